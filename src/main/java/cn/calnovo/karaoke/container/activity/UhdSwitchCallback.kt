@@ -1,0 +1,47 @@
+package cn.calnovo.karaoke.container.activity
+
+import cn.calnovo.karaoke.container.api.callback.ErrorCallback
+import cn.calnovo.karaoke.container.model.event.EventConfig
+import cn.calnovo.karaoke.container.model.net.KaraokeData
+import cn.calnovo.karaoke.container.util.ConfigUtil
+import cn.calnovo.karaoke.container.util.ToastUtil3
+import com.zhouyou.http.exception.ApiException
+import org.greenrobot.eventbus.EventBus
+
+class UhdSwitchCallback(
+    private val uhdEnabled: Boolean,
+    private val main: ActivityMain
+) : ErrorCallback<KaraokeData>() {
+    /**
+     * Runs once the switch succeeds. The local h265 flag follows uhdEnabled, but only when a
+     * config is loaded.
+     */
+    override fun onSuccess(data: KaraokeData?) {
+        if (uhdEnabled) {
+            ConfigUtil.instance.config?.h265 = true
+        } else {
+            ConfigUtil.instance.config?.h265 = false
+        }
+        val mediaFragment = main.mediaFragment
+        mediaFragment?.updateH265Icon(uhdEnabled)
+        main.skipToNext()
+        // These defaults cover the disabled case; enabling overrides both the event type and the
+        // toast text.
+        var id = 2131820764
+        var type = 22
+        if (uhdEnabled) {
+            type = 21
+            id = 2131820765
+        }
+        EventBus.getDefault().post(EventConfig("ACTION_UHD_SET", type))
+        ToastUtil3.showToast(main, id)
+    }
+
+    /**
+     * The error text is shown as a toast after the base error handling.
+     */
+    override fun onError(e: ApiException) {
+        super.onError(e)
+        ToastUtil3.showToastText(main, e.toString())
+    }
+}

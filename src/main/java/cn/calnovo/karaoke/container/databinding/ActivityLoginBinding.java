@@ -1,0 +1,115 @@
+package cn.calnovo.karaoke.container.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import cn.calnovo.karaoke.container.R;
+import cn.calnovo.karaoke.container.view.text.DrawableTextView;
+
+/**
+ * Binding for activity_login; the seven child views are required and the root must be a
+ * FrameLayout.
+ */
+public final class ActivityLoginBinding implements ViewBinding {
+    @NonNull
+    public final EditText editText;
+    @NonNull
+    public final ImageView imageView;
+    @NonNull
+    public final ImageView imageView2;
+    @NonNull
+    private final FrameLayout rootView;
+    @NonNull
+    public final TextView textView;
+    @NonNull
+    public final DrawableTextView textView10;
+    @NonNull
+    public final TextView textView2;
+    @NonNull
+    public final TextView textView3;
+
+    @NonNull
+    public static ActivityLoginBinding bind(@NonNull View rootView) {
+        // Each lookup records its id first, so the error names the first view not found and the
+        // remaining lookups are skipped.
+        int id = 2131296643;
+        EditText editText = (EditText) rootView.findViewById(2131296643);
+        if (editText != null) {
+            id = 2131296783;
+            ImageView imageView = (ImageView) rootView.findViewById(2131296783);
+            if (imageView != null) {
+                id = 2131297217;
+                ImageView imageView2 = (ImageView) rootView.findViewById(2131297217);
+                if (imageView2 != null) {
+                    id = 2131297467;
+                    TextView textView = (TextView) rootView.findViewById(2131297467);
+                    if (textView != null) {
+                        id = 2131297473;
+                        DrawableTextView textView10 = (DrawableTextView) rootView.findViewById(2131297473);
+                        if (textView10 != null) {
+                            id = 2131297474;
+                            // The local names differ from the fields: textView11 and textView13
+                            // end up in textView2 and textView3.
+                            TextView textView11 = (TextView) rootView.findViewById(2131297474);
+                            if (textView11 != null) {
+                                id = 2131297493;
+                                TextView textView13 = (TextView) rootView.findViewById(2131297493);
+                                if (textView13 != null) {
+                                    // The argument order must match the constructor, or views land
+                                    // in the wrong fields.
+                                    return new ActivityLoginBinding((FrameLayout) rootView, editText, imageView, imageView2, textView, textView10, textView11, textView13);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @NonNull
+    public static ActivityLoginBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ActivityLoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        // Always inflated unattached; with attachToParent true, a null parent throws.
+        View root = inflater.inflate(R.layout.activity_login, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * The fields are assigned one to one from the arguments; bind already guarantees none is null.
+     */
+    private ActivityLoginBinding(@NonNull FrameLayout rootView, @NonNull EditText editText, @NonNull ImageView imageView, @NonNull ImageView imageView2, @NonNull TextView textView, @NonNull DrawableTextView textView10, @NonNull TextView textView2, @NonNull TextView textView3) {
+        this.rootView = rootView;
+        this.editText = editText;
+        this.imageView = imageView;
+        this.imageView2 = imageView2;
+        this.textView = textView;
+        this.textView10 = textView10;
+        this.textView2 = textView2;
+        this.textView3 = textView3;
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    @NonNull
+    public FrameLayout getRoot() {
+        return this.rootView;
+    }
+}

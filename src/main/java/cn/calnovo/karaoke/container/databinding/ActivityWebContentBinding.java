@@ -1,0 +1,91 @@
+package cn.calnovo.karaoke.container.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binds the web content layout. rootLayout and getRoot() return the same ConstraintLayout.
+ */
+public final class ActivityWebContentBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final FrameLayout flContainer;
+
+  @NonNull
+  public final ImageView ivClose;
+
+  @NonNull
+  public final ConstraintLayout rootLayout;
+
+  private ActivityWebContentBinding(@NonNull ConstraintLayout rootView,
+      @NonNull FrameLayout flContainer, @NonNull ImageView ivClose,
+      @NonNull ConstraintLayout rootLayout) {
+    this.rootView = rootView;
+    this.flContainer = flContainer;
+    this.ivClose = ivClose;
+    this.rootLayout = rootLayout;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityWebContentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityWebContentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(2131492902, parent, false);
+    // parent must be non-null when attachToParent is true, or addView throws NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityWebContentBinding bind(@NonNull View rootView) {
+    // id holds the view being looked up, reported if a required one is missing.
+    int id;
+    missingId: {
+      id = 2131296678;
+      FrameLayout flContainer = rootView.findViewById(2131296678);
+      // A missing container or close button ends the block with that view's ID in id for the
+      // exception below.
+      if (flContainer == null) {
+        break missingId;
+      }
+
+      id = 2131296718;
+      ImageView ivClose = rootView.findViewById(2131296718);
+      if (ivClose == null) {
+        break missingId;
+      }
+
+      // The root view itself is the root layout.
+      ConstraintLayout rootLayout = (ConstraintLayout) rootView;
+
+      // The same object is passed twice, once as the binding root and once as the rootLayout
+      // field. The cast above throws ClassCastException for any other root type.
+      return new ActivityWebContentBinding(rootLayout, flContainer, ivClose,
+          rootLayout);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,121 @@
+package cn.calnovo.karaoke.container.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binds the album detail "more" dialog: five LinearLayouts and a report TextView under a
+ * FrameLayout root. All are required, so bind succeeds only when every one is present.
+ */
+public final class DialogAlbumDetailMoreBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final LinearLayout firstLayout;
+
+  @NonNull
+  public final LinearLayout fourthLayout;
+
+  @NonNull
+  public final LinearLayout layout0;
+
+  @NonNull
+  public final LinearLayout layout1;
+
+  @NonNull
+  public final LinearLayout layout3;
+
+  @NonNull
+  public final TextView reportText;
+
+  private DialogAlbumDetailMoreBinding(@NonNull FrameLayout rootView,
+      @NonNull LinearLayout firstLayout, @NonNull LinearLayout fourthLayout,
+      @NonNull LinearLayout layout0, @NonNull LinearLayout layout1, @NonNull LinearLayout layout3,
+      @NonNull TextView reportText) {
+    this.rootView = rootView;
+    this.firstLayout = firstLayout;
+    this.fourthLayout = fourthLayout;
+    this.layout0 = layout0;
+    this.layout1 = layout1;
+    this.layout3 = layout3;
+    this.reportText = reportText;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogAlbumDetailMoreBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(2131492931, parent, false);
+    // parent must be non-null when attachToParent is true, or addView throws NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogAlbumDetailMoreBinding bind(@NonNull View rootView) {
+    // id holds the view being looked up, reported if a required one is missing.
+    int id;
+    // Lookups run in this order and stop at the first missing view. For example, if both layout1
+    // and reportText are absent, the exception names layout1's ID.
+    missingId: {
+      id = 2131296341;
+      LinearLayout firstLayout = rootView.findViewById(2131296341);
+      if (firstLayout == null) {
+        break missingId;
+      }
+
+      id = 2131296543;
+      LinearLayout fourthLayout = rootView.findViewById(2131296543);
+      if (fourthLayout == null) {
+        break missingId;
+      }
+
+      id = 2131296626;
+      LinearLayout layout0 = rootView.findViewById(2131296626);
+      if (layout0 == null) {
+        break missingId;
+      }
+
+      id = 2131296935;
+      LinearLayout layout1 = rootView.findViewById(2131296935);
+      if (layout1 == null) {
+        break missingId;
+      }
+
+      id = 2131297184;
+      LinearLayout layout3 = rootView.findViewById(2131297184);
+      if (layout3 == null) {
+        break missingId;
+      }
+
+      id = 2131297478;
+      TextView reportText = rootView.findViewById(2131297478);
+      if (reportText == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the root is not a FrameLayout.
+      return new DialogAlbumDetailMoreBinding((FrameLayout) rootView, firstLayout, fourthLayout,
+          layout0, layout1, layout3, reportText);
+    }
+    // getResourceName turns the numeric ID into a readable resource name for the message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,78 @@
+package cn.calnovo.karaoke.container.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binds the atmosphere dialog: a required RecyclerView list and a required title TextView under a
+ * ConstraintLayout root.
+ */
+public final class DialogAtmosphereBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final RecyclerView atmosphereListView;
+
+  @NonNull
+  public final TextView dialogTitle;
+
+  private DialogAtmosphereBinding(@NonNull ConstraintLayout rootView,
+      @NonNull RecyclerView atmosphereListView, @NonNull TextView dialogTitle) {
+    this.rootView = rootView;
+    this.atmosphereListView = atmosphereListView;
+    this.dialogTitle = dialogTitle;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogAtmosphereBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(2131492932, parent, false);
+    // parent must be non-null when attachToParent is true, or addView throws NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogAtmosphereBinding bind(@NonNull View rootView) {
+    // id holds the view being looked up, reported if a required one is missing.
+    int id;
+    // The list is checked before the title, so when both are missing the message names the list's
+    // ID.
+    missingId: {
+      id = 2131296373;
+      RecyclerView atmosphereListView = rootView.findViewById(2131296373);
+      if (atmosphereListView == null) {
+        break missingId;
+      }
+
+      id = 2131296375;
+      TextView dialogTitle = rootView.findViewById(2131296375);
+      if (dialogTitle == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the root is not a ConstraintLayout.
+      return new DialogAtmosphereBinding((ConstraintLayout) rootView, atmosphereListView,
+          dialogTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,77 @@
+package cn.calnovo.karaoke.container.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import cn.calnovo.karaoke.container.view.web.AutoSizeWebView;
+
+/**
+ * Binds the campaign dialog: a required ProgressBar and AutoSizeWebView under a RelativeLayout
+ * root.
+ */
+public final class DialogCampaignBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
+  public final AutoSizeWebView webview;
+
+  private DialogCampaignBinding(@NonNull RelativeLayout rootView,
+      @NonNull ProgressBar progressBar, @NonNull AutoSizeWebView webview) {
+    this.rootView = rootView;
+    this.progressBar = progressBar;
+    this.webview = webview;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogCampaignBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(2131492934, parent, false);
+    // parent must be non-null when attachToParent is true, or addView throws NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogCampaignBinding bind(@NonNull View rootView) {
+    // id holds the view being looked up, reported if a required one is missing.
+    int id;
+    // The progress bar is checked first, so it is the one reported when both views are missing.
+    missingId: {
+      id = 2131297193;
+      ProgressBar progressBar = rootView.findViewById(2131297193);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = 2131297557;
+      AutoSizeWebView webview = rootView.findViewById(2131297557);
+      if (webview == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the root is not a RelativeLayout.
+      return new DialogCampaignBinding((RelativeLayout) rootView, progressBar, webview);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,195 @@
+package cn.calnovo.karaoke.container.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import cn.calnovo.karaoke.container.view.progress.ProgressView;
+import cn.calnovo.karaoke.container.view.text.DrawableTextView;
+
+/**
+ * Binds the pay-choice dialog layout. Every public field is non-null once bind returns, because
+ * bind throws rather than store a null.
+ */
+public final class DialogChoosePayBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final ImageView dialogIcon;
+
+  @NonNull
+  public final TextView dialogTitle;
+
+  @NonNull
+  public final LinearLayout leftContent;
+
+  @NonNull
+  public final LinearLayout rightContent;
+
+  /**
+   * This is the same object as the root. bind passes the cast root for both rootView and this
+   * field.
+   */
+  @NonNull
+  public final RelativeLayout wxPayDetailsDialog;
+
+  @NonNull
+  public final DrawableTextView wxPayDetailsDialogLeftBtn;
+
+  @NonNull
+  public final TextView wxPayDetailsDialogMiddle;
+
+  @NonNull
+  public final DrawableTextView wxPayDetailsDialogRightBtn;
+
+  @NonNull
+  public final ProgressView wxPayDetailsProgressBar;
+
+  @NonNull
+  public final TextView wxPayDetailsShouldPaidActualText;
+
+  @NonNull
+  public final TextView wxPayDetailsShouldPaidNumText;
+
+  private DialogChoosePayBinding(@NonNull RelativeLayout rootView, @NonNull ImageView dialogIcon,
+      @NonNull TextView dialogTitle, @NonNull LinearLayout leftContent,
+      @NonNull LinearLayout rightContent, @NonNull RelativeLayout wxPayDetailsDialog,
+      @NonNull DrawableTextView wxPayDetailsDialogLeftBtn,
+      @NonNull TextView wxPayDetailsDialogMiddle,
+      @NonNull DrawableTextView wxPayDetailsDialogRightBtn,
+      @NonNull ProgressView wxPayDetailsProgressBar,
+      @NonNull TextView wxPayDetailsShouldPaidActualText,
+      @NonNull TextView wxPayDetailsShouldPaidNumText) {
+    this.rootView = rootView;
+    this.dialogIcon = dialogIcon;
+    this.dialogTitle = dialogTitle;
+    this.leftContent = leftContent;
+    this.rightContent = rightContent;
+    this.wxPayDetailsDialog = wxPayDetailsDialog;
+    this.wxPayDetailsDialogLeftBtn = wxPayDetailsDialogLeftBtn;
+    this.wxPayDetailsDialogMiddle = wxPayDetailsDialogMiddle;
+    this.wxPayDetailsDialogRightBtn = wxPayDetailsDialogRightBtn;
+    this.wxPayDetailsProgressBar = wxPayDetailsProgressBar;
+    this.wxPayDetailsShouldPaidActualText = wxPayDetailsShouldPaidActualText;
+    this.wxPayDetailsShouldPaidNumText = wxPayDetailsShouldPaidNumText;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * If attachToParent is true, the root is added to parent before bind runs. A failed bind
+   * therefore throws with the view already attached.
+   */
+  @NonNull
+  public static DialogChoosePayBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflating against parent without attaching lets parent supply the root's layout params. The
+    // child lookups then run on the detached root.
+    View root = inflater.inflate(2131492936, parent, false);
+    // A true attachToParent requires a non-null parent, since addView is called on it.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Children are looked up in a fixed order, and only the first absent id is named in the error.
+   * Reordering the lookups changes which name the exception reports.
+   */
+  @NonNull
+  public static DialogChoosePayBinding bind(@NonNull View rootView) {
+    // Leaves the block with id set to the first view that is missing.
+    int id;
+    missingId: {
+      id = 2131296568;
+      ImageView dialogIcon = rootView.findViewById(id);
+      if (dialogIcon == null) {
+        break missingId;
+      }
+
+      id = 2131296604;
+      TextView dialogTitle = rootView.findViewById(id);
+      if (dialogTitle == null) {
+        break missingId;
+      }
+
+      id = 2131296897;
+      LinearLayout leftContent = rootView.findViewById(id);
+      if (leftContent == null) {
+        break missingId;
+      }
+
+      id = 2131296906;
+      LinearLayout rightContent = rootView.findViewById(id);
+      if (rightContent == null) {
+        break missingId;
+      }
+
+      // No lookup is needed because findViewById also matches the root itself. This cast throws
+      // ClassCastException if the layout root is not a RelativeLayout, and it only runs after the
+      // first four lookups succeed.
+      RelativeLayout wxPayDetailsDialog = (RelativeLayout) rootView;
+
+      id = 2131297121;
+      // The typed assignment casts the found view. A view of another class with this id throws
+      // ClassCastException, not the missing-view error.
+      DrawableTextView wxPayDetailsDialogLeftBtn = rootView.findViewById(id);
+      if (wxPayDetailsDialogLeftBtn == null) {
+        break missingId;
+      }
+
+      id = 2131297122;
+      TextView wxPayDetailsDialogMiddle = rootView.findViewById(id);
+      if (wxPayDetailsDialogMiddle == null) {
+        break missingId;
+      }
+
+      id = 2131297123;
+      DrawableTextView wxPayDetailsDialogRightBtn = rootView.findViewById(id);
+      if (wxPayDetailsDialogRightBtn == null) {
+        break missingId;
+      }
+
+      id = 2131297206;
+      ProgressView wxPayDetailsProgressBar = rootView.findViewById(id);
+      if (wxPayDetailsProgressBar == null) {
+        break missingId;
+      }
+
+      id = 2131297470;
+      TextView wxPayDetailsShouldPaidActualText = rootView.findViewById(id);
+      if (wxPayDetailsShouldPaidActualText == null) {
+        break missingId;
+      }
+
+      id = 2131297477;
+      TextView wxPayDetailsShouldPaidNumText = rootView.findViewById(id);
+      if (wxPayDetailsShouldPaidNumText == null) {
+        break missingId;
+      }
+
+      return new DialogChoosePayBinding(wxPayDetailsDialog, dialogIcon, dialogTitle,
+          leftContent, rightContent, wxPayDetailsDialog, wxPayDetailsDialogLeftBtn,
+          wxPayDetailsDialogMiddle, wxPayDetailsDialogRightBtn, wxPayDetailsProgressBar,
+          wxPayDetailsShouldPaidActualText, wxPayDetailsShouldPaidNumText);
+    }
+    // If the id has no resource name, getResourceName throws Resources.NotFoundException in place
+    // of this message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,86 @@
+package cn.calnovo.karaoke.container.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binds the picture-type chooser with three text views. The root must be a LinearLayout or bind
+ * throws ClassCastException.
+ */
+public final class DialogChoosePictureTypeBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView typeCamera;
+
+  @NonNull
+  public final TextView typeGallery;
+
+  @NonNull
+  public final TextView typeLive;
+
+  private DialogChoosePictureTypeBinding(@NonNull LinearLayout rootView, @NonNull TextView typeCamera,
+      @NonNull TextView typeGallery, @NonNull TextView typeLive) {
+    this.rootView = rootView;
+    this.typeCamera = typeCamera;
+    this.typeGallery = typeGallery;
+    this.typeLive = typeLive;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogChoosePictureTypeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Passing parent without attaching lets it provide the root's layout params. A true
+    // attachToParent needs a non-null parent.
+    View root = inflater.inflate(2131492937, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogChoosePictureTypeBinding bind(@NonNull View rootView) {
+    // Leaves the block with id set to the first view that is missing.
+    int id;
+    missingId: {
+      id = 2131296425;
+      TextView typeCamera = rootView.findViewById(id);
+      if (typeCamera == null) {
+        break missingId;
+      }
+
+      id = 2131296450;
+      TextView typeGallery = rootView.findViewById(id);
+      if (typeGallery == null) {
+        break missingId;
+      }
+
+      id = 2131297391;
+      TextView typeLive = rootView.findViewById(id);
+      if (typeLive == null) {
+        break missingId;
+      }
+
+      // The root cast comes last, so a missing child is reported before a wrong root type.
+      return new DialogChoosePictureTypeBinding((LinearLayout) rootView, typeCamera, typeGallery,
+          typeLive);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

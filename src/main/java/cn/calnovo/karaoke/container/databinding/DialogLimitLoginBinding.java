@@ -1,0 +1,86 @@
+package cn.calnovo.karaoke.container.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.rich.oauth.R;
+
+/**
+ * Binds the limit-login dialog. dialogLimit and rootView hold the same LinearLayout.
+ */
+public final class DialogLimitLoginBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final LinearLayout dialogLimit;
+
+  @NonNull
+  public final ImageView errorImg;
+
+  @NonNull
+  public final TextView string;
+
+  private DialogLimitLoginBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout dialogLimit,
+      @NonNull ImageView errorImg, @NonNull TextView string) {
+    this.rootView = rootView;
+    this.dialogLimit = dialogLimit;
+    this.errorImg = errorImg;
+    this.string = string;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogLimitLoginBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // A true attachToParent needs a non-null parent. The root is added before bind, so a failed
+    // bind leaves it attached.
+    View root = inflater.inflate(2131492947, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogLimitLoginBinding bind(@NonNull View rootView) {
+    // Leaves the block with id set to the first view that is missing.
+    int id;
+    missingId: {
+      // This cast runs before any child lookup, so a root that is not a LinearLayout throws
+      // ClassCastException first.
+      LinearLayout dialogLimit = (LinearLayout) rootView;
+
+      id = 2131297210;
+      ImageView errorImg = rootView.findViewById(id);
+      if (errorImg == null) {
+        break missingId;
+      }
+
+      // Uses the title id constant from com.rich.oauth.R rather than a literal. The layout's text
+      // view must carry that same id value.
+      id = R.id.title;
+      TextView string = rootView.findViewById(id);
+      if (string == null) {
+        break missingId;
+      }
+
+      return new DialogLimitLoginBinding((LinearLayout) rootView, dialogLimit, errorImg, string);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

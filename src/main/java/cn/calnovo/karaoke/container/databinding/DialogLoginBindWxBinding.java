@@ -1,0 +1,160 @@
+package cn.calnovo.karaoke.container.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binds the login-bind dialog. Every field is non-null after bind, and the root must be a
+ * FrameLayout.
+ */
+public final class DialogLoginBindWxBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final ImageView dialogBindWxMin;
+
+  @NonNull
+  public final TextView dialogTitle;
+
+  @NonNull
+  public final LinearLayout dialogWxLin;
+
+  @NonNull
+  public final TextView dialogWxLogining;
+
+  @NonNull
+  public final TextView dialogWxOne;
+
+  @NonNull
+  public final TextView dialogWxTips;
+
+  @NonNull
+  public final TextView dialogWxTo;
+
+  @NonNull
+  public final TextView dialogWxTwo;
+
+  /**
+   * Typed as plain View, so any view class with this id is accepted.
+   */
+  @NonNull
+  public final View spliteLin;
+
+  private DialogLoginBindWxBinding(@NonNull FrameLayout rootView,
+      @NonNull ImageView dialogBindWxMin, @NonNull TextView dialogTitle,
+      @NonNull LinearLayout dialogWxLin, @NonNull TextView dialogWxLogining,
+      @NonNull TextView dialogWxOne, @NonNull TextView dialogWxTips, @NonNull TextView dialogWxTo,
+      @NonNull TextView dialogWxTwo, @NonNull View spliteLin) {
+    this.rootView = rootView;
+    this.dialogBindWxMin = dialogBindWxMin;
+    this.dialogTitle = dialogTitle;
+    this.dialogWxLin = dialogWxLin;
+    this.dialogWxLogining = dialogWxLogining;
+    this.dialogWxOne = dialogWxOne;
+    this.dialogWxTips = dialogWxTips;
+    this.dialogWxTo = dialogWxTo;
+    this.dialogWxTwo = dialogWxTwo;
+    this.spliteLin = spliteLin;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogLoginBindWxBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated detached so parent can supply layout params. A true attachToParent requires a
+    // non-null parent, and the root is added before bind.
+    View root = inflater.inflate(2131492949, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogLoginBindWxBinding bind(@NonNull View rootView) {
+    // Leaves the block with id set to the first view that is missing.
+    int id;
+    missingId: {
+      id = 2131296782;
+      ImageView dialogBindWxMin = rootView.findViewById(id);
+      if (dialogBindWxMin == null) {
+        break missingId;
+      }
+
+      // The same id value is bound in the login-check dialog. Lookups search only this root, so
+      // the two layouts do not clash.
+      id = 2131297449;
+      TextView dialogTitle = rootView.findViewById(id);
+      if (dialogTitle == null) {
+        break missingId;
+      }
+
+      id = 2131297452;
+      LinearLayout dialogWxLin = rootView.findViewById(id);
+      if (dialogWxLin == null) {
+        break missingId;
+      }
+
+      id = 2131297453;
+      TextView dialogWxLogining = rootView.findViewById(id);
+      if (dialogWxLogining == null) {
+        break missingId;
+      }
+
+      id = 2131297463;
+      TextView dialogWxOne = rootView.findViewById(id);
+      if (dialogWxOne == null) {
+        break missingId;
+      }
+
+      // This id value also names a pay-dialog text view. The search is limited to this root, so
+      // only the view here can match.
+      id = 2131297470;
+      TextView dialogWxTips = rootView.findViewById(id);
+      if (dialogWxTips == null) {
+        break missingId;
+      }
+
+      id = 2131297475;
+      TextView dialogWxTo = rootView.findViewById(id);
+      if (dialogWxTo == null) {
+        break missingId;
+      }
+
+      id = 2131297488;
+      TextView dialogWxTwo = rootView.findViewById(id);
+      if (dialogWxTwo == null) {
+        break missingId;
+      }
+
+      id = 2131297523;
+      View spliteLin = rootView.findViewById(id);
+      if (spliteLin == null) {
+        break missingId;
+      }
+
+      // The root cast comes after every lookup, so missing children are reported before a wrong
+      // root type.
+      return new DialogLoginBindWxBinding((FrameLayout) rootView, dialogBindWxMin, dialogTitle,
+          dialogWxLin, dialogWxLogining, dialogWxOne, dialogWxTips, dialogWxTo, dialogWxTwo,
+          spliteLin);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,87 @@
+package cn.calnovo.karaoke.container.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binds the login-check dialog: three text views under a root that must be a FrameLayout.
+ */
+public final class DialogLoginCheckBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final TextView dialogTitle;
+
+  @NonNull
+  public final TextView dialogTv;
+
+  @NonNull
+  public final TextView logoutTv;
+
+  private DialogLoginCheckBinding(@NonNull FrameLayout rootView, @NonNull TextView dialogTitle,
+      @NonNull TextView dialogTv, @NonNull TextView logoutTv) {
+    this.rootView = rootView;
+    this.dialogTitle = dialogTitle;
+    this.dialogTv = dialogTv;
+    this.logoutTv = logoutTv;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogLoginCheckBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated detached so parent can supply layout params. A true attachToParent requires a
+    // non-null parent, and a failed bind leaves the root attached.
+    View root = inflater.inflate(2131492950, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogLoginCheckBinding bind(@NonNull View rootView) {
+    // Leaves the block with id set to the first view that is missing.
+    int id;
+    missingId: {
+      // This id value is also bound in the login-bind dialog. Lookups stay within this root, so
+      // only this layout's view is found.
+      id = 2131297449;
+      TextView dialogTitle = rootView.findViewById(id);
+      if (dialogTitle == null) {
+        break missingId;
+      }
+
+      id = 2131297467;
+      TextView dialogTv = rootView.findViewById(id);
+      if (dialogTv == null) {
+        break missingId;
+      }
+
+      id = 2131297559;
+      TextView logoutTv = rootView.findViewById(id);
+      if (logoutTv == null) {
+        break missingId;
+      }
+
+      // The root cast happens after all three lookups, so a missing text view is reported before a
+      // wrong root type.
+      return new DialogLoginCheckBinding((FrameLayout) rootView, dialogTitle, dialogTv, logoutTv);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,108 @@
+package cn.calnovo.karaoke.container.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import cn.calnovo.karaoke.container.widget.customview.VerificationCodeView;
+
+/**
+ * Holds the root LinearLayout (also exposed as container), three TextViews and a
+ * VerificationCodeView, all non-null after bind.
+ */
+public final class DialogLoginVcodeBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final LinearLayout container;
+
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final TextView subtitleText;
+
+  @NonNull
+  public final TextView hintText;
+
+  @NonNull
+  public final VerificationCodeView codeInput;
+
+  private DialogLoginVcodeBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout container,
+      @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull TextView hintText,
+      @NonNull VerificationCodeView codeInput) {
+    this.rootView = rootView;
+    this.container = container;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+    this.hintText = hintText;
+    this.codeInput = codeInput;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogLoginVcodeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Passing false and adding the view by hand lets the inflater apply parent's layout params
+    // without attaching twice; attachToParent true with a null parent throws.
+    View root = inflater.inflate(2131492952, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogLoginVcodeBinding bind(@NonNull View rootView) {
+    // When a required view is missing, id holds the one that was not found.
+    int id;
+    missingId: {
+      // The root is cast before any lookup, so a root that is not a LinearLayout fails with
+      // ClassCastException, not the missing-view error.
+      LinearLayout container = (LinearLayout) rootView;
+
+      id = 2131297476;
+      TextView titleText = (TextView) rootView.findViewById(id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = 2131297482;
+      TextView subtitleText = (TextView) rootView.findViewById(id);
+      if (subtitleText == null) {
+        break missingId;
+      }
+
+      id = 2131297490;
+      TextView hintText = (TextView) rootView.findViewById(id);
+      if (hintText == null) {
+        break missingId;
+      }
+
+      id = 2131297526;
+      // If the view found with this id is not a VerificationCodeView, the cast throws instead of
+      // reporting a missing view.
+      VerificationCodeView codeInput = (VerificationCodeView) rootView.findViewById(id);
+      if (codeInput == null) {
+        break missingId;
+      }
+
+      return new DialogLoginVcodeBinding((LinearLayout) rootView, container, titleText,
+          subtitleText, hintText, codeInput);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

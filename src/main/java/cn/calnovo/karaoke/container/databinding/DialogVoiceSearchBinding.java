@@ -1,0 +1,93 @@
+package cn.calnovo.karaoke.container.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import cn.calnovo.karaoke.container.R;
+import cn.calnovo.karaoke.container.view.progress.ProgressView;
+import cn.calnovo.karaoke.container.view.text.MarqueeTextView;
+
+/**
+ * Handles to the dialog_voice_search views, all looked up under a ConstraintLayout root.
+ */
+public final class DialogVoiceSearchBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ProgressView progressView;
+
+  @NonNull
+  public final MarqueeTextView marqueeText;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  private DialogVoiceSearchBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ProgressView progressView, @NonNull MarqueeTextView marqueeText,
+      @NonNull RecyclerView recyclerView) {
+    this.rootView = rootView;
+    this.progressView = progressView;
+    this.marqueeText = marqueeText;
+    this.recyclerView = recyclerView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogVoiceSearchBinding bind(@NonNull View rootView) {
+    int id;
+    // Lookups run progress_view, marquee_text, recycler_view; id tracks the current one so the
+    // exception names the first absent view.
+    missingId: {
+      id = R.id.progress_view;
+      // The view found must be a ProgressView; any other widget under this ID throws
+      // ClassCastException.
+      ProgressView progressView = (ProgressView) rootView.findViewById(id);
+      if (progressView == null) {
+        break missingId;
+      }
+
+      id = R.id.marquee_text;
+      MarqueeTextView marqueeText = (MarqueeTextView) rootView.findViewById(id);
+      if (marqueeText == null) {
+        break missingId;
+      }
+
+      id = R.id.recycler_view;
+      RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      return new DialogVoiceSearchBinding((ConstraintLayout) rootView, progressView, marqueeText,
+          recyclerView);
+    }
+    // getResourceName turns the numeric ID into its package:type/name form for the message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @NonNull
+  public static DialogVoiceSearchBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Added to parent before bind runs, so a failing bind still leaves the view attached when
+    // attachToParent is true.
+    View root = inflater.inflate(R.layout.dialog_voice_search, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+}

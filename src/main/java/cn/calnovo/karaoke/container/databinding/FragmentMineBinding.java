@@ -1,0 +1,224 @@
+package cn.calnovo.karaoke.container.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewpager2.widget.ViewPager2;
+
+import cn.calnovo.karaoke.container.view.text.DrawableTextView;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+
+/**
+ * Typed references to fifteen required views under a LinearLayout root. Any absent view makes bind
+ * throw, so no field is ever null.
+ */
+public final class FragmentMineBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView avatarImage;
+
+  @NonNull
+  public final ImageView vipImage;
+
+  @NonNull
+  public final ImageView badgeImage;
+
+  @NonNull
+  public final ImageView arrowImage;
+
+  @NonNull
+  public final LinearLayout favoriteLayout;
+
+  @NonNull
+  public final LinearLayout historyLayout;
+
+  @NonNull
+  public final ViewPager2 viewPager;
+
+  @NonNull
+  public final MagicIndicator magicIndicator;
+
+  @NonNull
+  public final TextView nameText;
+
+  @NonNull
+  public final TextView idText;
+
+  @NonNull
+  public final DrawableTextView drawableText;
+
+  @NonNull
+  public final TextView countText;
+
+  @NonNull
+  public final TextView followText;
+
+  @NonNull
+  public final View divider;
+
+  @NonNull
+  public final LinearLayout footerLayout;
+
+  private FragmentMineBinding(@NonNull LinearLayout rootView, @NonNull ImageView avatarImage,
+      @NonNull ImageView vipImage, @NonNull ImageView badgeImage, @NonNull ImageView arrowImage,
+      @NonNull LinearLayout favoriteLayout, @NonNull LinearLayout historyLayout,
+      @NonNull ViewPager2 viewPager, @NonNull MagicIndicator magicIndicator,
+      @NonNull TextView nameText, @NonNull TextView idText, @NonNull DrawableTextView drawableText,
+      @NonNull TextView countText, @NonNull TextView followText, @NonNull View divider,
+      @NonNull LinearLayout footerLayout) {
+    this.rootView = rootView;
+    this.avatarImage = avatarImage;
+    this.vipImage = vipImage;
+    this.badgeImage = badgeImage;
+    this.arrowImage = arrowImage;
+    this.favoriteLayout = favoriteLayout;
+    this.historyLayout = historyLayout;
+    this.viewPager = viewPager;
+    this.magicIndicator = magicIndicator;
+    this.nameText = nameText;
+    this.idText = idText;
+    this.drawableText = drawableText;
+    this.countText = countText;
+    this.followText = followText;
+    this.divider = divider;
+    this.footerLayout = footerLayout;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentMineBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(2131492994, parent, false);
+    // parent must be non-null when attachToParent is true. Inflation itself never attaches, so the
+    // returned root is the layout's own.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentMineBinding bind(@NonNull View rootView) {
+    int id;
+    // Lookups run in field order. The first missing ID ends the block, and later views are not
+    // searched.
+    missingId: {
+      id = 2131296782;
+      ImageView avatarImage = rootView.findViewById(id);
+      if (avatarImage == null) {
+        break missingId;
+      }
+
+      id = 2131296788;
+      ImageView vipImage = rootView.findViewById(id);
+      if (vipImage == null) {
+        break missingId;
+      }
+
+      id = 2131296795;
+      ImageView badgeImage = rootView.findViewById(id);
+      if (badgeImage == null) {
+        break missingId;
+      }
+
+      id = 2131296796;
+      ImageView arrowImage = rootView.findViewById(id);
+      if (arrowImage == null) {
+        break missingId;
+      }
+
+      id = 2131296898;
+      LinearLayout favoriteLayout = rootView.findViewById(id);
+      if (favoriteLayout == null) {
+        break missingId;
+      }
+
+      id = 2131296905;
+      LinearLayout historyLayout = rootView.findViewById(id);
+      if (historyLayout == null) {
+        break missingId;
+      }
+
+      // These two IDs match those used by FragmentMineAblbumBinding. Each binding searches only
+      // its own root, so the shared IDs do not clash.
+      id = 2131297170;
+      ViewPager2 viewPager = rootView.findViewById(id);
+      if (viewPager == null) {
+        break missingId;
+      }
+
+      id = 2131297171;
+      MagicIndicator magicIndicator = rootView.findViewById(id);
+      if (magicIndicator == null) {
+        break missingId;
+      }
+
+      id = 2131297172;
+      TextView nameText = rootView.findViewById(id);
+      if (nameText == null) {
+        break missingId;
+      }
+
+      id = 2131297458;
+      TextView idText = rootView.findViewById(id);
+      if (idText == null) {
+        break missingId;
+      }
+
+      id = 2131297465;
+      DrawableTextView drawableText = rootView.findViewById(id);
+      if (drawableText == null) {
+        break missingId;
+      }
+
+      id = 2131297472;
+      TextView countText = rootView.findViewById(id);
+      if (countText == null) {
+        break missingId;
+      }
+
+      id = 2131297489;
+      TextView followText = rootView.findViewById(id);
+      if (followText == null) {
+        break missingId;
+      }
+
+      id = 2131297522;
+      // divider is fetched as a plain View, so any view class carrying this ID passes the check.
+      View divider = rootView.findViewById(id);
+      if (divider == null) {
+        break missingId;
+      }
+
+      id = 2131297545;
+      LinearLayout footerLayout = rootView.findViewById(id);
+      if (footerLayout == null) {
+        break missingId;
+      }
+
+      // The unchecked cast throws ClassCastException if the layout's top element is not a
+      // LinearLayout.
+      return new FragmentMineBinding((LinearLayout) rootView, avatarImage, vipImage, badgeImage,
+          arrowImage, favoriteLayout, historyLayout, viewPager, magicIndicator, nameText, idText,
+          drawableText, countText, followText, divider, footerLayout);
+    }
+    // getResourceName formats the remembered ID as "package:type/name" for the exception text.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

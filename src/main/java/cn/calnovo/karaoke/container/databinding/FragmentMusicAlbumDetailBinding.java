@@ -1,0 +1,304 @@
+package cn.calnovo.karaoke.container.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import cn.calnovo.karaoke.container.view.filllayer.EmptyFillLayer;
+import cn.calnovo.karaoke.container.view.progress.ProgressView;
+
+public final class FragmentMusicAlbumDetailBinding implements ViewBinding {
+    @NonNull
+    private final View rootView;
+
+    @NonNull
+    public final TextView artistView;
+
+    @Nullable
+    public final TextView countText;
+
+    @NonNull
+    public final TextView countView;
+
+    @NonNull
+    public final ImageView coverImage;
+
+    @NonNull
+    public final TextView durationView;
+
+    @NonNull
+    public final ImageView imageView;
+
+    @Nullable
+    public final LinearLayout headerLayout;
+
+    @NonNull
+    public final EmptyFillLayer emptyLayer;
+
+    @NonNull
+    public final ImageView moreIcon;
+
+    @NonNull
+    public final ImageView playIcon;
+
+    @NonNull
+    public final LinearLayout controlLayout;
+
+    @NonNull
+    public final TextView titleView;
+
+    @NonNull
+    public final LinearLayout contentLayout;
+
+    @NonNull
+    public final View dividerView;
+
+    @NonNull
+    public final LinearLayout actionLayout;
+
+    @Nullable
+    public final ImageView shuffleIcon;
+
+    @NonNull
+    public final LinearLayout listHeaderLayout;
+
+    @Nullable
+    public final LinearLayout footerLayout;
+
+    @NonNull
+    public final RecyclerView recyclerView;
+
+    @NonNull
+    public final cn.calnovo.karaoke.container.view.progress.ProgressView progressView;
+
+    @Nullable
+    public final RecyclerView albumList;
+
+    @Nullable
+    public final LinearLayout bottomLayout;
+
+    @Nullable
+    public final TextView emptyText;
+
+    @NonNull
+    public final LayoutTitleWithNumBinding titleBar;
+
+    @Nullable
+    public final TextView nameText;
+
+    @Nullable
+    public final TextView subtitleView;
+
+    @Nullable
+    public final View bottomDivider;
+
+    /**
+     * Arguments must follow this parameter order exactly. Eight parameters are TextViews and
+     * several others share ImageView or LinearLayout, so a swapped pair still compiles and
+     * silently binds the wrong view.
+     */
+    private FragmentMusicAlbumDetailBinding(@NonNull View rootView, @NonNull TextView artistView, @Nullable TextView countText, @NonNull TextView countView, @NonNull ImageView coverImage, @NonNull TextView durationView, @NonNull ImageView imageView, @Nullable LinearLayout headerLayout, @NonNull EmptyFillLayer emptyLayer, @NonNull ImageView moreIcon, @NonNull ImageView playIcon, @NonNull LinearLayout controlLayout, @NonNull TextView titleView, @NonNull LinearLayout contentLayout, @NonNull View dividerView, @NonNull LinearLayout actionLayout, @Nullable ImageView shuffleIcon, @NonNull LinearLayout listHeaderLayout, @Nullable LinearLayout footerLayout, @NonNull RecyclerView recyclerView, @NonNull ProgressView progressView, @Nullable RecyclerView albumList, @Nullable LinearLayout bottomLayout, @Nullable TextView emptyText, @NonNull LayoutTitleWithNumBinding titleBar, @Nullable TextView nameText, @Nullable TextView subtitleView, @Nullable View bottomDivider) {
+        this.rootView = rootView;
+        this.artistView = artistView;
+        this.countText = countText;
+        this.countView = countView;
+        this.coverImage = coverImage;
+        this.durationView = durationView;
+        this.imageView = imageView;
+        this.headerLayout = headerLayout;
+        this.emptyLayer = emptyLayer;
+        this.moreIcon = moreIcon;
+        this.playIcon = playIcon;
+        this.controlLayout = controlLayout;
+        this.titleView = titleView;
+        this.contentLayout = contentLayout;
+        this.dividerView = dividerView;
+        this.actionLayout = actionLayout;
+        this.shuffleIcon = shuffleIcon;
+        this.listHeaderLayout = listHeaderLayout;
+        this.footerLayout = footerLayout;
+        this.recyclerView = recyclerView;
+        this.progressView = progressView;
+        this.albumList = albumList;
+        this.bottomLayout = bottomLayout;
+        this.emptyText = emptyText;
+        this.titleBar = titleBar;
+        this.nameText = nameText;
+        this.subtitleView = subtitleView;
+        this.bottomDivider = bottomDivider;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return rootView;
+    }
+
+    /**
+     * parent may be null only when attachToParent is false, because it is dereferenced to add the
+     * view.
+     */
+    @NonNull
+    public static FragmentMusicAlbumDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        // Inflates without attaching even when asked to attach. With attach set, inflate returns
+        // the parent rather than the new root, and bind must search from the inflated root.
+        // Passing parent still gives the root layout params suited to that parent.
+        View root = inflater.inflate(2131493007, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * Looks up each view once, searching rootView and its descendants. Required views are checked
+     * in the order below, so when several are missing the message names the first of them.
+     */
+    @NonNull
+    public static FragmentMusicAlbumDetailBinding bind(@NonNull View rootView) {
+        // Leaves the block with the ID of the first missing required view.
+        int id;
+        missingId: {
+            id = 2131296343;
+            TextView artistView = rootView.findViewById(id);
+            if (artistView == null) {
+                break missingId;
+            }
+
+            // Optional view: there is no null check, so countText is null when the layout has no
+            // such view. The other unchecked lookups below follow the same rule.
+            TextView countText = rootView.findViewById(2131296345);
+
+            id = 2131296350;
+            TextView countView = rootView.findViewById(id);
+            if (countView == null) {
+                break missingId;
+            }
+
+            id = 2131296377;
+            ImageView coverImage = rootView.findViewById(id);
+            if (coverImage == null) {
+                break missingId;
+            }
+
+            id = 2131296378;
+            TextView durationView = rootView.findViewById(id);
+            if (durationView == null) {
+                break missingId;
+            }
+
+            id = 2131296400;
+            ImageView imageView = rootView.findViewById(id);
+            if (imageView == null) {
+                break missingId;
+            }
+
+            LinearLayout headerLayout = rootView.findViewById(2131296413);
+
+            id = 2131296630;
+            EmptyFillLayer emptyLayer = rootView.findViewById(id);
+            if (emptyLayer == null) {
+                break missingId;
+            }
+
+            id = 2131296779;
+            ImageView moreIcon = rootView.findViewById(id);
+            if (moreIcon == null) {
+                break missingId;
+            }
+
+            id = 2131296810;
+            ImageView playIcon = rootView.findViewById(id);
+            if (playIcon == null) {
+                break missingId;
+            }
+
+            id = 2131296811;
+            LinearLayout controlLayout = rootView.findViewById(id);
+            if (controlLayout == null) {
+                break missingId;
+            }
+
+            id = 2131296812;
+            TextView titleView = rootView.findViewById(id);
+            if (titleView == null) {
+                break missingId;
+            }
+
+            id = 2131296885;
+            LinearLayout contentLayout = rootView.findViewById(id);
+            if (contentLayout == null) {
+                break missingId;
+            }
+
+            id = 2131296886;
+            View dividerView = rootView.findViewById(id);
+            if (dividerView == null) {
+                break missingId;
+            }
+
+            id = 2131296888;
+            LinearLayout actionLayout = rootView.findViewById(id);
+            if (actionLayout == null) {
+                break missingId;
+            }
+
+            ImageView shuffleIcon = rootView.findViewById(2131296891);
+
+            id = 2131296895;
+            LinearLayout listHeaderLayout = rootView.findViewById(id);
+            if (listHeaderLayout == null) {
+                break missingId;
+            }
+
+            LinearLayout footerLayout = rootView.findViewById(2131296909);
+
+            id = 2131297025;
+            RecyclerView recyclerView = rootView.findViewById(id);
+            if (recyclerView == null) {
+                break missingId;
+            }
+
+            id = 2131297193;
+            ProgressView progressView = rootView.findViewById(id);
+            if (progressView == null) {
+                break missingId;
+            }
+
+            RecyclerView albumList = rootView.findViewById(2131297219);
+
+            LinearLayout bottomLayout = rootView.findViewById(2131297220);
+
+            TextView emptyText = rootView.findViewById(2131297283);
+
+            id = 2131297421;
+            // The included title bar is found as a plain View and then wrapped in its own binding.
+            // The constructor takes that binding, not the raw view.
+            View titleBar = rootView.findViewById(id);
+            if (titleBar == null) {
+                break missingId;
+            }
+            LayoutTitleWithNumBinding binding_titleBar = LayoutTitleWithNumBinding.bind(titleBar);
+
+            TextView nameText = rootView.findViewById(2131297459);
+
+            TextView subtitleView = rootView.findViewById(2131297491);
+
+            View bottomDivider = rootView.findViewById(2131297519);
+
+            return new FragmentMusicAlbumDetailBinding(rootView, artistView, countText, countView, coverImage, durationView, imageView, headerLayout, emptyLayer, moreIcon, playIcon, controlLayout, titleView, contentLayout, dividerView, actionLayout, shuffleIcon, listHeaderLayout, footerLayout, recyclerView, progressView, albumList, bottomLayout, emptyText, binding_titleBar, nameText, subtitleView, bottomDivider);
+        }
+        // id still holds the ID of the lookup that returned null. getResourceName turns it into a
+        // readable resource name for the exception message.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

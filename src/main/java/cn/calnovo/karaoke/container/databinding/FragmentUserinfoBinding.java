@@ -1,0 +1,110 @@
+package cn.calnovo.karaoke.container.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Typed references to the five views of the user info layout, under a LinearLayout root.
+ */
+public final class FragmentUserinfoBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView avatarImage;
+
+  @NonNull
+  public final TextView nameText;
+
+  @NonNull
+  public final TextView genderText;
+
+  @NonNull
+  public final TextView ageText;
+
+  @NonNull
+  public final TextView signText;
+
+  private FragmentUserinfoBinding(@NonNull final LinearLayout rootView,
+      @NonNull final ImageView avatarImage, @NonNull final TextView nameText,
+      @NonNull final TextView genderText, @NonNull final TextView ageText,
+      @NonNull final TextView signText) {
+    this.rootView = rootView;
+    this.avatarImage = avatarImage;
+    this.nameText = nameText;
+    this.genderText = genderText;
+    this.ageText = ageText;
+    this.signText = signText;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentUserinfoBinding inflate(@NonNull final LayoutInflater inflater,
+      @Nullable final ViewGroup parent, final boolean attachToParent) {
+    final View root = inflater.inflate(2131493037, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Checks the views in declaration order and reports only the first one that is absent. rootView
+   * must be a LinearLayout for the final cast to succeed.
+   */
+  @NonNull
+  public static FragmentUserinfoBinding bind(@NonNull final View rootView) {
+    int id;
+    // A break skips the return and goes to the error path, with id still set to the view that was
+    // not found.
+    missingId: {
+      id = 2131296782;
+      final ImageView avatarImage = (ImageView) rootView.findViewById(id);
+      if (avatarImage == null) {
+        break missingId;
+      }
+
+      id = 2131297454;
+      final TextView nameText = (TextView) rootView.findViewById(id);
+      if (nameText == null) {
+        break missingId;
+      }
+
+      id = 2131297460;
+      final TextView genderText = (TextView) rootView.findViewById(id);
+      if (genderText == null) {
+        break missingId;
+      }
+
+      id = 2131297472;
+      final TextView ageText = (TextView) rootView.findViewById(id);
+      if (ageText == null) {
+        break missingId;
+      }
+
+      id = 2131297475;
+      final TextView signText = (TextView) rootView.findViewById(id);
+      if (signText == null) {
+        break missingId;
+      }
+
+      return new FragmentUserinfoBinding((LinearLayout) rootView, avatarImage, nameText,
+          genderText, ageText, signText);
+    }
+    final String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

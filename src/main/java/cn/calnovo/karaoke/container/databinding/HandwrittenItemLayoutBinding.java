@@ -1,0 +1,59 @@
+package cn.calnovo.karaoke.container.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for an item layout holding a single TextView under a ConstraintLayout root.
+ */
+public final class HandwrittenItemLayoutBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final TextView textView;
+
+  private HandwrittenItemLayoutBinding(@NonNull final ConstraintLayout rootView,
+      @NonNull final TextView textView) {
+    this.rootView = rootView;
+    this.textView = textView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static HandwrittenItemLayoutBinding inflate(@NonNull final LayoutInflater inflater,
+      @Nullable final ViewGroup parent, final boolean attachToParent) {
+    final View root = inflater.inflate(2131493039, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * With only one child to check, the lookup and the error path use the ID directly instead of a
+   * labelled block. The root must be a ConstraintLayout.
+   */
+  @NonNull
+  public static HandwrittenItemLayoutBinding bind(@NonNull final View rootView) {
+    final TextView textView = (TextView) rootView.findViewById(2131296426);
+    if (textView == null) {
+      final String missingId = rootView.getResources().getResourceName(2131296426);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    return new HandwrittenItemLayoutBinding((ConstraintLayout) rootView, textView);
+  }
+}

@@ -1,0 +1,89 @@
+package cn.calnovo.karaoke.container.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binds an actor category child item. containerLayout and getRoot() return the same
+ * ConstraintLayout.
+ */
+public final class ItemActorCategoryChildBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ConstraintLayout containerLayout;
+
+  @NonNull
+  public final ImageView iconImage;
+
+  @NonNull
+  public final TextView titleText;
+
+  /**
+   * Parameter order differs from field order. bind passes the root twice, as rootView and as
+   * containerLayout.
+   */
+  private ItemActorCategoryChildBinding(@NonNull final ConstraintLayout rootView,
+      @NonNull final ImageView iconImage, @NonNull final TextView titleText,
+      @NonNull final ConstraintLayout containerLayout) {
+    this.rootView = rootView;
+    this.iconImage = iconImage;
+    this.titleText = titleText;
+    this.containerLayout = containerLayout;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemActorCategoryChildBinding inflate(@NonNull final LayoutInflater inflater,
+      @Nullable final ViewGroup parent, final boolean attachToParent) {
+    final View root = inflater.inflate(2131493043, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Both children are looked up before the root is cast. A missing child is therefore reported by
+   * name even when the root has the wrong type.
+   */
+  @NonNull
+  public static ItemActorCategoryChildBinding bind(@NonNull final View rootView) {
+    int id;
+    missingId: {
+      id = 2131296337;
+      final ImageView iconImage = (ImageView) rootView.findViewById(id);
+      if (iconImage == null) {
+        break missingId;
+      }
+
+      id = 2131296338;
+      final TextView titleText = (TextView) rootView.findViewById(id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      // The root view is also exposed as the container layout
+      final ConstraintLayout containerLayout = (ConstraintLayout) rootView;
+
+      return new ItemActorCategoryChildBinding(containerLayout, iconImage, titleText,
+          containerLayout);
+    }
+    final String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,74 @@
+package cn.calnovo.karaoke.container.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * The root is typed as a plain View, so any layout root is accepted and getRoot needs no cast.
+ */
+public final class ItemActorListBinding implements ViewBinding {
+  @NonNull
+  private final View rootView;
+
+  @NonNull
+  public final ImageView avatarImage;
+
+  @NonNull
+  public final TextView nameText;
+
+  private ItemActorListBinding(@NonNull final View rootView, @NonNull final ImageView avatarImage,
+      @NonNull final TextView nameText) {
+    this.rootView = rootView;
+    this.avatarImage = avatarImage;
+    this.nameText = nameText;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemActorListBinding inflate(@NonNull final LayoutInflater inflater,
+      @Nullable final ViewGroup parent, final boolean attachToParent) {
+    final View root = inflater.inflate(2131493044, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Uses the same two child IDs as ItemActorCategoryChildBinding but exposes them as avatar and
+   * name. The root is passed through without a cast.
+   */
+  @NonNull
+  public static ItemActorListBinding bind(@NonNull final View rootView) {
+    int id;
+    missingId: {
+      id = 2131296337;
+      final ImageView avatarImage = (ImageView) rootView.findViewById(id);
+      if (avatarImage == null) {
+        break missingId;
+      }
+
+      id = 2131296338;
+      final TextView nameText = (TextView) rootView.findViewById(id);
+      if (nameText == null) {
+        break missingId;
+      }
+
+      return new ItemActorListBinding(rootView, avatarImage, nameText);
+    }
+    final String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

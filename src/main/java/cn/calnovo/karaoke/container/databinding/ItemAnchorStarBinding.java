@@ -1,0 +1,127 @@
+package cn.calnovo.karaoke.container.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import cn.calnovo.karaoke.container.view.image.RoundedImageView;
+
+/**
+ * Binds an anchor star list item: rounded avatar, star icon, badge frame, and fans, level and name
+ * text, under a LinearLayout root.
+ */
+public final class ItemAnchorStarBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final RoundedImageView avatarImage;
+
+  @NonNull
+  public final FrameLayout badgeFrame;
+
+  @NonNull
+  public final TextView fansText;
+
+  @NonNull
+  public final TextView levelText;
+
+  @NonNull
+  public final TextView nameText;
+
+  @NonNull
+  public final ImageView starIcon;
+
+  /**
+   * Parameters follow lookup order, not field declaration order. Keep the constructor and bind in
+   * step when adding a view.
+   */
+  private ItemAnchorStarBinding(@NonNull final LinearLayout rootView,
+      @NonNull final RoundedImageView avatarImage, @NonNull final ImageView starIcon,
+      @NonNull final FrameLayout badgeFrame, @NonNull final TextView fansText,
+      @NonNull final TextView levelText, @NonNull final TextView nameText) {
+    this.rootView = rootView;
+    this.avatarImage = avatarImage;
+    this.starIcon = starIcon;
+    this.badgeFrame = badgeFrame;
+    this.fansText = fansText;
+    this.levelText = levelText;
+    this.nameText = nameText;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemAnchorStarBinding inflate(@NonNull final LayoutInflater inflater,
+      @Nullable final ViewGroup parent, final boolean attachToParent) {
+    final View root = inflater.inflate(2131493045, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Each child must exist and match its declared class. avatarImage must be a RoundedImageView,
+   * not just any ImageView, or the cast throws ClassCastException.
+   */
+  @NonNull
+  public static ItemAnchorStarBinding bind(@NonNull final View rootView) {
+    int id;
+    missingId: {
+      id = 2131296344;
+      final RoundedImageView avatarImage = (RoundedImageView) rootView.findViewById(id);
+      if (avatarImage == null) {
+        break missingId;
+      }
+
+      id = 2131296785;
+      final ImageView starIcon = (ImageView) rootView.findViewById(id);
+      if (starIcon == null) {
+        break missingId;
+      }
+
+      id = 2131296889;
+      final FrameLayout badgeFrame = (FrameLayout) rootView.findViewById(id);
+      if (badgeFrame == null) {
+        break missingId;
+      }
+
+      id = 2131297045;
+      final TextView fansText = (TextView) rootView.findViewById(id);
+      if (fansText == null) {
+        break missingId;
+      }
+
+      id = 2131297074;
+      final TextView levelText = (TextView) rootView.findViewById(id);
+      if (levelText == null) {
+        break missingId;
+      }
+
+      id = 2131297459;
+      final TextView nameText = (TextView) rootView.findViewById(id);
+      if (nameText == null) {
+        break missingId;
+      }
+
+      return new ItemAnchorStarBinding((LinearLayout) rootView, avatarImage, starIcon, badgeFrame,
+          fansText, levelText, nameText);
+    }
+    // id still holds the first ID whose lookup returned null, so the message names that view.
+    final String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

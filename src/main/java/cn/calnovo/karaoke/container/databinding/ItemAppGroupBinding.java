@@ -1,0 +1,133 @@
+package cn.calnovo.karaoke.container.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binds an app group tile. containerFrame is the root FrameLayout itself, not a separate child.
+ */
+public final class ItemAppGroupBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final FrameLayout badgeFrame;
+
+  @NonNull
+  public final TextView countText;
+
+  @NonNull
+  public final FrameLayout containerFrame;
+
+  @NonNull
+  public final View dividerView;
+
+  @NonNull
+  public final ImageView iconImage;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
+  public final TextView titleText;
+
+  /**
+   * Parameter order differs from field order. bind passes the root twice, as rootView and as
+   * containerFrame.
+   */
+  private ItemAppGroupBinding(@NonNull final FrameLayout rootView,
+      @NonNull final ImageView iconImage, @NonNull final TextView countText,
+      @NonNull final FrameLayout containerFrame, @NonNull final View dividerView,
+      @NonNull final ProgressBar progressBar, @NonNull final FrameLayout badgeFrame,
+      @NonNull final TextView titleText) {
+    this.rootView = rootView;
+    this.iconImage = iconImage;
+    this.countText = countText;
+    this.containerFrame = containerFrame;
+    this.dividerView = dividerView;
+    this.progressBar = progressBar;
+    this.badgeFrame = badgeFrame;
+    this.titleText = titleText;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemAppGroupBinding inflate(@NonNull final LayoutInflater inflater,
+      @Nullable final ViewGroup parent, final boolean attachToParent) {
+    final View root = inflater.inflate(2131493046, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * The root cast happens between lookups. A root that is not a FrameLayout throws
+   * ClassCastException before the divider, progress bar, badge and title are checked.
+   */
+  @NonNull
+  public static ItemAppGroupBinding bind(@NonNull final View rootView) {
+    int id;
+    missingId: {
+      id = 2131296363;
+      final ImageView iconImage = (ImageView) rootView.findViewById(id);
+      if (iconImage == null) {
+        break missingId;
+      }
+
+      id = 2131296365;
+      final TextView countText = (TextView) rootView.findViewById(id);
+      if (countText == null) {
+        break missingId;
+      }
+
+      // The root view is also exposed as the container frame
+      final FrameLayout containerFrame = (FrameLayout) rootView;
+
+      id = 2131296822;
+      // Kept as a plain View, so any view class is accepted for the divider ID.
+      final View dividerView = rootView.findViewById(id);
+      if (dividerView == null) {
+        break missingId;
+      }
+
+      id = 2131297189;
+      final ProgressBar progressBar = (ProgressBar) rootView.findViewById(id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = 2131297191;
+      final FrameLayout badgeFrame = (FrameLayout) rootView.findViewById(id);
+      if (badgeFrame == null) {
+        break missingId;
+      }
+
+      id = 2131297192;
+      final TextView titleText = (TextView) rootView.findViewById(id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      return new ItemAppGroupBinding(containerFrame, iconImage, countText, containerFrame,
+          dividerView, progressBar, badgeFrame, titleText);
+    }
+    // id still holds the first ID whose lookup returned null, so the message names that view.
+    final String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,103 @@
+package cn.calnovo.karaoke.container.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.calnovo.sdk.view.AutoFitTextView;
+import com.rich.oauth.R;
+
+/**
+ * Holds the views of one choose item; every field is non-null once built, because bind rejects any
+ * missing child.
+ */
+public final class ItemControlBarChooseBinding implements ViewBinding {
+    @NonNull
+    private final FrameLayout rootView;
+
+    @NonNull
+    public final FrameLayout container;
+
+    @NonNull
+    public final AutoFitTextView titleView;
+
+    @NonNull
+    public final ImageView iconView;
+
+    @NonNull
+    public final TextView labelView;
+
+    private ItemControlBarChooseBinding(@NonNull FrameLayout rootView,
+            @NonNull FrameLayout container, @NonNull AutoFitTextView titleView,
+            @NonNull ImageView iconView, @NonNull TextView labelView) {
+        this.rootView = rootView;
+        this.container = container;
+        this.titleView = titleView;
+        this.iconView = iconView;
+        this.labelView = labelView;
+    }
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ItemControlBarChooseBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // The parent is passed without attaching so the root gets layout params that fit that
+        // parent; attaching happens in one place below.
+        View root = inflater.inflate(2131493053, parent, false);
+        // If attachToParent is true, parent must not be null, or addView throws
+        // NullPointerException.
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ItemControlBarChooseBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            // container is the root itself, so a root that is not a FrameLayout throws
+            // ClassCastException before any child lookup.
+            FrameLayout container = (FrameLayout) rootView;
+
+            // id always holds the last id looked up, so the message below names the first missing
+            // view in this order.
+            id = 2131296449;
+            AutoFitTextView titleView = rootView.findViewById(id);
+            if (titleView == null) {
+                break missingId;
+            }
+
+            id = R.id.icon;
+            ImageView iconView = rootView.findViewById(id);
+            if (iconView == null) {
+                break missingId;
+            }
+
+            id = 2131297045;
+            TextView labelView = rootView.findViewById(id);
+            if (labelView == null) {
+                break missingId;
+            }
+
+            return new ItemControlBarChooseBinding((FrameLayout) rootView, container, titleView,
+                    iconView, labelView);
+        }
+        // Reached only through a break. getResourceName turns the numeric id into a readable name
+        // for the exception.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

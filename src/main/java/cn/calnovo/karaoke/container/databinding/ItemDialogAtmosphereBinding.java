@@ -1,0 +1,66 @@
+package cn.calnovo.karaoke.container.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Atmosphere dialog item holding a single message view under a ConstraintLayout root.
+ */
+public final class ItemDialogAtmosphereBinding implements ViewBinding {
+    @NonNull
+    private final ConstraintLayout rootView;
+
+    @NonNull
+    public final TextView messageView;
+
+    private ItemDialogAtmosphereBinding(@NonNull ConstraintLayout rootView,
+            @NonNull TextView messageView) {
+        this.rootView = rootView;
+        this.messageView = messageView;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ItemDialogAtmosphereBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // Inflated against parent for matching layout params, with attaching left to the step
+        // below.
+        View root = inflater.inflate(2131493059, parent, false);
+        // A true attachToParent with a null parent throws NullPointerException at addView.
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ItemDialogAtmosphereBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = 2131296374;
+            TextView messageView = rootView.findViewById(id);
+            if (messageView == null) {
+                break missingId;
+            }
+
+            // The root cast comes after the lookup, so a missing message view is reported before a
+            // wrong root type.
+            return new ItemDialogAtmosphereBinding((ConstraintLayout) rootView, messageView);
+        }
+        // Names the missing view by resource name rather than by number.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,82 @@
+package cn.calnovo.karaoke.container.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.rich.oauth.R;
+
+/**
+ * Settings item with an icon and a title under a ConstraintLayout root; both are non-null after
+ * bind.
+ */
+public final class ItemFragmentSetBinding implements ViewBinding {
+    @NonNull
+    private final ConstraintLayout rootView;
+
+    @NonNull
+    public final ImageView iconView;
+
+    @NonNull
+    public final TextView titleView;
+
+    private ItemFragmentSetBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView iconView,
+            @NonNull TextView titleView) {
+        this.rootView = rootView;
+        this.iconView = iconView;
+        this.titleView = titleView;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ItemFragmentSetBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // Parent supplies layout params for the root, while attaching is left to the explicit step
+        // below.
+        View root = inflater.inflate(2131493067, parent, false);
+        // When attachToParent is true, parent must not be null, or addView throws
+        // NullPointerException.
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ItemFragmentSetBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = 2131296760;
+            ImageView iconView = rootView.findViewById(id);
+            if (iconView == null) {
+                break missingId;
+            }
+
+            // The title is looked up through the R class, not a literal number; the failure path
+            // is the same either way.
+            id = R.id.title;
+            TextView titleView = rootView.findViewById(id);
+            if (titleView == null) {
+                break missingId;
+            }
+
+            // The root is cast only after both children are found.
+            return new ItemFragmentSetBinding((ConstraintLayout) rootView, iconView, titleView);
+        }
+        // id holds the failed lookup, so the message names that view.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

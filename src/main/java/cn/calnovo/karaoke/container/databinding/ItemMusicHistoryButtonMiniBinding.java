@@ -1,0 +1,89 @@
+package cn.calnovo.karaoke.container.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import cn.calnovo.karaoke.container.R;
+import cn.calnovo.karaoke.container.view.button.MusicItemInnerButton;
+
+/**
+ * Four buttons inside an included LinearLayout, named by position rather than by the ids they are
+ * found under.
+ */
+public final class ItemMusicHistoryButtonMiniBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final MusicItemInnerButton firstButton;
+
+  @NonNull
+  public final MusicItemInnerButton secondButton;
+
+  @NonNull
+  public final MusicItemInnerButton thirdButton;
+
+  @NonNull
+  public final MusicItemInnerButton fourthButton;
+
+  private ItemMusicHistoryButtonMiniBinding(@NonNull LinearLayout rootView,
+      @NonNull MusicItemInnerButton firstButton, @NonNull MusicItemInnerButton secondButton,
+      @NonNull MusicItemInnerButton thirdButton, @NonNull MusicItemInnerButton fourthButton) {
+    this.rootView = rootView;
+    this.firstButton = firstButton;
+    this.secondButton = secondButton;
+    this.thirdButton = thirdButton;
+    this.fourthButton = fourthButton;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Ids map as: firstButton to button, secondButton to left_button, thirdButton to play_button,
+   * fourthButton to favorite_button. Renaming an id in the layout means changing it here too.
+   */
+  @NonNull
+  public static ItemMusicHistoryButtonMiniBinding bind(@NonNull View rootView) {
+    // Leaves the block with the id of the first required view that is missing.
+    int id;
+    missingId: {
+      id = R.id.button;
+      MusicItemInnerButton firstButton = rootView.findViewById(id);
+      if (firstButton == null) {
+        break missingId;
+      }
+
+      id = R.id.left_button;
+      MusicItemInnerButton secondButton = rootView.findViewById(id);
+      if (secondButton == null) {
+        break missingId;
+      }
+
+      id = R.id.play_button;
+      MusicItemInnerButton thirdButton = rootView.findViewById(id);
+      if (thirdButton == null) {
+        break missingId;
+      }
+
+      id = R.id.favorite_button;
+      MusicItemInnerButton fourthButton = rootView.findViewById(id);
+      if (fourthButton == null) {
+        break missingId;
+      }
+
+      // Runs only after all four are found. A root other than LinearLayout throws
+      // ClassCastException.
+      return new ItemMusicHistoryButtonMiniBinding((LinearLayout) rootView, firstButton,
+          secondButton, thirdButton, fourthButton);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

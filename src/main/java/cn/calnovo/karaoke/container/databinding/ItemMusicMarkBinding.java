@@ -1,0 +1,65 @@
+package cn.calnovo.karaoke.container.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import cn.calnovo.karaoke.container.R;
+
+/**
+ * Typed handles for a mark layout: one text view and one image view under a ConstraintLayout root.
+ * Both are required.
+ */
+public final class ItemMusicMarkBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final TextView markTextView;
+
+  @NonNull
+  public final ImageView tagImageView;
+
+  private ItemMusicMarkBinding(@NonNull ConstraintLayout rootView,
+      @NonNull TextView markTextView, @NonNull ImageView tagImageView) {
+    this.rootView = rootView;
+    this.markTextView = markTextView;
+    this.tagImageView = tagImageView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemMusicMarkBinding bind(@NonNull View rootView) {
+    // Breaks out with the ID of the first required view that is missing.
+    int id;
+    // id always holds the ID currently being looked up. A break therefore reports the first
+    // missing view, with markTextView checked before tagImageView.
+    missingId: {
+      id = R.id.markTextView;
+      TextView markTextView = rootView.findViewById(id);
+      if (markTextView == null) {
+        break missingId;
+      }
+
+      id = R.id.tagImageView;
+      ImageView tagImageView = rootView.findViewById(id);
+      if (tagImageView == null) {
+        break missingId;
+      }
+
+      // The cast throws ClassCastException if the bound view is not a ConstraintLayout.
+      return new ItemMusicMarkBinding((ConstraintLayout) rootView, markTextView, tagImageView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,157 @@
+package cn.calnovo.karaoke.container.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import cn.calnovo.karaoke.container.R;
+
+/**
+ * Handles for item_music_voice_display. Its button, mark and tag slots use the Display nested
+ * bindings, while the mini layouts use the plain ones.
+ */
+public final class ItemMusicVoiceDisplayBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ImageView coverImageView;
+
+  @NonNull
+  public final FrameLayout frameLayout;
+
+  @NonNull
+  public final ItemMusicButtonDisplayBinding itemMusicButton;
+
+  @NonNull
+  public final TextView nameTextView;
+
+  @NonNull
+  public final TextView playCountTextView;
+
+  @NonNull
+  public final ItemMusicMarkDisplayBinding itemMusicMark;
+
+  @NonNull
+  public final ImageView sepImageView;
+
+  @NonNull
+  public final ItemMusicTagDisplayBinding itemMusicTag;
+
+  private ItemMusicVoiceDisplayBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ImageView coverImageView, @NonNull FrameLayout frameLayout,
+      @NonNull ItemMusicButtonDisplayBinding itemMusicButton, @NonNull TextView nameTextView,
+      @NonNull TextView playCountTextView, @NonNull ItemMusicMarkDisplayBinding itemMusicMark,
+      @NonNull ImageView sepImageView, @NonNull ItemMusicTagDisplayBinding itemMusicTag) {
+    this.rootView = rootView;
+    this.coverImageView = coverImageView;
+    this.frameLayout = frameLayout;
+    this.itemMusicButton = itemMusicButton;
+    this.nameTextView = nameTextView;
+    this.playCountTextView = playCountTextView;
+    this.itemMusicMark = itemMusicMark;
+    this.sepImageView = sepImageView;
+    this.itemMusicTag = itemMusicTag;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemMusicVoiceDisplayBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // attachToParent is forced to false so that inflate returns the new root, not the parent.
+    // Attaching happens below only when requested.
+    View root = inflater.inflate(R.layout.item_music_voice_display, parent, false);
+    // parent must be non-null whenever attachToParent is true, or addView throws a
+    // NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemMusicVoiceDisplayBinding bind(@NonNull View rootView) {
+    // Breaks out with the ID of the first required view that is missing.
+    int id;
+    // id holds the ID being searched. A break leaves it naming the first missing view, and all
+    // later lookups are skipped.
+    missingId: {
+      id = R.id.coverImageView;
+      ImageView coverImageView = rootView.findViewById(id);
+      if (coverImageView == null) {
+        break missingId;
+      }
+
+      id = R.id.frameLayout;
+      FrameLayout frameLayout = rootView.findViewById(id);
+      if (frameLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.itemMusicButton;
+      View itemMusicButton = rootView.findViewById(id);
+      if (itemMusicButton == null) {
+        break missingId;
+      }
+      // The nested bind validates its own children. A failure inside it reports the inner ID
+      // instead of itemMusicButton.
+      ItemMusicButtonDisplayBinding binding_itemMusicButton = ItemMusicButtonDisplayBinding.bind(itemMusicButton);
+
+      id = R.id.nameTextView;
+      TextView nameTextView = rootView.findViewById(id);
+      if (nameTextView == null) {
+        break missingId;
+      }
+
+      id = R.id.playCountTextView;
+      TextView playCountTextView = rootView.findViewById(id);
+      if (playCountTextView == null) {
+        break missingId;
+      }
+
+      id = R.id.itemMusicMark;
+      View itemMusicMark = rootView.findViewById(id);
+      if (itemMusicMark == null) {
+        break missingId;
+      }
+      // The view under itemMusicMark must be a ConstraintLayout with markTextView and
+      // tagImageView. Otherwise the nested bind throws.
+      ItemMusicMarkDisplayBinding binding_itemMusicMark = ItemMusicMarkDisplayBinding.bind(itemMusicMark);
+
+      id = R.id.sepImageView;
+      ImageView sepImageView = rootView.findViewById(id);
+      if (sepImageView == null) {
+        break missingId;
+      }
+
+      id = R.id.itemMusicTag;
+      View itemMusicTag = rootView.findViewById(id);
+      if (itemMusicTag == null) {
+        break missingId;
+      }
+      // The view under itemMusicTag must be a ConstraintLayout with nationTextView and
+      // vipTextView.
+      ItemMusicTagDisplayBinding binding_itemMusicTag = ItemMusicTagDisplayBinding.bind(itemMusicTag);
+
+      // Throws ClassCastException if the root is not a ConstraintLayout.
+      return new ItemMusicVoiceDisplayBinding((ConstraintLayout) rootView, coverImageView,
+          frameLayout, binding_itemMusicButton, nameTextView, playCountTextView, binding_itemMusicMark,
+          sepImageView, binding_itemMusicTag);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,156 @@
+package cn.calnovo.karaoke.container.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import cn.calnovo.karaoke.container.R;
+
+/**
+ * Handles for item_music_voice_mini. It has the same fields and lookup order as the list-mini
+ * binding, but is inflated from its own layout.
+ */
+public final class ItemMusicVoiceMiniBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ImageView coverImageView;
+
+  @NonNull
+  public final FrameLayout frameLayout;
+
+  @NonNull
+  public final ItemMusicButtonMiniBinding itemMusicButton;
+
+  @NonNull
+  public final TextView nameTextView;
+
+  @NonNull
+  public final TextView playCountTextView;
+
+  @NonNull
+  public final ItemMusicMarkBinding itemMusicMark;
+
+  @NonNull
+  public final ImageView sepImageView;
+
+  @NonNull
+  public final ItemMusicTagBinding itemMusicTag;
+
+  private ItemMusicVoiceMiniBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ImageView coverImageView, @NonNull FrameLayout frameLayout,
+      @NonNull ItemMusicButtonMiniBinding itemMusicButton, @NonNull TextView nameTextView,
+      @NonNull TextView playCountTextView, @NonNull ItemMusicMarkBinding itemMusicMark,
+      @NonNull ImageView sepImageView, @NonNull ItemMusicTagBinding itemMusicTag) {
+    this.rootView = rootView;
+    this.coverImageView = coverImageView;
+    this.frameLayout = frameLayout;
+    this.itemMusicButton = itemMusicButton;
+    this.nameTextView = nameTextView;
+    this.playCountTextView = playCountTextView;
+    this.itemMusicMark = itemMusicMark;
+    this.sepImageView = sepImageView;
+    this.itemMusicTag = itemMusicTag;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemMusicVoiceMiniBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // attachToParent is forced to false so that inflate returns the inflated root. Attaching is
+    // done once, just below.
+    View root = inflater.inflate(R.layout.item_music_voice_mini, parent, false);
+    // parent must be non-null when attachToParent is true, or addView throws a
+    // NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemMusicVoiceMiniBinding bind(@NonNull View rootView) {
+    // Breaks out with the ID of the first required view that is missing.
+    int id;
+    // Each lookup writes its ID to id first. After a break, id names the first missing view, and
+    // no later view is searched.
+    missingId: {
+      id = R.id.coverImageView;
+      ImageView coverImageView = rootView.findViewById(id);
+      if (coverImageView == null) {
+        break missingId;
+      }
+
+      id = R.id.frameLayout;
+      FrameLayout frameLayout = rootView.findViewById(id);
+      if (frameLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.itemMusicButton;
+      View itemMusicButton = rootView.findViewById(id);
+      if (itemMusicButton == null) {
+        break missingId;
+      }
+      // A missing child inside the button layout throws from the nested bind with that child's ID.
+      ItemMusicButtonMiniBinding binding_itemMusicButton = ItemMusicButtonMiniBinding.bind(itemMusicButton);
+
+      id = R.id.nameTextView;
+      TextView nameTextView = rootView.findViewById(id);
+      if (nameTextView == null) {
+        break missingId;
+      }
+
+      id = R.id.playCountTextView;
+      TextView playCountTextView = rootView.findViewById(id);
+      if (playCountTextView == null) {
+        break missingId;
+      }
+
+      id = R.id.itemMusicMark;
+      View itemMusicMark = rootView.findViewById(id);
+      if (itemMusicMark == null) {
+        break missingId;
+      }
+      // The mark view must be a ConstraintLayout holding markTextView and tagImageView, or the
+      // nested bind throws.
+      ItemMusicMarkBinding binding_itemMusicMark = ItemMusicMarkBinding.bind(itemMusicMark);
+
+      id = R.id.sepImageView;
+      ImageView sepImageView = rootView.findViewById(id);
+      if (sepImageView == null) {
+        break missingId;
+      }
+
+      id = R.id.itemMusicTag;
+      View itemMusicTag = rootView.findViewById(id);
+      if (itemMusicTag == null) {
+        break missingId;
+      }
+      // The tag view must be a ConstraintLayout holding nationTextView and vipTextView, or the
+      // nested bind throws.
+      ItemMusicTagBinding binding_itemMusicTag = ItemMusicTagBinding.bind(itemMusicTag);
+
+      // The cast throws ClassCastException if the root is not a ConstraintLayout.
+      return new ItemMusicVoiceMiniBinding((ConstraintLayout) rootView, coverImageView, frameLayout,
+          binding_itemMusicButton, nameTextView, playCountTextView, binding_itemMusicMark,
+          sepImageView, binding_itemMusicTag);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,179 @@
+package cn.calnovo.karaoke.container.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import cn.calnovo.karaoke.container.view.text.DrawableTextView;
+import cn.calnovo.karaoke.container.view.text.MarqueeTextView;
+
+public final class MainTitleLayBinding implements ViewBinding {
+ @NonNull
+ private final ConstraintLayout rootLayout;
+
+@NonNull
+public final ConstraintLayout contentLayout;
+
+@Nullable
+public final MarqueeTextView marqueeText;
+
+@Nullable
+public final LinearLayout firstLayout;
+
+@Nullable
+public final ImageView firstImage;
+
+@NonNull
+public final LinearLayout secondLayout;
+
+@Nullable
+public final ImageView secondImage;
+
+@Nullable
+public final DrawableTextView firstButton;
+
+@Nullable
+public final DrawableTextView secondButton;
+
+@Nullable
+public final DrawableTextView thirdButton;
+
+@NonNull
+public final LinearLayout thirdLayout;
+
+@NonNull
+public final ImageView thirdImage;
+
+@NonNull
+public final TextView titleView;
+
+@NonNull
+public final ImageView fourthImage;
+
+@NonNull
+public final ImageView fifthImage;
+
+@Nullable
+public final ImageView sixthImage;
+
+ private MainTitleLayBinding(@NonNull ConstraintLayout rootLayout ,
+      @NonNull ConstraintLayout contentLayout , @Nullable MarqueeTextView marqueeText , @Nullable LinearLayout firstLayout , @Nullable ImageView firstImage , @NonNull LinearLayout secondLayout , @Nullable ImageView secondImage , @Nullable DrawableTextView firstButton , @Nullable DrawableTextView secondButton , @Nullable DrawableTextView thirdButton , @NonNull LinearLayout thirdLayout , @NonNull ImageView thirdImage , @NonNull TextView titleView , @NonNull ImageView fourthImage , @NonNull ImageView fifthImage , @Nullable ImageView sixthImage ) {
+    this.rootLayout = rootLayout ;
+        this.contentLayout = contentLayout;
+        this.marqueeText = marqueeText;
+        this.firstLayout = firstLayout;
+        this.firstImage = firstImage;
+        this.secondLayout = secondLayout;
+        this.secondImage = secondImage;
+        this.firstButton = firstButton;
+        this.secondButton = secondButton;
+        this.thirdButton = thirdButton;
+        this.thirdLayout = thirdLayout;
+        this.thirdImage = thirdImage;
+        this.titleView = titleView;
+        this.fourthImage = fourthImage;
+        this.fifthImage = fifthImage;
+        this.sixthImage = sixthImage;
+ }
+
+ @Override
+ @NonNull
+ public ConstraintLayout getRoot() {
+    return rootLayout;
+ }
+
+ /**
+  * The root must be a ConstraintLayout, or the first cast fails before any lookup runs. Only six
+  * views are required. The optional ones are looked up without a check, and their absence never
+  * ends the block.
+  */
+ @NonNull
+ public static MainTitleLayBinding bind(@NonNull View rootView) {
+    // Leaves the block with the id of the first required view that is missing.
+        int id;
+ missingId: {
+ // The content layout is the root view itself.
+ ConstraintLayout contentLayout = (ConstraintLayout) rootView;
+
+ // Optional view: the field is null when the layout lacks it.
+ id = 2131296924;
+ MarqueeTextView marqueeText = rootView.findViewById(id);
+
+ id = 2131296925;
+ LinearLayout firstLayout = rootView.findViewById(id);
+
+ id = 2131296926;
+ ImageView firstImage = rootView.findViewById(id);
+
+ // First required view; if it is missing, its id is reported even though optional views come
+ // before it.
+ id = 2131296927;
+ LinearLayout secondLayout = rootView.findViewById(id);
+  if (secondLayout == null) {
+    break missingId;
+  }
+
+ id = 2131296928;
+ ImageView secondImage = rootView.findViewById(id);
+
+ id = 2131296929;
+ DrawableTextView firstButton = rootView.findViewById(id);
+
+ id = 2131296930;
+ DrawableTextView secondButton = rootView.findViewById(id);
+
+ id = 2131296931;
+ DrawableTextView thirdButton = rootView.findViewById(id);
+
+ id = 2131296932;
+ LinearLayout thirdLayout = rootView.findViewById(id);
+  if (thirdLayout == null) {
+    break missingId;
+  }
+
+ id = 2131296933;
+ ImageView thirdImage = rootView.findViewById(id);
+  if (thirdImage == null) {
+    break missingId;
+  }
+
+ id = 2131296934;
+ TextView titleView = rootView.findViewById(id);
+  if (titleView == null) {
+    break missingId;
+  }
+
+ id = 2131297116;
+ ImageView fourthImage = rootView.findViewById(id);
+  if (fourthImage == null) {
+    break missingId;
+  }
+
+ id = 2131297260;
+ ImageView fifthImage = rootView.findViewById(id);
+  if (fifthImage == null) {
+    break missingId;
+  }
+
+ // Optional, like the marquee text and buttons above; no check follows.
+ id = 2131297267;
+ ImageView sixthImage = rootView.findViewById(id);
+
+ // contentLayout and the root are the same object, passed twice.
+ return new MainTitleLayBinding((ConstraintLayout) rootView, contentLayout, marqueeText, firstLayout, firstImage,
+         secondLayout, secondImage, firstButton, secondButton, thirdButton, thirdLayout, thirdImage, titleView,
+         fourthImage, fifthImage, sixthImage);
+ }
+ // Reached only through a break, and every break follows a required lookup, so id always names a
+ // required view.
+ String missingId = rootView.getResources().getResourceName(id);
+ throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+}

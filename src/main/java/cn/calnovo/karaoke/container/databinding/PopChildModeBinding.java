@@ -1,0 +1,84 @@
+package cn.calnovo.karaoke.container.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for a layout whose root is a FrameLayout. The root is exposed both through getRoot() and
+ * as viewInputChildMD5.
+ */
+public final class PopChildModeBinding implements ViewBinding {
+    @NonNull
+    private final FrameLayout rootView;
+    @NonNull
+    public final TextView tvCancleInputChildMD5;
+    @NonNull
+    public final LinearLayout viewCancleInputChildMD5;
+    @NonNull
+    public final FrameLayout viewInputChildMD5;
+    @NonNull
+    public final LinearLayout viewKeybord;
+    @NonNull
+    public final TextView viewKeybords;
+
+    private PopChildModeBinding(@NonNull FrameLayout frameLayout, @NonNull TextView textView, @NonNull LinearLayout linearLayout, @NonNull FrameLayout frameLayout2, @NonNull LinearLayout linearLayout2, @NonNull TextView textView2) {
+        this.rootView = frameLayout;
+        this.tvCancleInputChildMD5 = textView;
+        this.viewCancleInputChildMD5 = linearLayout;
+        this.viewInputChildMD5 = frameLayout2;
+        this.viewKeybord = linearLayout2;
+        this.viewKeybords = textView2;
+    }
+
+    @NonNull
+    public static PopChildModeBinding bind(@NonNull View view) {
+        // i always holds the ID being looked up, so the exception below names the first required
+        // view that is missing. No later lookups run after a miss.
+        int i = 2131296442;
+        TextView textView = (TextView) view.findViewById(2131296442);
+        if (textView != null) {
+            i = 2131296861;
+            LinearLayout linearLayout = (LinearLayout) view.findViewById(2131296861);
+            if (linearLayout != null) {
+                // The root is cast, not looked up. A root of another type throws
+                // ClassCastException instead of the missing-view exception.
+                FrameLayout frameLayout = (FrameLayout) view;
+                i = 2131297021;
+                LinearLayout linearLayout2 = (LinearLayout) view.findViewById(2131297021);
+                if (linearLayout2 != null) {
+                    i = 2131297094;
+                    TextView textView2 = (TextView) view.findViewById(2131297094);
+                    if (textView2 != null) {
+                        return new PopChildModeBinding(frameLayout, textView, linearLayout, frameLayout, linearLayout2, textView2);
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    @NonNull
+    public static PopChildModeBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        // Passing the parent with attachToRoot false gives the root layout params from viewGroup.
+        // Attaching is done by hand below, so viewGroup must be non-null when z is true.
+        View inflate = layoutInflater.inflate(2131493180, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    @NonNull
+    public FrameLayout getRoot() {
+        return this.rootView;
+    }
+}

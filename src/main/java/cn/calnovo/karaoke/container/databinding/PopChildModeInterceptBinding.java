@@ -1,0 +1,57 @@
+package cn.calnovo.karaoke.container.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding with one required child, clyNun. Both rootView and frameLayout refer to the same root
+ * FrameLayout passed to bind.
+ */
+public final class PopChildModeInterceptBinding implements ViewBinding {
+    @NonNull
+    public final LinearLayout clyNun;
+    @NonNull
+    public final FrameLayout frameLayout;
+    @NonNull
+    private final FrameLayout rootView;
+
+    private PopChildModeInterceptBinding(@NonNull FrameLayout frameLayout, @NonNull LinearLayout linearLayout, @NonNull FrameLayout frameLayout2) {
+        this.rootView = frameLayout;
+        this.clyNun = linearLayout;
+        this.frameLayout = frameLayout2;
+    }
+
+    @NonNull
+    public static PopChildModeInterceptBinding bind(@NonNull View view) {
+        // Only this lookup can fail, so the exception always names this one ID.
+        LinearLayout linearLayout = (LinearLayout) view.findViewById(2131296861);
+        if (linearLayout != null) {
+            return new PopChildModeInterceptBinding((FrameLayout) view, linearLayout, (FrameLayout) view);
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131296861)));
+    }
+
+    @NonNull
+    public static PopChildModeInterceptBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        // The parent only supplies layout params here. addView runs separately and needs a
+        // non-null viewGroup when z is true.
+        View inflate = layoutInflater.inflate(2131493181, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    @NonNull
+    public FrameLayout getRoot() {
+        return this.rootView;
+    }
+}

@@ -1,0 +1,117 @@
+package cn.calnovo.karaoke.container.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.rich.oauth.R;
+
+/**
+ * Binding for a popup whose root is kept as a plain View. llOrderSongRight is that same root, not
+ * a separate child.
+ */
+public final class PopCreateAlbumBinding implements ViewBinding {
+    @NonNull
+    public final LayoutBlurMaskBinding blurViewCloudSongListFrom;
+    @NonNull
+    public final ImageView cloudMusicWholeCateNewCreateLogoIv;
+    @NonNull
+    public final TextView cloudMusicWholeCateNewCreateSubtaitleTv;
+    @NonNull
+    public final EditText cloudMusicWholeCateNewCreateTextEt;
+    @NonNull
+    public final TextView cloudMusicWholeCateNewCreateTitleTv;
+    @NonNull
+    public final ImageView ivListClose;
+    @NonNull
+    public final View llOrderSongRight;
+    @NonNull
+    private final View rootView;
+    @NonNull
+    public final TextView tvOrderSongCancel;
+    @NonNull
+    public final TextView tvSublistSubmit;
+
+    private PopCreateAlbumBinding(@NonNull View view, @NonNull EditText editText, @NonNull TextView textView, @NonNull LayoutBlurMaskBinding layoutBlurMaskBinding, @NonNull TextView textView2, @NonNull ImageView imageView, @NonNull ImageView imageView2, @NonNull View view2, @NonNull TextView textView3, @NonNull TextView textView4) {
+        this.rootView = view;
+        this.cloudMusicWholeCateNewCreateTextEt = editText;
+        this.cloudMusicWholeCateNewCreateTitleTv = textView;
+        this.blurViewCloudSongListFrom = layoutBlurMaskBinding;
+        this.cloudMusicWholeCateNewCreateSubtaitleTv = textView2;
+        this.cloudMusicWholeCateNewCreateLogoIv = imageView;
+        this.ivListClose = imageView2;
+        this.llOrderSongRight = view2;
+        this.tvOrderSongCancel = textView3;
+        this.tvSublistSubmit = textView4;
+    }
+
+    @NonNull
+    public static PopCreateAlbumBinding bind(@NonNull View view) {
+        // Views are looked up in a fixed order, and i is set before each lookup. The exception
+        // names the first missing view, and no later views are looked up after a miss.
+        int i = 2131296348;
+        EditText editText = (EditText) view.findViewById(2131296348);
+        if (editText != null) {
+            i = 2131296349;
+            TextView textView = (TextView) view.findViewById(2131296349);
+            if (textView != null) {
+                i = 2131296399;
+                View findViewById = view.findViewById(2131296399);
+                if (findViewById != null) {
+                    // The included blur mask is wrapped by its own binding class, which applies
+                    // its own checks to the found view.
+                    LayoutBlurMaskBinding bind = LayoutBlurMaskBinding.bind(findViewById);
+                    i = 2131296424;
+                    TextView textView2 = (TextView) view.findViewById(2131296424);
+                    if (textView2 != null) {
+                        i = 2131296540;
+                        ImageView imageView = (ImageView) view.findViewById(2131296540);
+                        if (imageView != null) {
+                            i = 2131296784;
+                            ImageView imageView2 = (ImageView) view.findViewById(2131296784);
+                            if (imageView2 != null) {
+                                i = 2131297028;
+                                TextView textView3 = (TextView) view.findViewById(2131297028);
+                                if (textView3 != null) {
+                                    // This ID comes from the com.rich.oauth R class, unlike the
+                                    // numeric IDs above. It must still resolve to a TextView in
+                                    // this layout.
+                                    i = R.id.submit_area;
+                                    TextView textView4 = (TextView) view.findViewById(R.id.submit_area);
+                                    if (textView4 != null) {
+                                        return new PopCreateAlbumBinding(view,editText, textView, bind, textView2, imageView, imageView2, view, textView3, textView4);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    @NonNull
+    public static PopCreateAlbumBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        // attachToRoot is false, so bind sees the unattached root. When z is true, viewGroup must
+        // be non-null for addView.
+        View inflate = layoutInflater.inflate(2131493182, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    @NonNull
+    public View getRoot() {
+        return this.rootView;
+    }
+}

@@ -1,0 +1,163 @@
+package cn.calnovo.karaoke.container.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.rich.oauth.R;
+
+/**
+ * Binding for the edit popup. Every public child except clyCloudBannerUpdate is looked up in bind;
+ * that one is the root view itself.
+ */
+public final class PopEditAlbumBinding implements ViewBinding {
+    @NonNull
+    public final LayoutBlurMaskBinding blurViewCloudBannerUpdate;
+    @NonNull
+    public final TextView cloudBannerUpdateHintTv;
+    @NonNull
+    public final ImageView cloudBannerUpdateIvClose;
+    @NonNull
+    public final ImageView cloudBannerUpdateIvTx;
+    @NonNull
+    public final EditText cloudBannerUpdateNameEt;
+    @NonNull
+    public final EditText cloudBannerUpdateRemarkEt;
+    @NonNull
+    public final TextView cloudBannerUpdateTitleTv;
+    @NonNull
+    public final View clyCloudBannerUpdate;
+    @NonNull
+    public final ImageView ivListClose;
+    @NonNull
+    public final LinearLayout llCloudBannerUpdateLeft;
+    @NonNull
+    public final LinearLayout llCloudBannerUpdateRight;
+    @NonNull
+    public final TextView tvCloudBannerUpdateCancel;
+    @NonNull
+    public final TextView tvCloudBannerUpdateSubmit;
+    @NonNull
+    public final TextView tvCloudBannerUpdateTip;
+    @NonNull
+    private final View rootView;
+
+
+    @NonNull
+    public static PopEditAlbumBinding bind(@NonNull View view) {
+        // i tracks the ID under lookup, so the NullPointerException names the first missing view.
+        // Every view here is required, so any miss aborts the whole bind.
+        int i = 2131296344;
+        ImageView imageView = (ImageView) view.findViewById(2131296344);
+        if (imageView != null) {
+            i = 2131296346;
+            EditText editText = (EditText) view.findViewById(2131296346);
+            if (editText != null) {
+                i = 2131296348;
+                EditText editText2 = (EditText) view.findViewById(2131296348);
+                if (editText2 != null) {
+                    i = 2131296349;
+                    TextView textView = (TextView) view.findViewById(2131296349);
+                    if (textView != null) {
+                        i = 2131296399;
+                        View findViewById = view.findViewById(2131296399);
+                        if (findViewById != null) {
+                            // The blur mask child is wrapped in LayoutBlurMaskBinding, which
+                            // checks its own children when binding.
+                            LayoutBlurMaskBinding bind = LayoutBlurMaskBinding.bind(findViewById);
+                            i = 2131296424;
+                            TextView textView2 = (TextView) view.findViewById(2131296424);
+                            if (textView2 != null) {
+                                i = 2131296548;
+                                TextView textView3 = (TextView) view.findViewById(2131296548);
+                                if (textView3 != null) {
+                                    i = 2131296759;
+                                    ImageView imageView2 = (ImageView) view.findViewById(2131296759);
+                                    if (imageView2 != null) {
+                                        i = 2131296784;
+                                        ImageView imageView3 = (ImageView) view.findViewById(2131296784);
+                                        if (imageView3 != null) {
+                                            i = 2131296878;
+                                            // Both LinearLayout IDs must name LinearLayouts in the
+                                            // layout. A view of another type fails the cast with
+                                            // ClassCastException rather than the missing-view
+                                            // exception.
+                                            LinearLayout linearLayout = (LinearLayout) view.findViewById(2131296878);
+                                            if (linearLayout != null) {
+                                                i = 2131296892;
+                                                LinearLayout linearLayout2 = (LinearLayout) view.findViewById(2131296892);
+                                                if (linearLayout2 != null) {
+                                                    i = 2131297028;
+                                                    TextView textView4 = (TextView) view.findViewById(2131297028);
+                                                    if (textView4 != null) {
+                                                        // submit_area is taken from the com.rich.oauth R
+                                                        // class rather than given as a number.
+                                                        i = R.id.submit_area;
+                                                        TextView textView5 = (TextView) view.findViewById(R.id.submit_area);
+                                                        if (textView5 != null) {
+                                                            // The root view is passed twice: once as rootView
+                                                            // and once as clyCloudBannerUpdate.
+                                                            return new PopEditAlbumBinding(view,imageView, editText, editText2, textView, bind, textView2, textView3, imageView2, imageView3, linearLayout, linearLayout2, view, textView4, textView5);
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    @NonNull
+    public static PopEditAlbumBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        // The parent only supplies layout params. When z is true, viewGroup must be non-null
+        // because addView is called on it.
+        View inflate = layoutInflater.inflate(2131493183, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    @NonNull
+    public View getRoot() {
+        return this.rootView;
+    }
+
+    /**
+     * Parameter order follows the lookup order in bind, not the field order. Swapping two
+     * arguments of the same type would still compile and silently mix up views.
+     */
+    private PopEditAlbumBinding(@NonNull View view, @NonNull ImageView imageView, @NonNull EditText editText, @NonNull EditText editText2, @NonNull TextView textView, @NonNull LayoutBlurMaskBinding layoutBlurMaskBinding, @NonNull TextView textView2, @NonNull TextView textView3, @NonNull ImageView imageView2, @NonNull ImageView imageView3, @NonNull LinearLayout view2, @NonNull LinearLayout view3, @NonNull View view4, @NonNull TextView textView4, @NonNull TextView textView5) {
+        this.rootView = view;
+        this.cloudBannerUpdateIvTx = imageView;
+        this.cloudBannerUpdateNameEt = editText;
+        this.cloudBannerUpdateRemarkEt = editText2;
+        this.cloudBannerUpdateTitleTv = textView;
+        this.blurViewCloudBannerUpdate = layoutBlurMaskBinding;
+        this.cloudBannerUpdateHintTv = textView2;
+        this.tvCloudBannerUpdateTip = textView3;
+        this.cloudBannerUpdateIvClose = imageView2;
+        this.ivListClose = imageView3;
+        this.llCloudBannerUpdateLeft = view2;
+        this.llCloudBannerUpdateRight = view3;
+        this.clyCloudBannerUpdate = view4;
+        this.tvCloudBannerUpdateCancel = textView4;
+        this.tvCloudBannerUpdateSubmit = textView5;
+    }
+}

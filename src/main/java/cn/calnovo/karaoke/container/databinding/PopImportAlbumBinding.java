@@ -1,0 +1,94 @@
+package cn.calnovo.karaoke.container.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.rich.oauth.R;
+
+/**
+ * Binding whose root LinearLayout doubles as llOrderSongRight. All other children are required.
+ */
+public final class PopImportAlbumBinding implements ViewBinding {
+    @NonNull
+    public final TextView cloudMusicWholeCateNewCreateTitleTv;
+    @NonNull
+    public final ImageView cloudMusicWholeCateNewCreateTxIv;
+    @NonNull
+    public final EditText etOrderSong;
+    @NonNull
+    public final LinearLayout llOrderSongRight;
+    @NonNull
+    private final LinearLayout rootView;
+    @NonNull
+    public final TextView tvOrderSongCancel;
+    @NonNull
+    public final TextView tvOrderSongOk;
+
+    private PopImportAlbumBinding(@NonNull LinearLayout linearLayout, @NonNull EditText editText, @NonNull TextView textView, @NonNull ImageView imageView, @NonNull LinearLayout linearLayout2, @NonNull TextView textView2, @NonNull TextView textView3) {
+        this.rootView = linearLayout;
+        this.etOrderSong = editText;
+        this.cloudMusicWholeCateNewCreateTitleTv = textView;
+        this.cloudMusicWholeCateNewCreateTxIv = imageView;
+        this.llOrderSongRight = linearLayout2;
+        this.tvOrderSongCancel = textView2;
+        this.tvOrderSongOk = textView3;
+    }
+
+    @NonNull
+    public static PopImportAlbumBinding bind(@NonNull View view) {
+        // The first missing required view stops the lookups, and i holds its ID for the exception
+        // message.
+        int i = 2131296348;
+        EditText editText = (EditText) view.findViewById(2131296348);
+        if (editText != null) {
+            i = 2131296424;
+            TextView textView = (TextView) view.findViewById(2131296424);
+            if (textView != null) {
+                i = 2131296540;
+                ImageView imageView = (ImageView) view.findViewById(2131296540);
+                if (imageView != null) {
+                    // The root is cast, not looked up, so it needs no null check. A root that is
+                    // not a LinearLayout throws ClassCastException.
+                    LinearLayout linearLayout = (LinearLayout) view;
+                    i = 2131297028;
+                    TextView textView2 = (TextView) view.findViewById(2131297028);
+                    if (textView2 != null) {
+                        // submit_area resolves through the com.rich.oauth R class.
+                        i = R.id.submit_area;
+                        TextView textView3 = (TextView) view.findViewById(R.id.submit_area);
+                        if (textView3 != null) {
+                            return new PopImportAlbumBinding(linearLayout, editText, textView, imageView, linearLayout, textView2, textView3);
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    @NonNull
+    public static PopImportAlbumBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        // The parent only supplies layout params here. When z is true, viewGroup must be non-null
+        // for addView.
+        View inflate = layoutInflater.inflate(2131493184, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    @NonNull
+    public LinearLayout getRoot() {
+        return this.rootView;
+    }
+}

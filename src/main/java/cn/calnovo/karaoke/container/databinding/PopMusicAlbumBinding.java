@@ -1,0 +1,106 @@
+package cn.calnovo.karaoke.container.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * blurViewSongOrder and mask1010 are nullable, so callers must null-check them. Every other child
+ * is required.
+ */
+public final class PopMusicAlbumBinding implements ViewBinding {
+    @Nullable
+    public final LayoutBlurMaskBinding blurViewSongOrder;
+    @NonNull
+    public final LinearLayout llLeft;
+    @NonNull
+    public final LinearLayout llRig;
+    @Nullable
+    public final View mask1010;
+    @NonNull
+    public final ImageView musicAlbumIvCover;
+    @NonNull
+    public final RecyclerView musicAlbumRvListing;
+    @NonNull
+    public final TextView musicAlbumTvTitleName;
+    @NonNull
+    private final FrameLayout rootView;
+
+    private PopMusicAlbumBinding(@NonNull FrameLayout frameLayout, @NonNull ImageView imageView, @NonNull TextView textView, @Nullable LayoutBlurMaskBinding layoutBlurMaskBinding, @NonNull LinearLayout linearLayout, @NonNull LinearLayout linearLayout2, @NonNull RecyclerView recyclerView, @Nullable View view) {
+        this.rootView = frameLayout;
+        this.musicAlbumIvCover = imageView;
+        this.musicAlbumTvTitleName = textView;
+        this.blurViewSongOrder = layoutBlurMaskBinding;
+        this.llLeft = linearLayout;
+        this.llRig = linearLayout2;
+        this.musicAlbumRvListing = recyclerView;
+        this.mask1010 = view;
+    }
+
+    @NonNull
+    public static PopMusicAlbumBinding bind(@NonNull View view) {
+        LayoutBlurMaskBinding layoutBlurMaskBinding;
+        int i = 2131296344;
+        ImageView imageView = (ImageView) view.findViewById(2131296344);
+        if (imageView != null) {
+            i = 2131296348;
+            TextView textView = (TextView) view.findViewById(2131296348);
+            if (textView != null) {
+                // the blur mask and the mask view are optional in this layout
+                View findViewById = view.findViewById(2131296399);
+                if (findViewById != null) {
+                    layoutBlurMaskBinding = LayoutBlurMaskBinding.bind(findViewById);
+                } else {
+                    layoutBlurMaskBinding = null;
+                }
+                // i is only set for required views. The optional lookups before and after this
+                // never reach the exception, so its message never names them.
+                i = 2131296896;
+                LinearLayout linearLayout = (LinearLayout) view.findViewById(2131296896);
+                if (linearLayout != null) {
+                    i = 2131296908;
+                    LinearLayout linearLayout2 = (LinearLayout) view.findViewById(2131296908);
+                    if (linearLayout2 != null) {
+                        i = 2131297021;
+                        RecyclerView recyclerView = (RecyclerView) view.findViewById(2131297021);
+                        if (recyclerView != null) {
+                            // There is no null check here: a missing mask view leaves mask1010
+                            // null and the bind still succeeds.
+                            View findViewById2 = view.findViewById(2131297521);
+                            // The root cast throws ClassCastException if the root is not a
+                            // FrameLayout.
+                            return new PopMusicAlbumBinding((FrameLayout) view, imageView, textView, layoutBlurMaskBinding, linearLayout, linearLayout2, recyclerView, findViewById2);
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    @NonNull
+    public static PopMusicAlbumBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        // The parent only supplies layout params. When z is true, viewGroup must be non-null
+        // because addView is called on it.
+        View inflate = layoutInflater.inflate(2131493185, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    @NonNull
+    public FrameLayout getRoot() {
+        return this.rootView;
+    }
+}

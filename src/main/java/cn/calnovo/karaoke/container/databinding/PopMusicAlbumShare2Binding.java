@@ -1,0 +1,108 @@
+package cn.calnovo.karaoke.container.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for the share popup. clyShareContent is the root FrameLayout itself, and every other
+ * child is required.
+ */
+public final class PopMusicAlbumShare2Binding implements ViewBinding {
+    @NonNull
+    public final LayoutBlurMaskBinding blurViewShare;
+    @NonNull
+    public final LinearLayout clyShare;
+    @NonNull
+    public final LinearLayout clyShareBottom;
+    @NonNull
+    public final FrameLayout clyShareContent;
+    @NonNull
+    public final View clyShareLine;
+    @NonNull
+    public final LinearLayout llShareFriend;
+    @NonNull
+    public final LinearLayout llShareSaveImg;
+    @NonNull
+    public final LinearLayout llShareWord;
+    @NonNull
+    private final FrameLayout rootView;
+
+    private PopMusicAlbumShare2Binding(@NonNull FrameLayout frameLayout, @NonNull LayoutBlurMaskBinding layoutBlurMaskBinding, @NonNull LinearLayout linearLayout, @NonNull FrameLayout frameLayout2, @NonNull LinearLayout linearLayout2, @NonNull View view, @NonNull LinearLayout linearLayout3, @NonNull LinearLayout linearLayout4, @NonNull LinearLayout linearLayout5) {
+        this.rootView = frameLayout;
+        this.blurViewShare = layoutBlurMaskBinding;
+        this.clyShareBottom = linearLayout;
+        this.clyShareContent = frameLayout2;
+        this.clyShare = linearLayout2;
+        this.clyShareLine = view;
+        this.llShareFriend = linearLayout3;
+        this.llShareSaveImg = linearLayout4;
+        this.llShareWord = linearLayout5;
+    }
+
+    @NonNull
+    public static PopMusicAlbumShare2Binding bind(@NonNull View view) {
+        // The blur mask is required here and is the first lookup, unlike in PopMusicAlbumBinding
+        // where it is optional. i is set before each lookup so the exception names the first
+        // missing ID.
+        int i = 2131296399;
+        View findViewById = view.findViewById(2131296399);
+        if (findViewById != null) {
+            LayoutBlurMaskBinding bind = LayoutBlurMaskBinding.bind(findViewById);
+            i = 2131296903;
+            LinearLayout linearLayout = (LinearLayout) view.findViewById(2131296903);
+            if (linearLayout != null) {
+                // The root is cast rather than looked up. A root of another type throws
+                // ClassCastException, not the missing-view exception.
+                FrameLayout frameLayout = (FrameLayout) view;
+                i = 2131297361;
+                LinearLayout linearLayout2 = (LinearLayout) view.findViewById(2131297361);
+                if (linearLayout2 != null) {
+                    i = 2131297521;
+                    // clyShareLine is a plain View, so any view type under this ID passes.
+                    View findViewById2 = view.findViewById(2131297521);
+                    if (findViewById2 != null) {
+                        i = 2131297559;
+                        LinearLayout linearLayout3 = (LinearLayout) view.findViewById(2131297559);
+                        if (linearLayout3 != null) {
+                            i = 2131297561;
+                            LinearLayout linearLayout4 = (LinearLayout) view.findViewById(2131297561);
+                            if (linearLayout4 != null) {
+                                i = 2131297563;
+                                LinearLayout linearLayout5 = (LinearLayout) view.findViewById(2131297563);
+                                if (linearLayout5 != null) {
+                                    // frameLayout is passed for both rootView and clyShareContent.
+                                    return new PopMusicAlbumShare2Binding(frameLayout, bind, linearLayout, frameLayout, linearLayout2, findViewById2, linearLayout3, linearLayout4, linearLayout5);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    @NonNull
+    public static PopMusicAlbumShare2Binding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        // When z is true, viewGroup must be non-null, because the parent is only used for layout
+        // params during inflation.
+        View inflate = layoutInflater.inflate(2131493187, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    @NonNull
+    public FrameLayout getRoot() {
+        return this.rootView;
+    }
+}

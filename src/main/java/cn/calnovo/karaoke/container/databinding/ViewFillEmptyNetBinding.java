@@ -1,0 +1,83 @@
+package cn.calnovo.karaoke.container.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * container is the root view itself; icon and text are required children.
+ */
+public final class ViewFillEmptyNetBinding implements ViewBinding {
+    @NonNull
+    private final ConstraintLayout rootView;
+
+    @NonNull
+    public final ImageView icon;
+
+    @NonNull
+    public final ConstraintLayout container;
+
+    @NonNull
+    public final TextView text;
+
+    private ViewFillEmptyNetBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView icon,
+            @NonNull ConstraintLayout container, @NonNull TextView text) {
+        this.rootView = rootView;
+        this.icon = icon;
+        this.container = container;
+        this.text = text;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ViewFillEmptyNetBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // The root takes layout params from parent without being attached. When attachToParent is
+        // true, parent must be non-null.
+        View root = inflater.inflate(2131493237, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ViewFillEmptyNetBinding bind(@NonNull View rootView) {
+        // id holds the view being looked up, so a missing one can be reported
+        int id;
+        missingId: {
+            // id is set before each lookup, so a break still names the view that was not found.
+            id = 2131296631;
+            ImageView icon = rootView.findViewById(id);
+            if (icon == null) {
+                break missingId;
+            }
+
+            // The cast comes after the icon lookup, so a missing icon is reported before a wrong
+            // root type.
+            ConstraintLayout container = (ConstraintLayout) rootView;
+
+            id = 2131296633;
+            TextView text = rootView.findViewById(id);
+            if (text == null) {
+                break missingId;
+            }
+
+            return new ViewFillEmptyNetBinding((ConstraintLayout) rootView, icon, container, text);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

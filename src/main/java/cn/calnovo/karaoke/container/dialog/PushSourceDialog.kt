@@ -1,0 +1,34 @@
+package cn.calnovo.karaoke.container.dialog
+
+import cn.calnovo.karaoke.container.dbflow.PreferenceUtil
+import cn.calnovo.karaoke.container.dialog.choose.ItemChooseDialog
+import cn.calnovo.karaoke.container.model.net.ConfigCDNPushBean
+
+import com.alibaba.fastjson.JSON
+
+class PushSourceDialog(secondTitle: String) : ItemChooseDialog<ConfigCDNPushBean.PushBean>(secondTitle) {
+
+    /**
+     * Items are parsed from the JSON saved under CDN_PUSH_INFO. A null parse result throws at the
+     * !!.
+     */
+    override fun loadItems(): List<ConfigCDNPushBean.PushBean>? {
+        var bean = JSON.parseObject(
+            PreferenceUtil.instance
+                .getParameter(PreferenceUtil.CDN_PUSH_INFO, ""), ConfigCDNPushBean::class.java
+        )
+        return bean!!.push
+    }
+
+    /**
+     * Returns null when nothing is selected (negative position), otherwise the source of the
+     * selected item.
+     */
+    fun getSelectedSource(): String? {
+        val selectedPosition = adapter!!.getSelectedPosition()
+        return if (selectedPosition < 0) null else (adapter!!.getItem(
+            selectedPosition.toInt()
+        ) as ConfigCDNPushBean.PushBean)!!.source
+    }
+
+}

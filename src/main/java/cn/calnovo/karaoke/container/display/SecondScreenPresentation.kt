@@ -1,0 +1,7 @@
+package cn.calnovo.karaoke.container.display
+
+import android.app.Presentation
+
+class SecondScreenPresentation protected constructor() : Presentation(null, null) {
+
+}

@@ -1,0 +1,137 @@
+package cn.calnovo.karaoke.container.fragment.calnovo
+
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.os.Bundle
+import android.provider.Settings
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import cn.calnovo.karaoke.container.R
+import cn.calnovo.karaoke.container.activity.base.ActivityBase
+import cn.calnovo.karaoke.container.databinding.FragmentDeviceDisableBinding
+import cn.calnovo.karaoke.container.fragment.base.FragmentBase
+import cn.calnovo.karaoke.container.util.AppUtil
+import cn.calnovo.karaoke.container.util.DeviceInfoUtil
+import com.calnovo.sdk.util.StringUtil2
+
+/**
+ * Landscape screen shown when the device is disabled: it lists the device id and extra info and
+ * links to Wi-Fi settings, and back never returns into the app.
+ */
+public class FragmentDeviceDisable : FragmentBase<FragmentDeviceDisableBinding>() {
+
+    override fun initView() {}
+
+    public override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
+
+        var deviceId: String = DeviceInfoUtil.getInstance().deviceId()
+
+        // Without a device id, a placeholder is shown in its place and the second line switches to
+        // the sub-tip.
+        if (deviceId.isEmpty()) {
+            deviceId = getString(R.string.fragment_device_disable_no_device_id)
+            mViewBinding.secondText.setText(R.string.device_disable_sub_tips)
+        }
+        mViewBinding.firstText.setText(
+            getString(
+                R.string.device_disable_devoce_id_desc,
+                deviceId,
+                DeviceInfoUtil.getInstance().extraDeviceInfo()
+            )
+        )
+
+
+        // A non-empty errorMessage argument overrides the second line, including the no-id tip set
+        // above.
+        if (arguments != null && arguments?.containsKey("errorMessage") == true) {
+            val errorMessage: String? = arguments?.getString("errorMessage")
+            if (StringUtil2.isNotEmpty(errorMessage)) {
+                mViewBinding.secondText.setText(errorMessage)
+            }
+        }
+
+        mViewBinding.thirdText.setOnClickListener { v: View? -> onSettingsButtonClick(v) }
+    }
+
+    /**
+     * A new bundle or data object applies the same errorMessage override when the fragment is
+     * reused.
+     */
+    public override fun onNewBundle(bundle: Bundle?) {
+        super.onNewBundle(bundle)
+        if (bundle != null && bundle.containsKey("errorMessage")) {
+            val errorMessage: String? = bundle.getString("errorMessage")
+            if (StringUtil2.isNotEmpty(errorMessage)) {
+                mViewBinding.secondText.setText(errorMessage)
+            }
+        }
+    }
+
+    public override fun onNewData(data: Any?) {
+        super.onNewData(data)
+        if (data is Bundle) {
+            val bundle: Bundle = data as Bundle
+            if (bundle.containsKey("errorMessage")) {
+                val errorMessage: String? = bundle.getString("errorMessage")
+                if (StringUtil2.isNotEmpty(errorMessage)) {
+                    mViewBinding.secondText.setText(errorMessage)
+                }
+            }
+        }
+    }
+
+    private fun onSettingsButtonClick(v: View?) {
+        openWifiSettings()
+    }
+
+    private fun openWifiSettings() {
+        try {
+            val intent = Intent(Settings.ACTION_WIFI_SETTINGS)
+            startActivity(intent)
+        } catch (e: Exception) {
+            // If the Wi-Fi settings screen cannot be started, the general settings screen is
+            // opened instead.
+            e.printStackTrace()
+            val intent =
+                Intent(Settings.ACTION_SETTINGS)
+            startActivity(intent)
+        }
+    }
+
+    override fun inflateBinding(
+        inflater: LayoutInflater,
+        viewGroup: ViewGroup?
+    ): FragmentDeviceDisableBinding {
+        return FragmentDeviceDisableBinding.inflate(inflater, viewGroup, false)
+    }
+
+    public override fun getOrientationFlag(): Int {
+        return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+    }
+
+    public override fun setHostNavBarVisible(visible: Boolean) {
+        val base: ActivityBase<*>? = hostActivity
+        // The requested visibility is ignored; the navigation bar is always hidden on this screen.
+        base?.setNavigationBarVisible(false)
+    }
+
+    public override fun isBackEnabled(): Boolean {
+        return false
+    }
+
+    /**
+     * Back is always consumed; the app exits unless it is the home app, where back does nothing.
+     */
+    public override fun onBackPressedSupport(): Boolean {
+        if (!AppUtil.getInstance().isHomeApp(hostActivity)) {
+            AppUtil.getInstance().exitApp(hostActivity)
+        }
+        return true
+    }
+
+    public override fun isHostVisibleOnResume(): Boolean {
+        return false
+    }
+}

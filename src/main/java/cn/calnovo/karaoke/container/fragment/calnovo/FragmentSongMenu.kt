@@ -1,0 +1,159 @@
+package cn.calnovo.karaoke.container.fragment.calnovo
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import cn.calnovo.karaoke.container.R
+import cn.calnovo.karaoke.container.api.SearchType
+import cn.calnovo.karaoke.container.databinding.FragmentSongMeunBinding
+import cn.calnovo.karaoke.container.fragment.base.BaseFragmentMusics
+import cn.calnovo.karaoke.container.model.event.EventUserInfo
+import cn.calnovo.karaoke.container.model.net.BeanOttPic
+import cn.calnovo.karaoke.container.util.AppNetUtil
+import cn.calnovo.karaoke.container.util.DpUtil
+import cn.calnovo.karaoke.container.view.decoration.MusicListItemDecoration
+import cn.calnovo.karaoke.container.view.filllayer.LayerType
+import cn.calnovo.karaoke.container.view.keyboard.KeyboardView
+import cn.calnovo.karaoke.container.view.progress.ProgressView
+import com.gyf.immersionbar.g
+import me.jessyan.autosize.utils.AutoSizeUtils
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class FragmentSongMenu : BaseFragmentMusics<FragmentSongMeunBinding>(),KeyboardView.InputCallBack {
+
+    /**
+     * These defaults are used only when the fragment has no arguments. initView replaces them with
+     * MESSAGE_NS, MESSAGE_TYPE and MESSAGE_ID, which fall back to the same values.
+     */
+    private var namespace = "rank"
+    private var messageType = "playbill"
+    private var messageId= "48"
+    private var keyword= ""// 搜索关键词
+
+    override fun onRestoreState(savedInstanceState: Bundle?) {
+        super.onRestoreState(savedInstanceState)
+        // On restore, the default list is reloaded only when no keyword is set. A restored search
+        // waits for loadData or the next input.
+        if(TextUtils.isEmpty(keyword)){
+            getMusicPresenter().requestMusic(true, namespace, messageType, messageId,getCurrentPage(), getPageSize())
+        }
+    }
+
+    override fun updateEmptyView() {
+        if (getMusicAdapter().isEmpty()) {
+            binding.emptyFill.visibility = View.VISIBLE
+            // The empty layer reflects network state only at the moment of this call. It does not
+            // change later if connectivity changes.
+            if (AppNetUtil.getLazyInstance().isAvailable()) {//有网络
+                binding.emptyFill.showLayer(LayerType.NO_DATA, null)
+            } else {//没有网络
+                binding.emptyFill.showLayer(LayerType.NO_NET, null)
+            }
+        } else {
+            binding.emptyFill.hide()
+        }
+    }
+
+    override fun getMusicRecyclerView(): RecyclerView {
+        return binding.musicContainer
+    }
+
+    override fun updateSubtitle(total: Int) {
+        super.updateSubtitle(total)
+        // A total of zero or less clears the subtitle instead of showing a count.
+        binding.titleBinding.subTitle.text = if (total > 0) {
+            String.format(getString(R.string.sub_num_title), total)
+        } else {
+            ""
+        }
+    }
+
+    override fun getProgressView(): ProgressView {
+        return binding.progressView
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
+    fun eventLoginSuccess(it: EventUserInfo){
+        // Login always reloads the default list from page 1, even while a search keyword is set.
+        // The keyword is kept, so the next page loaded by loadData continues the search.
+        setCurrentPage(1)//重置页码
+        showLoading(true)
+        getMusicPresenter().requestMusic(true, namespace, messageType, messageId,getCurrentPage(), getPageSize())
+    }
+
+    override fun loadData() {
+        if(TextUtils.isEmpty(keyword)){//搜索关键词为空，拉取数据
+            getMusicPresenter().requestMusic(false, namespace, messageType, messageId,getCurrentPage(), getPageSize())
+        }else{//拉取搜索数据
+            // containChinese is set only in onInput. A keyword that came from arguments is
+            // therefore searched as MEDIA until the user types.
+            getMusicPresenter().search(false,if(containChinese) SearchType.ACTOR_AND_MEDIA_WRITE else SearchType.MEDIA, keyword,null, getCurrentPage(), getPageSize())
+        }
+    }
+
+    override fun onOttPicLoaded(ottPicBean: BeanOttPic?) {
+    }
+
+    override fun initView() {
+        super.initView()
+        if(arguments!=null){//获取跳转传递参数
+            namespace = arguments?.getString("MESSAGE_NS","rank").toString()
+            messageType = arguments?.getString("MESSAGE_TYPE","playbill").toString()
+            messageId = arguments?.getString("MESSAGE_ID","48").toString()
+            // This must be assigned before setAlbumName below, or the adapter gets an empty name.
+            albumName = arguments?.getString("addAlbum","") ?: ""
+            keyword = arguments?.getString("keyword","") ?: ""//获取搜索关键词
+        }
+        if (isPortrait()) {
+            binding.root.setPadding(
+                DpUtil.dp2px(40),
+                g.z(this),
+                DpUtil.dp2px(40),
+                DpUtil.dp2px(337)
+            )
+            binding.keyboardView.setHint(getString(R.string.hint_keyboard_search_v))
+        }
+        binding.titleBinding.title.text = getString(R.string.online_song)
+        binding.musicContainer.layoutManager = LinearLayoutManager(hostActivity)
+        val px = AutoSizeUtils.mm2px(hostActivity, 20f)
+        binding.musicContainer.addItemDecoration(MusicListItemDecoration(0, px))
+        binding.musicContainer.adapter = getMusicAdapter()
+        getMusicAdapter().setAlbumName(albumName)
+        binding.keyboardView.setInputCallBack(this)
+        if (!TextUtils.isEmpty(keyword)){
+            binding.keyboardView.setText(keyword)//设置搜索词
+        }
+    }
+
+    /**
+     * Stays false until the first onInput call.
+     */
+    private var containChinese = false// 关键词包含中文
+
+    /**
+     * A new query always starts again at page 1. Empty input goes back to the default list instead
+     * of searching.
+     */
+    override fun onInput(input: String, containChinese: Boolean) {
+        keyword = input
+        this.containChinese = containChinese
+        setCurrentPage(1)//重置页码
+        if (TextUtils.isEmpty(input)) {
+            getMusicPresenter().requestMusic(true, namespace, messageType, messageId,getCurrentPage(), getPageSize())
+        } else {
+            getMusicPresenter().search(true,if(containChinese) SearchType.ACTOR_AND_MEDIA_WRITE else SearchType.MEDIA, input,null,getCurrentPage(),getPageSize())//歌名、歌手
+        }
+    }
+
+    // 专辑名称
+    private var albumName: String = ""
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentSongMeunBinding {
+        return FragmentSongMeunBinding.inflate(inflater, container, false)
+    }
+}

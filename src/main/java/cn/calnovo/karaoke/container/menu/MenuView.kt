@@ -1,0 +1,14 @@
+package cn.calnovo.karaoke.container.menu
+
+import cn.calnovo.karaoke.container.model.net.BeanMenu
+import cn.calnovo.karaoke.container.mvp.view.BaseListView
+
+/**
+ * Menu screen contract. showError receives the code and message taken from ApiException.
+ */
+interface MenuView : BaseListView {
+    fun setRefreshing(isRefreshing:Boolean)
+    fun showMenuItems(items: MutableList<BeanMenu.MenuItemBean>?)
+    fun hideLoading()
+    fun showError(code: Int, message:String?)
+}

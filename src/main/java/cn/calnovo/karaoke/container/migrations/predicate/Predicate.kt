@@ -1,0 +1,3 @@
+package cn.calnovo.karaoke.container.migrations.predicate
+
+interface Predicate

@@ -1,0 +1,6 @@
+package cn.calnovo.karaoke.container.model.event
+
+/**
+ * 语音情景模式
+ */
+class EventVoiceSceneMode(val category: String)

@@ -1,0 +1,6 @@
+package cn.calnovo.karaoke.container.player.record
+
+/**
+ * Marker type with no members, stored by key in ListenerRegistry.
+ */
+interface RecordEventListener

@@ -1,0 +1,5 @@
+package cn.calnovo.karaoke.container.record.common
+
+interface RecordConstants {
+    companion object
+}

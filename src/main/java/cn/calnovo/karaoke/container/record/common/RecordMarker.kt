@@ -1,0 +1,3 @@
+package cn.calnovo.karaoke.container.record.common
+
+class RecordMarker

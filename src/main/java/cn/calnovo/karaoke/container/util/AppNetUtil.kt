@@ -1,0 +1,47 @@
+package cn.calnovo.karaoke.container.util
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Build
+import cn.calnovo.karaoke.container.model.bean.NetworkInfoExt
+import kotlin.LazyThreadSafetyMode
+
+class AppNetUtil {
+    companion object {
+        val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+            AppNetUtil()
+        }
+    }
+
+    private var networkInfo: NetworkInfoExt? = null
+
+    fun updateNetworkInfo(context: Context) {
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+        val networkInfoLocal = cm?.activeNetworkInfo
+        val isConncted = isNetworkConnected(context)
+        networkInfo = NetworkInfoExt(networkInfoLocal, isConncted)
+    }
+
+    fun isNetworkConnected(context: Context): Boolean {
+        val connManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        // From M on, only a network the system has validated counts, so a connected network that
+        // failed validation reports false. Older versions accept any connected active network.
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            val capabilities = connManager.getNetworkCapabilities(connManager.activeNetwork);
+            capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) ?: false
+        } else {
+            val active = connManager.activeNetworkInfo
+            active?.isConnected ?: false
+        }
+    }
+
+    /**
+     * False until updateNetworkInfo or setNetworkInfo stores a value.
+     */
+    fun isAvailable() = networkInfo?.isAvailable ?: false
+
+    fun setNetworkInfo(networkInfo: NetworkInfoExt?) {
+        this.networkInfo = networkInfo
+    }
+}

@@ -1,0 +1,55 @@
+package cn.calnovo.karaoke.container.util
+
+import cn.calnovo.karaoke.container.dbflow.Preference
+import cn.calnovo.karaoke.container.dbflow.PreferenceUtil
+import cn.calnovo.karaoke.container.model.net.BeanBootConfig
+import cn.calnovo.karaoke.container.model.net.BeanForbidden
+
+import com.calnovo.sdk.util.StringUtil2
+
+class BootConfigUtil {
+    private val forbiddenModel = BeanForbidden("0010","超清","0")
+    private var bootConfig:BeanBootConfig? = null
+
+    /**
+     * Never returns null. Loads once from preferences, and falls back to a default BeanBootConfig
+     * when nothing is stored or parsing yields null.
+     */
+    fun getBootConfig():BeanBootConfig{
+        if(bootConfig==null){
+            val config = PreferenceUtil.instance.getPreferenceValue(Preference.BOOT_CONFIG,"")
+            if(StringUtil2.isNotEmpty(config)){
+                bootConfig = com.alibaba.fastjson.a.parseObject(config,BeanBootConfig::class.java)
+            }
+        }
+        if(bootConfig==null) bootConfig = BeanBootConfig()
+        return bootConfig!!
+    }
+    companion object {
+        val instance by lazy (LazyThreadSafetyMode.SYNCHRONIZED) {
+            BootConfigUtil()
+        }
+    }
+
+    /**
+     * Reads only the cached field, so it returns false until getBootConfig or setBootConfig has
+     * filled it. Matching relies on BeanForbidden equality.
+     */
+    fun isForbidden():Boolean{
+        if(bootConfig?.modelFunctions != null){
+            return bootConfig!!.modelFunctions.contains(forbiddenModel)
+        }
+        return false
+    }
+
+    /**
+     * A null config is ignored and the previous one is kept.
+     */
+    fun setBootConfig(config: BeanBootConfig?){
+        if(config!=null){
+            bootConfig = config
+            PreferenceUtil.instance.putPreference(Preference.BOOT_CONFIG,com.alibaba.fastjson.a.toJSONString(config))
+        }
+
+    }
+}

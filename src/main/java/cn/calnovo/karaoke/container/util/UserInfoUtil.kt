@@ -1,0 +1,137 @@
+package cn.calnovo.karaoke.container.util
+
+import android.text.TextUtils
+
+import cn.calnovo.karaoke.container.app.App
+import cn.calnovo.karaoke.container.channel.ChannelSetImpl
+import cn.calnovo.karaoke.container.dbflow.Preference
+import cn.calnovo.karaoke.container.dbflow.PreferenceUtil
+import cn.calnovo.karaoke.container.model.bean.LoginEvent
+import cn.calnovo.karaoke.container.model.net.BeanUser
+
+import com.alibaba.fastjson.JSON
+import com.calnovo.sdk.util.StringUtil2
+
+import d.d.a.f_2
+
+import kotlin.LazyThreadSafetyMode
+
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * 用户信息工具类
+ */
+class UserInfoUtil {
+
+    /**
+     * Cached user, loaded from preferences on first access and kept in memory afterwards.
+     */
+    private var user: BeanUser? = null
+
+    fun  getUser(): BeanUser? {
+        // With no stored USER_INFO the cache stays null and the preference is read again on the
+        // next call.
+        if (user == null) {
+            val userString: String? = PreferenceUtil.instance.getPreferenceValue(Preference.USER_INFO, null)
+            userString?.run {  user = JSON.parseObject(userString, BeanUser::class.java) }
+        }
+        return user
+    }
+
+    /**
+     * Logged in means a user exists and has a non-empty uuid.
+     */
+    val isLoggedIn: Boolean
+        get() {
+            if (user == null) {
+                user = getUser()
+            }
+            if (user != null) {
+                if (StringUtil2.isNotEmpty(user!!.uuid)) {
+                    return true
+                }
+            }
+            return false
+        }
+
+    fun isVip(): Boolean {
+        try {
+            if (user == null) {
+                user = getUser()
+            }
+            if (user != null) {
+                // Only vipStatus 1 counts as VIP; any failure reads as not VIP.
+                if (user!!.vipStatus == 1) {
+                    return true
+                }
+            }
+        } catch (e: Exception) {
+            f_2.d(e.toString())
+        }
+        return false
+    }
+
+    fun logout() {
+        if (user == null) {
+            user = getUser()
+        }
+        if (user != null) {
+            // Logging out keeps the rest of the record, clears uuid and persists it through
+            // setUser, which then sends LoginEvent(true).
+            if (!TextUtils.isEmpty(user!!.uuid)) {
+                user!!.uuid = null
+                setUser(user)
+            }
+        }
+    }
+
+    /**
+     * Flags are compared against the cached user before it is replaced. needReady means a
+     * non-empty uuid that differs from the cached one, or no cached user. needBanner means a VIP
+     * upgrade through isLeishiVip or vipStatus becoming 1. onReady takes precedence over onShow.
+     */
+    fun setUser(user: BeanUser?) {
+        var needReady = false
+        var needBanner = false
+        if (user != null) {
+            if (StringUtil2.isNotEmpty(user.uuid)) {
+                if (this.user != null) {
+                    if (user.uuid != this.user!!.uuid) {
+                        //登录
+                        needReady = true
+                    }
+                } else {
+                    //登录
+                    needReady = true
+                }
+            }
+        }
+        if (user != null) {
+            if (this.user != null) {
+                if (!this.user!!.isLeishiVip && user.isLeishiVip || this.user!!.vipStatus != 1 && user.vipStatus == 1) {
+                    needBanner = true
+                }
+            }
+        }
+        this.user = user
+        // Null deletes the stored record; otherwise the user is saved as JSON.
+        if (user == null) {
+            PreferenceUtil.instance.removePreference(Preference.USER_INFO)
+        } else {
+            PreferenceUtil.instance.putPreference(Preference.USER_INFO, JSON.toJSONString(this.user))
+        }
+        if (needReady) {
+            ChannelSetImpl.instance.onReady()
+        } else if (needBanner) {
+            ChannelSetImpl.instance.onShow(App.instance)
+        }
+        // Sent whenever the resulting user is null or has an empty uuid.
+        if(TextUtils.isEmpty(user?.uuid)){
+            EventBus.getDefault().m(LoginEvent(true))
+        }
+    }
+
+    companion object {
+        val instance: UserInfoUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UserInfoUtil() }
+    }
+}

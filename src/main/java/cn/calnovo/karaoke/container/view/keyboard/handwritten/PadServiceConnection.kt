@@ -1,0 +1,37 @@
+package cn.calnovo.karaoke.container.view.keyboard.handwritten
+
+import android.content.ComponentName
+import android.content.ServiceConnection
+import android.os.IBinder
+import app.handwrite.aidl.HandWriteInfo
+import app.util.log.Logger2
+
+/**
+ * Holds the pad that owns this connection and hands it the service interface.
+ */
+class PadServiceConnection(private val pad: HandwrittenPad) :
+    ServiceConnection {
+    override fun onBindingDied(name: ComponentName) {
+        Logger2.e("dev-HandwrittenPad,onBindingDied")
+
+    }
+
+    override fun onNullBinding(name: ComponentName) {
+        Logger2.e("dev-HandwrittenPad,onNullBinding")
+
+    }
+
+    override fun onServiceConnected(name: ComponentName, serviceBinder: IBinder) {
+        Logger2.e("dev-HandwrittenPad,onServiceConnected")
+
+        // asInterface wraps the binder. Once this is set, submitTrajectory and reset stop
+        // returning early.
+        pad.handWriteInfo = HandWriteInfo.HandWriteInfoStub.asInterface(serviceBinder) // 获得AIDL类
+
+    }
+
+    override fun onServiceDisconnected(name: ComponentName) {
+        Logger2.e("dev-HandwrittenPad,onServiceDisconnected")
+
+    }
+}

@@ -1,0 +1,36 @@
+package cn.calnovo.karaoke.container.voice.speech
+
+import android.app.Service
+import android.content.Intent
+import android.os.IBinder
+
+class SpeechService:Service() {
+
+    companion object
+
+    /**
+     * Wake-up and scene are set once per service creation, not per start.
+     */
+    override fun onCreate() {
+        super.onCreate()
+        DskSkillHelper.getInstance().initAwaken()
+        DskSkillHelper.getInstance().setScene("示例K歌")
+    }
+
+
+    override fun onBind(intent: Intent): IBinder? = null
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int):Int {
+        intent?.let {
+            when(it.action){
+                "cn.calnovo.karaoke.voiceservice.speech" -> {
+
+                }
+            }
+
+        }
+        // If the process is killed, the system does not restart it by itself.
+        return Service.START_NOT_STICKY
+
+    }
+
+}

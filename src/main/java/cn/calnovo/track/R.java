@@ -1,0 +1,13 @@
+package cn.calnovo.track;
+
+public final class R {
+    private R() {
+    }
+    
+    public static final class string {
+        public static final int app_name = 0x7f11004c;
+        
+        private string() {
+        }
+    }
+}

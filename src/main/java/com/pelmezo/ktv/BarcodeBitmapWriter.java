@@ -1,0 +1,23 @@
+package com.pelmezo.ktv;
+
+import android.graphics.Bitmap;
+
+import java.util.Map;
+
+public class BarcodeBitmapWriter {
+    /**
+     * Only QR_CODE is encoded. Any other format throws IllegalArgumentException, and a null format
+     * throws NullPointerException from the switch.
+     */
+    public Bitmap encode(String contents, BarcodeFormat2 format,
+                      int width, int height,
+                      Map<EncodeHintType2,?> hints) throws WriterException {
+        switch (format) {
+            case QR_CODE:
+                return new QRCodeWriter().b(contents, format, width, height
+                        , hints);
+            default:
+                throw new IllegalArgumentException("No encoder available for format " + format);
+        }
+    }
+}

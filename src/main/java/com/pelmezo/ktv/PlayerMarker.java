@@ -1,0 +1,7 @@
+package com.pelmezo.ktv;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface PlayerMarker {
+}

@@ -1,0 +1,69 @@
+package com.pelmezo.ktv;
+
+import com.pelmezo.android.stb.util.log.Logger;
+import com.pelmezo.ktv.element.Source2;
+import com.pelmezo.ktv.element.SourceProvider;
+import com.pelmezo.ktv.element.StoreSource;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+
+/**
+ *  从数据源信息中获取数据源
+ */
+public class SourceLoader implements DataLoader {
+
+    final private DataSourceFactory loader;
+
+    public SourceLoader(DataSourceFactory loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public Observable<Source2> load(final SourceProvider provider) {
+        // A null provider returns null rather than an Observable, so callers must check for it.
+        if (provider == null) {
+            Logger.error("SourceInfo is null");
+            return null;
+        }
+
+        return Observable
+                .create(new ObservableOnSubscribe<Source2>() {
+                    @Override
+                    public void subscribe(ObservableEmitter<Source2> emitter) throws Exception {
+                        provider.forEachSource(new SourceProvider.SourceVisitor() {
+                            @Override
+                            public void onSource(Source2 source) {
+                                emitter.onNext(source);
+                            }
+                        });
+                        // Every source is emitted in provider order, and then the stream
+                        // completes.
+                        emitter.onComplete();
+                    }
+                })
+                .observeOn(io.reactivex.i0.a.c())
+                .concatMap(new Function<Source2, ObservableSource<? extends Source2>>() {
+                    @Override
+                    public ObservableSource<? extends Source2> apply(Source2 info) throws Exception {
+                        // A null opt throws NullPointerException here and ends the stream with an
+                        // error.
+                        switch (info.opt) {
+                            /** if there are some sub-types, add cases here, and use strategies to load data
+                             * don't use instanceof */
+                            case "store":
+                                // The cast relies on opt "store" being used only by StoreSource
+                                // instances. The loader is chosen by its path.
+                                StoreSource source2 = (StoreSource) info;
+                                return loader.createLoader(source2.path).load(source2);
+                            default:
+                                // Other sources pass through unchanged.
+                                return Observable.just(info);
+                        }
+                    }
+                });
+    }
+}

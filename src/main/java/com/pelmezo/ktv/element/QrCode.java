@@ -1,0 +1,19 @@
+package com.pelmezo.ktv.element;
+
+public class QrCode extends Source2 {
+    public String content;
+    public int size;
+    public int padding;
+
+    public QrCode() {
+        super(Source2.OPT_QRCODE);
+    }
+
+    /**
+     * Keyed by content alone, so size and padding do not change the key.
+     */
+    @Override
+    public String getKey() {
+        return content;
+    }
+}

@@ -1,0 +1,28 @@
+package com.pelmezo.ktv.element;
+
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonSubTypes;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonTypeInfo(use = JsonTypeInfo.Id.NAME, include = JsonTypeInfo.As.EXISTING_PROPERTY, property = "opt")
+@JsonSubTypes({
+        @JsonSubTypes.Type(name = Source2.OPT_STORE, value = StoreSource.class),
+        @JsonSubTypes.Type(name = Source2.OPT_QRCODE, value = QrCode.class),
+})
+public abstract class Source2 {
+    public String opt;
+
+    public static final String OPT_STORE = "store";
+    public static final String OPT_QRCODE = "qrcode";
+
+    public Source2(){}
+
+    public Source2(String opt) {
+        this.opt = opt;
+    }
+
+    @JsonIgnore
+    public abstract String getKey();
+}

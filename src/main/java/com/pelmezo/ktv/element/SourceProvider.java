@@ -1,0 +1,14 @@
+package com.pelmezo.ktv.element;
+
+import androidx.annotation.NonNull;
+
+public interface SourceProvider {
+    interface SourceVisitor {
+        void onSource(Source2 source);
+    }
+
+    /**
+     * The implementations here call onSource only with non-null sources.
+     */
+    void forEachSource(@NonNull SourceVisitor visitor);
+}

@@ -1,0 +1,595 @@
+package com.pelmezo.ktv.player.mediaplayer.video;
+
+import android.text.TextUtils;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.pelmezo.android.stb.util.log.Logger;
+import com.pelmezo.android.stb.util.model.DownloadBean;
+import com.pelmezo.android.stb.util.model.SurfaceFrameInfo;
+import com.pelmezo.ktv.BaseMediaPlayer;
+import com.pelmezo.ktv.BufferingUpdateListener;
+import com.pelmezo.ktv.CacheDownloadListener;
+import com.pelmezo.ktv.CacheResultCallback;
+import com.pelmezo.ktv.CompletionListener;
+import com.pelmezo.ktv.CompletionListener2;
+import com.pelmezo.ktv.DrawableUpdateListener;
+import com.pelmezo.ktv.ErrorListener;
+import com.pelmezo.ktv.InfoListener;
+import com.pelmezo.ktv.MediaPlayerApi;
+import com.pelmezo.ktv.OnEventListener;
+import com.pelmezo.ktv.OnProgressListener;
+import com.pelmezo.ktv.OnResultListener;
+import com.pelmezo.ktv.PlaybackSeekListener;
+import com.pelmezo.ktv.PlayerSettings;
+import com.pelmezo.ktv.PrepareListener;
+import com.pelmezo.ktv.RenderRegion;
+import com.pelmezo.ktv.ResultCallback;
+import com.pelmezo.ktv.ResultCallback2;
+import com.pelmezo.ktv.SeekListener;
+import com.pelmezo.ktv.SourceResultCallback;
+import com.pelmezo.ktv.TvDisplayManager;
+import com.pelmezo.ktv.VideoSizeListener;
+import com.pelmezo.ktv.thunderijkplayer.mediaplayer.ThunderMediaPlayer;
+import com.pelmezo.ktv.thunderstream.MediaRequestFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Wraps a ThunderMediaPlayer behind MediaPlayerApi. Each listener setter adapts the inner player's
+ * callback so the outer listener receives this wrapper, not the inner player. Passing null
+ * detaches the inner callback.
+ */
+class ThunderVideoPlayer implements MediaPlayerApi {
+    private static final String TAG = "b";
+    /**
+     * Shared by all instances. Null means surfaces always go straight to the player. setTVWindow
+     * uses TvDisplayManager.getInstance() rather than this field.
+     */
+    private static TvDisplayManager tvDisplayManager = null;
+    private InfoListener errorListener;
+    private PrepareListener infoListener;
+    private CacheResultCallback completionListener;
+    private CompletionListener cacheDownloadListener;
+    private ResultCallback2 stopListener;
+    private SourceResultCallback preparedListener;
+    private DrawableUpdateListener runningListener;
+    private OnProgressListener bufferingListener;
+    private SeekListener seekCompleteListener;
+    private boolean volumeLimited;
+
+    /**
+     * Field initializers, including playerId, run before this body, so the id passed to
+     * ThunderMediaPlayer is already assigned. PlayerSettings.configure runs before the player is
+     * built.
+     */
+    public ThunderVideoPlayer(boolean z, boolean z2, Object obj) {
+        PlayerSettings.configure(z);
+        this.player = new ThunderMediaPlayer(this.playerId, z2);
+        this.tag = obj;
+    }
+
+    /**
+     * Ids start at 0 and increase once per instance across the process.
+     */
+    private static AtomicInteger playerIdCounter = new AtomicInteger(0);
+    private ThunderMediaPlayer player;
+    private Object tag;
+    private RenderRegion tvWindow;
+    private boolean paused = false;
+    private boolean mute;
+    private int volumeLimit = 0;
+    private Surface surface = null;
+    private int volume = 0;
+    private int playerId = playerIdCounter.getAndIncrement();
+
+    public static void setTvDisplayManager(TvDisplayManager manager) {
+        tvDisplayManager = manager;
+    }
+
+    // When the TV display is enabled, the TV window surface is primary and the view surface is secondary.
+    private void updateSurface() {
+        // Beyond the TV/secondary rule: with no manager, or with the manager disabled or no TV
+        // window, only the view surface is used. A null view surface leaves the player untouched.
+        TvDisplayManager manager = tvDisplayManager;
+        if (manager != null) {
+            if (manager.enabled && this.tvWindow != null) {
+                this.player.setSurface(this.tvWindow.getSurface2());
+                Surface surface = this.surface;
+                if (surface != null) {
+                    this.player.setSecondSurface(surface, null);
+                    return;
+                }
+                return;
+            }
+            Surface surface2 = this.surface;
+            if (surface2 != null) {
+                this.player.setSurface(surface2);
+                return;
+            }
+            return;
+        }
+        Surface surface3 = this.surface;
+        if (surface3 != null) {
+            this.player.setSurface(surface3);
+        }
+        // Logged on every call without a manager, even after a surface was set.
+        Logger.debug("tvDisplayManager is null");
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return true;
+    }
+
+    @Override
+    public void setPrepared(boolean z) {
+        PlayerSettings.setPrepared(z);
+    }
+
+    @Override
+    public void showFrameSurfaces(List<SurfaceFrameInfo> list) {
+    }
+
+    @Override
+    public void showDreamLand(String str) {
+    }
+
+    @Override
+    public void hideDreamLand() {
+    }
+
+    @Override
+    public void removeFrameSurfaces() {
+    }
+
+    @Override
+    public Object getPlayerHandle() {
+        return this.tag;
+    }
+
+    @Override
+    public boolean isEnded() {
+        return this.player.isPlayAudio();
+    }
+
+    @Override
+    public void setMediaListener(DrawableUpdateListener drawableUpdateListener) {
+        this.runningListener = drawableUpdateListener;
+        if (drawableUpdateListener != null) {
+            this.player.setOnRunningListener(new OnResultListener() {
+                @Override
+                public void onResult(BaseMediaPlayer baseMediaPlayer) {
+                    ThunderVideoPlayer.this.runningListener.onUpdate(ThunderVideoPlayer.this);
+                }
+            });
+        } else {
+            this.player.setOnRunningListener(null);
+        }
+    }
+
+    @Override
+    public void setPlaybackSpeed(int i, int i2, float f) {
+        PlayerSettings.setPlaybackSpeed(i, i2, f);
+    }
+
+    @Override
+    public void setErrorListener(CacheResultCallback cacheResultCallback) {
+        Logger.debug(TAG, "onCompletionListener");
+        this.completionListener = cacheResultCallback;
+        if (cacheResultCallback != null) {
+            this.player.setOnCompletionListener(new CompletionListener2() {
+                @Override
+                public void onCompletion(BaseMediaPlayer baseMediaPlayer) {
+                    ThunderVideoPlayer.this.completionListener.onResult(ThunderVideoPlayer.this);
+                }
+            });
+        } else {
+            this.player.setOnCompletionListener(null);
+        }
+    }
+
+    @Override
+    public void setPrepareListener(PrepareListener prepareListener) {
+        this.infoListener = prepareListener;
+        if (prepareListener != null) {
+            this.player.setOnInfoListener(new VideoSizeListener() {
+                @Override
+                public void onSizeChanged(BaseMediaPlayer baseMediaPlayer, int i, int i2) {
+                    ThunderVideoPlayer.this.infoListener.onInfo(ThunderVideoPlayer.this, i, i2);
+                }
+            });
+        } else {
+            this.player.setOnInfoListener(null);
+        }
+    }
+
+    @Override
+    public byte[] getAudioLyrics() {
+        return this.player.getLyricBytes();
+    }
+
+    @Override
+    public int getAudioStreamCount() {
+        return this.player.getAudioStreamCount();
+    }
+
+    @Override
+    public long getCurPosition() {
+        try {
+            return this.player.getCurrentPosition();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 0L;
+        }
+    }
+
+    @Override
+    public long getDuration() {
+        try {
+            return this.player.getDuration();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 0L;
+        }
+    }
+
+    @Override
+    public String getLyricString() {
+        return this.player.getLyrics();
+    }
+
+    @Override
+    public String getPlayingSongServerIp() {
+        return null;
+    }
+
+    @Override
+    public int getPlayerID() {
+        return this.playerId;
+    }
+
+    @Override
+    public void setCompletionListener(CompletionListener completionListener) {
+        this.cacheDownloadListener = completionListener;
+        if (completionListener != null) {
+            this.player.setOnCacheDownloadListener(new CacheDownloadListener() {
+                @Override
+                public void onCacheFileDownloaded(String str, String str2, int i) {
+                    ThunderVideoPlayer.this.cacheDownloadListener.onCacheFileDownloaded(str, str2, i);
+                }
+            });
+        } else {
+            this.player.setOnCacheDownloadListener(null);
+        }
+    }
+
+    @Override
+    public void setInfoListener(InfoListener infoListener) {
+        Logger.debug(TAG, "onErrorListener");
+        this.errorListener = infoListener;
+        if (infoListener != null) {
+            this.player.setOnErrorListener(new ErrorListener() {
+                @Override
+                public boolean onError(BaseMediaPlayer baseMediaPlayer, int i, int i2) {
+                    ThunderVideoPlayer.this.errorListener.onError(ThunderVideoPlayer.this, i, i2);
+                    return false;
+                }
+            });
+        } else {
+            this.player.setOnErrorListener(null);
+        }
+    }
+
+    @Override
+    public boolean getIsLoop() {
+        return false;
+    }
+
+    @Override
+    public boolean isMute() {
+        return this.mute;
+    }
+
+    @Override
+    public boolean isPaused() {
+        return this.paused;
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return this.player.isPlaying();
+    }
+
+    @Override
+    public void setMuteChannel(boolean z, int i) {
+        this.volumeLimited = z;
+        this.volumeLimit = i;
+        PlayerSettings.setMuteChannel(z);
+    }
+
+    @Override
+    public void setAudioListener(OnProgressListener onProgressListener) {
+        this.bufferingListener = onProgressListener;
+        if (onProgressListener != null) {
+            this.player.setOnBufferingUpdateListener(new BufferingUpdateListener() {
+                @Override
+                public void onBufferingUpdate(BaseMediaPlayer baseMediaPlayer, int i) {
+                    ThunderVideoPlayer.this.bufferingListener.onProgress(ThunderVideoPlayer.this, i);
+                }
+            });
+        } else {
+            this.player.setOnBufferingUpdateListener(null);
+        }
+    }
+
+    @Override
+    public void setSeekListener(SeekListener seekListener) {
+        this.seekCompleteListener = seekListener;
+        if (seekListener != null) {
+            this.player.setOnSeekCompleteListener(new PlaybackSeekListener() {
+                @Override
+                public void onSeekComplete(BaseMediaPlayer baseMediaPlayer) {
+                    ThunderVideoPlayer.this.seekCompleteListener.onSeekComplete(ThunderVideoPlayer.this);
+                }
+            });
+        } else {
+            this.player.setOnSeekCompleteListener(null);
+        }
+    }
+
+    @Override
+    public boolean pause() {
+        // paused mirrors the result, so a failed pause also clears the flag.
+        boolean zPause = this.player.pause();
+        this.paused = zPause;
+        return zPause;
+    }
+
+    @Override
+    public void prepareAsync() {
+        this.player.prepareAsync();
+    }
+
+    @Override
+    public void reset() {
+        // reset, resume and stop all clear paused, since playback is no longer held.
+        this.player.reset();
+        this.paused = false;
+    }
+
+    @Override
+    public void resume() {
+        this.player.resume();
+        this.paused = false;
+    }
+
+    @Override
+    public void seek(float f) {
+        // f is a fraction of the duration and is not clamped. For example, a duration of 200000
+        // with f 0.25 seeks to 50000. The cast truncates toward zero.
+        this.player.seek((long) (this.player.getDuration() * f));
+    }
+
+    @Override
+    public boolean selectAudioStream(int i) {
+        return this.player.selectAudioStream(i);
+    }
+
+    @Override
+    public boolean setAudioChannelMode(int i) {
+        return this.player.setAudioChannelMode(i);
+    }
+
+    @Override
+    public void setAudioRemoteSampleRate(int i) {
+        Logger.debug("CommonPlayer", "setAudioRemoteSampleRate:" + i);
+        this.player.setAudioRemoteSampleRate(i);
+    }
+
+    @Override
+    public void setAudioStreamType(int i) {
+        this.player.setAudioStreamType(i);
+    }
+
+    @Override
+    public void setClearWhenStop(boolean z) {
+        this.player.setClearWhenStop(z);
+    }
+
+    @Override
+    public void setDataSource(String str) {
+        this.player.setDataSource(new MediaRequestFactory().createFromUrl(str));
+    }
+
+    @Override
+    public void setDefaultBufferSize(int i, int i2) {
+        this.player.setDefaultBufferSize(i, i2);
+    }
+
+    @Override
+    public boolean setIsLoop(boolean z) {
+        this.player.setLoopPlay(z);
+        return z;
+    }
+
+    @Override
+    public boolean setMute(boolean z) {
+        this.mute = z;
+        if (z) {
+            if (this.volumeLimited) {
+                int i = this.volumeLimit;
+                this.volume = i;
+                this.player.setVolume(i);
+            } else {
+                this.player.setVolume(0);
+            }
+            return true;
+        }
+        this.player.setVolume(this.volume);
+        return false;
+    }
+
+    @Override
+    public void setSurface(Surface surface) {
+        this.surface = surface;
+        TvDisplayManager manager = tvDisplayManager;
+        if (manager != null && manager.enabled) {
+            return;
+        }
+        this.player.setSurface(surface);
+    }
+
+    @Override
+    public void setTVWindow(int i, int i2, int i3, int i4, boolean z, int i5, int i6) {
+        // The window is created once. Later calls only push new bounds to the manager when
+        // setBounds reports a change.
+        RenderRegion renderRegionK = this.tvWindow;
+        if (renderRegionK == null) {
+            this.tvWindow = TvDisplayManager.getInstance().createWindow(i, i2, i3, i4);
+        } else if (renderRegionK.setBounds(i, i2, i3, i4)) {
+            TvDisplayManager.getInstance().updateWindow(this.tvWindow);
+        }
+        SurfaceView surfaceView = this.tvWindow.surfaceView;
+        if (surfaceView != null) {
+            SurfaceHolder holder = surfaceView.getHolder();
+            // If the TV surface is still being created, bind now; otherwise bind once
+            // surfaceCreated fires.
+            if (holder.isCreating()) {
+                updateSurface();
+            } else {
+                holder.addCallback(new SurfaceHolder.Callback() {
+                    @Override
+                    public void surfaceChanged(SurfaceHolder surfaceHolder, int i7, int i8, int i9) {
+                    }
+
+                    @Override
+                    public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+                    }
+
+                    @Override
+                    public void surfaceCreated(SurfaceHolder surfaceHolder) {
+                        ThunderVideoPlayer.this.updateSurface();
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    public void setVGAWindow(int i, int i2, int i3, int i4, boolean z, int i5, int i6) {
+    }
+
+    @Override
+    public void setTinyAlsaOpen(boolean z) {
+        Logger.debug("CommonPlayer", "setTinyAlsaInfo:" + z);
+        this.player.setTinyAlsaOpen(z);
+    }
+
+    @Override
+    public int setToneValue(int i) {
+        this.player.setTone(i);
+        return 0;
+    }
+
+    @Override
+    public void setVideoDelayTime(int i) {
+        this.player.setVideoDelayTime(i);
+    }
+
+    @Override
+    public void setVolume(int i) {
+        this.volume = i;
+        if (!this.mute) {
+            this.player.setVolume(i);
+        }
+    }
+
+    @Override
+    public void start() {
+        this.player.start();
+    }
+
+    @Override
+    public void stop() {
+        this.player.stop();
+        this.paused = false;
+    }
+
+    @Override
+    public boolean isVideoRunning() {
+        return false;
+    }
+
+    @Override
+    public void setPlayListener(SourceResultCallback sourceResultCallback) {
+        Logger.debug(TAG, "onPreparedListener");
+        this.preparedListener = sourceResultCallback;
+        if (sourceResultCallback != null) {
+            this.player.setOnPreparedListener(new OnEventListener() {
+                @Override
+                public void onEvent(BaseMediaPlayer baseMediaPlayer) {
+                    ThunderVideoPlayer.this.updateSurface();
+                    ThunderVideoPlayer.this.preparedListener.onResult(ThunderVideoPlayer.this);
+                }
+            });
+        } else {
+            this.player.setOnPreparedListener(null);
+        }
+    }
+
+    @Override
+    public void setSubtitleListener(ResultCallback2 resultCallback2) {
+        this.stopListener = resultCallback2;
+        if (resultCallback2 != null) {
+            this.player.setOnStopListener(new ResultCallback() {
+                @Override
+                public void onResult(BaseMediaPlayer baseMediaPlayer) {
+                    ThunderVideoPlayer.this.stopListener.onResult(ThunderVideoPlayer.this);
+                }
+            });
+        } else {
+            this.player.setOnStopListener(null);
+        }
+    }
+
+    @Override
+    public void setDataSource(String str, String str2) {
+        // An empty URL logs and returns without touching the current source. An empty second value
+        // gives an empty second list.
+        if (TextUtils.isEmpty(str)) {
+            Logger.error("url is null");
+            return;
+        }
+        ArrayList<String> arrayList = new ArrayList<>();
+        arrayList.add(str);
+        ArrayList<String> arrayList2 = new ArrayList<>();
+        if (!TextUtils.isEmpty(str2)) {
+            arrayList2.add(str2);
+        }
+        this.player.setDataSource(new MediaRequestFactory().createFromLists(arrayList, arrayList2));
+    }
+
+    @Override
+    public void setDataSource(ArrayList<String> arrayList) {
+        this.player.setDataSource(new MediaRequestFactory().createFromList(arrayList));
+    }
+
+    @Override
+    public void setDataSource(ArrayList<String> arrayList, ArrayList<String> arrayList2, int[] iArr) {
+        this.player.setDataSource(new MediaRequestFactory().createFromLists(arrayList, arrayList2));
+    }
+
+    @Override
+    public void setDataSource(int i, String str) {
+        this.player.setDataSource(new MediaRequestFactory().createDefault(i, str));
+    }
+
+    @Override
+    public void setDataSource(String str, DownloadBean downloadBean) {
+        this.player.setDataSource(new MediaRequestFactory().createDownload(str, downloadBean));
+    }
+}
