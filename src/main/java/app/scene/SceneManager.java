@@ -4,7 +4,7 @@ import com.aispeech.tvui.kit.socket.client.BusClient;
 import com.aispeech.tvui.kit.util.json.b_2;
 import com.aispeech.tvui.kit.util.json.c_2;
 
-import app.log.Log2;
+import com.pelmezo.android.stb.util.log.Logger;
 import app.scene.listener.SceneListener;
 import app.voice.node.VoiceNode;
 import app.voice.node.listener.MessageListener;
@@ -29,7 +29,7 @@ public class SceneManager {
     private void initVoiceNode(final String path, final String serverName) {
         // Only warns; a second call still builds and uses a new node.
         if (voiceNode != null) {
-            Log2.warn(LOG_TAG, "mAIObject already inited!");
+            Logger.warn(LOG_TAG, "mAIObject already inited!");
         }
 
         voiceNode = new VoiceNode(path, serverName);
@@ -45,7 +45,7 @@ public class SceneManager {
                 voiceNode.subscribeMessages(topics, new MessageListener() {
                     @Override
                     public void onMessage(String message, String data) {
-                        Log2.debug(LOG_TAG, "onMessage() message:" + message + " data:" + data);
+                        Logger.debug(LOG_TAG, "onMessage() message:" + message + " data:" + data);
                         if ("scene.c.update".equals(message) && sceneListener != null) {
                             c_2 botResult = null;
                             String scene = null;
@@ -57,7 +57,7 @@ public class SceneManager {
 
                                 timeMillis = botResult.q("time");
                                 simpleTime = timeFormat.format(timeMillis);
-                                Log2.debug(LOG_TAG, "onMessage() scene:" + scene
+                                Logger.debug(LOG_TAG, "onMessage() scene:" + scene
                                         + " simpleTime:" + simpleTime);
                                 // Only a strictly newer time replaces the saved scene. For
                                 // example, with saved time 1000 and scene "A", a message at 900
@@ -69,17 +69,17 @@ public class SceneManager {
                                 }
                             } catch (b_2 e) {
                                 e.printStackTrace();
-                                Log2.error(LOG_TAG, "onMessage() e:" + e.getMessage());
+                                Logger.error(LOG_TAG, "onMessage() e:" + e.getMessage());
                             } finally {
                                 // A newer scene saved earlier wins over an outdated message
                                 if (lastScene != null
                                         && !lastScene.isEmpty()
                                         && !lastScene.equals(scene)) {
-                                    Log2.debug(LOG_TAG, "setMessageObserver() send old data because mSavaSimpleTime："
+                                    Logger.debug(LOG_TAG, "setMessageObserver() send old data because mSavaSimpleTime："
                                             + lastTime + " >=simpleTime：" + simpleTime
                                             + " mSaveScene:" + lastScene);
                                 } else {
-                                    Log2.debug(LOG_TAG, "setMessageObserver() send new data mSaveScene:" + lastScene);
+                                    Logger.debug(LOG_TAG, "setMessageObserver() send new data mSaveScene:" + lastScene);
                                 }
                                 // Always called, even after a parse error; it passes null if no
                                 // scene has been saved yet.
@@ -103,7 +103,7 @@ public class SceneManager {
     }
 
     public void init2(String path) {
-        Log2.debug(LOG_TAG, "init()");
+        Logger.debug(LOG_TAG, "init()");
         initVoiceNode(path, BusClient.d_4);
     }
 
@@ -112,14 +112,14 @@ public class SceneManager {
             throw new RuntimeException("first init!");
         }
         long timeMillis = System.currentTimeMillis();
-        Log2.debug(LOG_TAG, "requestFocus() scene:" + scene + " time:" + timeFormat.format(timeMillis));
+        Logger.debug(LOG_TAG, "requestFocus() scene:" + scene + " time:" + timeFormat.format(timeMillis));
         final c_2 m = new c_2();
         try {
             m.c("scene", scene);
             // Receivers compare this millisecond time to order scenes.
             m.b("time", timeMillis);
         } catch (b_2 e) {
-            Log2.error(LOG_TAG, "publishScence() e:" + e.getMessage());
+            Logger.error(LOG_TAG, "publishScence() e:" + e.getMessage());
             e.printStackTrace();
         } finally {
             // Sent in finally, so a partly built object still goes out if a put fails.

@@ -3,7 +3,7 @@ package app.voice.node;
 import com.aispeech.tvui.kit.socket.client.BusClient;
 import com.aispeech.tvui.kit.socket.client.a;
 
-import app.log.Log2;
+import com.pelmezo.android.stb.util.log.Logger;
 import app.voice.node.listener.CommandListener;
 import app.voice.node.listener.MessageListener;
 import app.voice.node.listener.NativeListener;
@@ -84,7 +84,7 @@ public class VoiceNode {
         if (busNode != null && busNode.k() != null) {
             busNode.k().r(message);
         } else {
-            Log2.error(LOG_TAG, "Publish failed due to null busclient");
+            Logger.error(LOG_TAG, "Publish failed due to null busclient");
         }
     }
 
@@ -92,7 +92,7 @@ public class VoiceNode {
         if (busNode != null && busNode.k() != null) {
             busNode.k().s(topic, strings);
         } else {
-            Log2.error(LOG_TAG, "Publish failed due to null busclient");
+            Logger.error(LOG_TAG, "Publish failed due to null busclient");
         }
     }
 
@@ -100,7 +100,7 @@ public class VoiceNode {
         if (busNode != null && busNode.k() != null) {
             busNode.k().t(topic, bytess);
         } else {
-            Log2.error(LOG_TAG, "Publish failed due to null busclient");
+            Logger.error(LOG_TAG, "Publish failed due to null busclient");
         }
     }
 
@@ -113,7 +113,7 @@ public class VoiceNode {
             // Text is always published on the fixed topic "input.text".
             busNode.k().s("input.text", text);
         } else {
-            Log2.error(LOG_TAG, "feedText failed due to null busclient");
+            Logger.error(LOG_TAG, "feedText failed due to null busclient");
         }
     }
 
@@ -135,7 +135,7 @@ public class VoiceNode {
                 ch.y("command://" + cmd);
             }
         } else {
-            Log2.warn(LOG_TAG, "will auto subscribe commands at onJoin.");
+            Logger.warn(LOG_TAG, "will auto subscribe commands at onJoin.");
         }
         // The caller's list is kept by reference, so later changes to it affect n() and
         // unsubscribeCommands.
@@ -157,7 +157,7 @@ public class VoiceNode {
                 ch.y(msg);
             }
         } else {
-            Log2.warn(LOG_TAG, "will auto subscribe messages at onJoin.");
+            Logger.warn(LOG_TAG, "will auto subscribe messages at onJoin.");
         }
         this.messages = messages;
         this.messageListener = messageListener;
@@ -241,13 +241,13 @@ public class VoiceNode {
 
         @Override
         public void b(String topic, final byte[]... payloads) throws Exception {
-            Log2.verbose("OemNode", topic);
+            Logger.verbose("OemNode", topic);
             String message = null;
             // The command prefix is checked first, then native. Any other topic, including a
             // command topic with no command listener, goes to the message listener with its full
             // topic.
             if (commands != null && commandListener != null && topic.startsWith("command://")) {
-                Log2.verbose("OemNode", commands.toString());
+                Logger.verbose("OemNode", commands.toString());
                 topic = topic.replace("command://", "");
                 // Only the first payload is used, decoded with the platform default charset.
                 // message stays null when no payload came.
@@ -256,14 +256,14 @@ public class VoiceNode {
                 }
                 commandListener.onCommand(topic, message);
             } else if (nativeApis != null && nativeListener != null && topic.startsWith("native://")) {
-                Log2.verbose("OemNode", nativeApis.toString());
+                Logger.verbose("OemNode", nativeApis.toString());
                 topic = topic.replace("native://", "");
                 if (payloads.length > 0) {
                     message = new String(payloads[0]);
                 }
                 nativeListener.onNative(topic, message);
             } else if (messages != null && messageListener != null) {
-                Log2.verbose("OemNode", messages.toString());
+                Logger.verbose("OemNode", messages.toString());
                 if (payloads.length > 0) {
                     message = new String(payloads[0]);
                 }

@@ -750,7 +750,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             uploadBean.list = list
             ApiService.instance.reportData(ReportObjTool.Type.HISTORY, uploadBean)
         } catch (e: Exception) {
-            d.d.a.f_2.d(e.toString())
+            com.pelmezo.android.stb.util.log.Logger.d(e.toString())
         }
     }
 
@@ -774,7 +774,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                         try {
                             uploadPlayHistory()
                         } catch (e: Exception) {
-                            d.d.a.f_2.d(e.toString())
+                            com.pelmezo.android.stb.util.log.Logger.d(e.toString())
                         }
                     }
                 })
@@ -1453,7 +1453,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 }
             }
         } catch (e: Exception) {
-            d.d.a.f_2.d(e.toString())
+            com.pelmezo.android.stb.util.log.Logger.d(e.toString())
         }
         updateBottomTabs(1)
     }
@@ -1787,7 +1787,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun eventNetworkChanged(event: EventNetwork) {
-        d.d.a.f_2.c(event.toString())
+        com.pelmezo.android.stb.util.log.Logger.c(event.toString())
         val fragment = getCurrentPage()
         if (fragment is FragmentBase<*>) fragment.onNetworkChanged(event)
         if (AppNetUtil.instance.isConnected()) {
@@ -2194,7 +2194,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                         try {
                             uploadPlayList()
                         } catch (e: Exception) {
-                            d.d.a.f_2.d(e.toString())
+                            com.pelmezo.android.stb.util.log.Logger.d(e.toString())
                         }
                     }
                 })
@@ -2299,7 +2299,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 "urlOpen" -> TargetAction.instance.openUrl(this, actionActive.urlOpen, actionActive.title)
             }
         } catch (e: Exception) {
-            d.d.a.f_2.d(e.toString())
+            com.pelmezo.android.stb.util.log.Logger.d(e.toString())
         }
     }
 

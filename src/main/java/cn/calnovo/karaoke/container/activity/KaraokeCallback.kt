@@ -1,7 +1,7 @@
 package cn.calnovo.karaoke.container.activity
 
 import cn.calnovo.karaoke.container.model.net.KaraokeData
-import d.d.a.f_2
+import com.pelmezo.android.stb.util.log.Logger as f_2
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

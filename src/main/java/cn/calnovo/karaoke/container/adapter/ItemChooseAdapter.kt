@@ -7,7 +7,7 @@ import android.widget.TextView
 import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.model.bean.ItemChooseBean
 import cn.calnovo.karaoke.container.model.net.ConfigCDNPushBean
-import lib.util.log.Logger
+import com.pelmezo.android.stb.util.log.Logger
 import org.byteam.superadapter.SuperAdapter
 import org.byteam.superadapter.SuperViewHolder
 

@@ -63,7 +63,7 @@ import com.zhouyou.http.request.CustomRequest
 
 import app.http.HttpManager
 
-import app.log.util.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -8,7 +8,7 @@ import com.calnovo.ndk.CalnovoEncrypt
 import com.calnovo.sdk.util.FileHash
 import com.calnovo.sdk.util.RsaUtil
 import com.calnovo.sdk.util.StringUtil2
-import common.log.util.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 import java.io.File
 import java.io.IOException
 import java.util.TreeMap

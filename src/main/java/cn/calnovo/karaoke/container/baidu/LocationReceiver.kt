@@ -6,7 +6,7 @@ import cn.calnovo.karaoke.container.dbflow.PreferenceUtil
 import com.baidu.location.BDLocation
 import com.baidu.location.BDLocationListener
 import com.baidu.location.Poi
-import dev.debug.log.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 
 /**
  * Logs each fix. For an accepted fix it stores coordinates, address, first POI name and radius as

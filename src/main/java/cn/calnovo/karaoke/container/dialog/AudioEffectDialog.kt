@@ -17,7 +17,7 @@ import cn.calnovo.karaoke.container.player.core.PlayerManager
 import cn.calnovo.karaoke.container.view.list.RecyclerTabLayout
 import cn.calnovo.karaoke.container.view.progress.ShowNumSeekBar
 import com.calnovo.ui.dialog.DialogHolder
-import common.log.util.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 import me.jessyan.autosize.utils.AutoSizeUtils
 
 /**

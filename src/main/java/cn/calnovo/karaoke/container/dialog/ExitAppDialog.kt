@@ -40,7 +40,7 @@ import com.calnovo.sdk.util.StringUtil2
 import com.calnovo.ui.dialog.base.BaseDialogFragment
 import com.calnovo.ui.dialog.config.DialogConfig
 
-import log.core.util.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 
 import me.jessyan.autosize.utils.AutoSizeUtils
 

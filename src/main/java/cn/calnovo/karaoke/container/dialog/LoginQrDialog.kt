@@ -33,7 +33,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.google.zxing.BarcodeFormat
 import com.calnovo.ui.dialog.DialogHolder
 import com.zhouyou.http.exception.ApiException
-import d.d.a.f_2
+import com.pelmezo.android.stb.util.log.Logger as f_2
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import me.jessyan.autosize.utils.AutoSizeUtils

@@ -31,7 +31,7 @@ import com.zhouyou.http.exception.ApiException
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.disposables.Disposable
-import log.core.util.Logger
+import com.pelmezo.android.stb.util.log.Logger
 import me.jessyan.autosize.utils.AutoSizeUtils
 import java.util.concurrent.TimeUnit
 

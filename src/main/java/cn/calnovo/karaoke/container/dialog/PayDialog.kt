@@ -45,7 +45,7 @@ import com.rich.oauth.R
 import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.exception.ApiException
 import com.zhouyou.http.subsciber.BaseSubscriber
-import logging.core.logger.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.disposables.Disposable

@@ -14,7 +14,7 @@ import com.calnovo.sdk.util.cache.ImageOptions
 import com.calnovo.ui.dialog.base.BaseDialogFragment
 import com.calnovo.ui.dialog.config.DialogConfig
 
-import common.log.util.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 
 import me.jessyan.autosize.utils.AutoSizeUtils
 

@@ -6,7 +6,7 @@ import android.view.Display
 
 import cn.calnovo.karaoke.container.model.net.BeanFullScreenQrBg
 
-import util.logging.core.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 
 /**
  * @description Presentation的管理器，提供对Presentation的轻量操作和管理

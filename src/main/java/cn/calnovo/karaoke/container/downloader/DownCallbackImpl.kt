@@ -5,7 +5,7 @@ import cn.calnovo.karaoke.container.model.event.EventDownloadSync
 import cn.calnovo.karaoke.container.track.TrackerUtil
 import cn.calnovo.track.TrackType
 import d.c.b.c.a
-import d.d.a.f
+import com.pelmezo.android.stb.util.log.Logger as f
 import org.greenrobot.eventbus.EventBus
 
 open class DownCallbackImpl(private val isResumable: Boolean, private val mDownloadType: DownloadType) : a {

@@ -13,7 +13,7 @@ import cn.calnovo.track.TrackType
 import com.alibaba.fastjson.JSON
 import com.calnovo.sdk.util.StringUtil2
 
-import util.logging.core.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 
 /*
 负责控制用户点击的下载任务（包括已点和切歌）

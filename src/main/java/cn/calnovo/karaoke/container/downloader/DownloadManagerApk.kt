@@ -2,7 +2,7 @@ package cn.calnovo.karaoke.container.downloader
 
 import cn.calnovo.karaoke.container.storage.StorageUtil
 
-import util.logging.core.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 
 class DownloadManagerApk private constructor() : AbstractDownloader(DownloadType.APK) {
     companion object {

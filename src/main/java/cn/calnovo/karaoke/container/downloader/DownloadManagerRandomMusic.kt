@@ -16,7 +16,7 @@ import cn.calnovo.karaoke.container.util.AppNetUtil
 import cn.calnovo.track.TrackType
 import com.alibaba.fastjson.JSON
 import com.calnovo.sdk.util.StringUtil2
-import d.d.a.f
+import com.pelmezo.android.stb.util.log.Logger as f
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.disposables.Disposable

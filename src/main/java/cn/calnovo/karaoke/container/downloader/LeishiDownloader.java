@@ -11,7 +11,7 @@ import com.pelmezo.android.stb.util.model.DownloadBean;
 import com.pelmezo.ktv.player.download.OrderResultInfo;
 import com.pelmezo.ktv.player.mediaplayer.video.OrderManager;
 
-import lib.logging.core.Logger2;
+import com.pelmezo.android.stb.util.log.Logger;
 
 import java.io.File;
 
@@ -66,7 +66,7 @@ public class LeishiDownloader extends MusicDownloadQueue {
 
                 @Override
                 public void onProgress(String serialNo, int progress) {
-                    Logger2.e("thunder:-------- onProgress - " + serialNo + ", progress - " + progress + " --- ");
+                    Logger.e("thunder:-------- onProgress - " + serialNo + ", progress - " + progress + " --- ");
                     // Posts only when progress jumps by more than 1. With a last value of 10, an
                     // update of 11 is dropped and 12 is posted.
                     if (progress > task.lastProgress + 1) {
@@ -94,13 +94,13 @@ public class LeishiDownloader extends MusicDownloadQueue {
                         orderResultInfo = queryLeishiOrder();
                     }
 
-                    Logger2.e("nova -------- onFail - " + serialNo + ", error code:" + errorCode + ", msg: " + msg);
+                    Logger.e("nova -------- onFail - " + serialNo + ", error code:" + errorCode + ", msg: " + msg);
                     // Stopped before scheduleNext so that the next task starts with this
                     // downloader stopped.
                     SingleDownloader.getInstance().stop();
 
                     String lsErrorMsg = "\nserialNo=:" + serialNo + "\nerrorCode=:" + errorCode + "\nmsg=:" + msg + (orderResultInfo == null ? "" : ("\norderResultInfo=:" + orderResultInfo.toString()));
-                    Logger2.info("lsErrorMsg = : " + lsErrorMsg);
+                    Logger.info("lsErrorMsg = : " + lsErrorMsg);
                     // Every failure posts -1/-1 with the report, then advances the queue so the
                     // remaining tasks still run.
                     callback.postProgressEvent(task.serialNo, -1, -1, "", new LsException(lsErrorMsg));

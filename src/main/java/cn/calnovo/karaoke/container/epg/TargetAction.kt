@@ -55,7 +55,7 @@ import com.calnovo.sdk.util.FileHash
 import com.calnovo.sdk.util.PackageUtils
 import com.calnovo.sdk.util.StringUtil2
 import com.calnovo.ui.dialog.UniversalDialog
-import logging.core.api.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -23,7 +23,7 @@ import cn.calnovo.karaoke.container.record.earback.AudioDeviceSpinner
 
 import com.calnovo.audiolibrary.AudioLib
 
-import common.utils.log.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 
 /**
  *  耳返

@@ -19,7 +19,7 @@ import cn.calnovo.karaoke.container.util.AppNetUtil
 import cn.calnovo.karaoke.container.util.DbUtil
 import cn.calnovo.track.TrackType
 import com.pelmezo.ktv.player.mediaplayer.video.IMediaPlayer
-import d.d.a.f
+import com.pelmezo.android.stb.util.log.Logger as f
 import me.jessyan.autosize.utils.ScreenUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

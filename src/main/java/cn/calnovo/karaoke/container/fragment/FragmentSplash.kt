@@ -32,7 +32,7 @@ import com.bumptech.glide.Glide
 import com.calnovo.sdk.push.MPushAgent
 import com.calnovo.sdk.util.FileHash
 import com.calnovo.sdk.util.StorageDirs
-import d.d.a.f_2
+import com.pelmezo.android.stb.util.log.Logger as f_2
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DisposableObserver

@@ -31,7 +31,7 @@ import com.rich.oauth.util.AuthConstants
 import com.rich.oauth.util.RichLogUtil
 import com.zhouyou.http.exception.ApiException
 
-import debug.log.util.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 
 import java.util.HashMap
 

@@ -6,7 +6,7 @@ import android.content.Intent
 import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.storage.MusicFileManager
 import cn.calnovo.karaoke.container.toast.ToastUtil
-import d.d.a.f_2
+import com.pelmezo.android.stb.util.log.Logger as f_2
 import io.reactivex.Observable
 import io.reactivex.observers.DisposableObserver
 import java.util.concurrent.TimeUnit

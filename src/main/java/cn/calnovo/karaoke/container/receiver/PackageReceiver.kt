@@ -8,7 +8,7 @@ import cn.calnovo.karaoke.container.track.TrackerUtil
 import cn.calnovo.karaoke.container.util.InstallWhitelist
 import cn.calnovo.track.TrackType
 import com.calnovo.sdk.util.StringUtil
-import d.d.a.f_2
+import com.pelmezo.android.stb.util.log.Logger as f_2
 import org.greenrobot.eventbus.EventBus
 
 /**

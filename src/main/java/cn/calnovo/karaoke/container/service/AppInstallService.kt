@@ -22,7 +22,7 @@ import cn.calnovo.karaoke.container.util.InstallWhitelist
 import com.calnovo.sdk.util.PackageUtils
 import com.calnovo.sdk.util.ShellUtils
 
-import common.logger.util.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 
 import java.io.BufferedReader
 import java.io.File

@@ -19,7 +19,7 @@ import cn.calnovo.karaoke.container.storage.MusicFileManager
 import com.raizlabs.android.dbflow.config.FlowManager
 import com.raizlabs.android.dbflow.sql.language.Delete
 
-import common.log.util.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 
 import java.io.File
 

@@ -57,7 +57,7 @@ import io.reactivex.ObservableSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import lib.cloud.oss.client.OssManager
-import lib.log.core.Logger
+import com.pelmezo.android.stb.util.log.Logger
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL

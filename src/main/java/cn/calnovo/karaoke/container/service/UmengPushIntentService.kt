@@ -7,7 +7,7 @@ import cn.calnovo.karaoke.container.push.PushCommandManager
 import com.umeng.message.UTrack
 import com.umeng.message.UmengMessageService
 import com.umeng.message.entity.UMessage
-import lib.log.core.Logger
+import com.pelmezo.android.stb.util.log.Logger
 import org.json.JSONObject
 
 class UmengPushIntentService : UmengMessageService() {

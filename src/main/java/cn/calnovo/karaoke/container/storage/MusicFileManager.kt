@@ -11,7 +11,7 @@ import android.text.TextUtils
 
 import androidx.annotation.RequiresApi
 
-import base.log.util.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 
 import cn.calnovo.karaoke.container.downloader.DownloadManageMusic
 import cn.calnovo.karaoke.container.model.net.BeanMusicList.MusicInfo

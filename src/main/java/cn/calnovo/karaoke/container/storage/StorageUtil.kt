@@ -13,7 +13,7 @@ import androidx.annotation.RequiresApi
 
 import cn.calnovo.karaoke.container.app.App
 
-import util.logging.core.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 
 import java.io.File
 import java.lang.reflect.Method

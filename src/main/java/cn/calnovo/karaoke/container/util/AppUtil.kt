@@ -28,7 +28,7 @@ import com.calnovo.sdk.util.StringUtil2
 import com.calnovo.ui.dialog.UniversalDialog
 import com.rich.oauth.callback.InitCallback
 import com.rich.oauth.core.RichAuth
-import d.d.a.f_2
+import com.pelmezo.android.stb.util.log.Logger as f_2
 import me.jessyan.autosize.AutoSizeCompat
 import me.jessyan.autosize.utils.AutoSizeUtils
 import org.greenrobot.eventbus.EventBus

@@ -7,7 +7,7 @@ import cn.calnovo.karaoke.container.model.bean.LeishiOrderBean
 import cn.calnovo.karaoke.container.service.MainService
 import com.alibaba.fastjson.JSON
 import com.pelmezo.ktv.player.download.OrderResultInfo
-import d.d.a.f
+import com.pelmezo.android.stb.util.log.Logger as f
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

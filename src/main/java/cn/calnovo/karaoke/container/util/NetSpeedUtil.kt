@@ -5,7 +5,7 @@ import android.net.TrafficStats
 import cn.calnovo.karaoke.container.model.net.BeanMusicList
 import cn.calnovo.karaoke.container.player.core.PlayerManager
 import cn.calnovo.karaoke.container.track.SpeedTrackUtil
-import logging.util.log.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 
 class NetSpeedUtil {
 

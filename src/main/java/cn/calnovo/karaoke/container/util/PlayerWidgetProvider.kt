@@ -10,7 +10,7 @@ import android.widget.RemoteViews
 import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.activity.ActivityMain
 
-import d.d.a.f_2
+import com.pelmezo.android.stb.util.log.Logger as f_2
 
 /**
  * 播放器桌面小部件：下一首，上一首，播放/暂停，歌名

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.calnovo.ui.dialog.DialogManager;
 
-import app.logging.core.Logger2;
+import com.pelmezo.android.stb.util.log.Logger;
 
 import cn.calnovo.karaoke.container.R;
 
@@ -88,7 +88,7 @@ public class ToastUtil2 {
             toast.getView().setSystemUiVisibility(DialogManager.INSTANCE.getUiVisibility());
             toast.show();
         } catch (Exception e) {
-            Logger2.d(e.toString());
+            Logger.d(e.toString());
         }
     }
 
@@ -121,7 +121,7 @@ public class ToastUtil2 {
             }
             return view;
         } catch (Exception e) {
-            Logger2.d(e.toString());
+            Logger.d(e.toString());
             return null;
         }
     }
@@ -152,7 +152,7 @@ public class ToastUtil2 {
                 toast.getView().setSystemUiVisibility(DialogManager.INSTANCE.getUiVisibility());
                 toast.show();
             } catch (Exception e) {
-                Logger2.d(e.toString());
+                Logger.d(e.toString());
             }
         }
 

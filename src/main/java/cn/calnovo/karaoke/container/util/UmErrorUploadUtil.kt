@@ -6,7 +6,7 @@ import com.umeng.analytics.MobclickAgent
 
 import com.calnovo.sdk.util.StringUtil2
 
-import d.d.a.f_2
+import com.pelmezo.android.stb.util.log.Logger as f_2
 
 import cn.calnovo.karaoke.container.observer.FinishingObserver
 

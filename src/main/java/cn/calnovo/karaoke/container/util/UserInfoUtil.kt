@@ -12,7 +12,7 @@ import cn.calnovo.karaoke.container.model.net.BeanUser
 import com.alibaba.fastjson.JSON
 import com.calnovo.sdk.util.StringUtil2
 
-import d.d.a.f_2
+import com.pelmezo.android.stb.util.log.Logger as f_2
 
 import kotlin.LazyThreadSafetyMode
 

@@ -23,7 +23,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 
-import log.core.util.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 
 import org.greenrobot.eventbus.EventBus
 

@@ -50,7 +50,7 @@ import com.calnovo.ui.dialog.UniversalDialog
 import com.calnovo.ui.dialog.base.BaseDialogFragment
 import com.umeng.analytics.MobclickAgent
 
-import lib.log.core.Logger
+import com.pelmezo.android.stb.util.log.Logger
 
 import org.greenrobot.eventbus.EventBus
 

@@ -7,7 +7,7 @@ import com.calnovo.sdk.util.CipherUtil
 import com.calnovo.sdk.util.IoUtil
 import com.zhouyou.http.cache.converter.IDiskConverter
 import com.zhouyou.http.utils.Utils
-import common.log.util.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 import java.io.InputStream
 import java.io.OutputStream
 import java.lang.reflect.Type

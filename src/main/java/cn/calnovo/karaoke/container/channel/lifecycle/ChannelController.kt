@@ -271,7 +271,7 @@ abstract class ChannelController {
             inputStream = context!!.assets.open("epg" + File.separator + epgName)
             pages = JSON.parseArray(StreamUtil.readText(inputStream), EpgPage::class.java)
         } catch (e: Exception) {
-            d.d.a.f_2.d(e.toString())
+            com.pelmezo.android.stb.util.log.Logger.d(e.toString())
         } finally {
             StreamUtil.close(inputStream)
         }

@@ -30,7 +30,7 @@ import com.calnovo.sdk.util.AppInfoUtil
 import com.zhouyou.http.cache.model.CacheResult
 import com.zhouyou.http.exception.ApiException
 import io.reactivex.disposables.a
-import logging.core.util.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 import me.jessyan.autosize.utils.AutoSizeUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -42,7 +42,7 @@ import com.calnovo.sdk.util.PackageUtils
 import com.zhouyou.http.exception.ApiException
 import com.zhouyou.http.subsciber.BaseSubscriber
 
-import log.util.core.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter

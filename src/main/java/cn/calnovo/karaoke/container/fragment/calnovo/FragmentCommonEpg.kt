@@ -84,7 +84,7 @@ import com.calnovo.sdk.util.StringUtil2
 import com.zhouyou.http.cache.model.CacheResult
 import com.zhouyou.http.exception.ApiException
 
-import d.d.a.f_2
+import com.pelmezo.android.stb.util.log.Logger as f_2
 
 import me.jessyan.autosize.AutoSizeCompat
 import me.jessyan.autosize.AutoSizeConfig

@@ -34,7 +34,7 @@ import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.exception.ApiException
 import com.zhouyou.http.subsciber.BaseSubscriber
 
-import debug.log.util.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 
 import io.reactivex.Observable
 import io.reactivex.ObservableSource

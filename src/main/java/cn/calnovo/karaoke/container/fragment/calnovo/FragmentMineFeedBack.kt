@@ -21,7 +21,7 @@ import com.google.zxing.BarcodeFormat
 import com.calnovo.sdk.util.AppInfoUtil
 import com.calnovo.ui.dialog.UniversalDialog
 import com.zhouyou.http.cache.model.CacheResult
-import d.d.a.f_2
+import com.pelmezo.android.stb.util.log.Logger as f_2
 import me.jessyan.autosize.utils.AutoSizeUtils
 
 /**

@@ -51,7 +51,7 @@ import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.cache.model.CacheResult
 import com.zhouyou.http.exception.ApiException
 import com.zhouyou.http.subsciber.BaseSubscriber
-import d.d.a.f
+import com.pelmezo.android.stb.util.log.Logger as f
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable

@@ -66,7 +66,7 @@ import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.cache.model.CacheResult
 import com.zhouyou.http.exception.ApiException
 import com.zhouyou.http.subsciber.BaseSubscriber
-import d.d.a.f_2
+import com.pelmezo.android.stb.util.log.Logger as f_2
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.Observer

@@ -18,7 +18,7 @@ import cn.calnovo.karaoke.container.view.filllayer.LayerType
 import com.calnovo.sdk.util.AppInfoUtil
 import com.zhouyou.http.cache.model.CacheResult
 import com.zhouyou.http.exception.ApiException
-import debug.log.util.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
 

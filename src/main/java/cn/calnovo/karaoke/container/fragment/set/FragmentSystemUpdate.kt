@@ -21,7 +21,7 @@ import com.calnovo.sdk.util.FileHash
 import com.calnovo.sdk.util.FileUtils
 import com.calnovo.sdk.util.StorageDirs
 import com.calnovo.ui.dialog.UniversalDialog
-import d.d.a.f_2
+import com.pelmezo.android.stb.util.log.Logger as f_2
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -46,7 +46,7 @@ import com.zhouyou.http.exception.ApiException
 
 import cn.calnovo.track.TrackType
 
-import debug.log.core.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

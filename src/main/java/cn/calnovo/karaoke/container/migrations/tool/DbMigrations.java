@@ -9,7 +9,7 @@ import cn.calnovo.karaoke.container.model.dao.DbContainerDb;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
-import app.logging.core.Logger2;
+import com.pelmezo.android.stb.util.log.Logger;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
@@ -84,7 +84,7 @@ public enum DbMigrations {
             wrapper.execSQL(insertSql);
             wrapper.setTransactionSuccessful();
         } catch (Exception e) {
-            Logger2.d(e.toString());
+            Logger.d(e.toString());
 
         }
         wrapper.endTransaction();

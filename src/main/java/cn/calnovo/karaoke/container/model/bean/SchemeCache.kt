@@ -13,7 +13,7 @@ import cn.calnovo.karaoke.container.model.net.BeanMusicList
 import cn.calnovo.karaoke.container.util.AppUtil
 import cn.calnovo.karaoke.container.util.ToastUtil3
 import com.alibaba.fastjson.JSON
-import app.debug.log.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 
 /**
  * Holds one pending target (type plus data) until jump opens it and clears it.

@@ -52,7 +52,7 @@ import com.pelmezo.ktv.player.mediaplayer.config.Config;
 import com.pelmezo.ktv.player.mediaplayer.video.FactoryMediaPlayer;
 import com.pelmezo.ktv.player.mediaplayer.video.IMediaPlayer;
 
-import d.d.a.f;
+import com.pelmezo.android.stb.util.log.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -297,7 +297,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
                 }
             }
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.d(e.toString());
         }
     }
 
@@ -388,7 +388,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
             paused = false;
             mediaPlayer.setMute(false);
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.d(e.toString());
         }
         // Keep-screen-on is set even when the calls above threw.
         keepWindowScreenOn(true);
@@ -453,7 +453,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
                 prepareSource(path, songNo);
             }
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.d(e.toString());
             // Any failure while starting skips to the next song.
             PlayerManager.instance.getPlayer().playNext();
         }
@@ -647,7 +647,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
                     viewListener.onTrackChanged(PlayerManager.instance.getPlayer().getDefaultPlayTrack());
                 }
             } catch (Exception e) {
-                f.d(e.toString());
+                Logger.d(e.toString());
             }
         }
     }
@@ -670,7 +670,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
             }
             return false;
         } catch (Exception e) {
-            f.d(e.toString());
+            Logger.d(e.toString());
             return false;
         }
     }
@@ -714,7 +714,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
             try {
                 restorePlay = new RestorePlay((int) mediaPlayer.getCurPosition(), songNo, playPath, PlayerManager.instance.getPlayer().getDefaultPlayTrack().getTrackIndex(), mediaPlayer.isPlaying());
             } catch (Exception e) {
-                f.d(e.toString());
+                Logger.d(e.toString());
             }
         }
         resetPlayer();
@@ -877,7 +877,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
                     onCompletion(mp);
                 }
             } catch (Exception e) {
-                f.d(e.toString());
+                Logger.d(e.toString());
                 handleErrorCode(what, extra, true);
                 onCompletion(mp);
             }
@@ -970,7 +970,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
 
     @Override
     public boolean onError(IMediaPlayer mp, final int what, final int extra) {
-        f.d("onError ----- what --- " + what + " --- extra --- " + extra);
+        Logger.d("onError ----- what --- " + what + " --- extra --- " + extra);
         progressTicker.cancel();
         // These two pairs are not retried. They become a KaraokeError with status -101 posted on
         // the event bus. Every error is reported as handled by returning true.

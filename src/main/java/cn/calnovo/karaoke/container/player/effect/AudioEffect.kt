@@ -6,7 +6,7 @@ import android.media.audiofx.Equalizer
 import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.dbflow.PreferenceUtil
 import cn.calnovo.karaoke.container.player.core.PlayerManager
-import d.d.a.f_2
+import com.pelmezo.android.stb.util.log.Logger as f_2
 
 /**
  * 描述:效果参数

@@ -17,7 +17,7 @@ import cn.calnovo.karaoke.container.util.DateUtils
 import cn.calnovo.karaoke.container.util.LanguageUtils
 import cn.calnovo.karaoke.container.util.PropertyReadUtil
 import com.calnovo.sdk.util.FileHash
-import log.util.core.LogUtil
+import com.pelmezo.android.stb.util.log.Logger as LogUtil
 import java.io.BufferedReader
 import java.io.FileReader
 import java.io.IOException

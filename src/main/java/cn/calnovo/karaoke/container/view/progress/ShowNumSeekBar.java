@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import cn.calnovo.karaoke.container.R;
 import cn.calnovo.karaoke.container.util.BitmapUtil;
 
-import app.util.log.Logger2;
+import com.pelmezo.android.stb.util.log.Logger;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
@@ -325,7 +325,7 @@ public class ShowNumSeekBar extends AppCompatSeekBar implements View.OnFocusChan
                 }
             }
         } catch (Exception e) {
-            Logger2.d(e.toString());
+            Logger.d(e.toString());
         }
 
         // At either end, LEFT and RIGHT are still consumed so focus does not leave the bar. Other

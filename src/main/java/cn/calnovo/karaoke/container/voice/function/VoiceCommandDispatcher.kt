@@ -9,7 +9,7 @@ import cn.calnovo.karaoke.container.voice.model.MediaSeasonsBean
 import cn.calnovo.karaoke.container.voice.model.TurnPageBean
 import cn.calnovo.karaoke.container.voice.model.VoiceResultBean
 import com.alibaba.fastjson.JSON
-import d.d.a.f_2
+import com.pelmezo.android.stb.util.log.Logger as f_2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 

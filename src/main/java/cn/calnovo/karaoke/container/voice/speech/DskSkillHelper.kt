@@ -31,7 +31,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.calnovo.sdk.util.Debouncer
 
-import app.log.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

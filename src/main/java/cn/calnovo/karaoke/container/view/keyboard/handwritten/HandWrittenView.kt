@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.util.log.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.adapter.AdapterHandWrite
 import org.byteam.superadapter.OnItemClickListener

@@ -14,7 +14,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import app.handwrite.aidl.HandWriteInfo
-import app.util.log.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 import cn.calnovo.karaoke.container.R
 import com.calnovo.sdk.util.Debouncer
 import java.nio.ByteBuffer

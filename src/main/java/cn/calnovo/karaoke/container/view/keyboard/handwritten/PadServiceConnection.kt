@@ -4,7 +4,7 @@ import android.content.ComponentName
 import android.content.ServiceConnection
 import android.os.IBinder
 import app.handwrite.aidl.HandWriteInfo
-import app.util.log.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 
 /**
  * Holds the pad that owns this connection and hands it the service interface.
