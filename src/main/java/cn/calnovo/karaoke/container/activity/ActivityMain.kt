@@ -151,12 +151,14 @@ import cn.calnovo.karaoke.container.util.DateUtils
 import cn.calnovo.karaoke.container.util.DbUtil
 import cn.calnovo.karaoke.container.util.DeviceInfoUtil
 import cn.calnovo.karaoke.container.util.DeviceUtil
-import cn.calnovo.karaoke.container.util.DpUtil
+import cn.calnovo.karaoke.container.util.intToPx
+import cn.calnovo.karaoke.container.util.setWxAuthResp
+import cn.calnovo.karaoke.container.util.wxAuthResp
 import cn.calnovo.karaoke.container.util.CalnovoCleanser
 import cn.calnovo.karaoke.container.util.NumberLimitUtil
 import cn.calnovo.karaoke.container.util.PlayerDaemonService
 import cn.calnovo.karaoke.container.util.ReportObjTool
-import cn.calnovo.karaoke.container.util.ToastUtil3
+import cn.calnovo.karaoke.container.util.showToast
 import cn.calnovo.karaoke.container.util.UserInfoUtil
 import cn.calnovo.karaoke.container.util.WifiUtil
 import cn.calnovo.karaoke.container.view.popup.PlayListPopWindow
@@ -278,7 +280,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 if (music != null && StringUtil2.isNotEmpty(music.serialNo)) openPage(
                     FragmentMediaSimulation::class.java
                 )
-                else ToastUtil3.showRes(this, 2131821343)
+                else showToast(2131821343)
             } else showExitDialog()
             return true
         }
@@ -527,7 +529,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         // The top margin is what is left above a fixed 962-unit area, the video and the navigation
         // bar, with a floor of 0. Example: screen 2340, getPx(962)=962, video 607, bar 126 gives
         // 645. A negative result is clamped to 0.
-        val topMarginVal = (AppUtil.instance.getScreenHeight(this) - DpUtil.getPx(962) - (AppUtil.instance.getScreenWidth(this) * 9f / 16f).toInt() - navigationHeight)
+        val topMarginVal = (AppUtil.instance.getScreenHeight(this) - 962.intToPx() - (AppUtil.instance.getScreenWidth(this) * 9f / 16f).toInt() - navigationHeight)
             .coerceAtLeast(0)
         updateVideoLayout(width, height.toInt(), topMarginVal, 0)
     }
@@ -600,12 +602,12 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             val rotation = windowManager.defaultDisplay.rotation
             if (rotation != lastRotation) {
                 lastRotation = rotation
-                ToastUtil3.cancel(this)
+                ToastUtil.instance.cancel()
             }
         }
 
         // An auth code stored before creation is processed now; handleWechatAuth clears it.
-        val authCode = DpUtil.getAuthCode()
+        val authCode = wxAuthResp
         if (!TextUtils.isEmpty(authCode)) {
             onWechatResult(EventAuthResp(authCode))
         }
@@ -1020,8 +1022,8 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
     private fun showAlbumsDlg2(albums: List<AlbumEntity>?, orderSong: EventOrderSong) {
         UniversalDialog.Builder(supportFragmentManager).setWidth(
             if (isPortrait()) ViewGroup.LayoutParams.MATCH_PARENT
-            else DpUtil.getPx(517)
-        ).setHeight(if (isPortrait()) DpUtil.getPx(1009) else ViewGroup.LayoutParams.MATCH_PARENT)
+            else 517.intToPx()
+        ).setHeight(if (isPortrait()) 1009.intToPx() else ViewGroup.LayoutParams.MATCH_PARENT)
             .setOffsetY(0).setGravity(if (isPortrait()) Gravity.BOTTOM else Gravity.RIGHT, 0, 0)
             .setDimAmount(
                 if (isPortrait()) 0.5f
@@ -1053,7 +1055,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
 
                                     override fun onError(e: ApiException) {
                                         super.onError(e)
-                                        e.message?.let { ToastUtil3.show(this@ActivityMain, it) }
+                                        e.message?.let { this@ActivityMain.showToast(it) }
                                     }
                                 }
                             )
@@ -1134,7 +1136,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         menuIcons.recycle()
         var widthValueNormal: Int
         try {
-            widthValueNormal = DeviceUtil.getScreenWidth(this) - DpUtil.getPx(424)
+            widthValueNormal = DeviceUtil.getScreenWidth(this) - 424.intToPx()
         } catch (e: Exception) {
             widthValueNormal = AppUtil.instance.getScreenWidth(this)
         }
@@ -1488,7 +1490,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
     }
 
     private fun showVipFunctionNotice(notice: String? = null) {
-        if (!notice.isNullOrEmpty()) ToastUtil3.show(this, notice)
+        if (!notice.isNullOrEmpty()) showToast(notice)
         openPage(FragmentMinePay::class.java)
     }
 
@@ -1577,7 +1579,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         if (!RecordManager.isEnabled()) return
         if (!canRecord()) return
         if (getCurrentPage() !is FragmentMediaSimulation) {
-            ToastUtil3.showRes(this, 2131821435)
+            showToast(2131821435)
             return
         }
         val manager = PlayerManager.instance
@@ -1596,11 +1598,11 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     )
                 )
             } else {
-                ToastUtil3.showRes(this, 2131821434)
+                showToast(2131821434)
             }
             return
         }
-        ToastUtil3.showRes(this, 2131821433)
+        showToast(2131821433)
     }
 
     override fun onPlayStateChanged(playing: Boolean) {
@@ -1636,11 +1638,11 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         // Either a recording or the playback of a recording blocks the request, and shows a toast
         // saying which.
         if (RecordManager.isRecording()) {
-            ToastUtil3.showRes(this, 2131820816)
+            showToast(2131820816)
             return true
         }
         if (RecordPlayer.isPlaying()) {
-            ToastUtil3.showRes(this, 2131820827)
+            showToast(2131820827)
             return true
         }
         return false
@@ -1680,9 +1682,9 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 if (getCurrentPage() !is FragmentMinePay) {
                     val vipStatus = UserInfoUtil.instance.getUser()?.vipStatus
                     if (vipStatus == null || vipStatus != -1) {
-                        ToastUtil3.showRes(this, 2131821344)
+                        showToast(2131821344)
                     } else {
-                        ToastUtil3.showRes(this, 2131821345)
+                        showToast(2131821345)
                     }
                     showVipFunctionNotice()
                 }
@@ -1853,14 +1855,13 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     if (musicInfo.charge != -1024 && !UserInfoUtil.instance.isVip()) {
                         if (!NumberLimitUtil.instance.canPlay(musicInfo.serialNo)) {
                             if (NumberLimitUtil.instance.isOverLimit()) {
-                                ToastUtil3.show(
-                                    this, getString(
+                                showToast(getString(
                                         R.string.notice_limit_over,
                                         NumberLimitUtil.instance.totalNum.toString()
                                     )
                                 )
                             } else {
-                                ToastUtil3.showRes(this, 2131821437)
+                                showToast(2131821437)
                             }
                             showVipFunctionNotice()
                             return
@@ -1934,7 +1935,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 val music = PlayerManager.instance.getCurrentMusic()
                 if (music?.serialNo == musicInfo.serialNo) {
                     // 如果是正在播放的歌曲，不允许删除
-                    ToastUtil3.showRes(this, 2131821189)
+                    showToast(2131821189)
                     return
                 }
                 val dispatcher = PlayListDispatcherNormal.instance
@@ -2069,12 +2070,12 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                                     getString(R.string.song_choose_success),
                                     orderSong.musicInfo.nameNorm
                                 )
-                                ToastUtil3.show(this@ActivityMain, message)
+                                this@ActivityMain.showToast(message)
                             }
 
                             override fun onError(e: ApiException) {
                                 super.onError(e)
-                                e.message?.let { ToastUtil3.show(this@ActivityMain, it) }
+                                e.message?.let { this@ActivityMain.showToast(it) }
                             }
                         }
                     )
@@ -2101,7 +2102,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                         override fun onError(e: ApiException) {
                             super.onError(e)
                             hideLoading()
-                            e.message?.let { ToastUtil3.show(this@ActivityMain, it) }
+                            e.message?.let { this@ActivityMain.showToast(it) }
                         }
                     }
                 )
@@ -2291,7 +2292,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
     fun handleActiveAction(actionActive: ActionActive) {
         try {
             if (StringUtil2.isNotEmpty(actionActive.notice)) {
-                ToastUtil3.show(this, actionActive.notice)
+                showToast(actionActive.notice)
             }
             when (actionActive.targetType) {
                 "webOpen" -> TargetAction.instance.openWeb(this, actionActive.webOpen, actionActive.title)
@@ -2310,7 +2311,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
     fun eventUserOffline(eventUserOffline: EventUserOffline?) {
         UserInfoUtil.instance.setUser(null)
         startMainService("ACTION_GET_USER")
-        ToastUtil3.show(this, getString(R.string.user_offline))
+        showToast(getString(R.string.user_offline))
         if (BootConfigUtil.instance.getBootConfig().loginType == 1) {
             showLogin(false)
         }
@@ -2730,7 +2731,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 val list = result?.result ?: return
                 getSchemeCache()?.musicCache = list[0]
                 if (!UserInfoUtil.instance.isLogin()) {
-                    ToastUtil3.showRes(this@ActivityMain, 2131821069)
+                    this@ActivityMain.showToast(2131821069)
                     RequestMiniChannelImpl().requestLogin(this@ActivityMain)
                 } else {
                     showPlayConfirm()
@@ -2798,8 +2799,8 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
      * sends "0" as the code. The user is set only when the token is not blank.
      */
     private fun handleWechatAuth(response: EventAuthResp?) {
-        DpUtil.setAuthCode("")
-        ToastUtil3.cancel(this)
+        setWxAuthResp("")
+        ToastUtil.instance.cancel()
         val codeMap: MutableMap<String, String> = HashMap()
         codeMap["code"] = response?.code ?: "0"
         ApiService.instance.getAccessToken(object : ApiCallback<TokenEntity>() {
@@ -2921,7 +2922,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             R.id.ll_vip -> showVipFunctionNotice()
             R.id.tv_push -> openPushSetting()
             R.id.tv_login -> if (UserInfoUtil.instance.isLogin()) {
-                ToastUtil3.cancel(this)
+                ToastUtil.instance.cancel()
                 openPage(FragmentUser::class.java)
             } else RequestMiniChannelImpl().requestLogin(this)
             R.id.tv_setting -> openPage(FragmentSet::class.java)

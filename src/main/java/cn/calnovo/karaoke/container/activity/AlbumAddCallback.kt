@@ -3,7 +3,7 @@ package cn.calnovo.karaoke.container.activity
 import cn.calnovo.karaoke.container.api.callback.ErrorCallback
 import cn.calnovo.karaoke.container.model.bean.AlbumEntity
 import cn.calnovo.karaoke.container.model.event.EventAlbumAdd
-import cn.calnovo.karaoke.container.util.ToastUtil3
+import cn.calnovo.karaoke.container.util.showToast
 import org.greenrobot.eventbus.EventBus
 
 class AlbumAddCallback(private val main: ActivityMain, private val album: AlbumEntity?) :
@@ -18,6 +18,6 @@ class AlbumAddCallback(private val main: ActivityMain, private val album: AlbumE
             main.getString(2131821334),
             album?.name ?: ""
         )
-        ToastUtil3.showToastText(main, format)
+        main.showToast(format)
     }
 }

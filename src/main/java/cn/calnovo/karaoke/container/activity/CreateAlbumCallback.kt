@@ -2,14 +2,14 @@ package cn.calnovo.karaoke.container.activity
 
 import cn.calnovo.karaoke.container.api.callback.ErrorCallback
 import cn.calnovo.karaoke.container.model.event.EventAlbumAdd
-import cn.calnovo.karaoke.container.util.ToastUtil3
+import cn.calnovo.karaoke.container.util.showToast
 import com.zhouyou.http.exception.ApiException
 import org.greenrobot.eventbus.EventBus
 
 class CreateAlbumCallback(private val main: ActivityMain) : ErrorCallback<String>() {
     private fun showCreateSuccess(main: ActivityMain) {
         EventBus.getDefault().post(EventAlbumAdd())
-        ToastUtil3.showToastText(main, main.getString(2131820739))
+        main.showToast(main.getString(2131820739))
     }
 
     override fun onSuccess(data: String?) {
@@ -20,6 +20,6 @@ class CreateAlbumCallback(private val main: ActivityMain) : ErrorCallback<String
     override fun onError(e: ApiException) {
         super.onError(e)
         // A null message skips the toast; the base error handling has already run.
-        ToastUtil3.showToastText(main, e.message ?: return)
+        main.showToast(e.message ?: return)
     }
 }

@@ -4,7 +4,7 @@ import cn.calnovo.karaoke.container.api.callback.ErrorCallback
 import cn.calnovo.karaoke.container.model.event.EventConfig
 import cn.calnovo.karaoke.container.model.net.KaraokeData
 import cn.calnovo.karaoke.container.util.ConfigUtil
-import cn.calnovo.karaoke.container.util.ToastUtil3
+import cn.calnovo.karaoke.container.util.showToast
 import com.zhouyou.http.exception.ApiException
 import org.greenrobot.eventbus.EventBus
 
@@ -34,7 +34,7 @@ class UhdSwitchCallback(
             id = 2131820765
         }
         EventBus.getDefault().post(EventConfig("ACTION_UHD_SET", type))
-        ToastUtil3.showToast(main, id)
+        main.showToast(id)
     }
 
     /**
@@ -42,6 +42,6 @@ class UhdSwitchCallback(
      */
     override fun onError(e: ApiException) {
         super.onError(e)
-        ToastUtil3.showToastText(main, e.toString())
+        main.showToast(e.toString())
     }
 }

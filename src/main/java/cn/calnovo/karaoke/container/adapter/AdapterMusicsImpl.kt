@@ -12,7 +12,7 @@ import cn.calnovo.karaoke.container.app.AppManager
 import cn.calnovo.karaoke.container.dialog.MusicMoreDialog
 import cn.calnovo.karaoke.container.model.net.BeanMusicList.MusicInfo
 import cn.calnovo.karaoke.container.util.AppUtil
-import cn.calnovo.karaoke.container.util.DpUtil
+import cn.calnovo.karaoke.container.util.intToPx
 import cn.calnovo.karaoke.container.view.button.MusicItemInnerButton
 import cn.calnovo.karaoke.container.view.popup.PopMusicMorePopup
 import com.gyf.immersionbar.g
@@ -54,10 +54,10 @@ class AdapterMusicsImpl(context: Context?, val adapterType2: Int, items: List<Mu
         // row's width.
         var parentWidth0 = ViewGroup.LayoutParams.WRAP_CONTENT
         if (isCard) {
-            startXMargin = DpUtil.dpToPx(10)
+            startXMargin = 10.intToPx()
             parentWidth0 = Math.max(parentView.layoutParams.width, parentView.width)
         } else {
-            startXMargin = DpUtil.dpToPx(20)
+            startXMargin = 20.intToPx()
         }
         var poffsetY = 0
         // maxCount is only set in init, when the status bar is shown and a current activity
@@ -65,7 +65,7 @@ class AdapterMusicsImpl(context: Context?, val adapterType2: Int, items: List<Mu
         // shrinks by 20dp. That gives 0 for list rows and -10dp for cards.
         if (maxCount > 0) {
             poffsetY = -maxCount
-            startXMargin -= DpUtil.dpToPx(20)
+            startXMargin -= 20.intToPx()
         }
         // pos1 receives the screen x and y of the button's top-left corner.
         view.getLocationOnScreen(pos1)

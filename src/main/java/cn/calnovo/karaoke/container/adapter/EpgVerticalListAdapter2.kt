@@ -20,7 +20,7 @@ import cn.calnovo.karaoke.container.model.net.BeanMusicList
 import cn.calnovo.karaoke.container.player.core.PlayListDispatcherNormal
 import cn.calnovo.karaoke.container.util.AppUtil
 import cn.calnovo.karaoke.container.util.ArrayUtil
-import cn.calnovo.karaoke.container.util.DpUtil
+import cn.calnovo.karaoke.container.util.intToPx
 import cn.calnovo.karaoke.container.view.button.MusicItemInnerButton
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -155,10 +155,10 @@ class EpgVerticalListAdapter2 constructor(
         val location = IntArray(2)
         var dist = 0
         if (isCard) {
-            dist += DpUtil.dp(10)
+            dist += 10.intToPx()
             ww = Math.max(parent.layoutParams.width, parent.width)
         } else {
-            dist += DpUtil.dp(20)
+            dist += 20.intToPx()
             // -2 is WRAP_CONTENT.
             ww = -2
         }
@@ -167,7 +167,7 @@ class EpgVerticalListAdapter2 constructor(
         // Example: card with offset 50 gives dist = dp(10) - dp(20), which is negative, and the
         // top margin is y - 50.
         if (_offset > 0) {
-            dist -= DpUtil.dp(20)
+            dist -= 20.intToPx()
             off = -_offset
         } else {
             off = 0
@@ -187,7 +187,7 @@ class EpgVerticalListAdapter2 constructor(
         fragmentManagerProvider()?.let { manager ->
             UniversalDialog.Builder(manager)
                 .setPaddingAll(0)
-                .setHeight(DpUtil.dp(140))
+                .setHeight(140.intToPx())
                 .setWidth(ww)
                 .setAutoDismiss(false)
                 .setGravityMargins(

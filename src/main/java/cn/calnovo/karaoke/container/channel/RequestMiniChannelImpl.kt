@@ -26,7 +26,7 @@ import cn.calnovo.karaoke.container.model.event.EventHideAlumMenu
 import cn.calnovo.karaoke.container.model.net.MyPrizeBean
 import cn.calnovo.karaoke.container.toast.ToastUtil
 import cn.calnovo.karaoke.container.util.AppNetUtil
-import cn.calnovo.karaoke.container.util.ToastUtil3
+import cn.calnovo.karaoke.container.util.showToast
 import cn.calnovo.karaoke.container.wechat2.WxApiManager
 import com.bumptech.glide.request.FutureTarget
 import com.calnovo.ui.dialog.UniversalDialog
@@ -58,7 +58,7 @@ class RequestMiniChannelImpl : ActivityCallbacks {
         if (WxApiManager.getInstance(context).isWxInstalled) {
             WxApiManager.getInstance(context).launchMiniProgram(xcx_id, xcx_url)
         } else {
-            ToastUtil3.b(context, R.string.wechat_uninstall)
+            context.showToast(R.string.wechat_uninstall)
         }
     }
 
@@ -100,7 +100,7 @@ class RequestMiniChannelImpl : ActivityCallbacks {
                                 context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                             val mClipData = ClipData.newPlainText("Label", it.shareUrl)
                             clipboardManager.setPrimaryClip(mClipData)
-                            ToastUtil3.b(context, R.string.copy_success)
+                            context.showToast(R.string.copy_success)
                         }
                     )
                 )
@@ -108,7 +108,7 @@ class RequestMiniChannelImpl : ActivityCallbacks {
                 .build()
                 .showDialog()
         } else {
-            ToastUtil3.b(context, R.string.wechat_uninstall)
+            context.showToast(R.string.wechat_uninstall)
         }
     }
 
@@ -198,7 +198,7 @@ class RequestMiniChannelImpl : ActivityCallbacks {
                 prepareShareImages(shareInfoRsp, context)
             }.start()
         } else {
-            ToastUtil3.b(context, R.string.wechat_uninstall)
+            context.showToast(R.string.wechat_uninstall)
         }
     }
 

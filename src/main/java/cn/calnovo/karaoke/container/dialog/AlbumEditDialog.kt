@@ -16,7 +16,7 @@ import cn.calnovo.karaoke.container.app.App
 import cn.calnovo.karaoke.container.app.GlideUtil
 import cn.calnovo.karaoke.container.databinding.PopEditAlbumBinding
 import cn.calnovo.karaoke.container.model.bean.AlbumEntity
-import cn.calnovo.karaoke.container.util.ToastUtil3
+import cn.calnovo.karaoke.container.util.showToast
 import com.calnovo.ui.dialog.DialogHolder
 
 /**
@@ -84,7 +84,7 @@ class AlbumEditDialog(val entity: AlbumEntity, val coverGetter: () -> Unit, val 
             val name = binding.albumName.text.toString()
             val introduce = binding.albumIntroduce.text.toString()
             if (TextUtils.isEmpty(name)) {
-                ToastUtil3.show(context, R.string.task_name_hint)
+                context.showToast(R.string.task_name_hint)
             } else {
                 // These fields are set on the same entity instance passed to submitListener.
                 entity.name = name

@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager
 import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.app.App
 import cn.calnovo.karaoke.container.databinding.PopCreateAlbumBinding
-import cn.calnovo.karaoke.container.util.ToastUtil
+import cn.calnovo.karaoke.container.toast.ToastUtil
 import com.calnovo.ui.dialog.DialogHolder
 
 /**
@@ -31,7 +31,7 @@ class CreateAlbumDialog(private val defaultText: String? = null, val onsubmit: (
             val text = binding.albumNameInput.text.toString()
             // Only an empty name is rejected. Whitespace-only text is submitted.
             if (TextUtils.isEmpty(text)) {
-                ToastUtil.show(context, R.string.enter_album_name)
+                ToastUtil.instance.showResource(context, R.string.enter_album_name)
             } else {
                 // The text is read at tap time. closeIcon's state is read 120 ms later, when the
                 // delayed task runs.

@@ -21,7 +21,7 @@ import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMusicStar
 import cn.calnovo.karaoke.container.model.bean.TabPagerEntity
 import cn.calnovo.karaoke.container.search.MessageListener
 import cn.calnovo.karaoke.container.util.AppUtil
-import cn.calnovo.karaoke.container.util.DpUtil
+import cn.calnovo.karaoke.container.util.intToPx
 import cn.calnovo.karaoke.container.view.ColorTitleView
 import cn.calnovo.karaoke.container.view.LineIndicatorView
 import com.calnovo.ui.dialog.DialogHolder
@@ -108,8 +108,8 @@ class DialogMoreV(private val fragment: Fragment) : DialogHolder<String>(), Mess
                 simplePagerTitleView.setmSelectedTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
                 simplePagerTitleView.setmNormalTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
 
-                simplePagerTitleView.setmSelectedTextSize(DpUtil.dp(46))
-                simplePagerTitleView.setmNormalTextSize(DpUtil.dp(37))
+                simplePagerTitleView.setmSelectedTextSize(46.intToPx())
+                simplePagerTitleView.setmNormalTextSize(37.intToPx())
                 simplePagerTitleView.text = tabEntities!![index].title_2
                 simplePagerTitleView.setOnClickListener {
                     // Changes only the pager. The indicator follows through the page-change
@@ -117,7 +117,7 @@ class DialogMoreV(private val fragment: Fragment) : DialogHolder<String>(), Mess
                     mViewBinding.viewPager.currentItem = index
 
                 }
-                simplePagerTitleView.setPadding(DpUtil.dp(34), 0, DpUtil.dp(34), 0)
+                simplePagerTitleView.setPadding(34.intToPx(), 0, 34.intToPx(), 0)
 
 
                 return simplePagerTitleView
@@ -192,7 +192,7 @@ class DialogMoreV(private val fragment: Fragment) : DialogHolder<String>(), Mess
 
         val mLineIndicator = LineIndicatorView(context)
         mLineIndicator.mode = 2
-        mLineIndicator.lineWidth = DpUtil.dp(79)
+        mLineIndicator.lineWidth = 79.intToPx()
 
         //渐变色
         mLineIndicator.setColors(
@@ -202,12 +202,10 @@ class DialogMoreV(private val fragment: Fragment) : DialogHolder<String>(), Mess
             )
         )
         // A radius of 4 dp is half the 8 dp height, which makes both ends of the line fully round.
-        mLineIndicator.lineHeight = DpUtil.dp(8)
+        mLineIndicator.lineHeight = 8.intToPx()
 
         //圆角
-        mLineIndicator.roundRadius = DpUtil.dp(
-            4
-        )
+        mLineIndicator.roundRadius = 4.intToPx()
 
         return mLineIndicator
     }

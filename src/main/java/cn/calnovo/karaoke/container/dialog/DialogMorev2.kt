@@ -18,7 +18,7 @@ import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMusicStar
 import cn.calnovo.karaoke.container.model.bean.TabPagerEntity
 import cn.calnovo.karaoke.container.search.MessageListener
 import cn.calnovo.karaoke.container.util.AppUtil
-import cn.calnovo.karaoke.container.util.DpUtil
+import cn.calnovo.karaoke.container.util.intToPx
 import cn.calnovo.karaoke.container.view.ColorTitleView
 import cn.calnovo.karaoke.container.view.LineIndicatorView
 import com.calnovo.ui.dialog.base.BaseDialogFragment
@@ -85,15 +85,15 @@ class DialogMorev2 : BaseDialogFragment(), MessageListener {
                 simplePagerTitleView.setmNormalTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
                 // The selected title is drawn at 40 dp and the others at 36 dp, so the active tab
                 // stands out.
-                simplePagerTitleView.setmSelectedTextSize(DpUtil.dpToPx(40))
-                simplePagerTitleView.setmNormalTextSize(DpUtil.dpToPx(36))
+                simplePagerTitleView.setmSelectedTextSize(40.intToPx())
+                simplePagerTitleView.setmNormalTextSize(36.intToPx())
                 simplePagerTitleView.text = tabs[index].title
                 simplePagerTitleView.setOnClickListener {
                     // Setting currentItem fires onPageSelected below, which moves the indicator,
                     // so clicks need no separate indicator update.
                     pager.currentItem = index
                 }
-                var padding = DpUtil.dpToPx(10)
+                var padding = 10.intToPx()
                 simplePagerTitleView.setPadding(padding, 0, padding, 0)
                 return simplePagerTitleView
             }
@@ -141,16 +141,16 @@ class DialogMorev2 : BaseDialogFragment(), MessageListener {
     fun createLineIndicator(context: Context): IPagerIndicator {
         val indicator = LineIndicatorView(context)
         indicator.mode = 2
-        indicator.lineWidth = DpUtil.dpToPx(79)
+        indicator.lineWidth = 79.intToPx()
         indicator.setColors(
             requireContext().getResources().getColor(R.color.color_63FDA3),
             requireContext().getResources().getColor(
                 R.color.color_3ED2FC
             )
         )
-        indicator.lineHeight = DpUtil.dpToPx(8)
+        indicator.lineHeight = 8.intToPx()
         // A radius of half the 8 dp height gives fully rounded line ends.
-        indicator.roundRadius = DpUtil.dpToPx(4)
+        indicator.roundRadius = 4.intToPx()
         return indicator
     }
 

@@ -33,7 +33,7 @@ import cn.calnovo.karaoke.container.model.net.PayQrBean
 import cn.calnovo.karaoke.container.service.MainService
 import cn.calnovo.karaoke.container.util.JsonUtil
 import cn.calnovo.karaoke.container.util.QRUtils
-import cn.calnovo.karaoke.container.util.ToastUtil3
+import cn.calnovo.karaoke.container.util.showToast
 import cn.calnovo.karaoke.container.util.UserInfoUtil
 import cn.calnovo.karaoke.container.wechat2.WxApiManager
 import cn.calnovo.karaoke.container.wxapi.PayResultEvent
@@ -90,25 +90,25 @@ class PayDialog(
                 8000, 5000 -> {
                     //支付结果确认中
                     app?.let {
-                        ToastUtil3.showToast(it, it.getString(R.string.payprocess))
+                        it.showToast(it.getString(R.string.payprocess))
                     }
                     dismissWithResult()
                 }
                 4000 -> //订单支付失败
                     app?.let {
-                        ToastUtil3.showToast(it, it.getString(R.string.payfail))
+                        it.showToast(it.getString(R.string.payfail))
                     }
                 6001 -> //支付取消
                     app?.let {
-                        ToastUtil3.showToast(it, it.getString(R.string.paycancle))
+                        it.showToast(it.getString(R.string.paycancle))
                     }
                 6002 -> //网络连接出错
                     app?.let {
-                        ToastUtil3.showToast(it, it.getString(R.string.net_error))
+                        it.showToast(it.getString(R.string.net_error))
                     }
                 6 -> //订单支付失败
                     app?.let {
-                        ToastUtil3.showToast(it, it.getString(R.string.payfail))
+                        it.showToast(it.getString(R.string.payfail))
                     }
             }
         }
@@ -122,7 +122,7 @@ class PayDialog(
      */
     private fun onPaySuccess() {
         val app = App.instance
-        app?.let { ToastUtil3.showToast(it, it.getString(R.string.paysucced)) }
+        app?.let { it.showToast(it.getString(R.string.paysucced)) }
         try {
             EventBus.getDefault().post(payInfo)
             val i = Intent(app, MainService::class.java)
@@ -297,7 +297,7 @@ class PayDialog(
             override fun onError(e: ApiException) {
                 super.onError(e)
                 hideLoading()
-                ToastUtil3.showToastRes(context, R.string.pay_error)
+                context.showToast(R.string.pay_error)
             }
         })
     }

@@ -60,7 +60,7 @@ class WechatLoginDialog : DialogHolder<String>() {
                 dialog.onLoginResult(returnCode, response)
             }
         } else {
-            ToastUtil.getInstance23()
+            ToastUtil.instance
                 .showNotice(context, context.getString(R.string.uninstall_wechat))
         }
     }

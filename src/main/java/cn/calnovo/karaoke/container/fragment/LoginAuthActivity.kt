@@ -20,7 +20,7 @@ import cn.calnovo.karaoke.container.model.bean.LoginEvent
 import cn.calnovo.karaoke.container.model.bean.VCodeLoginRsp
 import cn.calnovo.karaoke.container.model.bean.WxLoginEvent
 import cn.calnovo.karaoke.container.service.MainService
-import cn.calnovo.karaoke.container.util.ToastUtil3
+import cn.calnovo.karaoke.container.util.showToast
 
 import com.rich.oauth.R
 import com.rich.oauth.callback.PreLoginCallback
@@ -91,7 +91,7 @@ class LoginAuthActivity : BaseVerticalActivity<ActivityLoginBinding>() {
         private fun onLoginButtonClicked(activity: LoginAuthActivity, view: View) {
             if (!activity.agreedToTerms) {
                 val string = activity.getString(2131821066)
-                ToastUtil3.showToastText(activity, string)
+                activity.showToast(string)
                 return
             }
             RequestMiniChannelImpl().showLoginDialog(activity)
@@ -141,7 +141,7 @@ class LoginAuthActivity : BaseVerticalActivity<ActivityLoginBinding>() {
             }
 
             override fun onAuthLoginListener(context: Context) {
-                ToastUtil3.showToast(this@LoginAuthActivity, 2131821066)
+                this@LoginAuthActivity.showToast(2131821066)
             }
 
             override fun onPressBackListener(context: Context) {
@@ -208,7 +208,7 @@ class LoginAuthActivity : BaseVerticalActivity<ActivityLoginBinding>() {
                 startService(intent)
                 AutoSizeUtils.mm2px(this@LoginAuthActivity, 2f)
                 AutoSizeCompat.autoConvertDensityOfGlobal(resources)
-                ToastUtil3.showToast(this@LoginAuthActivity, 2131821073)
+                this@LoginAuthActivity.showToast(2131821073)
                 EventBus.getDefault().m(WxLoginEvent())
             }
 

@@ -30,7 +30,7 @@ import cn.calnovo.karaoke.container.model.bean.VCodeLoginRsp
 import cn.calnovo.karaoke.container.model.bean.WxLoginEvent
 import cn.calnovo.karaoke.container.service.MainService
 import cn.calnovo.karaoke.container.util.AppUtil
-import cn.calnovo.karaoke.container.util.ToastUtil3
+import cn.calnovo.karaoke.container.util.showToast
 
 import com.calnovo.ui.dialog.UniversalDialog
 import com.zhouyou.http.exception.ApiException
@@ -61,7 +61,7 @@ class LoginByPhoneActivity : BaseVerticalActivity<ActivityLoginByPhoneBinding>()
                     // On a resend, the dialog and countdown already exist, so only a toast is
                     // shown.
                     if(isResend){
-                        ToastUtil3.showToastText(this@LoginByPhoneActivity, getString(R.string.send_success))
+                        this@LoginByPhoneActivity.showToast(getString(R.string.send_success))
                         return@runOnUiThread
                     }
 
@@ -92,9 +92,7 @@ class LoginByPhoneActivity : BaseVerticalActivity<ActivityLoginByPhoneBinding>()
                                     // On login failure, the code input is cleared so the user
                                     // types a fresh code into the same dialog.
                                     verifyDialog?.clearInput()
-                                    ToastUtil3.showToastText(
-                                        this@LoginByPhoneActivity,
-                                        e.message ?: getString(R.string.verification_fail)
+                                    this@LoginByPhoneActivity.showToast(e.message ?: getString(R.string.verification_fail)
                                     )
                                 }
 
@@ -125,9 +123,7 @@ class LoginByPhoneActivity : BaseVerticalActivity<ActivityLoginByPhoneBinding>()
 
             override fun onError(e: ApiException) {
                 super.onError(e)
-                ToastUtil3.showToastText(
-                    this@LoginByPhoneActivity,
-                    e.message.toString()
+                this@LoginByPhoneActivity.showToast(e.message.toString()
                 )
             }
 
@@ -419,7 +415,7 @@ class LoginByPhoneActivity : BaseVerticalActivity<ActivityLoginByPhoneBinding>()
 
                     AutoSizeUtils.mm2px(this@LoginByPhoneActivity, 2F)
                     AutoSizeCompat.autoConvertDensityOfGlobal(this@LoginByPhoneActivity.resources)
-                    ToastUtil3.showToast(this@LoginByPhoneActivity, R.string.login_success)
+                    this@LoginByPhoneActivity.showToast(R.string.login_success)
                     // Other screens are notified through the same event used for WeChat login.
                     EventBus.getDefault().post(WxLoginEvent())
                 }

@@ -167,6 +167,13 @@ public class ToastUtil2 {
         showView(context, buildView(context, image, message), Gravity.BOTTOM, new Point(0, getOffsetPx(context, Gravity.BOTTOM)));
     }
 
+    public void cancel() {
+        if (toast != null) {
+            toast.cancel();
+            toast = null;
+        }
+    }
+
     public interface Callback {
     }
 }

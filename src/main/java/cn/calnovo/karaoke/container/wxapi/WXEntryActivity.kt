@@ -15,7 +15,7 @@ import cn.calnovo.karaoke.container.model.event.EventAuthResp
 import cn.calnovo.karaoke.container.model.event.EventWxResult
 import cn.calnovo.karaoke.container.model.event.ShareSuccessEvent
 import cn.calnovo.karaoke.container.toast.ToastUtil
-import cn.calnovo.karaoke.container.util.DpUtil
+import cn.calnovo.karaoke.container.util.setWxAuthResp
 
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -66,7 +66,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             RETURN_MSG_TYPE_LOGIN -> {
                 if (resp is SendAuth.Resp) {
                     val str = resp as SendAuth.Resp
-                    DpUtil.handleAuthCode(str.code)
+                    setWxAuthResp(str.code)
                     EventBus.getDefault().post(EventAuthResp(str.code))
                 }
             }

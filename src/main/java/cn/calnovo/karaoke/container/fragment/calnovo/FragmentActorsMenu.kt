@@ -21,7 +21,7 @@ import cn.calnovo.karaoke.container.fragment.base.FragmentBase
 import cn.calnovo.karaoke.container.model.net.BeanSingerList
 import cn.calnovo.karaoke.container.track.TrackerUtil
 import cn.calnovo.karaoke.container.util.AppNetUtil
-import cn.calnovo.karaoke.container.util.DpUtil
+import cn.calnovo.karaoke.container.util.intToPx
 import cn.calnovo.karaoke.container.view.filllayer.LayerType
 import cn.calnovo.karaoke.container.view.keyboard.KeyboardView
 import cn.calnovo.karaoke.container.view.progress.ProgressView
@@ -275,7 +275,7 @@ class FragmentActorsMenu : FragmentBase<FragmentActorMeunBinding?>(), SingerView
             // The top padding adds the status bar height so the content starts below the status
             // bar.
             mViewBinding!!.contentView.setPadding(
-                DpUtil.dp2px(40), ImmersionBar.getStatusBarHeight(this) + DpUtil.dp2px(90), DpUtil.dp2px(40), DpUtil.dp2px(337)
+                40.intToPx(), ImmersionBar.getStatusBarHeight(this) + 90.intToPx(), 40.intToPx(), 337.intToPx()
             )
             mViewBinding!!.keyboard.setHint(requireContext().getString(R.string.hint_keyboard_search_anchor))
         }

@@ -39,7 +39,7 @@ import cn.calnovo.karaoke.container.player.core.PlayerManager
 import cn.calnovo.karaoke.container.util.AppUtil
 import cn.calnovo.karaoke.container.util.ControlBarFunctionConvert
 import cn.calnovo.karaoke.container.util.DeviceUtil
-import cn.calnovo.karaoke.container.util.DpUtil
+import cn.calnovo.karaoke.container.util.intToPx
 import cn.calnovo.karaoke.container.util.PlayTimeFormatUtil
 import cn.calnovo.karaoke.container.util.UserInfoUtil
 
@@ -355,7 +355,7 @@ class FragmentMediaSimulation : FragmentBase<FragmentMediaSimulationBinding>() {
                 // remains after that, the 962 dp bar and the nav bar padding, and never goes below
                 // 0.
                 val videoHeight = (dm2 * 9f / 16f).toInt()
-                val barHeight = DpUtil.intToPx(962)
+                val barHeight = 962.intToPx()
                 it.height = (dm - barHeight - videoHeight - paddingDl).coerceAtLeast(0)
             }
 

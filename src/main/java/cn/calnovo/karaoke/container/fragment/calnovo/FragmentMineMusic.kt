@@ -23,7 +23,7 @@ import cn.calnovo.karaoke.container.model.bean.LoginEvent
 import cn.calnovo.karaoke.container.model.bean.TabPagerEntity
 import cn.calnovo.karaoke.container.search.MessageListener
 import cn.calnovo.karaoke.container.track.TrackerUtil
-import cn.calnovo.karaoke.container.util.DpUtil
+import cn.calnovo.karaoke.container.util.intToPx
 import cn.calnovo.karaoke.container.util.UserInfoUtil
 import cn.calnovo.karaoke.container.view.ColorTitleView
 import cn.calnovo.karaoke.container.view.LineIndicatorView
@@ -215,15 +215,15 @@ class FragmentMineMusic : FragmentBase<FragmentMineMusicBinding>(), RadioGroup.O
                     override fun getIndicator(context: Context): IPagerIndicator {
                         val indicator = LineIndicatorView(context).apply {
                             mode = 2
-                            lineWidth = DpUtil.dpToPx(79)
+                            lineWidth = 79.intToPx()
                             setColors(
                                 requireContext().resources.getColor(R.color.Catalog),
                                 requireContext().resources.getColor(R.color.F6)
                             )
-                            lineHeight = DpUtil.dpToPx(8)
+                            lineHeight = 8.intToPx()
                             // A radius of half the 8dp line height gives the indicator fully
                             // rounded ends.
-                            roundRadius = DpUtil.dpToPx(4)
+                            roundRadius = 4.intToPx()
                         }
                         return indicator
                     }
@@ -236,15 +236,15 @@ class FragmentMineMusic : FragmentBase<FragmentMineMusicBinding>(), RadioGroup.O
                             selectedColor = ContextCompat.getColor(context, R.color.white)
                             setmSelectedTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
                             setmNormalTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
-                            setmSelectedTextSize(DpUtil.dpToPx(46).toFloat())
-                            setmNormalTextSize(DpUtil.dpToPx(37).toFloat())
+                            setmSelectedTextSize(46.intToPx().toFloat())
+                            setmNormalTextSize(37.intToPx().toFloat())
                             text = tabs[index].title
                             setOnClickListener { view ->
                                 onTabClick(
                                     this@FragmentMineMusic, index, view
                                 )
                             }
-                            setPadding(DpUtil.dpToPx(34), 0, DpUtil.dpToPx(34), 0)
+                            setPadding(34.intToPx(), 0, 34.intToPx(), 0)
                         }
                     }
 

@@ -46,7 +46,7 @@ import cn.calnovo.karaoke.container.model.net.PaymentBean.ProductsBean
 import cn.calnovo.karaoke.container.service.MainService
 import cn.calnovo.karaoke.container.util.DateUtils
 import cn.calnovo.karaoke.container.util.DeviceInfoUtil
-import cn.calnovo.karaoke.container.util.DpUtil
+import cn.calnovo.karaoke.container.util.intToPx
 import cn.calnovo.karaoke.container.util.QRUtils
 import cn.calnovo.karaoke.container.util.UserInfoUtil
 import cn.calnovo.karaoke.container.view.filllayer.LayerType
@@ -145,7 +145,7 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
         if (isPortrait) {
             binding.contentLayout.setPadding(
                 0,
-                ImmersionBar.z(this) + DpUtil.dp2px(30),
+                ImmersionBar.z(this) + 30.intToPx(),
                 0,
                 0
             )

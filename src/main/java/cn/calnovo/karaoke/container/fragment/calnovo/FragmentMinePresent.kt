@@ -19,7 +19,7 @@ import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.databinding.FragmentMinePresentBinding
 import cn.calnovo.karaoke.container.fragment.base.FragmentBase
 import cn.calnovo.karaoke.container.model.event.EventBadge
-import cn.calnovo.karaoke.container.util.DpUtil
+import cn.calnovo.karaoke.container.util.intToPx
 import cn.calnovo.karaoke.container.view.ColorTitleView
 import cn.calnovo.karaoke.container.view.LineIndicatorView
 
@@ -76,13 +76,13 @@ class FragmentMinePresent : FragmentBase<FragmentMinePresentBinding>() {
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LineIndicatorView(context)
                 indicator.setMode(2)    //具体情况具体调整
-                indicator.setLineWidth(DpUtil.dp2px(58))                    //线条宽度
+                indicator.setLineWidth(58.intToPx())                    //线条宽度
                 indicator.setColors(                                    //线条颜色，
                     requireContext().resources.getColor(R.color.shape_left_to_right_04FEFF),
                     requireContext().resources.getColor(R.color.shape_left_to_right_6F5FF5)
                 )
-                indicator.setLineHeight(DpUtil.dp2px(12))                  //线条高度
-                indicator.setRoundRadius(DpUtil.dp2px(4))                  //四角圆角数
+                indicator.setLineHeight(12.intToPx())                  //线条高度
+                indicator.setRoundRadius(4.intToPx())                  //四角圆角数
                 return indicator
             }
 
@@ -95,13 +95,13 @@ class FragmentMinePresent : FragmentBase<FragmentMinePresentBinding>() {
                 title.setSelectedColor(ContextCompat.getColor(context, OauthR.color.white))
                 title.setmSelectedTypeface(Typeface.defaultFromStyle(Typeface.BOLD))    //选中状态字体样式
                 title.setmNormalTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))    // 未选中状态字体样式
-                title.setmSelectedTextSize((DpUtil.dp2px(48)).toFloat())              //选中状态字体大小
-                title.setmNormalTextSize((DpUtil.dp2px(48)).toFloat())                //未选中状态字体大小
+                title.setmSelectedTextSize((48.intToPx()).toFloat())              //选中状态字体大小
+                title.setmNormalTextSize((48.intToPx()).toFloat())                //未选中状态字体大小
                 title.setText(titles[index])
                 // A click only moves the pager; the indicator follows through the page callback
                 // registered below.
                 title.setOnClickListener { binding.viewPager.setCurrentItem(index) }
-                title.setPadding(DpUtil.dp2px(34), 0, DpUtil.dp2px(34), 0)
+                title.setPadding(34.intToPx(), 0, 34.intToPx(), 0)
                 val badgePagerTitleView = BadgePagerTitleView(context)
                 badgePagerTitleView.setInnerPagerTitleView(title)
                 // The badge sits at the right edge of the title text with no horizontal offset,
@@ -115,7 +115,7 @@ class FragmentMinePresent : FragmentBase<FragmentMinePresentBinding>() {
                 badgePagerTitleView.setYBadgeRule(
                     BadgeRule(
                         BadgeAnchor.CONTENT_TOP,
-                        DpUtil.dp2px(5)
+                        5.intToPx()
                     )
                 )
                 // The badge stays after its tab is selected. It changes only when showBadge sets a
@@ -177,12 +177,12 @@ class FragmentMinePresent : FragmentBase<FragmentMinePresentBinding>() {
             val badgeview = TextView(context)
             badgeview.text = num
             badgeview.setTextColor(Color.WHITE)
-            badgeview.setPadding(0, DpUtil.dp2px(6), 0, 0)
+            badgeview.setPadding(0, 6.intToPx(), 0, 0)
             // dp2px already returns pixels, so the size is given in px; the default sp unit would
             // scale it a second time.
             badgeview.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                DpUtil.dp2px(36).toFloat()
+                36.intToPx().toFloat()
             )
             badgePagerTitleView.setBadgeView(badgeview)
         }

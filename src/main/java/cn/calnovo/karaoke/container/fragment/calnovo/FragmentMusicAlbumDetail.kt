@@ -44,7 +44,7 @@ import cn.calnovo.karaoke.container.model.event.EventOrderSong
 import cn.calnovo.karaoke.container.model.net.BeanOttPic
 import cn.calnovo.karaoke.container.util.AppNetUtil
 import cn.calnovo.karaoke.container.util.AppUtil
-import cn.calnovo.karaoke.container.util.DpUtil
+import cn.calnovo.karaoke.container.util.intToPx
 import cn.calnovo.karaoke.container.util.UserInfoUtil
 import cn.calnovo.karaoke.container.view.decoration.MusicListItemDecoration
 import cn.calnovo.karaoke.container.view.filllayer.LayerType
@@ -198,10 +198,10 @@ open class FragmentMusicAlbumDetail :
         // owner, 200dp otherwise.
         if (isPortrait) {
             mViewBinding.musicContainer.setPadding(
-                DpUtil.dp2px(43),
+                43.intToPx(),
                 0,
-                DpUtil.dp2px(43),
-                if (isMyself) DpUtil.dp2px(320) else DpUtil.dp2px(200)
+                43.intToPx(),
+                if (isMyself) 320.intToPx() else 200.intToPx()
             )
         }
         // Parsed as if (isMyself) "" else (favoritedNum ?: "0"). The owner gets empty text so the
@@ -591,7 +591,7 @@ open class FragmentMusicAlbumDetail :
         mediaNs = arguments?.getString("MESSAGE_NS", mediaNs).toString()
         mediaType = arguments?.getString("MESSAGE_TYPE", mediaType).toString()
         title = arguments?.getString("TITLE", title).toString()
-        mViewBinding.headerLayout?.setPadding(0, 0, 0, DpUtil.dp2px(217))
+        mViewBinding.headerLayout?.setPadding(0, 0, 0, 217.intToPx())
         // needsReload is forced true so the detail is fetched even when an entity was passed in.
         album = arguments?.getParcelable("entity")
         needsReload = true
@@ -602,10 +602,10 @@ open class FragmentMusicAlbumDetail :
             mViewBinding.listHeaderLayout.visibility = View.GONE
             mViewBinding.dividerView.visibility = View.GONE
             mViewBinding.musicContainer.setPadding(
-                DpUtil.dp2px(43),
-                DpUtil.dp2px(53),
-                DpUtil.dp2px(43),
-                DpUtil.dp2px(160)
+                43.intToPx(),
+                53.intToPx(),
+                43.intToPx(),
+                160.intToPx()
             )
         }
 

@@ -17,7 +17,7 @@ import cn.calnovo.karaoke.container.databinding.FragmentMusicAblumListNewBinding
 import cn.calnovo.karaoke.container.dialog.ImportAlbumDialog
 import cn.calnovo.karaoke.container.fragment.base.FragmentBase
 import cn.calnovo.karaoke.container.model.bean.AlbumType
-import cn.calnovo.karaoke.container.util.ToastUtil3
+import cn.calnovo.karaoke.container.util.showToast
 import cn.calnovo.karaoke.container.view.progress.ProgressView
 
 import com.calnovo.ui.dialog.UniversalDialog
@@ -118,7 +118,7 @@ class FragmentMusicAlbumList : FragmentBase<FragmentMusicAblumListNewBinding>() 
                             // the toast is skipped when hostActivity is null.
                             override fun onSuccess(response: String?) {
                                 hostActivity?.let {
-                                    ToastUtil3.show(it, resources.getString(R.string.msg_import_success) + " ")
+                                    it.showToast(resources.getString(R.string.msg_import_success) + " ")
                                 }
                             }
                         })

@@ -25,7 +25,7 @@ import cn.calnovo.karaoke.container.observer.FinishingObserver
 import cn.calnovo.karaoke.container.search.DataListener
 import cn.calnovo.karaoke.container.util.AppNetUtil
 import cn.calnovo.karaoke.container.util.AppUtil
-import cn.calnovo.karaoke.container.util.ToastUtil3
+import cn.calnovo.karaoke.container.util.showToast
 import cn.calnovo.karaoke.container.util.UserInfoUtil
 import cn.calnovo.karaoke.container.view.filllayer.LayerType
 import cn.calnovo.karaoke.container.view.progress.ProgressView
@@ -240,7 +240,7 @@ class FragmentMusicAlbumListChild : FragmentBase<FragmentMusicAblumListchildBind
                         .saveMediaList(UserInfoUtil.instanceLazy.user?.uuid, name, isPrivate, "", object : ErrorCallback<String>() {
                             override fun onSuccess(t: String?) {
                                 e {
-                                    ToastUtil3.showToastText(requireContext(), getString(R.string.create_album_success))
+                                    requireContext().showToast(getString(R.string.create_album_success))
                                     // The page is reset so the reload replaces the list instead of
                                     // appending to it.
                                     page = 1

@@ -16,7 +16,7 @@ import cn.calnovo.karaoke.container.mvp.presenter.MusicCategoryPresenter
 import cn.calnovo.karaoke.container.mvp.view.CategoryView
 import cn.calnovo.karaoke.container.track.TrackerUtil
 import cn.calnovo.karaoke.container.util.AppNetUtil
-import cn.calnovo.karaoke.container.util.DpUtil
+import cn.calnovo.karaoke.container.util.intToPx
 import cn.calnovo.karaoke.container.view.filllayer.LayerType
 import cn.calnovo.karaoke.container.view.progress.ProgressView
 import cn.calnovo.track.TrackType
@@ -232,9 +232,7 @@ class FragmentMusicCategory : FragmentBase<FragmentMusicCategoryBinding>(), Cate
 
         if (isPortrait()) {
             mViewBinding.contentLayout.setPadding(
-                DpUtil.dp2px(40), ImmersionBar.z(this), DpUtil.dp2px(
-                    40
-                ), DpUtil.dp2px(337)
+                40.intToPx(), ImmersionBar.z(this), 40.intToPx(), 337.intToPx()
             )
         }
 

@@ -18,7 +18,7 @@ import cn.calnovo.karaoke.container.observer.FinishingObserver
 import cn.calnovo.karaoke.container.search.MessageListener
 import cn.calnovo.karaoke.container.util.AppNetUtil
 import cn.calnovo.karaoke.container.util.DbUtil
-import cn.calnovo.karaoke.container.util.DpUtil
+import cn.calnovo.karaoke.container.util.intToPx
 import cn.calnovo.karaoke.container.util.MusicInfoCheckUtil
 import cn.calnovo.karaoke.container.view.decoration.MusicListItemDecoration
 import cn.calnovo.karaoke.container.view.filllayer.LayerType
@@ -73,7 +73,7 @@ class FragmentMusicStar(private val fuseFlag: Boolean? = false, private val pare
             mViewBinding.musicContainer.setLayoutParams(layoutParams)
         }
         if(fullScreen){
-            mViewBinding.root.setPadding(DpUtil.toPx(40),0, DpUtil.toPx(40),0)
+            mViewBinding.root.setPadding(40.intToPx(),0, 40.intToPx(),0)
             // The single-span layout applies only in full-screen mode inside
             // FragmentMediaSimulation.
             if(this.getParentFragment() is FragmentMediaSimulation){

@@ -14,7 +14,7 @@ import cn.calnovo.karaoke.container.fragment.base.BaseFragmentMusics
 import cn.calnovo.karaoke.container.model.event.EventUserInfo
 import cn.calnovo.karaoke.container.model.net.BeanOttPic
 import cn.calnovo.karaoke.container.util.AppNetUtil
-import cn.calnovo.karaoke.container.util.DpUtil
+import cn.calnovo.karaoke.container.util.intToPx
 import cn.calnovo.karaoke.container.view.decoration.MusicListItemDecoration
 import cn.calnovo.karaoke.container.view.filllayer.LayerType
 import cn.calnovo.karaoke.container.view.keyboard.KeyboardView
@@ -111,10 +111,10 @@ class FragmentSongMenu : BaseFragmentMusics<FragmentSongMeunBinding>(),KeyboardV
         }
         if (isPortrait()) {
             binding.root.setPadding(
-                DpUtil.dp2px(40),
+                40.intToPx(),
                 g.z(this),
-                DpUtil.dp2px(40),
-                DpUtil.dp2px(337)
+                40.intToPx(),
+                337.intToPx()
             )
             binding.keyboardView.setHint(getString(R.string.hint_keyboard_search_v))
         }

@@ -13,7 +13,7 @@ import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.databinding.FragmentAboutusBinding
 import cn.calnovo.karaoke.container.fragment.base.FragmentBase
 import cn.calnovo.karaoke.container.fragment.web.WebFragment
-import cn.calnovo.karaoke.container.util.DpUtil
+import cn.calnovo.karaoke.container.util.intToPx
 import com.gyf.immersionbar.ImmersionBar
 
 class FragmentAboutus : FragmentBase<FragmentAboutusBinding>() {
@@ -27,7 +27,7 @@ class FragmentAboutus : FragmentBase<FragmentAboutusBinding>() {
         super.onViewCreated8(savedInstanceState)
         // Top padding equals the status bar height so the content starts below the bar. The bottom
         // keeps 41dp clear.
-        mViewBinding.frameLayout1.setPadding(0, ImmersionBar.getStatusBarHeight(this), 0, DpUtil.dpToPx(41))
+        mViewBinding.frameLayout1.setPadding(0, ImmersionBar.getStatusBarHeight(this), 0, 41.intToPx())
         mViewBinding.frameLayout4.setOnClickListener {
             val bundle = Bundle()
             bundle.putString(

@@ -25,7 +25,7 @@ import cn.calnovo.karaoke.container.model.bean.TabPagerEntity
 import cn.calnovo.karaoke.container.model.event.EventUserInfo
 import cn.calnovo.karaoke.container.search.MessageListener
 import cn.calnovo.karaoke.container.service.MainService
-import cn.calnovo.karaoke.container.util.DpUtil
+import cn.calnovo.karaoke.container.util.intToPx
 import cn.calnovo.karaoke.container.util.UserInfoUtil
 import cn.calnovo.karaoke.container.view.ColorTitleView
 import cn.calnovo.karaoke.container.view.LineIndicatorView
@@ -90,11 +90,11 @@ class FragmentMine : FragmentBase<FragmentMineBinding>(),
                 colorTitleView.setmNormalTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
                 // Both sizes are 43dp converted to px, so the selected and unselected titles
                 // differ only in colour and weight.
-                colorTitleView.setmSelectedTextSize(DpUtil.dp2px(43).toFloat()) // px
-                colorTitleView.setmNormalTextSize(DpUtil.dp2px(43).toFloat()) // px
+                colorTitleView.setmSelectedTextSize(43.intToPx().toFloat()) // px
+                colorTitleView.setmNormalTextSize(43.intToPx().toFloat()) // px
                 colorTitleView.text = tabs[index].title
                 colorTitleView.setOnClickListener { mViewBinding.viewPager.currentItem = index }
-                colorTitleView.setPadding(DpUtil.dp2px(44), 0, DpUtil.dp2px(44), 0)
+                colorTitleView.setPadding(44.intToPx(), 0, 44.intToPx(), 0)
                 return colorTitleView
             }
 
@@ -229,13 +229,13 @@ class FragmentMine : FragmentBase<FragmentMineBinding>(),
     fun createIndicator(context: Context): IPagerIndicator {
         val lineIndicatorView = LineIndicatorView(context)
         lineIndicatorView.setMode(2)
-        lineIndicatorView.setLineWidth(DpUtil.dp2px(58).toFloat())
+        lineIndicatorView.setLineWidth(58.intToPx().toFloat())
         lineIndicatorView.setColors(
             requireContext().resources.getColor(R.color.color_common_gradient_end),
             requireContext().resources.getColor(R.color.color_common_gradient_start)
         )
-        lineIndicatorView.setLineHeight(DpUtil.dp2px(12).toFloat())
-        lineIndicatorView.setRoundRadius(DpUtil.dp2px(6).toFloat())
+        lineIndicatorView.setLineHeight(12.intToPx().toFloat())
+        lineIndicatorView.setRoundRadius(6.intToPx().toFloat())
         return lineIndicatorView
     }
 

@@ -13,7 +13,7 @@ import cn.calnovo.karaoke.container.databinding.FragmentMineAblbumBinding
 import cn.calnovo.karaoke.container.fragment.base.FragmentBase
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMusicAlbumListChild
 import cn.calnovo.karaoke.container.model.bean.TabPagerEntity
-import cn.calnovo.karaoke.container.util.DpUtil
+import cn.calnovo.karaoke.container.util.intToPx
 import cn.calnovo.karaoke.container.view.ColorTitleView
 import cn.calnovo.karaoke.container.view.LineIndicatorView
 import com.rich.oauth.R
@@ -63,13 +63,13 @@ class FragmentMineAlbum(private val showBack: Boolean = false) : FragmentBase<Fr
                 colorTitleView.setSelectedColor(ContextCompat.getColor(context, R.color.white))
                 colorTitleView.setmSelectedTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
                 colorTitleView.setmNormalTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
-                colorTitleView.setmSelectedTextSize(DpUtil.dp2px(43).toFloat()) // px
-                colorTitleView.setmNormalTextSize(DpUtil.dp2px(43).toFloat()) // px
+                colorTitleView.setmSelectedTextSize(43.intToPx().toFloat()) // px
+                colorTitleView.setmNormalTextSize(43.intToPx().toFloat()) // px
                 // Clicking a title moves the pager to that tab's index, which keeps the titles and
                 // pages in step.
                 colorTitleView.text = tabs[index].title
                 colorTitleView.setOnClickListener { mViewBinding.viewPager.currentItem = index }
-                colorTitleView.setPadding(DpUtil.dp2px(44), 0, DpUtil.dp2px(44), 0)
+                colorTitleView.setPadding(44.intToPx(), 0, 44.intToPx(), 0)
                 return colorTitleView
             }
 
@@ -140,7 +140,7 @@ class FragmentMineAlbum(private val showBack: Boolean = false) : FragmentBase<Fr
             requireContext().resources.getColor(R.color.color_common_gradient_start)
         )
         lineIndicatorView.setLineHeight(0f)
-        lineIndicatorView.setRoundRadius(DpUtil.dp2px(4).toFloat())
+        lineIndicatorView.setRoundRadius(4.intToPx().toFloat())
         return lineIndicatorView
     }
 

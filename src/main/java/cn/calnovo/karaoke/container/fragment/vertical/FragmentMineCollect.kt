@@ -14,7 +14,7 @@ import cn.calnovo.karaoke.container.fragment.base.FragmentBase
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentAnchorStart
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMusicStar
 import cn.calnovo.karaoke.container.model.bean.TabPagerEntity
-import cn.calnovo.karaoke.container.util.DpUtil
+import cn.calnovo.karaoke.container.util.intToPx
 import cn.calnovo.karaoke.container.view.ColorTitleView
 import cn.calnovo.karaoke.container.view.LineIndicatorView
 import com.rich.oauth.R
@@ -67,14 +67,14 @@ class FragmentMineCollect(private val showBack: Boolean = false) : FragmentBase<
                     title.selectedColor = ContextCompat.getColor(context, R.color.white)
                     title.mSelectedTypeface = Typeface.defaultFromStyle(Typeface.BOLD)
                     title.mNormalTypeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-                    title.mSelectedTextSize = DpUtil.dpToPx(43)
-                    title.mNormalTextSize = DpUtil.dpToPx(43)
+                    title.mSelectedTextSize = 43.intToPx()
+                    title.mNormalTextSize = 43.intToPx()
                     title.text = tabs[index].title
 
                     // A click only moves the pager. The page callback registered below then moves
                     // the indicator, so the indicator always follows the pager.
                     title.setOnClickListener { mViewBinding.viewPager.currentItem = index }
-                    title.setPadding(DpUtil.dpToPx(44), 0, DpUtil.dpToPx(44), 0)
+                    title.setPadding(44.intToPx(), 0, 44.intToPx(), 0)
                     return title
                 }
 
@@ -142,7 +142,7 @@ class FragmentMineCollect(private val showBack: Boolean = false) : FragmentBase<
         indicator.setColors(requireContext().resources.getColor(R.color.cFF68A2),
                             requireContext().resources.getColor(R.color.color_secondary_2))
         indicator.lineHeight = 0f
-        indicator.roundRadius = DpUtil.dpToPx(4)
+        indicator.roundRadius = 4.intToPx()
         return indicator
     }
 

@@ -32,7 +32,7 @@ import cn.calnovo.karaoke.container.model.net.BeanMusicList
 import cn.calnovo.karaoke.container.observer.FinishingObserver
 import cn.calnovo.karaoke.container.search.DataListener
 import cn.calnovo.karaoke.container.util.AppUtil
-import cn.calnovo.karaoke.container.util.DpUtil
+import cn.calnovo.karaoke.container.util.intToPx
 import cn.calnovo.karaoke.container.util.UserInfoUtil
 import cn.calnovo.karaoke.container.view.ColorTitleView
 import cn.calnovo.karaoke.container.view.LineIndicatorView
@@ -551,13 +551,13 @@ class FragmentSearch : FragmentBase<FragmentSearchBinding>() {
             override fun getIndicator(context: Context): IPagerIndicator {
                 return LineIndicatorView(context).apply {
                     mode = 2
-                    lineWidth = DpUtil.dpToPx(58)
+                    lineWidth = 58.intToPx()
                     setColors(
                         requireContext().resources.getColor(R.color.color_00C9FF),
                         requireContext().resources.getColor(R.color.color_6898FF)
                     )
-                    lineHeight = DpUtil.dpToPx(12)
-                    roundRadius = DpUtil.dpToPx(6)
+                    lineHeight = 12.intToPx()
+                    roundRadius = 6.intToPx()
                 }
             }
 
@@ -567,13 +567,13 @@ class FragmentSearch : FragmentBase<FragmentSearchBinding>() {
                 commonPagerTitleView.selectedColor = ContextCompat.getColor(context, R.color.white)
                 commonPagerTitleView.setmSelectedTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
                 commonPagerTitleView.setmNormalTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
-                commonPagerTitleView.setmSelectedTextSize(DpUtil.dpToPx(43))
-                commonPagerTitleView.setmNormalTextSize(DpUtil.dpToPx(43))
+                commonPagerTitleView.setmSelectedTextSize(43.intToPx())
+                commonPagerTitleView.setmNormalTextSize(43.intToPx())
                 commonPagerTitleView.text = tabs[index].title
                 commonPagerTitleView.setOnClickListener {
                     binding.pager.currentItem = index
                 }
-                commonPagerTitleView.setPadding(DpUtil.dpToPx(44), 0, DpUtil.dpToPx(44), 0)
+                commonPagerTitleView.setPadding(44.intToPx(), 0, 44.intToPx(), 0)
                 return commonPagerTitleView
             }
 

@@ -11,7 +11,7 @@ import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMusicAlbumDetail
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMusicSingerDetail
 import cn.calnovo.karaoke.container.model.net.BeanMusicList
 import cn.calnovo.karaoke.container.util.AppUtil
-import cn.calnovo.karaoke.container.util.ToastUtil3
+import cn.calnovo.karaoke.container.toast.ToastUtil
 import com.alibaba.fastjson.JSON
 import com.pelmezo.android.stb.util.log.Logger as Logger2
 
@@ -42,7 +42,7 @@ data class SchemeCache(
     fun jump(context:ActivityBase<*>) {
         if (existence()) {
             // Dismiss any toast before opening the target.
-            ToastUtil3.cancel(context)
+            ToastUtil.instance.cancel()
             Logger2.d("test------targetType=" + targetType + " targetData=" + targetData)
             when (targetType) {
                 "singer" -> {

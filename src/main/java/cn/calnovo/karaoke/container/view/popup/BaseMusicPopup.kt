@@ -15,7 +15,7 @@ import cn.calnovo.karaoke.container.presenter.music.MusicListVM
 import cn.calnovo.karaoke.container.presenter.music.MusicListView
 import cn.calnovo.karaoke.container.presenter.music.MusicPageView
 import cn.calnovo.karaoke.container.presenter.music.MusicPresenter2
-import cn.calnovo.karaoke.container.util.ToastUtil3
+import cn.calnovo.karaoke.container.toast.ToastUtil
 import cn.calnovo.karaoke.container.view.button.MusicItemInnerButton
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -61,7 +61,7 @@ abstract class BaseMusicPopup<T : ViewBinding>(context: Context) : BasePopup<T>(
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun eventWxResult(it: EventWxResult) {
-        AppManager.Companion.getInstanceLazy().currentActivity()?.also { ToastUtil3.show(it) }
+        AppManager.Companion.getInstanceLazy().currentActivity()?.also { ToastUtil.instance.cancel() }
 
         try {
             // Replace the adapter and view model with empty ones, dropping any items already
