@@ -3,7 +3,7 @@ package com.pelmezo.ktv;
 import androidx.annotation.NonNull;
 
 import io.reactivex.Observable;
-import io.reactivex.observers.c_2;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -34,7 +34,7 @@ public abstract class AsyncUseCase<T, Params> {
         this.executor = executor;
         this.postScheduler = postScheduler;
         this.observeOnMain = observeOnMain;
-        new io.reactivex.disposables.a();
+        new io.reactivex.disposables.CompositeDisposable();
     }
 
     protected abstract Observable<T> buildObservable(Params obj);
@@ -43,7 +43,7 @@ public abstract class AsyncUseCase<T, Params> {
      * A null observer throws NullPointerException. A null Observable from buildObservable means
      * there is nothing to run, and the observer is never called.
      */
-    public void execute(c_2<T> observer, Params params) {
+    public void execute(DisposableObserver<T> observer, Params params) {
         checkNotNull(observer);
         Observable<T> buildObservable = buildObservable(params);
         if (buildObservable == null) {

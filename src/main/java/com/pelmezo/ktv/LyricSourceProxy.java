@@ -14,7 +14,7 @@ public class LyricSourceProxy implements DownloadSource {
     }
 
     @Override
-    public io.reactivex.p<StoreSource> load(StoreSource file) {
+    public io.reactivex.Observable<StoreSource> load(StoreSource file) {
         return source.load(file);
     }
 

@@ -49,7 +49,7 @@ public class MediaSourceInitializer extends PlayerState {
      * other than the list order.
      */
     private Observable<KeyValuePair<String, Long>> createUrlStream(ObservableOnSubscribe<String> source, Function<String, ObservableSource<KeyValuePair<String, Long>>> mapper) {
-        return Observable.create(source).subscribeOn(Schedulers.c()).flatMap(mapper);
+        return Observable.create(source).subscribeOn(Schedulers.io()).flatMap(mapper);
     }
 
     /**

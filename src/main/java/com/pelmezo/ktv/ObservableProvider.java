@@ -2,7 +2,7 @@ package com.pelmezo.ktv;
 
 public interface ObservableProvider {
     /**
-     * Source of an io.reactivex.x for subscribers.
+     * Source of an io.reactivex.Scheduler for subscribers.
      */
-    io.reactivex.x getObservable();
+    io.reactivex.Scheduler getObservable();
 }

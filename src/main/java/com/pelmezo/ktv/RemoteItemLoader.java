@@ -30,7 +30,7 @@ public class RemoteItemLoader extends AsyncUseCase<Source2, RemoteItemLoader.Rem
 	}
 
 	@Override
-	protected io.reactivex.p<Source2> buildObservable(RemoteItemKey key) {
+	protected io.reactivex.Observable<Source2> buildObservable(RemoteItemKey key) {
 		return loader.getItem(key.key);
 	}
 

@@ -10,7 +10,7 @@ import java.io.File;
 public interface ResourceStore {
     boolean isReady();
 
-    io.reactivex.p<StoreSource> load(StoreSource resource);
+    io.reactivex.Observable<StoreSource> load(StoreSource resource);
 
     File getFile(String url);
 

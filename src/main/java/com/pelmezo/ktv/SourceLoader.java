@@ -45,7 +45,7 @@ public class SourceLoader implements DataLoader {
                         emitter.onComplete();
                     }
                 })
-                .observeOn(io.reactivex.i0.a.c())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .concatMap(new Function<Source2, ObservableSource<? extends Source2>>() {
                     @Override
                     public ObservableSource<? extends Source2> apply(Source2 info) throws Exception {

@@ -132,10 +132,10 @@ public class CommonUtils {
                     subscriber.onError(e);
                 }
             }
-        }).subscribeOn(io.reactivex.i0.a.c())
-                .unsubscribeOn(io.reactivex.i0.a.c())
-                .observeOn(io.reactivex.i0.a.c())
-                .subscribeWith(new io.reactivex.observers.c_2<Boolean>(){
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Boolean>(){
 
                     @Override
                     public void onNext(Boolean value) {
@@ -207,10 +207,10 @@ public class CommonUtils {
                     subscriber.onError(e);
                 }
             }
-        }).subscribeOn(io.reactivex.i0.a.c())
-                .unsubscribeOn(io.reactivex.i0.a.c())
-                .observeOn(io.reactivex.i0.a.c())
-                .subscribeWith(new io.reactivex.observers.c_2<Boolean>(){
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Boolean>(){
                     @Override
                     public void onComplete() {
                     }

@@ -202,8 +202,8 @@ public class FileDownloader {
                         });
 
         downloadInfoObservable
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new Observer<DownLoadStatus.DownloadResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -246,9 +246,9 @@ public class FileDownloader {
         final String fileName = StringUtil.getUrlFileName(url);
 
         Observable<ResponseBody> downloadFileObservable = Observable.just(downLoadResult)//第一步赋值
-                .subscribeOn(Schedulers.c())
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<DownLoadStatus.DownloadResult, ObservableSource<ResponseBody>>() {//检测
                     @Override
                     public ObservableSource<ResponseBody> apply(DownLoadStatus.DownloadResult downLoadResult) throws Exception {
@@ -322,7 +322,7 @@ public class FileDownloader {
                         return service.downloadFileRxPartial(url, rangeString);
                     }
                 })
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .map(new Function<ResponseBody, String>() {
                     @Override
                     public String apply(ResponseBody responseBody) throws Exception {

@@ -769,7 +769,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             2L,
             TimeUnit.SECONDS
         )
-            .subscribeOn(io.reactivex.i0.a.c()).observeOn(io.reactivex.i0.a.c()).subscribeWith(
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(
                 object : SimpleObserver<Boolean>() {
                     override fun onNext(t: Boolean?) {
                         super.onNext(t)
@@ -992,7 +992,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         showLoading()
         ApiService.instance.getAlbums(
             UserInfoUtil.instance.getUser()?.uuid, orderSong.musicInfo.serialNo, 1
-        ).subscribeOn(io.reactivex.i0.a.c()).unsubscribeOn(io.reactivex.i0.a.c())
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribeWith(
                 object : SimpleObserver<AlbumListRsp>() {
                     override fun onNext(t: AlbumListRsp?) {
@@ -2188,7 +2188,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             2L,
             TimeUnit.SECONDS
         )
-            .subscribeOn(io.reactivex.i0.a.c()).observeOn(io.reactivex.i0.a.c()).subscribeWith(
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(
                 object : SimpleObserver<Boolean>() {
                     override fun onNext(t: Boolean?) {
                         super.onNext(t)

@@ -1031,12 +1031,11 @@ class ApiService {
 
     fun reportPlayInfo(serialno: String?, callback: ErrorCallback<KaraokeData>): Disposable? {
         // This bypasses HttpManager and calls the retrofit interface directly. Subscription and
-        // unsubscription run on the scheduler returned by io.reactivex.i0.a.c(). Results arrive on
-        // the Android main thread.
+        // unsubscription run on the io scheduler. Results arrive on the Android main thread.
         return api.postVideoCodec(serialno)
-                .subscribeOn(io.reactivex.i0.a.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .unsubscribeOn(io.reactivex.i0.a.c())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWith(object : DisposableObserver<KaraokeData>() {
                     override fun onNext(t: KaraokeData) {
                         callback.onSuccess(t)
@@ -1064,9 +1063,9 @@ class ApiService {
         // Fire-and-forget: the result is only logged, and no callback is told of success or
         // failure.
         return api.uploadMusicRecord(bean, type.typeName)
-            .subscribeOn(io.reactivex.i0.a.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .unsubscribeOn(io.reactivex.i0.a.c())
+            .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribeWith(object : DisposableObserver<KaraokeData>() {
                 override fun onNext(t: KaraokeData) {
                     Logger2.log("reportPlayInfo2",t.msg)

@@ -54,7 +54,7 @@ public abstract class BaseLeishiChannel extends ChannelController {
         if (null != restoreDisposable) restoreDisposable.dispose();
         restoreDisposable = Observable.just(true)
                 .delay(1, TimeUnit.SECONDS)
-                .subscribeOn(io.reactivex.i0.a.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new FinishingObserver<Boolean>() {
                     @Override

@@ -20,10 +20,10 @@ import cn.calnovo.karaoke.container.activity.ActivityMain
 import cn.calnovo.karaoke.container.activity.ActivityWebView
 import cn.calnovo.karaoke.container.databinding.DialogPermissionBinding
 import com.calnovo.ui.dialog.DialogHolder
-import io.reactivex.disposables.b_2
+import io.reactivex.disposables.Disposable
 
 class AgreementDialog2 : DialogHolder<String>() {
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
     private lateinit var binding: DialogPermissionBinding
 
     /**

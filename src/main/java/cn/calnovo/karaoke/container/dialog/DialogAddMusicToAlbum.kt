@@ -83,8 +83,8 @@ class DialogAddMusicToAlbum<T>(
 
         ApiService.getInstance2()
             .searchAlbumList(UserInfoUtil.getInstanceLazy().user?.uuid, 1, 1)
-            .subscribeOn(Schedulers.c())
-            .unsubscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : FinishingObserver<BeanMusicList?>() {
                 override fun onNext(result: BeanMusicList?) {
@@ -117,7 +117,7 @@ class DialogAddMusicToAlbum<T>(
     }
 
     override fun setup() {
-        mDisposables.d()
+        mDisposables.clear()
     }
 
 

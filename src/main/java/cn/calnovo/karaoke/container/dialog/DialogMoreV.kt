@@ -46,7 +46,7 @@ class DialogMoreV(private val fragment: Fragment) : DialogHolder<String>(), Mess
 
     private val pageFragments = ArrayList<FragmentBase<*>>() //切换歌单上的fragment
 
-    private val disposables = io.reactivex.disposables.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     private var selectedTab = 1
 
@@ -175,7 +175,7 @@ class DialogMoreV(private val fragment: Fragment) : DialogHolder<String>(), Mess
     }
 
     override fun setup() {
-        disposables.d()
+        disposables.clear()
     }
 
     /**

@@ -24,7 +24,7 @@ import com.calnovo.sdk.util.AppInfoUtil
 import com.calnovo.ui.dialog.DialogHolder
 import com.calnovo.ui.dialog.UniversalDialog
 
-import io.reactivex.disposables.b_2
+import io.reactivex.disposables.Disposable
 
 import me.jessyan.autosize.utils.AutoSizeUtils
 
@@ -40,7 +40,7 @@ class FreeVipContenter(val listener: VipPayListener?) : DialogHolder<String>() {
 
     private var avatarView: ImageView? = null
     private var nicknameView: TextView? = null
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
     private var submitArea: View? = null
 
 

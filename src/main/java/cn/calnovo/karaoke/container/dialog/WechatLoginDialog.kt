@@ -12,11 +12,11 @@ import cn.calnovo.karaoke.container.toast.ToastUtil
 import cn.calnovo.karaoke.container.wechat.WechatLoginHandler
 import cn.calnovo.karaoke.container.wechat2.WxApiManager
 import com.calnovo.ui.dialog.DialogHolder
-import io.reactivex.disposables.b_2
+import io.reactivex.disposables.Disposable
 import me.jessyan.autosize.AutoSizeCompat
 
 class WechatLoginDialog : DialogHolder<String>() {
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
     private lateinit var wechatHandler: WechatLoginHandler
     private lateinit var binding: DialogLoginwxBinding
 

@@ -46,8 +46,8 @@ class DownloadManagerRandomMusic : AbstractDownloader(DownloadType.RANDOM_MUSIC)
                     }
                     // No items are emitted; the observer only sees completion.
                     emitter.onComplete()
-                }.subscribeOn(io.reactivex.i0.a.c())
-                        .observeOn(io.reactivex.b0.b.a.a())
+                }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeWith(ResolvedPathObserver())
     }
 
@@ -55,9 +55,9 @@ class DownloadManagerRandomMusic : AbstractDownloader(DownloadType.RANDOM_MUSIC)
         // A new request cancels the previous one, so only the latest response updates musicList.
         listDisposable?.dispose()
         listDisposable =
-                ApiService.getInstance().rankPlaybill.subscribeOn(io.reactivex.i0.a.c())
+                ApiService.getInstance().rankPlaybill.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .flatMap { o: BeanMusicList -> saveMusicList(o) }
-                        .observeOn(io.reactivex.b0.b.a.a())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeWith(object : DisposableObserver<BeanMusicList>() {
                             override fun onNext(musicListInfoBean: BeanMusicList) {
                                 val result = musicListInfoBean.result

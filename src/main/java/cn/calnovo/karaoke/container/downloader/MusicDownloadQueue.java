@@ -310,7 +310,7 @@ public class MusicDownloadQueue {
             copyDisposable.dispose();
         }
         copyDisposable = Observable.<String>create(emitter -> copyFile(srcFilePath, targetFilePath, callback, songId, emitter))
-                .subscribeOn(io.reactivex.i0.a.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWith(new DisposableObserver<String>() {
                     @Override
                     public void onNext(String value) {

@@ -300,9 +300,9 @@ class TargetAction {
             Observable.create<Boolean> { e ->
                 deleteLocalFile(filePath, e)
             }
-                    .subscribeOn(io.reactivex.i0.a.c())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(object : io.reactivex.observers.c<Boolean>() {
+                    .subscribe(object : io.reactivex.observers.DisposableObserver<Boolean>() {
                         fun onDeleteResult(deleted: Boolean) {
                             onComplete()
                         }

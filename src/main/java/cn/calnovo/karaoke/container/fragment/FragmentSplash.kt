@@ -157,7 +157,7 @@ class FragmentSplash : FragmentBase<FragmentSplashBinding>(), MediaPlayer.OnComp
         disposable?.dispose()
         delayDisposable = Observable.just(true)
             .delay(100, TimeUnit.MILLISECONDS)
-            .subscribeOn(io.reactivex.i0.a.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : DisposableObserver<Boolean>() {
                 override fun onNext(o: Boolean) {
@@ -326,7 +326,7 @@ class FragmentSplash : FragmentBase<FragmentSplashBinding>(), MediaPlayer.OnComp
         }
         Observable.interval(1, TimeUnit.SECONDS)
             .take(duration + 1)
-            .subscribeOn(io.reactivex.i0.a.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : CallbackObserver<Long>() {
                 override fun onNext(aLong: Long) {

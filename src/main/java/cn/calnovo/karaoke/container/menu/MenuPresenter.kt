@@ -41,8 +41,8 @@ class MenuPresenter<V : MenuView> : BasePresenter<V>() {
         }
 
         view?.setRefreshing(refresh)
-        disposables.d()
-        disposables.b(
+        disposables.clear()
+        disposables.add(
                 ApiService.getInstance().getMenu(ns, type, groupType, id,
                         object : ErrorCallback<CacheResult<BeanMenu>>() {
                             override fun onSuccess(result: CacheResult<BeanMenu>?) {

@@ -77,7 +77,7 @@ public class HorizontalListPresenter extends BasePresenter<ListView2> implements
         // Always asks for page 1, so only the first requestPageSize items are ever shown.
         getDisposables().b(ApiService.Companion.getInstance2()
             .getEpgHorizontalData(pageId, pageSlotId, veriCode, columnId,1, pageSize)
-            .subscribeWith(new io.reactivex.observers.c_2<EpgHorizontalData>() {
+            .subscribeWith(new io.reactivex.observers.DisposableObserver<EpgHorizontalData>() {
                 @Override
                 public void onNext(EpgHorizontalData listData) {
                     // Results that arrive after the view is detached are dropped.

@@ -69,7 +69,7 @@ public class VerticalListPresenter extends BasePresenter<ListView2> implements
         // Always asks for page 1, so at most 50 songs are listed.
         getDisposables().b(ApiService.Companion.getInstance2()
             .getGroupMusicList(id, menu, song_request, criteria,1, requestPageSize)
-            .subscribeWith(new io.reactivex.observers.c_2<BeanMusicList>() {
+            .subscribeWith(new io.reactivex.observers.DisposableObserver<BeanMusicList>() {
                 @Override
                 public void onNext(BeanMusicList listData) {
                     if (!isViewAttached())return;

@@ -32,7 +32,7 @@ class PlayNoticeManager {
         subscription = Observable.create<String> { subscriber ->
             buildNotice(nowPlayStr, nextTipStr, noMoreStr, subscriber)
         }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(NoticeSubscriber())
     }

@@ -21,7 +21,7 @@ class MediaReceiver : BroadcastReceiver() {
     private fun scheduleStorageInit(context: Context, delay: Long, removable: Boolean) {
         // A newer media event cancels the pending one, so the last event within the delay wins.
         scheduledTask?.dispose()
-        scheduledTask = Observable.just(true).delay(delay, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.i0.a.c()).observeOn(io.reactivex.i0.a.c()).subscribeWith(StorageInitObserver(context, removable))
+        scheduledTask = Observable.just(true).delay(delay, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(StorageInitObserver(context, removable))
 
     }
 

@@ -172,7 +172,7 @@ open class RecordFragment : CubeBaseFragment() {
         val seconds = timeLimitMs / 1000 - 1
         timerDisposable = Observable.interval(1, TimeUnit.SECONDS)
             .take(seconds)
-            .subscribeOn(io.reactivex.i0.a.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : FinishingObserver<Long>() {
                 override fun onNext(t: Long) {

@@ -135,7 +135,7 @@ class MainService : Service() {
         disposeNetworkCheck()
         networkCheckSubscription = Observable.just(true)
                 .delay(delay, TimeUnit.SECONDS)
-                .subscribeOn(io.reactivex.i0.a.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap { b -> createNetworkCheckFlow(this@MainService, b) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : FinishingObserver<Boolean>() {
@@ -156,7 +156,7 @@ class MainService : Service() {
         ossTokenSubscription = Observable.interval(0, 30, TimeUnit.MINUTES)
                 .flatMap { v -> requestOssToken(v) }
                 .retryWhen(RetryWithDelay(-1, 1800))
-                .subscribeOn(io.reactivex.i0.a.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWith(OssAccessSubscriber())
     }
 

@@ -18,7 +18,7 @@ class AccessibilityServiceUtil {
                     instrumentation.sendKeyDownUpSync(keyCode)
                     emitter.onComplete()
                 }
-                .subscribeOn(io.reactivex.i0.a.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : FinishingObserver<String>() {})
     }

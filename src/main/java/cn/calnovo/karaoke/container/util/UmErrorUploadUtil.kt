@@ -34,9 +34,9 @@ class UmErrorUploadUtil {
         if (disposable != null) {
             disposable!!.dispose()
         }
-        disposable = io.reactivex.p.create<Any?> { uploadErrorReport(e, context, tag, it) }
-                .subscribeOn(io.reactivex.i0.a.c())
-                .observeOn(io.reactivex.b0.b.a.a())
+        disposable = io.reactivex.Observable.create<Any?> { uploadErrorReport(e, context, tag, it) }
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(ErrorUploadSubscriber())
     }
 
@@ -48,7 +48,7 @@ class UmErrorUploadUtil {
          * Sends the stack trace through MobclickAgent.reportError, prefixed with device details
          * and the tag (empty when blank). Any failure while building or sending is only logged.
          */
-        private fun uploadErrorReport(e: Exception, context: Context?, tag: String?, emitter: io.reactivex.r<Any?>) {
+        private fun uploadErrorReport(e: Exception, context: Context?, tag: String?, emitter: io.reactivex.ObservableEmitter<Any?>) {
             try {
                 val info = StringWriter()
                 val printWriter = PrintWriter(info)

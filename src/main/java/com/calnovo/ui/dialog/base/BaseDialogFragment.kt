@@ -86,8 +86,8 @@ abstract class BaseDialogFragment : LifecycleDialogFragment(),
         // main thread and errors are ignored.
         timerDisposable?.dispose()
         timerDisposable = Observable.timer(delay, TimeUnit.MILLISECONDS)
-            .subscribeOn(io.reactivex.i0.a.c())
-            .unsubscribeOn(io.reactivex.i0.a.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : DisposableObserver<Long>() {
                 override fun onNext(value: Long) {}

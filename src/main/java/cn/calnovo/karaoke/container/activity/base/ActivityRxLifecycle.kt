@@ -15,7 +15,7 @@ import com.rich.oauth.R
 import com.trello.rxlifecycle2.LifecycleTransformer
 import com.trello.rxlifecycle2.android.ActivityEvent
 import com.trello.rxlifecycle2.android.RxLifecycleAndroid
-import io.reactivex.subjects.a
+import io.reactivex.subjects.BehaviorSubject
 import me.jessyan.autosize.AutoSizeCompat
 import me.jessyan.autosize.AutoSizeConfig
 
@@ -24,7 +24,7 @@ import me.jessyan.autosize.AutoSizeConfig
  * the stored screen orientation before the first layout is inflated.
  */
 abstract class ActivityRxLifecycle : CubeFragmentActivity() {
-    private val lifecycleSubject: a<ActivityEvent> = a.e()
+    private val lifecycleSubject: BehaviorSubject<ActivityEvent> = BehaviorSubject.create()
     private var immersionBar: ImmersionBar? = null
     /**
      * Orientation is applied at most once per instance. After the first setScreenOrientation call,

@@ -45,7 +45,7 @@ open class ChannelSessionTimer : LifecycleBase() {
         timerDisposable?.dispose()
         timerDisposable = Observable.interval(elapsedSeconds, 30, TimeUnit.SECONDS)
             .take(3)
-            .subscribeOn(io.reactivex.i0.a.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : FinishingObserver<Long>() {
                 override fun onNext(tick: Long) {

@@ -29,7 +29,7 @@ import com.google.zxing.BarcodeFormat
 import com.calnovo.sdk.util.AppInfoUtil
 import com.zhouyou.http.cache.model.CacheResult
 import com.zhouyou.http.exception.ApiException
-import io.reactivex.disposables.a
+import io.reactivex.disposables.CompositeDisposable
 import com.pelmezo.android.stb.util.log.Logger as Logger2
 import me.jessyan.autosize.utils.AutoSizeUtils
 import org.greenrobot.eventbus.Subscribe
@@ -39,8 +39,8 @@ class CardRechargeFragment : FragmentBase<FragmentMineCardRechargeBinding>() {
     /**
      * Created on first use; both network requests are added to it.
      */
-    protected val mDisposable: a by lazy {
-        a()
+    protected val mDisposable: CompositeDisposable by lazy {
+        CompositeDisposable()
     }
 
     private var keyboardHelper: KeyboardHelper? = null
@@ -124,7 +124,7 @@ class CardRechargeFragment : FragmentBase<FragmentMineCardRechargeBinding>() {
 
     private fun recharge(cardNo: String, password: String) {
         showProgress()
-        mDisposable.b(ApiService.getInstance().rechargeCard(
+        mDisposable.add(ApiService.getInstance().rechargeCard(
             cardNo,
             password,
             object : ErrorCallback<RechargeCardBean>() {
@@ -162,7 +162,7 @@ class CardRechargeFragment : FragmentBase<FragmentMineCardRechargeBinding>() {
     }
 
     private fun loadQrCodeUrl() {
-        mDisposable.b(ApiService.getInstance().getRechargeQrCode(object : ErrorCallback<CacheResult<String>>() {
+        mDisposable.add(ApiService.getInstance().getRechargeQrCode(object : ErrorCallback<CacheResult<String>>() {
             override fun onCompleted() {
                 super.onCompleted()
                 showProgress()

@@ -28,7 +28,7 @@ import com.calnovo.sdk.util.StringUtil2
 import com.calnovo.ui.dialog.base.BaseDialogFragment
 import com.umeng.analytics.MobclickAgent
 
-import io.reactivex.disposables.a
+import io.reactivex.disposables.CompositeDisposable
 
 import me.jessyan.autosize.AutoSize
 import me.jessyan.autosize.AutoSizeCompat
@@ -50,7 +50,7 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
     /**
      * Created in onCreate and null before it; onDestroy calls d() on it.
      */
-    protected var disposables: a? = null
+    protected var disposables: CompositeDisposable? = null
         private set
     private var pageStartTime: Long = 0
     /**
@@ -236,7 +236,7 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        disposables = a()
+        disposables = CompositeDisposable()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -263,7 +263,7 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
         if (EventBus.d().k(this)) {
             EventBus.d().s(this)
         }
-        disposables?.d()
+        disposables?.clear()
         trackPageClose()
         super.onDestroy()
     }

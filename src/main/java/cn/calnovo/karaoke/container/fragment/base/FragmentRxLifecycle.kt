@@ -11,7 +11,7 @@ import com.trello.rxlifecycle2.LifecycleTransformer
 import com.trello.rxlifecycle2.android.FragmentEvent
 import com.trello.rxlifecycle2.android.RxLifecycleAndroid
 
-import io.reactivex.subjects.a
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  *
@@ -22,7 +22,7 @@ abstract class FragmentRxLifecycle : CubeBaseFragment() {
      * Receives every lifecycle callback as a FragmentEvent; bindLifecycle derives its transformers
      * from it.
      */
-    private val lifecycleSubject: a<FragmentEvent> = a.e()
+    private val lifecycleSubject: BehaviorSubject<FragmentEvent> = BehaviorSubject.create()
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)

@@ -47,8 +47,8 @@ class FragmentAnchorStart : FragmentBase<FragmentMusicStartListBinding>() {
 
         ApiService.getInstance2()
                 .getFavoriteMusicList(UserInfoUtil.getInstance().getUser()?.uuid, page, 100, "2")
-                .subscribeOn(Schedulers.c())
-                .unsubscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : FinishingObserver<BeanMusicList>() {
                     @SuppressLint("NotifyDataSetChanged")

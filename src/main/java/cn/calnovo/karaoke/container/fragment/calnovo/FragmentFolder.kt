@@ -95,8 +95,8 @@ class FragmentFolder : FragmentBase<FragmentFolderBinding>(),OnItemClickListener
             // Emits once and never completes. An empty result still emits, so the empty layer is
             // shown.
             emitter.onNext(fileList)
-        }.subscribeOn(Schedulers.c())
-                .unsubscribeOn(Schedulers.c())
+        }.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object: FinishingObserver<List<BeanFile>>(){
                     override fun onNext(data: List<BeanFile>) {
@@ -177,8 +177,8 @@ class FragmentFolder : FragmentBase<FragmentFolderBinding>(),OnItemClickListener
                         }
                         emitter.onNext(fileList)
                     }
-                    .subscribeOn(Schedulers.c())
-                    .unsubscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(object: FinishingObserver<List<BeanFile>>(){
                         override fun onNext(data: List<BeanFile>) {

@@ -140,7 +140,7 @@ class FragmentMinePay : FragmentBase<FragmentBaseNewPaymentBinding?>(), AdapterV
 
     fun requestFreeActivation() {
         showDialog()
-        if (disposables != null) disposables!!.b(ApiService.getInstance2().activateUser(object : ErrorCallback<String?>() {
+        if (disposables != null) disposables!!.add(ApiService.getInstance2().activateUser(object : ErrorCallback<String?>() {
             override fun onSuccess(bean: String?) {
                 // The success toast comes later, through eventUserInfo, once the user info service
                 // answers.
@@ -162,7 +162,7 @@ class FragmentMinePay : FragmentBase<FragmentBaseNewPaymentBinding?>(), AdapterV
     protected fun loadPaymentData() {
         clearEmptyLayer()
         showDialog()
-        if (disposables != null) disposables!!.b(ApiService.getInstance2().getProductList(object : ErrorCallback<PaymentBean?>() {
+        if (disposables != null) disposables!!.add(ApiService.getInstance2().getProductList(object : ErrorCallback<PaymentBean?>() {
             override fun onSuccess(bean: PaymentBean?) {
                 clearEmptyLayer()
                 resetHostState()
@@ -499,7 +499,7 @@ class FragmentMinePay : FragmentBase<FragmentBaseNewPaymentBinding?>(), AdapterV
         binding!!.imageEighth.visibility = View.INVISIBLE
         hideLogoBottoms()
         if (disposables != null) {
-            disposables!!.d()
+            disposables!!.clear()
         }
         EasyHttp.cancelSubscription(pollSubscription)
         EasyHttp.cancelSubscription(orderSubscription)
@@ -531,7 +531,7 @@ class FragmentMinePay : FragmentBase<FragmentBaseNewPaymentBinding?>(), AdapterV
             // 显示充值二维码
             updateCouponVisibility(null)
             when {
-                disposables != null -> disposables!!.b(ApiService.getInstance2().getRechargeQrCode(object : ErrorCallback<CacheResult<String?>?>() {
+                disposables != null -> disposables!!.add(ApiService.getInstance2().getRechargeQrCode(object : ErrorCallback<CacheResult<String?>?>() {
                     override fun onSuccess(cacheResult: CacheResult<String?>?) {
                         if (cacheResult?.data != null) {
                             // The QR text is taken from the rechargeQrCode field of the returned
@@ -574,7 +574,7 @@ class FragmentMinePay : FragmentBase<FragmentBaseNewPaymentBinding?>(), AdapterV
                     }
                 })
             } else {
-                if (disposables != null) disposables!!.b(ApiService.getInstance2().getPayQrCode(paymentBean.products!![position].productid!!, object : ErrorCallback<PayQrBean?>() {
+                if (disposables != null) disposables!!.add(ApiService.getInstance2().getPayQrCode(paymentBean.products!![position].productid!!, object : ErrorCallback<PayQrBean?>() {
                     override fun onSuccess(bean: PayQrBean?) {
                         // The uuid returned here becomes orderUuid inside showQrCode and is used
                         // by the poll.
@@ -685,8 +685,8 @@ class FragmentMinePay : FragmentBase<FragmentBaseNewPaymentBinding?>(), AdapterV
         io.reactivex.Observable.timer(1500,
                 TimeUnit.MILLISECONDS)
                 .compose(bindLifecycle())
-                .observeOn(io.reactivex.i0.a.c())
-                .subscribeOn(io.reactivex.b0.b.a.a())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Any> {
                     override fun onSubscribe(d: Disposable) {}
                     override fun onNext(o: Any) {

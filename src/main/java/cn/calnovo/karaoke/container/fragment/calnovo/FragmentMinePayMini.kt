@@ -647,8 +647,8 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
         // lifecycle.
         Observable.timer(1500, TimeUnit.MILLISECONDS)
             .compose(bindLifecycle())
-            .observeOn(io.reactivex.i0.a.c())
-            .subscribeOn(io.reactivex.b0.b.a.a())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Long> {
                 override fun onSubscribe(disposable: Disposable) {}
                 override fun onNext(aLong: Long) {

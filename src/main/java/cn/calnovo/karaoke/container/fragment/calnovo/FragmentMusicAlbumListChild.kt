@@ -109,8 +109,8 @@ class FragmentMusicAlbumListChild : FragmentBase<FragmentMusicAblumListchildBind
         }
         ApiService.instance
             .getAlbumList(UserInfoUtil.instanceLazy.user?.uuid, "", page, isCollect)
-            .subscribeOn(io.reactivex.i0.a.c())
-            .unsubscribeOn(io.reactivex.i0.a.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : FinishingObserver<AlbumListRsp>() {
                 @SuppressLint("NotifyDataSetChanged")

@@ -175,8 +175,8 @@ override fun getRecyclerView(): RecyclerView {
         if (subscription == null || subscription!!.isDisposed) {
             subscription = Observable.create<List<MusicInfo>> {
                 queryStarMusics(pageSize, currentPage, it)
-            }.subscribeOn(io.reactivex.i0.a.c())
-                .observeOn(io.reactivex.b0.b.a.a())
+            }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(object : FinishingObserver<List<MusicInfo>>(){
                     override fun onNext(t: List<MusicInfo>) {
                         super.onNext(t)

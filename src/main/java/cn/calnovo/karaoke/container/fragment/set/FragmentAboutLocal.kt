@@ -89,7 +89,7 @@ class FragmentAboutLocal : FragmentBase<FragmentAboutLocalBinding>() {
             val size: Long = StorageUtil.instance.getLeftSizeBytes(requireContext())
             emitter.onNext(size)
         }
-            .subscribeOn(io.reactivex.i0.a.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindLifecycle())
             .subscribe(object : FinishingObserver<Any>() {

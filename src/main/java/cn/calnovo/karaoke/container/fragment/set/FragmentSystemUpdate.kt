@@ -165,9 +165,9 @@ class FragmentSystemUpdate : FragmentBase<FragmentSystemUpdateBinding>(), View.O
                     }
                     RecoverySystem.installPackage(hostActivity, toAccessibleFile(file))
                 }
-            }.subscribeOn(io.reactivex.i0.a.c())
+            }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : io.reactivex.observers.c_2<Any>() {
+                .subscribeWith(object : io.reactivex.observers.DisposableObserver<Any>() {
                     override fun onComplete() {
                         updating = false
                     }

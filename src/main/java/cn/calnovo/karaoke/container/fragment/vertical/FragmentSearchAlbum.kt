@@ -53,8 +53,8 @@ class FragmentSearchAlbum : FragmentBase<FragmentMusicAblumSearchBinding>(), Dat
         }
         ApiService.getInstance2()
             .searchAlbumList(keyword, page)
-            .subscribeOn(Schedulers.c())
-            .unsubscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : FinishingObserver<AlbumListRsp>() {
                 @SuppressLint("NotifyDataSetChanged")

@@ -16,7 +16,7 @@ class MusicCategoryPresenter<V : CategoryView> : RequestPresenter<V>() {
         private set
 
     /**
-     * pagingDisposables.d() runs even when reset is false, unlike loadSingers. Items are appended
+     * pagingDisposables.clear() runs even when reset is false, unlike loadSingers. Items are appended
      * unless reset clears them first.
      */
     fun loadMusicItems(reset: Boolean, firstFilter: String?, secondFilter: String?, thirdFilter: String?) {
@@ -26,9 +26,9 @@ class MusicCategoryPresenter<V : CategoryView> : RequestPresenter<V>() {
         if (reset) {
             items.clear()
         }
-        pagingDisposables.d()
+        pagingDisposables.clear()
         view?.showRefreshing(reset)
-        pagingDisposables.b(ApiService.getInstance2().getMusicCategoryItem(
+        pagingDisposables.add(ApiService.getInstance2().getMusicCategoryItem(
                 firstFilter, secondFilter, thirdFilter, object : ErrorCallback<CacheResult<BeanMusicCategoryItem>>() {
             override fun onSuccess(result: CacheResult<BeanMusicCategoryItem>?) {
                 if (result?.data?.result != null) {
@@ -58,13 +58,13 @@ class MusicCategoryPresenter<V : CategoryView> : RequestPresenter<V>() {
         if (!isViewAttached) {
             return
         }
-        loadDisposables.d()
+        loadDisposables.clear()
         try {
             view?.showLoading(refresh)
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        loadDisposables.b(ApiService.getInstance2().getMusicCategory(firstFilter, secondFilter, thirdFilter,
+        loadDisposables.add(ApiService.getInstance2().getMusicCategory(firstFilter, secondFilter, thirdFilter,
                 object : ErrorCallback<CacheResult<BeanMusicCategory>>() {
                     // There is no attached check: menus is filled even after detach, and the view
                     // call is then skipped.

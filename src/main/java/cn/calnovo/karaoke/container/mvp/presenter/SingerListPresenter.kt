@@ -29,13 +29,13 @@ class SingerListPresenter<V : CategoryView> : RequestPresenter<V>() {
             singerCategories.clear()
         }
         // d() runs on every category load, whereas loadSingers calls it only on refresh.
-        loadDisposables.d()
+        loadDisposables.clear()
         try {
             view?.showLoading(refresh)
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        loadDisposables.b(ApiService.getInstance2().getSingerCategory(firstFilter, secondFilter, thirdFilter,
+        loadDisposables.add(ApiService.getInstance2().getSingerCategory(firstFilter, secondFilter, thirdFilter,
                 object : ErrorCallback<CacheResult<BeanSingerCategory>>() {
                     override fun onSuccess(result: CacheResult<BeanSingerCategory>?) {
                         if (result?.data?.result != null) {
@@ -64,10 +64,10 @@ class SingerListPresenter<V : CategoryView> : RequestPresenter<V>() {
         }
         if (refresh) {
             singers.clear()
-            pagingDisposables.d()
+            pagingDisposables.clear()
         }
         view?.showRefreshing(refresh)
-        pagingDisposables.b(ApiService.getInstance2().getSingerList(firstFilter, secondFilter, thirdFilter,
+        pagingDisposables.add(ApiService.getInstance2().getSingerList(firstFilter, secondFilter, thirdFilter,
                 "",null, index, size, object : ErrorCallback<CacheResult<BeanSingerList>>() {
             override fun onSuccess(result: CacheResult<BeanSingerList>?) {
                 if (result?.data?.result != null) {

@@ -28,7 +28,7 @@ class SingerPresenter<V : SingerView> : BasePresenter<V>() {
     private var thirdFilter: String? = ""
     private var keyword: String? = ""
 
-    private val disposables2 = io.reactivex.disposables.a()
+    private val disposables2 = io.reactivex.disposables.CompositeDisposable()
     var singerCategories: MutableList<BeanSingerCategory.SingerCategoryData> = ArrayList()
         private set
 
@@ -38,7 +38,7 @@ class SingerPresenter<V : SingerView> : BasePresenter<V>() {
      */
     override fun detachView() {
         super.detachView()
-        disposables2.d()
+        disposables2.clear()
     }
 
     /**
@@ -62,7 +62,7 @@ class SingerPresenter<V : SingerView> : BasePresenter<V>() {
         if (refresh) {
             singerCategories.clear()
         }
-        disposables2.d()
+        disposables2.clear()
         // An exception from the view's showLoading is printed and swallowed, so the request is
         // still made.
         try {
@@ -70,7 +70,7 @@ class SingerPresenter<V : SingerView> : BasePresenter<V>() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        disposables2.b(ApiService.getInstance2().getSingerCategory(firstFilter, secondFilter, thirdFilter,
+        disposables2.add(ApiService.getInstance2().getSingerCategory(firstFilter, secondFilter, thirdFilter,
             object : ErrorCallback<CacheResult<BeanSingerCategory>>() {
                 override fun onSuccess(result: CacheResult<BeanSingerCategory>?) {
                     // There is no attached check here: the list is filled even after detach, and
@@ -92,7 +92,7 @@ class SingerPresenter<V : SingerView> : BasePresenter<V>() {
 
     /**
      * The criteria are stored before the request so that loadNextPage can reuse them.
-     * disposables.d() is called only on refresh.
+     * disposables.clear() is called only on refresh.
      */
     fun searchSingers(refresh: Boolean, keyword: String?, searchType: SearchType?, firstFilter: String?, secondFilter: String?, thirdFilter: String?, index: Int, size: Int) {
         if (!isViewAttached) {
@@ -107,7 +107,7 @@ class SingerPresenter<V : SingerView> : BasePresenter<V>() {
 
         view?.showSearchLoading(refresh)
         if (refresh) {
-            disposables.d()
+            disposables.clear()
         }
         // a full-name keyword is tracked as a search, anything else as an abbreviation filter
         if (StringUtil2.isNotEmpty(keyword)) {
@@ -117,7 +117,7 @@ class SingerPresenter<V : SingerView> : BasePresenter<V>() {
                 TrackerUtil.getInstance25().reportHeartbeat(TrackType.filter_actor_abbr, keyword)
             }
         }
-        disposables.b(ApiService.getInstance2().getSingerList(firstFilter, secondFilter, thirdFilter,
+        disposables.add(ApiService.getInstance2().getSingerList(firstFilter, secondFilter, thirdFilter,
             keyword, searchType, index, size, object : ErrorCallback<CacheResult<BeanSingerList>>() {
             override fun onSuccess(result: CacheResult<BeanSingerList>?) {
                 if (result?.data?.result != null) {

@@ -7,7 +7,7 @@ open class BasePresenter<V : ListView2> {
     var view: V? = null
         private set
 
-    val disposables = io.reactivex.disposables.a()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
     val isViewAttached: Boolean
         get() = view != null
@@ -20,7 +20,7 @@ open class BasePresenter<V : ListView2> {
      * view becomes null after d(), so any callback that arrives later finds no view.
      */
     open fun detachView() {
-        disposables.d()
+        disposables.clear()
         view = null
     }
 }

@@ -5,8 +5,8 @@ package cn.calnovo.karaoke.container.mvp.view
  * on its own.
  */
 open class RequestPresenter<V : CategoryView> {
-    val loadDisposables = io.reactivex.disposables.a()
-    val pagingDisposables = io.reactivex.disposables.a()
+    val loadDisposables = io.reactivex.disposables.CompositeDisposable()
+    val pagingDisposables = io.reactivex.disposables.CompositeDisposable()
     var view: V? = null
         private set
     val isViewAttached: Boolean
@@ -17,8 +17,8 @@ open class RequestPresenter<V : CategoryView> {
     }
 
     open fun detachView() {
-        loadDisposables.d()
-        pagingDisposables.d()
+        loadDisposables.clear()
+        pagingDisposables.clear()
         view = null
     }
 }

@@ -82,7 +82,7 @@ class PlayListDispatcherNormal private constructor() : BasePlayer(PlayDispatcher
                 }
             }
             emitter.onComplete()
-        }.subscribeOn(Schedulers.c()).observeOn(Schedulers.c()).subscribeWith(object : FinishingObserver<MusicInfo>() {
+        }.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribeWith(object : FinishingObserver<MusicInfo>() {
             override fun onNext(t: MusicInfo?) {
                 super.onNext(t)
                 if (t?.serialNo == "") {
@@ -110,7 +110,7 @@ class PlayListDispatcherNormal private constructor() : BasePlayer(PlayDispatcher
         if (null == playFlow) {
             // This is built once from playListItems. fromIterable walks the live list on each
             // subscription, so later refills are seen.
-            playFlow = Observable.fromIterable(playListItems).subscribeOn(Schedulers.c()).observeOn(Schedulers.c())
+            playFlow = Observable.fromIterable(playListItems).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
         }
         return playFlow
     }
@@ -225,7 +225,7 @@ class PlayListDispatcherNormal private constructor() : BasePlayer(PlayDispatcher
                     emitter.onNext(serial)
                 }
                 emitter.onComplete()
-            }.subscribeOn(Schedulers.c()).observeOn(Schedulers.c()).subscribeWith(object : DisposableObserver<String>() {
+            }.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribeWith(object : DisposableObserver<String>() {
                 override fun onNext(serialNo: String) {
                     DbUtil.instance.refreshPlayListTop(serialNo)
                 }

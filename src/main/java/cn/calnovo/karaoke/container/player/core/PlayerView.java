@@ -513,7 +513,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
                     e.onNext(false);
                 }
             }
-        }).subscribeOn(io.reactivex.i0.a.d()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<Boolean>() {
             @Override
             public void onNext(Boolean aBoolean) {
                 if (aBoolean && mediaPlayer != null) {

@@ -146,7 +146,7 @@ class MusicPresenter2<V : MusicPageView> : BasePresenter<V>(), MusicPresenter<V>
     ) {
         if (!isViewAttached()) return
         view?.showSearchLoading(reSet)
-        if (reSet) disposables.d()
+        if (reSet) disposables.clear()
         // Chinese keywords are reported as a media search; other keywords are reported as an
         // abbreviation filter.
         if (StringUtil2.isNotEmpty(keyword)) {
@@ -156,11 +156,11 @@ class MusicPresenter2<V : MusicPageView> : BasePresenter<V>(), MusicPresenter<V>
                 TrackerUtil.getLazyInstance().reportHeartbeat(TrackType.filter_media_abbr, keyword)
             }
         }
-        disposables.b(
+        disposables.add(
             ApiService.Companion.getInstance2()
                 .searchMusic(keyword, jsonConfig, searchType, queryPage, pageSize)
-                .subscribeOn(Schedulers.c())
-                .unsubscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap { this.parseMusicList(it) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object :
@@ -240,12 +240,12 @@ class MusicPresenter2<V : MusicPageView> : BasePresenter<V>(), MusicPresenter<V>
     ) {
         if (!isViewAttached()) return
         view?.showSearchLoading(reSet)
-        if (reSet) disposables.d()
-        disposables.b(
+        if (reSet) disposables.clear()
+        disposables.add(
             ApiService.Companion.getInstance2()
                 .searchGroupMusic(keyword, pinyin, program, js, queryPage, pageSize, uuid)
-                .subscribeOn(Schedulers.c())
-                .unsubscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap { this.parseOttMusicList(it) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object :
@@ -303,7 +303,7 @@ class MusicPresenter2<V : MusicPageView> : BasePresenter<V>(), MusicPresenter<V>
         // The delay lets the database read start later. A restart after stale entries are removed
         // uses 0.
         queryDisposable = Observable.timer(delayed, TimeUnit.MILLISECONDS)
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .flatMap(
                 MusicPresenter2.LocalQueryFunction(
                     keyword,
@@ -345,7 +345,7 @@ class MusicPresenter2<V : MusicPageView> : BasePresenter<V>(), MusicPresenter<V>
     override fun queryPlayingList(reSet: Boolean) {
         if (!isViewAttached()) return
         view?.showSearchLoading(reSet)
-        if (reSet) disposables.d()
+        if (reSet) disposables.clear()
         // The play list is read synchronously, so the count is always the size of the list shown.
         val playList = PlayListDispatcherNormal.getInstance().playList
         view?.showCount(playList.size)
@@ -356,7 +356,7 @@ class MusicPresenter2<V : MusicPageView> : BasePresenter<V>(), MusicPresenter<V>
     override fun queryPlayHistory(reSet: Boolean) {
         if (!isViewAttached()) return
         view?.showSearchLoading(reSet)
-        if (reSet) disposables.d()
+        if (reSet) disposables.clear()
         val history = PlayHistoryManager.getInstance().history
         view?.showCount(history.size)
         view?.showMusicList(history)
@@ -398,10 +398,10 @@ class MusicPresenter2<V : MusicPageView> : BasePresenter<V>(), MusicPresenter<V>
         // The starred cache is cleared on a reset, so pages saved afterwards rebuild it from page
         // one.
         if (reSet) {
-            disposables.d()
+            disposables.clear()
             DbUtil.getInstanceLazy().clearStarredMusic()
         }
-        disposables.b(
+        disposables.add(
             ApiService.Companion.getInstance2()
                 .getFavoriteMusicList(
                     UserInfoUtil.getInstanceLazy().user?.uuid,
@@ -409,8 +409,8 @@ class MusicPresenter2<V : MusicPageView> : BasePresenter<V>(), MusicPresenter<V>
                     pageSize,
                     uuid
                 )
-                .subscribeOn(Schedulers.c())
-                .unsubscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .flatMap { this.cacheMusicList(it) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object :

@@ -68,9 +68,9 @@ abstract class VoiceCommandDispatcher {
         }
 
         // The wait runs off the main thread, and the route call is delivered on the main thread.
-        io.reactivex.p.just(true)
+        io.reactivex.Observable.just(true)
                 .delay(delayed, TimeUnit.MILLISECONDS)
-                .subscribeOn(io.reactivex.i0.a.c())//子线程延迟
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())//子线程延迟
                 .observeOn(AndroidSchedulers.mainThread())//主线程
                 .subscribe(object : FinishingObserver<Boolean>() {
                     override fun onNext(t: Boolean?) {
@@ -98,9 +98,9 @@ abstract class VoiceCommandDispatcher {
             AccessibilityServiceUtil.getLazyInstance().sendKeyAsync(KeyEvent.KEYCODE_HOME)
         }
 
-        io.reactivex.p.just(true)
+        io.reactivex.Observable.just(true)
                 .delay(delayed, TimeUnit.MILLISECONDS)
-                .subscribeOn(io.reactivex.i0.a.c())//子线程延迟
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())//子线程延迟
                 .observeOn(AndroidSchedulers.mainThread())//主线程
                 .subscribe(object : FinishingObserver<Boolean>() {
                     override fun onNext(t: Boolean?) {
@@ -136,9 +136,9 @@ abstract class VoiceCommandDispatcher {
             AccessibilityServiceUtil.getLazyInstance().sendKeyAsync(KeyEvent.KEYCODE_HOME)
         }
 
-        io.reactivex.p.just(true)
+        io.reactivex.Observable.just(true)
                 .delay(delayed, TimeUnit.MILLISECONDS)
-                .subscribeOn(io.reactivex.i0.a.c())//子线程延迟
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())//子线程延迟
                 .observeOn(AndroidSchedulers.mainThread())//主线程
                 .subscribe(object : FinishingObserver<Boolean>() {
                     override fun onNext(t: Boolean?) {

@@ -157,7 +157,7 @@ class DskSkillHelper private constructor() {
         intervalDisposable = Observable.interval(0, 5, TimeUnit.SECONDS)
             .flatMap { checkAppRunning(context, it) }
             .take(3)
-            .subscribeOn(io.reactivex.i0.a.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(SpeechPollObserver(context, this))
     }
