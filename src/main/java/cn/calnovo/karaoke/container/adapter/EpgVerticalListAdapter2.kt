@@ -109,11 +109,11 @@ class EpgVerticalListAdapter2 constructor(
 
         when (view.id) {
             R.id.epg_song_menu_order -> {
-                EventBus.getDefault().m(EventOrderSong(musicInfo))
+                EventBus.getDefault().post(EventOrderSong(musicInfo))
             }
             R.id.epg_song_menu_enjoy -> {
                 musicInfo.ext = view
-                EventBus.getDefault().m(
+                EventBus.getDefault().post(
                     EventOrderSong(
                         EventOrderSong.OrderType.ALBUM_STAR,
                         musicInfo
@@ -121,14 +121,14 @@ class EpgVerticalListAdapter2 constructor(
                 )
             }
             R.id.epg_song_menu_song -> {
-                EventBus.getDefault().m(EventOrderSong(EventOrderSong.OrderType.PLAY_NOW, musicInfo))
+                EventBus.getDefault().post(EventOrderSong(EventOrderSong.OrderType.PLAY_NOW, musicInfo))
             }
             R.id.epg_song_menu_share -> {
                 musicInfo.ext = view
-                EventBus.getDefault().m(EventOrderSong(EventOrderSong.OrderType.SHARE, musicInfo))
+                EventBus.getDefault().post(EventOrderSong(EventOrderSong.OrderType.SHARE, musicInfo))
             }
             R.id.epg_song_menu_star -> {
-                EventBus.getDefault().m(EventOrderSong(EventOrderSong.OrderType.TOGGLE_STAR, musicInfo))
+                EventBus.getDefault().post(EventOrderSong(EventOrderSong.OrderType.TOGGLE_STAR, musicInfo))
             }
         }
     }

@@ -118,7 +118,7 @@ class RequestMiniChannelImpl : ActivityCallbacks {
          * This runs on every dismissal; the dismissed flag is not checked.
          */
         override fun onDismissed(dismissed: Boolean) {
-            EventBus.d().m(EventHideAlumMenu())
+            EventBus.getDefault().post(EventHideAlumMenu())
         }
     }
 

@@ -32,7 +32,7 @@ open class DownCallbackImpl(private val isResumable: Boolean, private val mDownl
         // Only the verification-failure message is kept; other failures leave message null and are
         // reported as "unKnow".
         if (-1 == downStatus && null != exception && "下载的文件校验异常" == exception.message) downEvent.message = exception.message
-        EventBus.d().m(downEvent)
+        EventBus.getDefault().post(downEvent)
 
         if (downEvent.downStatus == -1 && downEvent.mDownloadType == DownloadType.MUSIC) {
             val fail = DownloadFailConvert.fromErrorMessage(downEvent.message ?: "unKnow")
@@ -55,6 +55,6 @@ open class DownCallbackImpl(private val isResumable: Boolean, private val mDownl
         if (syncEvent.mDownloadType == DownloadType.MUSIC && syncEvent.downStatus == 3) {
             TrackerUtil.getLazyInstance().reportHeartbeat(TrackType.media_download, syncEvent.id)
         }
-        EventBus.d().m(syncEvent)
+        EventBus.getDefault().post(syncEvent)
     }
 }

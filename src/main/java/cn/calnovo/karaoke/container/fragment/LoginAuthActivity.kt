@@ -209,7 +209,7 @@ class LoginAuthActivity : BaseVerticalActivity<ActivityLoginBinding>() {
                 AutoSizeUtils.mm2px(this@LoginAuthActivity, 2f)
                 AutoSizeCompat.autoConvertDensityOfGlobal(resources)
                 this@LoginAuthActivity.showToast(2131821073)
-                EventBus.getDefault().m(WxLoginEvent())
+                EventBus.getDefault().post(WxLoginEvent())
             }
 
             override fun onError(e: ApiException) {

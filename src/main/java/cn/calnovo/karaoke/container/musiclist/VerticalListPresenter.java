@@ -34,7 +34,7 @@ public class VerticalListPresenter extends BasePresenter<ListView2> implements
     private RecyclerView recyclerView;
     public VerticalListPresenter(Context context) {
         this.context = context;
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().register(this);
         attachView(this);
     }
 

@@ -64,7 +64,7 @@ class PlayNoticeManager {
         override fun onNext(notice: String) {
             super.onNext(notice)
             // observeOn puts this on the main thread before the event is posted.
-            EventBus.getDefault().m(EventPlayNotice(notice))
+            EventBus.getDefault().post(EventPlayNotice(notice))
         }
     }
 }

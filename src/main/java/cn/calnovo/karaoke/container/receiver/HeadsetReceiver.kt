@@ -18,7 +18,7 @@ class HeadsetReceiver : BroadcastReceiver() {
             val state = intent.getIntExtra("state", 2)
             // 0 means unplugged. Only then is an event posted to close ear return.
             if (state == 0){
-                EventBus.d().m(EarBackEvent(EarBackEvent.EarBackStep.CLOSE))
+                EventBus.getDefault().post(EarBackEvent(EarBackEvent.EarBackStep.CLOSE))
             } else if (state == 1) {
                 // 耳麦插入时无需处理
             }

@@ -40,7 +40,7 @@ class PackageReceiver : BroadcastReceiver() {
                     InstallWhitelist.removePackage(packageName)
                     // Without intent data this assertion throws. The outer catch logs it, and no
                     // tracking report is sent.
-                    EventBus.d().m(EventInstallState(action, packageName!!))
+                    EventBus.getDefault().post(EventInstallState(action, packageName!!))
                 }
             }
 

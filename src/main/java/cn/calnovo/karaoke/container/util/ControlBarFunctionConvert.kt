@@ -27,41 +27,41 @@ class ControlBarFunctionConvert {
             || controlName == context?.getString(R.string.player_control_btn_next_short)
             || controlName == context?.getString(R.string.player_control_btn_next_singer)
         ) {
-            EventBus.d().m(EventFunction(8))
+            EventBus.getDefault().post(EventFunction(8))
         } else if (controlName == context?.getString(R.string.player_control_btn_replace)) {
-            EventBus.d().m(EventFunction(18))
+            EventBus.getDefault().post(EventFunction(18))
         } else if (controlName == context?.getString(R.string.player_control_btn_top)) {
-            EventBus.d().m(EventFunction(19))
+            EventBus.getDefault().post(EventFunction(19))
         } else if (controlName == context?.getString(R.string.player_control_btn_choose)) {
-            EventBus.d().m(EventFunction(46))
+            EventBus.getDefault().post(EventFunction(46))
         } else if (controlName == context?.getString(R.string.player_control_under_hot)) {
-            EventBus.d().m(EventFunction(29))
+            EventBus.getDefault().post(EventFunction(29))
         } else if (controlName == context?.getString(R.string.player_control_under_classic)) {
-            EventBus.d().m(EventFunction(21))
+            EventBus.getDefault().post(EventFunction(21))
         } else if (controlName == context?.getString(R.string.music_sequence_item_original_boot)) {
-            EventBus.d().m(EventFunction(20))
+            EventBus.getDefault().post(EventFunction(20))
         } else if (controlName == context?.getString(R.string.music_sequence_item_collect_boot)) {
-            EventBus.d().m(EventFunction(10))
+            EventBus.getDefault().post(EventFunction(10))
         } else if (controlName == context?.getString(R.string.player_control_btn_song_short)
             || controlName == context?.getString(R.string.player_control_btn_cut_song)
         ) {
-            EventBus.d().m(EventFunction(5))
+            EventBus.getDefault().post(EventFunction(5))
         } else if (controlName == context?.getString(R.string.music_sequence_item_oordered_boot)
             || controlName == context?.getString(R.string.player_order_song)
         ) {
-            EventBus.d().m(EventFunction(2))
+            EventBus.getDefault().post(EventFunction(2))
         } else if (controlName == context?.getString(R.string.music_sequence_item_sort_boot)) {
-            EventBus.d().m(EventFunction(1))
+            EventBus.getDefault().post(EventFunction(1))
         } else if (controlName == context?.getString(R.string.music_sequence_item_delete_boot)) {
-            EventBus.d().m(EventFunction(23))
+            EventBus.getDefault().post(EventFunction(23))
         } else if (controlName == context?.getString(R.string.player_control_btn_time_add)) {
-            EventBus.d().m(EventFunction(16))
+            EventBus.getDefault().post(EventFunction(16))
         } else if (controlName == context?.getString(R.string.music_sequence_item_like_boot)) {
-            EventBus.d().m(EventFunction(17))
+            EventBus.getDefault().post(EventFunction(17))
         } else if (controlName == context?.getString(R.string.music_sequence_item_score_boot)) {
             // Posted only when PlayerManager returns info, so nothing happens without it.
             val musicInfo = PlayerManager.instance.getInfo()
-            musicInfo?.let { EventBus.d().m(EventOrderSong(EventOrderSong.OrderType.TOGGLE_STAR,it)) }
+            musicInfo?.let { EventBus.getDefault().post(EventOrderSong(EventOrderSong.OrderType.TOGGLE_STAR,it)) }
 
         } else if (controlName == context?.getString(R.string.music_sequence_item_speed_boot)) {
             // context is non-null here, since a non-null name cannot equal a null comparison
@@ -69,9 +69,9 @@ class ControlBarFunctionConvert {
             val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
             val volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
             // The current music-stream volume travels as a string payload with the event.
-            EventBus.d().m(EventFunction(50, volume.toString()))
+            EventBus.getDefault().post(EventFunction(50, volume.toString()))
         } else if (controlName == context?.getString(R.string.music_sequence_item_exit_boot)) {
-            EventBus.d().m(EventFunction(51))
+            EventBus.getDefault().post(EventFunction(51))
         }
     }
 }

@@ -127,7 +127,7 @@ class UserInfoUtil {
         }
         // Sent whenever the resulting user is null or has an empty uuid.
         if(TextUtils.isEmpty(user?.uuid)){
-            EventBus.getDefault().m(LoginEvent(true))
+            EventBus.getDefault().post(LoginEvent(true))
         }
     }
 

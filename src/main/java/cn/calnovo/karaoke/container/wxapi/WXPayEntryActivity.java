@@ -67,7 +67,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                             // Only payType 1 posts PayResultEvent. Other types and empty or null
                             // extData finish silently.
                             if (mPayExtData.payType == 1) {
-                                EventBus.d().m(new PayResultEvent());
+                                EventBus.getDefault().post(new PayResultEvent());
                             }
                         }
                     }

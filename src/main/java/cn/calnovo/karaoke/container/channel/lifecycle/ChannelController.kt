@@ -137,7 +137,7 @@ abstract class ChannelController {
         val mute = isVolumeMuted(context)
         // Posts only when volumeState is 0 while the stream is muted, or 1 while it is unmuted.
         if (mute && volumeState == 0 || !mute && volumeState == 1) {
-            EventBus.d().m(
+            EventBus.getDefault().post(
                 EventFunction(
                     46
                 )

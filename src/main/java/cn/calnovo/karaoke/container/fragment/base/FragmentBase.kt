@@ -190,7 +190,7 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
             startActivity(intent)
         } else {
             getHostActivity()?.let {
-                EventBus.d().m(EventFragment(clazz, it.getFragmentContainerId(), bundle))
+                EventBus.getDefault().post(EventFragment(clazz, it.getFragmentContainerId(), bundle))
             }
         }
     }
@@ -249,8 +249,8 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
         if (needsEventBus()) {
             // Registers only when needsEventBus() is true. onDestroy undoes this under the same
             // check, whatever needsEventBus returns.
-            if (!EventBus.d().k(this)) {
-                EventBus.d().q(this)
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this)
             }
         }
         // Must run before initView, so that close tracking measures from this moment.
@@ -260,8 +260,8 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
 
     override fun onDestroy() {
         //解注册定义类事件总线
-        if (EventBus.d().k(this)) {
-            EventBus.d().s(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         disposables?.clear()
         trackPageClose()

@@ -114,7 +114,7 @@ class FragmentMinePay : FragmentBase<FragmentBaseNewPaymentBinding?>(), AdapterV
     }
 
     private fun initListeners() {
-        EventBus.d().m(EventShowVip())
+        EventBus.getDefault().post(EventShowVip())
         binding!!.activityPaymentGv.setOnItemClickListener(this)
         binding!!.activityPaymentGv.onItemSelectedListener = this
         binding!!.imageEleventh.setOnClickListener { v: View? ->

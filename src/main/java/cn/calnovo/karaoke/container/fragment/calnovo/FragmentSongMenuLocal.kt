@@ -82,7 +82,7 @@ class FragmentSongMenuLocal(private val hideKeyboard :Boolean = false,
         super.deleteLocalSong(serialNo)
         // This fragment also subscribes to this event. Its handler reloads from page 1 with an
         // empty keyword, so a deletion drops any active search from the list.
-        EventBus.getDefault().m(EventLocalSongDelete())
+        EventBus.getDefault().post(EventLocalSongDelete())
         getMusicPresenter().getTotalCount()
         getMusicAdapter().getCount()
         getMusicAdapter().notifyDataSetChanged()

@@ -977,7 +977,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
         if (what == -1 && extra == -1 || (what == -90001 && extra == -10001)) {
             KaraokeError error = new KaraokeError();
             error.setStatus(-101);
-            org.greenrobot.eventbus.c.d().m(error);
+            org.greenrobot.eventbus.EventBus.getDefault().post(error);
             return true;
         }
         post(() -> handleError(what, extra, mp));

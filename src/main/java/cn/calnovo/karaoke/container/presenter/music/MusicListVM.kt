@@ -50,9 +50,9 @@ class MusicListVM(context: Context?, musicListVm: MusicListView, listType: Int, 
         if (info?.enable() == true) {
             // In list type 2, tapping an item orders it to the top instead of adding it normally.
             if (listType == 2) {
-                EventBus.getDefault().m(EventOrderSong(EventOrderSong.OrderType.TOP, info))
+                EventBus.getDefault().post(EventOrderSong(EventOrderSong.OrderType.TOP, info))
             } else {
-                EventBus.getDefault().m(EventOrderSong(info))
+                EventBus.getDefault().post(EventOrderSong(info))
             }
         }
     }
@@ -72,37 +72,37 @@ class MusicListVM(context: Context?, musicListVm: MusicListView, listType: Int, 
                 // A checked add button means the song is already ordered, so tapping it again
                 // deletes it.
                 if (innerView.isChecked()) {
-                    EventBus.getDefault().m(EventOrderSong(EventOrderSong.OrderType.DELETE, info))
+                    EventBus.getDefault().post(EventOrderSong(EventOrderSong.OrderType.DELETE, info))
                 } else {
-                    EventBus.getDefault().m(EventOrderSong(info))
+                    EventBus.getDefault().post(EventOrderSong(info))
                 }
             }
             R.id.item_minner_del -> {
                 // what deleting means depends on the adapter's list type
                 when (view.getAdapter().getAdapterType()) {
-                    2 -> EventBus.getDefault().m(EventOrderSong(EventOrderSong.OrderType.DELETE, info))
+                    2 -> EventBus.getDefault().post(EventOrderSong(EventOrderSong.OrderType.DELETE, info))
                     // Type 3 removes the entry from the database directly instead of posting an
                     // event. Other unlisted types ignore the press.
                     3 -> DbUtil.getInstanceLazy().deletePlayHistory(info.getSerialNo())
-                    4 -> EventBus.getDefault().m(EventOrderSong(EventOrderSong.OrderType.TOGGLE_STAR, info.apply {
+                    4 -> EventBus.getDefault().post(EventOrderSong(EventOrderSong.OrderType.TOGGLE_STAR, info.apply {
                         // apply changes the adapter's own item object before it is sent.
                         this.mediaIsFavorite = 1
                     }))
-                    6 -> EventBus.getDefault().m(EventOrderSong(EventOrderSong.OrderType.DELETE_LOCAL, info))
-                    9 -> EventBus.getDefault().m(EventOrderSong(EventOrderSong.OrderType.ALBUM_DELETE, info))
+                    6 -> EventBus.getDefault().post(EventOrderSong(EventOrderSong.OrderType.DELETE_LOCAL, info))
+                    9 -> EventBus.getDefault().post(EventOrderSong(EventOrderSong.OrderType.ALBUM_DELETE, info))
                 }
             }
-            R.id.item_minner_play -> EventBus.getDefault().m(EventOrderSong(EventOrderSong.OrderType.PLAY_NOW, info))
-            R.id.item_minner_top -> EventBus.getDefault().m(EventOrderSong(EventOrderSong.OrderType.TOP, info))
-            R.id.item_minner_share -> EventBus.getDefault().m(EventOrderSong(EventOrderSong.OrderType.SHARE, info.apply {
+            R.id.item_minner_play -> EventBus.getDefault().post(EventOrderSong(EventOrderSong.OrderType.PLAY_NOW, info))
+            R.id.item_minner_top -> EventBus.getDefault().post(EventOrderSong(EventOrderSong.OrderType.TOP, info))
+            R.id.item_minner_share -> EventBus.getDefault().post(EventOrderSong(EventOrderSong.OrderType.SHARE, info.apply {
                 // ext carries the pressed button along with the event.
                 this.ext = innerView
             }))
-            R.id.item_minner_star -> EventBus.getDefault().m(EventOrderSong(EventOrderSong.OrderType.TOGGLE_STAR, info))
+            R.id.item_minner_star -> EventBus.getDefault().post(EventOrderSong(EventOrderSong.OrderType.TOGGLE_STAR, info))
             // The event is posted inside apply. The returned item is unused.
             R.id.item_minner_album_collect -> info.apply {
                 this.ext = innerView
-                EventBus.getDefault().m(EventOrderSong(EventOrderSong.OrderType.ALBUM_STAR, this))
+                EventBus.getDefault().post(EventOrderSong(EventOrderSong.OrderType.ALBUM_STAR, this))
             }
         }
     }

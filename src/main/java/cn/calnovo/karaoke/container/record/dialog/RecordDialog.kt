@@ -41,7 +41,7 @@ class RecordDialog : DialogHolder<String>, RecordPlayer.PlaybackListener {
 
     override fun onCompletion() {
         // The same EventRecorder(7) is posted on completion, error and reset.
-        EventBus.getDefault().m(EventRecorder(7))
+        EventBus.getDefault().post(EventRecorder(7))
     }
 
     override fun onPrepared() {
@@ -59,7 +59,7 @@ class RecordDialog : DialogHolder<String>, RecordPlayer.PlaybackListener {
     override fun onError(code: Int) {
         progressContainer?.visibility = View.INVISIBLE
         loadingView?.visibility = View.VISIBLE
-        EventBus.getDefault().m(EventRecorder(7))
+        EventBus.getDefault().post(EventRecorder(7))
     }
 
     override fun createView(context: Context, parent: ViewGroup): View {
@@ -101,7 +101,7 @@ class RecordDialog : DialogHolder<String>, RecordPlayer.PlaybackListener {
         }
         // EventRecorder(6) is posted before the player is prepared, and one of the
         // EventRecorder(7) paths follows it.
-        EventBus.getDefault().m(EventRecorder(6))
+        EventBus.getDefault().post(EventRecorder(6))
         // The listener is set before prepare so onPrepared and onError reach this dialog.
         RecordPlayer.setListener(this)
         RecordPlayer.setDataSourceAndPrepare(path)
@@ -123,7 +123,7 @@ class RecordDialog : DialogHolder<String>, RecordPlayer.PlaybackListener {
             e.printStackTrace()
         } finally {
             // This is posted even when release or the view updates throw.
-            EventBus.getDefault().m(EventRecorder(7))
+            EventBus.getDefault().post(EventRecorder(7))
         }
     }
 
