@@ -19,7 +19,7 @@ class BootConfigUtil {
         if(bootConfig==null){
             val config = PreferenceUtil.instance.getPreferenceValue(Preference.BOOT_CONFIG,"")
             if(StringUtil2.isNotEmpty(config)){
-                bootConfig = com.alibaba.fastjson.a.parseObject(config,BeanBootConfig::class.java)
+                bootConfig = com.alibaba.fastjson.JSON.parseObject(config,BeanBootConfig::class.java)
             }
         }
         if(bootConfig==null) bootConfig = BeanBootConfig()
@@ -48,7 +48,7 @@ class BootConfigUtil {
     fun setBootConfig(config: BeanBootConfig?){
         if(config!=null){
             bootConfig = config
-            PreferenceUtil.instance.putPreference(Preference.BOOT_CONFIG,com.alibaba.fastjson.a.toJSONString(config))
+            PreferenceUtil.instance.putPreference(Preference.BOOT_CONFIG,com.alibaba.fastjson.JSON.toJSONString(config))
         }
 
     }

@@ -23,7 +23,7 @@ class ConfigUtil{
         if(config==null){
             val configJson=  PreferenceUtil.instance.getPreferenceValue(Preference.APP_CONFIG,"")
             if(!TextUtils.isEmpty(configJson)){
-                config = com.alibaba.fastjson.a.parseObject(configJson,BeanConfig::class.java)
+                config = com.alibaba.fastjson.JSON.parseObject(configJson,BeanConfig::class.java)
             }
            
         }
@@ -34,7 +34,7 @@ class ConfigUtil{
      */
     fun setConfig(configBean: BeanConfig){
         config = configBean
-        PreferenceUtil.instance.putPreference(Preference.APP_CONFIG,com.alibaba.fastjson.a.toJSONString(configBean))
+        PreferenceUtil.instance.putPreference(Preference.APP_CONFIG,com.alibaba.fastjson.JSON.toJSONString(configBean))
     }
 
 

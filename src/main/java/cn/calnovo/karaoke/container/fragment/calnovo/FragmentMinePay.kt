@@ -536,7 +536,7 @@ class FragmentMinePay : FragmentBase<FragmentBaseNewPaymentBinding?>(), AdapterV
                         if (cacheResult?.data != null) {
                             // The QR text is taken from the rechargeQrCode field of the returned
                             // data.
-                            val codeStr = com.alibaba.fastjson.a.parseObject(java.lang.String.valueOf(cacheResult.data)).getString("rechargeQrCode")
+                            val codeStr = com.alibaba.fastjson.JSON.parseObject(java.lang.String.valueOf(cacheResult.data)).getString("rechargeQrCode")
                             // The reply can arrive after the fragment has left its host.
                             // showQrCode calls requireContext, which would throw then.
                             if (AppInfoUtil.isContextValid(context)) {
