@@ -574,7 +574,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         mViewBinding.llTabMine?.setOnClickListener(this)
         CalnovoCleanser.instance.clean(this)
         if (isPortrait()) {
-            val statusBarHeight = com.gyf.immersionbar.g.y(this)
+            val statusBarHeight = com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(this)
             mViewBinding.layoutHeader.llHeader.setPadding(
                 0, statusBarHeight, 0,
                 AutoSizeUtils.mm2px(this, 15f)

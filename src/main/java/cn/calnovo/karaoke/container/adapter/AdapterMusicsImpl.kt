@@ -15,7 +15,7 @@ import cn.calnovo.karaoke.container.util.AppUtil
 import cn.calnovo.karaoke.container.util.intToPx
 import cn.calnovo.karaoke.container.view.button.MusicItemInnerButton
 import cn.calnovo.karaoke.container.view.popup.PopMusicMorePopup
-import com.gyf.immersionbar.g
+import com.gyf.immersionbar.ImmersionBar
 import com.calnovo.ui.dialog.UniversalDialog
 import org.byteam.superadapter.SuperViewHolder
 
@@ -31,7 +31,7 @@ class AdapterMusicsImpl(context: Context?, val adapterType2: Int, items: List<Mu
         if (App.isStatusBarShown()) {
             val base: ActivityBase? = AppManager.instance.currentActivity()
             if (base != null) {
-                maxCount = g.y(base)
+                maxCount = ImmersionBar.getStatusBarHeight(base)
             }
         }
     }

@@ -25,7 +25,7 @@ import cn.calnovo.karaoke.container.view.button.MusicItemInnerButton
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.gyf.immersionbar.g
+import com.gyf.immersionbar.ImmersionBar
 import com.calnovo.epg.page.PageLayoutController
 import com.calnovo.sdk.util.cache.ImageOptions
 import com.calnovo.ui.dialog.UniversalDialog
@@ -74,7 +74,7 @@ class EpgVerticalListAdapter2 constructor(
             val activity = AppManager.instance.currentActivity()
             if (activity != null) {
                 // Set only in portrait with a current activity; otherwise the offset stays 0.
-                setTopOffset(g.y(activity))
+                setTopOffset(ImmersionBar.getStatusBarHeight(activity))
             }
         }
     }

@@ -159,29 +159,29 @@ abstract class ActivityRxLifecycle : CubeFragmentActivity() {
         var bar: ImmersionBar?
         // 状态栏
         if (isDarkStatusBar()) {
-            if (ImmersionBar.L()) {
-                bar = this.immersionBar?.m0(true)
-                bar?.P(R.color.black)
+            if (ImmersionBar.isSupportStatusBarDarkFont()) {
+                bar = this.immersionBar?.statusBarDarkFont(true)
+                bar?.navigationBarColor(R.color.black)
             } else {
-                bar = this.immersionBar?.n0(true, 0.3f)
-                bar?.P(R.color.black)
+                bar = this.immersionBar?.statusBarDarkFont(true, 0.3f)
+                bar?.navigationBarColor(R.color.black)
             }
 
         } else {
-            bar = this.immersionBar?.m0(false)
-            bar?.P(R.color.black)
+            bar = this.immersionBar?.statusBarDarkFont(false)
+            bar?.navigationBarColor(R.color.black)
         }
 
         if (isStatusBarWhite()) {
-            this.immersionBar?.k0(R.color.white)
+            this.immersionBar?.statusBarColor(R.color.white)
         }
 
         if (isActionBarEnabled()) {
-            bar = this.immersionBar?.M(true)
-            bar?.O(18)
+            bar = this.immersionBar?.keyboardEnable(true)
+            bar?.keyboardMode(18)
         }
 
-        this.immersionBar?.i(isStatusBarWhite())?.E()
+        this.immersionBar?.fitsSystemWindows(isStatusBarWhite())?.init()
     }
 
     /**
@@ -195,13 +195,13 @@ abstract class ActivityRxLifecycle : CubeFragmentActivity() {
     protected fun initImmersionBar(isLandscape: Boolean) {
         // Created once and reused on later calls. Only the window handling differs between
         // orientations.
-        if (this.immersionBar == null) this.immersionBar = ImmersionBar.r0(this)
+        if (this.immersionBar == null) this.immersionBar = ImmersionBar.with(this)
         if (isLandscape) {
-            ImmersionBar.D(
+            ImmersionBar.hideStatusBar(
                 window
             )
         } else {
-            ImmersionBar.j0(
+            ImmersionBar.showStatusBar(
                 window
             )
         }

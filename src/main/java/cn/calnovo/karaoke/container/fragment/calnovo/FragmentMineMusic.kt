@@ -362,7 +362,7 @@ class FragmentMineMusic : FragmentBase<FragmentMineMusicBinding>(), RadioGroup.O
             // Top padding is added in portrait only.
             mViewBinding.titleLayout.root.setPadding(
                 0,
-                com.gyf.immersionbar.g.z(this),
+                com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(this),
                 0,
                 0
             )

@@ -145,7 +145,7 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
         if (isPortrait) {
             binding.contentLayout.setPadding(
                 0,
-                ImmersionBar.z(this) + 30.intToPx(),
+                ImmersionBar.getStatusBarHeight(this) + 30.intToPx(),
                 0,
                 0
             )

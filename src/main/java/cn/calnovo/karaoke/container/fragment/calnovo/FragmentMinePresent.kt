@@ -66,7 +66,7 @@ class FragmentMinePresent : FragmentBase<FragmentMinePresentBinding>() {
     }
 
     private fun setupTabs(titles: Array<String>) {
-        binding.root.setPadding(0, ImmersionBar.z(this), 0, 0)
+        binding.root.setPadding(0, ImmersionBar.getStatusBarHeight(this), 0, 0)
 
         // 创建导航器并设置适配器
         val commonNavigator = CommonNavigator(context)

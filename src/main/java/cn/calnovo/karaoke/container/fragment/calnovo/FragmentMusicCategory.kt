@@ -232,7 +232,7 @@ class FragmentMusicCategory : FragmentBase<FragmentMusicCategoryBinding>(), Cate
 
         if (isPortrait()) {
             mViewBinding.contentLayout.setPadding(
-                40.intToPx(), ImmersionBar.z(this), 40.intToPx(), 337.intToPx()
+                40.intToPx(), ImmersionBar.getStatusBarHeight(this), 40.intToPx(), 337.intToPx()
             )
         }
 

@@ -19,7 +19,7 @@ import cn.calnovo.karaoke.container.view.decoration.MusicListItemDecoration
 import cn.calnovo.karaoke.container.view.filllayer.LayerType
 import cn.calnovo.karaoke.container.view.keyboard.KeyboardView
 import cn.calnovo.karaoke.container.view.progress.ProgressView
-import com.gyf.immersionbar.g
+import com.gyf.immersionbar.ImmersionBar
 import me.jessyan.autosize.utils.AutoSizeUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -112,7 +112,7 @@ class FragmentSongMenu : BaseFragmentMusics<FragmentSongMeunBinding>(),KeyboardV
         if (isPortrait()) {
             binding.root.setPadding(
                 40.intToPx(),
-                g.z(this),
+                ImmersionBar.getStatusBarHeight(this),
                 40.intToPx(),
                 337.intToPx()
             )

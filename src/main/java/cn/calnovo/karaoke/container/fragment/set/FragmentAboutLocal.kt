@@ -13,7 +13,7 @@ import cn.calnovo.karaoke.container.observer.FinishingObserver
 import cn.calnovo.karaoke.container.storage.StorageUtil
 import cn.calnovo.karaoke.container.util.DateUtils
 import cn.calnovo.karaoke.container.util.DeviceInfoUtil
-import com.gyf.immersionbar.g
+import com.gyf.immersionbar.ImmersionBar
 import com.calnovo.sdk.util.AppInfoUtil
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -71,7 +71,7 @@ class FragmentAboutLocal : FragmentBase<FragmentAboutLocalBinding>() {
         binding.titleWithNum.titleText.setText(R.string.aboutLocal)
 
         if (isPortrait) {
-            binding.titleWithNum.root.setPadding(0, g.z(this), 0, 0)
+            binding.titleWithNum.root.setPadding(0, ImmersionBar.getStatusBarHeight(this), 0, 0)
         }
         var deviceInfo = DeviceInfoUtil.instance
         binding.textView1.text = deviceInfo.getDeviceModel()

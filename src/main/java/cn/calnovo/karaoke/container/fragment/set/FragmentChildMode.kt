@@ -10,7 +10,7 @@ import cn.calnovo.karaoke.container.activity.ActivityMain
 import cn.calnovo.karaoke.container.channel.ChannelSetImpl
 import cn.calnovo.karaoke.container.databinding.FragmentChildModeBinding
 import cn.calnovo.karaoke.container.fragment.base.FragmentBase
-import com.gyf.immersionbar.g
+import com.gyf.immersionbar.ImmersionBar
 
 class FragmentChildMode : FragmentBase<FragmentChildModeBinding>() {
     /**
@@ -48,7 +48,7 @@ class FragmentChildMode : FragmentBase<FragmentChildModeBinding>() {
     override fun onContentCreated(savedInstanceState: Bundle?) {
         super.onContentCreated(savedInstanceState)
         if (isPortrait) {
-            (binding.fifthLabel.layoutParams as ViewGroup.MarginLayoutParams).topMargin = g.z(this)
+            (binding.fifthLabel.layoutParams as ViewGroup.MarginLayoutParams).topMargin = ImmersionBar.getStatusBarHeight(this)
         }
         updateChildModeUi()
         setClickListeners()

@@ -143,7 +143,7 @@ class FragmentMine : FragmentBase<FragmentMineBinding>(),
 
 
     override fun initView() {
-        ImmersionBar.e0(this, mViewBinding.divider)
+        ImmersionBar.setStatusBarView(this, mViewBinding.divider)
         mViewBinding.arrowImage.setOnClickListener(this::onSettingClick)
         mViewBinding.vipImage.setOnClickListener(this::onPresentClick)
         mViewBinding.badgeImage.setOnClickListener(this::onSearchClick)

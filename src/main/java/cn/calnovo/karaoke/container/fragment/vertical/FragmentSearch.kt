@@ -82,7 +82,7 @@ class FragmentSearch : FragmentBase<FragmentSearchBinding>() {
 
     override fun initView() {
         setGuideVisible(true)
-        ImmersionBar.e0(this, binding.divider)
+        ImmersionBar.setStatusBarView(this, binding.divider)
         binding.etContent.setOnEditorActionListener { v, actionId, event ->
             val words = binding.etContent.editableText.toString()
             // Search, Done and the Enter key all submit; returning true consumes the event.
