@@ -35,7 +35,7 @@ class AdapterAppGroup constructor(context: Context?, items: MutableList<NetAppIn
     override fun onBind(holder: SuperViewHolder, viewType: Int, layoutPosition: Int, item: NetAppInfo) {
         if (holder is AppGroupViewHolder) {
             val packageName = item.packageName
-            holder.c(holder.tagView.id, packageName)
+            holder.setText(holder.tagView.id, packageName)
             // Reset on every bind so a recycled row does not keep another item's progress.
             holder.progressBar.progress = 0
             // Checked in this order and only the first match sets the status. An item both held by

@@ -77,7 +77,7 @@ class AdapterMusicAlbumList(context: Context?, items: MutableList<AlbumEntity>?,
     
                     if(showAuthor) {
                         // The card layout may lack this view, and then no subtitle is written.
-                        val tvAuthor = holder.a(R.id.subtitle_text) as TextView?
+                        val tvAuthor = holder.getView(R.id.subtitle_text) as TextView?
                         if (tvAuthor != null) {
                             // For example, mediaNum 12 gives "12" plus num_w, then four spaces,
                             // favoritedNum and util_like when present.

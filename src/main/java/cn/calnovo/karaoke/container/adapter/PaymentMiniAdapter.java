@@ -54,14 +54,14 @@ public class PaymentMiniAdapter extends SuperAdapter<PaymentBean.ProductsBean> {
 
     @Override
     public void onBind(SuperViewHolder viewHolder, int viewType, int layoutPosition, PaymentBean.ProductsBean bean) {
-        TextView priceView = viewHolder.a(2131297182);
-        View itemView = viewHolder.a(2131296908);
-        TextView listPriceView = viewHolder.a(2131297181);
-        TextView nameView = viewHolder.a(2131297188);
-        TextView remarkView = viewHolder.a(2131297187);
-        ImageView manualView = viewHolder.a(2131296437);
-        TextView activityView = viewHolder.a(2131297252);
-        TextView giftTextView = viewHolder.a(2131297251);
+        TextView priceView = viewHolder.getView(2131297182);
+        View itemView = viewHolder.getView(2131296908);
+        TextView listPriceView = viewHolder.getView(2131297181);
+        TextView nameView = viewHolder.getView(2131297188);
+        TextView remarkView = viewHolder.getView(2131297187);
+        ImageView manualView = viewHolder.getView(2131296437);
+        TextView activityView = viewHolder.getView(2131297252);
+        TextView giftTextView = viewHolder.getView(2131297251);
 
         activityView.setVisibility(bean.getHasDiscount()?View.VISIBLE:View.GONE);
         // setFlags replaces all paint flags, so anti-aliasing has to be listed alongside

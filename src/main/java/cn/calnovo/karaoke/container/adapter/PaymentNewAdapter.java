@@ -48,13 +48,13 @@ public class PaymentNewAdapter extends SuperAdapter<PaymentBean.ProductsBean> {
 
     @Override
     public void onBind(SuperViewHolder viewHolder, int viewType, int layoutPosition, PaymentBean.ProductsBean bean) {
-        TextView priceView = viewHolder.a(2131297182);
-        TextView listPriceView = viewHolder.a(2131297181);
-        TextView nameView = viewHolder.a(2131297188);
-        TextView remarkView = viewHolder.a(2131297187);
-        ImageView manualView = viewHolder.a(2131296437);
-        TextView giftTextView = viewHolder.a(2131297251);
-        TextView saleIconTv = viewHolder.a(2131297252);
+        TextView priceView = viewHolder.getView(2131297182);
+        TextView listPriceView = viewHolder.getView(2131297181);
+        TextView nameView = viewHolder.getView(2131297188);
+        TextView remarkView = viewHolder.getView(2131297187);
+        ImageView manualView = viewHolder.getView(2131296437);
+        TextView giftTextView = viewHolder.getView(2131297251);
+        TextView saleIconTv = viewHolder.getView(2131297252);
 
         // setFlags replaces all paint flags, so anti-aliasing is listed alongside strike-through.
         listPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); // 中划线 设置

@@ -21,7 +21,7 @@ public class PlayerControlAdapter extends SuperAdapter<PlayerControlBean> {
 
     @Override
     public void onBind(SuperViewHolder holder, int viewType, final int layoutPosition, PlayerControlBean item) {
-        PlayerControlButton btn = holder.a(2131297161);
+        PlayerControlButton btn = holder.getView(2131297161);
         btn.setTitle(resolveTitle(item.getTitle()));
         btn.setTitleSelected(resolveTitle(item.getTitleSelected()));
         btn.setIcon(item.getBgRes());
@@ -29,7 +29,7 @@ public class PlayerControlAdapter extends SuperAdapter<PlayerControlBean> {
         // Each bind resets the button to its unselected state, so a recycled button does not keep
         // an earlier one.
         btn.setCurrentState(false);
-        holder.c(2131296484, item.getTitle());
+        holder.setText(2131296484, item.getTitle());
     }
 
     private String resolveTitle(int id) {

@@ -12,6 +12,6 @@ import org.byteam.superadapter.SuperViewHolder
 class SearchRecAdapter protected constructor() : SuperAdapter<String>(null, null, 0) {
     @SuppressLint("SetTextI18n")
     override fun onBind(holder: SuperViewHolder, viewType: Int, position: Int, item: String) {
-        (holder.a(R.id.title) as TextView).text = (item)
+        (holder.getView(R.id.title) as TextView).text = (item)
     }
 }

@@ -55,8 +55,8 @@ import java.util.ArrayList
 
 import me.jessyan.autosize.utils.AutoSizeUtils
 
-import org.byteam.superadapter.d
-import org.byteam.superadapter.e
+import org.byteam.superadapter.OnItemClickListener
+import org.byteam.superadapter.OnItemLongClickListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Grid of apps for one group: network entries for messageId merged with installed launcher apps,
  * with per-row download progress driven by EventBus events.
  */
-class FragmentAppGroup : FragmentBase<FragmentAppGroupBinding>(), d, e {
+class FragmentAppGroup : FragmentBase<FragmentAppGroupBinding>(), OnItemClickListener, OnItemLongClickListener {
 
     private var messageId: String? = null
     private var title: String? = null
@@ -433,7 +433,7 @@ class FragmentAppGroup : FragmentBase<FragmentAppGroupBinding>(), d, e {
      * Acts only on installed entries: system apps get a toast, others open the system uninstall
      * prompt.
      */
-    override fun D(itemView: View?, viewType: Int, position: Int) {
+    override fun onItemLongClick(itemView: View?, viewType: Int, position: Int) {
         if (position < 0 || position >= appGroupAdapter.data.size) return
         val item = appGroupAdapter.data[position] as NetAppInfo? ?: return
 
@@ -450,7 +450,7 @@ class FragmentAppGroup : FragmentBase<FragmentAppGroupBinding>(), d, e {
         }
     }
 
-    override fun Y(itemView: View?, viewType: Int, position: Int) {
+    override fun onItemClick(itemView: View?, viewType: Int, position: Int) {
         if (position < 0 || position >= appGroupAdapter.data.size) return
         val item = appGroupAdapter.data[position] as NetAppInfo
 
