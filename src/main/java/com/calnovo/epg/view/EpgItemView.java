@@ -249,7 +249,7 @@ public class EpgItemView extends FrameLayout implements View.OnFocusChangeListen
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                net.lucode.hackware.magicindicator.e.c.d.a simplePagerTitleView = new net.lucode.hackware.magicindicator.e.c.d.a(context);
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView simplePagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView(context);
                 // The tab colours must be strings Color.parseColor accepts, or it throws while the
                 // titles are built.
                 simplePagerTitleView.setNormalColor(Color.parseColor(style.getTabTextColor()));

@@ -72,7 +72,7 @@ class FragmentMinePresent : FragmentBase<FragmentMinePresentBinding>() {
         val commonNavigator = CommonNavigator(context)
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
             // 标签数量
-            override fun a() = titles.size
+            override fun getCount() = titles.size
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LineIndicatorView(context)
                 indicator.setMode(2)    //具体情况具体调整
@@ -87,7 +87,7 @@ class FragmentMinePresent : FragmentBase<FragmentMinePresentBinding>() {
             }
 
             // 创建带角标的标签视图
-            override fun c(context: Context, index: Int): IPagerTitleView {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val title = ColorTitleView(context)
                 title.setNormalColor(ContextCompat.getColor(context, OauthR.color.white))
                 // Normal and selected colours and sizes are equal, so only the bold typeface marks
@@ -124,12 +124,12 @@ class FragmentMinePresent : FragmentBase<FragmentMinePresentBinding>() {
                 return badgePagerTitleView
             }
 
-            override fun d(context: Context, index: Int): Float {      //标签宽度权重
+            override fun getTitleWeight(context: Context, index: Int): Float {      //标签宽度权重
                 return 1.0f
             }
         }
-        // In adjust mode the titles share the bar width by the weight from d(). Every weight is
-        // 1.0, so each of the two tabs takes half.
+        // In adjust mode the titles share the bar width by the weight from getTitleWeight(). Every
+        // weight is 1.0, so each of the two tabs takes half.
         commonNavigator.setAdjustMode(true)
 
         // 将导航器设置到 MagicIndicator
@@ -153,12 +153,12 @@ class FragmentMinePresent : FragmentBase<FragmentMinePresentBinding>() {
 
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                binding.magicIndicator.c(position)
+                binding.magicIndicator.onPageSelected(position)
             }
 
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
-                binding.magicIndicator.a(state)
+                binding.magicIndicator.onPageScrollStateChanged(state)
             }
         })
     }
@@ -173,7 +173,7 @@ class FragmentMinePresent : FragmentBase<FragmentMinePresentBinding>() {
     ) {
         val cp = binding.magicIndicator.navigator
         if (cp is CommonNavigator) {
-            val badgePagerTitleView = cp?.j(index) as BadgePagerTitleView
+            val badgePagerTitleView = cp?.getPagerTitleView(index) as BadgePagerTitleView
             val badgeview = TextView(context)
             badgeview.text = num
             badgeview.setTextColor(Color.WHITE)
