@@ -27,7 +27,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.request.RequestOptions
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
-import jp.wasabeef.glide.transformations.b_2
+import jp.wasabeef.glide.transformations.BlurTransformation
 import me.jessyan.autosize.utils.AutoSizeUtils
 import org.byteam.superadapter.SuperAdapter
 import org.byteam.superadapter.SuperViewHolder
@@ -71,11 +71,11 @@ open class AdapterMusics(
         }
     }
     /**
-     * Used only for the card background through loadImage. b_2 gets a 25 mm value in pixels, then
-     * all corners are rounded by 10 mm. MultiTransformation applies them in the order listed.
+     * Used only for the card background through loadImage. The blur gets a 25 mm value in pixels,
+     * then all corners are rounded by 10 mm. MultiTransformation applies them in the order listed.
      */
     private val transformation = MultiTransformation(
-        b_2(AutoSizeUtils.mm2px(context, 25f)),
+        BlurTransformation(AutoSizeUtils.mm2px(context, 25f)),
         RoundedCornersTransformation(
             AutoSizeUtils.mm2px(context, 10f), 0, RoundedCornersTransformation.CornerType.ALL
         )

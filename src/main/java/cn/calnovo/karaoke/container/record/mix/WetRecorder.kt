@@ -28,7 +28,7 @@ import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.r0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 带伴奏混音录音机
@@ -351,7 +351,7 @@ open class WetRecorder : BaseRecorder(), RecorderHost {
                 val ffmpeg = FFmpeg()
 
                 val code = ffmpeg.extractAudioFromTS(xe) { percent ->
-                    launch(r0.c()){
+                    launch(Dispatchers.Main){
                         listener?.onMixProgress(0, (percent * 0.9).toLong())
                     }
                 }
