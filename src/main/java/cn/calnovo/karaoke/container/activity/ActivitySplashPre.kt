@@ -79,7 +79,7 @@ class ActivitySplashPre : ActivityRxLifecycle() {
     /** 初始化视图与点击事件 */
     private fun setupViews() {
         // Single-button mode always shows the panel, even when no permission dialog is needed.
-        val needsDialog = AppUtil.getInstance().needsPermissionDialog() || singleButtonMode
+        val needsDialog = AppUtil.instance.needsPermissionDialog() || singleButtonMode
 
         if (!needsDialog) {
             // 无需授权：直接走推送权限环节
@@ -110,12 +110,12 @@ class ActivitySplashPre : ActivityRxLifecycle() {
         binding.textView1.setOnClickListener {
             // The permission must be recorded before the notification check, which may go straight
             // to the main screen.
-            AppUtil.getInstance().allowPermission()
+            AppUtil.instance.allowPermission()
             updateSplashState()
         }
         binding.textView6.setOnClickListener {
             // Refusing closes the page and never opens the main screen.
-            AppUtil.getInstance().disallowPermission()
+            AppUtil.instance.disallowPermission()
             finish()
         }
         binding.textView8.setOnClickListener {
@@ -149,7 +149,7 @@ class ActivitySplashPre : ActivityRxLifecycle() {
 
             // Stored values: "0" means never chosen, "1" after continue, "2" after opening
             // settings, "3" after declining. Any value other than "0" or "1" goes straight in.
-            val choice = PreferenceUtil.getInstance().getValueByKey("jmk_notify_allow_clicked", "0")
+            val choice = PreferenceUtil.instance.getValueByKey("jmk_notify_allow_clicked", "0")
             when (choice) {
                 "0" -> {
                     // 未曾选择：仅展示继续按钮与进度条
@@ -233,18 +233,18 @@ class ActivitySplashPre : ActivityRxLifecycle() {
         when (type) {
             0 -> {
                 // 暂不开启
-                PreferenceUtil.getInstance().putValue("jmk_notify_allow_clicked", "3")
+                PreferenceUtil.instance.putValue("jmk_notify_allow_clicked", "3")
                 enterMainScreen()
             }
             1 -> {
                 // 开启通知：记录状态 → 跳转系统设置
-                PreferenceUtil.getInstance().putValue("jmk_notify_allow_clicked", "2")
+                PreferenceUtil.instance.putValue("jmk_notify_allow_clicked", "2")
                 // The main screen is entered later, from onResume, when the user comes back.
                 openNotificationSettings()
             }
             2 -> {
                 // 继续：记录状态，3 秒后进入主界面
-                PreferenceUtil.getInstance().putValue("jmk_notify_allow_clicked", "1")
+                PreferenceUtil.instance.putValue("jmk_notify_allow_clicked", "1")
                 // The 3000 ms wait keeps the progress bar shown in state "0" visible before
                 // leaving.
                 Handler(mainLooper).postDelayed({ enterMainScreen() }, 3000)
@@ -292,7 +292,7 @@ class ActivitySplashPre : ActivityRxLifecycle() {
         binding.linearLayout2.visibility = View.GONE
         // Any stored value other than "PORTRAIT" selects the landscape activity. When nothing is
         // stored, portrait is used.
-        val director = PreferenceUtil.getInstance().getValueByKey("SCREEN_DIRECTOR", "PORTRAIT")
+        val director = PreferenceUtil.instance.getValueByKey("SCREEN_DIRECTOR", "PORTRAIT")
         val target = if (director == "PORTRAIT")
             Intent(this, ActivityMain::class.java)
         else

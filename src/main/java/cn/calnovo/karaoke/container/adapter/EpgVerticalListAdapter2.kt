@@ -272,7 +272,7 @@ class EpgVerticalListAdapter2 constructor(
             // Checked when the item is flagged inPlayList or its serial number is already in the
             // normal play list.
             holder.getButton()?.setCheckStatus(
-                itemData.inPlayList || PlayListDispatcherNormal.getInstance().containsSerialNo(itemData.serialNo)
+                itemData.inPlayList || PlayListDispatcherNormal.instance.containsSerialNo(itemData.serialNo)
             )
         }
 

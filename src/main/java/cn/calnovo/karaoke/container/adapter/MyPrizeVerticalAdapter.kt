@@ -70,7 +70,7 @@ class MyPrizeVerticalAdapter(context: Context, list: List<MyPrizeBean.MyPrizeIte
         tvDiscountContent.text = content
         tvPrizeTitle.text = item.prizeName
         tvPrizeDesc.text = desc
-        tvPrizeTime.text = String.format(context.getString(R.string.my_prize_validity_date), DateUtils.getInstance()
+        tvPrizeTime.text = String.format(context.getString(R.string.my_prize_validity_date), DateUtils.instance
                 .formatTime(item.endTime, "yyyy/MM/dd"))
         // endTime is in epoch milliseconds. At exactly endTime the prize still counts as valid.
         if (System.currentTimeMillis()> item.endTime) {

@@ -64,7 +64,7 @@ class CalnovoInfoService : Service() {
         @Throws(RemoteException::class)
         override fun getUserInfo(): String? {
             // Returns null when no user is logged in, so clients must handle a null result.
-            return UserInfoUtil.instanceLazy.user?.run {
+            return UserInfoUtil.instance.user?.run {
                 JSONObject().apply {
                     put("expireTime", expireTime)
                     put("registerTime", registerTime)

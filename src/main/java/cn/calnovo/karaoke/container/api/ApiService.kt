@@ -111,6 +111,7 @@ class ApiService {
          * callers still get a single ApiService.
          */
         val instance: ApiService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ApiService() }
+        fun getInstance2() = instance
     }
 
     fun createPreOrder(

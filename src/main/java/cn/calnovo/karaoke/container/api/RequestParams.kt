@@ -47,7 +47,7 @@ class RequestParams(path: String) {
         putParam("mediaLicense", 3)//视频码率license 权限控制
         // A missing user or a null uuid both become an empty string, keeping the key present for
         // signing.
-        val userUuid = UserInfoUtil.instanceLazy.user?.run { uuid ?: "" } ?: ""
+        val userUuid = UserInfoUtil.instance.user?.run { uuid ?: "" } ?: ""
         putParam("userUuid", userUuid)
         putParam("displayMode", if(App.isPortrait) 1 else 0)  //横竖屏： 0为横屏，1为竖屏
 

@@ -49,7 +49,7 @@ class App : Application() {
      */
     override fun onTerminate() {
         super.onTerminate()
-        ChannelSetImpl.getInstance().release(this)
+        ChannelSetImpl.instance.release(this)
     }
 
     private fun initAutoSize(orientation: Boolean) {
@@ -155,11 +155,11 @@ class App : Application() {
         initRxErrorHandler()
         initDatabase()
         // Only a stored "PORTRAIT" counts as portrait, and a missing key defaults to portrait.
-        isPortrait = "PORTRAIT" == PreferenceUtil.getInstance().getValueByKey("SCREEN_DIRECTOR", "PORTRAIT")
+        isPortrait = "PORTRAIT" == PreferenceUtil.instance.getValueByKey("SCREEN_DIRECTOR", "PORTRAIT")
         initAutoSize(isPortrait)
         // While the permission dialog is still needed, SDK setup is skipped, and initSdks must
         // then be called later.
-        if (!AppUtil.getInstance().needsPermissionDialog()) {
+        if (!AppUtil.instance.needsPermissionDialog()) {
             initSdks()
         }
     }
@@ -169,17 +169,17 @@ class App : Application() {
         UMengPushUtil.getInstance().init(this)
 
         val app = this
-        val pro = AppUtil.getInstance().isMainProcess(app)
+        val pro = AppUtil.instance.isMainProcess(app)
         // HTTP and push are started in every process; everything below runs only in the main
         // process.
         if (!pro) {
             return
         }
-        MusicFileManager.getInstance()
+        MusicFileManager.instance
             .initMusicFileManager(
-                ChannelSetImpl.getInstance().getMusicFileDir(),
-                ChannelSetImpl.getInstance().getMusicFileType(),
-                ChannelSetImpl.getInstance().getMusicFileOption()
+                ChannelSetImpl.instance.getMusicFileDir(),
+                ChannelSetImpl.instance.getMusicFileType(),
+                ChannelSetImpl.instance.getMusicFileOption()
             )
         Glide.get(app)
         SdkStartup()
@@ -189,7 +189,7 @@ class App : Application() {
         TrackerUtil.getInstance().startHeartbeat()
 
             // Device info and RichAuth are skipped while isPermissionUndo() is true.
-            if (!AppUtil.getInstance().isPermissionUndo()) {
+            if (!AppUtil.instance.isPermissionUndo()) {
             DeviceInfoUtil.getInstance().init(app)
             RichAuth.getInstance().init(this, "YOUR_RICHAUTH_APP_ID", RichAuthInitCallback())
             }

@@ -59,5 +59,6 @@ class AppManager private constructor() {
 
     companion object {
         val instance: AppManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AppManager() }
+        fun getInstanceLazy() = instance
     }
 }

@@ -100,19 +100,19 @@ class LocationReceiver : BDLocationListener {
         LocationManager.instance.stop()
         // Empty values are skipped, so the previously stored preference stays.
         if ( !TextUtils.isEmpty( latitude ) ) {
-            PreferenceUtil.getInstance().putPreference(Preference.LOCATION_LATITUDE, latitude);
+            PreferenceUtil.instance.putPreference(Preference.LOCATION_LATITUDE, latitude);
         }
         if ( !TextUtils.isEmpty( longitude ) ) {
-            PreferenceUtil.getInstance().putPreference(Preference.LOCATION_LONTITUDE, longitude);
+            PreferenceUtil.instance.putPreference(Preference.LOCATION_LONTITUDE, longitude);
         }
         if ( !TextUtils.isEmpty(address) ) {
-            PreferenceUtil.getInstance().putPreference(Preference.LOCATION_FIRSTADDR, address?.trim());
+            PreferenceUtil.instance.putPreference(Preference.LOCATION_FIRSTADDR, address?.trim());
         }
         if ( !TextUtils.isEmpty( poiName ) ) {
-            PreferenceUtil.getInstance().putPreference(Preference.LOCATION_SECONDADDR, poiName?.trim());
+            PreferenceUtil.instance.putPreference(Preference.LOCATION_SECONDADDR, poiName?.trim());
         }
         if ( !TextUtils.isEmpty( radius ) ) {
-            PreferenceUtil.getInstance().putPreference(Preference.LOCATION_RADIUS, radius);
+            PreferenceUtil.instance.putPreference(Preference.LOCATION_RADIUS, radius);
         }
         finish();
 

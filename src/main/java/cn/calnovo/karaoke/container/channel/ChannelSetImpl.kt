@@ -17,6 +17,8 @@ class ChannelSetImpl : ChannelBase() {
         val instance by lazy (LazyThreadSafetyMode.SYNCHRONIZED){
             ChannelSetImpl()
         }
+        fun get() = instance
+        fun getInstanceLazy() = instance
     }
 
     /**

@@ -76,5 +76,7 @@ class PreferenceUtil private constructor() {
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             PreferenceUtil()
         }
+        fun getInstance7() = instance
+        fun getInstanceLazy() = instance
     }
 }

@@ -86,7 +86,7 @@ class AtmosphereDialog(private val context: Context) : DialogHolder<String>() {
 
             val atmosphere = dialog.atmospheres[position]
 
-            AtmospherePlayer.getInstance().playRawResource(atmosphere.audioRes)
+            AtmospherePlayer.instance.playRawResource(atmosphere.audioRes)
         }
     }
 

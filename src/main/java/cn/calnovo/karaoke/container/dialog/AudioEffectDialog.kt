@@ -25,7 +25,7 @@ import me.jessyan.autosize.utils.AutoSizeUtils
  */
 class AudioEffectDialog : DialogHolder<String>() {
 
-    val playerEffect: AudioEffect = PlayerManager.getInstance().playerEffect ?: AudioEffect(1)
+    val playerEffect: AudioEffect = PlayerManager.instance.playerEffect ?: AudioEffect(1)
     lateinit var mPresetReverbTabLayout: RecyclerTabLayout
     lateinit var mLayoutEqualizer: LinearLayout
     lateinit var mBassBoostSeekBar: ShowNumSeekBar
@@ -268,7 +268,7 @@ class AudioEffectDialog : DialogHolder<String>() {
                     10 -> 1.4f
                     else -> 1.0f
                 }
-                PlayerManager.getInstance().setPitch( executeProgress )
+                PlayerManager.instance.setPitch( executeProgress )
                 PreferenceUtil.getInstanceLazy().putValue("PITCH", executeProgress.toString())
             }
         }

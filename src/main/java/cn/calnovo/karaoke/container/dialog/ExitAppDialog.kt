@@ -69,7 +69,7 @@ class ExitAppDialog : BaseDialogFragment(), AdapterView.OnItemClickListener,
             this.dismissAllowingStateLoss()
         } catch (ignored: Exception) {}
 
-        AppUtil.getInstance().exitApp(context)
+        AppUtil.instance.exitApp(context)
     }
 
     private fun trackPageOpen() {
@@ -185,19 +185,19 @@ class ExitAppDialog : BaseDialogFragment(), AdapterView.OnItemClickListener,
             when(target.getTargetType()){
                 "urlOpen" -> {
                     val urlOpen = JSON.parseObject(target.targetData, TargetUrlOpen::class.java)
-                    val instance = TargetAction.getInstance()
+                    val instance = TargetAction.instance
                     // baseActivity is lateinit and must be set through setBaseActivity before any
                     // item opens. Otherwise the access throws inside this try and is only logged.
                     instance!!.openUrlActivity(baseActivity, urlOpen, title)
                 }
                 "webOpen" -> {
                     val webOpen = JSON.parseObject(target.targetData, TargetWebOpen::class.java)
-                    val webInstance = TargetAction.getInstance()
+                    val webInstance = TargetAction.instance
                     webInstance!!.openWeb(baseActivity, webOpen, title)
                 }
                 "goodsOpen" -> {
                     val target = JSON.parseObject(target.targetData, TargetGoodsOpen::class.java)
-                    val targetInstance = TargetAction.getInstance()
+                    val targetInstance = TargetAction.instance
                     targetInstance!!.openGoodsDetail(baseActivity, target, title)
                 }
                 "apkOpen" -> {
@@ -205,12 +205,12 @@ class ExitAppDialog : BaseDialogFragment(), AdapterView.OnItemClickListener,
                 }
                 "apkGroup" -> {
                     val target = JSON.parseObject(target.targetData, TargetApkGroup::class.java)
-                    val targetInstance = TargetAction.getInstance()
+                    val targetInstance = TargetAction.instance
                     targetInstance!!.openAppGroup(baseActivity, target, title)
                 }
                 "pageOpen" -> {
                     val target = JSON.parseObject(target.targetData, TargetPageOpen::class.java)
-                    val targetInstance = TargetAction.getInstance()
+                    val targetInstance = TargetAction.instance
                     targetInstance!!.openPage(baseActivity, target, title)
                 }
                 "adOpen" -> {

@@ -90,7 +90,7 @@ class LoginQrDialog : DialogHolder<String>() {
     private fun showDefaultLayout() {
         mViewBinding.backLay.setBackgroundResource(R.drawable.dialog_login_bg)
         mViewBinding.titleText.visibility = View.VISIBLE
-        if (NumberLimitUtil.getInstance().isLimitOpen) {
+        if (NumberLimitUtil.instance.isLimitOpen) {
             mViewBinding.titleText.text = dialog.getString(R.string.login_number_limit_content)
         } else {
             mViewBinding.titleText.text = dialog.getString(R.string.activity_mine_login_mini)
@@ -108,7 +108,7 @@ class LoginQrDialog : DialogHolder<String>() {
         val bootCfg = BootConfigUtil.getLazyInstance().bootConfig
         val bg = bootCfg.loginQrcodeBgimg
         var qrCfg = bg?.limitQrcode
-        if (qrCfg != null && NumberLimitUtil.getInstance().isLimitOpen) {
+        if (qrCfg != null && NumberLimitUtil.instance.isLimitOpen) {
             applyQrCodeConfig(qrCfg)
             return
         }else{
@@ -123,11 +123,11 @@ class LoginQrDialog : DialogHolder<String>() {
      * loading dismisses the dialog.
      */
     private fun loadQrCode(w: Int, h: Int) {
-        ApiService.getInstance().getLoginQrCode(object : ErrorCallback<BeanQrcode?>() {
+        ApiService.instance.getLoginQrCode(object : ErrorCallback<BeanQrcode?>() {
             override fun onSuccess(qrcode: BeanQrcode?) {
                 try {
                     uuid = qrcode?.uuid
-                    val bm = QRUtils.getInstance().encodeBitmap(qrcode?.qrcode, BarcodeFormat.QR_CODE, null, w, h, null)
+                    val bm = QRUtils.instance.encodeBitmap(qrcode?.qrcode, BarcodeFormat.QR_CODE, null, w, h, null)
                     val bmTarget = Glide.with(dialog).load(bm).priority(Priority.IMMEDIATE)
                     bmTarget.into(mViewBinding.iconView)
                     startPolling()
@@ -150,7 +150,7 @@ class LoginQrDialog : DialogHolder<String>() {
         // Without a uuid nothing is polled, and the code stays on screen with no login check.
         if (uuid != null) {
             // The first check runs 3 seconds after subscribing. Each tick sends a new request.
-            pollTimer = Observable.interval(3, TimeUnit.SECONDS).flatMap { ApiService.getInstance().verifyPayment("login", uuid!!) }.subscribeWith(object : FinishingObserver<String>() {
+            pollTimer = Observable.interval(3, TimeUnit.SECONDS).flatMap { ApiService.instance.verifyPayment("login", uuid!!) }.subscribeWith(object : FinishingObserver<String>() {
                 override fun onNext(status: String?) {
                     super.onNext(status)
                     if (status != null) {
@@ -196,18 +196,18 @@ class LoginQrDialog : DialogHolder<String>() {
      * the dialog.
      */
     private fun showLoginResult() {
-        if (UserInfoUtil.getInstance().isLoggedIn) {
-            if (UserInfoUtil.getInstance().isVip) {
+        if (UserInfoUtil.instance.isLoggedIn) {
+            if (UserInfoUtil.instance.isVip) {
                 ToastUtil.getInstance().showNotice(dialog.context, dialog.getString(R.string.login_succeed))
             } else {
-                if (NumberLimitUtil.getInstance().isLimitOpen) {
+                if (NumberLimitUtil.instance.isLimitOpen) {
                     // The notice shows the limit total, not the remaining count.
-                    if (NumberLimitUtil.getInstance().remainingCount > 0) {
+                    if (NumberLimitUtil.instance.remainingCount > 0) {
                         ToastUtil.getInstance().showNotice(dialog.context, dialog.getString(R.string.dialog_first_attention_succeed,
-                                NumberLimitUtil.getInstance().total.toString()))
+                                NumberLimitUtil.instance.total.toString()))
                     } else {
                         ToastUtil.getInstance().showNotice(dialog.context, dialog.getString(R.string.notice_limit_over,
-                                NumberLimitUtil.getInstance().total.toString()))
+                                NumberLimitUtil.instance.total.toString()))
                         // The pay page is opened only if it is not already the current fragment.
                         if (dialog.context is ActivityBase<*>) {
                             if ((dialog.context as ActivityBase<*>).getCurrentFragment() !is FragmentMinePay) {
@@ -220,7 +220,7 @@ class LoginQrDialog : DialogHolder<String>() {
                         if ((dialog.context as ActivityBase<*>).getCurrentFragment() !is FragmentMinePay) {
                             // A vipStatus of -1 gets the "is over" text. Any other value gets
                             // "will over".
-                            if (UserInfoUtil.getInstance().user?.vipStatus == -1) {
+                            if (UserInfoUtil.instance.user?.vipStatus == -1) {
                                 ToastUtil.getInstance().showResource(dialog.context, R.string.not_sing_is_over)
                             }else{
                                 ToastUtil.getInstance().showResource(dialog.context, R.string.not_sing_will_over)
@@ -268,7 +268,7 @@ class LoginQrDialog : DialogHolder<String>() {
         // opened. Polling and event delivery then stop.
         if (dialog.context is ActivityMain) {
             if ((dialog.context as ActivityMain).supportFragmentManager.backStackEntryCount <= 0) {
-                if (UserInfoUtil.getInstance().isLoggedIn) {
+                if (UserInfoUtil.instance.isLoggedIn) {
                     (dialog.context as ActivityMain).startFragment(FragmentMinePay::class.java)
                 }
             }

@@ -147,7 +147,7 @@ class PayDialog(
     private fun showQrAndPoll(orderCode: String?, payCodeUrl: String?, isYooo: Boolean) {
         qrBinding?.loadingBar?.visibility = View.GONE
         val width = AutoSizeUtils.mm2px(context, 366f)
-        val bitmap = QRUtils.getInstance().encodeBitmap(payCodeUrl, BarcodeFormat.QR_CODE, null, width, width, null)
+        val bitmap = QRUtils.instance.encodeBitmap(payCodeUrl, BarcodeFormat.QR_CODE, null, width, width, null)
         Glide.with(context).load(bitmap).into(qrBinding!!.iconFive)//生成二维码
         qrBinding?.iconOne?.visibility = if (isYooo) View.GONE else View.VISIBLE
         val disposable = Observable.interval(0, 2, TimeUnit.SECONDS)

@@ -41,7 +41,7 @@ class VerificationCodeDialog(
     private fun setupView(context: Context) {
         // Fill the screen height minus the status bar, so the dialog covers everything below the
         // status bar.
-        mViewBinding.container.layoutParams.height = AppUtil.getInstance().getScreenHeight(context) - ScreenUtils.getStatusBarHeight()
+        mViewBinding.container.layoutParams.height = AppUtil.instance.getScreenHeight(context) - ScreenUtils.getStatusBarHeight()
         // The code entry takes six digits; the completion callback fires only after all six are
         // entered.
         mViewBinding.verificationCode.setEtNumber(6)
@@ -55,8 +55,8 @@ class VerificationCodeDialog(
                 // The caller receives the full entered code, then the soft keyboard is hidden if a
                 // current activity exists.
                 getCode.invoke(mViewBinding.verificationCode.getInputContent())
-                AppManager.getInstance().currentActivity()?.let {
-                    AppUtil.getInstance().hideKeyboard(it)
+                AppManager.instance.currentActivity()?.let {
+                    AppUtil.instance.hideKeyboard(it)
                 }
             }
         })

@@ -122,7 +122,7 @@ class WechatBindQrDialog : DialogHolder<String>() {
 
     private fun loadQrcode(width: Int, height: Int) {
         // Only the latest Disposable is kept. A second call replaces the reference to the first.
-        disposable = ApiService.getInstance().getMusicQrCode("choosesong",
+        disposable = ApiService.instance.getMusicQrCode("choosesong",
                 QrcodeCallback(width, height, this@WechatBindQrDialog)
         )
     }
@@ -141,7 +141,7 @@ class WechatBindQrDialog : DialogHolder<String>() {
                 // A null response or an empty code leaves nothing to show, so the dialog is
                 // dismissed.
                 if (qrcode != null && !TextUtils.isEmpty(qrcode.musicwxCode)) {
-                    val image = QRUtils.getInstance().encodeBitmap(qrcode.musicwxCode, BarcodeFormat.QR_CODE, null, width, height, null)
+                    val image = QRUtils.instance.encodeBitmap(qrcode.musicwxCode, BarcodeFormat.QR_CODE, null, width, height, null)
 
                     val builder = Glide.with(owner.dialog).load(image).priority(Priority.IMMEDIATE)
                     builder.into(owner.binding.qrImage)

@@ -57,6 +57,7 @@ class DownloadManageMusic : AbstractDownloader(DownloadType.MUSIC) {
             }
             return if (StringUtil2.isNotEmpty(url)) url else null
         }
+        fun getLazyInstance() = instance
     }
 
     override fun getFirstItem(): String? {

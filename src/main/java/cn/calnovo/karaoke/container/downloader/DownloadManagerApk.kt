@@ -24,6 +24,7 @@ class DownloadManagerApk private constructor() : AbstractDownloader(DownloadType
             }
         }
 
+        fun getInstance10() = instance
     }
 
     override fun setup() {

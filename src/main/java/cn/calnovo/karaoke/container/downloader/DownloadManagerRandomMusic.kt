@@ -42,7 +42,7 @@ class DownloadManagerRandomMusic : AbstractDownloader(DownloadType.RANDOM_MUSIC)
                         val downId = musicInfo.serialNo
                         // Songs already stored are skipped; the serial number is passed for all
                         // three arguments.
-                        if (!MusicFileManager.getInstance().exists(downId)) requestDefault(downId, downId, downId)
+                        if (!MusicFileManager.instance.exists(downId)) requestDefault(downId, downId, downId)
                     }
                     // No items are emitted; the observer only sees completion.
                     emitter.onComplete()
@@ -55,7 +55,7 @@ class DownloadManagerRandomMusic : AbstractDownloader(DownloadType.RANDOM_MUSIC)
         // A new request cancels the previous one, so only the latest response updates musicList.
         listDisposable?.dispose()
         listDisposable =
-                ApiService.getInstance().rankPlaybill.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                ApiService.instance.rankPlaybill.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .flatMap { o: BeanMusicList -> saveMusicList(o) }
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeWith(object : DisposableObserver<BeanMusicList>() {
@@ -65,14 +65,14 @@ class DownloadManagerRandomMusic : AbstractDownloader(DownloadType.RANDOM_MUSIC)
                                 if (result != null && !result.isEmpty()) {
                                     // When the first list arrives while random mode is selected,
                                     // playback starts unless another list is already ready.
-                                    if (musicList.isEmpty() && PlayDispatcherType.RANDOM === PlayerManager.getInstance().navigatePlayList) {
+                                    if (musicList.isEmpty() && PlayDispatcherType.RANDOM === PlayerManager.instance.navigatePlayList) {
                                         musicList = result
-                                        if (!PlayerManager.getInstance().anyListsReady()) PlayerManager.getInstance().playNext()
+                                        if (!PlayerManager.instance.anyListsReady()) PlayerManager.instance.playNext()
                                     } else {
                                         musicList = result
                                     }
                                     scheduleDownloads()
-                                    if (PlayerManager.getInstance().navigatePlayList == null && PlayerManager.getInstance().canPlayRandom()) PlayListDispatcherRandom.getInstance().onStop()
+                                    if (PlayerManager.instance.navigatePlayList == null && PlayerManager.instance.canPlayRandom()) PlayListDispatcherRandom.instance.onStop()
                                 }
                             }
 
@@ -120,7 +120,7 @@ class DownloadManagerRandomMusic : AbstractDownloader(DownloadType.RANDOM_MUSIC)
         // Any failure (no data, empty data, bad JSON or a null url) is caught and yields null, so
         // this never throws.
         try {
-            val info: KaraokeData = ChannelSetImpl.getInstance().getKaraokeData(downId) ?: throw RuntimeException("未获取到下载地址")
+            val info: KaraokeData = ChannelSetImpl.instance.getKaraokeData(downId) ?: throw RuntimeException("未获取到下载地址")
             if (TextUtils.isEmpty(info.data)) {
                 // Empty data also reports a check failure, with "1" or "0" for network
                 // availability.
@@ -138,7 +138,7 @@ class DownloadManagerRandomMusic : AbstractDownloader(DownloadType.RANDOM_MUSIC)
     }
 
     private fun resolveStorePath(downId: String): String {
-        val path: String? = MusicFileManager.getInstance().getStorePath(downId)
+        val path: String? = MusicFileManager.instance.getStorePath(downId)
         if (path == null) {
             // A null path clears everything before throwing.
             clearAll()

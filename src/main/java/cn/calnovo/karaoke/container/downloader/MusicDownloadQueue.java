@@ -90,7 +90,7 @@ public class MusicDownloadQueue {
             String songId = currentInfo.getSerialNo();
 
             // A song already in the database and on disk is skipped without downloading.
-            if (DbUtil.companion.getInstanceLazy().existsMusicId(songId)
+            if (DbUtil.Companion.getInstanceLazy().existsMusicId(songId)
                     && MusicFileManager.Companion.getInstance().exists(songId)) {
                 scheduleNext();
                 return;
@@ -100,7 +100,7 @@ public class MusicDownloadQueue {
 
             // The song goes back to the head, so the queue retries it every 1.5 s until
             // DownloadManageMusic is enabled.
-            if (config != null && config.getDownMethod() == 1 && !DownloadManageMusic.companion.getLazyInstance().isEnabled()) {
+            if (config != null && config.getDownMethod() == 1 && !DownloadManageMusic.Companion.getLazyInstance().isEnabled()) {
                 queue.add(0, currentInfo.clone());
                 scheduleNext();
                 return;

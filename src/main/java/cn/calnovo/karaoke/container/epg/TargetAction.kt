@@ -230,7 +230,7 @@ class TargetAction {
                             intent = null
                         }
                     } else {
-                        val currentChannel = DbUtil.getInstance().getThirdAppChannelCode(open.packageName)
+                        val currentChannel = DbUtil.instance.getThirdAppChannelCode(open.packageName)
                         if (versionCode < Integer.parseInt(versionCodeConfig) || !currentChannel.equals(open.channelCode, ignoreCase = false)) {
                             intent = null
                         }
@@ -278,7 +278,7 @@ class TargetAction {
                 ToastUtil.getInstance().showResourceWithGravity(base, null, R.string.install_ing)
                 return
             }
-            if (DownloadManagerApk.getInstance().isCached(packageName)) {
+            if (DownloadManagerApk.instance.isCached(packageName)) {
                 ToastUtil.getInstance().showResourceWithGravity(base, null, R.string.str_apk_ready)
                 return
             }
@@ -316,8 +316,8 @@ class TargetAction {
                         }
 
                         override fun onComplete() {
-                            DownloadManagerApk.getInstance().requestDefault(downloadUrl, filePath, packageName)
-                            DownloadManagerApk.getInstance().setParam(packageName, open)
+                            DownloadManagerApk.instance.requestDefault(downloadUrl, filePath, packageName)
+                            DownloadManagerApk.instance.setParam(packageName, open)
                             if (epgPositions.containsKey(packageName)) {
                                 epgPositions.remove(packageName)
                             }
@@ -341,7 +341,7 @@ class TargetAction {
 
     private fun deleteLocalFile(filePath: String, emitter: ObservableEmitter<Boolean>) {
         try {
-            val filename = File(StorageUtil.getInstance().getFilePath(""), filePath)
+            val filename = File(StorageUtil.instance.getFilePath(""), filePath)
             emitter.onNext(if (filename.exists()) filename.delete() else false)
         } catch (e: Exception) {
             emitter.onError(e)
@@ -353,7 +353,7 @@ class TargetAction {
         if (app == null || TextUtils.isEmpty(app.selfAppID)) {
             return
         }
-        val packageName = DbUtil.getInstance().getSelfAppPackageName(app.selfAppID)
+        val packageName = DbUtil.instance.getSelfAppPackageName(app.selfAppID)
 
         if (TextUtils.isEmpty(packageName)) {
             showAppPickerDialog(base?.supportFragmentManager, view, app)
@@ -367,7 +367,7 @@ class TargetAction {
                 if (view?.epgSelfApp != null) {
                     ToastUtil.getInstance().showResource(base, R.string.str_self_app_not_found)
                 }
-                DbUtil.getInstance().saveSelfApp(app.selfAppID, "", "")
+                DbUtil.instance.saveSelfApp(app.selfAppID, "", "")
                 view?.removeSelfApp(app.selfAppID)
                 showAppPickerDialog(base?.supportFragmentManager, view, app)
             }
@@ -580,7 +580,7 @@ class TargetAction {
                     }
 
                     override fun onCancel() {
-                        DbUtil.getInstance().saveSelfApp(selfApp.selfAppID, "", "")
+                        DbUtil.instance.saveSelfApp(selfApp.selfAppID, "", "")
                         view?.removeSelfApp(selfApp.selfAppID)
                     }
                 })).build()
@@ -595,7 +595,7 @@ class TargetAction {
                 .setNoPadding()
                 .setContenter(SelfAppChooseDialog(object : SelfAppChooseDialog.OnAppSelectedListener {
                     override fun onAppSelected(appInfo: NetAppInfo) {
-                        DbUtil.getInstance().saveSelfApp(selfApp.selfAppID, appInfo.packageName, appInfo.appName)
+                        DbUtil.instance.saveSelfApp(selfApp.selfAppID, appInfo.packageName, appInfo.appName)
                         val epgSelfApp = EpgSelfApp()
                         epgSelfApp.appID = selfApp.selfAppID
                         epgSelfApp.packageName = appInfo.packageName

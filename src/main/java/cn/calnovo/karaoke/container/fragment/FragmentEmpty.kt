@@ -195,7 +195,7 @@ open class FragmentEmpty: FragmentBase<FragmentEmptyBinding>(){
                 return
             }
             //判断一下是否开启了免费vip规则
-            val freeVip = BootConfigUtil.getInstanceLazy().bootConfig.freeVip
+            val freeVip = BootConfigUtil.instance.bootConfig.freeVip
             // freeVip status 1 opens the free VIP page as an activity instead of a pay page.
             if (freeVip != null && freeVip.status == 1) {
                 val tag = ConstPage.findCode( FragmentGetFreeVip::class.java)

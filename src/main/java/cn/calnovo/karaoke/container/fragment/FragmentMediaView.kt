@@ -132,7 +132,7 @@ class FragmentMediaView : AbsFragmentMedia(), PlayerView.PlayerStateListener, Pl
 
     override fun initPlayerView() {
         setStarted(false)
-        binding?.playerView?.setChannelSet(ChannelSetImpl.instance())
+        binding?.playerView?.setChannelSet(ChannelSetImpl.instance)
         binding?.playerView?.setPlayerStateListener(this)
         binding?.playerView?.setPlayerViewListener(this)
         setLoadingState(true)
@@ -251,7 +251,7 @@ class FragmentMediaView : AbsFragmentMedia(), PlayerView.PlayerStateListener, Pl
     }
 
     override fun onFullScreenQrLoaded(qr: BeanFullScreenQrBg) {
-        ChannelSetImpl.instance().getFullScreenQrCode()?.let {
+        ChannelSetImpl.instance.getFullScreenQrCode()?.let {
             // The channel's QR code replaces the loaded one when it has one.
             qr.qrCodeUrl = it
         }
@@ -260,7 +260,7 @@ class FragmentMediaView : AbsFragmentMedia(), PlayerView.PlayerStateListener, Pl
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun eventNetworkChanged(event: EventNetwork) {
-        if (AppNetUtil.getInstance().isAvailable) {
+        if (AppNetUtil.instance.isAvailable) {
             // Retry only while the error layout is shown, so network changes during normal
             // playback do not restart the song.
             if (binding?.layoutNetError?.visibility == View.VISIBLE) {

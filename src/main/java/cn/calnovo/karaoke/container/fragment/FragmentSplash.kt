@@ -112,7 +112,7 @@ class FragmentSplash : FragmentBase<FragmentSplashBinding>(), MediaPlayer.OnComp
     private fun loadLaunchConfig() {
         var duration: Long = 0
         var videoFile: File? = null
-        val config = ConfigUtil.lazyInstance.config
+        val config = ConfigUtil.instance.config
         if (config != null) {
             val launchPage = config.launch_page
             if (!TextUtils.isEmpty(launchPage?.pictureAddress)) {
@@ -228,7 +228,7 @@ class FragmentSplash : FragmentBase<FragmentSplashBinding>(), MediaPlayer.OnComp
         // shows splashLoadingV.
         mViewBinding!!.splashLoading.visibility = if (!isPortrait) View.VISIBLE else View.GONE
         mViewBinding!!.splashLoadingV.visibility = if (isPortrait) View.VISIBLE else View.GONE
-        MusicFileManager.getInstance().storageInitial(hostActivity, false)
+        MusicFileManager.instance.storageInitial(hostActivity, false)
         //提前读取EPG
         ChannelSetImpl.instance.loadEpgData(hostActivity)
         //提前将EPG的图片下载
@@ -254,7 +254,7 @@ class FragmentSplash : FragmentBase<FragmentSplashBinding>(), MediaPlayer.OnComp
             activity.beforeEnterHome()
         }
         var list: List<String?>? =
-            BootConfigUtil.lazyInstance.bootConfig.childModeTimeLimit
+            BootConfigUtil.instance.bootConfig.childModeTimeLimit
 
         // Without a configured limit, the child-mode window is "22:00,06:00", split into ["22:00",
         // "06:00"].

@@ -103,7 +103,7 @@ class LoginActivity : BaseVerticalActivity<ActivityLoginBinding>() {
             if (loggedIn) {
                 if (!isAgreementChecked()) return@setOnClickListener
                 param["access_token"] = accessToken
-                ApiService.getInstance().login(object : ErrorCallback<String>() {
+                ApiService.instance.login(object : ErrorCallback<String>() {
                     override fun onSuccess(t: String?) {
                         showDialog(null)
                     }
@@ -124,7 +124,7 @@ class LoginActivity : BaseVerticalActivity<ActivityLoginBinding>() {
         }
         viewBinding.tvMoreLogin.setOnClickListener {
             // Closes the keyboard first so it does not sit over the bottom sheet.
-            AppUtil.getInstance().hideKeyboard(this)
+            AppUtil.instance.hideKeyboard(this)
             UniversalDialog.Builder(supportFragmentManager)
                 .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
                 .setNoPadding()
@@ -148,7 +148,7 @@ class LoginActivity : BaseVerticalActivity<ActivityLoginBinding>() {
             viewBinding.tvMoreLogin.performClick()
         } else {
             viewBinding.etPhoneNumber.requestFocus()
-            AppUtil.getInstance().showKeyboardDelayed(viewBinding.etPhoneNumber)
+            AppUtil.instance.showKeyboardDelayed(viewBinding.etPhoneNumber)
         }
     }
 
@@ -181,7 +181,7 @@ class LoginActivity : BaseVerticalActivity<ActivityLoginBinding>() {
     fun showAccountMenu() {
         UniversalDialog.Builder(supportFragmentManager)
             .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
-            .setHeight(AppUtil.getInstance().getScreenHeight(this))
+            .setHeight(AppUtil.instance.getScreenHeight(this))
             .setNoPadding()
             .setBackgroundColor2(0x00000000)
             .setAnimStyle(3)
@@ -276,7 +276,7 @@ class LoginActivity : BaseVerticalActivity<ActivityLoginBinding>() {
 
     fun isAgreementChecked(): Boolean {
         if (!viewBinding.ivAgreement.isSelected) {
-            AppUtil.getInstance().hideKeyboard(this)
+            AppUtil.instance.hideKeyboard(this)
             fun showLoginRequiredDialog(ctx: LoginActivity) {
                 // The 220 ms delay puts the dialog after the keyboard has been asked to hide,
                 // rather than in the same frame.

@@ -53,7 +53,7 @@ class LoginByPhoneActivity : BaseVerticalActivity<ActivityLoginByPhoneBinding>()
     /** 发送手机验证码到手机 */
     private fun requestVCode(phoneNum: String, isResend: Boolean = false) {
         showWaitingDialog2()
-        ApiService.getInstance().sendVerifyCode(phoneNum, object : ErrorCallback<String>() {
+        ApiService.instance.sendVerifyCode(phoneNum, object : ErrorCallback<String>() {
             override fun onSuccess(s: String?) {
                 // All UI work from this callback is posted to the main thread.
                 runOnUiThread {
@@ -68,10 +68,10 @@ class LoginByPhoneActivity : BaseVerticalActivity<ActivityLoginByPhoneBinding>()
                     //成功弹出验证码弹窗，输入完验证码，点登录时请求登录接口
                     var sendSuccess = true
                     val onLoginCallback : (String)->Unit = fun (vCode : String) {
-                        AppUtil.getInstance().hideKeyboard(this@LoginByPhoneActivity)
+                        AppUtil.instance.hideKeyboard(this@LoginByPhoneActivity)
                         //请求手机登录接口
                         showWaitingDialog2()
-                        ApiService.getInstance().loginByPhoneCode(phoneNum, vCode,
+                        ApiService.instance.loginByPhoneCode(phoneNum, vCode,
                             object : ErrorCallback<VCodeLoginRsp>() {
                                 override fun onSuccess(p0: VCodeLoginRsp?) {
                                     dismissProgressDialog()
@@ -219,7 +219,7 @@ class LoginByPhoneActivity : BaseVerticalActivity<ActivityLoginByPhoneBinding>()
     fun checkAgreementChecked():Boolean {
         var isChecked = mViewBinding.imageView.isSelected
         if(!isChecked){
-            AppUtil.getInstance().hideKeyboard(this@LoginByPhoneActivity)
+            AppUtil.instance.hideKeyboard(this@LoginByPhoneActivity)
             // The agreement dialog opens 220 ms after the keyboard is asked to hide. False is
             // returned immediately, so the caller stops and the user must log in again after
             // accepting.
@@ -389,7 +389,7 @@ class LoginByPhoneActivity : BaseVerticalActivity<ActivityLoginByPhoneBinding>()
             // Without a prefilled bound number, focus and the keyboard go straight to the phone
             // field.
             mViewBinding.etPhoneNumber.requestFocus()
-            AppUtil.getInstance().showKeyboardDelayed(mViewBinding.etPhoneNumber)//请求输入焦点之后调用输入法
+            AppUtil.instance.showKeyboardDelayed(mViewBinding.etPhoneNumber)//请求输入焦点之后调用输入法
         }
     }
 
@@ -404,7 +404,7 @@ class LoginByPhoneActivity : BaseVerticalActivity<ActivityLoginByPhoneBinding>()
     fun loginWithAccessToken(token: String) {
         val map: MutableMap<String, String> = HashMap()
         map["accessToken"] = token
-        ApiService.getInstance().login(
+        ApiService.instance.login(
             object : ErrorCallback<String>() {
                 override fun onSuccess(s: String?) {
                     startService(

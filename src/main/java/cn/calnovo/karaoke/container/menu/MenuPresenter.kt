@@ -43,7 +43,7 @@ class MenuPresenter<V : MenuView> : BasePresenter<V>() {
         view?.setRefreshing(refresh)
         disposables.clear()
         disposables.add(
-                ApiService.getInstance().getMenu(ns, type, groupType, id,
+                ApiService.instance.getMenu(ns, type, groupType, id,
                         object : ErrorCallback<CacheResult<BeanMenu>>() {
                             override fun onSuccess(result: CacheResult<BeanMenu>?) {
                                 if (!isViewAttached) {

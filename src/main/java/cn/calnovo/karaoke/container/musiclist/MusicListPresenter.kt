@@ -41,9 +41,9 @@ class MusicListPresenter(private val context: Context?, private val mParams: Epg
         // 20.
         val pageCount = if (count <= 0 || count > 50) 50 else count
         // Issued with the same arguments as the request below, before it.
-        ApiService.getInstance().prefetchGroupMusicList(ns, type, groupType, id, page, pageCount)
+        ApiService.instance.prefetchGroupMusicList(ns, type, groupType, id, page, pageCount)
        disposables.add(
-           ApiService.getInstance().getGroupMusicList(ns, type, groupType, id, page, pageCount)
+           ApiService.instance.getGroupMusicList(ns, type, groupType, id, page, pageCount)
                .subscribeWith(object : DisposableObserver<BeanMusicList>() {
                    override fun onNext(beanMusicList: BeanMusicList) {
                        if (!isViewAttached) {

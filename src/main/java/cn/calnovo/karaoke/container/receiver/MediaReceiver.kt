@@ -63,7 +63,7 @@ class MediaReceiver : BroadcastReceiver() {
     class StorageInitObserver(private val context: Context, private val removable: Boolean) : DisposableObserver<Boolean>() {
 
         override fun onNext(t: Boolean) {
-            MusicFileManager.getInstance().storageInitial(context, removable)
+            MusicFileManager.instance.storageInitial(context, removable)
         }
 
         override fun onError(e: Throwable) {

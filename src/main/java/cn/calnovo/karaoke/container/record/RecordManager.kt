@@ -24,17 +24,17 @@ object RecordManager : Recorder {
     override fun pause() {
         ChannelSetImpl.instance.onRelease()
         recorder?.pause()
-        AwakenUtil.lazyInstance.onAwake()
+        AwakenUtil.instance.onAwake()
     }
 
     override fun resume() {
         ChannelSetImpl.instance.onRelease()
         recorder?.resume()
-        AwakenUtil.lazyInstance.onAwake()
+        AwakenUtil.instance.onAwake()
     }
 
     override fun start(dir: String, callback: RecordListener?) {
-        AwakenUtil.lazyInstance.reset()
+        AwakenUtil.instance.reset()
         ChannelSetImpl.instance.onInit()
         // Start first resets AwakenUtil and then initialises the channel set. Pause and resume do
         // the reverse: release the channels, then awaken.

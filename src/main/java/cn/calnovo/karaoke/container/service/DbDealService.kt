@@ -92,13 +92,13 @@ class DbDealService : IntentService("DbDealService") {
                     migrateOfflineData(offlineFilePath)
                     //导入完成后在执行保存到DB
                     tableOfflineVersion?.save()
-                    PlayListDispatcherRandom.getInstance().onStop()
+                    PlayListDispatcherRandom.instance.onStop()
                 }
                 OfflineBean.Action.UPDATE -> {
                     migrateOfflineData(offlineFilePath)
                     //导入完成后在执行保存到DB
                     tableOfflineVersion?.update()
-                    PlayListDispatcherRandom.getInstance().onStop()
+                    PlayListDispatcherRandom.instance.onStop()
                 }
                 else -> {
                 }
@@ -120,7 +120,7 @@ class DbDealService : IntentService("DbDealService") {
     private fun syncLocalFiles(unmounted: Boolean) {
         val start = System.currentTimeMillis()
         // 获取外置sd卡路径
-        val infos = MusicFileManager.getInstance().storageInfoList
+        val infos = MusicFileManager.instance.storageInfoList
         if (infos.isNotEmpty()) {
             try {
                 val database = FlowManager.getWritableDatabase(DbCache::class.java)

@@ -81,7 +81,7 @@ class MainService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        UdpListener.getInstance() //启动UDP
+        UdpListener.start() //启动UDP
         registerSystemReceiver()   //注册系统广播
     }
 
@@ -111,12 +111,12 @@ class MainService : Service() {
         if (this.networkInfo == null || this.networkInfo?.isChanged(networkInfo, connect) ?: true) {
             //网络状态变化
             this.networkInfo = NetworkInfoExt(networkInfo, connect)
-            AppNetUtil.getInstance().networkInfo = this.networkInfo
+            AppNetUtil.instance.networkInfo = this.networkInfo
             EventBus.getDefault().post(EventNetwork(this.networkInfo))
             //网络重连
             if (connect) {
                 //通知语音网络发生变化
-                DskSkillHelper.getInstanceLazy().onNetworkConnected(this@MainService)//通知DSK网络状态更改
+                DskSkillHelper.instance.onNetworkConnected(this@MainService)//通知DSK网络状态更改
 
                 //网络重连后开始上报
                 SpeedTrackUtil.getInstance().startReport()
@@ -162,7 +162,7 @@ class MainService : Service() {
 
     private fun fetchBootConfig() {
         bootConfigSubscription?.dispose()
-        bootConfigSubscription = ApiService.getInstance().getBootConfig(object : ErrorCallback<BeanBootConfig>() {
+        bootConfigSubscription = ApiService.instance.getBootConfig(object : ErrorCallback<BeanBootConfig>() {
             override fun onSuccess(bean: BeanBootConfig?) {
                 ChannelSetImpl.getInstanceLazy().isEnabled = bean?.supportLocal
                 BootConfigUtil.getLazyInstance().setBootConfig(bean)
@@ -182,16 +182,16 @@ class MainService : Service() {
     }
 
     private fun fetchCdnPushConfig() {
-        ApiService.getInstance().getCdnPushAvailable(CdnPushSubscriber())
+        ApiService.instance.getCdnPushAvailable(CdnPushSubscriber())
     }
 
     private fun fetchConfig(action: String?, silence: Boolean) {
         configSubscription?.dispose()
-        configSubscription = ApiService.getInstance().getConfig(ConfigSubscriber(action, this@MainService, silence))
+        configSubscription = ApiService.instance.getConfig(ConfigSubscriber(action, this@MainService, silence))
     }
 
     private fun fetchUser(tag: String?) {
-        ApiService.getInstance().getUserInfo(UserSubscriber(tag, this@MainService))
+        ApiService.instance.getUserInfo(UserSubscriber(tag, this@MainService))
     }
 
     private fun pingHost(host: String): Boolean {
@@ -242,9 +242,9 @@ class MainService : Service() {
                         UMengPushUtil.instance.startPush(this@MainService)
                         //切换通信模式
                         if (ConstFlags.enabled) {
-                            ApiService.getInstance().setPlayType(2)
+                            ApiService.instance.setPlayType(2)
                         } else {
-                            ApiService.getInstance().setPlayType(1)
+                            ApiService.instance.setPlayType(1)
                         }
 
                     }
@@ -278,7 +278,7 @@ class MainService : Service() {
 
     class CdnPushSubscriber : ErrorCallback<BeanCDNPushConfig?>() {
         override fun onSuccess(bean: BeanCDNPushConfig?) {
-            PreferenceUtil.getInstance().putValue("CDN_PUSH_INFO", JSON.toJSONString(bean))
+            PreferenceUtil.instance.putValue("CDN_PUSH_INFO", JSON.toJSONString(bean))
         }
     }
 
@@ -315,7 +315,7 @@ class MainService : Service() {
         override fun onSuccess(bean: BeanConfig?) {
             if (bean != null) {
                 //同步系统时间
-                DateUtils.getInstance().syncTime(service, bean.currentTime)
+                DateUtils.instance.syncTime(service, bean.currentTime)
 
                 //时间同步后，设置服务器配置
                 ConfigUtil.getLazyInstance().setConfig(bean)
@@ -338,7 +338,7 @@ class MainService : Service() {
                     }
                     if (!needDownload) {
                         //启动页视频缓存路径
-                        DownloadManagerFile.getLazyInstance().requestDefault(
+                        DownloadManagerFile.instance.requestDefault(
                                 bean.launch_page?.videoAddress,
                                 file.absolutePath,
                                 bean.launch_page?.videoAddress)
@@ -349,11 +349,11 @@ class MainService : Service() {
             }
             when (action) {
                 "ACTION_UPDATE_SYSTEM" -> //判断是否有系统更新
-                    AppUtil.getInstance().checkUpdate(service, 0, silence)
+                    AppUtil.instance.checkUpdate(service, 0, silence)
                 "ACTION_UPDATE_APPLICATION" -> //判断是否有应用更新
-                    AppUtil.getInstance().checkUpdate(service, 1, silence)
+                    AppUtil.instance.checkUpdate(service, 1, silence)
                 "ACTION_UPDATE_SYSTEM_APPLICATION" ->//判断是否有系统和应用更新
-                    AppUtil.getInstance().checkUpdate(service, 2, silence)
+                    AppUtil.instance.checkUpdate(service, 2, silence)
                 else -> {
 
                 }
@@ -381,7 +381,7 @@ class MainService : Service() {
 
         override fun onSuccess(bean: BeanUser?) {
             if (bean != null) {
-                NumberLimitUtil.getInstance().setLimit(bean.number_limit)
+                NumberLimitUtil.instance.setLimit(bean.number_limit)
                 val loginEvent = LoginEvent()
                 if (TextUtils.isEmpty(bean.uuid)) {
                     loginEvent.islogOut = true
@@ -444,11 +444,11 @@ class MainService : Service() {
         }
 
         private fun requestOssToken(value: Long): ObservableSource<BeanOssAccess> {
-            return ApiService.getInstance().getOssAccessToken()
+            return ApiService.instance.getOssAccessToken()
         }
 
         private fun createRegisterFlow(value: Long): ObservableSource<String> {
-            return ApiService.getInstance().registerDevice(
+            return ApiService.instance.registerDevice(
                     DeviceInfoUtil.getInstance().getDeviceId(),
                     DeviceInfoUtil.getInstance().getDeviceKey())
         }

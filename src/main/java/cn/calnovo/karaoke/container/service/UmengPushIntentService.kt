@@ -43,7 +43,7 @@ class UmengPushIntentService : UmengMessageService() {
             }
             val isEmpty = msg == null || msg.isEmpty()
             if (!isEmpty) {
-                PushCommandManager.getInstanceLazy().handlePushCommand(context, msg)
+                PushCommandManager.instance.handlePushCommand(context, msg)
             }
         } catch (e: Exception) {
             Logger.error(e.toString())

@@ -29,6 +29,7 @@ class AccessibilityServiceUtil {
             AccessibilityServiceUtil()
         }
 
+        fun getLazyInstance() = instance
     }
 
 }

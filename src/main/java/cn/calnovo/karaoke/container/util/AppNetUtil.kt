@@ -12,6 +12,8 @@ class AppNetUtil {
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             AppNetUtil()
         }
+        fun get() = instance
+        fun getLazyInstance() = instance
     }
 
     private var networkInfo: NetworkInfoExt? = null

@@ -490,6 +490,7 @@ class AppUtil {
                 hideSoftInputFromWindow(editText.windowToken, 0)
             }
         }
+        fun getInstanceLazy() = instance
     }
 
 

@@ -13,6 +13,7 @@ class AwakenUtil : RecordConstants {
         val instance by lazy (LazyThreadSafetyMode.SYNCHRONIZED) {
             AwakenUtil()
         }
+        fun getLazyInstance() = instance
     }
     /**
      * 程序是否已唤醒

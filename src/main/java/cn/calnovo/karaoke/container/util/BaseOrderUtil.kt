@@ -46,17 +46,17 @@ open class BaseOrderUtil {
         println("NorvaContainerLog addOrder activeOrder, ${JSON.toJSONString(data)}")
         // data.data must hold "end_date" as a String. Otherwise the cast throws and the error
         // reaches the observer.
-        return ApiService.getInstance().activateLeishiOrder(orderNa.element, data.data["end_date"] as String, data.code)
+        return ApiService.instance.activateLeishiOrder(orderNa.element, data.data["end_date"] as String, data.code)
     }
 
     open fun checkVipAndReorder(context: Context, init: Boolean) {
-        val user = UserInfoUtil.getInstance().user
-        val config = ConfigUtil.getInstance().config
+        val user = UserInfoUtil.instance.user
+        val config = ConfigUtil.instance.config
         // Reorders only for users with VIP status 1 when downMethod is not 2. It also requires the
         // Leishi VIP to be absent or expired, unless init forces it.
         if (user?.vipStatus != null && user.vipStatus == 1) {
             if (config?.downMethod == null || config.downMethod != 2) {
-                if (!user.isLeishiVip || (DateUtils.getInstance().currentTimeMillis > user.leishiExpireTime) || init) {
+                if (!user.isLeishiVip || (DateUtils.instance.currentTimeMillis > user.leishiExpireTime) || init) {
                     // Any pending chain is disposed first, so only one order flow runs at a time.
                     if (null != orderDisposable) {
                         orderDisposable!!.dispose()
@@ -72,7 +72,7 @@ open class BaseOrderUtil {
         val ref = Ref.ObjectRef<String?>()
         ref.element = ""
         println("NorvaContainerLog registerLeishiOrder")
-        return ApiService.getInstance().createLeishiOrder(UserInfoUtil.getInstance().user?.leishiAuthUserId)
+        return ApiService.instance.createLeishiOrder(UserInfoUtil.instance.user?.leishiAuthUserId)
                 ?.flatMap { t -> toOrderRequest(ref, this, t) }
                 ?.flatMap { t -> activateOrder(ref, t) }
                 ?.observeOn(AndroidSchedulers.mainThread())

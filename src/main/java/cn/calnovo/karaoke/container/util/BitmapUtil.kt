@@ -19,6 +19,7 @@ class BitmapUtil {
         val instance by lazy (LazyThreadSafetyMode.SYNCHRONIZED) {
             BitmapUtil()
         }
+        fun getLazyInstance() = instance
     }
 
     fun autoScaleDrawable(drawable: Drawable, res: Resources): Drawable {

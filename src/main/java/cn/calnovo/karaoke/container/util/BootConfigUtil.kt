@@ -29,6 +29,7 @@ class BootConfigUtil {
         val instance by lazy (LazyThreadSafetyMode.SYNCHRONIZED) {
             BootConfigUtil()
         }
+        fun getLazyInstance() = instance
     }
 
     /**

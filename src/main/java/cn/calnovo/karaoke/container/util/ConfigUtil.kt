@@ -11,6 +11,7 @@ class ConfigUtil{
         val instance by lazy (LazyThreadSafetyMode.SYNCHRONIZED) {
             ConfigUtil()
         }
+        fun getLazyInstance() = instance
     }
     
     private var config:BeanConfig? = null

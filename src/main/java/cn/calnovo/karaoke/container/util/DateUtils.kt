@@ -208,5 +208,6 @@ class DateUtils {
          * All callers share one instance, and therefore one synced time.
          */
         val instance: DateUtils by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { DateUtils() }
+        fun getLazyInstance() = instance
     }
 }

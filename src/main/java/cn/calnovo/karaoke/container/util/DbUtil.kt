@@ -427,5 +427,6 @@ class DbUtil {
 
     companion object {
         val instance: DbUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { DbUtil() }
+        fun getInstanceLazy() = instance
     }
 }

@@ -53,7 +53,7 @@ object DeviceUtil {
 
     fun getNavigationBarHeight(): Int {
         // Requires a current activity, and throws when there is none.
-        val activity = AppManager.getInstance().currentActivity()!!
+        val activity = AppManager.instance.currentActivity()!!
         if(!hasNavigationBar(activity)) return 0
         val res = App.context!!.resources
         return res.getDimensionPixelSize(res.getIdentifier("navigation_bar_height", "dimen", "android"))

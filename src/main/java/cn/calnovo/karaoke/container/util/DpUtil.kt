@@ -14,7 +14,7 @@ val wxAuthResp: String?
  * Converts this value as AutoSize mm units, using the current activity's metrics.
  */
 fun Float.dpToPx(): Int {
-    return AutoSizeUtils.mm2px(AppManager.getInstance().currentActivity(), this)
+    return AutoSizeUtils.mm2px(AppManager.instance.currentActivity(), this)
 }
 
 fun Int.intToPx(): Int {

@@ -10,6 +10,7 @@ class MusicInfoCheckUtil {
         val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             MusicInfoCheckUtil()
         }
+        fun getInstanceLazy() = instance
     }
 
     /**

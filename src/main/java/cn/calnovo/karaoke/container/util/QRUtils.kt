@@ -212,5 +212,6 @@ class QRUtils {
     companion object {
         private val TAG = QRUtils::class.java.simpleName
         val instance: QRUtils by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { QRUtils() }
+        fun getInstanceLazy() = instance
     }
 }

@@ -133,5 +133,6 @@ class UserInfoUtil {
 
     companion object {
         val instance: UserInfoUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UserInfoUtil() }
+        fun getInstanceLazy() = instance
     }
 }

@@ -44,7 +44,7 @@ abstract class ActivityRxLifecycle : CubeFragmentActivity() {
             isScreenDirectorFirst = false
             // Saving the choice lets the next onCreate, including one after restartApp, pick the
             // same orientation.
-            PreferenceUtil.getInstance().putValue("SCREEN_DIRECTOR", "PORTRAIT")
+            PreferenceUtil.instance.putValue("SCREEN_DIRECTOR", "PORTRAIT")
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             // The design size is 1080x1920 dp in portrait and swapped to 1920x1080 in landscape,
             // so AutoSize scales against the axes that match the screen.
@@ -53,7 +53,7 @@ abstract class ActivityRxLifecycle : CubeFragmentActivity() {
             initImmersionBar(false)
         } else {
             isScreenDirectorFirst = false
-            PreferenceUtil.getInstance().putValue("SCREEN_DIRECTOR", "LANDSCAPE")
+            PreferenceUtil.instance.putValue("SCREEN_DIRECTOR", "LANDSCAPE")
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             AutoSizeConfig.getInstance().designWidthInDp = 1920
             AutoSizeConfig.getInstance().designHeightInDp = 1080
@@ -80,7 +80,7 @@ abstract class ActivityRxLifecycle : CubeFragmentActivity() {
         // A missing key defaults to "PORTRAIT". Any stored value other than "PORTRAIT" selects
         // landscape.
         val isPortrait =
-            PreferenceUtil.getInstance().getValueByKey("SCREEN_DIRECTOR", "PORTRAIT").equals("PORTRAIT")
+            PreferenceUtil.instance.getValueByKey("SCREEN_DIRECTOR", "PORTRAIT").equals("PORTRAIT")
         if (isScreenDirectorFirst) {
             setScreenOrientation(isPortrait)
         }
@@ -136,11 +136,11 @@ abstract class ActivityRxLifecycle : CubeFragmentActivity() {
      */
     fun persistOrientation() {
         if (!this.isPortrait()) {
-            PreferenceUtil.getInstance().putValue("SCREEN_DIRECTOR", "PORTRAIT")
+            PreferenceUtil.instance.putValue("SCREEN_DIRECTOR", "PORTRAIT")
         } else {
-            PreferenceUtil.getInstance().putValue("SCREEN_DIRECTOR", "LANDSCAPE")
+            PreferenceUtil.instance.putValue("SCREEN_DIRECTOR", "LANDSCAPE")
         }
-        AppUtil.getInstance().restartApp(this)
+        AppUtil.instance.restartApp(this)
     }
 
     /**

@@ -423,9 +423,9 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
     protected open fun deleteLocalMusic(serialNo: String) {
         // The song is taken off the play list first, then its database state is reset, then its
         // file is deleted.
-        PlayListDispatcherNormal.getInstance().removeAt(serialNo)
+        PlayListDispatcherNormal.instance.removeAt(serialNo)
         DbUtil.getInstanceLazy().resetDownloadState(serialNo)
-        MusicFileManager.getInstance().deleteMusic(serialNo)
+        MusicFileManager.instance.deleteMusic(serialNo)
     }
 
     fun getAlbumId(): String {

@@ -124,7 +124,7 @@ class CardRechargeFragment : FragmentBase<FragmentMineCardRechargeBinding>() {
 
     private fun recharge(cardNo: String, password: String) {
         showProgress()
-        mDisposable.add(ApiService.getInstance().rechargeCard(
+        mDisposable.add(ApiService.instance.rechargeCard(
             cardNo,
             password,
             object : ErrorCallback<RechargeCardBean>() {
@@ -162,7 +162,7 @@ class CardRechargeFragment : FragmentBase<FragmentMineCardRechargeBinding>() {
     }
 
     private fun loadQrCodeUrl() {
-        mDisposable.add(ApiService.getInstance().getRechargeQrCode(object : ErrorCallback<CacheResult<String>>() {
+        mDisposable.add(ApiService.instance.getRechargeQrCode(object : ErrorCallback<CacheResult<String>>() {
             override fun onCompleted() {
                 super.onCompleted()
                 showProgress()
@@ -238,13 +238,13 @@ class CardRechargeFragment : FragmentBase<FragmentMineCardRechargeBinding>() {
         // resource is the Glide error fallback for the avatar.
         var resource = R.drawable.ic_color_vip
         try {
-            if (!UserInfoUtil.getInstance().isVip) {
+            if (!UserInfoUtil.instance.isVip) {
                 mViewBinding.iconImage.setImageResource(R.drawable.ic_mine_recharge_icon)
                 resource = R.drawable.ic_admin_non_vip
                 mViewBinding.labelText.visibility = View.GONE
             } else {
-                val date = DateUtils.getInstance()
-                    .formatTime(UserInfoUtil.getInstance().user?.expireTime ?: 0L, "yyyy-MM-dd")
+                val date = DateUtils.instance
+                    .formatTime(UserInfoUtil.instance.user?.expireTime ?: 0L, "yyyy-MM-dd")
                 mViewBinding.iconImage.setImageResource(R.drawable.ic_vip_icon)
                 mViewBinding.labelText.visibility = View.VISIBLE
                 mViewBinding.labelText.text = String.format(getString(R.string.activity_vip_info_expiretime), date)
@@ -258,9 +258,9 @@ class CardRechargeFragment : FragmentBase<FragmentMineCardRechargeBinding>() {
         try {
             // A non-empty headerImg replaces the backdrop with a circle-cropped avatar; a failed
             // load falls back to resource.
-            if (UserInfoUtil.getInstance().user != null && !TextUtils.isEmpty(UserInfoUtil.getInstance().user?.headerImg)) {
+            if (UserInfoUtil.instance.user != null && !TextUtils.isEmpty(UserInfoUtil.instance.user?.headerImg)) {
                 Glide.with(this)
-                    .load(UserInfoUtil.getInstance().user?.headerImg)
+                    .load(UserInfoUtil.instance.user?.headerImg)
                     .apply(RequestOptions().error(resource).transform(CircleCrop()))
                     .into(mViewBinding.backImage)
             }
@@ -273,7 +273,7 @@ class CardRechargeFragment : FragmentBase<FragmentMineCardRechargeBinding>() {
         // Square code, 400 mm on each side converted to pixels, so width and height are equal.
         val size = AutoSizeUtils.mm2px(context, 400f)
         val bitmap: Bitmap? =
-            QRUtils.getInstance().encodeBitmap(url, BarcodeFormat.QR_CODE, null, size, size, null)
+            QRUtils.instance.encodeBitmap(url, BarcodeFormat.QR_CODE, null, size, size, null)
         if (bitmap != null) {
             Glide.with(this).load(bitmap).into(mViewBinding.codeImage)
         } else {

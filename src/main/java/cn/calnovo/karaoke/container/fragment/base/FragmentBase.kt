@@ -106,7 +106,7 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
     open fun getHostActivity(): ActivityBase<*>? {
         // Falls back to the app's current activity when this fragment is not attached. The cast
         // throws if that activity is not an ActivityBase.
-        return (if (activity == null) AppManager.instanceLazy.currentActivity() else activity) as ActivityBase<*>?
+        return (if (activity == null) AppManager.instance.currentActivity() else activity) as ActivityBase<*>?
     }
 
     fun exitActivity() {

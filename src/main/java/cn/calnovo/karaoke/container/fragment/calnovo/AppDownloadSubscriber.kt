@@ -18,7 +18,7 @@ class AppDownloadSubscriber(
      * Registers the download and its item info only after the delete step has finished.
      */
     override fun onFinish() {
-        DownloadManagerApk.getInstance().apply {
+        DownloadManagerApk.instance.apply {
             startDownload(downloadUrl, apkPath, packageName)
             saveAppInfo(packageName, item)
         }

@@ -46,7 +46,7 @@ class FragmentAnchorStart : FragmentBase<FragmentMusicStartListBinding>() {
         }
 
         ApiService.getInstance2()
-                .getFavoriteMusicList(UserInfoUtil.getInstance().getUser()?.uuid, page, 100, "2")
+                .getFavoriteMusicList(UserInfoUtil.instance.getUser()?.uuid, page, 100, "2")
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -191,7 +191,7 @@ class FragmentAppGroup : FragmentBase<FragmentAppGroupBinding>(), OnItemClickLis
             mViewBinding.emptyFill.hide()
             return
         }
-        if (AppNetUtil.getInstance().isAvailable()) {
+        if (AppNetUtil.instance.isAvailable()) {
             mViewBinding.emptyFill.showLayer(LayerType.NO_DATA, null)
         } else {
             mViewBinding.emptyFill.showLayer(LayerType.NO_NET, null)
@@ -219,7 +219,7 @@ class FragmentAppGroup : FragmentBase<FragmentAppGroupBinding>(), OnItemClickLis
             Observable.create { emitter: ObservableEmitter<Boolean> ->
                 // 先删除旧的安装包，结束后再开始下载
                 try {
-                    val file = File(StorageUtil.getInstance().getFilePath(""), apkPath)
+                    val file = File(StorageUtil.instance.getFilePath(""), apkPath)
                     emitter.onNext(if (file.exists()) file.delete() else false)
                     emitter.onComplete()
                 } catch (e: Exception) {
@@ -364,8 +364,8 @@ class FragmentAppGroup : FragmentBase<FragmentAppGroupBinding>(), OnItemClickLis
 
         disposables?.add(
             Observable.zip(
-                if (AppNetUtil.getInstance().isAvailable()) {
-                    ApiService.getInstance().getAppList(messageId)
+                if (AppNetUtil.instance.isAvailable()) {
+                    ApiService.instance.getAppList(messageId)
                 } else {
                     createEmptyListObservable()
                 },
@@ -462,7 +462,7 @@ class FragmentAppGroup : FragmentBase<FragmentAppGroupBinding>(), OnItemClickLis
         }
 
         // A package still held by the APK downloader is not launched or downloaded again.
-        if (DownloadManagerApk.getInstance().isCached(item.packageName)) {
+        if (DownloadManagerApk.instance.isCached(item.packageName)) {
             ToastUtil.getInstance().showResource(hostActivity, R.string.download_wait)
             return
         }

@@ -125,8 +125,8 @@ public class FragmentDeviceDisable : FragmentBase<FragmentDeviceDisableBinding>(
      * Back is always consumed; the app exits unless it is the home app, where back does nothing.
      */
     public override fun onBackPressedSupport(): Boolean {
-        if (!AppUtil.getInstance().isHomeApp(hostActivity)) {
-            AppUtil.getInstance().exitApp(hostActivity)
+        if (!AppUtil.instance.isHomeApp(hostActivity)) {
+            AppUtil.instance.exitApp(hostActivity)
         }
         return true
     }

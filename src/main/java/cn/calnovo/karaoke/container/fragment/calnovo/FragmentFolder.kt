@@ -54,7 +54,7 @@ class FragmentFolder : FragmentBase<FragmentFolderBinding>(),OnItemClickListener
             fileList.clear()
             val base = hostActivity
             if (base != null) {
-                val storageInfoList = StorageUtil.getInstance().listAvailableStorage(base)
+                val storageInfoList = StorageUtil.instance.listAvailableStorage(base)
                 storageList=storageInfoList
                 storageInfoList?.let {
                     for(info in it){

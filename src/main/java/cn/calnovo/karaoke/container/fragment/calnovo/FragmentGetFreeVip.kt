@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.ThreadMode
                 showToastMessage(getString(R.string.free_get_vip_get_vip_success))
                 requestBootConfig()
                 requestUserService()
-                ChannelSetImpl.getInstance().reinitPlayer(requireContext())
+                ChannelSetImpl.instance.reinitPlayer(requireContext())
                 // Hides the host status bar 500 ms later on the main looper instead of right away.
                 Handler(Looper.getMainLooper()).postDelayed({ hideHostStatusBar() }, 500)
 
@@ -125,9 +125,9 @@ import org.greenrobot.eventbus.ThreadMode
      * 获取用户信息
      */
     private fun refreshUserInfo() {
-        val user = UserInfoUtil.getInstance().user
+        val user = UserInfoUtil.instance.user
         // A cached user is ignored unless isLoggedIn is true; null shows the QR login layout.
-        if (UserInfoUtil.getInstance().isLoggedIn) {
+        if (UserInfoUtil.instance.isLoggedIn) {
             updateUserView(user)
         } else {
             updateUserView(null)
@@ -249,7 +249,7 @@ import org.greenrobot.eventbus.ThreadMode
     private fun redeemFreeVip() {
         disposables?.add(ApiService.getInstance2().logout(object : ErrorCallback<String>(){
             override fun onSuccess(response: String?) {
-                val utils = UserInfoUtil.getInstance()
+                val utils = UserInfoUtil.instance
                 utils.logout()
                 requestUserService()
             }
@@ -307,7 +307,7 @@ import org.greenrobot.eventbus.ThreadMode
         // Square QR image, 400 mm converted to pixels by AutoSize, e.g. 400 mm becomes 400 px when
         // one mm maps to one px.
         val imageSize = AutoSizeUtils.mm2px(context, 400f)
-        val bitmap = QRUtils.instanceLazy.encodeBitmap(code, BarcodeFormat.QR_CODE, null, imageSize, imageSize, null)
+        val bitmap = QRUtils.instance.encodeBitmap(code, BarcodeFormat.QR_CODE, null, imageSize, imageSize, null)
         Glide.with(this).load(bitmap).into(mViewBinding.imageView3)
     }
 

@@ -43,13 +43,13 @@ class FragmentGoodsPlayer : FragmentBase<FragmentGoodsPlayerBinding>(),
      * Starts only when PlayerManager reports isPrepared2, not on every prepare callback.
      */
     override fun onPrepared(mp: IMediaPlayer?) {
-        if (PlayerManager.getInstance().isPrepared2()) {
-            PlayerManager.getInstance().start()
+        if (PlayerManager.instance.isPrepared2()) {
+            PlayerManager.instance.start()
         }
     }
     override fun onPause2() {
-        if (!PlayerManager.getInstance().isPrepared2()) {
-            PlayerManager.getInstance().pause()
+        if (!PlayerManager.instance.isPrepared2()) {
+            PlayerManager.instance.pause()
         }
     }
 
@@ -106,8 +106,8 @@ class FragmentGoodsPlayer : FragmentBase<FragmentGoodsPlayerBinding>(),
         binding.mediaPlayerView.show()
     }
     override fun onPlay() {
-        if (PlayerManager.getInstance().isPrepared2()){
-            PlayerManager.getInstance().start()
+        if (PlayerManager.instance.isPrepared2()){
+            PlayerManager.instance.start()
         }
     }
 

@@ -62,7 +62,7 @@ class FragmentMineMessage : FragmentBase<FragmentMineMessageBinding>(), AdapterV
     private fun loadPage(pageIndex: Int, pageSize: Int, isShowProgress: Boolean) {
         prepareLoad(isShowProgress)
         disposables?.add(
-            ApiService.getInstance.getAlbumMessages(
+            ApiService.instance.getAlbumMessages(
                 pageIndex,
                 pageSize,
                 object : ErrorCallback<CacheResult<MessageJsonDataBean>?>() {
@@ -223,7 +223,7 @@ class FragmentMineMessage : FragmentBase<FragmentMineMessageBinding>(), AdapterV
         val totalPage = (messages?.size ?: 0) / scalePageSize(3) +
                 if ((messages?.size ?: 0) % scalePageSize(3) > 0) 1 else 0
         disposables?.add(
-            ApiService.getInstance.deleteMessage(
+            ApiService.instance.deleteMessage(
                 message.id!!,
                 totalPage,
                 scalePageSize(3),

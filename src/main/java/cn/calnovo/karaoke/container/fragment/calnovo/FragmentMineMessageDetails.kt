@@ -33,11 +33,11 @@ class FragmentMineMessageDetails : FragmentBase<FragmentMineMessageDetailsBindin
             val ns = bundle.getString("MESSAGE_NS")
             val type = bundle.getString("MESSAGE_TYPE")
             val id = bundle.getString("MESSAGE_ID")
-            disposables?.add(ApiService.getInstance.getMessages(ns, type, id,
+            disposables?.add(ApiService.instance.getMessages(ns, type, id,
                     object : ErrorCallback<CacheResult<MessageBean>>() {
                         override fun onSuccess(messageBeanCacheResult: CacheResult<MessageBean>) {
                             mViewBinding.titleView.setText(messageBeanCacheResult.data.msgTitle)
-                            mViewBinding.timeView.setText(DateUtils.getInstance().formatRelativeTime(requireContext(),
+                            mViewBinding.timeView.setText(DateUtils.instance.formatRelativeTime(requireContext(),
                                     messageBeanCacheResult.data.msgTime, 2))
                             mViewBinding.contentView.setText(
                                     Html.fromHtml(messageBeanCacheResult.data.msgContent)

@@ -187,7 +187,7 @@ class FragmentMineMyPrize : FragmentBase<FragmentMyprizeBinding>(), AbsListView.
      */
     private fun getData(pageIndex:Int,pageSize: Int,isShowProgress:Boolean=false) {
         if(isShowProgress)showProgress2()
-        disposables?.add(ApiService.getInstance().getMyPrizeList(
+        disposables?.add(ApiService.instance.getMyPrizeList(
             pageIndex, pageSize, object :
                 ErrorCallback<CacheResult<MyPrizeBean>>() {
                 override fun onSuccess(cacheResult: CacheResult<MyPrizeBean>?) {
@@ -208,7 +208,7 @@ class FragmentMineMyPrize : FragmentBase<FragmentMyprizeBinding>(), AbsListView.
                                 if (adapter.data.isNotEmpty()) {
                                     mViewBinding.secondaryImage?.let {image->
                                         val size = AutoSizeUtils.mm2px(requireContext(), 455f)
-                                        val invitationCodeImage = QRUtils.getInstance().
+                                        val invitationCodeImage = QRUtils.instance.
                                             encodeBitmap(result.qrCodeUrl,BarcodeFormat.QR_CODE,null,size,size,null)
                                         Glide.with(this@FragmentMineMyPrize).load(invitationCodeImage).into(image)
                                     }

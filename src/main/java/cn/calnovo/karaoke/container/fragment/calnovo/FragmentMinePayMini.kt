@@ -126,7 +126,7 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
     override fun initView() {
         // In child mode the page only shows the intercept popup. No listeners are set and nothing
         // is loaded, and the popup's callback closes the page.
-        if (ChannelSetImpl.getInstance().isChildMode) {
+        if (ChannelSetImpl.instance.isChildMode) {
             val popup = PopChildModeInterceptPopup(requireContext()) { finishPage() }
             popup.showPopup(binding.root, 1)
             return
@@ -950,7 +950,7 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
     }
 
     fun onPaymentCompleted(context: Context?) {
-        ChannelSetImpl.getInstance().onBind(context)
+        ChannelSetImpl.instance.onBind(context)
         requestUserInfo()
     }
 

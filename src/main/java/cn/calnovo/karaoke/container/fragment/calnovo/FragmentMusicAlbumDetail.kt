@@ -108,7 +108,7 @@ open class FragmentMusicAlbumDetail :
     }
 
     private fun onCollectClick(view: View) {
-        if (!UserInfoUtil.getInstance().isLoggedIn) {
+        if (!UserInfoUtil.instance.isLoggedIn) {
             RequestMiniChannelImpl().requireLogin(
                 requireActivity()
             )
@@ -174,8 +174,8 @@ open class FragmentMusicAlbumDetail :
         // place.
         if (null == album || needsReload) {
             needsReload = false
-            ApiService.getInstance().getAlbumDetail(
-                UserInfoUtil.getInstance().user?.uuid ?: "",
+            ApiService.instance.getAlbumDetail(
+                UserInfoUtil.instance.user?.uuid ?: "",
                 album?.uuid ?: albumId,
                 object : ErrorCallback<AlbumEntity?>() {
                     override fun onSuccess(entity: AlbumEntity?) {
@@ -236,7 +236,7 @@ open class FragmentMusicAlbumDetail :
         // else sees it only when the album author's uuid equals the logged-in user's uuid.
         var showHeader = true
         if (!isMyself) {
-            showHeader = album?.author?.let { TextUtils.equals(it.uuid, UserInfoUtil.getInstance().user?.uuid) } == true
+            showHeader = album?.author?.let { TextUtils.equals(it.uuid, UserInfoUtil.instance.user?.uuid) } == true
         }
         mViewBinding.headerLayout?.visibility = if (showHeader) View.VISIBLE else View.GONE
         val author = album?.author
@@ -317,8 +317,8 @@ open class FragmentMusicAlbumDetail :
                         // The delete uses the album uuid or albumId. On success it posts the same
                         // uuid-only event and leaves the screen the same way as cancelling a
                         // favourite.
-                        ApiService.getInstance().deleteMediaList(
-                            UserInfoUtil.getInstance().user?.uuid,
+                        ApiService.instance.deleteMediaList(
+                            UserInfoUtil.instance.user?.uuid,
                             album?.uuid ?: albumId,
                             object : ErrorCallback<String?>() {
                                 override fun onSuccess(entity: String?) {
@@ -345,7 +345,7 @@ open class FragmentMusicAlbumDetail :
         requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         UniversalDialog.Builder(childFragmentManager)
             .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
-            .setHeight(AppUtil.getInstance().getScreenHeight(requireContext())).setPaddingAll(0)
+            .setHeight(AppUtil.instance.getScreenHeight(requireContext())).setPaddingAll(0)
             .setTouchOutsideDismissible(false)
             .setAnimStyle(3)
             .setContenter(albumEditDialog!!)
@@ -404,7 +404,7 @@ open class FragmentMusicAlbumDetail :
             val file: File = File(c.uri?.path)
             showProgressWithNotice(getString(R.string.jm_loading))
             showProgressWithNotice(getString(R.string.jm_loading))
-            ApiService.getInstance().uploadImage(
+            ApiService.instance.uploadImage(
                 HttpParams.FileWrapper(
                     file,
                     file.getName(),
@@ -425,7 +425,7 @@ open class FragmentMusicAlbumDetail :
         // Fields are read from album, not from c. When album is null only userUuid is sent.
         // introduce and coverImg are left out when empty, and uuid falls back to albumId.
         val map = HashMap<String, String>()
-        UserInfoUtil.getInstance().user?.let { map["userUuid"] = it.uuid.toString() }
+        UserInfoUtil.instance.user?.let { map["userUuid"] = it.uuid.toString() }
         album?.run {
             map.put("name", name ?: "")
             if (!TextUtils.isEmpty(introduce)) map.put("introduce", introduce ?: "")
@@ -434,8 +434,8 @@ open class FragmentMusicAlbumDetail :
             map.put("uuid", uuid ?: albumId)
         }
 
-        AppUtil.getInstance().hideKeyboard(requireActivity())
-        ApiService.getInstance()
+        AppUtil.instance.hideKeyboard(requireActivity())
+        ApiService.instance
             .saveMediaListParams(map, object : ErrorCallback<String?>() {
                 override fun onSuccess(entity: String?) {
                     showToastMessage(getString(R.string.modify_success))
@@ -460,13 +460,13 @@ open class FragmentMusicAlbumDetail :
     }
 
     private fun onShareClick(c: View) {
-        if (!UserInfoUtil.getInstance().isLoggedIn) {
+        if (!UserInfoUtil.instance.isLoggedIn) {
             RequestMiniChannelImpl().requireLogin(
                 activity as ActivityMain
             )
             return
         }
-        ApiService.getInstance().getShareInfo(
+        ApiService.instance.getShareInfo(
             album?.uuid ?: albumId,
             if (album?.type == 3) album ?: AlbumEntity() else "",
             object : ErrorCallback<ShareInfoRsp?>() {
@@ -519,7 +519,7 @@ open class FragmentMusicAlbumDetail :
     override fun refreshEmptyState() {
         if (adapter.isEmpty) {
             mViewBinding.emptyFill.visibility = View.VISIBLE
-            if (AppNetUtil.getInstance().isAvailable) mViewBinding.emptyFill.showLayer(
+            if (AppNetUtil.instance.isAvailable) mViewBinding.emptyFill.showLayer(
                 LayerType.NO_DATA, null
             )
             else mViewBinding.emptyFill.showLayer(LayerType.NO_NET, null)
@@ -560,8 +560,8 @@ open class FragmentMusicAlbumDetail :
         // Only ALBUM_DELETE events are handled. The song is removed by serialNo, then the list is
         // loaded again from scratch.
         if (orderSong.orderType == EventOrderSong.OrderType.ALBUM_DELETE) {
-            ApiService.getInstance().removeMusicFromAlbum(
-                UserInfoUtil.getInstance().user?.uuid,
+            ApiService.instance.removeMusicFromAlbum(
+                UserInfoUtil.instance.user?.uuid,
                 album?.uuid ?: albumId,
                 orderSong.musicInfo.serialNo,
                 object : ErrorCallback<String?>() {

@@ -108,7 +108,7 @@ class FragmentMusicAlbumListChild : FragmentBase<FragmentMusicAblumListchildBind
             showProgress()
         }
         ApiService.instance
-            .getAlbumList(UserInfoUtil.instanceLazy.user?.uuid, "", page, isCollect)
+            .getAlbumList(UserInfoUtil.instance.user?.uuid, "", page, isCollect)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -229,15 +229,15 @@ class FragmentMusicAlbumListChild : FragmentBase<FragmentMusicAblumListchildBind
     private fun showCreateAlbumDialog() {
         UniversalDialog.Builder(childFragmentManager)
             .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
-            .setHeight(AppUtil.instanceLazy.getScreenHeight(requireContext()))
+            .setHeight(AppUtil.instance.getScreenHeight(requireContext()))
             .setPaddingAll(0)
             .setBackDismissable(true)
             .setContenter(
                 CreateAlbumDialog { name, isPrivate ->
                     //创建歌单
-                    AppUtil.instanceLazy.hideKeyboard(requireActivity())
+                    AppUtil.instance.hideKeyboard(requireActivity())
                     ApiService.instance
-                        .saveMediaList(UserInfoUtil.instanceLazy.user?.uuid, name, isPrivate, "", object : ErrorCallback<String>() {
+                        .saveMediaList(UserInfoUtil.instance.user?.uuid, name, isPrivate, "", object : ErrorCallback<String>() {
                             override fun onSuccess(t: String?) {
                                 e {
                                     requireContext().showToast(getString(R.string.create_album_success))
@@ -304,7 +304,7 @@ class FragmentMusicAlbumListChild : FragmentBase<FragmentMusicAblumListchildBind
     fun updateEmptyView() {
         if (mySelfItems.isEmpty()) {
             mViewBinding.emptyFill.visibility = View.VISIBLE
-            if (AppNetUtil.lazyInstance.isAvailable()) {
+            if (AppNetUtil.instance.isAvailable()) {
                 mViewBinding.emptyFill.showLayer(LayerType.NO_DATA, null)
             } else {
                 mViewBinding.emptyFill.showLayer(LayerType.NO_NET, null)

@@ -101,7 +101,7 @@ class FragmentMusicChoose(
         // Events for other lists are ignored. The whole list is taken from the dispatcher, so the
         // adapter is fully refreshed and the total is recounted from it.
         if (playListUpdate.isNormal()) {
-            getMusicAdapter().setData(PlayListDispatcherNormal.getInstance().playListItems)
+            getMusicAdapter().setData(PlayListDispatcherNormal.instance.playListItems)
             getMusicAdapter().notifyDataSetChanged()
             this.updateTotal(getMusicAdapter().count)
             checkEmpty()
@@ -159,7 +159,7 @@ class FragmentMusicChoose(
      * Nothing is drawn here; the callback is used to reload the list from the dispatcher.
      */
     override fun showOttPic(ottPicBean: BeanOttPic?) {
-        getMusicAdapter().setData(PlayListDispatcherNormal.getInstance().playListItems)
+        getMusicAdapter().setData(PlayListDispatcherNormal.instance.playListItems)
         getMusicAdapter().notifyDataSetChanged()
         this.updateTotal(getMusicAdapter().count)
     }

@@ -151,7 +151,7 @@ class FragmentMusicHistory(
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onEventPlayHistoryUpdate(playListUpdate: EventPlayHistoryUpdate) {
-        getMusicAdapter().setData(PlayHistoryManager.getInstance().getHistory())
+        getMusicAdapter().setData(PlayHistoryManager.instance.getHistory())
         getMusicAdapter().notifyDataSetChanged()
         updateTotal(getMusicAdapter().count)
         checkEmpty()

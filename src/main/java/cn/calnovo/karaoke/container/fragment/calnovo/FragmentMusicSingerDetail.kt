@@ -83,7 +83,7 @@ open class FragmentMusicSingerDetail : BaseFragmentMusics<FragmentMusicSingerDet
         // values still render while the request is in flight.
         if (this.singer == null || loadPending) {
             loadPending = false
-            ApiService.getInstance().getActorDetail(
+            ApiService.instance.getActorDetail(
                 UserInfoUtil.getInstanceLazy().getUser()?.uuid ?: "",
                 singer?.actorNo ?: messageId,
                 object : ErrorCallback<SingerBean>() {
@@ -139,7 +139,7 @@ open class FragmentMusicSingerDetail : BaseFragmentMusics<FragmentMusicSingerDet
                     .setOnClickListener(object : UniversalDialog.OnButtonClickListener {
 
                         override fun onClick(dialog: UniversalDialog, v: View) {
-                            ApiService.getInstance().deleteMediaList(
+                            ApiService.instance.deleteMediaList(
                                 UserInfoUtil.getInstanceLazy().getUser()?.uuid,
                                 singer?.actorNo ?: messageId,
                                 AlbumOperateCallback(this@FragmentMusicSingerDetail)
@@ -165,7 +165,7 @@ open class FragmentMusicSingerDetail : BaseFragmentMusics<FragmentMusicSingerDet
     fun eventSongRemove(orderSong : EventOrderSong) {
         // Only album deletions are handled. On success the list is reloaded as a first load.
         if(orderSong.orderType==EventOrderSong.OrderType.ALBUM_DELETE){
-            ApiService.getInstance().removeMusicFromAlbum(
+            ApiService.instance.removeMusicFromAlbum(
                 UserInfoUtil.getInstanceLazy().getUser()?.uuid,
                 singer?.actorNo ?: messageId,
                 orderSong.musicInfo.serialNo,
@@ -260,7 +260,7 @@ open class FragmentMusicSingerDetail : BaseFragmentMusics<FragmentMusicSingerDet
             return
         }
 
-        ApiService.getInstance().getShareInfo(singer?.actorNo ?: messageId, SingerBean(),object :ErrorCallback<ShareInfoRsp>(){
+        ApiService.instance.getShareInfo(singer?.actorNo ?: messageId, SingerBean(),object :ErrorCallback<ShareInfoRsp>(){
             override fun onSuccess(rsp: ShareInfoRsp?) {
                 rsp?.also {
                         // The share dialog is shown on the UI thread because the callback thread
@@ -293,7 +293,7 @@ open class FragmentMusicSingerDetail : BaseFragmentMusics<FragmentMusicSingerDet
     override fun updateEmptyView() {
         if (getMusicAdapter().isEmpty()) {
             mViewBinding.emptyFill.visibility = VISIBLE
-            if (AppNetUtil.getInstance().isAvailable()) {
+            if (AppNetUtil.instance.isAvailable()) {
                 mViewBinding.emptyFill.showLayer(LayerType.NO_DATA, null)
             } else {
                 mViewBinding.emptyFill.showLayer(LayerType.NO_NET, null)

@@ -128,10 +128,10 @@ class FragmentSongMenuLocal(private val hideKeyboard :Boolean = false,
             // The current song is read from the dispatcher that matches the player's dispatch
             // type. The playing song cannot be deleted. When no song is current, deletion always
             // goes ahead.
-            val currentMusicInfo: BeanMusicList.MusicInfo? = if (PlayDispatcherType.RANDOM == PlayerManager.getInstance().getDispatcherType()) {
-                PlayListDispatcherRandom.getInstance().getCurrentMusic()
+            val currentMusicInfo: BeanMusicList.MusicInfo? = if (PlayDispatcherType.RANDOM == PlayerManager.instance.getDispatcherType()) {
+                PlayListDispatcherRandom.instance.getCurrentMusic()
             } else {
-                PlayListDispatcherNormal.getInstance().getCurrentMusic()
+                PlayListDispatcherNormal.instance.getCurrentMusic()
             }
             val targetMusicSerialNo = musicInfo.getSerialNo()
             if (currentMusicInfo != null && currentMusicInfo.serialNoEquals(targetMusicSerialNo)) {

@@ -91,7 +91,7 @@ class PurchaseRecordFragment : FragmentBase<FragmentPurchaseRecordBinding>(),
 
     private fun requestPage(page: Int, size: Int, showLoading: Boolean) {
         if (showLoading) showProgress3()
-        disposables?.add(ApiService.getInstance()
+        disposables?.add(ApiService.instance
             .getPurchaseRecords(page, size, object : ErrorCallback<CacheResult<PurchaseRecordBean>>() {
                 override fun onSuccess(result: CacheResult<PurchaseRecordBean>?) {
                     result?.data?.apply {

@@ -88,7 +88,7 @@ class FragmentSearch : FragmentBase<FragmentSearchBinding>() {
             // Search, Done and the Enter key all submit; returning true consumes the event.
             if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || event?.keyCode == KeyEvent.KEYCODE_ENTER) {
                 doSearch(words)
-                AppUtil.getInstance().hideKeyboardDelayed(binding.etContent)
+                AppUtil.instance.hideKeyboardDelayed(binding.etContent)
                 return@setOnEditorActionListener true
             }
             return@setOnEditorActionListener false
@@ -139,7 +139,7 @@ class FragmentSearch : FragmentBase<FragmentSearchBinding>() {
     }
 
     private fun loadHotSearchWords() {
-        ApiService.getInstance().getSearchKeyList(true, object : ErrorCallback<SearchRecommendRsp>() {
+        ApiService.instance.getSearchKeyList(true, object : ErrorCallback<SearchRecommendRsp>() {
             @SuppressLint("NotifyDataSetChanged")
             override fun onSuccess(response: SearchRecommendRsp?) {
                 response?.result?.let {
@@ -158,7 +158,7 @@ class FragmentSearch : FragmentBase<FragmentSearchBinding>() {
     }
 
     fun loadSearchHints() {
-        ApiService.getInstance().getSearchKeyList(false, object : ErrorCallback<SearchRecommendRsp>() {
+        ApiService.instance.getSearchKeyList(false, object : ErrorCallback<SearchRecommendRsp>() {
             @SuppressLint("NotifyDataSetChanged")
             override fun onSuccess(response: SearchRecommendRsp?) {
                 response?.result?.let {
@@ -268,7 +268,7 @@ class FragmentSearch : FragmentBase<FragmentSearchBinding>() {
             }
             // Stored as one string joined by this separator; refreshHistory splits with the same
             // separator, so a keyword containing it reloads as several entries.
-            PreferenceUtil.getInstance().putValue(historyPath, TextUtils.join("‚‗‚", historyList))
+            PreferenceUtil.instance.putValue(historyPath, TextUtils.join("‚‗‚", historyList))
             refreshHistory()
         } else {
             setGuideVisible(true)
@@ -352,7 +352,7 @@ class FragmentSearch : FragmentBase<FragmentSearchBinding>() {
         if (binding.flowHistory.adapter == null) {
             // An empty stored value splits into an empty array, giving an empty history.
             val history = TextUtils.split(
-                PreferenceUtil.getInstance().getValueByKey(historyPath, ""),
+                PreferenceUtil.instance.getValueByKey(historyPath, ""),
                 "‚‗‚"
             ).toList()
             val start = 0
@@ -371,7 +371,7 @@ class FragmentSearch : FragmentBase<FragmentSearchBinding>() {
                             // empty after a restart.
                             historyList.clear()
                             historyMaskList.clear()
-                            PreferenceUtil.getInstance().putValue(historyPath, TextUtils.join("‚‗‚", historyList))
+                            PreferenceUtil.instance.putValue(historyPath, TextUtils.join("‚‗‚", historyList))
                             refreshHistory()
                         }
                     }))
@@ -499,10 +499,10 @@ class FragmentSearch : FragmentBase<FragmentSearchBinding>() {
     fun loadLikeSongs() {
         // Personal songs need a user, so nothing loads when logged out and the likes section stays
         // hidden.
-        if (!UserInfoUtil.getInstance().isLoggedIn) {
+        if (!UserInfoUtil.instance.isLoggedIn) {
             return
         }
-        ApiService.getInstance().getPersonalSongs(UserInfoUtil.getInstance().user?.uuid, object : ErrorCallback<BeanMusicList>() {
+        ApiService.instance.getPersonalSongs(UserInfoUtil.instance.user?.uuid, object : ErrorCallback<BeanMusicList>() {
             @SuppressLint("NotifyDataSetChanged")
             override fun onSuccess(response: BeanMusicList?) {
                 response?.result?.let {

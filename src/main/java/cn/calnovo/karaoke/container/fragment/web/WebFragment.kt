@@ -308,11 +308,11 @@ class WebFragment(
     }
 
     override fun restorePlay() {
-        PlayerManager.getInstance().resumePlayer(null)
+        PlayerManager.instance.resumePlayer(null)
     }
 
     override fun releasePlay() {
-        PlayerManager.getInstance().releasePlayer()
+        PlayerManager.instance.releasePlayer()
     }
 
     override fun copyText(copyText: String?) {

@@ -70,8 +70,8 @@ data class AlbumEntity(
      * uuid against null.
      */
     fun isMine():Boolean {
-        return if (UserInfoUtil.getInstance().isLoggedIn()){
-            TextUtils.equals(UserInfoUtil.getInstance().getUser()?.uuid,author?.uuid)
+        return if (UserInfoUtil.instance.isLoggedIn()){
+            TextUtils.equals(UserInfoUtil.instance.getUser()?.uuid,author?.uuid)
         } else {
             false
         }

@@ -55,7 +55,7 @@ data class SchemeCache(
                     map.putString("MESSAGE_ID", targetData?.id)
                     context.startFragment(FragmentMusicSingerDetail::class.java, map)
                 }
-                "album" -> TargetAction.getIntance()
+                "album" -> TargetAction.instance
                     .openUrlActivity(context, targetData, "")
                 "mediaList" -> {
                     if (context is ActivityMain && context.currentFragment() is FragmentMusicAlbumDetail) {

@@ -53,7 +53,7 @@ class BeanSingerList {
         // queried twice per call.
         fun isMine(): Boolean {
             // 已登录且当前用户就是该歌星
-            return if (UserInfoUtil.getInstance().isLogin() && TextUtils.equals(actorNo, UserInfoUtil.getInstance().user?.uuid)) true else false
+            return if (UserInfoUtil.instance.isLogin() && TextUtils.equals(actorNo, UserInfoUtil.instance.user?.uuid)) true else false
         }
 
 

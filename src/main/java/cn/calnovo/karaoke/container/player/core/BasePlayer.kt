@@ -163,7 +163,7 @@ abstract class BasePlayer(
             // matches.
             if (!matchesCurrent) {
                 if (ConstFlags.enabled) return info
-                if (MusicFileManager.getInstance().exists(info.serialNo)) return info
+                if (MusicFileManager.instance.exists(info.serialNo)) return info
             }
             false
         }
@@ -172,7 +172,7 @@ abstract class BasePlayer(
     private fun findPlayableMusic(): MusicInfo? {
         return playList.firstOrNull { info ->
             if (ConstFlags.enabled) return info
-            MusicFileManager.getInstance().exists(info.serialNo)
+            MusicFileManager.instance.exists(info.serialNo)
         } ?: playList.getOrNull(0)
     }
 }

@@ -62,6 +62,7 @@ class PlayHistoryManager private constructor() : QueryTransaction.QueryResultLis
         val instance: PlayHistoryManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             PlayHistoryManager()
         }
+        fun getLazyInstance() = instance
     }
 
     @Synchronized

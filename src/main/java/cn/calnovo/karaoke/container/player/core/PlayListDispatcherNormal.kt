@@ -123,7 +123,7 @@ class PlayListDispatcherNormal private constructor() : BasePlayer(PlayDispatcher
                 // A file on disk forces state 3 and drops any cache entry. A missing file resets
                 // the state to 0 only if it was 3 or downloads are enabled; otherwise states such
                 // as -1 are kept.
-                if (MusicFileManager.getInstance().exists(musicInfo.serialNo)) {
+                if (MusicFileManager.instance.exists(musicInfo.serialNo)) {
                     //检查是否下载完毕
                     if (DownloadManageMusic.instance.isCached(musicInfo.serialNo)) {
                         //已下载完毕，清除缓存标识
@@ -436,6 +436,8 @@ class PlayListDispatcherNormal private constructor() : BasePlayer(PlayDispatcher
         val instance: PlayListDispatcherNormal by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             PlayListDispatcherNormal()
         }
+        fun get() = instance
+        fun getLazyInstance() = instance
     }
 
 }

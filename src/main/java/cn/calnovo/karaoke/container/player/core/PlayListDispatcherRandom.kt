@@ -40,6 +40,7 @@ class PlayListDispatcherRandom private constructor() : BasePlayer(
 
     companion object {
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { PlayListDispatcherRandom() }
+        val instanceLazy get() = instance
     }
 
     private fun cancelAllQuery(){

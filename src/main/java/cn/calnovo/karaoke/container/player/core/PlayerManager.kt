@@ -43,6 +43,7 @@ class PlayerManager : PlayController, PlayerControl {
 
     companion object {
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { PlayerManager() }
+        fun get() = instance
     }
 
     private fun emitMusicInfo(playModel: PlayModel?, emitter: ObservableEmitter<BeanMusicList.MusicInfo>) {
@@ -64,7 +65,7 @@ class PlayerManager : PlayController, PlayerControl {
         if (!musicInfo.useAbsolutePath) {
             // A local play path wins, so the remote lookup runs only when nothing usable is
             // stored.
-            var useAbsolutePath = MusicFileManager.getInstance().getPlayPath(musicInfo.serialNo)
+            var useAbsolutePath = MusicFileManager.instance.getPlayPath(musicInfo.serialNo)
             if (TextUtils.isEmpty(useAbsolutePath)) {
                 useAbsolutePath = resolveMusicUrl(musicInfo.serialNo, musicInfo.name, musicInfo.mediaSrc)
             }
@@ -391,7 +392,7 @@ class PlayerManager : PlayController, PlayerControl {
         // The favorite change is propagated to the play history and the random downloads as well
         // as to the active controller.
         PlayHistoryManager.getLazyInstance().updateFavorite(musicInfo)
-        DownloadManagerRandomMusic.getLazyInstance().updateFavorite(musicInfo)
+        DownloadManagerRandomMusic.instance.updateFavorite(musicInfo)
     }
 
     override fun stop() {

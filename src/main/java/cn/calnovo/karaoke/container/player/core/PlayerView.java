@@ -273,7 +273,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
         if (mediaPlayer == null || channelSet == null) {
             return;
         }
-        PlayTrack defaultTrack = PlayerManager.instance.getPlayer().getDefaultPlayTrack();
+        PlayTrack defaultTrack = PlayerManager.Companion.getInstance().getPlayer().getDefaultPlayTrack();
         if (defaultTrack != null) {
             setVolume(defaultTrack.getTrackIndex());
         }
@@ -350,7 +350,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
      * keep-screen-on.
      */
     public boolean pause2() {
-        TrackerUtil.Companion.getInstance25().reportDefault(TrackType.song_pause, PlayerManager.instance.getPlayer().getCurrentMusic());
+        TrackerUtil.Companion.getInstance25().reportDefault(TrackType.song_pause, PlayerManager.Companion.getInstance().getPlayer().getCurrentMusic());
         paused = true;
         mediaPlayer.pause();
         notifyFunction(PlayerFunction.PAUSE);
@@ -373,7 +373,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
         try {
             // song_resume is reported only after pause2, not on the first start of a song.
             if (paused) {
-                TrackerUtil.Companion.getInstance25().reportDefault(TrackType.song_resume, PlayerManager.instance.getPlayer().getCurrentMusic());
+                TrackerUtil.Companion.getInstance25().reportDefault(TrackType.song_resume, PlayerManager.Companion.getInstance().getPlayer().getCurrentMusic());
             }
             mediaPlayer.resume();
             mediaPlayer.start();
@@ -432,7 +432,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
 
                         prepareState = PlayerPrepare.PREPARING;
                         notifyFunction(PlayerFunction.CREATE);
-                        BeanMusicList.MusicInfo currentMusic = PlayerManager.instance.getPlayer().getCurrentMusic();
+                        BeanMusicList.MusicInfo currentMusic = PlayerManager.Companion.getInstance().getPlayer().getCurrentMusic();
                         if (currentMusic != null) {
                             currentMusic.setVideoProxyPath(path);
                         }
@@ -446,7 +446,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
                 }
                 prepareState = PlayerPrepare.PREPARING;
                 notifyFunction(PlayerFunction.CREATE);
-                BeanMusicList.MusicInfo currentMusic = PlayerManager.instance.getPlayer().getCurrentMusic();
+                BeanMusicList.MusicInfo currentMusic = PlayerManager.Companion.getInstance().getPlayer().getCurrentMusic();
                 if (currentMusic != null) {
                     currentMusic.setVideoProxyPath(path);
                 }
@@ -455,7 +455,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
         } catch (Exception e) {
             Logger.d(e.toString());
             // Any failure while starting skips to the next song.
-            PlayerManager.instance.getPlayer().playNext();
+            PlayerManager.Companion.getInstance().getPlayer().playNext();
         }
     }
 
@@ -527,13 +527,13 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
                     }
                 } else {
                     // A false result or an error moves on to the next song.
-                    PlayerManager.instance.getPlayer().playNext();
+                    PlayerManager.Companion.getInstance().getPlayer().playNext();
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                PlayerManager.instance.getPlayer().playNext();
+                PlayerManager.Companion.getInstance().getPlayer().playNext();
             }
 
             @Override
@@ -611,7 +611,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
                 resume2();
             }
             if (viewListener != null) {
-                viewListener.onSourceChanged(PlayerManager.instance.getPlayer().getCurrentMusic() != null ? PlayerManager.instance.getPlayer().getCurrentMusic().mediaSrc : 1);
+                viewListener.onSourceChanged(PlayerManager.Companion.getInstance().getPlayer().getCurrentMusic() != null ? PlayerManager.Companion.getInstance().getPlayer().getCurrentMusic().mediaSrc : 1);
             }
         }
     }
@@ -626,9 +626,9 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
                 // Non-VIP users are forced onto the default track unless the song's serial is
                 // already used or its charge equals -1024.
                 if (!UserInfoUtil.Companion.getInstanceLazy().isVip()) {
-                    currentMusic = PlayerManager.instance.getPlayer().getCurrentMusic();
-                    if (currentMusic != null && !NumberLimitUtil.companion.getInstanceLazy().isSerialUsed(currentMusic.getSerialNo()) && currentMusic.getCharge() != -1024) {
-                        trackIndex = PlayerManager.instance.getPlayer().getDefaultPlayTrack().getTrackIndex();
+                    currentMusic = PlayerManager.Companion.getInstance().getPlayer().getCurrentMusic();
+                    if (currentMusic != null && !NumberLimitUtil.Companion.getInstance().isSerialUsed(currentMusic.getSerialNo()) && currentMusic.getCharge() != -1024) {
+                        trackIndex = PlayerManager.Companion.getInstance().getPlayer().getDefaultPlayTrack().getTrackIndex();
                     }
                 }
                 // Multi-stream files switch streams. A single stream is split by stereo channel: 1
@@ -644,7 +644,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
                 }
                 notifyFunction(PlayerFunction.TOGGLE_TRACK);
                 if (viewListener != null) {
-                    viewListener.onTrackChanged(PlayerManager.instance.getPlayer().getDefaultPlayTrack());
+                    viewListener.onTrackChanged(PlayerManager.Companion.getInstance().getPlayer().getDefaultPlayTrack());
                 }
             } catch (Exception e) {
                 Logger.d(e.toString());
@@ -712,7 +712,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
         // which may be null.
         if (mediaPlayer != null && !TextUtils.isEmpty(songNo) && !TextUtils.isEmpty(playPath)) {
             try {
-                restorePlay = new RestorePlay((int) mediaPlayer.getCurPosition(), songNo, playPath, PlayerManager.instance.getPlayer().getDefaultPlayTrack().getTrackIndex(), mediaPlayer.isPlaying());
+                restorePlay = new RestorePlay((int) mediaPlayer.getCurPosition(), songNo, playPath, PlayerManager.Companion.getInstance().getPlayer().getDefaultPlayTrack().getTrackIndex(), mediaPlayer.isPlaying());
             } catch (Exception e) {
                 Logger.d(e.toString());
             }
@@ -735,7 +735,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
     public void next() {
         // Under NORMAL dispatch, once getDuration() exceeds 2000, a subclass may take over via
         // playNextIfAvailable.
-        if (PlayDispatcherType.NORMAL == PlayerManager.instance.getPlayer().getDispatcherType() && getDuration() > 2000) {
+        if (PlayDispatcherType.NORMAL == PlayerManager.Companion.getInstance().getPlayer().getDispatcherType() && getDuration() > 2000) {
             if (playNextIfAvailable(true)) {
                 return;
             }
@@ -753,11 +753,11 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
             postPlay(songNo, playPath, songName, sourceIndex);
         } else {
             // With no path, the current item is reselected and the play model is reapplied.
-            if (PlayerManager.instance.getPlayer().getCurrentMusic() != null) {
+            if (PlayerManager.Companion.getInstance().getPlayer().getCurrentMusic() != null) {
 
                 PlayListDispatcherNormal.Companion.getLazyInstance().onPlayItemSelected(null);
             }
-            PlayerManager.instance.getPlayer().setPlayModel(PlayerManager.instance.getPlayer().getPlayModel());
+            PlayerManager.Companion.getInstance().getPlayer().setPlayModel(PlayerManager.Companion.getInstance().getPlayer().getPlayModel());
         }
     }
 
@@ -778,7 +778,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
         if (restorePlay != null) {
             // pause() is what starts a prepared, idle player in this class, so a restore that was
             // playing continues playing.
-            TrackerUtil.Companion.getInstance25().reportDefault(TrackType.song_resume, PlayerManager.instance.getPlayer().getCurrentMusic());
+            TrackerUtil.Companion.getInstance25().reportDefault(TrackType.song_resume, PlayerManager.Companion.getInstance().getPlayer().getCurrentMusic());
             if (restorePlay.isPlaying()) {
                 pause();
             } else if (viewListener != null) {
@@ -795,7 +795,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
             restorePlay = null;
             restoring = false;
         } else {
-            TrackerUtil.Companion.getInstance25().reportDefault(TrackType.song_start, PlayerManager.instance.getPlayer().getCurrentMusic());
+            TrackerUtil.Companion.getInstance25().reportDefault(TrackType.song_start, PlayerManager.Companion.getInstance().getPlayer().getCurrentMusic());
             boolean autoPlay;
             // AUTO_PLAY_TAG defaults to "true" and is removed after one read, so a stored "false"
             // affects only the next prepared song.
@@ -832,7 +832,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
         prepareState = PlayerPrepare.NO_PREPARE;
         notifyFunction(PlayerFunction.COMPLETION);
         progressTicker.cancel();
-        PlayerManager.instance.getPlayer().playNext();
+        PlayerManager.Companion.getInstance().getPlayer().playNext();
     }
 
     private void handleError(int what, int extra, IMediaPlayer mp) {
@@ -848,7 +848,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
                 // This local restorePlay hides the field. It is forced to playing so the retried
                 // song resumes playback.
                 RestorePlay restorePlay = new RestorePlay((int) mediaPlayer.getCurPosition(),
-                        songNo, playPath, PlayerManager.instance.getPlayer().getDefaultPlayTrack().getTrackIndex(),
+                        songNo, playPath, PlayerManager.Companion.getInstance().getPlayer().getDefaultPlayTrack().getTrackIndex(),
                         mediaPlayer.isPlaying());
                 restorePlay.setPlaying(true);
                 BeanUser user = UserInfoUtil.Companion.getInstanceLazy().getUser();
@@ -858,14 +858,14 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
                         retryCount++;
                         resetPlayer();
                         handleErrorCode(what, extra, false);
-                        PlayerManager.instance.getPlayer().restore(restorePlay);
+                        PlayerManager.Companion.getInstance().getPlayer().restore(restorePlay);
                         if (stateListener != null) {
                             stateListener.onRetry(what, restorePlay);
                         }
                     } else if (playPath.startsWith(File.separator) || playPath.startsWith("http")) {
                         resetPlayer();
                         handleErrorCode(what, extra, false);
-                        PlayerManager.instance.getPlayer().restore(restorePlay);
+                        PlayerManager.Companion.getInstance().getPlayer().restore(restorePlay);
                     } else {
                         // Any other source on the paths below is treated as finished and moves on
                         // through onCompletion.
@@ -962,7 +962,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
         if (stateListener != null) {
             stateListener.onCompleted();
         }
-        if (PlayDispatcherType.NORMAL == PlayerManager.instance.getPlayer().getDispatcherType() && playNextIfAvailable(true)) {
+        if (PlayDispatcherType.NORMAL == PlayerManager.Companion.getInstance().getPlayer().getDispatcherType() && playNextIfAvailable(true)) {
             return;
         }
         post(() -> handleCompletion());

@@ -347,7 +347,7 @@ class MusicPresenter2<V : MusicPageView> : BasePresenter<V>(), MusicPresenter<V>
         view?.showSearchLoading(reSet)
         if (reSet) disposables.clear()
         // The play list is read synchronously, so the count is always the size of the list shown.
-        val playList = PlayListDispatcherNormal.getInstance().playList
+        val playList = PlayListDispatcherNormal.instance.playList
         view?.showCount(playList.size)
         view?.showMusicList(playList)
         view?.onSearchComplete()
@@ -357,7 +357,7 @@ class MusicPresenter2<V : MusicPageView> : BasePresenter<V>(), MusicPresenter<V>
         if (!isViewAttached()) return
         view?.showSearchLoading(reSet)
         if (reSet) disposables.clear()
-        val history = PlayHistoryManager.getInstance().history
+        val history = PlayHistoryManager.instance.history
         view?.showCount(history.size)
         view?.showMusicList(history)
         view?.onSearchComplete()

@@ -113,10 +113,10 @@ open class DeviceInfoHelper {
     private fun readPackageTime(context: Context): Long {
         return try {
             //读取打包时间
-            val buildTime = AppUtil.getInstance().getMetaData(context, "packageTime")
+            val buildTime = AppUtil.instance.getMetaData(context, "packageTime")
             // Meta-data is parsed as "yyyy/MM/dd". A missing or unparsable value falls back to the
             // fixed millis below.
-            DateUtils.getInstance().parseToMillis(buildTime, "yyyy/MM/dd")
+            DateUtils.instance.parseToMillis(buildTime, "yyyy/MM/dd")
         } catch (e: Exception) {
             LogUtil.error(e.toString())
             1655136000000L
@@ -211,7 +211,7 @@ open class DeviceInfoHelper {
      */
     protected open fun readBleMac(): String {
         // While the permission dialog is pending, no hardware identifier is read.
-        if (AppUtil.getInstance().needsPermissionDialog()) {
+        if (AppUtil.instance.needsPermissionDialog()) {
             return ""
         }
         var macAddress: String? = null
@@ -240,7 +240,7 @@ open class DeviceInfoHelper {
      * 获取或生成设备UUID
      */
     private fun getOrCreateDeviceUuid(context: Context): String {
-        val pref = PreferenceUtil.getInstance()
+        val pref = PreferenceUtil.instance
         var uuid = pref.getValueByKey("device_uuid", null) ?: ""
         if (uuid.isNullOrEmpty()) {
             // The UUID is stored under "device_uuid", so the same value is returned on later
@@ -299,11 +299,11 @@ open class DeviceInfoHelper {
      * 读取以太MAC地址
      */
     protected open fun readEthMac(context: Context): String {
-        if (AppUtil.getInstance().needsPermissionDialog()) {
+        if (AppUtil.instance.needsPermissionDialog()) {
             return ""
         }
         //优先通过设备属性读取mac地址
-        var macAddress = PropertyReadUtil.getInstance().readConfig(context, "mac")
+        var macAddress = PropertyReadUtil.instance.readConfig(context, "mac")
         if (macAddress.isNullOrEmpty()) {
             macAddress = readEth0Mac()
         }
@@ -319,11 +319,11 @@ open class DeviceInfoHelper {
 
     @SuppressLint("HardwareIds")
     protected open fun readImei(context: Context): String {
-        if (AppUtil.getInstance().needsPermissionDialog()) {
+        if (AppUtil.instance.needsPermissionDialog()) {
             return getOrCreateDeviceUuid(context)
         }
 
-        var imei: String = PropertyReadUtil.getInstance().readConfig(context, "IMEI")
+        var imei: String = PropertyReadUtil.instance.readConfig(context, "IMEI")
         if (imei.isNullOrEmpty()) {
             try {
                 // 需要 android.permission.READ_PHONE_STATE 权限
@@ -464,10 +464,10 @@ open class DeviceInfoHelper {
     protected open fun readSn(context: Context): String {
         // With the permission dialog pending, sn is the same persisted UUID that readImei returns,
         // so deviceId becomes the MD5 of that UUID.
-        if (AppUtil.getInstance().needsPermissionDialog()) {
+        if (AppUtil.instance.needsPermissionDialog()) {
             return getOrCreateDeviceUuid(context)
         }
-        var macAddress: CharSequence = PropertyReadUtil.getInstance().readConfig(context, "SN")
+        var macAddress: CharSequence = PropertyReadUtil.instance.readConfig(context, "SN")
         if (macAddress.isNullOrEmpty()) {
             //以太网MAC地址
             macAddress = deviceInfo.ethMac
@@ -493,11 +493,11 @@ open class DeviceInfoHelper {
      * 读取WIFI MAC地址
      */
     protected open fun readWifiMac(context: Context): String {
-        if (AppUtil.getInstance().needsPermissionDialog()) {
+        if (AppUtil.instance.needsPermissionDialog()) {
             return ""
         }
 
-        var macAddress: String = PropertyReadUtil.getInstance().readConfig(context, "wifi_mac")
+        var macAddress: String = PropertyReadUtil.instance.readConfig(context, "wifi_mac")
         if (macAddress.isNullOrEmpty()) {
             macAddress = readWifiMacByVersion(context)
         }

@@ -50,8 +50,8 @@ class PlayListPopWindow(context: Context) :
         ry: Int,
         turn: Boolean
     ) {
-        val width = AppUtil.getInstance().getScreenWidth(context)
-        val height = AppUtil.getInstance().getScreenHeight(context)
+        val width = AppUtil.instance.getScreenWidth(context)
+        val height = AppUtil.instance.getScreenHeight(context)
         var x = rx
         var g = gravity
         if (App.isPortrait) {
@@ -97,7 +97,7 @@ class PlayListPopWindow(context: Context) :
             // Copies the dispatcher's play list into a new list, so the adapter does not hold the
             // dispatcher's own list object.
             val data: MutableList<BeanMusicList.MusicInfo> = ArrayList<BeanMusicList.MusicInfo>()
-            data.addAll(PlayListDispatcherNormal.getInstance().playList)
+            data.addAll(PlayListDispatcherNormal.instance.playList)
             adapter2.setData(data)
             adapter2.notifyDataSetChanged()
             // The count and the empty layer are refreshed after each normal update.

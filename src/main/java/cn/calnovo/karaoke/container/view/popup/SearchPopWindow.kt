@@ -102,8 +102,8 @@ class SearchPopWindow(context: Context) :
         ry: Int,
         turn: Boolean
     ) {
-        val width = AppUtil.getInstance().getScreenWidth(context)
-        val height = AppUtil.getInstance().getScreenHeight(context)
+        val width = AppUtil.instance.getScreenWidth(context)
+        val height = AppUtil.instance.getScreenHeight(context)
         var y = ry
         if (App.isPortrait) {
             if (turn) {
@@ -304,7 +304,7 @@ class SearchPopWindow(context: Context) :
             binding.emptyFill.visibility= View.VISIBLE
             // An empty list shows the no-network layer when the network is unavailable, otherwise
             // the no-data layer.
-            if (AppNetUtil.getInstance().isAvailable){
+            if (AppNetUtil.instance.isAvailable){
                 binding.emptyFill.showLayer(LayerType.NO_DATA, null)
             }else{
                 binding.emptyFill.showLayer(LayerType.NO_NET, null)

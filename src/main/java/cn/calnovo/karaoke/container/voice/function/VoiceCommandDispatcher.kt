@@ -20,7 +20,7 @@ abstract class VoiceCommandDispatcher {
     /**
      *  语音控制路由
      */
-    private val route: VoiceRoute = VoiceRoute.getInstance()
+    private val route: VoiceRoute = VoiceRoute.instance
 
     /**
      *  处理歌曲搜索

@@ -404,7 +404,7 @@ class DskSkillHelper private constructor() {
                 // Each wake-up pushes a VAD timeout of 5000 and clears the error flag.
                 sendVadTimeout(5000)
                 speechError = false
-                PresentationManager.getInstance().showTextWithFlag(null,false)
+                PresentationManager.instance.showTextWithFlag(null,false)
             }
             "local_vad.timeout" -> {
                 speechError = true
@@ -412,19 +412,19 @@ class DskSkillHelper private constructor() {
             }
             "sys.dialog.start" -> {
                 setDialogStarted(false)
-                PresentationManager.getInstance().showTextWithFlag(null,false)
+                PresentationManager.instance.showTextWithFlag(null,false)
             }
             "sys.tts.end" -> {
                 var resultObject = JSONObject.parseObject(data).getString("text")
-                PresentationManager.getInstance().showTextWithFlag(resultObject,true)
+                PresentationManager.instance.showTextWithFlag(resultObject,true)
             }
             "sys.dialog.end" -> {
-                PresentationManager.getInstance().release()
+                PresentationManager.instance.release()
             }
             "sys.player.begin" -> {
             }
             "sys.player.end" -> {
-                PresentationManager.getInstance().showTextWithFlag(null, false)
+                PresentationManager.instance.showTextWithFlag(null, false)
             }
             "asr.speech.text" -> {
                 // Spaces are removed from the recognised text. An "efo" of 0, which is also the
@@ -432,16 +432,16 @@ class DskSkillHelper private constructor() {
                 // shows it with flag true.
                 val asr = JSONObject.parseObject(data).getString("var")?.replace(" ", "")
                 if (JSONObject.parseObject(data).getIntValue("efo") == 0) {
-                    PresentationManager.getInstance().showTextWithFlag(asr, false)
+                    PresentationManager.instance.showTextWithFlag(asr, false)
                 } else {
-                    PresentationManager.getInstance().showTextWithFlag(asr, true)
+                    PresentationManager.instance.showTextWithFlag(asr, true)
                 }
             }
             "context.input.text" -> {
                 val inputText = JSONObject.parseObject(data).getString("text")
                 // Empty input is not shown, and lastInputText keeps its previous value.
                 if (!inputText.isNullOrEmpty()) {
-                    PresentationManager.getInstance().showTextWithFlag(inputText,true)
+                    PresentationManager.instance.showTextWithFlag(inputText,true)
                     lastInputText = inputText
                 }
             }
@@ -525,7 +525,7 @@ class DskSkillHelper private constructor() {
                 // Checks home-app first, then dedicated device. The two settings commands below
                 // check in the opposite order, so a device that is both gets a key event here but
                 // a page change there.
-                if(AppUtil.getInstance().isHomeApp(App.instance)) {
+                if(AppUtil.instance.isHomeApp(App.instance)) {
                     AccessibilityServiceUtil.getLazyInstance().sendKeyAsync(KeyEvent.KEYCODE_HOME)
                 } else if(DeviceInfoUtil.getInstanceLazy().isDedicatedDevice()) {
                     val controlInfo = buildVoiceResult("PAGE_CHANGE", "0001")
@@ -539,7 +539,7 @@ class DskSkillHelper private constructor() {
                     val voiceResultInfo = buildVoiceResult("PAGE_CHANGE", "0006")
                     sendVoiceResult(voiceResultInfo)
                 }
-                else if (AppUtil.getInstance().isHomeApp(App.instance)) {
+                else if (AppUtil.instance.isHomeApp(App.instance)) {
                     launchActivity("com.calnovo.karaoke.activitynetset")
                 }
                 else {
@@ -551,7 +551,7 @@ class DskSkillHelper private constructor() {
                     val voiceResultInfo = buildVoiceResult("PAGE_CHANGE", "0008")
                     sendVoiceResult(voiceResultInfo)
                 }
-                else if (AppUtil.getInstance().isHomeApp(App.instance)) {
+                else if (AppUtil.instance.isHomeApp(App.instance)) {
                     launchActivity("com.calnovo.karaoke.activityset")
                 }
                 else {

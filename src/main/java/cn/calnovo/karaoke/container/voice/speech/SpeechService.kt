@@ -13,8 +13,8 @@ class SpeechService:Service() {
      */
     override fun onCreate() {
         super.onCreate()
-        DskSkillHelper.getInstance().initAwaken()
-        DskSkillHelper.getInstance().setScene("示例K歌")
+        DskSkillHelper.instance.initAwaken()
+        DskSkillHelper.instance.setScene("示例K歌")
     }
 
 

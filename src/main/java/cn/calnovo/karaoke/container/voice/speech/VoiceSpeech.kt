@@ -11,6 +11,7 @@ class VoiceSpeech private constructor() :VoiceCommandDispatcher() {
           * One shared instance, created on first access under a lock.
           */
          val instance: VoiceSpeech by lazy(LazyThreadSafetyMode.SYNCHRONIZED){ VoiceSpeech()}
+        fun getLazyInstance() = instance
     }
 
     override fun searchMusic(voiceResult: MutableList<VoiceResultBean>) {
