@@ -51,7 +51,7 @@ class RecordDialog : DialogHolder<String>, RecordPlayer.PlaybackListener {
         spinView!!.startAnimation(
             AnimationUtils.loadAnimation(
                 getDialog().context,
-                2130771984
+                R.anim.anim_rotate
             )
         )
     }
