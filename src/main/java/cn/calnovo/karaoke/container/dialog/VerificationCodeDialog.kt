@@ -73,7 +73,7 @@ class VerificationCodeDialog(
     }
 
     fun clearInput() {
-        if (getDialog().K0()) {
+        if (dialog.isVisible) {
             mViewBinding.verificationCode.clearInputContent()
         }
     }

@@ -75,7 +75,7 @@ public class HorizontalListPresenter extends BasePresenter<ListView2> implements
 
     private void requestItems(int pageSize, String pageId, String pageSlotId, String veriCode, String columnId) {
         // Always asks for page 1, so only the first requestPageSize items are ever shown.
-        getDisposables().b(ApiService.Companion.getInstance2()
+        getDisposables().add(ApiService.Companion.getInstance2()
             .getEpgHorizontalData(pageId, pageSlotId, veriCode, columnId,1, pageSize)
             .subscribeWith(new io.reactivex.observers.DisposableObserver<EpgHorizontalData>() {
                 @Override

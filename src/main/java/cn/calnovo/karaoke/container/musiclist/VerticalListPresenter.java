@@ -67,7 +67,7 @@ public class VerticalListPresenter extends BasePresenter<ListView2> implements
             requestPageSize = 50;
         }
         // Always asks for page 1, so at most 50 songs are listed.
-        getDisposables().b(ApiService.Companion.getInstance2()
+        getDisposables().add(ApiService.Companion.getInstance2()
             .getGroupMusicList(id, menu, song_request, criteria,1, requestPageSize)
             .subscribeWith(new io.reactivex.observers.DisposableObserver<BeanMusicList>() {
                 @Override

@@ -128,7 +128,7 @@ class FragmentSystemUpdate : FragmentBase<FragmentSystemUpdateBinding>(), View.O
         // observer clears it on completion or error.
         updating = true
         disposables?.run {
-            b(Observable.create<Any> { e: ObservableEmitter<Any> ->
+            add(Observable.create<Any> { e: ObservableEmitter<Any> ->
                 RecoverySystem.verifyPackage(packageFile, progressListener, null)
                 // verifyPackage throws when verification fails, so the package is never copied or
                 // installed and onError runs.

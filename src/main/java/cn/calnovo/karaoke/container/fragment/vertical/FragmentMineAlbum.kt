@@ -49,8 +49,8 @@ class FragmentMineAlbum(private val showBack: Boolean = false) : FragmentBase<Fr
         tabs.add(TabPagerEntity(context?.getString(R.string.mine_mv)))
         // The flag false goes with the album title at index 0, and true with the MV title at index
         // 1. Keep these in the same order as the titles above.
-        fragments.add(FragmentMusicAlbumListChild.instance(false, showBack))
-        fragments.add(FragmentMusicAlbumListChild.instance(true, showBack))
+        fragments.add(FragmentMusicAlbumListChild.newInstance(false, showBack))
+        fragments.add(FragmentMusicAlbumListChild.newInstance(true, showBack))
         navigator = CommonNavigator(context)
         navigator?.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
