@@ -541,7 +541,7 @@ open class RecordFragment : CubeBaseFragment() {
 
         // Polls every 500 ms until the accompaniment is playing and its position is past 1000 ms.
         // The loop has no timeout and ends only when it is ready or when cancelWaitJob cancels it.
-        val scope = com.safframework.kotlin.coroutines.b()
+        val scope = com.safframework.kotlin.coroutines.ioScope()
 
         // 等待伴奏开始播放超过 1 秒后再录音
         checkJob = scope.launch {
@@ -553,7 +553,7 @@ open class RecordFragment : CubeBaseFragment() {
                 }
             }
             // 检查通过，在主线程启动录音
-            com.safframework.kotlin.coroutines.h {
+            com.safframework.kotlin.coroutines.runOnUI {
                 startRecord()
             }
         }
@@ -816,7 +816,7 @@ open class RecordFragment : CubeBaseFragment() {
                 serialNumber.substring(0, serialNumber.indexOf("."))
             } else serialNumber
             val manager = OssUploadUtil.getInstance()
-            com.safframework.kotlin.coroutines.b().launch {
+            com.safframework.kotlin.coroutines.ioScope().launch {
                 if (activity == null) return@launch
                 try {
                     // The object key is FileHash.hash(deviceId + file name) + ".mp3". Recording
@@ -985,18 +985,18 @@ open class RecordFragment : CubeBaseFragment() {
                                 // normal exit and any exception call onStop, so the finish dialog
                                 // is unlocked even when the job is cancelled, for example by
                                 // onDismissed.
-                                completeJob = com.safframework.kotlin.coroutines.b().launch {
+                                completeJob = com.safframework.kotlin.coroutines.ioScope().launch {
                                     try {
                                         delay(500)
                                         while (!RecordManager.isStopped) {
                                             ensureActive()
                                             delay(1000)
                                         }
-                                        com.safframework.kotlin.coroutines.h {
+                                        com.safframework.kotlin.coroutines.runOnUI {
                                             recordCallback.onStop()
                                         }
                                     } catch (ignored: Exception) {
-                                        com.safframework.kotlin.coroutines.h {
+                                        com.safframework.kotlin.coroutines.runOnUI {
                                             recordCallback.onStop()
                                         }
                                     }

@@ -8,7 +8,7 @@ import com.calnovo.karaoke.recorder.ByteArrayUtils
 import com.calnovo.karaoke.recorder.LameUtil
 import com.calnovo.karaoke.recorder.RecorderConstants
 import com.calnovo.karaoke.recorder.RecorderError
-import com.safframework.kotlin.coroutines.d
+import com.safframework.kotlin.coroutines.defaultScope
 import java.io.FileOutputStream
 import java.io.IOException
 import kotlin.math.sqrt
@@ -104,7 +104,7 @@ class Mp3Recorder : BaseRecorder(), RecorderConstants {
 
     // 协程边录音边编码
     private fun recordingAndEncoding(): Job {
-        return d().launch {
+        return defaultScope().launch {
             // 设置线程优先级
             Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO)
 
@@ -113,7 +113,7 @@ class Mp3Recorder : BaseRecorder(), RecorderConstants {
 
             // 创建通道用于录音线程和编码线程之间的通信
             val audioChannel = BroadcastChannel<AudioChunk>(Channel.BUFFERED)
-            val sendJob = d().async {
+            val sendJob = defaultScope().async {
                 var ok = true
                 //进行录音(生产)
                 try {
@@ -168,7 +168,7 @@ class Mp3Recorder : BaseRecorder(), RecorderConstants {
                 }
                 ok
             }
-            val computeVolume = d().async {
+            val computeVolume = defaultScope().async {
                 try {
                     for (audio in audioChannel.openSubscription()) {
                         //计算音量
@@ -178,7 +178,7 @@ class Mp3Recorder : BaseRecorder(), RecorderConstants {
                     // 音量计算出错时静默结束
                 }
             }
-            val mp3Job = d().async {
+            val mp3Job = defaultScope().async {
                 // 进行编码(消费)
                 try {
                     val file = outputFile!!
@@ -222,7 +222,7 @@ class Mp3Recorder : BaseRecorder(), RecorderConstants {
     }
 
     private fun recordingThenEncoding(): Job {
-        return d().launch {
+        return defaultScope().launch {
             // 此模式下不做任何处理
         }
     }

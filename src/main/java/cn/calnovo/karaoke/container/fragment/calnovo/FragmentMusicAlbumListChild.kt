@@ -31,7 +31,7 @@ import cn.calnovo.karaoke.container.view.filllayer.LayerType
 import cn.calnovo.karaoke.container.view.progress.ProgressView
 
 import com.calnovo.ui.dialog.UniversalDialog
-import com.safframework.kotlin.coroutines.e
+import com.safframework.kotlin.coroutines.runOnUI
 import com.zhouyou.http.exception.ApiException
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -140,7 +140,7 @@ class FragmentMusicAlbumListChild : FragmentBase<FragmentMusicAblumListchildBind
                         }
                         items.addAll(it)
                     }
-                    e {
+                    runOnUI {
                         // For example, totalCount 12 gives "(12)", and 0 gives an empty label.
                         countLabel = if (t.totalCount > 0) "(" + t.totalCount + ")" else ""
                         if (parentFragment is FragmentMusicAlbumList) {
@@ -239,7 +239,7 @@ class FragmentMusicAlbumListChild : FragmentBase<FragmentMusicAblumListchildBind
                     ApiService.instance
                         .saveMediaList(UserInfoUtil.instanceLazy.user?.uuid, name, isPrivate, "", object : ErrorCallback<String>() {
                             override fun onSuccess(t: String?) {
-                                e {
+                                runOnUI {
                                     ToastUtil3.showToastText(requireContext(), getString(R.string.create_album_success))
                                     // The page is reset so the reload replaces the list instead of
                                     // appending to it.

@@ -4,8 +4,8 @@ import android.media.AudioManager
 import android.media.MediaPlayer
 import android.media.audiofx.Visualizer
 
-import com.safframework.kotlin.coroutines.b
-import com.safframework.kotlin.coroutines.h
+import com.safframework.kotlin.coroutines.ioScope
+import com.safframework.kotlin.coroutines.runOnUI
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelChildren
@@ -110,10 +110,10 @@ object RecordPlayer : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionLi
         // Any earlier loop is cancelled, so only one ticker reports progress.
         tickerJob?.cancelChildren()
         tickerJob?.cancel()
-        tickerJob = b().launch {
+        tickerJob = ioScope().launch {
             // The loop ends once playback pauses, so start() must launch it again.
             while (isActive && isPlaying) {
-                h {
+                runOnUI {
                     if (listener != null) {
                         listener!!.onProgress(getCurrentPosition(), getDuration())
                     }

@@ -12,8 +12,8 @@ import cn.calnovo.karaoke.container.util.BytesTransUtil
 import com.calnovo.karaoke.recorder.BaseRecorder
 import com.calnovo.karaoke.recorder.RecordListener
 import com.calnovo.karaoke.recorder.RecorderError
-import com.safframework.kotlin.coroutines.d
-import com.safframework.kotlin.coroutines.h
+import com.safframework.kotlin.coroutines.defaultScope
+import com.safframework.kotlin.coroutines.runOnUI
 
 import java.io.BufferedOutputStream
 import java.io.DataOutputStream
@@ -258,7 +258,7 @@ open class WetRecorder : BaseRecorder(), RecorderHost {
     }
 
     private fun startRecordingJob(): Job {
-        return d().async {
+        return defaultScope().async {
             try {
                 val outputStream = DataOutputStream(BufferedOutputStream(FileOutputStream(outputFile!!)))
                 var isFailed = false
@@ -357,7 +357,7 @@ open class WetRecorder : BaseRecorder(), RecorderHost {
                 }
 
                 if (code != 0) {
-                    h {
+                    runOnUI {
                         listener?.onError(RecorderError.EXTRACT,"ffmpeg extract audio-track failed. ret : $code")
                     }
                     return@async
@@ -411,14 +411,14 @@ open class WetRecorder : BaseRecorder(), RecorderHost {
 
                     listener?.run {
                         if (exact) {
-                            h {
+                            runOnUI {
                                 // When extraction ran, it used 0 to 90 in onMixProgress, so mixing
                                 // fills 90 to 100 here. Half done gives 90 + 50 * 0.1 = 95.
                                 // Without extraction, the full 0 to 100 is used.
                                 listener?.onExtractProgress(0,(90 + amount * 100 / fileSize * 0.1).toLong())
                             }
                         } else {
-                            h {
+                            runOnUI {
                                 listener?.onExtractProgress(0, (amount * 100 / fileSize))
                             }
                         }
@@ -439,7 +439,7 @@ open class WetRecorder : BaseRecorder(), RecorderHost {
                     outputFile = File(filePath+".mp3")
                 }
 
-                h {
+                runOnUI {
                     listener?.onStop()
                 }
                 // With no job, isStopped depends only on the recording flag.
