@@ -111,6 +111,7 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter<SuperViewHold
     public SuperViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         SuperViewHolder holder = onCreate(null, parent, viewType);
         setHolderOnItemClick(holder, viewType);
+        setHolderOnLongClick(holder, viewType);
         return holder;
     }
 
@@ -119,13 +120,17 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter<SuperViewHold
         onBind(holder, getItemViewType(position), position, getItem(position));
     }
 
-    /** Passes clicks and long clicks on the row to the listeners set at that time. */
+    /** Passes clicks on the row to the listener set at that time. */
     protected void setHolderOnItemClick(final SuperViewHolder holder, final int viewType) {
         holder.itemView.setOnClickListener(v -> {
             if (onItemClickListener != null) {
                 onItemClickListener.onItemClick(v, viewType, holder.getAdapterPosition());
             }
         });
+    }
+
+    /** Passes long clicks on the row to the listener set at that time. */
+    protected void setHolderOnLongClick(final SuperViewHolder holder, final int viewType) {
         holder.itemView.setOnLongClickListener(v -> {
             if (onItemLongClickListener == null) {
                 return false;

@@ -12,10 +12,10 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
  */
 public class ColorTitleView extends SimplePagerTitleView {
 
-    private Typeface mSelectedTypeface;
-    private Typeface mNormalTypeface;
-    private float mSelectedTextSize;
-    private float mNormalTextSize;
+    public Typeface mSelectedTypeface;
+    public Typeface mNormalTypeface;
+    public float mSelectedTextSize;
+    public float mNormalTextSize;
 
     public ColorTitleView(Context context) {
         super(context);

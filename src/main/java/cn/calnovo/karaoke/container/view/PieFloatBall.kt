@@ -10,7 +10,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-
+import cn.calnovo.karaoke.container.R
 import me.jessyan.autosize.utils.AutoSizeUtils
 import kotlin.math.asin
 import kotlin.math.cos
