@@ -1,17 +1,17 @@
 package app.http.request;
 
 import com.calnovo.sdk.http.model.RequestResult;
+import com.calnovo.sdk.http.request.CustomPostRequest;
 import com.zhouyou.http.callback.CallBack;
 import com.zhouyou.http.callback.CallBackProxy;
 import com.zhouyou.http.callback.CallClazzProxy;
-import com.zhouyou.http.request.PostRequest;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.lang.reflect.Type;
 
-public class RxPostRequest extends PostRequest {
+public class RxPostRequest extends CustomPostRequest {
 
     public RxPostRequest(String url) {
         super(url);

@@ -162,7 +162,7 @@ public class RequestTaskWrapper extends BaseTask {
         // The listener is stored before the executor runs so the executor can read it through
         // getListener.
         setListener(listener);
-        return executor.execute2(this);
+        return executor.executeWithListener(this);
     }
 
     public BaseRequest getBaseRequest() {

@@ -27,7 +27,7 @@ object UploadApi {
         // progressResponseCallBack.
         baseRequest.addFileParams("file", files, progressResponseCallBack)
         // The returned Disposable lets the caller cancel the upload.
-        return HttpManager.getInstance().enqueue(request, callBack)
+        return request.enqueue(HttpManager.getInstance(), callBack)
     }
 
     fun requestOssToken(
@@ -42,6 +42,6 @@ object UploadApi {
         params["serialNo"] = serialNo
         objectKeyTask.params(params)
         // The token response arrives as a raw String in the callback.
-        return HttpManager.getInstance().enqueue(objectKeyTask, callback)
+        return objectKeyTask.enqueue(HttpManager.getInstance(), callback)
     }
 }

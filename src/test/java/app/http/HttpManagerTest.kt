@@ -1,0 +1,123 @@
+package app.http
+
+import android.app.Application
+import android.os.Looper
+import cn.calnovo.karaoke.container.api.callback.ErrorCallback
+import cn.calnovo.karaoke.container.model.net.KaraokeError
+import com.calnovo.sdk.http.model.RequestTaskWrapper
+import com.sun.net.httpserver.HttpServer
+import com.zhouyou.http.EasyHttp
+import com.zhouyou.http.exception.ApiException
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.net.InetSocketAddress
+
+/** Requests through HttpManager against a server in the test, which answers what each test gives it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class HttpManagerTest {
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    private val answers = ArrayList<Pair<Int, String>>()
+    private val paths = ArrayList<String>()
+    private val errors = ArrayList<KaraokeError>()
+
+    @Before
+    fun setUp() {
+        server.createContext("/") { exchange ->
+            paths.add(exchange.requestURI.path)
+            val (code, body) = synchronized(answers) { if (answers.size > 1) answers.removeAt(0) else answers[0] }
+            val bytes = body.toByteArray()
+            exchange.sendResponseHeaders(code, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        server.start()
+        EasyHttp.init(RuntimeEnvironment.getApplication())
+        EasyHttp.getInstance().setBaseUrl("http://127.0.0.1:${server.address.port}/ott/")
+            .setRetryDelay(10).setRetryIncreaseDelay(10)
+        EventBus.getDefault().register(this)
+    }
+
+    @After
+    fun tearDown() {
+        EventBus.getDefault().unregister(this)
+        server.stop(0)
+    }
+
+    @Subscribe
+    fun onKaraokeError(error: KaraokeError) {
+        errors.add(error)
+    }
+
+    /** Posts user/info and waits for the callback's end; returns the data or the error's code. */
+    private fun request(): Any? {
+        var result: Any? = null
+        var done = false
+        HttpManager.getInstance().executeAsync(RequestTaskWrapper("user/info"), object : ErrorCallback<String>() {
+            override fun onSuccess(t: String?) {
+                result = t
+            }
+
+            override fun onError(e: ApiException) {
+                result = e.code
+                super.onError(e)
+            }
+
+            override fun onCompleted() {
+                done = true
+            }
+        })
+        val end = System.currentTimeMillis() + 10_000
+        while (!done && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        return result
+    }
+
+    @Test
+    fun errorStatusesBecomeTheErrorEventTheAppPosts() {
+        EasyHttp.getInstance().setRetryCount(0)
+        for (status in listOf(-1, 405, 406, 407, 4006)) {
+            answers.add(200 to """{"status":$status,"msg":"refused $status"}""")
+            assertEquals(status, request())
+            answers.clear()
+        }
+        for (httpStatus in listOf(403, 503)) {
+            answers.add(httpStatus to "")
+            assertEquals(httpStatus, request())
+            answers.clear()
+        }
+        assertEquals(listOf(-1, 405, 406, 407, 4006, 403, 503), errors.map { it.status })
+        assertEquals("refused 4006", errors[4].errorMsg)
+        // Other statuses reach the callback but post nothing; success hands over the data.
+        answers.add(200 to """{"status":3010,"msg":"limit"}""")
+        assertEquals(3010, request())
+        answers[0] = 200 to """{"status":0,"msg":"ok","data":{"uuid":"u1"}}"""
+        assertEquals("""{"uuid":"u1"}""", request())
+        assertEquals(7, errors.size)
+        assertEquals("/ott/user/info", paths.last())
+    }
+
+    @Test
+    fun aFailedRequestIsRetriedAsConfigured() {
+        EasyHttp.getInstance().setRetryCount(1)
+        answers.addAll(listOf(500 to "", 200 to """{"status":0,"data":"second try"}"""))
+        assertEquals("second try", request())
+        assertEquals(2, paths.size)
+
+        answers.clear()
+        paths.clear()
+        answers.addAll(listOf(500 to "", 500 to "", 200 to """{"status":0,"data":"third try"}"""))
+        assertEquals(500, request())
+        assertEquals(2, paths.size)
+    }
+}
