@@ -740,7 +740,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             music.setPlaying(if (isPlaying()) 1 else 0)
             uploadBean.playing = music
         }
-        ApiService.instance.reportData(ReportObjTool.Type.LIST, uploadBean)
+        ApiService.instance.reportMusicUpload(ReportObjTool.Type.LIST, uploadBean)
     }
 
     private fun uploadPlayHistory() {
@@ -748,7 +748,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             val list = PlayHistoryManager.instance.getHistory()
             val uploadBean = MusicUploadBean()
             uploadBean.list = list
-            ApiService.instance.reportData(ReportObjTool.Type.HISTORY, uploadBean)
+            ApiService.instance.reportMusicUpload(ReportObjTool.Type.HISTORY, uploadBean)
         } catch (e: Exception) {
             d.d.a.f_2.d(e.toString())
         }
@@ -974,9 +974,9 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
      */
     private fun switchVideoCodec(enableH265: Boolean) {
         val projectMode = if (enableH265) "2" else "1"
-        ApiService.instance.switchProjectMode(
-            projectMode, object : ApiCallback<String>() {
-                override fun onSuccess(result: String?) {
+        ApiService.instance.reportPlayInfo(
+            projectMode, object : ApiCallback<KaraokeData>() {
+                override fun onSuccess(result: KaraokeData?) {
                 }
             })
     }
@@ -988,7 +988,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
     @SuppressLint("CheckResult")
     private fun fetchAlbumsAndShow(orderSong: EventOrderSong) {
         showLoading()
-        ApiService.instance.getAlbums(
+        ApiService.instance.getAlbumList(
             UserInfoUtil.instance.getUser()?.uuid, orderSong.musicInfo.serialNo, 1
         ).subscribeOn(io.reactivex.i0.a.c()).unsubscribeOn(io.reactivex.i0.a.c())
             .observeOn(AndroidSchedulers.mainThread()).subscribeWith(
@@ -1077,7 +1077,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             .setRadius(0).setContentView(
                 CreateAlbumDialog(orderSong.musicInfo.nameNorm) { name: String, isPublic: Boolean ->
                     AppUtil.instance.hideKeyboard(this@ActivityMain)
-                    ApiService.instance.createAlbum(
+                    ApiService.instance.saveMediaList(
                         UserInfoUtil.instance.getUser()?.uuid, name, isPublic,
                         orderSong.musicInfo.serialNo,
                         object : ApiCallback<String>() {
@@ -1402,7 +1402,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         if (downloadState.downStatus == -1
             && !TextUtils.isEmpty(downloadState.musicId) && "下载的文件校验异常" == downloadState.message
         ) {
-            downloadCall = ApiService.instance.getApi().reportFileError(downloadState.musicId)
+            downloadCall = ApiService.instance.getApi().reportEtag(downloadState.musicId)
             downloadCall?.enqueue(object : Callback<KaraokeData> {
                 override fun onResponse(call: Call<KaraokeData>, response: Response<KaraokeData>) {
                 }
@@ -2028,7 +2028,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 }
                 updateFavoriteIcon(musicInfo.mediaIsFavorite == 1)
                 if (postTip.isNotEmpty()) ToastUtil.instance.show(this, postTip)
-                ApiService.instance.collectMusic(
+                ApiService.instance.postMusicCollect(
                     PostMusicCollect.MusicCollect(musicInfo.serialNo),
                     collectType,
                     UserInfoUtil.instance.getUser()?.uuid
@@ -2725,7 +2725,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
      * instead of the confirm dialog.
      */
     fun playMusicById(title: String, id: String) {
-        ApiService.instance.getMusicList(id, object : ApiCallback<BeanMusicList>() {
+        ApiService.instance.getSongItem(id, object : ApiCallback<BeanMusicList>() {
             override fun onSuccess(result: BeanMusicList?) {
                 val list = result?.result ?: return
                 getSchemeCache()?.musicCache = list[0]
@@ -2802,13 +2802,13 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         ToastUtil3.cancel(this)
         val codeMap: MutableMap<String, String> = HashMap()
         codeMap["code"] = response?.code ?: "0"
-        ApiService.instance.getAccessToken(object : ApiCallback<TokenEntity>() {
+        ApiService.instance.getAuthToken(object : ApiCallback<TokenEntity>() {
             override fun onSuccess(result: TokenEntity?) {
                 val accessToken = result?.accessToken
                 if (!accessToken.isNullOrBlank()) {
                     val tokenMap: MutableMap<String, String> = HashMap()
                     tokenMap["accessToken"] = accessToken
-                    ApiService.instance.getUserInfoByToken(object : ApiCallback<BeanUser>() {
+                    ApiService.instance.login(object : ApiCallback<BeanUser>() {
                         override fun onSuccess(result: BeanUser?) {
                             UserInfoUtil.instance.setUser(result)
                         }

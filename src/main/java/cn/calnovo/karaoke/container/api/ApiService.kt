@@ -458,7 +458,7 @@ class ApiService {
     /**
      * The caller's map is sent as-is. A null map adds no parameters.
      */
-    fun login(callback: ErrorCallback<String>, map: Map<String, String>?): Disposable {
+    fun <T> login(callback: ErrorCallback<T>, map: Map<String, String>?): Disposable {
         val first = "user"
         val secondary = "login"
         val request = createTask(first, secondary)
@@ -818,6 +818,14 @@ class ApiService {
                 .executeType(request, object : TypeToken<BeanMusicList>() {}.type)
     }
 
+    /**
+     * Sends the getGroupMusicList request at once, so that its first page is in the cache; the answer
+     * itself is not used.
+     */
+    fun prefetchGroupMusicList(first: String?, secondary: String?, cacheKeyId: String?, third: String?, page: Int, pageSize: Int): Disposable {
+        return getGroupMusicList(first, secondary, cacheKeyId, third, page, pageSize).subscribe({}, {})
+    }
+
     fun searchGroupMusic(first: String?, secondary: String?, cacheKeyId: String?, third: String?, page: Int, pageSize: Int, keyword: String? = null): Observable<String> {
         val params = HashMap<String, String?>()
         // Same rule as getGroupMusicList: any non-null cacheKeyId is sent as groupType.
@@ -911,7 +919,7 @@ class ApiService {
                 .executeAsync(request, callback)
     }
 
-    fun postMusicCollect(musicCollect: PostMusicCollect.MusicCollect?, collectType: Int, usrUuid: String?): Call<String> {
+    fun postMusicCollect(musicCollect: PostMusicCollect.MusicCollect?, collectType: Int, usrUuid: String?): Call<KaraokeData> {
         // Exactly one collect entry is wrapped per request.
         val postMusicCollect = PostMusicCollect(collectType, usrUuid)
         postMusicCollect.addMusicCollect(musicCollect)

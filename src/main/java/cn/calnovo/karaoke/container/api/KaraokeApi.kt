@@ -54,7 +54,7 @@ interface KaraokeApi {
      * @param postMusicCollect 收藏body
      */
     @POST("favorite/favoriteOrCancelOTT")
-    fun favoriteOrCancel(@Body postMusicCollect: PostMusicCollect?): Call<String>
+    fun favoriteOrCancel(@Body postMusicCollect: PostMusicCollect?): Call<KaraokeData>
 
     /**
      * 日志埋点

@@ -55,7 +55,7 @@ class DownloadManagerRandomMusic : AbstractDownloader(DownloadType.RANDOM_MUSIC)
         // A new request cancels the previous one, so only the latest response updates musicList.
         listDisposable?.dispose()
         listDisposable =
-                ApiService.getInstance().rankPlaybill.subscribeOn(io.reactivex.i0.a.c())
+                ApiService.getInstance().getRankPlaybill().subscribeOn(io.reactivex.i0.a.c())
                         .flatMap { o: BeanMusicList -> saveMusicList(o) }
                         .observeOn(io.reactivex.b0.b.a.a())
                         .subscribeWith(object : DisposableObserver<BeanMusicList>() {

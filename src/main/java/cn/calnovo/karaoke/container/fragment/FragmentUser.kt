@@ -147,7 +147,7 @@ class FragmentUser : FragmentBase<FragmentUserBinding>(), View.OnClickListener {
             return
         }
         // The request is added to disposables only when that container exists.
-        disposables?.add(ApiService.instance.logoutAsync(object : ErrorCallback<String?>() {
+        disposables?.add(ApiService.instance.logout(object : ErrorCallback<String?>() {
             override fun onSuccess(string: String?) {
                 UserInfoUtil.instance.logout()
                 val serviceIntent =

@@ -306,7 +306,7 @@ abstract class ChannelController {
                 h265 = config.h265
                 def = config.definition
             }
-            val rx = ApiService.instance.api.getMusicUrlDefault(serialNo, h265, def).execute()
+            val rx = ApiService.instance.api.getMusicUrl(serialNo, h265, def).execute()
             if (rx.body() != null) {
                 return rx.body()
             }
@@ -332,7 +332,7 @@ abstract class ChannelController {
                 h265 = config.h265
                 def = config.definition
             }
-            val rx = ApiService.instance.api.getMusicUrlDefault(serialNo, h265, def).execute()
+            val rx = ApiService.instance.api.getMusicUrl(serialNo, h265, def).execute()
             if (rx.body() != null) {
                 return rx.body()
             }

@@ -187,7 +187,7 @@ class FragmentMineMyPrize : FragmentBase<FragmentMyprizeBinding>(), AbsListView.
      */
     private fun getData(pageIndex:Int,pageSize: Int,isShowProgress:Boolean=false) {
         if(isShowProgress)showProgress2()
-        disposables?.add(ApiService.getInstance().getMyPrizeList(
+        disposables?.add(ApiService.getInstance().getMyPrizes(
             pageIndex, pageSize, object :
                 ErrorCallback<CacheResult<MyPrizeBean>>() {
                 override fun onSuccess(cacheResult: CacheResult<MyPrizeBean>?) {
