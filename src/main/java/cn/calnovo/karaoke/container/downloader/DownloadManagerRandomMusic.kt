@@ -55,7 +55,7 @@ class DownloadManagerRandomMusic : AbstractDownloader(DownloadType.RANDOM_MUSIC)
         // A new request cancels the previous one, so only the latest response updates musicList.
         listDisposable?.dispose()
         listDisposable =
-                ApiService.instance.rankPlaybill.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                ApiService.instance.getRankPlaybill().subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .flatMap { o: BeanMusicList -> saveMusicList(o) }
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeWith(object : DisposableObserver<BeanMusicList>() {
