@@ -4,12 +4,13 @@
 // and UploadApi call, from the song catalogue in catalogue.json, keeping devices, users, favourites,
 // albums, orders and recordings in memory (Endpoints). Under files/ it serves the songs' media, its
 // pages and uploaded files (an upload by PUT, as to the object store its OSS token names, lands there).
-// Answers are the envelope the app reads: {status, msg, data[, data1]}, status 1 for success. It
-// refuses what the app's own rules refuse: a request without the sign that api/RequestParams.kt
-// builds, or with a wrong one, gets 403; a device that has not registered gets 4000; a call that
-// needs a user without one gets 4006. Payment: every order stays unpaid unless a test calls
-// markPaid. Hand-off: point the app's base-URL setting at baseUrl(), and give the app's key holder
-// signKey() and rsaPublicKey() (the sign key, and the RSA key RequestParams encrypts the device id with).
+// Answers are the envelope the app reads, {status, msg, data[, data1]}, with the success status that
+// com.calnovo.sdk.http.model.RequestResult reads (OK). It refuses what the app's own rules refuse: a
+// request without the sign that api/RequestParams.kt builds, or with a wrong one, gets 403; a device
+// that has not registered gets 4000; a call that needs a user without one gets 4006. Payment: every
+// order stays unpaid unless a test calls markPaid. Hand-off: point the app's base-URL setting at
+// baseUrl(), and give the app's key holder signKey() and rsaPublicKey() (the sign key, and the RSA
+// key RequestParams encrypts the device id with).
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -38,6 +39,7 @@ import java.util.concurrent.Executors;
 import javax.crypto.Cipher;
 
 public class StubServer {
+    static final int OK = 0;
     /** The header values RequestParams puts into every request's sign, by their names there. */
     private static final String[] SIGNED_HEADERS = {"terminalType", "appId", "deviceId", "mac", "appVersion", "version",
             "channel", "SN", "TID", "wifimac", "random", "timeStamp", "language", "model", "mediaLicense", "userUuid", "displayMode"};
@@ -152,7 +154,7 @@ public class StubServer {
                     synchronized (endpoints) {
                         data = endpoints.run(c);
                     }
-                    answer = Catalogue.o("status", 1, "msg", "ok", "data", data, "data1", c.data1);
+                    answer = Catalogue.o("status", OK, "msg", "ok", "data", data, "data1", c.data1);
                 } catch (Refusal r) {
                     answer = Catalogue.o("status", r.status, "msg", r.getMessage());
                 }
