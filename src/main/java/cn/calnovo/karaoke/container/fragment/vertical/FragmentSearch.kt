@@ -292,10 +292,10 @@ class FragmentSearch : FragmentBase<FragmentSearchBinding>() {
             binding.vTagFlowLayout.postDelayed({
                 //反射读取每行的子View，统计前line行的标签数
                 val clazz = FlowLayout::class.java
-                // Reads FlowLayout's field "mAllViews" by reflection; it is expected to hold one
+                // Reads FlowLayout's private field "a" by reflection; it is expected to hold one
                 // list of child views per laid-out row, and the cast on the next line is
                 // unchecked.
-                val field = clazz.getDeclaredField("mAllViews")
+                val field = clazz.getDeclaredField("a")
                 field.isAccessible = true
                 val lineList = field[binding.vTagFlowLayout] as List<List<*>>
                 var tagSize = 0
