@@ -1,0 +1,19 @@
+/*
+ * Stand-in for DBFlow 4's SqlDateConverter, written for this project: a java.sql.Date is stored as
+ * its epoch milliseconds.
+ */
+package com.raizlabs.android.dbflow.converter;
+
+import java.sql.Date;
+
+public class SqlDateConverter extends TypeConverter<Long, Date> {
+    @Override
+    public Long getDBValue(Date model) {
+        return model == null ? null : model.getTime();
+    }
+
+    @Override
+    public Date getModelValue(Long data) {
+        return data == null ? null : new Date(data);
+    }
+}
