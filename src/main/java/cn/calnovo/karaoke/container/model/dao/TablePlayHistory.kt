@@ -27,7 +27,7 @@ class TablePlayHistory : BaseModel() {
      */
     fun toggleData() {
         // Uses the DateUtils clock, not System.currentTimeMillis() as TablePlayList does.
-        updateTime = Date(DateUtils.getInstance().currentTimeMillis)
+        updateTime = Date(DateUtils.instance.getCurrentTimeMillis())
         singTimes++
     }
 }
