@@ -5,5 +5,5 @@ object ConstFlags {
      * Description:是否启动所有控制业务功能
      */
     @JvmField
-    var isIsEnabled = true
+    var enabled = true
 }

@@ -180,7 +180,7 @@ class DbUtil {
         // place.
         if (state == 3) {
             TableMusicIds().apply {
-                setIds(serialNo)
+                ids = serialNo
                 save()
             }
         }
@@ -191,12 +191,12 @@ class DbUtil {
                 .querySingle()
                 ?.apply {
                     if (state == 3) {
-                        setMDownloadTime(Date(DateUtils.instance.getCurrentTimeMillis()))
-                        setMDownState(3)
+                        mDownloadTime = Date(DateUtils.instance.getCurrentTimeMillis())
+                        mDownState = 3
                     } else {
                         // Any state other than 3 resets the download time to epoch 0.
-                        setMDownloadTime(Date(0))
-                        setMDownState(state)
+                        mDownloadTime = Date(0)
+                        mDownState = state
                     }
                     update()
                 }
@@ -215,9 +215,9 @@ class DbUtil {
 
     fun saveSelfApp(appId: String?, packageName: String?, appName: String?) {
         val app = TableSelfApp().apply {
-            setAppID(appId)
-            setPackageName(packageName)
-            setAppName(appName)
+            this.appID = appId
+            this.packageName = packageName
+            this.appName = appName
         }
         // The row is updated if it already exists and inserted otherwise, so repeated calls do not
         // fail on a duplicate.
@@ -336,7 +336,7 @@ class DbUtil {
                     .querySingle()
             if (playHistory == null) {
                 playHistory = TablePlayHistory()
-                playHistory.setSerialNo(serialNo)
+                playHistory.serialNo = serialNo
                 playHistory.toggleData()
                 playHistory.insert()
             } else {
@@ -360,7 +360,7 @@ class DbUtil {
 
     fun saveStarredMusic(musicInfo: BeanMusicList.MusicInfo) {
         val tableMusicStar = TableMusicStar()
-        tableMusicStar.setSerialNo(musicInfo.getSerialNo())
+        tableMusicStar.serialNo = musicInfo.getSerialNo()
         tableMusicStar.save()
     }
 

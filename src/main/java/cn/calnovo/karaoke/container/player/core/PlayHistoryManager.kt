@@ -50,7 +50,7 @@ class PlayHistoryManager private constructor() : QueryTransaction.QueryResultLis
 
     fun updateFavorite(it: BeanMusicList.MusicInfo) {
         for (musicInfo in history) {
-            if (TextUtils.equals(it.serialNo, musicInfo.serialNo)) {
+            if (TextUtils.equals(it.getSerialNo(), musicInfo.getSerialNo())) {
                 musicInfo.mediaIsFavorite = it.mediaIsFavorite
                 break
             }

@@ -1,0 +1,11 @@
+package cn.calnovo.track;
+
+/**
+ * The answer to a report of tracking events: whether the reported rows may be deleted, and the batch
+ * size and the interval for the next reports.
+ */
+public class TrackReportResult {
+    public boolean isClean;
+    public int reportSize;
+    public int reportCycle;
+}
