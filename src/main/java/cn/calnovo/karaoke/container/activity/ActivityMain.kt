@@ -1421,7 +1421,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 if (downloadState.downStatus == 3) {
                     val playingSong = PlayListDispatcherNormal.instance.getCurrentMusic()
                     if (null != playingSong) {
-                        DbUtil.instance.updatePlayTime(playingSong.serialNo)
+                        DbUtil.instance.refreshPlayListTop(playingSong.serialNo)
                     }
                 }
                 val music =
@@ -2012,12 +2012,12 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     TrackerUtil.instance.track(
                         TrackType.song_collect_cancel, musicInfo.serialNo
                     )
-                    DbUtil.instance.removeCollect(musicInfo.serialNo)
+                    DbUtil.instance.removeStarredMusic(musicInfo.serialNo)
                 } else {
                     musicInfo.mediaIsFavorite = 1
                     postTip = "\"" + musicInfo.nameNorm + "\"" + getString(2131821166)
                     TrackerUtil.instance.track(TrackType.song_collect, musicInfo.serialNo)
-                    DbUtil.instance.addCollect(musicInfo)
+                    DbUtil.instance.saveStarredMusic(musicInfo)
                     collectType = 1
                 }
                 PlayerManager.instance.updateMusic(musicInfo)

@@ -214,7 +214,7 @@ class PlayListDispatcherNormal private constructor() : BasePlayer(PlayDispatcher
                     // refreshPlayListTop still runs for every serial.
                     if (PlayerManager.instance.currentMusic?.serialNoEquals(serial) == false) {
                         //非正在演唱
-                        val update = DbUtil.instance.selectMusicInfo()
+                        val update = DbUtil.instance.fromMusicInfo2()
                                 .where(MusicInfo_Table.serial_no.`is`(serial))
                                 .querySingle()
                         if (null != update && update.mDownState == -1) {  //预下载状态还原为未下载
