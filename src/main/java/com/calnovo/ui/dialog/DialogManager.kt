@@ -23,9 +23,9 @@ object DialogManager {
         while (iterator.hasNext()) {
             val value = iterator.next().value
             //数值越大优先级越高
-            if (value.options.priority > priority) {
+            if (value.getOptions().priority > priority) {
                 return false
-            } else if (value.options.priority == priority) {
+            } else if (value.getOptions().priority == priority) {
                 // An equal priority may share the screen, except Int.MAX_VALUE, which allows only
                 // one such dialog; the scan ends at this entry.
                 return priority != Int.MAX_VALUE
@@ -44,7 +44,7 @@ object DialogManager {
         while (iterator.hasNext()) {
             val value = iterator.next().value
             // Any other priority is dismissed, higher ones included.
-            if (value.options.priority != priority) {
+            if (value.getOptions().priority != priority) {
                 value.dismiss()
                 iterator.remove()
             }

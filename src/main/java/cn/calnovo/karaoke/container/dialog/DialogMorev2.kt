@@ -161,7 +161,7 @@ class DialogMorev2 : BaseDialogFragment(), MessageListener {
     ): View? {
         // Inflated without a parent, so the XML root's layout params are dropped and must be set
         // below.
-        var view = inflater.inflate(layoutResId, null)
+        var view = inflater.inflate(getLayoutResId(), null)
         pager = view.findViewById(R.id.pre_pager)
         // The dialog takes 65% of the screen height
         var height =

@@ -41,11 +41,11 @@ abstract class BaseDialogFragment : LifecycleDialogFragment(),
         if (destroyed) throw IllegalArgumentException("DialogFragment is destroyed!")
     }
 
-    @get:LayoutRes
-    abstract val layoutResId: Int
+    @LayoutRes
+    abstract fun getLayoutResId(): Int
 
-    @get:StyleRes
-    abstract val styleResId: Int
+    @StyleRes
+    abstract fun getStyleResId(): Int
 
     /**
      * 释放所有资源，如监听器，Handler
@@ -60,7 +60,7 @@ abstract class BaseDialogFragment : LifecycleDialogFragment(),
                 decorView.systemUiVisibility = DialogManager.uiVisibility
             }
         }
-        setFocused(options.focusable)
+        setFocused(getOptions().focusable)
         // Routes keys through onKey, then to kListener and the shared handler.
         dialog?.setOnKeyListener(this)
     }
@@ -76,9 +76,8 @@ abstract class BaseDialogFragment : LifecycleDialogFragment(),
         cancelled = true
     }
 
-    fun isDialogVisible(): Boolean {
-        return this.isVisible
-    }
+    val isDialogVisible: Boolean
+        get() = this.isVisible
 
     fun dismissAfterDelay(delay: Long) {
         checkNotDestroyed()
@@ -170,7 +169,7 @@ abstract class BaseDialogFragment : LifecycleDialogFragment(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NO_TITLE, styleResId)
+        setStyle(STYLE_NO_TITLE, getStyleResId())
     }
 
     override fun onCreateView(
@@ -178,10 +177,10 @@ abstract class BaseDialogFragment : LifecycleDialogFragment(),
         savedInstanceState: Bundle?
     ): View? {
         // 0 means no layout, so the default DialogFragment view is used.
-        if (layoutResId == 0) return super.onCreateView(inflater, container, savedInstanceState)
+        if (getLayoutResId() == 0) return super.onCreateView(inflater, container, savedInstanceState)
         // Inflated without a parent, so root layout_* attributes are not applied.
         return LayoutInflater.from(context).inflate(
-            layoutResId, null, false
+            getLayoutResId(), null, false
         )
     }
 
@@ -214,14 +213,14 @@ abstract class BaseDialogFragment : LifecycleDialogFragment(),
         return false
     }
 
-    abstract val options: DialogConfig
+    abstract fun getOptions(): DialogConfig
 
     override fun show(manager: FragmentManager, tag: String?) {
         // A null tag shows nothing, since the manager keys dialogs by tag.
         if (tag == null) return
         // A rejected show returns quietly, though canShow may already have dismissed
         // lower-priority dialogs.
-        if (managed && !DialogManager.canShow(tag, options.priority)) {
+        if (managed && !DialogManager.canShow(tag, getOptions().priority)) {
             return
         }
         // Stored before showing so onDestroy unregisters the same key.
@@ -247,15 +246,15 @@ abstract class BaseDialogFragment : LifecycleDialogFragment(),
         }
     }
 
-    interface CreatedListener : Any {
+    interface CreatedListener {
         fun onCreated()
     }
 
-    interface DestroyListener : Any {
+    interface DestroyListener {
         fun onDestroyed(cancelled: Boolean)
     }
 
-    interface KeyHandler : Any {
+    interface KeyHandler {
         fun handleKey(fragment: BaseDialogFragment, keyCode: Int, event: KeyEvent?): Boolean
     }
 

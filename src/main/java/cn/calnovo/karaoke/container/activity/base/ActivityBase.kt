@@ -362,12 +362,12 @@ abstract class ActivityBase<T : ViewBinding> : ActivityRxLifecycle() {
             return
         }
         // While the login dialog is visible, the pay dialog is not shown.
-        if (loginDialog?.isDialogVisible() == true) {
+        if (loginDialog?.isDialogVisible == true) {
             return
         }
         // A pay dialog that is already visible is kept; otherwise the stale instance is dismissed
         // and replaced.
-        if (confirmDialog == null || confirmDialog!!.isDialogVisible() == false) {
+        if (confirmDialog == null || confirmDialog!!.isDialogVisible == false) {
             confirmDialog?.dismissAllowingStateLoss()
             // The orientation is read once at build time; the dialog does not follow later
             // rotation.
@@ -397,7 +397,7 @@ abstract class ActivityBase<T : ViewBinding> : ActivityRxLifecycle() {
         }
         // A visible login dialog is kept. Otherwise any pay dialog is closed, since login takes
         // precedence.
-        if (loginDialog == null || loginDialog!!.isDialogVisible() == false) {
+        if (loginDialog == null || loginDialog!!.isDialogVisible == false) {
             confirmDialog?.dismissAllowingStateLoss()
             loginDialog?.dismissAllowingStateLoss()
             loginDialog = UniversalDialog.Builder(supportFragmentManager)

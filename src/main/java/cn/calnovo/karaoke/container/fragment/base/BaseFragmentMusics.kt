@@ -368,7 +368,7 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
             .setContentRes(R.string.toast_net_not_good_other_music_play)
             .setCancelTextRes(R.string.cancel).setAnimStyle(5)
             .addButton(UniversalDialog.Button()
-                .setTextRes(R.string.confirm).setDismissOnClick(true).setListener(object : UniversalDialog.OnButtonClickListener() {
+                .setTextRes(R.string.confirm).setDismissOnClick(true).setListener(object : UniversalDialog.OnButtonClickListener {
                     // Confirming removes the song from the play list, resets its download state
                     // and deletes its file.
                     override fun onClick(dialog: UniversalDialog, v: View) {

@@ -496,7 +496,7 @@ class FragmentMediaSimulation : FragmentBase<FragmentMediaSimulationBinding>() {
                         .setRequestFocus(true)
                 )
                 .addButton(
-                    UniversalDialog.Button().setTextRes(R.string.dialog_confirm).setListener(object : UniversalDialog.OnButtonClickListener() {
+                    UniversalDialog.Button().setTextRes(R.string.dialog_confirm).setListener(object : UniversalDialog.OnButtonClickListener {
                         override fun onClick(dialog: UniversalDialog, v: View) {
                             requestFollow(
                                 false,
