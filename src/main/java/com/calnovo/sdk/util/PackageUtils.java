@@ -158,6 +158,17 @@ public class PackageUtils {
     }
 
     /**
+     * The app's own package is installed and enabled.
+     */
+    public static boolean isAppReady(Context context) {
+        try {
+            return context.getPackageManager().getApplicationInfo(context.getPackageName(), 0).enabled;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
      * 检测当前应用程序是否系统应用程序
      */
     public static boolean isCurrentAppSystem(Context context){

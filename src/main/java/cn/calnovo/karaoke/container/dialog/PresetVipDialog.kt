@@ -46,7 +46,7 @@ class PresetVipDialog : BaseDialogFragment(), View.OnClickListener {
 
         imageView?.setOnClickListener(this)
 
-        val requestOptions = ImageOptions.getInstance().createRequestOptions()
+        val requestOptions = ImageOptions.getInstance().buildOptions()
             .error(R.drawable.placeholder)
         // The !! requires the layout to contain R.id.imageView.
         Glide.with(this).load(url).apply(requestOptions).into(imageView!!)
