@@ -1,12 +1,14 @@
 package com.calnovo.sdk.util;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
+/**
+ * Snapshots of lists.
+ */
 public class CopyUtil {
-    /** A snapshot of the collection, unaffected by later changes to it. */
-    public static <T> List<T> copy(Collection<T> source) {
-        return new ArrayList<>(source);
+
+    public static <T> List<T> copy(List<T> list) {
+        return new ArrayList<>(list);
     }
 }

@@ -1,9 +1,15 @@
 package com.calnovo.sdk.util;
 
-import java.util.UUID;
+import java.util.concurrent.atomic.AtomicLong;
 
+/**
+ * Ids unique within the process.
+ */
 public class IdGenerator {
-    public static String generate() {
-        return UUID.randomUUID().toString();
+
+    private static final AtomicLong NEXT = new AtomicLong();
+
+    public static long generate() {
+        return NEXT.incrementAndGet();
     }
 }

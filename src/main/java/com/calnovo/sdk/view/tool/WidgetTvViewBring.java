@@ -4,23 +4,32 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Draws one child (the focused one) last, over its neighbours, without moving it in the child
- * list: the layout enables children drawing order and asks getChildDrawingOrder here.
+ * Draws one child of a layout above the others (the focused one, which may be scaled up) without
+ * moving it in the child list, so that focus order stays as laid out. The layout hands its
+ * bringChildToFront and getChildDrawingOrder calls here.
  */
 public class WidgetTvViewBring {
-    private int position = -1;
+
+    private int frontIndex = -1;
 
     public WidgetTvViewBring(ViewGroup layout) {
+        layout.setClipChildren(false);
+        layout.setClipToPadding(false);
     }
 
     public void bringChildToFront(ViewGroup layout, View child) {
-        position = layout.indexOfChild(child);
+        frontIndex = layout.indexOfChild(child);
         layout.invalidate();
     }
 
+    /** Swaps the front child with the last one drawn. */
     public int getChildDrawingOrder(int childCount, int i) {
-        if (position < 0 || position >= childCount) return i;
-        if (i == childCount - 1) return position;
-        return i < position ? i : i + 1;
+        if (frontIndex < 0 || frontIndex >= childCount) {
+            return i;
+        }
+        if (i == childCount - 1) {
+            return frontIndex;
+        }
+        return i == frontIndex ? childCount - 1 : i;
     }
 }
