@@ -25,11 +25,12 @@ object ApiUrls {
 
     /**
      * The init block runs after the property initializers, so these values replace the defaults
-     * above, while authUrl keeps its initial value.
+     * above, while authUrl keeps its initial value. The system property karaoke.baseUrl, when set,
+     * points the app at another server (runs and tests: the server on this machine).
      */
     init {
         resourceUrl = "http://portal-resource.storage.example/download/application/"
-        baseUrl = "https://portalmy.karaoke-portal.example/ott/"
+        baseUrl = System.getProperty("karaoke.baseUrl", "https://portalmy.karaoke-portal.example/ott/")
     }
 
 }

@@ -113,7 +113,7 @@ class App : Application() {
             .setRetryCount(1)
             .setRetryDelay(500)
             .setRetryIncreaseDelay(500)
-            .setBaseUrl(ApiUrls.getBaseUrl())
+            .setBaseUrl(ApiUrls.baseUrl)
             .setCacheMaxSize(100L * 1024 * 1024)
             .setCacheVersion(1)
             .setCacheTime(-1L)

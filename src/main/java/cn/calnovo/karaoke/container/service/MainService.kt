@@ -431,7 +431,7 @@ class MainService : Service() {
 
 
             if (!connectNormal) {
-                val connectUrl = String.format(Locale.getDefault(), "%sdeviceNet/blank", ApiUrls.getBaseUrl())
+                val connectUrl = String.format(Locale.getDefault(), "%sdeviceNet/blank", ApiUrls.baseUrl)
                 connectNormal = service.isUrlReachable(connectUrl, 5 * 1000)
 
                 if (!connectNormal) {

@@ -34,7 +34,7 @@ class RequestInterceptor : Interceptor {
         // further down.
         val requestParams = RequestParams(request.url().toString())
         val host = request.url().toString()
-        if (host.contains(ApiUrls.getBaseUrl())) {
+        if (host.contains(ApiUrls.baseUrl)) {
             //request build
             Logger.e("url:" + request.url())
 

@@ -16,7 +16,7 @@ class UrlRewriteInterceptor : Interceptor {
             // app-pad 接口改走另一个地址
             host.contains("app-pad") -> {
                 request = request.newBuilder()
-                    .url(host.replace("${ApiUrls.getBaseUrl()}cloud-aaa/app-pad/", "${ApiUrls.getAuthUrl()}app-pad/"))
+                    .url(host.replace("${ApiUrls.baseUrl}cloud-aaa/app-pad/", "${ApiUrls.authUrl}app-pad/"))
                     .build()
             }
         }

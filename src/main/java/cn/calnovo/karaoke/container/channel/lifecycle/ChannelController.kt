@@ -189,7 +189,7 @@ abstract class ChannelController {
                         try {
                             ImageDiskCache.getInstance().put2(
                                 context?.applicationContext,
-                                ApiUrls.getBaseUrl() + field.name + ".png",
+                                ApiUrls.baseUrl + field.name + ".png",
                                 context?.resources?.openRawResource(
                                     BaseUtil.getRes2Id(
                                         context.applicationContext,
