@@ -41,9 +41,9 @@ class MenuPresenter<V : MenuView> : BasePresenter<V>() {
         }
 
         view?.setRefreshing(refresh)
-        disposables.d()
-        disposables.b(
-                ApiService.getInstance().getMenu(ns, type, groupType, id,
+        disposables.clear()
+        disposables.add(
+                ApiService.instance.getMenu(ns, type, groupType, id,
                         object : ErrorCallback<CacheResult<BeanMenu>>() {
                             override fun onSuccess(result: CacheResult<BeanMenu>?) {
                                 if (!isViewAttached) {

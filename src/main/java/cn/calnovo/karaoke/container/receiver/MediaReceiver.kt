@@ -6,7 +6,7 @@ import android.content.Intent
 import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.storage.MusicFileManager
 import cn.calnovo.karaoke.container.toast.ToastUtil
-import d.d.a.f_2
+import com.pelmezo.android.stb.util.log.Logger as f_2
 import io.reactivex.Observable
 import io.reactivex.observers.DisposableObserver
 import java.util.concurrent.TimeUnit
@@ -21,7 +21,7 @@ class MediaReceiver : BroadcastReceiver() {
     private fun scheduleStorageInit(context: Context, delay: Long, removable: Boolean) {
         // A newer media event cancels the pending one, so the last event within the delay wins.
         scheduledTask?.dispose()
-        scheduledTask = Observable.just(true).delay(delay, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.i0.a.c()).observeOn(io.reactivex.i0.a.c()).subscribeWith(StorageInitObserver(context, removable))
+        scheduledTask = Observable.just(true).delay(delay, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(StorageInitObserver(context, removable))
 
     }
 
@@ -63,7 +63,7 @@ class MediaReceiver : BroadcastReceiver() {
     class StorageInitObserver(private val context: Context, private val removable: Boolean) : DisposableObserver<Boolean>() {
 
         override fun onNext(t: Boolean) {
-            MusicFileManager.getInstance().storageInitial(context, removable)
+            MusicFileManager.instance.storageInitial(context, removable)
         }
 
         override fun onError(e: Throwable) {

@@ -11,6 +11,7 @@ class ConfigUtil{
         val instance by lazy (LazyThreadSafetyMode.SYNCHRONIZED) {
             ConfigUtil()
         }
+        fun getLazyInstance() = instance
     }
     
     private var config:BeanConfig? = null
@@ -23,7 +24,7 @@ class ConfigUtil{
         if(config==null){
             val configJson=  PreferenceUtil.instance.getPreferenceValue(Preference.APP_CONFIG,"")
             if(!TextUtils.isEmpty(configJson)){
-                config = com.alibaba.fastjson.a.parseObject(configJson,BeanConfig::class.java)
+                config = com.alibaba.fastjson.JSON.parseObject(configJson,BeanConfig::class.java)
             }
            
         }
@@ -34,7 +35,7 @@ class ConfigUtil{
      */
     fun setConfig(configBean: BeanConfig){
         config = configBean
-        PreferenceUtil.instance.putPreference(Preference.APP_CONFIG,com.alibaba.fastjson.a.toJSONString(configBean))
+        PreferenceUtil.instance.putPreference(Preference.APP_CONFIG,com.alibaba.fastjson.JSON.toJSONString(configBean))
     }
 
 

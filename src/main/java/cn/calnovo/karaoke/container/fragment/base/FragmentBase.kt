@@ -28,7 +28,7 @@ import com.calnovo.sdk.util.StringUtil2
 import com.calnovo.ui.dialog.base.BaseDialogFragment
 import com.umeng.analytics.MobclickAgent
 
-import io.reactivex.disposables.a
+import io.reactivex.disposables.CompositeDisposable
 
 import me.jessyan.autosize.AutoSize
 import me.jessyan.autosize.AutoSizeCompat
@@ -50,7 +50,7 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
     /**
      * Created in onCreate and null before it; onDestroy calls d() on it.
      */
-    protected var disposables: a? = null
+    protected var disposables: CompositeDisposable? = null
         private set
     private var pageStartTime: Long = 0
     /**
@@ -106,7 +106,7 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
     open fun getHostActivity(): ActivityBase<*>? {
         // Falls back to the app's current activity when this fragment is not attached. The cast
         // throws if that activity is not an ActivityBase.
-        return (if (activity == null) AppManager.instanceLazy.currentActivity() else activity) as ActivityBase<*>?
+        return (if (activity == null) AppManager.instance.currentActivity() else activity) as ActivityBase<*>?
     }
 
     fun exitActivity() {
@@ -190,7 +190,7 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
             startActivity(intent)
         } else {
             getHostActivity()?.let {
-                EventBus.d().m(EventFragment(clazz, it.getFragmentContainerId(), bundle))
+                EventBus.getDefault().post(EventFragment(clazz, it.getFragmentContainerId(), bundle))
             }
         }
     }
@@ -236,7 +236,7 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        disposables = a()
+        disposables = CompositeDisposable()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -249,8 +249,8 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
         if (needsEventBus()) {
             // Registers only when needsEventBus() is true. onDestroy undoes this under the same
             // check, whatever needsEventBus returns.
-            if (!EventBus.d().k(this)) {
-                EventBus.d().q(this)
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this)
             }
         }
         // Must run before initView, so that close tracking measures from this moment.
@@ -260,10 +260,10 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
 
     override fun onDestroy() {
         //解注册定义类事件总线
-        if (EventBus.d().k(this)) {
-            EventBus.d().s(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
-        disposables?.d()
+        disposables?.clear()
         trackPageClose()
         super.onDestroy()
     }

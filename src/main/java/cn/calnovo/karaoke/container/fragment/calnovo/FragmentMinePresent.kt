@@ -19,7 +19,7 @@ import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.databinding.FragmentMinePresentBinding
 import cn.calnovo.karaoke.container.fragment.base.FragmentBase
 import cn.calnovo.karaoke.container.model.event.EventBadge
-import cn.calnovo.karaoke.container.util.DpUtil
+import cn.calnovo.karaoke.container.util.intToPx
 import cn.calnovo.karaoke.container.view.ColorTitleView
 import cn.calnovo.karaoke.container.view.LineIndicatorView
 
@@ -66,28 +66,28 @@ class FragmentMinePresent : FragmentBase<FragmentMinePresentBinding>() {
     }
 
     private fun setupTabs(titles: Array<String>) {
-        binding.root.setPadding(0, ImmersionBar.z(this), 0, 0)
+        binding.root.setPadding(0, ImmersionBar.getStatusBarHeight(this), 0, 0)
 
         // 创建导航器并设置适配器
         val commonNavigator = CommonNavigator(context)
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
             // 标签数量
-            override fun a() = titles.size
+            override fun getCount() = titles.size
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LineIndicatorView(context)
                 indicator.setMode(2)    //具体情况具体调整
-                indicator.setLineWidth(DpUtil.dp2px(58))                    //线条宽度
+                indicator.setLineWidth(58.intToPx())                    //线条宽度
                 indicator.setColors(                                    //线条颜色，
                     requireContext().resources.getColor(R.color.shape_left_to_right_04FEFF),
                     requireContext().resources.getColor(R.color.shape_left_to_right_6F5FF5)
                 )
-                indicator.setLineHeight(DpUtil.dp2px(12))                  //线条高度
-                indicator.setRoundRadius(DpUtil.dp2px(4))                  //四角圆角数
+                indicator.setLineHeight(12.intToPx())                  //线条高度
+                indicator.setRoundRadius(4.intToPx())                  //四角圆角数
                 return indicator
             }
 
             // 创建带角标的标签视图
-            override fun c(context: Context, index: Int): IPagerTitleView {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val title = ColorTitleView(context)
                 title.setNormalColor(ContextCompat.getColor(context, OauthR.color.white))
                 // Normal and selected colours and sizes are equal, so only the bold typeface marks
@@ -95,13 +95,13 @@ class FragmentMinePresent : FragmentBase<FragmentMinePresentBinding>() {
                 title.setSelectedColor(ContextCompat.getColor(context, OauthR.color.white))
                 title.setmSelectedTypeface(Typeface.defaultFromStyle(Typeface.BOLD))    //选中状态字体样式
                 title.setmNormalTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))    // 未选中状态字体样式
-                title.setmSelectedTextSize((DpUtil.dp2px(48)).toFloat())              //选中状态字体大小
-                title.setmNormalTextSize((DpUtil.dp2px(48)).toFloat())                //未选中状态字体大小
+                title.setmSelectedTextSize((48.intToPx()).toFloat())              //选中状态字体大小
+                title.setmNormalTextSize((48.intToPx()).toFloat())                //未选中状态字体大小
                 title.setText(titles[index])
                 // A click only moves the pager; the indicator follows through the page callback
                 // registered below.
                 title.setOnClickListener { binding.viewPager.setCurrentItem(index) }
-                title.setPadding(DpUtil.dp2px(34), 0, DpUtil.dp2px(34), 0)
+                title.setPadding(34.intToPx(), 0, 34.intToPx(), 0)
                 val badgePagerTitleView = BadgePagerTitleView(context)
                 badgePagerTitleView.setInnerPagerTitleView(title)
                 // The badge sits at the right edge of the title text with no horizontal offset,
@@ -115,7 +115,7 @@ class FragmentMinePresent : FragmentBase<FragmentMinePresentBinding>() {
                 badgePagerTitleView.setYBadgeRule(
                     BadgeRule(
                         BadgeAnchor.CONTENT_TOP,
-                        DpUtil.dp2px(5)
+                        5.intToPx()
                     )
                 )
                 // The badge stays after its tab is selected. It changes only when showBadge sets a
@@ -124,12 +124,12 @@ class FragmentMinePresent : FragmentBase<FragmentMinePresentBinding>() {
                 return badgePagerTitleView
             }
 
-            override fun d(context: Context, index: Int): Float {      //标签宽度权重
+            override fun getTitleWeight(context: Context, index: Int): Float {      //标签宽度权重
                 return 1.0f
             }
         }
-        // In adjust mode the titles share the bar width by the weight from d(). Every weight is
-        // 1.0, so each of the two tabs takes half.
+        // In adjust mode the titles share the bar width by the weight from getTitleWeight(). Every
+        // weight is 1.0, so each of the two tabs takes half.
         commonNavigator.setAdjustMode(true)
 
         // 将导航器设置到 MagicIndicator
@@ -153,12 +153,12 @@ class FragmentMinePresent : FragmentBase<FragmentMinePresentBinding>() {
 
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                binding.magicIndicator.c(position)
+                binding.magicIndicator.onPageSelected(position)
             }
 
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
-                binding.magicIndicator.a(state)
+                binding.magicIndicator.onPageScrollStateChanged(state)
             }
         })
     }
@@ -173,16 +173,16 @@ class FragmentMinePresent : FragmentBase<FragmentMinePresentBinding>() {
     ) {
         val cp = binding.magicIndicator.navigator
         if (cp is CommonNavigator) {
-            val badgePagerTitleView = cp?.j(index) as BadgePagerTitleView
+            val badgePagerTitleView = cp?.getPagerTitleView(index) as BadgePagerTitleView
             val badgeview = TextView(context)
             badgeview.text = num
             badgeview.setTextColor(Color.WHITE)
-            badgeview.setPadding(0, DpUtil.dp2px(6), 0, 0)
+            badgeview.setPadding(0, 6.intToPx(), 0, 0)
             // dp2px already returns pixels, so the size is given in px; the default sp unit would
             // scale it a second time.
             badgeview.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                DpUtil.dp2px(36).toFloat()
+                36.intToPx().toFloat()
             )
             badgePagerTitleView.setBadgeView(badgeview)
         }

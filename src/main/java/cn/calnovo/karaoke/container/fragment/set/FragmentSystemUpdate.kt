@@ -21,7 +21,7 @@ import com.calnovo.sdk.util.FileHash
 import com.calnovo.sdk.util.FileUtils
 import com.calnovo.sdk.util.StorageDirs
 import com.calnovo.ui.dialog.UniversalDialog
-import d.d.a.f_2
+import com.pelmezo.android.stb.util.log.Logger as f_2
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -128,7 +128,7 @@ class FragmentSystemUpdate : FragmentBase<FragmentSystemUpdateBinding>(), View.O
         // observer clears it on completion or error.
         updating = true
         disposables?.run {
-            b(Observable.create<Any> { e: ObservableEmitter<Any> ->
+            add(Observable.create<Any> { e: ObservableEmitter<Any> ->
                 RecoverySystem.verifyPackage(packageFile, progressListener, null)
                 // verifyPackage throws when verification fails, so the package is never copied or
                 // installed and onError runs.
@@ -165,9 +165,9 @@ class FragmentSystemUpdate : FragmentBase<FragmentSystemUpdateBinding>(), View.O
                     }
                     RecoverySystem.installPackage(hostActivity, toAccessibleFile(file))
                 }
-            }.subscribeOn(io.reactivex.i0.a.c())
+            }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : io.reactivex.observers.c_2<Any>() {
+                .subscribeWith(object : io.reactivex.observers.DisposableObserver<Any>() {
                     override fun onComplete() {
                         updating = false
                     }
