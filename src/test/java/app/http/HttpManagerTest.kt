@@ -2,16 +2,19 @@ package app.http
 
 import android.app.Application
 import android.os.Looper
+import cn.calnovo.karaoke.container.api.cache.DiskJsonConverter
 import cn.calnovo.karaoke.container.api.callback.ErrorCallback
 import cn.calnovo.karaoke.container.model.net.KaraokeError
 import com.calnovo.sdk.http.model.RequestTaskWrapper
 import com.sun.net.httpserver.HttpServer
 import com.zhouyou.http.EasyHttp
+import com.zhouyou.http.cache.model.CacheMode
 import com.zhouyou.http.exception.ApiException
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +22,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 import java.net.InetSocketAddress
+import java.util.UUID
 
 /** Requests through HttpManager against a server in the test, which answers what each test gives it. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +55,7 @@ class HttpManagerTest {
     fun tearDown() {
         EventBus.getDefault().unregister(this)
         server.stop(0)
+        System.clearProperty("karaoke.cacheKey")
     }
 
     @Subscribe
@@ -57,11 +63,11 @@ class HttpManagerTest {
         errors.add(error)
     }
 
-    /** Posts user/info and waits for the callback's end; returns the data or the error's code. */
-    private fun request(): Any? {
+    /** Posts the task (user/info by default) and waits for the callback's end; returns the data or the error's code. */
+    private fun request(task: RequestTaskWrapper = RequestTaskWrapper("user/info")): Any? {
         var result: Any? = null
         var done = false
-        HttpManager.getInstance().executeAsync(RequestTaskWrapper("user/info"), object : ErrorCallback<String>() {
+        HttpManager.getInstance().executeAsync(task, object : ErrorCallback<String>() {
             override fun onSuccess(t: String?) {
                 result = t
             }
@@ -119,5 +125,22 @@ class HttpManagerTest {
         answers.addAll(listOf(500 to "", 500 to "", 200 to """{"status":0,"data":"third try"}"""))
         assertEquals(500, request())
         assertEquals(2, paths.size)
+    }
+
+    @Test
+    fun aCachedAnswerIsReadBackThroughDiskJsonConverterWhenTheServerFails() {
+        System.setProperty("karaoke.cacheKey", UUID.randomUUID().toString())
+        val dir = File(RuntimeEnvironment.getApplication().cacheDir, "request_cache")
+        EasyHttp.getInstance().setRetryCount(0).setCacheDiskConverter(DiskJsonConverter()).setCacheDirectory(dir)
+        val task = { RequestTaskWrapper("music/list").setCacheKey("music/list/1").setCacheMode(CacheMode.FIRSTREMOTE) }
+        answers.add(200 to """{"status":0,"data":"first page"}""")
+        assertEquals("first page", request(task()))
+        assertFalse(dir.listFiles()!!.single().readText().contains("first page"))
+
+        answers[0] = 503 to ""
+        assertEquals("first page", request(task()))
+        // Under another key the entry can't be read, so the failure reaches the caller.
+        System.setProperty("karaoke.cacheKey", "another key")
+        assertEquals(503, request(task()))
     }
 }
