@@ -47,7 +47,7 @@ public abstract class AbstractDownloader {
      * Builds a new callback on each call, tied to this downloader's type.
      */
     public TaskCallback createCallback() {
-        return new DownloadCallbackImpl(true, type);
+        return new DownCallbackImpl(true, type);
     }
 
     public String requestDefault(String serialNo, String url, String targetPath) {

@@ -4,17 +4,17 @@ import cn.calnovo.karaoke.container.model.event.EventDownloadState
 import cn.calnovo.karaoke.container.model.event.EventDownloadSync
 import cn.calnovo.karaoke.container.track.TrackerUtil
 import cn.calnovo.track.TrackType
-import d.c.b.c.a
+import lib.download.manager.task.TaskCallback
 import com.pelmezo.android.stb.util.log.Logger as f
 import org.greenrobot.eventbus.EventBus
 
-open class DownCallbackImpl(private val isResumable: Boolean, private val mDownloadType: DownloadType) : a {
+open class DownCallbackImpl(private val isResumable: Boolean, private val mDownloadType: DownloadType) : TaskCallback {
     private val syncEvent: EventDownloadSync = EventDownloadSync(mDownloadType)
     var lastDownStatus = -1
         private set
 
     //下载状态与进度回调
-    override fun a(path: String, newPath: String, local: String, newLocal: String, id: String, key: Int, error: Int, total: Long, exception: Exception?) {
+    override fun onStateChanged(path: String, newPath: String, local: String, newLocal: String, id: String, key: Int, error: Int, total: Long, exception: Exception?) {
         lastDownStatus = error
         postProgressEvent(id, key, error, newLocal, exception)
         if (key == -1) {
@@ -22,7 +22,7 @@ open class DownCallbackImpl(private val isResumable: Boolean, private val mDownl
         }
     }
 
-    override fun b(): Boolean {
+    override fun isResumable(): Boolean {
         return isResumable
     }
 

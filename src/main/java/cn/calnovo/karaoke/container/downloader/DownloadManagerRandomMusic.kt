@@ -107,10 +107,10 @@ class DownloadManagerRandomMusic : AbstractDownloader(DownloadType.RANDOM_MUSIC)
 
     //配置下载地址和存储路径的解析回调
     override fun setup() {
-        getEngine().r { downId: String ->
+        getEngine().setDownloadUrlResolver { downId: String ->
             fetchDownloadUrl(downId)
         }
-        getEngine().p { id: String ->
+        getEngine().setLocalPathResolver { id: String ->
             resolveStorePath(id)
         }
     }

@@ -56,7 +56,7 @@ public class LeishiDownloader extends MusicDownloadQueue {
     }
 
     @Override
-    protected void doDownload(DownloadBean downloadItem, String serialNo, DownloadTask task, DownloadCallbackImpl callback) {
+    protected void doDownload(DownloadBean downloadItem, String serialNo, DownloadTask task, DownCallbackImpl callback) {
         try {
             SingleDownloader.getInstance().start(serialNo, downloadItem, new DownloadListener() {
                 @Override

@@ -20,6 +20,9 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 
+import lib.download.manager.task.TaskCallback;
+import lib.download.manager.task.TaskManager;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -82,7 +85,7 @@ public class MusicDownloadQueue {
      */
     private void processNext() {
         // Stops any earlier engine and single-downloader work before the next song starts.
-        center.getEngine().d();
+        center.getEngine().stop();
         SingleDownloader.getInstance().stop();
 
         if (queue.size() > 0) {
@@ -201,7 +204,7 @@ public class MusicDownloadQueue {
         disposeAll();
         if (currentInfo != null) {
             SingleDownloader.getInstance().stop();
-            center.getEngine().d();
+            center.getEngine().stop();
             currentInfo = null;
         }
         queue.clear();
@@ -253,9 +256,9 @@ public class MusicDownloadQueue {
         }
 
         if (center != null) {
-            d.c.b.c.b_2.a downloadingRequest = center.getEngine().i(musicNo);
+            TaskManager.Task downloadingRequest = center.getEngine().getTask(musicNo);
             if (downloadingRequest != null) {
-                d.c.b.c.a task = downloadingRequest.l_2;
+                TaskCallback task = downloadingRequest.callback;
                 if(task instanceof DownCallbackImpl) {
                     return ((DownCallbackImpl)task).getLastDownStatus();
                 }
@@ -424,8 +427,8 @@ public class MusicDownloadQueue {
         }
 
         SingleDownloader.getInstance().stop();
-        center.getEngine().o();
-        center.getEngine().d();
+        center.getEngine().pause();
+        center.getEngine().stop();
     }
 
     /**
@@ -454,8 +457,8 @@ public class MusicDownloadQueue {
                         || currentInfo.mediaSrc == 1) && (config != null && config.getDownMethod() == 1)) {
                     SingleDownloader.getInstance().stop();
                 } else {
-                    if (center.getEngine().j() > 0) {
-                        center.getEngine().c(songId);
+                    if (center.getEngine().size() > 0) {
+                        center.getEngine().remove(songId);
                     }
                 }
 
