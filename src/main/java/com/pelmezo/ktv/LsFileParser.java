@@ -124,6 +124,10 @@ public class LsFileParser {
         return lyricsText;
     }
 
+    public boolean isValid() {
+        return headerValid;
+    }
+
     public boolean isV11Format() {
         return isV11;
     }

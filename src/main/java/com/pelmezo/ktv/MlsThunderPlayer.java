@@ -25,7 +25,7 @@ public class  MlsThunderPlayer extends BaseMediaPlayer{
     public void setDataSource(MediaRequest mediaRequest) {
         super.setDataSource(mediaRequest);
         // A new parser is built per data source; it only parses in prepareAsync.
-        this.sourceParser = new LsFileParser(mediaRequest.getMediaInfo().getUrl());
+        this.sourceParser = new LsFileParser(mediaRequest.getUrl().getSource());
 
     }
 

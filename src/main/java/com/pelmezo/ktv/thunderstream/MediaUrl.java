@@ -77,6 +77,14 @@ public class MediaUrl {
         return url;
     }
 
+    public String getPath() {
+        return url;
+    }
+
+    public CacheDataSource getCacheSource() {
+        return source;
+    }
+
     /**
      * After this, getSource returns null until a new MediaUrl is built.
      */

@@ -43,7 +43,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * callback so the outer listener receives this wrapper, not the inner player. Passing null
  * detaches the inner callback.
  */
-class ThunderVideoPlayer implements MediaPlayerApi {
+class ThunderVideoPlayer implements IMediaPlayer {
     private static final String TAG = "b";
     /**
      * Shared by all instances. Null means surfaces always go straight to the player. setTVWindow
@@ -121,7 +121,7 @@ class ThunderVideoPlayer implements MediaPlayerApi {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isPrepared() {
         return true;
     }
 

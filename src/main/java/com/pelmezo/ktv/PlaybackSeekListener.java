@@ -1,0 +1,5 @@
+package com.pelmezo.ktv;
+
+public interface PlaybackSeekListener {
+    void onSeekComplete(BaseMediaPlayer player);
+}

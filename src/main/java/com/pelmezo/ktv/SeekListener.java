@@ -1,0 +1,5 @@
+package com.pelmezo.ktv;
+
+public interface SeekListener {
+    void onSeekComplete(MediaPlayerApi player);
+}
