@@ -50,7 +50,7 @@ class ScoreRecorder implements IRecorderObserver {
     if (clock == null) {
       return 0;
     }
-    return clock.getCurrentPosition();
+    return clock.getPosition();
   }
 
   void setClock(PlayClock clock) {

@@ -8,13 +8,15 @@ import java.util.List;
 
 /**
  * Each word is worth 100/totalWord points. A line total is emitted when a line ends, and the final
- * score is emitted once playback reaches originAudioLength.
+ * score is emitted once playback reaches duration.
  */
 public class StandardScoreCalculator extends PitchScorer {
   private IScoreCallback scoreCallback = null;
   private final double wordScoreStep;
 
   private PlayClock clock;
+  private double currentPoint, sumScore;
+  private boolean isNeedCallBack = true, hasFinished;
 
   public StandardScoreCalculator(
       List<LyricToneData> jsonInfo,
@@ -27,7 +29,7 @@ public class StandardScoreCalculator extends PitchScorer {
       long g_originAudioLen,
       PlayClock clock) {
     super(jsonInfo, wordList, totalWord, pitchUnit, startPitch, endPitch, g_originAudioLen);
-    PITCH_TOLERANCE = g_prepareTime;
+    pitchTolerance = g_prepareTime;
 
     int key_count = (pitchUnit - startPitch + 1 + 4) / 5;
     // For example, 50 words give 2.0 points per word. totalWord 0 gives Infinity rather than
@@ -47,9 +49,9 @@ public class StandardScoreCalculator extends PitchScorer {
   @Override
   protected void onNoteScored(LyricToneData note) {
     // 在这里进行音符的打分
-    if (totalPitch != 0.0) {
+    if (hitCount != 0.0) {
       if (lastNote != null) {
-        // A note sharing a start or end time with lastNote is skipped, and totalPitch is kept.
+        // A note sharing a start or end time with lastNote is skipped, and hitCount is kept.
         if (lastNote.getStartTime() == note.getStartTime() ||
             lastNote.getEndTime() == note.getEndTime()) {//防止重复、
           return;
@@ -65,7 +67,7 @@ public class StandardScoreCalculator extends PitchScorer {
             Log.i("count", "count: " + count);
             return;
           }
-          double percentValid = totalPitch / count;
+          double percentValid = hitCount / count;
           double currentWordScore = wordScoreStep;
           boolean isLineStart = isLineStartMatch(lastNote);
           boolean isLineEnd = isLineEndMatch(lastNote);
@@ -110,7 +112,7 @@ public class StandardScoreCalculator extends PitchScorer {
           }
 
           lastNote = null;
-          totalPitch = 0.0;
+          hitCount = 0.0;
           Log.d("StandardScoreImpl", "SumScore:" + sumScore);
         }
       }
@@ -128,7 +130,7 @@ public class StandardScoreCalculator extends PitchScorer {
   @Override
   protected void onUpdateComplete() {
     // 播放到伴唱结尾时只结算一次总分
-    if (clock.getCurrentPosition() >= originAudioLength && !hasFinished) {
+    if (clock.getPosition() >= duration && !hasFinished) {
       scoreRate = sumScore;
       if (scoreCallback != null) {
         scoreCallback.onFinish(scoreRate);
