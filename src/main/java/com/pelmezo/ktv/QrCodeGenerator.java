@@ -5,6 +5,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -20,7 +24,7 @@ public class QrCodeGenerator {
     // 指定字符编码为“utf-8”
     private String charset = "UTF-8";
     // 枚举类型的条形码格式
-    private BarcodeFormat2 format;
+    private BarcodeFormat format;
 
     /**
      * 生成二维码的数据
@@ -31,7 +35,7 @@ public class QrCodeGenerator {
         this.height = height;
         this.margin = margin;
         // 设置条形码生成器为二维码
-        format = BarcodeFormat2.QR_CODE;
+        format = BarcodeFormat.QR_CODE;
     }
 
 
@@ -40,21 +44,21 @@ public class QrCodeGenerator {
      * 2·margin and centred on a white bitmap of full size. Example: 300×300 with margin 20 draws a
      * 260×260 code at (20,20).
      */
-    public Bitmap createBitmap() throws m1 {
+    public Bitmap createBitmap() throws WriterException {
         //如果参数错误
         if (content == null) {
             return null;
         }
         //定义编码方式
-        Map<EncodeHintType2, Object> hints = null;
+        Map<EncodeHintType, Object> hints = null;
         // 判断字符编码是否为空
         if (charset != null) {
             // 创建EnumMap集合
-            hints = new EnumMap<>(EncodeHintType2.class);
+            hints = new EnumMap<>(EncodeHintType.class);
             // 指定字符编码作为二维码的属性
-            hints.put(EncodeHintType2.CHARACTER_SET, charset);
+            hints.put(EncodeHintType.CHARACTER_SET, charset);
             // 指定二维码的边界空白
-            hints.put(EncodeHintType2.MARGIN, 0);
+            hints.put(EncodeHintType.MARGIN, 0);
         }
         // 生成二维码图片
         QrCodeWriter qrCodeWriter = new QrCodeWriter();

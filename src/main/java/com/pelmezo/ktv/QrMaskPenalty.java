@@ -1,5 +1,7 @@
 package com.pelmezo.ktv;
 
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+
 /**
  * 计算掩码评分
  */
