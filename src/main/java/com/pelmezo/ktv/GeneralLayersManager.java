@@ -79,7 +79,7 @@ public class GeneralLayersManager extends LayerManagerBase {
         switch (request.opt) {
             case "show":
                 for (ListElement bean : request.sections) {
-                    String id = request.id;
+                    Long id = request.id;
                     promptPresenter.addBean(
                         id, request.layer, bean
                     );
