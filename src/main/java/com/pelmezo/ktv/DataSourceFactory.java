@@ -2,6 +2,8 @@ package com.pelmezo.ktv;
 
 import androidx.annotation.NonNull;
 
+import com.pelmezo.player.download.FileDownloader;
+
 public class DataSourceFactory {
     private final ResourceStore config;
 
