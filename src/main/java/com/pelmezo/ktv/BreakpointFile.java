@@ -113,13 +113,16 @@ public class BreakpointFile {
         return Math.min(gap, length);
     }
 
+    /** Records count bytes written at the download position, which moves on past them. */
     public synchronized void addDownloaded(int count) {
         add(downloadPos, downloadPos + count);
         downloadPos += count;
     }
 
-    public void addDownloadedLength(int count) {
-        addDownloaded(count);
+    /** Records count bytes written after the bytes downloaded without a gap from the start. */
+    public synchronized void addDownloadedLength(int count) {
+        int end = rangeEnd(0);
+        add(end, end + count);
     }
 
     /** The length downloaded without a gap from the start of the file. */

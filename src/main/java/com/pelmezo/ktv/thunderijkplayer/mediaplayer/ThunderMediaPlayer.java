@@ -76,7 +76,9 @@ public class ThunderMediaPlayer {
         state.enter();
         if (state == prepared) {
             engine.setLoopPlay(loopPlay);
-            state.applyTone();
+            if (toneValue != 0) {
+                state.applyTone();
+            }
             if (preparedListener != null) preparedListener.onEvent(engine);
         } else if (state == completed) {
             notifyComplete();
