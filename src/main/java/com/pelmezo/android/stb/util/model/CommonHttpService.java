@@ -26,6 +26,7 @@ public interface CommonHttpService {
     Observable<Response<Void>> getFileLengthRx(@Url String url);
 
     /** The headers of a GET, whose body is not read. */
-    @HEAD
+    @Streaming
+    @GET
     Observable<Response<Void>> getHeadersByGetRx(@Url String url);
 }
