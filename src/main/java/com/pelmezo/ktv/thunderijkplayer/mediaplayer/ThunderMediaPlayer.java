@@ -276,6 +276,19 @@ public class ThunderMediaPlayer {
             return "ThunderMediaPlayer#" + playerId;
         }
 
+        /** A stopped or reset player is done with its source; the next source gets a new one. */
+        @Override
+        public void stop() {
+            super.stop();
+            iThunderPlayer = null;
+        }
+
+        @Override
+        public void reset() {
+            super.reset();
+            iThunderPlayer = null;
+        }
+
         @Override
         public void setDataSource(MediaRequest request) {
             if (iThunderPlayer != null) {
