@@ -8,7 +8,7 @@ import com.calnovo.ndk.CalnovoEncrypt
 import com.calnovo.sdk.util.FileHash
 import com.calnovo.sdk.util.RsaUtil
 import com.calnovo.sdk.util.StringUtil2
-import common.log.util.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 import java.io.File
 import java.io.IOException
 import java.util.TreeMap
@@ -47,7 +47,7 @@ class RequestParams(path: String) {
         putParam("mediaLicense", 3)//视频码率license 权限控制
         // A missing user or a null uuid both become an empty string, keeping the key present for
         // signing.
-        val userUuid = UserInfoUtil.instanceLazy.user?.run { uuid ?: "" } ?: ""
+        val userUuid = UserInfoUtil.instance.user?.run { uuid ?: "" } ?: ""
         putParam("userUuid", userUuid)
         putParam("displayMode", if(App.isPortrait) 1 else 0)  //横竖屏： 0为横屏，1为竖屏
 

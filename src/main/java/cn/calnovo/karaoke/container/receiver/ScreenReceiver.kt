@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import cn.calnovo.karaoke.container.channel.ChannelSubject
-import d.d.a.f_2
+import com.pelmezo.android.stb.util.log.Logger as f_2
 
 /**
  * 监听屏幕开关等系统广播，屏幕打开时通知 ChannelSubject
@@ -16,7 +16,7 @@ class ScreenReceiver : BroadcastReceiver() {
             // Only screen-on triggers work. The other actions are accepted but do nothing.
             when (intent.action) {
                 Intent.ACTION_SCREEN_ON // 屏幕被打开
-                -> ChannelSubject.getInstance().onScreenOn(context)
+                -> ChannelSubject.instance.onScreenOn(context)
 
                 Intent.ACTION_SCREEN_OFF // 屏幕被关闭
                 -> {

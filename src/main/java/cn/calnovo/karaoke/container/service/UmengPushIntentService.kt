@@ -7,7 +7,7 @@ import cn.calnovo.karaoke.container.push.PushCommandManager
 import com.umeng.message.UTrack
 import com.umeng.message.UmengMessageService
 import com.umeng.message.entity.UMessage
-import lib.log.core.Logger
+import com.pelmezo.android.stb.util.log.Logger
 import org.json.JSONObject
 
 class UmengPushIntentService : UmengMessageService() {
@@ -43,7 +43,7 @@ class UmengPushIntentService : UmengMessageService() {
             }
             val isEmpty = msg == null || msg.isEmpty()
             if (!isEmpty) {
-                PushCommandManager.getInstanceLazy().handlePushCommand(context, msg)
+                PushCommandManager.instance.handlePushCommand(context, msg)
             }
         } catch (e: Exception) {
             Logger.error(e.toString())

@@ -46,9 +46,9 @@ class FragmentAnchorStart : FragmentBase<FragmentMusicStartListBinding>() {
         }
 
         ApiService.getInstance2()
-                .getFavoriteMusicList(UserInfoUtil.getInstance().getUser()?.uuid, page, 100, "2")
-                .subscribeOn(Schedulers.c())
-                .unsubscribeOn(Schedulers.c())
+                .getFavoriteMusicList(UserInfoUtil.instance.getUser()?.uuid, page, 100, "2")
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : FinishingObserver<BeanMusicList>() {
                     @SuppressLint("NotifyDataSetChanged")

@@ -32,7 +32,7 @@ import cn.calnovo.karaoke.container.model.net.BeanMusicList
 import cn.calnovo.karaoke.container.observer.FinishingObserver
 import cn.calnovo.karaoke.container.search.DataListener
 import cn.calnovo.karaoke.container.util.AppUtil
-import cn.calnovo.karaoke.container.util.DpUtil
+import cn.calnovo.karaoke.container.util.intToPx
 import cn.calnovo.karaoke.container.util.UserInfoUtil
 import cn.calnovo.karaoke.container.view.ColorTitleView
 import cn.calnovo.karaoke.container.view.LineIndicatorView
@@ -82,13 +82,13 @@ class FragmentSearch : FragmentBase<FragmentSearchBinding>() {
 
     override fun initView() {
         setGuideVisible(true)
-        ImmersionBar.e0(this, binding.divider)
+        ImmersionBar.setStatusBarView(this, binding.divider)
         binding.etContent.setOnEditorActionListener { v, actionId, event ->
             val words = binding.etContent.editableText.toString()
             // Search, Done and the Enter key all submit; returning true consumes the event.
             if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || event?.keyCode == KeyEvent.KEYCODE_ENTER) {
                 doSearch(words)
-                AppUtil.getInstance().hideKeyboardDelayed(binding.etContent)
+                AppUtil.instance.hideKeyboardDelayed(binding.etContent)
                 return@setOnEditorActionListener true
             }
             return@setOnEditorActionListener false
@@ -139,7 +139,7 @@ class FragmentSearch : FragmentBase<FragmentSearchBinding>() {
     }
 
     private fun loadHotSearchWords() {
-        ApiService.getInstance().getSearchKeyList(true, object : ErrorCallback<SearchRecommendRsp>() {
+        ApiService.instance.getSearchKeyList(true, object : ErrorCallback<SearchRecommendRsp>() {
             @SuppressLint("NotifyDataSetChanged")
             override fun onSuccess(response: SearchRecommendRsp?) {
                 response?.result?.let {
@@ -158,7 +158,7 @@ class FragmentSearch : FragmentBase<FragmentSearchBinding>() {
     }
 
     fun loadSearchHints() {
-        ApiService.getInstance().getSearchKeyList(false, object : ErrorCallback<SearchRecommendRsp>() {
+        ApiService.instance.getSearchKeyList(false, object : ErrorCallback<SearchRecommendRsp>() {
             @SuppressLint("NotifyDataSetChanged")
             override fun onSuccess(response: SearchRecommendRsp?) {
                 response?.result?.let {
@@ -268,7 +268,7 @@ class FragmentSearch : FragmentBase<FragmentSearchBinding>() {
             }
             // Stored as one string joined by this separator; refreshHistory splits with the same
             // separator, so a keyword containing it reloads as several entries.
-            PreferenceUtil.getInstance().putValue(historyPath, TextUtils.join("‚‗‚", historyList))
+            PreferenceUtil.instance.putValue(historyPath, TextUtils.join("‚‗‚", historyList))
             refreshHistory()
         } else {
             setGuideVisible(true)
@@ -292,10 +292,10 @@ class FragmentSearch : FragmentBase<FragmentSearchBinding>() {
             binding.vTagFlowLayout.postDelayed({
                 //反射读取每行的子View，统计前line行的标签数
                 val clazz = FlowLayout::class.java
-                // Reads FlowLayout's private field "a" by reflection; it is expected to hold one
+                // Reads FlowLayout's field "mAllViews" by reflection; it is expected to hold one
                 // list of child views per laid-out row, and the cast on the next line is
                 // unchecked.
-                val field = clazz.getDeclaredField("a")
+                val field = clazz.getDeclaredField("mAllViews")
                 field.isAccessible = true
                 val lineList = field[binding.vTagFlowLayout] as List<List<*>>
                 var tagSize = 0
@@ -352,7 +352,7 @@ class FragmentSearch : FragmentBase<FragmentSearchBinding>() {
         if (binding.flowHistory.adapter == null) {
             // An empty stored value splits into an empty array, giving an empty history.
             val history = TextUtils.split(
-                PreferenceUtil.getInstance().getValueByKey(historyPath, ""),
+                PreferenceUtil.instance.getValueByKey(historyPath, ""),
                 "‚‗‚"
             ).toList()
             val start = 0
@@ -371,7 +371,7 @@ class FragmentSearch : FragmentBase<FragmentSearchBinding>() {
                             // empty after a restart.
                             historyList.clear()
                             historyMaskList.clear()
-                            PreferenceUtil.getInstance().putValue(historyPath, TextUtils.join("‚‗‚", historyList))
+                            PreferenceUtil.instance.putValue(historyPath, TextUtils.join("‚‗‚", historyList))
                             refreshHistory()
                         }
                     }))
@@ -499,10 +499,10 @@ class FragmentSearch : FragmentBase<FragmentSearchBinding>() {
     fun loadLikeSongs() {
         // Personal songs need a user, so nothing loads when logged out and the likes section stays
         // hidden.
-        if (!UserInfoUtil.getInstance().isLoggedIn) {
+        if (!UserInfoUtil.instance.isLoggedIn) {
             return
         }
-        ApiService.getInstance().getPersonalSongs(UserInfoUtil.getInstance().user?.uuid, object : ErrorCallback<BeanMusicList>() {
+        ApiService.instance.getPersonalSongs(UserInfoUtil.instance.user?.uuid, object : ErrorCallback<BeanMusicList>() {
             @SuppressLint("NotifyDataSetChanged")
             override fun onSuccess(response: BeanMusicList?) {
                 response?.result?.let {
@@ -551,13 +551,13 @@ class FragmentSearch : FragmentBase<FragmentSearchBinding>() {
             override fun getIndicator(context: Context): IPagerIndicator {
                 return LineIndicatorView(context).apply {
                     mode = 2
-                    lineWidth = DpUtil.dpToPx(58)
+                    lineWidth = 58.intToPx()
                     setColors(
                         requireContext().resources.getColor(R.color.color_00C9FF),
                         requireContext().resources.getColor(R.color.color_6898FF)
                     )
-                    lineHeight = DpUtil.dpToPx(12)
-                    roundRadius = DpUtil.dpToPx(6)
+                    lineHeight = 12.intToPx()
+                    roundRadius = 6.intToPx()
                 }
             }
 
@@ -567,13 +567,13 @@ class FragmentSearch : FragmentBase<FragmentSearchBinding>() {
                 commonPagerTitleView.selectedColor = ContextCompat.getColor(context, R.color.white)
                 commonPagerTitleView.setmSelectedTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
                 commonPagerTitleView.setmNormalTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
-                commonPagerTitleView.setmSelectedTextSize(DpUtil.dpToPx(43))
-                commonPagerTitleView.setmNormalTextSize(DpUtil.dpToPx(43))
+                commonPagerTitleView.setmSelectedTextSize(43.intToPx())
+                commonPagerTitleView.setmNormalTextSize(43.intToPx())
                 commonPagerTitleView.text = tabs[index].title
                 commonPagerTitleView.setOnClickListener {
                     binding.pager.currentItem = index
                 }
-                commonPagerTitleView.setPadding(DpUtil.dpToPx(44), 0, DpUtil.dpToPx(44), 0)
+                commonPagerTitleView.setPadding(44.intToPx(), 0, 44.intToPx(), 0)
                 return commonPagerTitleView
             }
 

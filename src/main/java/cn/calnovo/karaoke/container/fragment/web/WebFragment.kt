@@ -46,7 +46,7 @@ import com.zhouyou.http.exception.ApiException
 
 import cn.calnovo.track.TrackType
 
-import debug.log.core.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -308,11 +308,11 @@ class WebFragment(
     }
 
     override fun restorePlay() {
-        PlayerManager.getInstance().resumePlayer(null)
+        PlayerManager.instance.resumePlayer(null)
     }
 
     override fun releasePlay() {
-        PlayerManager.getInstance().releasePlayer()
+        PlayerManager.instance.releasePlayer()
     }
 
     override fun copyText(copyText: String?) {
