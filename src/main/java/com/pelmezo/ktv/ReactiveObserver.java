@@ -3,5 +3,5 @@ package com.pelmezo.ktv;
 /**
  * Adds no members to c_2.
  */
-public class ReactiveObserver<T> extends io.reactivex.observers.DisposableObserver<T> {
+public abstract class ReactiveObserver<T> extends io.reactivex.observers.DisposableObserver<T> {
 }

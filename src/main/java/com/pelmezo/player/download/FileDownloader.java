@@ -14,7 +14,13 @@ import com.pelmezo.android.stb.util.string.StringUtil;
 import com.pelmezo.ktv.BreakpointFile;
 import com.pelmezo.player.playerjni.thunderapi.ThunderDecrypt;
 
+import com.pelmezo.ktv.DownloadSource;
+import com.pelmezo.ktv.ResourceStore;
+import com.pelmezo.ktv.element.StoreSource;
+
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -39,7 +45,7 @@ import retrofit2.Response;
  * can end a download.
  */
 @SuppressWarnings("ResultOfMethodCallIgnored")
-public class FileDownloader {
+public class FileDownloader implements DownloadSource {
     /**
      * Category codes passed to DownloadListener.onFail. This one is used when the header request
      * fails.
@@ -53,6 +59,46 @@ public class FileDownloader {
     public static int DOWNLOAD_ERROR_CODE = -3;
 
     private static HttpDownloadHelper httpHelper = new HttpDownloadHelper<>();
+    private ResourceStore store;
+
+    public FileDownloader() {
+    }
+
+    /** As a DownloadSource: each resource is downloaded into the folder of its file in store. */
+    public FileDownloader(ResourceStore store) {
+        this.store = store;
+    }
+
+    @Override
+    public Observable<StoreSource> load(final StoreSource source) {
+        return Observable.create(new ObservableOnSubscribe<StoreSource>() {
+            @Override
+            public void subscribe(final ObservableEmitter<StoreSource> emitter) {
+                File file = store.getFile(source.path);
+                DownloadBean bean = new DownloadBean(file.getName(), source.getKey(), file.getParent());
+                startDownload(source.path, bean, new DownloadListener() {
+                    @Override
+                    public void onStart(String serialNo) {
+                    }
+
+                    @Override
+                    public void onProgress(String serialNo, int progress) {
+                    }
+
+                    @Override
+                    public void onFail(String serialNo, int errorType, int errorCode, String msg) {
+                        emitter.onError(new DownloadException(errorCode, msg));
+                    }
+
+                    @Override
+                    public void onDownloaded(String serialNo, String path, String name, int length) {
+                        emitter.onNext(new StoreSource(path));
+                        emitter.onComplete();
+                    }
+                });
+            }
+        });
+    }
 
     /**
      * Running byte count that readFully adds to. It is reset to 0 at the start of each download
@@ -245,7 +291,7 @@ public class FileDownloader {
         // instead of resuming the old one.
         final String fileName = StringUtil.getUrlFileName(url);
 
-        Observable<ResponseBody> downloadFileObservable = Observable.just(downLoadResult)//第一步赋值
+        Observable<String> downloadFileObservable = Observable.just(downLoadResult)//第一步赋值
                 .subscribeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())

@@ -629,7 +629,7 @@ public class OperateCodeController {
             Logger.error(TAG, "load operatecode，code: " + (response != null ? response.code() : 0)
                     + ",msg：" + (response != null ? response.message() : ""));
         } catch (Exception e) {
-            Logger.error(TAG, e);
+            Logger.error(TAG, e.toString());
         }
         return null;
     }
