@@ -21,6 +21,7 @@ import com.pelmezo.ktv.ResultCallback;
 import com.pelmezo.ktv.ThunderPlayerAdapter;
 import com.pelmezo.ktv.VideoSizeListener;
 import com.pelmezo.ktv.thunderstream.MediaRequest;
+import com.pelmezo.ktv.thunderstream.MediaRequestFactory;
 
 /**
  * A player as a set of states (initialized, preparing, prepared, started, paused, stopped,
@@ -133,8 +134,15 @@ public class ThunderMediaPlayer {
         if (completionListener != null) completionListener.onCompletion(engine);
     }
 
-    /** A request replaces the source once the player is back at initialized (after reset). */
+    /**
+     * A request replaces the source once the player is back at initialized (after reset). A
+     * download request plays its url, of the type its name shows, while the url is cached for it.
+     */
     public synchronized void setDataSource(MediaRequest request) {
+        if (request.getUrl() == null && request.getDownloadBean() != null) {
+            request.setDownloadUrl(request.getName(), request.getDownloadBean(), cacheDownloadListener);
+            request.type = MediaRequestFactory.resolveType(request.getName());
+        }
         engine.hold(request);
     }
 
