@@ -21,21 +21,21 @@ import cn.calnovo.karaoke.container.view.text.DrawableTextView;
  */
 public final class ActivityLoginBinding implements ViewBinding {
     @NonNull
-    public final EditText editText;
+    public final EditText etPhoneNumber;
     @NonNull
-    public final ImageView imageView;
+    public final ImageView imgBg;
     @NonNull
-    public final ImageView imageView2;
+    public final ImageView ivAgreement;
     @NonNull
     private final FrameLayout rootView;
     @NonNull
-    public final TextView textView;
+    public final TextView btnLogin;
     @NonNull
-    public final DrawableTextView textView10;
+    public final DrawableTextView btnMiniLogin;
     @NonNull
-    public final TextView textView2;
+    public final TextView tvAgreement;
     @NonNull
-    public final TextView textView3;
+    public final TextView tvMoreLogin;
 
     @NonNull
     public static ActivityLoginBinding bind(@NonNull View rootView) {
@@ -58,7 +58,7 @@ public final class ActivityLoginBinding implements ViewBinding {
                         if (textView10 != null) {
                             id = 2131297474;
                             // The local names differ from the fields: textView11 and textView13
-                            // end up in textView2 and textView3.
+                            // end up in tvAgreement and tvMoreLogin.
                             TextView textView11 = (TextView) rootView.findViewById(2131297474);
                             if (textView11 != null) {
                                 id = 2131297493;
@@ -98,13 +98,13 @@ public final class ActivityLoginBinding implements ViewBinding {
      */
     private ActivityLoginBinding(@NonNull FrameLayout rootView, @NonNull EditText editText, @NonNull ImageView imageView, @NonNull ImageView imageView2, @NonNull TextView textView, @NonNull DrawableTextView textView10, @NonNull TextView textView2, @NonNull TextView textView3) {
         this.rootView = rootView;
-        this.editText = editText;
-        this.imageView = imageView;
-        this.imageView2 = imageView2;
-        this.textView = textView;
-        this.textView10 = textView10;
-        this.textView2 = textView2;
-        this.textView3 = textView3;
+        this.etPhoneNumber = editText;
+        this.imgBg = imageView;
+        this.ivAgreement = imageView2;
+        this.btnLogin = textView;
+        this.btnMiniLogin = textView10;
+        this.tvAgreement = textView2;
+        this.tvMoreLogin = textView3;
     }
 
     @Override // androidx.viewbinding.ViewBinding

@@ -20,7 +20,7 @@ import cn.calnovo.karaoke.container.R;
  */
 public final class ActivityLoginByPhoneBinding implements ViewBinding {
     @NonNull
-    public final EditText editText;
+    public final EditText etPhoneNumber;
     @NonNull
     public final ImageView imageView;
     @NonNull
@@ -28,9 +28,9 @@ public final class ActivityLoginByPhoneBinding implements ViewBinding {
     @NonNull
     public final TextView textView;
     @NonNull
-    public final TextView textView15;
+    public final TextView textView5;
     @NonNull
-    public final TextView textView16;
+    public final TextView textView6;
     @NonNull
     public final TextView textView2;
     @NonNull
@@ -106,11 +106,11 @@ public final class ActivityLoginByPhoneBinding implements ViewBinding {
      */
     private ActivityLoginByPhoneBinding(@NonNull LinearLayout rootView, @NonNull EditText editText, @NonNull ImageView imageView, @NonNull TextView textView, @NonNull TextView textView15, @NonNull TextView textView16, @NonNull TextView textView2, @NonNull TextView textView3, @NonNull TextView textView4) {
         this.rootView = rootView;
-        this.editText = editText;
+        this.etPhoneNumber = editText;
         this.imageView = imageView;
         this.textView = textView;
-        this.textView15 = textView15;
-        this.textView16 = textView16;
+        this.textView5 = textView15;
+        this.textView6 = textView16;
         this.textView2 = textView2;
         this.textView3 = textView3;
         this.textView4 = textView4;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binds the web content layout. rootLayout and getRoot() return the same ConstraintLayout.
+ * Binds the web content layout. innerLayout and getRoot() return the same ConstraintLayout.
  */
 public final class ActivityWebContentBinding implements ViewBinding {
   @NonNull
@@ -22,18 +22,18 @@ public final class ActivityWebContentBinding implements ViewBinding {
   public final FrameLayout flContainer;
 
   @NonNull
-  public final ImageView ivClose;
+  public final ImageView imageView;
 
   @NonNull
-  public final ConstraintLayout rootLayout;
+  public final ConstraintLayout innerLayout;
 
   private ActivityWebContentBinding(@NonNull ConstraintLayout rootView,
       @NonNull FrameLayout flContainer, @NonNull ImageView ivClose,
       @NonNull ConstraintLayout rootLayout) {
     this.rootView = rootView;
     this.flContainer = flContainer;
-    this.ivClose = ivClose;
-    this.rootLayout = rootLayout;
+    this.imageView = ivClose;
+    this.innerLayout = rootLayout;
   }
 
   @Override

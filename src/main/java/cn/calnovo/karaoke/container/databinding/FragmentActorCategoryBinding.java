@@ -23,7 +23,7 @@ public final class FragmentActorCategoryBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final EmptyFillLayer emptyLayer;
+  public final EmptyFillLayer emptyFill;
 
   @NonNull
   public final RecyclerView firstList;
@@ -42,7 +42,7 @@ public final class FragmentActorCategoryBinding implements ViewBinding {
       @NonNull RecyclerView secondList, @NonNull ProgressView progressView,
       @NonNull LayoutTitleWithNumBinding titleWithNum) {
     this.rootView = rootView;
-    this.emptyLayer = emptyLayer;
+    this.emptyFill = emptyLayer;
     this.firstList = firstList;
     this.secondList = secondList;
     this.progressView = progressView;

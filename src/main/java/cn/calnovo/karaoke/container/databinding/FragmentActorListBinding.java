@@ -23,7 +23,7 @@ public final class FragmentActorListBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final EmptyFillLayer emptyLayer;
+  public final EmptyFillLayer emptyFill;
 
   @NonNull
   public final ProgressView progressView;
@@ -35,7 +35,7 @@ public final class FragmentActorListBinding implements ViewBinding {
       @NonNull EmptyFillLayer emptyLayer, @NonNull ProgressView progressView,
       @NonNull RecyclerView listView) {
     this.rootView = rootView;
-    this.emptyLayer = emptyLayer;
+    this.emptyFill = emptyLayer;
     this.progressView = progressView;
     this.listView = listView;
   }

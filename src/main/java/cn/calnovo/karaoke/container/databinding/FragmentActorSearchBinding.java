@@ -23,22 +23,22 @@ public final class FragmentActorSearchBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final EmptyFillLayer fragmentActorSearchEmptyLayer;
+  public final EmptyFillLayer emptyFill;
 
   @NonNull
   public final ProgressView fragmentActorSearchProgress;
 
   @NonNull
-  public final RecyclerView fragmentActorSearchRecycler;
+  public final RecyclerView list;
 
   private FragmentActorSearchBinding(@NonNull ConstraintLayout rootView,
       @NonNull EmptyFillLayer fragmentActorSearchEmptyLayer,
       @NonNull ProgressView fragmentActorSearchProgress,
       @NonNull RecyclerView fragmentActorSearchRecycler) {
     this.rootView = rootView;
-    this.fragmentActorSearchEmptyLayer = fragmentActorSearchEmptyLayer;
+    this.emptyFill = fragmentActorSearchEmptyLayer;
     this.fragmentActorSearchProgress = fragmentActorSearchProgress;
-    this.fragmentActorSearchRecycler = fragmentActorSearchRecycler;
+    this.list = fragmentActorSearchRecycler;
   }
 
   @Override

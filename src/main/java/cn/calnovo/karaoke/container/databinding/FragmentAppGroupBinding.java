@@ -22,26 +22,26 @@ public final class FragmentAppGroupBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final RecyclerView fragmentAppGroupList;
+  public final RecyclerView list;
 
   @NonNull
-  public final EmptyFillLayer fragmentAppGroupNullLayer;
+  public final EmptyFillLayer emptyFill;
 
   @NonNull
-  public final ProgressView fragmentAppGroupProgress;
+  public final ProgressView progressView;
 
   @NonNull
-  public final LayoutTitleWithNumBinding layoutTitle;
+  public final LayoutTitleWithNumBinding title;
 
   private FragmentAppGroupBinding(@NonNull ConstraintLayout rootView,
       @NonNull RecyclerView fragmentAppGroupList,
       @NonNull EmptyFillLayer fragmentAppGroupNullLayer,
       @NonNull ProgressView fragmentAppGroupProgress, @NonNull LayoutTitleWithNumBinding layoutTitle) {
     this.rootView = rootView;
-    this.fragmentAppGroupList = fragmentAppGroupList;
-    this.fragmentAppGroupNullLayer = fragmentAppGroupNullLayer;
-    this.fragmentAppGroupProgress = fragmentAppGroupProgress;
-    this.layoutTitle = layoutTitle;
+    this.list = fragmentAppGroupList;
+    this.emptyFill = fragmentAppGroupNullLayer;
+    this.progressView = fragmentAppGroupProgress;
+    this.title = layoutTitle;
   }
 
   @Override

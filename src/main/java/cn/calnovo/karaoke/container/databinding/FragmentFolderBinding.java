@@ -22,7 +22,7 @@ public final class FragmentFolderBinding implements ViewBinding {
     private final ConstraintLayout rootLayout;
 
     @NonNull
-    public final EmptyFillLayer emptyView;
+    public final EmptyFillLayer emptyFill;
 
     @NonNull
     public final RecyclerView folderList;
@@ -44,7 +44,7 @@ public final class FragmentFolderBinding implements ViewBinding {
             @NonNull TextView titleText, @NonNull RecyclerView folderList,
             @NonNull LayoutTitleWithNumBinding titleBinding) {
         this.rootLayout = rootLayout;
-        this.emptyView = emptyView;
+        this.emptyFill = emptyView;
         this.titleText = titleText;
         this.folderList = folderList;
         this.titleBinding = titleBinding;

@@ -71,7 +71,7 @@ public final class FragmentFreeGetVipBinding implements ViewBinding {
   public final Space space;
 
   @NonNull
-  public final EmptyFillLayer emptyFillLayer;
+  public final EmptyFillLayer uniformFilllayer;
 
   private FragmentFreeGetVipBinding(@NonNull View rootView, @NonNull ImageView imageView1,
       @NonNull ImageView imageView2, @NonNull Button button1, @NonNull TextView textView1,
@@ -94,7 +94,7 @@ public final class FragmentFreeGetVipBinding implements ViewBinding {
     this.progressView = progressView;
     this.imageView3 = imageView3;
     this.space = space;
-    this.emptyFillLayer = emptyFillLayer;
+    this.uniformFilllayer = emptyFillLayer;
   }
 
   @Override

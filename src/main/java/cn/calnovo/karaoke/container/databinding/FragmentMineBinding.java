@@ -25,7 +25,7 @@ public final class FragmentMineBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView avatarImage;
+  public final ImageView imgAvatar;
 
   @NonNull
   public final ImageView vipImage;
@@ -37,10 +37,10 @@ public final class FragmentMineBinding implements ViewBinding {
   public final ImageView arrowImage;
 
   @NonNull
-  public final LinearLayout favoriteLayout;
+  public final LinearLayout llFans;
 
   @NonNull
-  public final LinearLayout historyLayout;
+  public final LinearLayout llNickname;
 
   @NonNull
   public final ViewPager2 viewPager;
@@ -55,7 +55,7 @@ public final class FragmentMineBinding implements ViewBinding {
   public final TextView idText;
 
   @NonNull
-  public final DrawableTextView drawableText;
+  public final DrawableTextView tvLogin;
 
   @NonNull
   public final TextView countText;
@@ -77,17 +77,17 @@ public final class FragmentMineBinding implements ViewBinding {
       @NonNull TextView countText, @NonNull TextView followText, @NonNull View divider,
       @NonNull LinearLayout footerLayout) {
     this.rootView = rootView;
-    this.avatarImage = avatarImage;
+    this.imgAvatar = avatarImage;
     this.vipImage = vipImage;
     this.badgeImage = badgeImage;
     this.arrowImage = arrowImage;
-    this.favoriteLayout = favoriteLayout;
-    this.historyLayout = historyLayout;
+    this.llFans = favoriteLayout;
+    this.llNickname = historyLayout;
     this.viewPager = viewPager;
     this.magicIndicator = magicIndicator;
     this.nameText = nameText;
     this.idText = idText;
-    this.drawableText = drawableText;
+    this.tvLogin = drawableText;
     this.countText = countText;
     this.followText = followText;
     this.divider = divider;

@@ -66,7 +66,7 @@ public final class FragmentMineCardRechargeBinding implements ViewBinding {
   public final TextView titleText;
 
   @NonNull
-  public final View dividerView;
+  public final View vbottom;
 
   private FragmentMineCardRechargeBinding(@NonNull ScrollView rootView, @NonNull ImageView backImage,
       @NonNull ImageView helpImage, @NonNull ImageView iconImage, @NonNull TextView labelText,
@@ -90,7 +90,7 @@ public final class FragmentMineCardRechargeBinding implements ViewBinding {
     this.buttonLayout = buttonLayout;
     this.contentScroll = contentScroll;
     this.titleText = titleText;
-    this.dividerView = dividerView;
+    this.vbottom = dividerView;
   }
 
   @Override

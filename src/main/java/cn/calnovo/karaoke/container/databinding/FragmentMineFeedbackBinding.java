@@ -40,7 +40,7 @@ public final class FragmentMineFeedbackBinding implements ViewBinding {
   public final LinearLayout thirdLayout;
 
   @NonNull
-  public final DrawableTextView drawableText;
+  public final DrawableTextView logoutCount;
 
   @NonNull
   public final TextView titleView;
@@ -55,7 +55,7 @@ public final class FragmentMineFeedbackBinding implements ViewBinding {
     this.firstLayout = firstLayout;
     this.secondLayout = secondLayout;
     this.thirdLayout = thirdLayout;
-    this.drawableText = drawableText;
+    this.logoutCount = drawableText;
     this.titleView = titleView;
   }
 

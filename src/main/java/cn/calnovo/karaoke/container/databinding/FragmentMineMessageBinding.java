@@ -27,7 +27,7 @@ public final class FragmentMineMessageBinding implements ViewBinding {
   public final LayoutTitleWithNumBinding titleBinding;
 
   @NonNull
-  public final EmptyFillLayer emptyLayer;
+  public final EmptyFillLayer uniformFilllayer;
 
   private FragmentMineMessageBinding(@NonNull RelativeLayout rootView,
       @NonNull GridView messageGrid, @NonNull LayoutTitleWithNumBinding titleBinding,
@@ -35,7 +35,7 @@ public final class FragmentMineMessageBinding implements ViewBinding {
     this.rootView = rootView;
     this.messageGrid = messageGrid;
     this.titleBinding = titleBinding;
-    this.emptyLayer = emptyLayer;
+    this.uniformFilllayer = emptyLayer;
   }
 
   @Override

@@ -23,22 +23,22 @@ public final class FragmentMineMessageDetailsBinding implements ViewBinding {
   public final FrameLayout layout;
 
   @NonNull
-  public final TextView textView1;
+  public final TextView contentView;
 
   @NonNull
-  public final TextView textView2;
+  public final TextView timeView;
 
   @NonNull
-  public final TextView textView3;
+  public final TextView titleView;
 
   private FragmentMineMessageDetailsBinding(@NonNull FrameLayout rootView,
       @NonNull FrameLayout layout, @NonNull TextView textView1, @NonNull TextView textView2,
       @NonNull TextView textView3) {
     this.rootView = rootView;
     this.layout = layout;
-    this.textView1 = textView1;
-    this.textView2 = textView2;
-    this.textView3 = textView3;
+    this.contentView = textView1;
+    this.timeView = textView2;
+    this.titleView = textView3;
   }
 
   @Override

@@ -34,7 +34,7 @@ public final class FragmentMineMusicBinding implements ViewBinding {
   public final RadioButton radioButton2;
 
   @NonNull
-  public final RadioGroup radioGroup;
+  public final RadioGroup menuGroup;
 
   @NonNull
   public final RadioButton radioButton3;
@@ -52,7 +52,7 @@ public final class FragmentMineMusicBinding implements ViewBinding {
   public final MagicIndicator magicIndicator;
 
   @NonNull
-  public final LayoutTitleWithNumBinding titleBinding;
+  public final LayoutTitleWithNumBinding titleLayout;
 
   private FragmentMineMusicBinding(@NonNull LinearLayout rootView, @NonNull ViewPager2 viewPager,
       @NonNull RadioButton radioButton1, @NonNull RadioButton radioButton2,
@@ -63,12 +63,12 @@ public final class FragmentMineMusicBinding implements ViewBinding {
     this.viewPager = viewPager;
     this.radioButton1 = radioButton1;
     this.radioButton2 = radioButton2;
-    this.radioGroup = radioGroup;
+    this.menuGroup = radioGroup;
     this.radioButton3 = radioButton3;
     this.radioButton4 = radioButton4;
     this.radioButton5 = radioButton5;
     this.magicIndicator = magicIndicator;
-    this.titleBinding = titleBinding;
+    this.titleLayout = titleBinding;
   }
 
   @Override

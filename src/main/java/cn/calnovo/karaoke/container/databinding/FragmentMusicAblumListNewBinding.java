@@ -24,13 +24,13 @@ public final class FragmentMusicAblumListNewBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final Button button;
+  public final Button btnImport;
 
   @NonNull
   public final ProgressView progressView;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView rvTitle;
 
   @NonNull
   public final TextView textView;
@@ -42,9 +42,9 @@ public final class FragmentMusicAblumListNewBinding implements ViewBinding {
       @NonNull ProgressView progressView, @NonNull RecyclerView recyclerView,
       @NonNull TextView textView, @NonNull ViewPager2 viewPager) {
     this.rootView = rootView;
-    this.button = button;
+    this.btnImport = button;
     this.progressView = progressView;
-    this.recyclerView = recyclerView;
+    this.rvTitle = recyclerView;
     this.textView = textView;
     this.viewPager = viewPager;
   }

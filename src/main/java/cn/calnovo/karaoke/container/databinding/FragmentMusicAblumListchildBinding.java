@@ -16,18 +16,18 @@ import cn.calnovo.karaoke.container.view.filllayer.EmptyFillLayer;
 import cn.calnovo.karaoke.container.view.progress.ProgressView;
 
 /**
- * Holds the views of fragment_music_ablum_listchild. layout and getRoot refer to the same
- * FrameLayout, and only imageView may be null.
+ * Holds the views of fragment_music_ablum_listchild. contentLayout and getRoot refer to the same
+ * FrameLayout, and only createAlbumButton may be null.
  */
 public final class FragmentMusicAblumListchildBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
   @NonNull
-  public final EmptyFillLayer emptyFillLayer;
+  public final EmptyFillLayer emptyFill;
 
   @NonNull
-  public final FrameLayout layout;
+  public final FrameLayout contentLayout;
 
   @NonNull
   public final ProgressView progressView;
@@ -39,18 +39,18 @@ public final class FragmentMusicAblumListchildBinding implements ViewBinding {
    * Null when the layout has no view with that ID. Callers must check it before use.
    */
   @Nullable
-  public final ImageView imageView;
+  public final ImageView createAlbumButton;
 
   private FragmentMusicAblumListchildBinding(@NonNull FrameLayout rootView,
       @NonNull EmptyFillLayer emptyFillLayer, @NonNull FrameLayout layout,
       @NonNull ProgressView progressView, @NonNull RecyclerView recyclerView,
       @Nullable ImageView imageView) {
     this.rootView = rootView;
-    this.emptyFillLayer = emptyFillLayer;
-    this.layout = layout;
+    this.emptyFill = emptyFillLayer;
+    this.contentLayout = layout;
     this.progressView = progressView;
     this.recyclerView = recyclerView;
-    this.imageView = imageView;
+    this.createAlbumButton = imageView;
   }
 
   @Override

@@ -23,7 +23,7 @@ public final class FragmentMusicAblumSearchBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final EmptyFillLayer emptyFillLayer;
+  public final EmptyFillLayer emptyFill;
 
   @NonNull
   public final FrameLayout layout;
@@ -38,7 +38,7 @@ public final class FragmentMusicAblumSearchBinding implements ViewBinding {
       @NonNull EmptyFillLayer emptyFillLayer, @NonNull FrameLayout layout,
       @NonNull ProgressView progressView, @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
-    this.emptyFillLayer = emptyFillLayer;
+    this.emptyFill = emptyFillLayer;
     this.layout = layout;
     this.progressView = progressView;
     this.recyclerView = recyclerView;

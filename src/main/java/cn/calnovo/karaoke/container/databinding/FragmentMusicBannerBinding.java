@@ -26,13 +26,13 @@ public final class FragmentMusicBannerBinding implements ViewBinding {
     public final MZBannerView bannerView;
 
     @NonNull
-    public final EmptyFillLayer emptyLayer;
+    public final EmptyFillLayer emptyFill;
 
     @NonNull
     public final ImageView imageView;
 
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView musicContainer;
 
     @NonNull
     public final ProgressView progressView;
@@ -47,9 +47,9 @@ public final class FragmentMusicBannerBinding implements ViewBinding {
     private FragmentMusicBannerBinding(@NonNull View rootView, @NonNull MZBannerView bannerView, @NonNull ImageView imageView, @NonNull EmptyFillLayer emptyLayer, @NonNull RecyclerView recyclerView, @NonNull ProgressView progressView, @NonNull LayoutTitleWithNumBinding titleBar) {
         this.rootView = rootView;
         this.bannerView = bannerView;
-        this.emptyLayer = emptyLayer;
+        this.emptyFill = emptyLayer;
         this.imageView = imageView;
-        this.recyclerView = recyclerView;
+        this.musicContainer = recyclerView;
         this.progressView = progressView;
         this.titleBar = titleBar;
     }

@@ -27,7 +27,7 @@ public final class FragmentMusicCategoryBinding implements ViewBinding {
     public final ConstraintLayout contentLayout;
 
     @NonNull
-    public final EmptyFillLayer emptyLayer;
+    public final EmptyFillLayer emptyFill;
 
     @NonNull
     public final ProgressView progressView;
@@ -48,7 +48,7 @@ public final class FragmentMusicCategoryBinding implements ViewBinding {
     private FragmentMusicCategoryBinding(@NonNull ConstraintLayout rootView, @NonNull EmptyFillLayer emptyLayer, @NonNull ViewPager2 viewPager, @NonNull ProgressView progressView, @NonNull ConstraintLayout contentLayout, @NonNull TabLayout tabLayout, @NonNull LayoutTitleWithNumBinding titleBar) {
         this.rootView = rootView;
         this.contentLayout = contentLayout;
-        this.emptyLayer = emptyLayer;
+        this.emptyFill = emptyLayer;
         this.progressView = progressView;
         this.tabLayout = tabLayout;
         this.titleBar = titleBar;

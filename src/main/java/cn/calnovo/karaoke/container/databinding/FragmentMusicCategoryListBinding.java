@@ -21,7 +21,7 @@ public final class FragmentMusicCategoryListBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final EmptyFillLayer emptyLayer;
+    public final EmptyFillLayer emptyFill;
 
     @NonNull
     public final ProgressView progressView;
@@ -31,7 +31,7 @@ public final class FragmentMusicCategoryListBinding implements ViewBinding {
 
     private FragmentMusicCategoryListBinding(@NonNull ConstraintLayout rootView, @NonNull EmptyFillLayer emptyLayer, @NonNull RecyclerView recyclerView, @NonNull ProgressView progressView) {
         this.rootView = rootView;
-        this.emptyLayer = emptyLayer;
+        this.emptyFill = emptyLayer;
         this.progressView = progressView;
         this.recyclerView = recyclerView;
     }

@@ -22,22 +22,22 @@ public final class FragmentMusicHistoryBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final EmptyFillLayer emptyLayer;
+    public final EmptyFillLayer emptyFill;
 
     @NonNull
     public final ProgressView progressView;
 
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView musicContainer;
 
     @NonNull
     public final LayoutTitleWithNumBinding titleBar;
 
     private FragmentMusicHistoryBinding(@NonNull LinearLayout rootView, @NonNull EmptyFillLayer emptyLayer, @NonNull RecyclerView recyclerView, @NonNull ProgressView progressView, @NonNull LayoutTitleWithNumBinding titleBar) {
         this.rootView = rootView;
-        this.emptyLayer = emptyLayer;
+        this.emptyFill = emptyLayer;
         this.progressView = progressView;
-        this.recyclerView = recyclerView;
+        this.musicContainer = recyclerView;
         this.titleBar = titleBar;
     }
 

@@ -32,7 +32,7 @@ public final class FragmentMusicIntroduceBinding implements ViewBinding {
   public final ImageView backgroundImage;
 
   @NonNull
-  public final EmptyFillLayer emptyLayer;
+  public final EmptyFillLayer emptyFill;
 
   @NonNull
   public final ImageView coverImage;
@@ -44,7 +44,7 @@ public final class FragmentMusicIntroduceBinding implements ViewBinding {
   public final TextView titleText;
 
   @NonNull
-  public final RecyclerView songList;
+  public final RecyclerView musicContainer;
 
   @NonNull
   public final ProgressView progressView;
@@ -70,11 +70,11 @@ public final class FragmentMusicIntroduceBinding implements ViewBinding {
       @NonNull LinearLayout bottomLayout, @NonNull LayoutTitleWithNumBinding titleBar) {
     this.root = root;
     this.backgroundImage = backgroundImage;
-    this.emptyLayer = emptyLayer;
+    this.emptyFill = emptyLayer;
     this.coverImage = coverImage;
     this.infoLayout = infoLayout;
     this.titleText = titleText;
-    this.songList = songList;
+    this.musicContainer = songList;
     this.progressView = progressView;
     this.commentList = commentList;
     this.bottomLayout = bottomLayout;

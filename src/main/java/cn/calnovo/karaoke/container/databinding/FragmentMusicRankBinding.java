@@ -26,10 +26,10 @@ public final class FragmentMusicRankBinding implements ViewBinding {
   public final ImageView backgroundImage;
 
   @NonNull
-  public final EmptyFillLayer emptyLayer;
+  public final EmptyFillLayer emptyFill;
 
   @NonNull
-  public final RecyclerView topRankList;
+  public final RecyclerView itemContainer;
 
   @NonNull
   public final RecyclerView rankList;
@@ -46,8 +46,8 @@ public final class FragmentMusicRankBinding implements ViewBinding {
       @NonNull ProgressView progressView, @NonNull LayoutTitleWithNumBinding titleBar) {
     this.root = root;
     this.backgroundImage = backgroundImage;
-    this.emptyLayer = emptyLayer;
-    this.topRankList = topRankList;
+    this.emptyFill = emptyLayer;
+    this.itemContainer = topRankList;
     this.rankList = rankList;
     this.progressView = progressView;
     this.titleBar = titleBar;

@@ -40,10 +40,10 @@ public final class FragmentMusicSingerDetailBinding implements ViewBinding {
   public final ImageView coverImage;
 
   @NonNull
-  public final EmptyFillLayer emptyLayer;
+  public final EmptyFillLayer emptyFill;
 
   @NonNull
-  public final EditText searchInput;
+  public final EditText etContent;
 
   /**
    * Found under R.id.info_layout, and must be a RelativeLayout there.
@@ -67,7 +67,7 @@ public final class FragmentMusicSingerDetailBinding implements ViewBinding {
   public final LinearLayout likesLayout;
 
   @NonNull
-  public final RecyclerView songList;
+  public final RecyclerView musicContainer;
 
   @NonNull
   public final ProgressView progressView;
@@ -109,15 +109,15 @@ public final class FragmentMusicSingerDetailBinding implements ViewBinding {
     this.root = root;
     this.appBar = appBar;
     this.coverImage = coverImage;
-    this.emptyLayer = emptyLayer;
-    this.searchInput = searchInput;
+    this.emptyFill = emptyLayer;
+    this.etContent = searchInput;
     this.headerLayout = headerLayout;
     this.avatarImage = avatarImage;
     this.tagsLayout = tagsLayout;
     this.followLayout = followLayout;
     this.fansLayout = fansLayout;
     this.likesLayout = likesLayout;
-    this.songList = songList;
+    this.musicContainer = songList;
     this.progressView = progressView;
     this.contentLayout = contentLayout;
     this.nameText = nameText;

@@ -22,13 +22,13 @@ public final class FragmentMusicStarBinding implements ViewBinding {
   private final LinearLayout root;
 
   @NonNull
-  public final EmptyFillLayer emptyLayer;
+  public final EmptyFillLayer emptyFill;
 
   /**
    * Found under R.id.song_list, not under a star id.
    */
   @NonNull
-  public final RecyclerView starList;
+  public final RecyclerView musicContainer;
 
   @NonNull
   public final ProgressView progressView;
@@ -40,8 +40,8 @@ public final class FragmentMusicStarBinding implements ViewBinding {
       @NonNull RecyclerView starList, @NonNull ProgressView progressView,
       @NonNull LayoutTitleWithNumBinding titleBar) {
     this.root = root;
-    this.emptyLayer = emptyLayer;
-    this.starList = starList;
+    this.emptyFill = emptyLayer;
+    this.musicContainer = starList;
     this.progressView = progressView;
     this.titleBar = titleBar;
   }

@@ -22,7 +22,7 @@ public final class FragmentMusicStartListBinding implements ViewBinding {
   private final FrameLayout root;
 
   @NonNull
-  public final EmptyFillLayer emptyLayer;
+  public final EmptyFillLayer emptyFill;
 
   /**
    * This is the root itself, so it and getRoot return the same view.
@@ -40,7 +40,7 @@ public final class FragmentMusicStartListBinding implements ViewBinding {
       @NonNull EmptyFillLayer emptyLayer, @NonNull FrameLayout contentLayout,
       @NonNull ProgressView progressView, @NonNull RecyclerView listView) {
     this.root = root;
-    this.emptyLayer = emptyLayer;
+    this.emptyFill = emptyLayer;
     this.contentLayout = contentLayout;
     this.progressView = progressView;
     this.listView = listView;

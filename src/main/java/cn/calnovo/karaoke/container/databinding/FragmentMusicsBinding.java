@@ -26,10 +26,10 @@ public final class FragmentMusicsBinding implements ViewBinding {
   public final ImageView backgroundImage;
 
   @NonNull
-  public final EmptyFillLayer emptyLayer;
+  public final EmptyFillLayer emptyFill;
 
   @NonNull
-  public final RecyclerView songList;
+  public final RecyclerView musicContainer;
 
   @NonNull
   public final ProgressView progressView;
@@ -43,8 +43,8 @@ public final class FragmentMusicsBinding implements ViewBinding {
       @NonNull LayoutTitleWithNumBinding titleBar) {
     this.root = root;
     this.backgroundImage = backgroundImage;
-    this.emptyLayer = emptyLayer;
-    this.songList = songList;
+    this.emptyFill = emptyLayer;
+    this.musicContainer = songList;
     this.progressView = progressView;
     this.titleBar = titleBar;
   }

@@ -40,7 +40,7 @@ public final class FragmentMyprizeBinding implements ViewBinding {
   public final LayoutTitleWithNumBinding titleLayout;
 
   @NonNull
-  public final EmptyFillLayer emptyLayer;
+  public final EmptyFillLayer uniformFilllayer;
 
   private FragmentMyprizeBinding(@NonNull RelativeLayout rootView, @Nullable ImageView image,
       @NonNull FocusStateMultiColumnView multiColumnView, @Nullable ImageView secondaryImage,
@@ -52,7 +52,7 @@ public final class FragmentMyprizeBinding implements ViewBinding {
     this.secondaryImage = secondaryImage;
     this.layout = layout;
     this.titleLayout = titleLayout;
-    this.emptyLayer = emptyLayer;
+    this.uniformFilllayer = emptyLayer;
   }
 
   @Override

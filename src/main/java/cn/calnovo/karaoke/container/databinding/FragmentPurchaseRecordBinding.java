@@ -37,7 +37,7 @@ public final class FragmentPurchaseRecordBinding implements ViewBinding {
   public final LayoutTitleWithNumBinding titleLayout;
 
   @NonNull
-  public final EmptyFillLayer emptyLayer;
+  public final EmptyFillLayer uniformFilllayer;
 
   private FragmentPurchaseRecordBinding(@NonNull RelativeLayout rootView, @NonNull ImageView image,
       @NonNull TextView text, @NonNull FocusStateMultiColumnView multiColumnView,
@@ -47,7 +47,7 @@ public final class FragmentPurchaseRecordBinding implements ViewBinding {
     this.text = text;
     this.multiColumnView = multiColumnView;
     this.titleLayout = titleLayout;
-    this.emptyLayer = emptyLayer;
+    this.uniformFilllayer = emptyLayer;
   }
 
   @Override

@@ -23,16 +23,16 @@ public final class FragmentSongComplexBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final EmptyFillLayer emptyLayer;
+  public final EmptyFillLayer emptyFill;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView musicContainer;
 
   @NonNull
   public final ProgressView progressView;
 
   @NonNull
-  public final RecyclerView recyclerViewSecond;
+  public final RecyclerView rcAnchor;
 
   @NonNull
   public final TextView text;
@@ -42,10 +42,10 @@ public final class FragmentSongComplexBinding implements ViewBinding {
       @NonNull ProgressView progressView, @NonNull RecyclerView recyclerViewSecond,
       @NonNull TextView text) {
     this.rootView = rootView;
-    this.emptyLayer = emptyLayer;
-    this.recyclerView = recyclerView;
+    this.emptyFill = emptyLayer;
+    this.musicContainer = recyclerView;
     this.progressView = progressView;
-    this.recyclerViewSecond = recyclerViewSecond;
+    this.rcAnchor = recyclerViewSecond;
     this.text = text;
   }
 
@@ -71,7 +71,7 @@ public final class FragmentSongComplexBinding implements ViewBinding {
   public static FragmentSongComplexBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // The emptyLayer field is looked up under empty_view, not empty_layer.
+      // The emptyFill field is looked up under empty_view, not empty_layer.
       id = R.id.empty_view;
       EmptyFillLayer emptyLayer = rootView.findViewById(id);
       if (emptyLayer == null) {

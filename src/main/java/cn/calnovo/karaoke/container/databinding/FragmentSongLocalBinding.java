@@ -23,30 +23,30 @@ public final class FragmentSongLocalBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final EmptyFillLayer emptyLayer;
+  public final EmptyFillLayer emptyFill;
 
   @NonNull
   public final KeyboardView keyboardView;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView musicContainer;
 
   @NonNull
   public final ProgressView progressView;
 
   @NonNull
-  public final LayoutTitleWithNumBinding titleLayout;
+  public final LayoutTitleWithNumBinding titleBinding;
 
   private FragmentSongLocalBinding(@NonNull ConstraintLayout rootView,
       @NonNull EmptyFillLayer emptyLayer, @NonNull KeyboardView keyboardView,
       @NonNull RecyclerView recyclerView, @NonNull ProgressView progressView,
       @NonNull LayoutTitleWithNumBinding titleLayout) {
     this.rootView = rootView;
-    this.emptyLayer = emptyLayer;
+    this.emptyFill = emptyLayer;
     this.keyboardView = keyboardView;
-    this.recyclerView = recyclerView;
+    this.musicContainer = recyclerView;
     this.progressView = progressView;
-    this.titleLayout = titleLayout;
+    this.titleBinding = titleLayout;
   }
 
   @Override
@@ -71,7 +71,7 @@ public final class FragmentSongLocalBinding implements ViewBinding {
   public static FragmentSongLocalBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // The emptyLayer field is looked up under empty_view, as on the complex song screen.
+      // The emptyFill field is looked up under empty_view, as on the complex song screen.
       id = R.id.empty_view;
       EmptyFillLayer emptyLayer = rootView.findViewById(id);
       if (emptyLayer == null) {

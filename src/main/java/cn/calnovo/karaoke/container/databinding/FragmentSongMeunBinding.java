@@ -22,13 +22,13 @@ public final class FragmentSongMeunBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final EmptyFillLayer emptyFillLayer;
+  public final EmptyFillLayer emptyFill;
 
   @NonNull
   public final KeyboardView keyboardView;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView musicContainer;
 
   @NonNull
   public final ProgressView progressView;
@@ -40,9 +40,9 @@ public final class FragmentSongMeunBinding implements ViewBinding {
       @NonNull KeyboardView keyboardView, @NonNull RecyclerView recyclerView,
       @NonNull ProgressView progressView, @NonNull LayoutTitleWithNumBinding titleBinding) {
     this.rootView = rootView;
-    this.emptyFillLayer = emptyFillLayer;
+    this.emptyFill = emptyFillLayer;
     this.keyboardView = keyboardView;
-    this.recyclerView = recyclerView;
+    this.musicContainer = recyclerView;
     this.progressView = progressView;
     this.titleBinding = titleBinding;
   }

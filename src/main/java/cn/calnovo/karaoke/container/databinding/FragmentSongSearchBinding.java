@@ -21,10 +21,10 @@ public final class FragmentSongSearchBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final EmptyFillLayer emptyFillLayer;
+  public final EmptyFillLayer emptyFill;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView musicContainer;
 
   @NonNull
   public final ProgressView progressView;
@@ -33,8 +33,8 @@ public final class FragmentSongSearchBinding implements ViewBinding {
       @NonNull EmptyFillLayer emptyFillLayer, @NonNull RecyclerView recyclerView,
       @NonNull ProgressView progressView) {
     this.rootView = rootView;
-    this.emptyFillLayer = emptyFillLayer;
-    this.recyclerView = recyclerView;
+    this.emptyFill = emptyFillLayer;
+    this.musicContainer = recyclerView;
     this.progressView = progressView;
   }
 

@@ -27,18 +27,18 @@ public final class FragmentSplashBinding implements ViewBinding {
   public final VideoView videoView;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView splashLoading;
 
   @NonNull
-  public final FrameLayout frameLayout;
+  public final FrameLayout splashLoadingV;
 
   private FragmentSplashBinding(@NonNull ConstraintLayout rootView, @NonNull TextView titleText,
       @NonNull VideoView videoView, @NonNull ImageView imageView, @NonNull FrameLayout frameLayout) {
     this.rootView = rootView;
     this.titleText = titleText;
     this.videoView = videoView;
-    this.imageView = imageView;
-    this.frameLayout = frameLayout;
+    this.splashLoading = imageView;
+    this.splashLoadingV = frameLayout;
   }
 
   @Override

@@ -21,7 +21,7 @@ public final class FragmentWebBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ProgressView progressBar;
+  public final ProgressView progressView;
 
   @NonNull
   public final AutoSizeWebView webView;
@@ -29,7 +29,7 @@ public final class FragmentWebBinding implements ViewBinding {
   private FragmentWebBinding(@NonNull final ConstraintLayout rootView,
       @NonNull final ProgressView progressBar, @NonNull final AutoSizeWebView webView) {
     this.rootView = rootView;
-    this.progressBar = progressBar;
+    this.progressView = progressBar;
     this.webView = webView;
   }
 
