@@ -11,8 +11,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentContainerView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+
+import cn.calnovo.karaoke.container.R;
 
 public final class ActivityMainBinding implements ViewBinding {
   @NonNull
@@ -49,7 +52,7 @@ public final class ActivityMainBinding implements ViewBinding {
   public final TextView contentTitleName;
 
   @NonNull
-  public final MainTitleLayBinding contentTitleView;
+  public final MainTitleLayBinding layoutHeader;
 
   @Nullable
   public final ImageView pageNextIcon;
@@ -81,6 +84,57 @@ public final class ActivityMainBinding implements ViewBinding {
   @NonNull
   public final View viewInterceptBelow;
 
+  @NonNull
+  public final FragmentContainerView fcvMedia;
+
+  @NonNull
+  public final FrameLayout flContent;
+
+  @Nullable
+  public final FrameLayout flControlBarLeft;
+
+  @Nullable
+  public final ImageView ivTabHome;
+
+  @Nullable
+  public final ImageView ivTabMine;
+
+  @Nullable
+  public final ImageView ivTabPlay;
+
+  @Nullable
+  public final LinearLayout llPlayTips;
+
+  @Nullable
+  public final LinearLayout llTabHome;
+
+  @Nullable
+  public final LinearLayout llTabMine;
+
+  @Nullable
+  public final LinearLayout llTabPlay;
+
+  @Nullable
+  public final RecyclerView rvControlBar;
+
+  @Nullable
+  public final TextView tvTabHome;
+
+  @Nullable
+  public final TextView tvTabMine;
+
+  @Nullable
+  public final TextView tvTabPlay;
+
+  @NonNull
+  public final View viewBack;
+
+  @NonNull
+  public final View viewControlBarBg;
+
+  @NonNull
+  public final View viewVideoAnchor;
+
   private ActivityMainBinding(@NonNull FrameLayout rootView,
       @NonNull ConstraintLayout clMainView, @Nullable RecyclerView contentListView,
       @NonNull View contentMaskInterceptView, @Nullable FrameLayout contentMaskView,
@@ -92,7 +146,24 @@ public final class ActivityMainBinding implements ViewBinding {
       @Nullable ImageView pagePreIcon, @Nullable LinearLayout pagePreLayout,
       @Nullable TextView pagePreText, @NonNull View pageStatusHintLayout,
       @NonNull TextView pageStatusHintText, @Nullable View statusShadowView,
-      @NonNull View viewInterceptBelow) {
+      @NonNull View viewInterceptBelow,
+      @NonNull FragmentContainerView fcvMedia,
+      @NonNull FrameLayout flContent,
+      @Nullable FrameLayout flControlBarLeft,
+      @Nullable ImageView ivTabHome,
+      @Nullable ImageView ivTabMine,
+      @Nullable ImageView ivTabPlay,
+      @Nullable LinearLayout llPlayTips,
+      @Nullable LinearLayout llTabHome,
+      @Nullable LinearLayout llTabMine,
+      @Nullable LinearLayout llTabPlay,
+      @Nullable RecyclerView rvControlBar,
+      @Nullable TextView tvTabHome,
+      @Nullable TextView tvTabMine,
+      @Nullable TextView tvTabPlay,
+      @NonNull View viewBack,
+      @NonNull View viewControlBarBg,
+      @NonNull View viewVideoAnchor) {
     this.rootView = rootView;
     this.clMainView = clMainView;
     this.contentListView = contentListView;
@@ -104,7 +175,7 @@ public final class ActivityMainBinding implements ViewBinding {
     this.contentTitleBack = contentTitleBack;
     this.contentTitleCover = contentTitleCover;
     this.contentTitleName = contentTitleName;
-    this.contentTitleView = contentTitleView;
+    this.layoutHeader = contentTitleView;
     this.pageNextIcon = pageNextIcon;
     this.pageNextLayout = pageNextLayout;
     this.pageNextText = pageNextText;
@@ -115,6 +186,23 @@ public final class ActivityMainBinding implements ViewBinding {
     this.pageStatusHintText = pageStatusHintText;
     this.statusShadowView = statusShadowView;
     this.viewInterceptBelow = viewInterceptBelow;
+    this.fcvMedia = fcvMedia;
+    this.flContent = flContent;
+    this.flControlBarLeft = flControlBarLeft;
+    this.ivTabHome = ivTabHome;
+    this.ivTabMine = ivTabMine;
+    this.ivTabPlay = ivTabPlay;
+    this.llPlayTips = llPlayTips;
+    this.llTabHome = llTabHome;
+    this.llTabMine = llTabMine;
+    this.llTabPlay = llTabPlay;
+    this.rvControlBar = rvControlBar;
+    this.tvTabHome = tvTabHome;
+    this.tvTabMine = tvTabMine;
+    this.tvTabPlay = tvTabPlay;
+    this.viewBack = viewBack;
+    this.viewControlBarBg = viewControlBarBg;
+    this.viewVideoAnchor = viewVideoAnchor;
   }
 
   @Override
@@ -241,13 +329,81 @@ public final class ActivityMainBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.fcv_media;
+      FragmentContainerView fcvMedia = rootView.findViewById(id);
+      if (fcvMedia == null) {
+        break missingId;
+      }
+
+      id = R.id.fl_content;
+      FrameLayout flContent = rootView.findViewById(id);
+      if (flContent == null) {
+        break missingId;
+      }
+
+      id = R.id.fl_control_bar_left;
+      FrameLayout flControlBarLeft = rootView.findViewById(id);
+
+      id = R.id.iv_tab_home;
+      ImageView ivTabHome = rootView.findViewById(id);
+
+      id = R.id.iv_tab_mine;
+      ImageView ivTabMine = rootView.findViewById(id);
+
+      id = R.id.iv_tab_play;
+      ImageView ivTabPlay = rootView.findViewById(id);
+
+      id = R.id.ll_play_tips;
+      LinearLayout llPlayTips = rootView.findViewById(id);
+
+      id = R.id.ll_tab_home;
+      LinearLayout llTabHome = rootView.findViewById(id);
+
+      id = R.id.ll_tab_mine;
+      LinearLayout llTabMine = rootView.findViewById(id);
+
+      id = R.id.ll_tab_play;
+      LinearLayout llTabPlay = rootView.findViewById(id);
+
+      id = R.id.rv_control_bar;
+      RecyclerView rvControlBar = rootView.findViewById(id);
+
+      id = R.id.tv_tab_home;
+      TextView tvTabHome = rootView.findViewById(id);
+
+      id = R.id.tv_tab_mine;
+      TextView tvTabMine = rootView.findViewById(id);
+
+      id = R.id.tv_tab_play;
+      TextView tvTabPlay = rootView.findViewById(id);
+
+      id = R.id.view_back;
+      View viewBack = rootView.findViewById(id);
+      if (viewBack == null) {
+        break missingId;
+      }
+
+      id = R.id.view_control_bar_bg;
+      View viewControlBarBg = rootView.findViewById(id);
+      if (viewControlBarBg == null) {
+        break missingId;
+      }
+
+      id = R.id.view_video_anchor;
+      View viewVideoAnchor = rootView.findViewById(id);
+      if (viewVideoAnchor == null) {
+        break missingId;
+      }
+
       // The cast throws ClassCastException if the layout root is not a FrameLayout.
       return new ActivityMainBinding((FrameLayout) rootView, clMainView, contentListView,
           contentMaskInterceptView, contentMaskView, contentNextPage, contentPlayerView,
           contentShadowView, contentTitleBack, contentTitleCover, contentTitleName,
           binding_contentTitleView, pageNextIcon, pageNextLayout, pageNextText, pagePreIcon,
           pagePreLayout, pagePreText, pageStatusHintLayout, pageStatusHintText, statusShadowView,
-          viewInterceptBelow);
+          viewInterceptBelow, fcvMedia, flContent, flControlBarLeft, ivTabHome, ivTabMine,
+          ivTabPlay, llPlayTips, llTabHome, llTabMine, llTabPlay, rvControlBar, tvTabHome,
+          tvTabMine, tvTabPlay, viewBack, viewControlBarBg, viewVideoAnchor);
     }
     // getResourceName turns the numeric ID into its package:type/name form for the message.
     String missingId = rootView.getResources().getResourceName(id);

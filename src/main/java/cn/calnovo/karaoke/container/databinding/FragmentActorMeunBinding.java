@@ -25,25 +25,25 @@ public final class FragmentActorMeunBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final EmptyFillLayer fragmentActorMeunEmptyLayer;
+  public final EmptyFillLayer emptyFill;
 
   @NonNull
-  public final ViewPager2 fragmentActorMeunPager;
+  public final ViewPager2 pager;
 
   @NonNull
-  public final KeyboardView fragmentActorMeunTagsKeyboard;
+  public final KeyboardView keyboard;
 
   @NonNull
-  public final ProgressView fragmentActorMeunTagsProgress;
+  public final ProgressView progressView;
 
   @NonNull
-  public final View fragmentActorMeunTagsTitle;
+  public final View contentView;
 
   @NonNull
-  public final TabLayout fragmentActorMeunTagsTypeTabs;
+  public final TabLayout tabs;
 
   @NonNull
-  public final LayoutTitleWithNumBinding layoutTagsTitleFocus;
+  public final LayoutTitleWithNumBinding title;
 
   private FragmentActorMeunBinding(@NonNull View rootView,
       @NonNull EmptyFillLayer fragmentActorMeunEmptyLayer, @NonNull ViewPager2 fragmentActorMeunPager,
@@ -52,13 +52,13 @@ public final class FragmentActorMeunBinding implements ViewBinding {
       @NonNull View fragmentActorMeunTagsTitle, @NonNull TabLayout fragmentActorMeunTagsTypeTabs,
       @NonNull LayoutTitleWithNumBinding layoutTagsTitleFocus) {
     this.rootView = rootView;
-    this.fragmentActorMeunEmptyLayer = fragmentActorMeunEmptyLayer;
-    this.fragmentActorMeunPager = fragmentActorMeunPager;
-    this.fragmentActorMeunTagsKeyboard = fragmentActorMeunTagsKeyboard;
-    this.fragmentActorMeunTagsProgress = fragmentActorMeunTagsProgress;
-    this.fragmentActorMeunTagsTitle = fragmentActorMeunTagsTitle;
-    this.fragmentActorMeunTagsTypeTabs = fragmentActorMeunTagsTypeTabs;
-    this.layoutTagsTitleFocus = layoutTagsTitleFocus;
+    this.emptyFill = fragmentActorMeunEmptyLayer;
+    this.pager = fragmentActorMeunPager;
+    this.keyboard = fragmentActorMeunTagsKeyboard;
+    this.progressView = fragmentActorMeunTagsProgress;
+    this.contentView = fragmentActorMeunTagsTitle;
+    this.tabs = fragmentActorMeunTagsTypeTabs;
+    this.title = layoutTagsTitleFocus;
   }
 
   /**

@@ -29,22 +29,22 @@ public final class FragmentBaseNewPaymentBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final RealHeightCubeFocusGridView fragmentBaseNewPaymentGrid;
+  public final RealHeightCubeFocusGridView activityPaymentGv;
 
   @NonNull
-  public final ImageView fragmentBaseNewPaymentImageFirst;
+  public final ImageView imageTop;
 
   @NonNull
-  public final ImageView fragmentBaseNewPaymentImageSecond;
+  public final ImageView imageSecond;
 
   @NonNull
-  public final TextView fragmentBaseNewPaymentTextFirst;
+  public final TextView textFirst;
 
   @NonNull
-  public final TextView fragmentBaseNewPaymentTextSecond;
+  public final TextView textSecond;
 
   @NonNull
-  public final TextView fragmentBaseNewPaymentTextThird;
+  public final TextView textThird;
 
   @NonNull
   public final ImageView imageFourth;
@@ -65,10 +65,10 @@ public final class FragmentBaseNewPaymentBinding implements ViewBinding {
   public final ConstraintLayout infoLayout;
 
   @NonNull
-  public final ImageView imageNinth;
+  public final ImageView fragmentBasePaymentRemainDayLeft;
 
   @NonNull
-  public final ImageView imageTenth;
+  public final ImageView fragmentBasePaymentRemainDayRight;
 
   @NonNull
   public final TextView textFourth;
@@ -80,7 +80,7 @@ public final class FragmentBaseNewPaymentBinding implements ViewBinding {
   public final ImageView imageEleventh;
 
   @NonNull
-  public final ScrollView fragmentBaseNewPaymentLeftScroll;
+  public final ScrollView scroll;
 
   @NonNull
   public final Guideline fragmentBaseNewPaymentGuideline;
@@ -92,19 +92,19 @@ public final class FragmentBaseNewPaymentBinding implements ViewBinding {
   public final ImageView imageTwelfth;
 
   @NonNull
-  public final ProgressBar fragmentBaseNewPaymentProgress;
+  public final ProgressBar progressBar;
 
   @NonNull
   public final TextView textFifth;
 
   @NonNull
-  public final HalfCircleLayout fragmentBaseNewPaymentPrice;
+  public final HalfCircleLayout halfCircle;
 
   @NonNull
   public final TextView textSixth;
 
   @NonNull
-  public final EmptyFillLayer fragmentBaseNewPaymentEmptyLayer;
+  public final EmptyFillLayer uniformFilllayer;
 
   @NonNull
   public final TextView textSeventh;
@@ -133,32 +133,32 @@ public final class FragmentBaseNewPaymentBinding implements ViewBinding {
       @NonNull HalfCircleLayout fragmentBaseNewPaymentPrice, @NonNull TextView textSixth,
       @NonNull EmptyFillLayer fragmentBaseNewPaymentEmptyLayer, @NonNull TextView textSeventh) {
     this.rootView = rootView;
-    this.fragmentBaseNewPaymentGrid = fragmentBaseNewPaymentGrid;
-    this.fragmentBaseNewPaymentImageFirst = fragmentBaseNewPaymentImageFirst;
-    this.fragmentBaseNewPaymentImageSecond = fragmentBaseNewPaymentImageSecond;
-    this.fragmentBaseNewPaymentTextFirst = fragmentBaseNewPaymentTextFirst;
-    this.fragmentBaseNewPaymentTextSecond = fragmentBaseNewPaymentTextSecond;
-    this.fragmentBaseNewPaymentTextThird = fragmentBaseNewPaymentTextThird;
+    this.activityPaymentGv = fragmentBaseNewPaymentGrid;
+    this.imageTop = fragmentBaseNewPaymentImageFirst;
+    this.imageSecond = fragmentBaseNewPaymentImageSecond;
+    this.textFirst = fragmentBaseNewPaymentTextFirst;
+    this.textSecond = fragmentBaseNewPaymentTextSecond;
+    this.textThird = fragmentBaseNewPaymentTextThird;
     this.imageFourth = imageFourth;
     this.imageFifth = imageFifth;
     this.imageSixth = imageSixth;
     this.imageSeventh = imageSeventh;
     this.imageEighth = imageEighth;
     this.infoLayout = infoLayout;
-    this.imageNinth = imageNinth;
-    this.imageTenth = imageTenth;
+    this.fragmentBasePaymentRemainDayLeft = imageNinth;
+    this.fragmentBasePaymentRemainDayRight = imageTenth;
     this.textFourth = textFourth;
     this.frameSecond = frameSecond;
     this.imageEleventh = imageEleventh;
-    this.fragmentBaseNewPaymentLeftScroll = fragmentBaseNewPaymentLeftScroll;
+    this.scroll = fragmentBaseNewPaymentLeftScroll;
     this.fragmentBaseNewPaymentGuideline = fragmentBaseNewPaymentGuideline;
     this.fragmentBaseNewPaymentParitingView = fragmentBaseNewPaymentParitingView;
     this.imageTwelfth = imageTwelfth;
-    this.fragmentBaseNewPaymentProgress = fragmentBaseNewPaymentProgress;
+    this.progressBar = fragmentBaseNewPaymentProgress;
     this.textFifth = textFifth;
-    this.fragmentBaseNewPaymentPrice = fragmentBaseNewPaymentPrice;
+    this.halfCircle = fragmentBaseNewPaymentPrice;
     this.textSixth = textSixth;
-    this.fragmentBaseNewPaymentEmptyLayer = fragmentBaseNewPaymentEmptyLayer;
+    this.uniformFilllayer = fragmentBaseNewPaymentEmptyLayer;
     this.textSeventh = textSeventh;
   }
 

@@ -37,7 +37,7 @@ public final class FragmentBaseNewPaymentMiniBinding implements ViewBinding {
     public final ConstraintLayout contentLayout;
 
     @NonNull
-    public final EmptyFillLayer emptyFillLayer;
+    public final EmptyFillLayer uniformFilllayer;
 
     @NonNull
     public final TextView footerText;
@@ -95,7 +95,7 @@ public final class FragmentBaseNewPaymentMiniBinding implements ViewBinding {
     public final ImageView closeImage;
 
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView activityPaymentGv;
 
     @NonNull
     public final Guideline guideline;
@@ -116,10 +116,10 @@ public final class FragmentBaseNewPaymentMiniBinding implements ViewBinding {
     public final ImageView iconOne;
 
     @NonNull
-    public final ImageView iconSeven;
+    public final ImageView fragmentBasePaymentRemainDayRight;
 
     @NonNull
-    public final ImageView iconSix;
+    public final ImageView fragmentBasePaymentRemainDayLeft;
 
     @NonNull
     public final ImageView iconThree;
@@ -148,7 +148,7 @@ public final class FragmentBaseNewPaymentMiniBinding implements ViewBinding {
             @Nullable TextView optionalNote, @Nullable TextView optionalDetail, @Nullable TextView optionalHint,
             @NonNull EmptyFillLayer emptyFillLayer, @NonNull TextView footerText) {
         this.rootLayout = rootLayout;
-        this.recyclerView = recyclerView;
+        this.activityPaymentGv = recyclerView;
         this.closeImage = closeImage;
         this.backImage = backImage;
         this.titleText = titleText;
@@ -161,8 +161,8 @@ public final class FragmentBaseNewPaymentMiniBinding implements ViewBinding {
         this.iconFour = iconFour;
         this.iconFive = iconFive;
         this.contentLayout = contentLayout;
-        this.iconSix = iconSix;
-        this.iconSeven = iconSeven;
+        this.fragmentBasePaymentRemainDayLeft = iconSix;
+        this.fragmentBasePaymentRemainDayRight = iconSeven;
         this.labelText = labelText;
         this.frameLayout = frameLayout;
         this.iconEight = iconEight;
@@ -178,7 +178,7 @@ public final class FragmentBaseNewPaymentMiniBinding implements ViewBinding {
         this.optionalNote = optionalNote;
         this.optionalDetail = optionalDetail;
         this.optionalHint = optionalHint;
-        this.emptyFillLayer = emptyFillLayer;
+        this.uniformFilllayer = emptyFillLayer;
         this.footerText = footerText;
     }
 

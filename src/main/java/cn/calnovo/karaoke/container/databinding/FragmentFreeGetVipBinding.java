@@ -139,7 +139,7 @@ public final class FragmentFreeGetVipBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.button_1;
+      id = R.id.button1;
       Button button1 = rootView.findViewById(id);
       if (button1 == null) {
         break missingId;
@@ -187,7 +187,7 @@ public final class FragmentFreeGetVipBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.button_3;
+      id = R.id.button3;
       Button button3 = rootView.findViewById(id);
       if (button3 == null) {
         break missingId;

@@ -165,7 +165,7 @@ public final class FragmentGoodsDetailsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.frameLayout;
+      id = R.id.frame_layout;
       FrameLayout frameLayout = rootView.findViewById(id);
       if (frameLayout == null) {
         break missingId;

@@ -124,7 +124,7 @@ public final class FragmentMineMusicBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131296963;
+      id = R.id.radio_group;
       RadioGroup radioGroup = rootView.findViewById(id);
       if (radioGroup == null) {
         break missingId;

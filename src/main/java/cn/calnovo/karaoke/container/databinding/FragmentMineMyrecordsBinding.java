@@ -33,7 +33,7 @@ public final class FragmentMineMyrecordsBinding implements ViewBinding {
   public final LinearLayout layout;
 
   @NonNull
-  public final FocusStateMultiColumnView multiColumnView;
+  public final FocusStateMultiColumnView d;
 
   @NonNull
   public final LinearLayout layout1;
@@ -42,10 +42,10 @@ public final class FragmentMineMyrecordsBinding implements ViewBinding {
   public final LinearLayout layout2;
 
   @NonNull
-  public final ImageView imageView1;
+  public final ImageView g;
 
   @NonNull
-  public final TextView textView2;
+  public final TextView h;
 
   @NonNull
   public final TextView textView3;
@@ -54,7 +54,7 @@ public final class FragmentMineMyrecordsBinding implements ViewBinding {
   public final TextView textView4;
 
   @NonNull
-  public final SeekBar seekBar;
+  public final SeekBar k;
 
   @NonNull
   public final LinearLayout layout3;
@@ -66,22 +66,22 @@ public final class FragmentMineMyrecordsBinding implements ViewBinding {
   public final LinearLayout layout5;
 
   @NonNull
-  public final ConstraintLayout constraintLayout;
+  public final ConstraintLayout o;
 
   @NonNull
   public final TextView textView5;
 
   @NonNull
-  public final ImageView imageView2;
+  public final ImageView q;
 
   @NonNull
-  public final ImageView imageView3;
+  public final ImageView r;
 
   @NonNull
-  public final LayoutTitleWithNumBinding titleBinding;
+  public final LayoutTitleWithNumBinding s;
 
   @NonNull
-  public final EmptyFillLayer emptyFillLayer;
+  public final EmptyFillLayer t;
 
   private FragmentMineMyrecordsBinding(@NonNull FrameLayout rootView,
       @NonNull TextView textView1, @NonNull LinearLayout layout,
@@ -95,23 +95,23 @@ public final class FragmentMineMyrecordsBinding implements ViewBinding {
     this.rootView = rootView;
     this.textView1 = textView1;
     this.layout = layout;
-    this.multiColumnView = multiColumnView;
+    this.d = multiColumnView;
     this.layout1 = layout1;
     this.layout2 = layout2;
-    this.imageView1 = imageView1;
-    this.textView2 = textView2;
+    this.g = imageView1;
+    this.h = textView2;
     this.textView3 = textView3;
     this.textView4 = textView4;
-    this.seekBar = seekBar;
+    this.k = seekBar;
     this.layout3 = layout3;
     this.layout4 = layout4;
     this.layout5 = layout5;
-    this.constraintLayout = constraintLayout;
+    this.o = constraintLayout;
     this.textView5 = textView5;
-    this.imageView2 = imageView2;
-    this.imageView3 = imageView3;
-    this.titleBinding = titleBinding;
-    this.emptyFillLayer = emptyFillLayer;
+    this.q = imageView2;
+    this.r = imageView3;
+    this.s = titleBinding;
+    this.t = emptyFillLayer;
   }
 
   @Override

@@ -20,7 +20,7 @@ public final class FragmentMusicAlbumDetailBinding implements ViewBinding {
     private final View rootView;
 
     @NonNull
-    public final TextView artistView;
+    public final TextView albumCollect;
 
     @Nullable
     public final TextView countText;
@@ -35,13 +35,13 @@ public final class FragmentMusicAlbumDetailBinding implements ViewBinding {
     public final TextView durationView;
 
     @NonNull
-    public final ImageView imageView;
+    public final ImageView favoriteIcon;
 
     @Nullable
     public final LinearLayout headerLayout;
 
     @NonNull
-    public final EmptyFillLayer emptyLayer;
+    public final EmptyFillLayer emptyFill;
 
     @NonNull
     public final ImageView moreIcon;
@@ -56,13 +56,13 @@ public final class FragmentMusicAlbumDetailBinding implements ViewBinding {
     public final TextView titleView;
 
     @NonNull
-    public final LinearLayout contentLayout;
+    public final LinearLayout llAnchor;
 
     @NonNull
     public final View dividerView;
 
     @NonNull
-    public final LinearLayout actionLayout;
+    public final LinearLayout llEdit;
 
     @Nullable
     public final ImageView shuffleIcon;
@@ -74,7 +74,7 @@ public final class FragmentMusicAlbumDetailBinding implements ViewBinding {
     public final LinearLayout footerLayout;
 
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView musicContainer;
 
     @NonNull
     public final cn.calnovo.karaoke.container.view.progress.ProgressView progressView;
@@ -107,25 +107,25 @@ public final class FragmentMusicAlbumDetailBinding implements ViewBinding {
      */
     private FragmentMusicAlbumDetailBinding(@NonNull View rootView, @NonNull TextView artistView, @Nullable TextView countText, @NonNull TextView countView, @NonNull ImageView coverImage, @NonNull TextView durationView, @NonNull ImageView imageView, @Nullable LinearLayout headerLayout, @NonNull EmptyFillLayer emptyLayer, @NonNull ImageView moreIcon, @NonNull ImageView playIcon, @NonNull LinearLayout controlLayout, @NonNull TextView titleView, @NonNull LinearLayout contentLayout, @NonNull View dividerView, @NonNull LinearLayout actionLayout, @Nullable ImageView shuffleIcon, @NonNull LinearLayout listHeaderLayout, @Nullable LinearLayout footerLayout, @NonNull RecyclerView recyclerView, @NonNull ProgressView progressView, @Nullable RecyclerView albumList, @Nullable LinearLayout bottomLayout, @Nullable TextView emptyText, @NonNull LayoutTitleWithNumBinding titleBar, @Nullable TextView nameText, @Nullable TextView subtitleView, @Nullable View bottomDivider) {
         this.rootView = rootView;
-        this.artistView = artistView;
+        this.albumCollect = artistView;
         this.countText = countText;
         this.countView = countView;
         this.coverImage = coverImage;
         this.durationView = durationView;
-        this.imageView = imageView;
+        this.favoriteIcon = imageView;
         this.headerLayout = headerLayout;
-        this.emptyLayer = emptyLayer;
+        this.emptyFill = emptyLayer;
         this.moreIcon = moreIcon;
         this.playIcon = playIcon;
         this.controlLayout = controlLayout;
         this.titleView = titleView;
-        this.contentLayout = contentLayout;
+        this.llAnchor = contentLayout;
         this.dividerView = dividerView;
-        this.actionLayout = actionLayout;
+        this.llEdit = actionLayout;
         this.shuffleIcon = shuffleIcon;
         this.listHeaderLayout = listHeaderLayout;
         this.footerLayout = footerLayout;
-        this.recyclerView = recyclerView;
+        this.musicContainer = recyclerView;
         this.progressView = progressView;
         this.albumList = albumList;
         this.bottomLayout = bottomLayout;

@@ -32,28 +32,28 @@ public final class FragmentSearchBinding implements ViewBinding {
   public final ImageView image;
 
   @NonNull
-  public final EditText searchInput;
+  public final EditText etContent;
 
   @NonNull
-  public final FrameLayout frameFirst;
+  public final FrameLayout flHistory;
 
   @NonNull
-  public final FrameLayout frameSecond;
+  public final FrameLayout flLikes;
 
   @NonNull
   public final FrameLayout frameThird;
 
   @NonNull
-  public final TagFlowLayout hotTagsLayout;
+  public final TagFlowLayout flowLikes;
 
   @NonNull
-  public final TagFlowLayout historyTagsLayout;
+  public final TagFlowLayout flowHistory;
 
   @NonNull
-  public final LinearLayout linearFirst;
+  public final LinearLayout llContent;
 
   @NonNull
-  public final LinearLayout linearSecond;
+  public final LinearLayout llGuide;
 
   @NonNull
   public final LinearLayout linearThird;
@@ -83,7 +83,7 @@ public final class FragmentSearchBinding implements ViewBinding {
   public final View divider;
 
   @NonNull
-  public final TagFlowLayout tagsLayout;
+  public final TagFlowLayout vTagFlowLayout;
 
   private FragmentSearchBinding(@NonNull LinearLayout rootView, @NonNull ImageView image,
       @NonNull EditText searchInput, @NonNull FrameLayout frameFirst,
@@ -96,14 +96,14 @@ public final class FragmentSearchBinding implements ViewBinding {
       @NonNull ImageView imageSecond, @NonNull View divider, @NonNull TagFlowLayout tagsLayout) {
     this.rootView = rootView;
     this.image = image;
-    this.searchInput = searchInput;
-    this.frameFirst = frameFirst;
-    this.frameSecond = frameSecond;
+    this.etContent = searchInput;
+    this.flHistory = frameFirst;
+    this.flLikes = frameSecond;
     this.frameThird = frameThird;
-    this.hotTagsLayout = hotTagsLayout;
-    this.historyTagsLayout = historyTagsLayout;
-    this.linearFirst = linearFirst;
-    this.linearSecond = linearSecond;
+    this.flowLikes = hotTagsLayout;
+    this.flowHistory = historyTagsLayout;
+    this.llContent = linearFirst;
+    this.llGuide = linearSecond;
     this.linearThird = linearThird;
     this.title = title;
     this.pager = pager;
@@ -113,7 +113,7 @@ public final class FragmentSearchBinding implements ViewBinding {
     this.imageFirst = imageFirst;
     this.imageSecond = imageSecond;
     this.divider = divider;
-    this.tagsLayout = tagsLayout;
+    this.vTagFlowLayout = tagsLayout;
   }
 
   @Override

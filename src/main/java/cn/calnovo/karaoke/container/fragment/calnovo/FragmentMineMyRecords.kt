@@ -66,7 +66,7 @@ class FragmentMineMyRecords : FragmentBase<FragmentMineMyrecordsBinding>(),
     }
 
     protected override fun initView() {
-        binding.s.e.text = getString(R.string.my_record_text)
+        binding.s.titleView.text = getString(R.string.my_record_text)
         records = ArrayList()
         recordsAdapter = FragmentRecordsAdapter(context, records, R.layout.container_item_records).apply {
             setFollowStateInnerFocus(true)
@@ -78,19 +78,19 @@ class FragmentMineMyRecords : FragmentBase<FragmentMineMyrecordsBinding>(),
             setOnItemSelectedListener(this@FragmentMineMyRecords)
             setOnScrollListener(this@FragmentMineMyRecords)
         }
-        binding.n.setOnClickListener {
+        binding.layout5.setOnClickListener {
             val index = selectedPosition
             if (index >= 0) {
                 showShareDialog(index)
             }
         }
-        binding.c.setOnClickListener {
+        binding.layout.setOnClickListener {
             val index = selectedPosition
             if (index >= 0) {
                 showDeleteConfirm(index)
             }
         }
-        binding.l.setOnClickListener {
+        binding.layout3.setOnClickListener {
             val index = selectedPosition
             // Going back from the first record shows a toast instead of moving the selection.
             if (index == 0) {
@@ -100,7 +100,7 @@ class FragmentMineMyRecords : FragmentBase<FragmentMineMyrecordsBinding>(),
             selectedPosition = index - 1
             showRecord(selectedPosition, resume = true)
         }
-        binding.e.setOnClickListener {
+        binding.layout1.setOnClickListener {
             val index = selectedPosition
             // Going forward from the last loaded record shows a toast instead of moving the
             // selection.
@@ -110,7 +110,7 @@ class FragmentMineMyRecords : FragmentBase<FragmentMineMyrecordsBinding>(),
             }
             showRecord(++selectedPosition, resume = true)
         }
-        binding.f.setOnClickListener {
+        binding.layout2.setOnClickListener {
             // playing turns true only once playRecordAt has started a record. Until then, the
             // button starts the selected record instead of toggling pause.
             if (playing) {
@@ -131,8 +131,8 @@ class FragmentMineMyRecords : FragmentBase<FragmentMineMyrecordsBinding>(),
                 override fun onPrepared() {}
 
                 override fun onProgress(progress: Int, max: Int) {
-                    binding.j.text = DateUtils.instance.formatDuration(progress)
-                    binding.i.text = DateUtils.instance.formatDuration(max)
+                    binding.textView4.text = DateUtils.instance.formatDuration(progress)
+                    binding.textView3.text = DateUtils.instance.formatDuration(max)
                     binding.k.progress = progress
                     binding.k.max = max
                 }
@@ -267,7 +267,7 @@ class FragmentMineMyRecords : FragmentBase<FragmentMineMyrecordsBinding>(),
     private fun showRecord(position: Int, resume: Boolean) {
         selectedPosition = position
         val recorderNetBean: RecorderNetBean = records!![position]
-        binding.p.setText(recorderNetBean.nameNorm)
+        binding.textView5.setText(recorderNetBean.nameNorm)
         var singer: String
         val actorBeans: List<ActorBean> = recorderNetBean.actor!!
         // An empty actor list shows the unknown-singer text. Several actors are joined with "/",
@@ -284,7 +284,7 @@ class FragmentMineMyRecords : FragmentBase<FragmentMineMyrecordsBinding>(),
             }
             singers
         }
-        binding.b.setText(singer)
+        binding.textView1.setText(singer)
         // resume swings the arm down, and the end of that animation starts playback.
         if (resume) {
             animateDisc(withReset = false, resumePlayback = false)
@@ -449,7 +449,7 @@ class FragmentMineMyRecords : FragmentBase<FragmentMineMyrecordsBinding>(),
     }
 
     private fun setCountText(count: CharSequence) {
-        binding.s.d.text = count
+        binding.s.numberView.text = count
     }
 
     /**
