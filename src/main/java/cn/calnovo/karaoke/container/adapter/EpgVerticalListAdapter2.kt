@@ -20,12 +20,12 @@ import cn.calnovo.karaoke.container.model.net.BeanMusicList
 import cn.calnovo.karaoke.container.player.core.PlayListDispatcherNormal
 import cn.calnovo.karaoke.container.util.AppUtil
 import cn.calnovo.karaoke.container.util.ArrayUtil
-import cn.calnovo.karaoke.container.util.DpUtil
+import cn.calnovo.karaoke.container.util.intToPx
 import cn.calnovo.karaoke.container.view.button.MusicItemInnerButton
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.gyf.immersionbar.g
+import com.gyf.immersionbar.ImmersionBar
 import com.calnovo.epg.page.PageLayoutController
 import com.calnovo.sdk.util.cache.ImageOptions
 import com.calnovo.ui.dialog.UniversalDialog
@@ -74,7 +74,7 @@ class EpgVerticalListAdapter2 constructor(
             val activity = AppManager.instance.currentActivity()
             if (activity != null) {
                 // Set only in portrait with a current activity; otherwise the offset stays 0.
-                setTopOffset(g.y(activity))
+                setTopOffset(ImmersionBar.getStatusBarHeight(activity))
             }
         }
     }
@@ -109,11 +109,11 @@ class EpgVerticalListAdapter2 constructor(
 
         when (view.id) {
             R.id.epg_song_menu_order -> {
-                EventBus.getDefault().m(EventOrderSong(musicInfo))
+                EventBus.getDefault().post(EventOrderSong(musicInfo))
             }
             R.id.epg_song_menu_enjoy -> {
                 musicInfo.ext = view
-                EventBus.getDefault().m(
+                EventBus.getDefault().post(
                     EventOrderSong(
                         EventOrderSong.OrderType.ALBUM_STAR,
                         musicInfo
@@ -121,14 +121,14 @@ class EpgVerticalListAdapter2 constructor(
                 )
             }
             R.id.epg_song_menu_song -> {
-                EventBus.getDefault().m(EventOrderSong(EventOrderSong.OrderType.PLAY_NOW, musicInfo))
+                EventBus.getDefault().post(EventOrderSong(EventOrderSong.OrderType.PLAY_NOW, musicInfo))
             }
             R.id.epg_song_menu_share -> {
                 musicInfo.ext = view
-                EventBus.getDefault().m(EventOrderSong(EventOrderSong.OrderType.SHARE, musicInfo))
+                EventBus.getDefault().post(EventOrderSong(EventOrderSong.OrderType.SHARE, musicInfo))
             }
             R.id.epg_song_menu_star -> {
-                EventBus.getDefault().m(EventOrderSong(EventOrderSong.OrderType.TOGGLE_STAR, musicInfo))
+                EventBus.getDefault().post(EventOrderSong(EventOrderSong.OrderType.TOGGLE_STAR, musicInfo))
             }
         }
     }
@@ -155,10 +155,10 @@ class EpgVerticalListAdapter2 constructor(
         val location = IntArray(2)
         var dist = 0
         if (isCard) {
-            dist += DpUtil.dp(10)
+            dist += 10.intToPx()
             ww = Math.max(parent.layoutParams.width, parent.width)
         } else {
-            dist += DpUtil.dp(20)
+            dist += 20.intToPx()
             // -2 is WRAP_CONTENT.
             ww = -2
         }
@@ -167,7 +167,7 @@ class EpgVerticalListAdapter2 constructor(
         // Example: card with offset 50 gives dist = dp(10) - dp(20), which is negative, and the
         // top margin is y - 50.
         if (_offset > 0) {
-            dist -= DpUtil.dp(20)
+            dist -= 20.intToPx()
             off = -_offset
         } else {
             off = 0
@@ -187,7 +187,7 @@ class EpgVerticalListAdapter2 constructor(
         fragmentManagerProvider()?.let { manager ->
             UniversalDialog.Builder(manager)
                 .setPaddingAll(0)
-                .setHeight(DpUtil.dp(140))
+                .setHeight(140.intToPx())
                 .setWidth(ww)
                 .setAutoDismiss(false)
                 .setGravityMargins(
@@ -272,7 +272,7 @@ class EpgVerticalListAdapter2 constructor(
             // Checked when the item is flagged inPlayList or its serial number is already in the
             // normal play list.
             holder.getButton()?.setCheckStatus(
-                itemData.inPlayList || PlayListDispatcherNormal.getInstance().containsSerialNo(itemData.serialNo)
+                itemData.inPlayList || PlayListDispatcherNormal.instance.containsSerialNo(itemData.serialNo)
             )
         }
 

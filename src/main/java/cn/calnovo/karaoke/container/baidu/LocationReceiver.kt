@@ -6,7 +6,7 @@ import cn.calnovo.karaoke.container.dbflow.PreferenceUtil
 import com.baidu.location.BDLocation
 import com.baidu.location.BDLocationListener
 import com.baidu.location.Poi
-import dev.debug.log.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 
 /**
  * Logs each fix. For an accepted fix it stores coordinates, address, first POI name and radius as
@@ -100,19 +100,19 @@ class LocationReceiver : BDLocationListener {
         LocationManager.instance.stop()
         // Empty values are skipped, so the previously stored preference stays.
         if ( !TextUtils.isEmpty( latitude ) ) {
-            PreferenceUtil.getInstance().putPreference(Preference.LOCATION_LATITUDE, latitude);
+            PreferenceUtil.instance.putPreference(Preference.LOCATION_LATITUDE, latitude);
         }
         if ( !TextUtils.isEmpty( longitude ) ) {
-            PreferenceUtil.getInstance().putPreference(Preference.LOCATION_LONTITUDE, longitude);
+            PreferenceUtil.instance.putPreference(Preference.LOCATION_LONTITUDE, longitude);
         }
         if ( !TextUtils.isEmpty(address) ) {
-            PreferenceUtil.getInstance().putPreference(Preference.LOCATION_FIRSTADDR, address?.trim());
+            PreferenceUtil.instance.putPreference(Preference.LOCATION_FIRSTADDR, address?.trim());
         }
         if ( !TextUtils.isEmpty( poiName ) ) {
-            PreferenceUtil.getInstance().putPreference(Preference.LOCATION_SECONDADDR, poiName?.trim());
+            PreferenceUtil.instance.putPreference(Preference.LOCATION_SECONDADDR, poiName?.trim());
         }
         if ( !TextUtils.isEmpty( radius ) ) {
-            PreferenceUtil.getInstance().putPreference(Preference.LOCATION_RADIUS, radius);
+            PreferenceUtil.instance.putPreference(Preference.LOCATION_RADIUS, radius);
         }
         finish();
 

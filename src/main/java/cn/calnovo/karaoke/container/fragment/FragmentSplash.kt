@@ -32,7 +32,7 @@ import com.bumptech.glide.Glide
 import com.calnovo.sdk.push.MPushAgent
 import com.calnovo.sdk.util.FileHash
 import com.calnovo.sdk.util.StorageDirs
-import d.d.a.f_2
+import com.pelmezo.android.stb.util.log.Logger as f_2
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DisposableObserver
@@ -112,7 +112,7 @@ class FragmentSplash : FragmentBase<FragmentSplashBinding>(), MediaPlayer.OnComp
     private fun loadLaunchConfig() {
         var duration: Long = 0
         var videoFile: File? = null
-        val config = ConfigUtil.lazyInstance.config
+        val config = ConfigUtil.instance.config
         if (config != null) {
             val launchPage = config.launch_page
             if (!TextUtils.isEmpty(launchPage?.pictureAddress)) {
@@ -157,7 +157,7 @@ class FragmentSplash : FragmentBase<FragmentSplashBinding>(), MediaPlayer.OnComp
         disposable?.dispose()
         delayDisposable = Observable.just(true)
             .delay(100, TimeUnit.MILLISECONDS)
-            .subscribeOn(io.reactivex.i0.a.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : DisposableObserver<Boolean>() {
                 override fun onNext(o: Boolean) {
@@ -228,7 +228,7 @@ class FragmentSplash : FragmentBase<FragmentSplashBinding>(), MediaPlayer.OnComp
         // shows splashLoadingV.
         mViewBinding!!.splashLoading.visibility = if (!isPortrait) View.VISIBLE else View.GONE
         mViewBinding!!.splashLoadingV.visibility = if (isPortrait) View.VISIBLE else View.GONE
-        MusicFileManager.getInstance().storageInitial(hostActivity, false)
+        MusicFileManager.instance.storageInitial(hostActivity, false)
         //提前读取EPG
         ChannelSetImpl.instance.loadEpgData(hostActivity)
         //提前将EPG的图片下载
@@ -254,7 +254,7 @@ class FragmentSplash : FragmentBase<FragmentSplashBinding>(), MediaPlayer.OnComp
             activity.beforeEnterHome()
         }
         var list: List<String?>? =
-            BootConfigUtil.lazyInstance.bootConfig.childModeTimeLimit
+            BootConfigUtil.instance.bootConfig.childModeTimeLimit
 
         // Without a configured limit, the child-mode window is "22:00,06:00", split into ["22:00",
         // "06:00"].
@@ -326,7 +326,7 @@ class FragmentSplash : FragmentBase<FragmentSplashBinding>(), MediaPlayer.OnComp
         }
         Observable.interval(1, TimeUnit.SECONDS)
             .take(duration + 1)
-            .subscribeOn(io.reactivex.i0.a.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : CallbackObserver<Long>() {
                 override fun onNext(aLong: Long) {

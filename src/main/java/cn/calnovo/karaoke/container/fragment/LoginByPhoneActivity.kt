@@ -30,7 +30,7 @@ import cn.calnovo.karaoke.container.model.bean.VCodeLoginRsp
 import cn.calnovo.karaoke.container.model.bean.WxLoginEvent
 import cn.calnovo.karaoke.container.service.MainService
 import cn.calnovo.karaoke.container.util.AppUtil
-import cn.calnovo.karaoke.container.util.ToastUtil3
+import cn.calnovo.karaoke.container.util.showToast
 
 import com.calnovo.ui.dialog.UniversalDialog
 import com.zhouyou.http.exception.ApiException
@@ -53,7 +53,7 @@ class LoginByPhoneActivity : BaseVerticalActivity<ActivityLoginByPhoneBinding>()
     /** 发送手机验证码到手机 */
     private fun requestVCode(phoneNum: String, isResend: Boolean = false) {
         showWaitingDialog2()
-        ApiService.getInstance().sendVerifyCode(phoneNum, object : ErrorCallback<String>() {
+        ApiService.instance.sendVerifyCode(phoneNum, object : ErrorCallback<String>() {
             override fun onSuccess(s: String?) {
                 // All UI work from this callback is posted to the main thread.
                 runOnUiThread {
@@ -61,17 +61,17 @@ class LoginByPhoneActivity : BaseVerticalActivity<ActivityLoginByPhoneBinding>()
                     // On a resend, the dialog and countdown already exist, so only a toast is
                     // shown.
                     if(isResend){
-                        ToastUtil3.showToastText(this@LoginByPhoneActivity, getString(R.string.send_success))
+                        this@LoginByPhoneActivity.showToast(getString(R.string.send_success))
                         return@runOnUiThread
                     }
 
                     //成功弹出验证码弹窗，输入完验证码，点登录时请求登录接口
                     var sendSuccess = true
                     val onLoginCallback : (String)->Unit = fun (vCode : String) {
-                        AppUtil.getInstance().hideKeyboard(this@LoginByPhoneActivity)
+                        AppUtil.instance.hideKeyboard(this@LoginByPhoneActivity)
                         //请求手机登录接口
                         showWaitingDialog2()
-                        ApiService.getInstance().loginByPhoneCode(phoneNum, vCode,
+                        ApiService.instance.loginByPhoneCode(phoneNum, vCode,
                             object : ErrorCallback<VCodeLoginRsp>() {
                                 override fun onSuccess(p0: VCodeLoginRsp?) {
                                     dismissProgressDialog()
@@ -92,9 +92,7 @@ class LoginByPhoneActivity : BaseVerticalActivity<ActivityLoginByPhoneBinding>()
                                     // On login failure, the code input is cleared so the user
                                     // types a fresh code into the same dialog.
                                     verifyDialog?.clearInput()
-                                    ToastUtil3.showToastText(
-                                        this@LoginByPhoneActivity,
-                                        e.message ?: getString(R.string.verification_fail)
+                                    this@LoginByPhoneActivity.showToast(e.message ?: getString(R.string.verification_fail)
                                     )
                                 }
 
@@ -125,9 +123,7 @@ class LoginByPhoneActivity : BaseVerticalActivity<ActivityLoginByPhoneBinding>()
 
             override fun onError(e: ApiException) {
                 super.onError(e)
-                ToastUtil3.showToastText(
-                    this@LoginByPhoneActivity,
-                    e.message.toString()
+                this@LoginByPhoneActivity.showToast(e.message.toString()
                 )
             }
 
@@ -223,7 +219,7 @@ class LoginByPhoneActivity : BaseVerticalActivity<ActivityLoginByPhoneBinding>()
     fun checkAgreementChecked():Boolean {
         var isChecked = mViewBinding.imageView.isSelected
         if(!isChecked){
-            AppUtil.getInstance().hideKeyboard(this@LoginByPhoneActivity)
+            AppUtil.instance.hideKeyboard(this@LoginByPhoneActivity)
             // The agreement dialog opens 220 ms after the keyboard is asked to hide. False is
             // returned immediately, so the caller stops and the user must log in again after
             // accepting.
@@ -393,7 +389,7 @@ class LoginByPhoneActivity : BaseVerticalActivity<ActivityLoginByPhoneBinding>()
             // Without a prefilled bound number, focus and the keyboard go straight to the phone
             // field.
             mViewBinding.etPhoneNumber.requestFocus()
-            AppUtil.getInstance().showKeyboardDelayed(mViewBinding.etPhoneNumber)//请求输入焦点之后调用输入法
+            AppUtil.instance.showKeyboardDelayed(mViewBinding.etPhoneNumber)//请求输入焦点之后调用输入法
         }
     }
 
@@ -408,7 +404,7 @@ class LoginByPhoneActivity : BaseVerticalActivity<ActivityLoginByPhoneBinding>()
     fun loginWithAccessToken(token: String) {
         val map: MutableMap<String, String> = HashMap()
         map["accessToken"] = token
-        ApiService.getInstance().login(
+        ApiService.instance.login(
             object : ErrorCallback<String>() {
                 override fun onSuccess(s: String?) {
                     startService(
@@ -419,7 +415,7 @@ class LoginByPhoneActivity : BaseVerticalActivity<ActivityLoginByPhoneBinding>()
 
                     AutoSizeUtils.mm2px(this@LoginByPhoneActivity, 2F)
                     AutoSizeCompat.autoConvertDensityOfGlobal(this@LoginByPhoneActivity.resources)
-                    ToastUtil3.showToast(this@LoginByPhoneActivity, R.string.login_success)
+                    this@LoginByPhoneActivity.showToast(R.string.login_success)
                     // Other screens are notified through the same event used for WeChat login.
                     EventBus.getDefault().post(WxLoginEvent())
                 }

@@ -8,7 +8,7 @@ import cn.calnovo.karaoke.container.track.TrackerUtil
 import cn.calnovo.karaoke.container.util.InstallWhitelist
 import cn.calnovo.track.TrackType
 import com.calnovo.sdk.util.StringUtil
-import d.d.a.f_2
+import com.pelmezo.android.stb.util.log.Logger as f_2
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -40,7 +40,7 @@ class PackageReceiver : BroadcastReceiver() {
                     InstallWhitelist.removePackage(packageName)
                     // Without intent data this assertion throws. The outer catch logs it, and no
                     // tracking report is sent.
-                    EventBus.d().m(EventInstallState(action, packageName!!))
+                    EventBus.getDefault().post(EventInstallState(action, packageName!!))
                 }
             }
 

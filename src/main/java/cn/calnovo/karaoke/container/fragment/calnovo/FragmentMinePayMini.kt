@@ -46,7 +46,7 @@ import cn.calnovo.karaoke.container.model.net.PaymentBean.ProductsBean
 import cn.calnovo.karaoke.container.service.MainService
 import cn.calnovo.karaoke.container.util.DateUtils
 import cn.calnovo.karaoke.container.util.DeviceInfoUtil
-import cn.calnovo.karaoke.container.util.DpUtil
+import cn.calnovo.karaoke.container.util.intToPx
 import cn.calnovo.karaoke.container.util.QRUtils
 import cn.calnovo.karaoke.container.util.UserInfoUtil
 import cn.calnovo.karaoke.container.view.filllayer.LayerType
@@ -66,7 +66,7 @@ import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.cache.model.CacheResult
 import com.zhouyou.http.exception.ApiException
 import com.zhouyou.http.subsciber.BaseSubscriber
-import d.d.a.f_2
+import com.pelmezo.android.stb.util.log.Logger as f_2
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.Observer
@@ -126,7 +126,7 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
     override fun initView() {
         // In child mode the page only shows the intercept popup. No listeners are set and nothing
         // is loaded, and the popup's callback closes the page.
-        if (ChannelSetImpl.getInstance().isChildMode) {
+        if (ChannelSetImpl.instance.isChildMode) {
             val popup = PopChildModeInterceptPopup(requireContext()) { finishPage() }
             popup.showPopup(binding.root, 1)
             return
@@ -145,7 +145,7 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
         if (isPortrait) {
             binding.contentLayout.setPadding(
                 0,
-                ImmersionBar.z(this) + DpUtil.dp2px(30),
+                ImmersionBar.getStatusBarHeight(this) + 30.intToPx(),
                 0,
                 0
             )
@@ -647,8 +647,8 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
         // lifecycle.
         Observable.timer(1500, TimeUnit.MILLISECONDS)
             .compose(bindLifecycle())
-            .observeOn(io.reactivex.i0.a.c())
-            .subscribeOn(io.reactivex.b0.b.a.a())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Long> {
                 override fun onSubscribe(disposable: Disposable) {}
                 override fun onNext(aLong: Long) {
@@ -950,7 +950,7 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
     }
 
     fun onPaymentCompleted(context: Context?) {
-        ChannelSetImpl.getInstance().onBind(context)
+        ChannelSetImpl.instance.onBind(context)
         requestUserInfo()
     }
 

@@ -11,9 +11,9 @@ import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMusicAlbumDetail
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMusicSingerDetail
 import cn.calnovo.karaoke.container.model.net.BeanMusicList
 import cn.calnovo.karaoke.container.util.AppUtil
-import cn.calnovo.karaoke.container.util.ToastUtil3
+import cn.calnovo.karaoke.container.toast.ToastUtil
 import com.alibaba.fastjson.JSON
-import app.debug.log.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 
 /**
  * Holds one pending target (type plus data) until jump opens it and clears it.
@@ -42,7 +42,7 @@ data class SchemeCache(
     fun jump(context:ActivityBase<*>) {
         if (existence()) {
             // Dismiss any toast before opening the target.
-            ToastUtil3.cancel(context)
+            ToastUtil.instance.cancel()
             Logger2.d("test------targetType=" + targetType + " targetData=" + targetData)
             when (targetType) {
                 "singer" -> {
@@ -55,7 +55,7 @@ data class SchemeCache(
                     map.putString("MESSAGE_ID", targetData?.id)
                     context.startFragment(FragmentMusicSingerDetail::class.java, map)
                 }
-                "album" -> TargetAction.getIntance()
+                "album" -> TargetAction.instance
                     .openUrlActivity(context, targetData, "")
                 "mediaList" -> {
                     if (context is ActivityMain && context.currentFragment() is FragmentMusicAlbumDetail) {
