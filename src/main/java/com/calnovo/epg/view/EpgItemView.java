@@ -90,7 +90,7 @@ public class EpgItemView extends FrameLayout implements View.OnFocusChangeListen
     private ColorBorderImageView randomImageView;
     public boolean leftEnabled = false;
     public boolean rightEnabled = false;
-    private PageLayoutController.EpgTabListCallback epgTabListCallback;
+    private PageLayoutController.PageEventListener epgTabListCallback;
     private ColorBorderImageView borderImageView;
     private NumberViewAddCallback numberViewAddCallback;
     /**
@@ -715,7 +715,7 @@ public class EpgItemView extends FrameLayout implements View.OnFocusChangeListen
     public void onFocusChange(View v, boolean hasFocus) {
         // While the animation control is animating, focus changes are ignored completely: no
         // scaling, no child updates, no listeners and no propagation.
-        if (animationControl != null && animationControl.isAnimating()) {
+        if (animationControl != null && animationControl.hasFocusedView()) {
             return;
         }
         // A "musicList" item passes focus to its second child and skips all the other focus
@@ -1005,7 +1005,7 @@ public class EpgItemView extends FrameLayout implements View.OnFocusChangeListen
         this.numberViewAddCallback = callBack;
     }
 
-    public void setEpgTabListCallback(PageLayoutController.EpgTabListCallback callback) {
+    public void setEpgTabListCallback(PageLayoutController.PageEventListener callback) {
         this.epgTabListCallback = callback;
     }
 

@@ -70,6 +70,6 @@ class BannerViewAdapter(
         private val height: Float,
         private val radius: Float
     ) : RecyclerView.ViewHolder(itemView) {
-        val imageView: ImageView = itemView.findViewById(R.id.image)
+        val imageView: ImageView = itemView.findViewById(R.id.image)!!
     }
 }
