@@ -1,5 +1,6 @@
 package com.calnovo.karaoke.recorder
 
+import android.media.AudioFormat
 import android.media.AudioRecord
 import android.media.MediaRecorder
 import android.os.Handler
@@ -28,6 +29,8 @@ abstract class BaseRecorder {
     protected var bitsPerSample = 16
     protected var sampleRate = 44100
     protected var channelCount = 2
+    protected var audioChannelConfig = AudioFormat.CHANNEL_IN_STEREO
+    protected var audioEncoding = AudioFormat.ENCODING_PCM_16BIT
 
     abstract fun isActive(): Boolean
 
