@@ -10,6 +10,11 @@ public interface HandWriteInfo extends IInterface {
 
     String[] getSuggestions(int maxNum) throws RemoteException;
 
+    /** The candidates for the strokes written so far: the service's suggestions. */
+    default String[] getCandidate(int maxNum) throws RemoteException {
+        return getSuggestions(maxNum);
+    }
+
     void writeData(byte[] result, int x, int y) throws RemoteException;
 
     void reset() throws RemoteException;
