@@ -4,17 +4,17 @@ import cn.calnovo.karaoke.container.model.event.EventDownloadState
 import cn.calnovo.karaoke.container.model.event.EventDownloadSync
 import cn.calnovo.karaoke.container.track.TrackerUtil
 import cn.calnovo.track.TrackType
-import d.c.b.c.a
-import d.d.a.f
+import lib.download.manager.task.TaskCallback
+import com.pelmezo.android.stb.util.log.Logger as f
 import org.greenrobot.eventbus.EventBus
 
-open class DownCallbackImpl(private val isResumable: Boolean, private val mDownloadType: DownloadType) : a {
+open class DownCallbackImpl(private val isResumable: Boolean, private val mDownloadType: DownloadType) : TaskCallback {
     private val syncEvent: EventDownloadSync = EventDownloadSync(mDownloadType)
     var lastDownStatus = -1
         private set
 
     //下载状态与进度回调
-    override fun a(path: String, newPath: String, local: String, newLocal: String, id: String, key: Int, error: Int, total: Long, exception: Exception?) {
+    override fun onStateChanged(path: String, newPath: String, local: String, newLocal: String, id: String, key: Int, error: Int, total: Long, exception: Exception?) {
         lastDownStatus = error
         postProgressEvent(id, key, error, newLocal, exception)
         if (key == -1) {
@@ -22,7 +22,7 @@ open class DownCallbackImpl(private val isResumable: Boolean, private val mDownl
         }
     }
 
-    override fun b(): Boolean {
+    override fun isResumable(): Boolean {
         return isResumable
     }
 
@@ -32,7 +32,7 @@ open class DownCallbackImpl(private val isResumable: Boolean, private val mDownl
         // Only the verification-failure message is kept; other failures leave message null and are
         // reported as "unKnow".
         if (-1 == downStatus && null != exception && "下载的文件校验异常" == exception.message) downEvent.message = exception.message
-        EventBus.d().m(downEvent)
+        EventBus.getDefault().post(downEvent)
 
         if (downEvent.downStatus == -1 && downEvent.mDownloadType == DownloadType.MUSIC) {
             val fail = DownloadFailConvert.fromErrorMessage(downEvent.message ?: "unKnow")
@@ -55,6 +55,6 @@ open class DownCallbackImpl(private val isResumable: Boolean, private val mDownl
         if (syncEvent.mDownloadType == DownloadType.MUSIC && syncEvent.downStatus == 3) {
             TrackerUtil.getLazyInstance().reportHeartbeat(TrackType.media_download, syncEvent.id)
         }
-        EventBus.d().m(syncEvent)
+        EventBus.getDefault().post(syncEvent)
     }
 }

@@ -12,7 +12,7 @@ import cn.calnovo.karaoke.container.model.net.BeanUser
 import com.alibaba.fastjson.JSON
 import com.calnovo.sdk.util.StringUtil2
 
-import d.d.a.f_2
+import com.pelmezo.android.stb.util.log.Logger as f_2
 
 import kotlin.LazyThreadSafetyMode
 
@@ -127,11 +127,12 @@ class UserInfoUtil {
         }
         // Sent whenever the resulting user is null or has an empty uuid.
         if(TextUtils.isEmpty(user?.uuid)){
-            EventBus.getDefault().m(LoginEvent(true))
+            EventBus.getDefault().post(LoginEvent(true))
         }
     }
 
     companion object {
         val instance: UserInfoUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UserInfoUtil() }
+        fun getInstanceLazy() = instance
     }
 }

@@ -18,7 +18,7 @@ import cn.calnovo.karaoke.container.view.filllayer.LayerType
 import com.calnovo.sdk.util.AppInfoUtil
 import com.zhouyou.http.cache.model.CacheResult
 import com.zhouyou.http.exception.ApiException
-import debug.log.util.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -91,7 +91,7 @@ class PurchaseRecordFragment : FragmentBase<FragmentPurchaseRecordBinding>(),
 
     private fun requestPage(page: Int, size: Int, showLoading: Boolean) {
         if (showLoading) showProgress3()
-        disposables?.add(ApiService.getInstance()
+        disposables?.add(ApiService.instance
             .getPurchaseRecords(page, size, object : ErrorCallback<CacheResult<PurchaseRecordBean>>() {
                 override fun onSuccess(result: CacheResult<PurchaseRecordBean>?) {
                     result?.data?.apply {

@@ -82,7 +82,7 @@ class PlayListDispatcherNormal private constructor() : BasePlayer(PlayDispatcher
                 }
             }
             emitter.onComplete()
-        }.subscribeOn(Schedulers.c()).observeOn(Schedulers.c()).subscribeWith(object : FinishingObserver<MusicInfo>() {
+        }.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribeWith(object : FinishingObserver<MusicInfo>() {
             override fun onNext(t: MusicInfo?) {
                 super.onNext(t)
                 if (t?.serialNo == "") {
@@ -110,7 +110,7 @@ class PlayListDispatcherNormal private constructor() : BasePlayer(PlayDispatcher
         if (null == playFlow) {
             // This is built once from playListItems. fromIterable walks the live list on each
             // subscription, so later refills are seen.
-            playFlow = Observable.fromIterable(playListItems).subscribeOn(Schedulers.c()).observeOn(Schedulers.c())
+            playFlow = Observable.fromIterable(playListItems).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
         }
         return playFlow
     }
@@ -123,7 +123,7 @@ class PlayListDispatcherNormal private constructor() : BasePlayer(PlayDispatcher
                 // A file on disk forces state 3 and drops any cache entry. A missing file resets
                 // the state to 0 only if it was 3 or downloads are enabled; otherwise states such
                 // as -1 are kept.
-                if (MusicFileManager.getInstance().exists(musicInfo.serialNo)) {
+                if (MusicFileManager.instance.exists(musicInfo.serialNo)) {
                     //检查是否下载完毕
                     if (DownloadManageMusic.instance.isCached(musicInfo.serialNo)) {
                         //已下载完毕，清除缓存标识
@@ -225,7 +225,7 @@ class PlayListDispatcherNormal private constructor() : BasePlayer(PlayDispatcher
                     emitter.onNext(serial)
                 }
                 emitter.onComplete()
-            }.subscribeOn(Schedulers.c()).observeOn(Schedulers.c()).subscribeWith(object : DisposableObserver<String>() {
+            }.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribeWith(object : DisposableObserver<String>() {
                 override fun onNext(serialNo: String) {
                     DbUtil.instance.refreshPlayListTop(serialNo)
                 }
@@ -436,6 +436,8 @@ class PlayListDispatcherNormal private constructor() : BasePlayer(PlayDispatcher
         val instance: PlayListDispatcherNormal by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             PlayListDispatcherNormal()
         }
+        fun get() = instance
+        fun getLazyInstance() = instance
     }
 
 }
