@@ -137,7 +137,7 @@ import cn.calnovo.karaoke.container.receiver.PackageReceiver
 import cn.calnovo.karaoke.container.record.RecordManager
 import cn.calnovo.karaoke.container.record.RecordMusic
 import cn.calnovo.karaoke.container.record.listener.IRecordListener
-import cn.calnovo.karaoke.container.rx.SimpleObserver
+import cn.calnovo.karaoke.container.observer.SimpleObserver
 import cn.calnovo.karaoke.container.service.MainService
 import cn.calnovo.karaoke.container.toast.ToastUtil
 import cn.calnovo.karaoke.container.track.SpeedTrackUtil
@@ -1392,7 +1392,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         startMainService("ACTION_REGISTER_DEVICE")
         startMainService("ACTION_GETALIOSS_TOKEN")
         startMainService("ACTION_GET_BOOT_CONFIG")
-        LocationManager.instance.startLocation(this)
+        LocationManager.instance.start(this)
     }
 
     /**
@@ -1694,7 +1694,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             // 4006 drops the local user, asks the service to fetch the user again, shows the
             // server message and then asks for login.
             4006 -> {
-                UserInfoUtil.instance.clearUser()
+                UserInfoUtil.instance.setUser(null)
                 val service = Intent(this, MainService::class.java)
                 service.action = "ACTION_GET_USER"
                 startService(service)
@@ -2552,7 +2552,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             16 -> showPopupWindow()
             17 -> startRecording()
             18 -> showConfirmDialog()
-            19 -> ChannelSetImpl.instance.showChannelSetting(this, supportFragmentManager)
+            19 -> ChannelSetImpl.instance.showDialog(this, supportFragmentManager)
             // Codes 20 and 21 step the music volume up or down by 1. Code 50 sets it to extData,
             // or to 20 when extData is absent.
             20 -> adjustVolume(2, 1)

@@ -42,7 +42,7 @@ class CalnovoInfoService : Service() {
             put("channel", DeviceInfoUtil.instance.getChannel())
             put("deviceId", DeviceInfoUtil.instance.getDeviceId())
             put("language", "")
-            put("mac", DeviceInfoUtil.instance.getMac())
+            put("mac", DeviceInfoUtil.instance.getEthMac())
             put("romVersion", DeviceInfoUtil.instance.getRomVersion())
             put("sn", DeviceInfoUtil.instance.getSn())
             put("version", DeviceInfoUtil.instance.getVersion())

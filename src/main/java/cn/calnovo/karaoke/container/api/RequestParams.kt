@@ -43,7 +43,7 @@ class RequestParams(path: String) {
         putParam("random", RsaUtil.encrypt(DeviceInfoUtil.instance.getImei(), CalnovoEncrypt.getRsaKey()))
         putParam("timeStamp", System.currentTimeMillis().toString())     //时间戳
         putParam("language", DeviceInfoUtil.instance.getLanguage())      //语言
-        putParam("model", DeviceInfoUtil.instance.getModel())         //设备型号，手机型号
+        putParam("model", DeviceInfoUtil.instance.getDeviceModel())         //设备型号，手机型号
         putParam("mediaLicense", 3)//视频码率license 权限控制
         // A missing user or a null uuid both become an empty string, keeping the key present for
         // signing.

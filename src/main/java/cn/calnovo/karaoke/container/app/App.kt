@@ -49,7 +49,7 @@ class App : Application() {
      */
     override fun onTerminate() {
         super.onTerminate()
-        ChannelSetImpl.instance.release(this)
+        ChannelSetImpl.instance.onRelease()
     }
 
     private fun initAutoSize(orientation: Boolean) {
@@ -166,7 +166,7 @@ class App : Application() {
 
     fun initSdks() {
         initHttp()
-        UMengPushUtil.getInstance().init(this)
+        UMengPushUtil.instance.init(this)
 
         val app = this
         val pro = AppUtil.instance.isMainProcess(app)
@@ -185,12 +185,12 @@ class App : Application() {
         SdkStartup()
         initLogger()
 
-        TrackerUtil.getInstance().startCycleReport2()
-        TrackerUtil.getInstance().startHeartbeat()
+        TrackerUtil.instance.startCycleReport2()
+        TrackerUtil.instance.startHeartbeat()
 
             // Device info and RichAuth are skipped while isPermissionUndo() is true.
             if (!AppUtil.instance.isPermissionUndo()) {
-            DeviceInfoUtil.getInstance().init(app)
+            DeviceInfoUtil.instance.init(app)
             RichAuth.getInstance().init(this, "YOUR_RICHAUTH_APP_ID", RichAuthInitCallback())
             }
     }

@@ -61,7 +61,7 @@ class LocationManager private constructor(){
     fun start( context : Context? ) {
         synchronized(this) {
             //app未获取定位权限
-            if ( AppUtil.instance.isNeedPermissionDialog()) {
+            if ( AppUtil.instance.needsPermissionDialog()) {
                 return;
             }
 

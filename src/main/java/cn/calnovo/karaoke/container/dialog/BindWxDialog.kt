@@ -29,7 +29,7 @@ class BindWxDialog(private val user: BeanUser?, onBtn: () -> Unit, onLink: () ->
         mViewBinding.tvJump.visibility = if (user == null) View.VISIBLE else View.GONE
         mViewBinding.tvBindInfo.visibility = if (user == null) View.GONE else View.VISIBLE
         if (user != null) {
-            GlideUtil.with(context).load(user?.headerImg).apply(RequestOptions.circleCropTransform()).into(mViewBinding.iconView)
+            GlideUtil.withContext(context).load(user?.headerImg).apply(RequestOptions.circleCropTransform()).into(mViewBinding.iconView)
             mViewBinding.textThree.text = user?.nickName
             // Masks the middle digits of the phone number
             if (!TextUtils.isEmpty(user?.phoneNumber) && user?.phoneNumber!!.length > 8) {

@@ -83,8 +83,8 @@ class ExitAppDialog : BaseDialogFragment(), AdapterView.OnItemClickListener,
             trackParams = jsonObject
         }
 
-        TrackerUtil.getInstance().setChannel(trackParams?.toJSONString())
-        TrackerUtil.getInstance().reportHeartbeat(TrackType.page_open1, "0054")
+        TrackerUtil.instance.setChannel(trackParams?.toJSONString())
+        TrackerUtil.instance.reportHeartbeat(TrackType.page_open1, "0054")
     }
 
     private fun applyBottomCancelLayout() {
@@ -102,7 +102,7 @@ class ExitAppDialog : BaseDialogFragment(), AdapterView.OnItemClickListener,
     private fun onDetailCancelClicked(view: View){
         // Reports the time in ms since startTime, which is reset in trackPageOpen on every
         // onStart.
-        TrackerUtil.getInstance().reportHeartbeat(TrackType.page_close, "0054", (System.currentTimeMillis() - startTime).toString())
+        TrackerUtil.instance.reportHeartbeat(TrackType.page_close, "0054", (System.currentTimeMillis() - startTime).toString())
         dismissAllowingStateLoss()
     }
 
@@ -170,7 +170,7 @@ class ExitAppDialog : BaseDialogFragment(), AdapterView.OnItemClickListener,
     }
 
     private fun onGridCancelClicked(view: View){
-        TrackerUtil.getInstance().reportHeartbeat(TrackType.page_close, "0054", (System.currentTimeMillis() - startTime).toString())
+        TrackerUtil.instance.reportHeartbeat(TrackType.page_close, "0054", (System.currentTimeMillis() - startTime).toString())
         dismissAllowingStateLoss()
     }
 
@@ -323,7 +323,7 @@ class ExitAppDialog : BaseDialogFragment(), AdapterView.OnItemClickListener,
         // Reports on ACTION_DOWN only, so one back or escape press sends one close heartbeat. The
         // key is still passed to super.
         if (event?.action == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE)) {
-            TrackerUtil.getInstance().reportHeartbeat(TrackType.page_close, "0054", (System.currentTimeMillis() - startTime).toString())
+            TrackerUtil.instance.reportHeartbeat(TrackType.page_close, "0054", (System.currentTimeMillis() - startTime).toString())
         }
         return super.onKey(dialog, keyCode, event)
     }

@@ -32,7 +32,7 @@ class DownloadManageMusic : AbstractDownloader(DownloadType.MUSIC) {
         private fun resolveDownloadUrl(serialNo: String?): String? {
             var url: String? = ""
             try {
-                val bean = ChannelSetImpl.instance.getKaraokeData(serialNo)
+                val bean = ChannelSetImpl.instance.fetchMusicUrl(serialNo)
                 if (bean != null) {
                     // An empty payload is reported as a music_check_fail heartbeat, with "1" or
                     // "0" for network availability, before failing.

@@ -120,7 +120,7 @@ class DownloadManagerRandomMusic : AbstractDownloader(DownloadType.RANDOM_MUSIC)
         // Any failure (no data, empty data, bad JSON or a null url) is caught and yields null, so
         // this never throws.
         try {
-            val info: KaraokeData = ChannelSetImpl.instance.getKaraokeData(downId) ?: throw RuntimeException("未获取到下载地址")
+            val info: KaraokeData = ChannelSetImpl.instance.fetchMusicUrl(downId) ?: throw RuntimeException("未获取到下载地址")
             if (TextUtils.isEmpty(info.data)) {
                 // Empty data also reports a check failure, with "1" or "0" for network
                 // availability.

@@ -259,7 +259,7 @@ class TargetAction {
                     base.startService(intent)
                 } else {
                     base.startActivity(intent)
-                    TrackerUtil.getInstance().reportHeartbeat(TrackType.apk_open, open.packageName, open.appName)
+                    TrackerUtil.instance.reportHeartbeat(TrackType.apk_open, open.packageName, open.appName)
                 }
             } catch (e: Exception) {
                 Logger2.logError(e.toString())

@@ -251,7 +251,7 @@ class FragmentMediaView : AbsFragmentMedia(), PlayerView.PlayerStateListener, Pl
     }
 
     override fun onFullScreenQrLoaded(qr: BeanFullScreenQrBg) {
-        ChannelSetImpl.instance.getFullScreenQrCode()?.let {
+        ChannelSetImpl.instance.getQrCode()?.let {
             // The channel's QR code replaces the loaded one when it has one.
             qr.qrCodeUrl = it
         }

@@ -219,7 +219,7 @@ class PushCommandManager {
                             val type = data.getIntValue("type")
                             val value = data.getIntValue("volume")
                             if (type == 2){
-                                ChannelSetImpl.instance.applyVolume(context,2,value)
+                                ChannelSetImpl.instance.adjustVolume(context,2,value)
                             }else{
                                 ChannelSetImpl.instance.setVolume(context,2,value)
                             }

@@ -119,7 +119,7 @@ class MainService : Service() {
                 DskSkillHelper.instance.onNetworkConnected(this@MainService)//通知DSK网络状态更改
 
                 //网络重连后开始上报
-                SpeedTrackUtil.getInstance().startReport()
+                SpeedTrackUtil.instance.startReport()
             }
         }
 
@@ -164,7 +164,7 @@ class MainService : Service() {
         bootConfigSubscription?.dispose()
         bootConfigSubscription = ApiService.instance.getBootConfig(object : ErrorCallback<BeanBootConfig>() {
             override fun onSuccess(bean: BeanBootConfig?) {
-                ChannelSetImpl.getInstanceLazy().isEnabled = bean?.supportLocal
+                ChannelSetImpl.getInstanceLazy().setEnabled(bean?.supportLocal)
                 BootConfigUtil.getLazyInstance().setBootConfig(bean)
                 //通知开机配置已更新
                 EventBus.getDefault().post(EventBootConfig())
@@ -449,8 +449,8 @@ class MainService : Service() {
 
         private fun createRegisterFlow(value: Long): ObservableSource<String> {
             return ApiService.instance.registerDevice(
-                    DeviceInfoUtil.getInstance().getDeviceId(),
-                    DeviceInfoUtil.getInstance().getDeviceKey())
+                    DeviceInfoUtil.instance.getRomVersion(),
+                    DeviceInfoUtil.instance.getAppVersionCode())
         }
     }
 }

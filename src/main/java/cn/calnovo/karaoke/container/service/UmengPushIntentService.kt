@@ -19,7 +19,7 @@ class UmengPushIntentService : UmengMessageService() {
             if (from == 0) {
 
                 //友盟推送
-                Logger.info("$TAG友盟推送")
+                Logger.info("${TAG}友盟推送")
                 val body = intent.getStringExtra("body")
                 Log.i("TAQ", body!!)
                 val uMessage = UMessage(JSONObject(body))
@@ -30,10 +30,10 @@ class UmengPushIntentService : UmengMessageService() {
                 UTrack.getInstance(context.applicationContext).trackMsgClick(uMessage)
                 msg = uMessage.custom
             } else if (from == 1) {
-                Logger.info("$TAG局域网推送")
+                Logger.info("${TAG}局域网推送")
                 msg = intent.getStringExtra("body")
             } else if (from == 2) {
-                Logger.info("$TAG自建推送")
+                Logger.info("${TAG}自建推送")
                 msg = intent.getStringExtra("body")
             } else {
                 msg = intent.getStringExtra("body")

@@ -43,8 +43,8 @@ class UdpListener private constructor() : Thread() {
     }
 
     private fun buildDeviceInfoJson():String{
-        val info = JSON.parseObject(JSON.toJSONString(DeviceInfoUtil.getInstance().getDeviceInfo(), true))
-        info.put("mac",DeviceInfoUtil.getInstance().getMacAddress())
+        val info = JSON.parseObject(JSON.toJSONString(DeviceInfoUtil.instance.getDeviceInfo(), true))
+        info.put("mac",DeviceInfoUtil.instance.getFormattedEthMac())
         return info.toJSONString()
     }
 

@@ -9,21 +9,25 @@ import com.calnovo.sdk.util.StringUtil2
 
 class BootConfigUtil {
     private val forbiddenModel = BeanForbidden("0010","超清","0")
-    private var bootConfig:BeanBootConfig? = null
+    private var cachedBootConfig:BeanBootConfig? = null
+
+    /** What getBootConfig() loads, for Kotlin callers that read it as a property. */
+    val bootConfig: BeanBootConfig
+        @JvmName("bootConfig") get() = getBootConfig()
 
     /**
      * Never returns null. Loads once from preferences, and falls back to a default BeanBootConfig
      * when nothing is stored or parsing yields null.
      */
     fun getBootConfig():BeanBootConfig{
-        if(bootConfig==null){
+        if(cachedBootConfig==null){
             val config = PreferenceUtil.instance.getPreferenceValue(Preference.BOOT_CONFIG,"")
             if(StringUtil2.isNotEmpty(config)){
-                bootConfig = com.alibaba.fastjson.JSON.parseObject(config,BeanBootConfig::class.java)
+                cachedBootConfig = com.alibaba.fastjson.JSON.parseObject(config,BeanBootConfig::class.java)
             }
         }
-        if(bootConfig==null) bootConfig = BeanBootConfig()
-        return bootConfig!!
+        if(cachedBootConfig==null) cachedBootConfig = BeanBootConfig()
+        return cachedBootConfig!!
     }
     companion object {
         val instance by lazy (LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -37,8 +41,8 @@ class BootConfigUtil {
      * filled it. Matching relies on BeanForbidden equality.
      */
     fun isForbidden():Boolean{
-        if(bootConfig?.modelFunctions != null){
-            return bootConfig!!.modelFunctions.contains(forbiddenModel)
+        if(cachedBootConfig?.modelFunctions != null){
+            return cachedBootConfig!!.modelFunctions.contains(forbiddenModel)
         }
         return false
     }
@@ -48,7 +52,7 @@ class BootConfigUtil {
      */
     fun setBootConfig(config: BeanBootConfig?){
         if(config!=null){
-            bootConfig = config
+            cachedBootConfig = config
             PreferenceUtil.instance.putPreference(Preference.BOOT_CONFIG,com.alibaba.fastjson.JSON.toJSONString(config))
         }
 

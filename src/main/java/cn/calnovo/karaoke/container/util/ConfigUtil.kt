@@ -14,27 +14,31 @@ class ConfigUtil{
         fun getLazyInstance() = instance
     }
     
-    private var config:BeanConfig? = null
+    private var cachedConfig:BeanConfig? = null
+
+    /** What getConfig() loads, for Kotlin callers that read it as a property. */
+    val config: BeanConfig?
+        @JvmName("config") get() = getConfig()
 
     /**
      * Returns null when nothing is stored. A null result is not cached, so preferences are read
      * again on the next call.
      */
     fun getConfig():BeanConfig?{
-        if(config==null){
+        if(cachedConfig==null){
             val configJson=  PreferenceUtil.instance.getPreferenceValue(Preference.APP_CONFIG,"")
             if(!TextUtils.isEmpty(configJson)){
-                config = com.alibaba.fastjson.JSON.parseObject(configJson,BeanConfig::class.java)
+                cachedConfig = com.alibaba.fastjson.JSON.parseObject(configJson,BeanConfig::class.java)
             }
            
         }
-        return config
+        return cachedConfig
     }
     /**
      * Updates the cache and persists the same object as JSON, so later loads see it.
      */
     fun setConfig(configBean: BeanConfig){
-        config = configBean
+        cachedConfig = configBean
         PreferenceUtil.instance.putPreference(Preference.APP_CONFIG,com.alibaba.fastjson.JSON.toJSONString(configBean))
     }
 

@@ -384,6 +384,10 @@ class PlayerDaemonService : AbsWorkService() {
         private val nextAction: String = "cn.calnovo.karaoke.container.notify.next"
         private val prevAction: String = "cn.calnovo.karaoke.container.notify.prev"
         private val playStateAction: String = "cn.calnovo.karaoke.container.notify.play_state"
+        val NEXT_SONG_ACTION get() = nextAction
+        val PREVIOUS_SONG_ACTION get() = prevAction
+        val PLAY_STATE_ACTION get() = playStateAction
+        const val META_CHANGED = "cn.calnovo.karaoke.container.metachanged"
 
         fun getNextAction(): String {
             return nextAction

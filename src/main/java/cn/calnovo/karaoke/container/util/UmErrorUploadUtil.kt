@@ -58,9 +58,9 @@ class UmErrorUploadUtil {
      deviceId:${DeviceInfoUtil.instance.getDeviceId()}
      tag:${if (StringUtil2.isEmpty(tag)) "" else tag}
      appversion:${DeviceInfoUtil.instance.getAppVersion()}
-     deviceSn:${DeviceInfoUtil.instance.getDeviceSn()}
+     deviceSn:${DeviceInfoUtil.instance.getSn()}
      wifiMac:${DeviceInfoUtil.instance.getWifiMac()}
-     mac:${DeviceInfoUtil.instance.getMac()}
+     mac:${DeviceInfoUtil.instance.getEthMac()}
      $result
      """.trimIndent()
                 MobclickAgent.reportError(context, result)

@@ -26,16 +26,22 @@ class UserInfoUtil {
     /**
      * Cached user, loaded from preferences on first access and kept in memory afterwards.
      */
-    private var user: BeanUser? = null
+    private var cachedUser: BeanUser? = null
+
+    /** The user getUser() loads, for Kotlin callers that read it as a property. */
+    val user: BeanUser?
+        @JvmName("user") get() = getUser()
+
+    fun isLogin() = isLoggedIn
 
     fun  getUser(): BeanUser? {
         // With no stored USER_INFO the cache stays null and the preference is read again on the
         // next call.
-        if (user == null) {
+        if (cachedUser == null) {
             val userString: String? = PreferenceUtil.instance.getPreferenceValue(Preference.USER_INFO, null)
-            userString?.run {  user = JSON.parseObject(userString, BeanUser::class.java) }
+            userString?.run {  cachedUser = JSON.parseObject(userString, BeanUser::class.java) }
         }
-        return user
+        return cachedUser
     }
 
     /**
@@ -43,11 +49,11 @@ class UserInfoUtil {
      */
     val isLoggedIn: Boolean
         get() {
-            if (user == null) {
-                user = getUser()
+            if (cachedUser == null) {
+                cachedUser = getUser()
             }
-            if (user != null) {
-                if (StringUtil2.isNotEmpty(user!!.uuid)) {
+            if (cachedUser != null) {
+                if (StringUtil2.isNotEmpty(cachedUser!!.uuid)) {
                     return true
                 }
             }
@@ -56,12 +62,12 @@ class UserInfoUtil {
 
     fun isVip(): Boolean {
         try {
-            if (user == null) {
-                user = getUser()
+            if (cachedUser == null) {
+                cachedUser = getUser()
             }
-            if (user != null) {
+            if (cachedUser != null) {
                 // Only vipStatus 1 counts as VIP; any failure reads as not VIP.
-                if (user!!.vipStatus == 1) {
+                if (cachedUser!!.vipStatus == 1) {
                     return true
                 }
             }
@@ -72,15 +78,15 @@ class UserInfoUtil {
     }
 
     fun logout() {
-        if (user == null) {
-            user = getUser()
+        if (cachedUser == null) {
+            cachedUser = getUser()
         }
-        if (user != null) {
+        if (cachedUser != null) {
             // Logging out keeps the rest of the record, clears uuid and persists it through
             // setUser, which then sends LoginEvent(true).
-            if (!TextUtils.isEmpty(user!!.uuid)) {
-                user!!.uuid = null
-                setUser(user)
+            if (!TextUtils.isEmpty(cachedUser!!.uuid)) {
+                cachedUser!!.uuid = null
+                setUser(cachedUser)
             }
         }
     }
@@ -95,8 +101,8 @@ class UserInfoUtil {
         var needBanner = false
         if (user != null) {
             if (StringUtil2.isNotEmpty(user.uuid)) {
-                if (this.user != null) {
-                    if (user.uuid != this.user!!.uuid) {
+                if (this.cachedUser != null) {
+                    if (user.uuid != this.cachedUser!!.uuid) {
                         //登录
                         needReady = true
                     }
@@ -107,18 +113,18 @@ class UserInfoUtil {
             }
         }
         if (user != null) {
-            if (this.user != null) {
-                if (!this.user!!.isLeishiVip && user.isLeishiVip || this.user!!.vipStatus != 1 && user.vipStatus == 1) {
+            if (this.cachedUser != null) {
+                if (!this.cachedUser!!.isLeishiVip && user.isLeishiVip || this.cachedUser!!.vipStatus != 1 && user.vipStatus == 1) {
                     needBanner = true
                 }
             }
         }
-        this.user = user
+        this.cachedUser = user
         // Null deletes the stored record; otherwise the user is saved as JSON.
         if (user == null) {
             PreferenceUtil.instance.removePreference(Preference.USER_INFO)
         } else {
-            PreferenceUtil.instance.putPreference(Preference.USER_INFO, JSON.toJSONString(this.user))
+            PreferenceUtil.instance.putPreference(Preference.USER_INFO, JSON.toJSONString(this.cachedUser))
         }
         if (needReady) {
             ChannelSetImpl.instance.onReady()

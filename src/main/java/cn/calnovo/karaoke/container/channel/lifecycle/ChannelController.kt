@@ -358,7 +358,8 @@ abstract class ChannelController {
      * Read from preferences once and then cached; only the stored value "1" counts as on, and a
      * missing key defaults to "0".
      */
-    fun isChildMode(): Boolean {
+    var isChildMode: Boolean
+        get() {
         if (childMode == null) {
             childMode = "${PreferenceUtil.instance.getValueByKey("CHILD_MODE_TIME", "0")}" == "1"
         }
@@ -368,7 +369,7 @@ abstract class ChannelController {
    /**
     * Writes the preference and the cached value together so isChildMode stays in step.
     */
-   fun setChildMode(boolean: Boolean){
+        set(boolean){
         PreferenceUtil.instance.putValue("CHILD_MODE_TIME",if (boolean) "1" else "0")
         childMode = boolean
     }

@@ -319,7 +319,7 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
         // -100 marks that no recognised status was seen. It is replaced only by -1, 4000, 405,
         // 406, 407 or -101.
         kaErr.setStatus(-100)
-        val ds = ChannelSetImpl.instance.requestMusicData(serialNo, songName, mediaSrc)
+        val ds = ChannelSetImpl.instance.fetchMusicUrlByDefinition(serialNo, songName, mediaSrc)
         if (ds != null) {
             if (ds.getStatus() == -1) {
                 kaErr.setStatus(-1)

@@ -111,7 +111,7 @@ class FragmentActorsList : FragmentBase<FragmentActorListBinding>(), SingerView 
         // no-data when the network is unavailable.
         if (actorAdapter.isEmpty()) {
             if (StringUtil2.isNotEmpty(keyword)) {
-                TrackerUtil.getInstance()
+                TrackerUtil.instance
                     .reportHeartbeat(TrackType.actor_nodata_search, keyword)
             }
             mViewBinding.emptyFill.visibility = View.VISIBLE
@@ -216,8 +216,8 @@ class FragmentActorsList : FragmentBase<FragmentActorListBinding>(), SingerView 
                         // for the same page again.
                         page = currentPage
                         if (StringUtil2.isNotEmpty(keyword)){
-                            if (StringUtil2.containsChinese(keyword))TrackerUtil.getInstance().reportHeartbeat(TrackType.actor_search,keyword)
-                            else TrackerUtil.getInstance().reportHeartbeat(TrackType.filter_actor_abbr,keyword)
+                            if (StringUtil2.containsChinese(keyword))TrackerUtil.instance.reportHeartbeat(TrackType.actor_search,keyword)
+                            else TrackerUtil.instance.reportHeartbeat(TrackType.filter_actor_abbr,keyword)
                         }
                         mPresenter.loadNextPage(
                             page,
@@ -232,7 +232,7 @@ class FragmentActorsList : FragmentBase<FragmentActorListBinding>(), SingerView 
         actorAdapter.setOnItemClickListener { _, _, position ->
             if (position >= 0 && position < actorAdapter.itemCount) {
                 val bean = actorAdapter.getItem(position)
-                TrackerUtil.getInstance().reportHeartbeat(TrackType.filter_media_actor,bean.id)
+                TrackerUtil.instance.reportHeartbeat(TrackType.filter_media_actor,bean.id)
                 openActivityWithBundle(
                     if (isPortrait) FragmentMusicSingerDetail::class.java else FragmentMusics::class.java,
                     Bundle().apply {

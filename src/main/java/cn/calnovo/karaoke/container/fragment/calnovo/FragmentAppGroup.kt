@@ -526,7 +526,7 @@ class FragmentAppGroup : FragmentBase<FragmentAppGroupBinding>(), OnItemClickLis
         if (intent != null) {
             // Extras from intentParams are added to whichever intent survived the checks.
             item.intentParams.forEach { bean -> intent.putExtra(bean.key, bean.value) }
-            TrackerUtil.getInstance().reportHeartbeat(TrackType.apk_open, item.packageName, item.appName)
+            TrackerUtil.instance.reportHeartbeat(TrackType.apk_open, item.packageName, item.appName)
 
             try {
                 if (item.openType == NetAppInfo.OPEN_TYPE_SERVICE) {

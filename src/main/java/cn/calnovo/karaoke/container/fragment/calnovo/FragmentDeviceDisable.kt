@@ -26,7 +26,7 @@ public class FragmentDeviceDisable : FragmentBase<FragmentDeviceDisableBinding>(
     public override fun onLazyInitView(savedInstanceState: Bundle?) {
         super.onLazyInitView(savedInstanceState)
 
-        var deviceId: String = DeviceInfoUtil.getInstance().deviceId()
+        var deviceId: String = DeviceInfoUtil.instance.getDeviceId()
 
         // Without a device id, a placeholder is shown in its place and the second line switches to
         // the sub-tip.
@@ -38,7 +38,7 @@ public class FragmentDeviceDisable : FragmentBase<FragmentDeviceDisableBinding>(
             getString(
                 R.string.device_disable_devoce_id_desc,
                 deviceId,
-                DeviceInfoUtil.getInstance().extraDeviceInfo()
+                DeviceInfoUtil.instance.extraDeviceInfo()
             )
         )
 

@@ -416,7 +416,7 @@ class FragmentMinePay : FragmentBase<FragmentBaseNewPaymentBinding?>(), AdapterV
         return if (productsBean.purchaseType == 2) {
             2
         } else {
-            if (DeviceInfoUtil.getInstanceLazy().supportsAllLogos()) 7 else 6
+            if (DeviceInfoUtil.getInstanceLazy().isSupported()) 7 else 6
         }
     }
 

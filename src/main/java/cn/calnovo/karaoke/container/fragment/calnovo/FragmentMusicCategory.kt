@@ -99,7 +99,7 @@ class FragmentMusicCategory : FragmentBase<FragmentMusicCategoryBinding>(), Cate
                     // Page position is used as the menu index. setupTabs builds pages in menu
                     // order, so the two stay aligned.
                     mPresenter.menus[position].let { item ->
-                        TrackerUtil.getInstance().reportHeartbeat(TrackType.filter_media_type, item.name, item.id)
+                        TrackerUtil.instance.reportHeartbeat(TrackType.filter_media_type, item.name, item.id)
                     }
                 }
             }

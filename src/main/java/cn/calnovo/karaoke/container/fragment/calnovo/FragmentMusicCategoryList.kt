@@ -60,7 +60,7 @@ class FragmentMusicCategoryList : FragmentBase<FragmentMusicCategoryListBinding>
             if (position in 0 until childAdapter.itemCount) {
                 val item = childAdapter.getItem(position) as BeanMusicCategoryItem.MusicCategoryItem
                 // The heartbeat uses leikeName, while the opened page's title uses name.
-                TrackerUtil.getInstance().reportHeartbeat(TrackType.filter_media_type, item.leikeName, item.id);
+                TrackerUtil.instance.reportHeartbeat(TrackType.filter_media_type, item.leikeName, item.id);
 
                 val bundle = Bundle()
                 bundle.putString("MESSAGE_NS", item.ns)

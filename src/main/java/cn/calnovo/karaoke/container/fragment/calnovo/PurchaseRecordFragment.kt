@@ -58,7 +58,7 @@ class PurchaseRecordFragment : FragmentBase<FragmentPurchaseRecordBinding>(),
 
     private fun setupViews() {
         mViewBinding.titleLayout.titleText.text = getString(R.string.personal_center_consumption_record)
-        mViewBinding.text.text = String.format(getString(R.string.purchase_record_device_number), DeviceInfoUtil.getInstance().getDeviceId())
+        mViewBinding.text.text = String.format(getString(R.string.purchase_record_device_number), DeviceInfoUtil.instance.getDeviceId())
         adapter = PurchaseRecordAdapter(requireContext(), totalData, R.layout.item_purchase_record)
         mViewBinding.multiColumnView.adapter = adapter
         mViewBinding.multiColumnView.setOnScrollListener(this)

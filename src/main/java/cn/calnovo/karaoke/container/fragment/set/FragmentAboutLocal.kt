@@ -76,10 +76,10 @@ class FragmentAboutLocal : FragmentBase<FragmentAboutLocalBinding>() {
         var deviceInfo = DeviceInfoUtil.instance
         binding.textView1.text = deviceInfo.getDeviceModel()
         binding.textView17.text = deviceInfo.getSystemVersion()
-        binding.textView15.text = DateUtils.instance.formatTime(deviceInfo.getBuildTime(), "yyyy/MM/dd")
+        binding.textView15.text = DateUtils.instance.formatTime(deviceInfo.getPackageTime(), "yyyy/MM/dd")
         binding.textView7.text = deviceInfo.getHardwareVersion()
-        binding.textView5.text = deviceInfo.getMacAddress()
-        binding.textView13.text = deviceInfo.getSerialNumber()
+        binding.textView5.text = deviceInfo.getFormattedEthMac()
+        binding.textView13.text = deviceInfo.getSn()
         binding.textView9.text = AppInfoUtil.getVersionName(context)
         binding.textView3.text = deviceInfo.getDeviceId()
     }

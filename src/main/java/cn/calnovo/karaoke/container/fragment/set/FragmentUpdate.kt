@@ -138,7 +138,7 @@ class FragmentUpdate : FragmentBase<FragmentUpdateBinding>(),View.OnClickListene
 
     private fun installSystemPackage() {
         // system packages are only installed through recovery on device type 2
-        if (DeviceInfoUtil.getInstance().getDeviceType() == 2) {
+        if (DeviceInfoUtil.instance.getDeviceType() == 2) {
             RecoverySystem.installPackage(hostActivity, downloadFile)
         }
     }

@@ -204,7 +204,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
                 // Empty data is ignored, so a stored QR code is never overwritten with an empty
                 // one.
                 if (StringUtil2.isNotEmpty(data)) {
-                    ChannelSetImpl.Companion.getInstanceLazy().setLeishiQrCode(data);
+                    ChannelSetImpl.Companion.getInstanceLazy().setQrCode(data);
                 }
             }
         });

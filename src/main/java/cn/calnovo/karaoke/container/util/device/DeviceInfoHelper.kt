@@ -104,7 +104,7 @@ open class DeviceInfoHelper {
      * 获取当前语言
      */
     private fun readLanguage(): String {
-        return LanguageUtils.getInstance().getLocalePref().keyValue
+        return LanguageUtils.instance.getLocalePref().keyValue
     }
 
     /**

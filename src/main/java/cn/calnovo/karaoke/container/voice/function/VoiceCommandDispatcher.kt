@@ -38,7 +38,7 @@ abstract class VoiceCommandDispatcher {
     open fun sendMusicControl(params: String?, extra: String?) {
         // Control commands are dropped, not queued, while the app is in the background. Unlike
         // searches and page changes, nothing here brings the app forward first.
-        if (!DeviceInfoUtil.getInstance().isAppForeground()) {
+        if (!DeviceInfoUtil.instance.isAppForeground()) {
             return
         }
         route.sendFunction(params, extra)
@@ -61,7 +61,7 @@ abstract class VoiceCommandDispatcher {
         // foreground it goes out with zero delay.
         var delayed: Long = 1000
 
-        if (DeviceInfoUtil.getInstance().isAppForeground()) {
+        if (DeviceInfoUtil.instance.isAppForeground()) {
             delayed = 0
         } else {
             AccessibilityServiceUtil.getLazyInstance().sendKeyAsync(KeyEvent.KEYCODE_HOME)
@@ -92,7 +92,7 @@ abstract class VoiceCommandDispatcher {
     open fun delayedActorSearch(params: String?, extra: String?) {
         // Same timing rule as delayedMusicSearch, but this one ends in route.searchMusic.
         var delayed: Long = 1000
-        if (DeviceInfoUtil.getInstance().isAppForeground()) {
+        if (DeviceInfoUtil.instance.isAppForeground()) {
             delayed = 0
         } else {
             AccessibilityServiceUtil.getLazyInstance().sendKeyAsync(KeyEvent.KEYCODE_HOME)
@@ -130,7 +130,7 @@ abstract class VoiceCommandDispatcher {
     open fun delayedPageChange(params: String?, extra: String?) {
         // Same timing rule as delayedMusicSearch, but this one ends in route.openPage.
         var delayed: Long = 1000
-        if (DeviceInfoUtil.getInstance().isAppForeground()) {
+        if (DeviceInfoUtil.instance.isAppForeground()) {
             delayed = 0
         } else {
             AccessibilityServiceUtil.getLazyInstance().sendKeyAsync(KeyEvent.KEYCODE_HOME)

@@ -70,7 +70,7 @@ class DskSkillHelper private constructor() {
 
     fun stopRecord() {
         // Stop-record is published only on one device model.
-        if (DeviceInfoUtil.getInstanceLazy().getDeviceName() == ContainerNames.awFyxName){
+        if (DeviceInfoUtil.getInstanceLazy().getDeviceName() == ContainerNames.AW_FYX){
             client?.publish("stop.record");
         }
     }

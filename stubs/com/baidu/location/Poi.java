@@ -1,0 +1,27 @@
+// Stand-in for Baidu location (com.baidu.location), which no registry serves and which needs Baidu's
+// location service: a plain stand-in that never gets a fix (see LocationClient).
+package com.baidu.location;
+
+public class Poi {
+    private final String id;
+    private final String name;
+    private final double rank;
+
+    public Poi(String id, String name, double rank) {
+        this.id = id;
+        this.name = name;
+        this.rank = rank;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public double getRank() {
+        return rank;
+    }
+}
