@@ -2420,8 +2420,8 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     earBackDialog = DialogEarBackControl(getmFragmentManager())
                 }
                 earBackController?.also {
-                    earBackDialog?.setValues(
-                        it.getVolume(), it.getVocalVolume(), it.getVocalType(), it.isOpen()
+                    earBackDialog?.restoreState(
+                        it.effectEnabled, it.musicVolume, it.personVolume, it.vocalEffect
                     )
                 }
                 earBackDialog?.showDialog()

@@ -56,7 +56,7 @@ class AudioController(private val context: ActivityMain) {
      *
      * @param shouldResume 是否在画面重新回到前台后，需要恢复音频渲染业务
      */
-    fun release(shouldResume: Boolean = false) {
+    fun close(shouldResume: Boolean = false) {
         // Resume is only armed if the effect was actually running when released.
         resumeOnStart = shouldResume && effectEnabled
         // The effect is switched off before the library instance is deleted.
@@ -82,17 +82,17 @@ class AudioController(private val context: ActivityMain) {
     /**
      * 启动音频
      */
-    fun start() {
-        // start relies on release having cleared effectEnabled. If the effect is still on,
-        // toggleEffect turns it off instead.
+    fun initAndOpen() {
+        // initAndOpen relies on close having cleared effectEnabled. If the effect is still on,
+        // toggle turns it off instead.
         init()
-        toggleEffect()
+        toggle()
     }
 
     /**
      * 打开音频渲染混音
      */
-    fun enableEffect() {
+    fun open() {
         // Reflects whether the library accepted the request, not just that it was asked.
         effectEnabled = AudioLib.setEffectOn(true)
     }
@@ -100,21 +100,21 @@ class AudioController(private val context: ActivityMain) {
     /**
      * 切换混音模式音频渲染，即启动或者停止前台混音业务
      */
-    fun toggleEffect() {
+    fun toggle() {
         if (effectEnabled) {
-            release()
+            close()
         } else {
             AudioLib.setAPI(currentApi)
-            enableEffect()
+            open()
         }
     }
 
     /**
      * 当画面回到前台时，恢复音频处理
      */
-    fun resumeIfNeeded() {
+    fun resume() {
         if (resumeOnStart && !effectEnabled) {
-            start()
+            initAndOpen()
         }
 
         // Cleared in every case, so each release allows at most one resume.
@@ -126,7 +126,7 @@ class AudioController(private val context: ActivityMain) {
      *
      * @param volume        音量大小，取值范围 0~1
      */
-    fun setPersonVolume(volume: Float) {
+    fun setVocalVolume(volume: Float) {
         // Stored as a truncated percentage. For example, 0.5 becomes 50 and 0.257 becomes 25.
         personVolume = (volume * 100).toInt()
         AudioLib.setPersonVolume(volume)
@@ -137,7 +137,7 @@ class AudioController(private val context: ActivityMain) {
      *
      * @param volume 音量大小，取值范围 0~1
      */
-    fun setMusicVolume(volume: Float) {
+    fun setVolume(volume: Float) {
         musicVolume = (volume * 100).toInt()
         PlayerManager.getPlayerControl().setSpeed(volume)
     }
@@ -147,7 +147,7 @@ class AudioController(private val context: ActivityMain) {
      *
      * @param vocalType   音效类型
      */
-    fun setVocalEffect(vocalType: Int) {
+    fun setVocalType(vocalType: Int) {
         vocalEffect = vocalType
         AudioLib.setPersonVocalEffect(vocalType)
     }

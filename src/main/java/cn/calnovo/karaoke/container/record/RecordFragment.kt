@@ -201,7 +201,7 @@ open class RecordFragment : CubeBaseFragment() {
                                     // upload starts, so a preview no longer reports to this
                                     // screen.
                                     RecordPlayer.release()
-                                    RecordPlayer.setListener(null)
+                                    RecordPlayer.listener = null
                                     recordListener?.cancel()
                                     controlView?.reset()
                                     uploadRecord()
@@ -234,7 +234,7 @@ open class RecordFragment : CubeBaseFragment() {
                         override fun onCreated(dialog: UniversalDialog) {
                             // The record path is bound when the dialog is created. The dialog is
                             // built once and then reused.
-                            controlView?.bindRecord(recordFilePath, recordListener)
+                            controlView?.startPlayback(recordFilePath, recordListener)
                         }
                     }).build()
         }
@@ -434,7 +434,7 @@ open class RecordFragment : CubeBaseFragment() {
         }
         if (confirmDialog != null && confirmDialog!!.isDialogVisible) {
             RecordPlayer.release()
-            RecordPlayer.setListener(null)
+            RecordPlayer.listener = null
             controlView?.reset()
             confirmDialog!!.dismissQuietly()
             restartRecording(true)

@@ -97,7 +97,7 @@ object RecordPlayer : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionLi
         override fun onWaveFormDataCapture(visualizer: Visualizer, bytes: ByteArray, samplingRate: Int) {}
         override fun onFftDataCapture(visualizer: Visualizer, bytes: ByteArray, samplingRate: Int) {
             if (listener != null) {
-                fftLevel = fftAnalyzer!!.analyze(bytes)
+                fftLevel = fftAnalyzer!!.average(bytes)
                 // A zero result keeps the previous level, starting at 90. The value is then scaled
                 // by 1.4, so 90 is reported as 126.
                 level = if (fftLevel == 0) level else fftLevel

@@ -1,6 +1,6 @@
 package cn.calnovo.karaoke.container.record.control
 
-import cn.calnovo.karaoke.container.player.record.RecordListener
+import cn.calnovo.karaoke.container.player.record.RecordController.RecordListener
 
 /**
  * 控制
@@ -34,7 +34,7 @@ interface RecordControl : RecordListener {
      * This listener comes from the player package, not the recorder package used by Recorder.
      * audioIndex here is a Long.
      */
-    fun getState(): Int
+    val state: Int
 
     /**
      * 释放
@@ -44,7 +44,7 @@ interface RecordControl : RecordListener {
     /**
      * 是否在播放
      */
-    fun isPlaying(): Boolean
+    val isPlaying: Boolean
 
     /**
      * 取消播放

@@ -39,7 +39,7 @@ class RecordDialog : DialogHolder<String>, RecordPlayer.PlaybackListener {
 
     }
 
-    override fun onCompletion() {
+    override fun onCompleted() {
         // The same EventRecorder(7) is posted on completion, error and reset.
         EventBus.getDefault().post(EventRecorder(7))
     }
@@ -50,7 +50,7 @@ class RecordDialog : DialogHolder<String>, RecordPlayer.PlaybackListener {
         // This throws if onPrepared arrives before createView has bound spinView.
         spinView!!.startAnimation(
             AnimationUtils.loadAnimation(
-                getDialog().context,
+                dialog.context,
                 R.anim.anim_rotate
             )
         )
@@ -76,7 +76,7 @@ class RecordDialog : DialogHolder<String>, RecordPlayer.PlaybackListener {
                 close.visibility = View.VISIBLE
             }
         }
-        close.setOnClickListener { getDialog().dismissDialog() }
+        close.setOnClickListener { dialog.dismissDialog() }
         return view
     }
 
@@ -96,14 +96,14 @@ class RecordDialog : DialogHolder<String>, RecordPlayer.PlaybackListener {
      */
     fun startPlayback(path: String, control: RecordControl?) {
         // A playing control is released first so it does not play alongside RecordPlayer.
-        if (control != null && control.isPlaying()) {
+        if (control != null && control.isPlaying) {
             control.release()
         }
         // EventRecorder(6) is posted before the player is prepared, and one of the
         // EventRecorder(7) paths follows it.
         EventBus.getDefault().post(EventRecorder(6))
         // The listener is set before prepare so onPrepared and onError reach this dialog.
-        RecordPlayer.setListener(this)
+        RecordPlayer.listener = this
         RecordPlayer.setDataSourceAndPrepare(path)
     }
 
@@ -115,7 +115,7 @@ class RecordDialog : DialogHolder<String>, RecordPlayer.PlaybackListener {
         // this view.
         try {
             RecordPlayer.release()
-            RecordPlayer.setListener(null)
+            RecordPlayer.listener = null
             updateTime(0, 0)
             progressContainer?.visibility = View.INVISIBLE
             loadingView?.visibility = View.VISIBLE

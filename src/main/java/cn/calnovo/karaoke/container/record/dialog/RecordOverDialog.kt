@@ -32,7 +32,7 @@ class RecordOverDialog : DialogHolder<String> {
                 close.visibility = View.VISIBLE
             }
         }
-        close.setOnClickListener { getDialog().dismissDialog() }
+        close.setOnClickListener { dialog.dismissDialog() }
         progressView?.setIndicator(SpinIndicator())
         return view
     }

@@ -31,7 +31,7 @@ class RecordingDialog : DialogHolder<String> {
                 close.visibility = View.VISIBLE
             }
         }
-        close.setOnClickListener { getDialog().dismissDialog() }
+        close.setOnClickListener { dialog.dismissDialog() }
         // The wave starts at zero volume until updateVolume is first called.
         waveView?.setVolume(0)
         waveView?.startAnim()

@@ -72,14 +72,11 @@ open class WetRecorder : BaseRecorder(), RecorderHost {
 
     private var recordJob: Job? = null
 
-    override val isRecording: Boolean
-        get() = true
+    override fun isRecording(): Boolean = true
 
-    override val isStopped: Boolean
-        get() = if (recordJob != null) !(recordJob!!.isActive || recording) else !recording
+    override fun isStopped(): Boolean = if (recordJob != null) !(recordJob!!.isActive || recording) else !recording
 
-    override val isActive: Boolean
-        get() = recording
+    override fun isActive(): Boolean = recording
 
     open fun getBufferMultiplier(): Int {
         return 4
@@ -210,22 +207,22 @@ open class WetRecorder : BaseRecorder(), RecorderHost {
 
     // 返回音频源
     open fun getAudioSource2(): Int {
-        return defaultAudioSource
+        return audioSource
     }
 
     // 返回采样率
     open fun getSampleRate2(): Int {
-        return defaultSampleRate
+        return sampleRate
     }
 
     // 返回声道配置
     open fun getChannelConfig(): Int {
-        return defaultChannelConfig
+        return audioChannelConfig
     }
 
     // 返回音频格式
     open fun getAudioFormat(): Int {
-        return defaultAudioFormat
+        return audioEncoding
     }
 
     private fun updateProgress(len: Int) {
@@ -388,7 +385,7 @@ open class WetRecorder : BaseRecorder(), RecorderHost {
 
                 val buffers = arrayOf(ByteArray(262144), ByteArray(262144))
 
-                val mixer = MultiAudioMixer.AverageMixer()
+                val mixer = AudioMixer.AverageMixer()
 
                 val encoder =  Mp3Encoder(getSampleRate2(), channels, outputFile!!.absolutePath)
 

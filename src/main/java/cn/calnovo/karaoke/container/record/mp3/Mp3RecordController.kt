@@ -22,9 +22,9 @@ open class Mp3RecordController : RecorderHost {
         recorder.stopRecording()
     }
 
-    override fun isStopped(): Boolean = recorder.isFinished
+    override fun isStopped(): Boolean = recorder.isFinished()
 
-    override fun isActive(): Boolean = recorder.isActive
+    override fun isActive(): Boolean = recorder.isActive()
 
     override fun start(path: String, listener: RecordListener?) {
         recorder.setSampleRate2(audioSource)
@@ -35,8 +35,8 @@ open class Mp3RecordController : RecorderHost {
         recorder.setBitRate(bitrate)
         recorder.setQuality(encodeQuality)
         recorder.setBufferMultiplier(bufferSizeFactor)
-        recorder.setOutputFile(File(path))
-        recorder.setListener(listener)
+        recorder.outputFile = File(path)
+        recorder.listener = listener
         recorder.startRecording()
     }
 
@@ -46,8 +46,7 @@ open class Mp3RecordController : RecorderHost {
 
     open val encodeMode: Int
         get() = RecorderConstants.defaultEncodeMode()
-    override val isRecording: Boolean
-        get() = true
+    override fun isRecording(): Boolean = true
     open val channelCount: Int
         get() = 2
     open val audioSource: Int
