@@ -20,6 +20,9 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 
+import lib.download.manager.task.TaskCallback;
+import lib.download.manager.task.TaskManager;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -82,7 +85,7 @@ public class MusicDownloadQueue {
      */
     private void processNext() {
         // Stops any earlier engine and single-downloader work before the next song starts.
-        center.getEngine().d();
+        center.getEngine().stop();
         SingleDownloader.getInstance().stop();
 
         if (queue.size() > 0) {
@@ -90,7 +93,7 @@ public class MusicDownloadQueue {
             String songId = currentInfo.getSerialNo();
 
             // A song already in the database and on disk is skipped without downloading.
-            if (DbUtil.companion.getInstanceLazy().existsMusicId(songId)
+            if (DbUtil.Companion.getInstanceLazy().existsMusicId(songId)
                     && MusicFileManager.Companion.getInstance().exists(songId)) {
                 scheduleNext();
                 return;
@@ -100,7 +103,7 @@ public class MusicDownloadQueue {
 
             // The song goes back to the head, so the queue retries it every 1.5 s until
             // DownloadManageMusic is enabled.
-            if (config != null && config.getDownMethod() == 1 && !DownloadManageMusic.companion.getLazyInstance().isEnabled()) {
+            if (config != null && config.getDownMethod() == 1 && !DownloadManageMusic.Companion.getLazyInstance().isEnabled()) {
                 queue.add(0, currentInfo.clone());
                 scheduleNext();
                 return;
@@ -201,7 +204,7 @@ public class MusicDownloadQueue {
         disposeAll();
         if (currentInfo != null) {
             SingleDownloader.getInstance().stop();
-            center.getEngine().d();
+            center.getEngine().stop();
             currentInfo = null;
         }
         queue.clear();
@@ -253,9 +256,9 @@ public class MusicDownloadQueue {
         }
 
         if (center != null) {
-            d.c.b.c.b_2.a downloadingRequest = center.getEngine().i(musicNo);
+            TaskManager.Task downloadingRequest = center.getEngine().getTask(musicNo);
             if (downloadingRequest != null) {
-                d.c.b.c.a task = downloadingRequest.l_2;
+                TaskCallback task = downloadingRequest.callback;
                 if(task instanceof DownCallbackImpl) {
                     return ((DownCallbackImpl)task).getLastDownStatus();
                 }
@@ -310,7 +313,7 @@ public class MusicDownloadQueue {
             copyDisposable.dispose();
         }
         copyDisposable = Observable.<String>create(emitter -> copyFile(srcFilePath, targetFilePath, callback, songId, emitter))
-                .subscribeOn(io.reactivex.i0.a.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWith(new DisposableObserver<String>() {
                     @Override
                     public void onNext(String value) {
@@ -424,8 +427,8 @@ public class MusicDownloadQueue {
         }
 
         SingleDownloader.getInstance().stop();
-        center.getEngine().o();
-        center.getEngine().d();
+        center.getEngine().pause();
+        center.getEngine().stop();
     }
 
     /**
@@ -454,8 +457,8 @@ public class MusicDownloadQueue {
                         || currentInfo.mediaSrc == 1) && (config != null && config.getDownMethod() == 1)) {
                     SingleDownloader.getInstance().stop();
                 } else {
-                    if (center.getEngine().j() > 0) {
-                        center.getEngine().c(songId);
+                    if (center.getEngine().size() > 0) {
+                        center.getEngine().remove(songId);
                     }
                 }
 

@@ -137,7 +137,7 @@ abstract class ChannelController {
         val mute = isVolumeMuted(context)
         // Posts only when volumeState is 0 while the stream is muted, or 1 while it is unmuted.
         if (mute && volumeState == 0 || !mute && volumeState == 1) {
-            EventBus.d().m(
+            EventBus.getDefault().post(
                 EventFunction(
                     46
                 )
@@ -189,7 +189,7 @@ abstract class ChannelController {
                         try {
                             ImageDiskCache.getInstance().put2(
                                 context?.applicationContext,
-                                ApiUrls.getBaseUrl() + field.name + ".png",
+                                ApiUrls.baseUrl + field.name + ".png",
                                 context?.resources?.openRawResource(
                                     BaseUtil.getRes2Id(
                                         context.applicationContext,
@@ -271,7 +271,7 @@ abstract class ChannelController {
             inputStream = context!!.assets.open("epg" + File.separator + epgName)
             pages = JSON.parseArray(StreamUtil.readText(inputStream), EpgPage::class.java)
         } catch (e: Exception) {
-            d.d.a.f_2.d(e.toString())
+            com.pelmezo.android.stb.util.log.Logger.d(e.toString())
         } finally {
             StreamUtil.close(inputStream)
         }

@@ -42,7 +42,7 @@ import com.calnovo.sdk.util.PackageUtils
 import com.zhouyou.http.exception.ApiException
 import com.zhouyou.http.subsciber.BaseSubscriber
 
-import log.util.core.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -55,8 +55,8 @@ import java.util.ArrayList
 
 import me.jessyan.autosize.utils.AutoSizeUtils
 
-import org.byteam.superadapter.d
-import org.byteam.superadapter.e
+import org.byteam.superadapter.OnItemClickListener
+import org.byteam.superadapter.OnItemLongClickListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Grid of apps for one group: network entries for messageId merged with installed launcher apps,
  * with per-row download progress driven by EventBus events.
  */
-class FragmentAppGroup : FragmentBase<FragmentAppGroupBinding>(), d, e {
+class FragmentAppGroup : FragmentBase<FragmentAppGroupBinding>(), OnItemClickListener, OnItemLongClickListener {
 
     private var messageId: String? = null
     private var title: String? = null
@@ -191,7 +191,7 @@ class FragmentAppGroup : FragmentBase<FragmentAppGroupBinding>(), d, e {
             mViewBinding.emptyFill.hide()
             return
         }
-        if (AppNetUtil.getInstance().isAvailable()) {
+        if (AppNetUtil.instance.isAvailable()) {
             mViewBinding.emptyFill.showLayer(LayerType.NO_DATA, null)
         } else {
             mViewBinding.emptyFill.showLayer(LayerType.NO_NET, null)
@@ -219,7 +219,7 @@ class FragmentAppGroup : FragmentBase<FragmentAppGroupBinding>(), d, e {
             Observable.create { emitter: ObservableEmitter<Boolean> ->
                 // 先删除旧的安装包，结束后再开始下载
                 try {
-                    val file = File(StorageUtil.getInstance().getFilePath(""), apkPath)
+                    val file = File(StorageUtil.instance.getFilePath(""), apkPath)
                     emitter.onNext(if (file.exists()) file.delete() else false)
                     emitter.onComplete()
                 } catch (e: Exception) {
@@ -364,8 +364,8 @@ class FragmentAppGroup : FragmentBase<FragmentAppGroupBinding>(), d, e {
 
         disposables?.add(
             Observable.zip(
-                if (AppNetUtil.getInstance().isAvailable()) {
-                    ApiService.getInstance().getAppList(messageId)
+                if (AppNetUtil.instance.isAvailable()) {
+                    ApiService.instance.getAppList(messageId)
                 } else {
                     createEmptyListObservable()
                 },
@@ -433,7 +433,7 @@ class FragmentAppGroup : FragmentBase<FragmentAppGroupBinding>(), d, e {
      * Acts only on installed entries: system apps get a toast, others open the system uninstall
      * prompt.
      */
-    override fun D(itemView: View?, viewType: Int, position: Int) {
+    override fun onItemLongClick(itemView: View?, viewType: Int, position: Int) {
         if (position < 0 || position >= appGroupAdapter.data.size) return
         val item = appGroupAdapter.data[position] as NetAppInfo? ?: return
 
@@ -450,7 +450,7 @@ class FragmentAppGroup : FragmentBase<FragmentAppGroupBinding>(), d, e {
         }
     }
 
-    override fun Y(itemView: View?, viewType: Int, position: Int) {
+    override fun onItemClick(itemView: View?, viewType: Int, position: Int) {
         if (position < 0 || position >= appGroupAdapter.data.size) return
         val item = appGroupAdapter.data[position] as NetAppInfo
 
@@ -462,7 +462,7 @@ class FragmentAppGroup : FragmentBase<FragmentAppGroupBinding>(), d, e {
         }
 
         // A package still held by the APK downloader is not launched or downloaded again.
-        if (DownloadManagerApk.getInstance().isCached(item.packageName)) {
+        if (DownloadManagerApk.instance.isCached(item.packageName)) {
             ToastUtil.getInstance().showResource(hostActivity, R.string.download_wait)
             return
         }

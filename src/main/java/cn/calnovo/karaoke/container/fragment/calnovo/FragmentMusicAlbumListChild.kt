@@ -25,7 +25,7 @@ import cn.calnovo.karaoke.container.observer.FinishingObserver
 import cn.calnovo.karaoke.container.search.DataListener
 import cn.calnovo.karaoke.container.util.AppNetUtil
 import cn.calnovo.karaoke.container.util.AppUtil
-import cn.calnovo.karaoke.container.util.ToastUtil3
+import cn.calnovo.karaoke.container.util.showToast
 import cn.calnovo.karaoke.container.util.UserInfoUtil
 import cn.calnovo.karaoke.container.view.filllayer.LayerType
 import cn.calnovo.karaoke.container.view.progress.ProgressView
@@ -108,9 +108,9 @@ class FragmentMusicAlbumListChild : FragmentBase<FragmentMusicAblumListchildBind
             showProgress()
         }
         ApiService.instance
-            .getAlbumList(UserInfoUtil.instanceLazy.user?.uuid, "", page, isCollect)
-            .subscribeOn(io.reactivex.i0.a.c())
-            .unsubscribeOn(io.reactivex.i0.a.c())
+            .getAlbumList(UserInfoUtil.instance.user?.uuid, "", page, isCollect)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : FinishingObserver<AlbumListRsp>() {
                 @SuppressLint("NotifyDataSetChanged")
@@ -229,18 +229,18 @@ class FragmentMusicAlbumListChild : FragmentBase<FragmentMusicAblumListchildBind
     private fun showCreateAlbumDialog() {
         UniversalDialog.Builder(childFragmentManager)
             .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
-            .setHeight(AppUtil.instanceLazy.getScreenHeight(requireContext()))
+            .setHeight(AppUtil.instance.getScreenHeight(requireContext()))
             .setPaddingAll(0)
             .setBackDismissable(true)
             .setContenter(
                 CreateAlbumDialog { name, isPrivate ->
                     //创建歌单
-                    AppUtil.instanceLazy.hideKeyboard(requireActivity())
+                    AppUtil.instance.hideKeyboard(requireActivity())
                     ApiService.instance
-                        .saveMediaList(UserInfoUtil.instanceLazy.user?.uuid, name, isPrivate, "", object : ErrorCallback<String>() {
+                        .saveMediaList(UserInfoUtil.instance.user?.uuid, name, isPrivate, "", object : ErrorCallback<String>() {
                             override fun onSuccess(t: String?) {
                                 runOnUI {
-                                    ToastUtil3.showToastText(requireContext(), getString(R.string.create_album_success))
+                                    requireContext().showToast(getString(R.string.create_album_success))
                                     // The page is reset so the reload replaces the list instead of
                                     // appending to it.
                                     page = 1
@@ -304,7 +304,7 @@ class FragmentMusicAlbumListChild : FragmentBase<FragmentMusicAblumListchildBind
     fun updateEmptyView() {
         if (mySelfItems.isEmpty()) {
             mViewBinding.emptyFill.visibility = View.VISIBLE
-            if (AppNetUtil.lazyInstance.isAvailable()) {
+            if (AppNetUtil.instance.isAvailable()) {
                 mViewBinding.emptyFill.showLayer(LayerType.NO_DATA, null)
             } else {
                 mViewBinding.emptyFill.showLayer(LayerType.NO_NET, null)

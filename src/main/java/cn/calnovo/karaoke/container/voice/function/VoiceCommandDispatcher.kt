@@ -9,7 +9,7 @@ import cn.calnovo.karaoke.container.voice.model.MediaSeasonsBean
 import cn.calnovo.karaoke.container.voice.model.TurnPageBean
 import cn.calnovo.karaoke.container.voice.model.VoiceResultBean
 import com.alibaba.fastjson.JSON
-import d.d.a.f_2
+import com.pelmezo.android.stb.util.log.Logger as f_2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
@@ -20,7 +20,7 @@ abstract class VoiceCommandDispatcher {
     /**
      *  语音控制路由
      */
-    private val route: VoiceRoute = VoiceRoute.getInstance()
+    private val route: VoiceRoute = VoiceRoute.instance
 
     /**
      *  处理歌曲搜索
@@ -68,9 +68,9 @@ abstract class VoiceCommandDispatcher {
         }
 
         // The wait runs off the main thread, and the route call is delivered on the main thread.
-        io.reactivex.p.just(true)
+        io.reactivex.Observable.just(true)
                 .delay(delayed, TimeUnit.MILLISECONDS)
-                .subscribeOn(io.reactivex.i0.a.c())//子线程延迟
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())//子线程延迟
                 .observeOn(AndroidSchedulers.mainThread())//主线程
                 .subscribe(object : FinishingObserver<Boolean>() {
                     override fun onNext(t: Boolean?) {
@@ -98,9 +98,9 @@ abstract class VoiceCommandDispatcher {
             AccessibilityServiceUtil.getLazyInstance().sendKeyAsync(KeyEvent.KEYCODE_HOME)
         }
 
-        io.reactivex.p.just(true)
+        io.reactivex.Observable.just(true)
                 .delay(delayed, TimeUnit.MILLISECONDS)
-                .subscribeOn(io.reactivex.i0.a.c())//子线程延迟
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())//子线程延迟
                 .observeOn(AndroidSchedulers.mainThread())//主线程
                 .subscribe(object : FinishingObserver<Boolean>() {
                     override fun onNext(t: Boolean?) {
@@ -136,9 +136,9 @@ abstract class VoiceCommandDispatcher {
             AccessibilityServiceUtil.getLazyInstance().sendKeyAsync(KeyEvent.KEYCODE_HOME)
         }
 
-        io.reactivex.p.just(true)
+        io.reactivex.Observable.just(true)
                 .delay(delayed, TimeUnit.MILLISECONDS)
-                .subscribeOn(io.reactivex.i0.a.c())//子线程延迟
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())//子线程延迟
                 .observeOn(AndroidSchedulers.mainThread())//主线程
                 .subscribe(object : FinishingObserver<Boolean>() {
                     override fun onNext(t: Boolean?) {
