@@ -27,11 +27,7 @@ class TablePlayHistory : BaseModel() {
      */
     fun toggleData() {
         // Uses the DateUtils clock, not System.currentTimeMillis() as TablePlayList does.
-<<<<<<< HEAD
-        updateTime = Date(DateUtils.instance.currentTimeMillis)
-=======
         updateTime = Date(DateUtils.instance.getCurrentTimeMillis())
->>>>>>> dbflow
         singTimes++
     }
 }
