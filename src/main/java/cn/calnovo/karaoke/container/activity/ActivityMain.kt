@@ -1528,7 +1528,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                         val musicInfo = music as BeanMusicList.MusicInfo
                         val manager = PlayerManager.instance
                         if (musicInfo.serialNo == manager.getCurrentMusic()?.serialNo) {
-                            manager.restart()
+                            manager.next()
                             // Restarting a song that isn't fully downloaded while offline also
                             // posts EventRecorder(2).
                             if (musicInfo.mDownState != 3 && !NetworkUtil.isConnected(this@ActivityMain)) {
@@ -1891,7 +1891,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     if (PlayDispatcherType.NORMAL == PlayerManager.instance.getDispatcherType()) {
                         val music = PlayerManager.instance.getCurrentMusic()
                         if (music?.serialNo == musicInfo.serialNo) {
-                            PlayerManager.instance.restart()
+                            PlayerManager.instance.next()
                         } else {
                             dispatcher.playNow(data)
                         }

@@ -139,7 +139,7 @@ class AudioController(private val context: ActivityMain) {
      */
     fun setVolume(volume: Float) {
         musicVolume = (volume * 100).toInt()
-        PlayerManager.getPlayerControl().setSpeed(volume)
+        PlayerManager.instance.setSpeed(volume)
     }
 
     /**

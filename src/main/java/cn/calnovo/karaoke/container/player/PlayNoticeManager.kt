@@ -40,13 +40,13 @@ class PlayNoticeManager {
     private fun buildNotice(nowPlayStr: String, nextTipStr: String, noMoreStr: String, emitter: ObservableEmitter<String>) {
         // With no current song an empty notice is still emitted.
         var nowMessage = ""
-        PlayerManager.instance.getcurrentMusic()?.let {
+        PlayerManager.instance.getCurrentMusic()?.let {
             // in single-loop mode the current song is also the next one
-            var next = if (PlayerManager.instance.playModel != PlayModel.SINGLE) {
+            var next = if (PlayerManager.instance.getPlayModel() != PlayModel.SINGLE) {
                 PlayListDispatcherNormal.instance.findNextPlayableMusic()
             } else it
             // If no playable next song is found, the dispatcher's plain next song is used.
-            next = next ?: PlayListDispatcherNormal.instance.getnextMusic()
+            next = next ?: PlayListDispatcherNormal.instance.getNextMusic()
             // Example: now-play text + "A", four spaces, next-song text + "B". With no next song
             // the no-more text replaces the second part.
             nowMessage = "$nowPlayStr${it.nameNorm}" + if (next != null) "    $nextTipStr${next.nameNorm}" else "    $noMoreStr"

@@ -14,30 +14,34 @@ interface PlayController {
      * 获取音乐列表
      * @return 音乐列表
      */
-    fun getPlayList(): MutableList<BeanMusicList.MusicInfo>
+    fun getPlayList(): List<BeanMusicList.MusicInfo>
 
-    var playModel: PlayModel
+    fun getPlayModel(): PlayModel
 
-    fun getdefaultPlayModel(): PlayModel
+    fun setPlayModel(playModel: PlayModel)
+
+    fun getDefaultPlayModel(): PlayModel
 
     /***
      * 当前播放类型
      * @return 播放类型
      */
-    var playTrack: PlayTrack
+    fun getPlayTrack(): PlayTrack
 
-    fun getdefaultPlayTrack(): PlayTrack
+    fun setPlayTrack(playTrack: PlayTrack)
+
+    fun getDefaultPlayTrack(): PlayTrack
 
     /***
      * 当前播放
      * @return 正在播放或者准备播放音频
      */
-    fun getcurrentMusic(): BeanMusicList.MusicInfo?
+    fun getCurrentMusic(): BeanMusicList.MusicInfo?
 
     /***
      * 设置当前播放
      */
-    fun setcurrentMusic(musicInfo: BeanMusicList.MusicInfo)
+    fun setCurrentMusic(musicInfo: BeanMusicList.MusicInfo)
 
     /***
      * 根据播放模式获取音频
@@ -49,7 +53,7 @@ interface PlayController {
      * 获取下一首歌曲
      * @return 下一首
      */
-    fun getnextMusic(): BeanMusicList.MusicInfo?
+    fun getNextMusic(): BeanMusicList.MusicInfo?
 
     fun findMusicInfo(musicId: String?): BeanMusicList.MusicInfo?
 }

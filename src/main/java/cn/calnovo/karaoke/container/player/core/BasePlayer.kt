@@ -29,8 +29,8 @@ abstract class BasePlayer(
      * setPlayList stores the caller's list itself, so clearPlayList and destroy empty that same
      * list.
      */
-    private var playList: MutableList<MusicInfo> = CopyOnWriteArrayList()
-    private var currentMusic: MusicInfo? = null
+    @JvmField var playList: MutableList<MusicInfo> = CopyOnWriteArrayList()
+    @JvmField protected var currentMusic: MusicInfo? = null
 
     fun setPlayList(items: MutableList<MusicInfo>) {
         playList = items
@@ -42,7 +42,7 @@ abstract class BasePlayer(
 
     override fun getPlayList(): List<MusicInfo> = playList
 
-    override fun getSelectedMusic(): MusicInfo? = currentMusic
+    val selectedMusic: MusicInfo? get() = currentMusic
 
     override fun getPlayModel(): PlayModel {
         return mPlayModel
@@ -90,7 +90,7 @@ abstract class BasePlayer(
         return mPlayTrack
     }
 
-    fun getPlayListItems(): List<MusicInfo> = playList
+    val playListItems: MutableList<MusicInfo> get() = playList
 
     override fun getDefaultPlayTrack(): PlayTrack {
         currentMusic?.let { mPlayTrack.checkIndex(it) }
@@ -105,11 +105,11 @@ abstract class BasePlayer(
         }
     }
 
-    fun getCurrentMusic(): MusicInfo? = currentMusic
+    override fun getCurrentMusic(): MusicInfo? = currentMusic
 
     open fun destroy() {
-        // stop() only resets the current song, model and track; the list is emptied afterwards.
-        stop()
+        // resetState() only resets the current song, model and track; the list is emptied afterwards.
+        resetState()
         currentMusic = null
         playList.clear()
     }
@@ -122,7 +122,7 @@ abstract class BasePlayer(
         mPlayTrack = playTrack
     }
 
-    open fun stop() {
+    open fun resetState() {
         // The model is assigned directly, so no EventPlayModeChange is posted for this reset.
         mPlayModel = PlayModel.ORDER
         mPlayTrack = PlayTrack.ORIGINAL
@@ -139,11 +139,11 @@ abstract class BasePlayer(
 
     open fun onMusicInfoChanged(musicInfo: MusicInfo) {}
 
-    fun assignCurrentMusic(music: MusicInfo?) {
+    fun changeSelectedMusic(music: MusicInfo?) {
         currentMusic = music
     }
 
-    open fun selectMusic(music: MusicInfo?) {
+    open fun setCurrentMusic2(music: MusicInfo?) {
         currentMusic = music
     }
 
@@ -152,6 +152,8 @@ abstract class BasePlayer(
     }
 
     open fun reset() {}
+
+    open fun onStop() {}
 
     open fun onPlayItemSelected(playItem: TablePlayList) {}
 

@@ -186,7 +186,7 @@ class PlayListDispatcherNormal private constructor() : BasePlayer(PlayDispatcher
         // onStop refreshes.
         if (null != playItem.getMusicInfo()) { //选中歌曲，加入队列置顶
             playList.add(0, playItem.getMusicInfo()!!)
-            PlayerManager.instance.playModel = PlayModel.ORDER
+            PlayerManager.instance.setPlayModel(PlayModel.ORDER)
         }
         onStop()
     }
@@ -204,7 +204,7 @@ class PlayListDispatcherNormal private constructor() : BasePlayer(PlayDispatcher
             val removePre = ArrayList<String>()
             //去除前置项的标识
             removePre.add(serialNo)
-            if (PlayerManager.instance.dispatcherType == PlayDispatcherType.NORMAL && null != currentMusic) {
+            if (PlayerManager.instance.getDispatcherType() == PlayDispatcherType.NORMAL && null != currentMusic) {
                 //还原插播项目
                 removePre.add(currentMusic!!.serialNo)
             }
@@ -212,7 +212,7 @@ class PlayListDispatcherNormal private constructor() : BasePlayer(PlayDispatcher
                 for (serial in removePre) {
                     // When no music is current, the comparison yields null, so no reset happens.
                     // refreshPlayListTop still runs for every serial.
-                    if (PlayerManager.instance.currentMusic?.serialNoEquals(serial) == false) {
+                    if (PlayerManager.instance.getCurrentMusic()?.serialNoEquals(serial) == false) {
                         //非正在演唱
                         val update = DbUtil.instance.fromMusicInfo2()
                                 .where(MusicInfo_Table.serial_no.`is`(serial))
@@ -394,7 +394,7 @@ class PlayListDispatcherNormal private constructor() : BasePlayer(PlayDispatcher
         cancelQuery()
     }
 
-    override fun updateFavorite(it: MusicInfo) {
+    override fun setCurrentMusic(it: MusicInfo) {
         for (musicInfo in playListItems) {
             if (TextUtils.equals(it.serialNo, musicInfo.serialNo)) {
                 musicInfo.mediaIsFavorite = it.mediaIsFavorite
@@ -427,8 +427,8 @@ class PlayListDispatcherNormal private constructor() : BasePlayer(PlayDispatcher
 
     override fun resetState() {
         super.resetState()
-        this.playModel = PlayModel.ORDER
-        this.playTrack = PlayTrack.ORIGINAL
+        setPlayModel(PlayModel.ORDER)
+        setPlayTrack(PlayTrack.ORIGINAL)
     }
 
     companion object {

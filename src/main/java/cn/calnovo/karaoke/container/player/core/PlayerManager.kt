@@ -46,6 +46,8 @@ class PlayerManager : PlayController, PlayerControl {
         fun get() = instance
     }
 
+    fun getPlayer() = this
+
     private fun emitMusicInfo(playModel: PlayModel?, emitter: ObservableEmitter<BeanMusicList.MusicInfo>) {
         playController?.getMusicByModel(playModel)?.let {
             emitter.onNext(it)
@@ -145,7 +147,7 @@ class PlayerManager : PlayController, PlayerControl {
                             if (assign) {
                                 // The current music is taken from the random dispatcher whichever
                                 // player is being switched to.
-                                assignCurrentMusic(PlayListDispatcherRandom.instanceLazy.getCurrentMusic())
+                                changeSelectedMusic(PlayListDispatcherRandom.instanceLazy.getCurrentMusic())
                             }
                         }
                     }
@@ -221,7 +223,7 @@ class PlayerManager : PlayController, PlayerControl {
      *          RANDOM：随机播放
      *
      */
-    fun currentDispatcherType(): PlayDispatcherType? {
+    fun getDispatcherType(): PlayDispatcherType? {
         return dispatcherType
     }
 
@@ -270,7 +272,7 @@ class PlayerManager : PlayController, PlayerControl {
                 PlayListDispatcherRandom.instanceLazy)
     }
 
-    fun replay() {
+    fun playNext() {
         playController?.let {
             play(it.getPlayModel())
         }
@@ -374,7 +376,7 @@ class PlayerManager : PlayController, PlayerControl {
                                 return
                             }
                         }
-                        replay()
+                        playNext()
                     }
                 }
                 override fun onFinish() {
@@ -383,9 +385,8 @@ class PlayerManager : PlayController, PlayerControl {
             })
     }
 
-    override fun isPrepared2(): Boolean {
-        return playerControl?.isPrepared2() ?: false
-    }
+    override val isPrepared2: Boolean
+        get() = playerControl?.isPrepared2 ?: false
 
     override fun setCurrentMusic(musicInfo: BeanMusicList.MusicInfo) {
         playController?.setCurrentMusic(musicInfo)
@@ -399,11 +400,12 @@ class PlayerManager : PlayController, PlayerControl {
         playerControl?.stop()
     }
 
-    override fun isPreparing(): Boolean {
-        // Polling this state also posts an EventRecorder event on every call.
-        EventBus.getDefault().post(EventRecorder(1))
-        return playerControl?.isPreparing() ?: false
-    }
+    override val isPreparing: Boolean
+        get() {
+            // Polling this state also posts an EventRecorder event on every call.
+            EventBus.getDefault().post(EventRecorder(1))
+            return playerControl?.isPreparing ?: false
+        }
 
     override fun setPlayTrack(playTrack: PlayTrack) {
         playController?.setPlayTrack(playTrack)
