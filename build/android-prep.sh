@@ -16,6 +16,8 @@ TEST_CFG_DIR=$T/generated-test-resources/robolectric
 # library R classes the code imports, beside the app's own
 OWN_PKGS=(com.rich.oauth com.calnovo.sdk.ui com.pelmezo.ktv.player)
 
+# no classes of an earlier build: a file left out since must not resolve against them
+rm -rf "$T/classes" "$T/kotlin-classes"
 mkdir -p "$T/classes" "$T/test-classes" "$GEN_R" "$TEST_CFG_DIR/com/android/tools"
 shopt -s nullglob
 
