@@ -1832,7 +1832,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 // Duplicates are refused only for queued (isDefault) orders. A play-now order for
                 // a song already in the list goes on, and it either restarts the song or moves it
                 // to play next.
-                if (orderSong.isDefault && dispatcher.contains(musicInfo.serialNo)) {
+                if (orderSong.isDefault && dispatcher.containsSerialNo(musicInfo.serialNo)) {
                     ToastUtil.instance.showRes(this, 2131821314)
                     return
                 }
@@ -1886,17 +1886,17 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 // is the same serial number, or call playNow otherwise. Under the random
                 // dispatcher, play-now falls back to a plain append.
                 if (orderSong.isDefault) {
-                    dispatcher.add(data)
+                    dispatcher.addToHistory(data)
                 } else {
                     if (PlayDispatcherType.NORMAL == PlayerManager.instance.getDispatcherType()) {
                         val music = PlayerManager.instance.getCurrentMusic()
                         if (music?.serialNo == musicInfo.serialNo) {
                             PlayerManager.instance.next()
                         } else {
-                            dispatcher.playNow(data)
+                            dispatcher.onPlayItemSelected(data)
                         }
                     } else {
-                        dispatcher.add(data)
+                        dispatcher.addToHistory(data)
                     }
                     // Only play-now orders get their add time and top time stamped and saved. The
                     // UI then jumps to the play tab in portrait, or to the playback page in
@@ -1939,8 +1939,8 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     return
                 }
                 val dispatcher = PlayListDispatcherNormal.instance
-                if (dispatcher.contains(musicInfo.serialNo)) {
-                    dispatcher.remove(musicInfo.serialNo)
+                if (dispatcher.containsSerialNo(musicInfo.serialNo)) {
+                    dispatcher.onSerialNoAdded(musicInfo.serialNo)
                     musicInfo.setInPlayList(false)
                     ToastUtil.instance.show(
                         this, String.format(
@@ -1957,7 +1957,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 val dispatcher = PlayListDispatcherNormal.instance
                 // Index 0 or 1 is refused as already at the top. A song that is not in the list at
                 // all also lands here if indexOf returns -1.
-                if (dispatcher.indexOf(musicInfo.serialNo) <= 1) {
+                if (dispatcher.indexOfSerialNo(musicInfo.serialNo) <= 1) {
                     ToastUtil.instance.showRes(this, 2131821163)
                     return
                 }
@@ -1987,7 +1987,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     TrackerUtil.instance.track(
                         TrackType.song_settop, musicInfo.serialNo
                     )
-                    dispatcher.moveToTop(musicInfo.serialNo)
+                    dispatcher.onSerialNoRemoved(musicInfo.serialNo)
                 } else {
                     ToastUtil.instance.showRes(this, 2131821162)
                     return
