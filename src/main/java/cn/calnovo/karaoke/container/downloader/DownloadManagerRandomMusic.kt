@@ -65,14 +65,14 @@ class DownloadManagerRandomMusic : AbstractDownloader(DownloadType.RANDOM_MUSIC)
                                 if (result != null && !result.isEmpty()) {
                                     // When the first list arrives while random mode is selected,
                                     // playback starts unless another list is already ready.
-                                    if (musicList.isEmpty() && PlayDispatcherType.RANDOM === PlayerManager.instance.navigatePlayList) {
+                                    if (musicList.isEmpty() && PlayDispatcherType.RANDOM === PlayerManager.instance.getDispatcherType()) {
                                         musicList = result
-                                        if (!PlayerManager.instance.anyListsReady()) PlayerManager.instance.playNext()
+                                        if (!PlayerManager.instance.switchDefaultDispatcher()) PlayerManager.instance.playNext()
                                     } else {
                                         musicList = result
                                     }
                                     scheduleDownloads()
-                                    if (PlayerManager.instance.navigatePlayList == null && PlayerManager.instance.canPlayRandom()) PlayListDispatcherRandom.instance.onStop()
+                                    if (PlayerManager.instance.getDispatcherType() == null && PlayerManager.instance.isStarted) PlayListDispatcherRandom.instance.onStop()
                                 }
                             }
 
@@ -147,9 +147,8 @@ class DownloadManagerRandomMusic : AbstractDownloader(DownloadType.RANDOM_MUSIC)
         return path
     }
 
-    fun isEmpty2(): Boolean {
-        return musicList.isEmpty()
-    }
+    val isEmpty: Boolean
+        get() = musicList.isEmpty()
 
     class ResolvedPathObserver : FinishingObserver<String>()
 }

@@ -63,7 +63,8 @@ class BeanMusicList {
 
         var hot: Float = 0.toFloat()
 
-        private var serialNo: String? = null
+        @JvmField
+        var serialNo: String? = null
 
         var id: String? = null
 
@@ -139,7 +140,8 @@ class BeanMusicList {
         var org: Int = 0
 
         //文件标识
-        private var fileMark: String? = null
+        @JvmField
+        var fileMark: String? = null
         var type: String? = null
         var types: String? = null
         //          点播启用标识：1 启用，2 不启用

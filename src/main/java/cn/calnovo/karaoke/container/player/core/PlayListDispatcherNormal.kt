@@ -83,7 +83,7 @@ class PlayListDispatcherNormal private constructor() : BasePlayer(PlayDispatcher
             }
             emitter.onComplete()
         }.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribeWith(object : FinishingObserver<MusicInfo>() {
-            override fun onNext(t: MusicInfo?) {
+            override fun onNext(t: MusicInfo) {
                 super.onNext(t)
                 if (t?.serialNo == "") {
                     DownloadManageMusic.instance.clearAll()

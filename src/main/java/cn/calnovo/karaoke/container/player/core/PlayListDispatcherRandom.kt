@@ -89,7 +89,7 @@ class PlayListDispatcherRandom private constructor() : BasePlayer(
                 return first
             }
         } else {
-            val mList = DownloadManagerRandomMusic.instance.mMusicList
+            val mList = DownloadManagerRandomMusic.instance.musicList
             if (mList.isNotEmpty()) {
                 // Moving the head to the tail cycles through the downloaded list without ever
                 // shrinking it.
@@ -226,7 +226,7 @@ class PlayListDispatcherRandom private constructor() : BasePlayer(
             allQuery = DbUtil.instance.queryRandomMusicList(this)
             allQuery?.execute()
         } else {
-            setPlayList(DownloadManagerRandomMusic.instance.mMusicList)
+            setPlayList(DownloadManagerRandomMusic.instance.musicList)
             notifyPlayListUpdate()
         }
     }

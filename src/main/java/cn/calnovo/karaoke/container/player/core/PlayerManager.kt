@@ -362,7 +362,7 @@ class PlayerManager : PlayController, PlayerControl {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : FinishingObserver<RestorePlay>() {
-                override fun onNext(r: RestorePlay?) {
+                override fun onNext(r: RestorePlay) {
                     super.onNext(r)
                     val id = r?.id
                     this@PlayerManager.playController?.apply {

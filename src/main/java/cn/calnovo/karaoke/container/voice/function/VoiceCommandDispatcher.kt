@@ -73,7 +73,7 @@ abstract class VoiceCommandDispatcher {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())//子线程延迟
                 .observeOn(AndroidSchedulers.mainThread())//主线程
                 .subscribe(object : FinishingObserver<Boolean>() {
-                    override fun onNext(t: Boolean?) {
+                    override fun onNext(t: Boolean) {
                         super.onNext(t)
                         if (!isBlocked()) {
                             route.searchVoice(params, extra)
@@ -103,7 +103,7 @@ abstract class VoiceCommandDispatcher {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())//子线程延迟
                 .observeOn(AndroidSchedulers.mainThread())//主线程
                 .subscribe(object : FinishingObserver<Boolean>() {
-                    override fun onNext(t: Boolean?) {
+                    override fun onNext(t: Boolean) {
                         super.onNext(t)
                         if (!isBlocked()) {
                             route.searchMusic(params, extra)
@@ -141,7 +141,7 @@ abstract class VoiceCommandDispatcher {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())//子线程延迟
                 .observeOn(AndroidSchedulers.mainThread())//主线程
                 .subscribe(object : FinishingObserver<Boolean>() {
-                    override fun onNext(t: Boolean?) {
+                    override fun onNext(t: Boolean) {
                         super.onNext(t)
                         if (!isBlocked()) {
                             route.openPage(params, extra)
