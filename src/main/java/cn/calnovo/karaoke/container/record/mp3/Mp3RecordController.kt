@@ -27,10 +27,10 @@ open class Mp3RecordController : RecorderHost {
     override fun isActive(): Boolean = recorder.isActive()
 
     override fun start(path: String, listener: RecordListener?) {
-        recorder.setSampleRate2(audioSource)
-        recorder.setAudioFormat(sampleRate)
+        recorder.setSampleRate2(sampleRate)
+        recorder.setAudioFormat(channelCount)
         recorder.setChannelConfig(bitsPerSample)
-        recorder.setAudioSource2(channelCount)
+        recorder.setAudioSource2(audioSource)
         recorder.setChannelMode(encodeMode)
         recorder.setBitRate(bitrate)
         recorder.setQuality(encodeQuality)
