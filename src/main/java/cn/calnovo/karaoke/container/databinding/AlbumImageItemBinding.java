@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Binds the album image item layout: two required ImageViews in a FrameLayout root.
@@ -23,8 +25,12 @@ public final class AlbumImageItemBinding implements ViewBinding {
   @NonNull
   public final ImageView ivTwo;
 
+  @NonNull
+  public final ImageView imageView;
+
   private AlbumImageItemBinding(@NonNull FrameLayout rootView, @NonNull ImageView ivOne,
-      @NonNull ImageView ivTwo) {
+      @NonNull ImageView ivTwo, @NonNull ImageView imageView) {
+    this.imageView = imageView;
     this.rootView = rootView;
     this.ivOne = ivOne;
     this.ivTwo = ivTwo;
@@ -66,8 +72,14 @@ public final class AlbumImageItemBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.image_view;
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
+      if (imageView == null) {
+        break missingId;
+      }
+
       // Throws ClassCastException if the root is not a FrameLayout.
-      return new AlbumImageItemBinding((FrameLayout) rootView, ivOne, ivTwo);
+      return new AlbumImageItemBinding((FrameLayout) rootView, ivOne, ivTwo, imageView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

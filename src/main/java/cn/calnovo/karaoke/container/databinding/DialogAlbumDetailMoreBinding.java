@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Binds the album detail "more" dialog: five LinearLayouts and a report TextView under a
@@ -37,10 +39,34 @@ public final class DialogAlbumDetailMoreBinding implements ViewBinding {
   @NonNull
   public final TextView reportText;
 
+  @NonNull
+  public final LinearLayout addAlbum;
+
+  @NonNull
+  public final LinearLayout editAlbum;
+
+  @NonNull
+  public final LinearLayout mangeAlbums;
+
+  @NonNull
+  public final LinearLayout privateAlbum;
+
+  @NonNull
+  public final LinearLayout secondOption;
+
+  @NonNull
+  public final TextView cancelText;
+
   private DialogAlbumDetailMoreBinding(@NonNull FrameLayout rootView,
       @NonNull LinearLayout firstLayout, @NonNull LinearLayout fourthLayout,
       @NonNull LinearLayout layout0, @NonNull LinearLayout layout1, @NonNull LinearLayout layout3,
-      @NonNull TextView reportText) {
+      @NonNull TextView reportText, @NonNull LinearLayout addAlbum, @NonNull LinearLayout editAlbum, @NonNull LinearLayout mangeAlbums, @NonNull LinearLayout privateAlbum, @NonNull LinearLayout secondOption, @NonNull TextView cancelText) {
+    this.addAlbum = addAlbum;
+    this.editAlbum = editAlbum;
+    this.mangeAlbums = mangeAlbums;
+    this.privateAlbum = privateAlbum;
+    this.secondOption = secondOption;
+    this.cancelText = cancelText;
     this.rootView = rootView;
     this.firstLayout = firstLayout;
     this.fourthLayout = fourthLayout;
@@ -110,9 +136,40 @@ public final class DialogAlbumDetailMoreBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.add_album;
+      LinearLayout addAlbum = ViewBindings.findChildViewById(rootView, id);
+      if (addAlbum == null) {
+        break missingId;
+      }
+      id = R.id.edit_album;
+      LinearLayout editAlbum = ViewBindings.findChildViewById(rootView, id);
+      if (editAlbum == null) {
+        break missingId;
+      }
+      id = R.id.mange_albums;
+      LinearLayout mangeAlbums = ViewBindings.findChildViewById(rootView, id);
+      if (mangeAlbums == null) {
+        break missingId;
+      }
+      id = R.id.private_album;
+      LinearLayout privateAlbum = ViewBindings.findChildViewById(rootView, id);
+      if (privateAlbum == null) {
+        break missingId;
+      }
+      id = R.id.second_option;
+      LinearLayout secondOption = ViewBindings.findChildViewById(rootView, id);
+      if (secondOption == null) {
+        break missingId;
+      }
+      id = R.id.cancel_text;
+      TextView cancelText = ViewBindings.findChildViewById(rootView, id);
+      if (cancelText == null) {
+        break missingId;
+      }
+
       // Throws ClassCastException if the root is not a FrameLayout.
       return new DialogAlbumDetailMoreBinding((FrameLayout) rootView, firstLayout, fourthLayout,
-          layout0, layout1, layout3, reportText);
+          layout0, layout1, layout3, reportText, addAlbum, editAlbum, mangeAlbums, privateAlbum, secondOption, cancelText);
     }
     // getResourceName turns the numeric ID into a readable resource name for the message.
     String missingId = rootView.getResources().getResourceName(id);

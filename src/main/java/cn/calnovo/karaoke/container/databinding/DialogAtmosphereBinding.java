@@ -10,6 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Binds the atmosphere dialog: a required RecyclerView list and a required title TextView under a
@@ -25,8 +27,12 @@ public final class DialogAtmosphereBinding implements ViewBinding {
   @NonNull
   public final TextView dialogTitle;
 
+  @NonNull
+  public final RecyclerView listView;
+
   private DialogAtmosphereBinding(@NonNull ConstraintLayout rootView,
-      @NonNull RecyclerView atmosphereListView, @NonNull TextView dialogTitle) {
+      @NonNull RecyclerView atmosphereListView, @NonNull TextView dialogTitle, @NonNull RecyclerView listView) {
+    this.listView = listView;
     this.rootView = rootView;
     this.atmosphereListView = atmosphereListView;
     this.dialogTitle = dialogTitle;
@@ -68,9 +74,15 @@ public final class DialogAtmosphereBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.list_view;
+      RecyclerView listView = ViewBindings.findChildViewById(rootView, id);
+      if (listView == null) {
+        break missingId;
+      }
+
       // Throws ClassCastException if the root is not a ConstraintLayout.
       return new DialogAtmosphereBinding((ConstraintLayout) rootView, atmosphereListView,
-          dialogTitle);
+          dialogTitle, listView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

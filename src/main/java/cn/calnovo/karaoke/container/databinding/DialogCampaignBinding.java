@@ -11,6 +11,9 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import cn.calnovo.karaoke.container.view.web.AutoSizeWebView;
+import android.webkit.WebView;
+import androidx.viewbinding.ViewBindings;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Binds the campaign dialog: a required ProgressBar and AutoSizeWebView under a RelativeLayout
@@ -26,8 +29,12 @@ public final class DialogCampaignBinding implements ViewBinding {
   @NonNull
   public final AutoSizeWebView webview;
 
+  @NonNull
+  public final WebView webView;
+
   private DialogCampaignBinding(@NonNull RelativeLayout rootView,
-      @NonNull ProgressBar progressBar, @NonNull AutoSizeWebView webview) {
+      @NonNull ProgressBar progressBar, @NonNull AutoSizeWebView webview, @NonNull WebView webView) {
+    this.webView = webView;
     this.rootView = rootView;
     this.progressBar = progressBar;
     this.webview = webview;
@@ -68,8 +75,14 @@ public final class DialogCampaignBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.web_view;
+      WebView webView = ViewBindings.findChildViewById(rootView, id);
+      if (webView == null) {
+        break missingId;
+      }
+
       // Throws ClassCastException if the root is not a RelativeLayout.
-      return new DialogCampaignBinding((RelativeLayout) rootView, progressBar, webview);
+      return new DialogCampaignBinding((RelativeLayout) rootView, progressBar, webview, webView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -14,6 +14,9 @@ import androidx.viewbinding.ViewBinding;
 
 import cn.calnovo.karaoke.container.view.progress.ProgressView;
 import cn.calnovo.karaoke.container.view.text.DrawableTextView;
+import android.widget.ProgressBar;
+import androidx.viewbinding.ViewBindings;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Binds the pay-choice dialog layout. Every public field is non-null once bind returns, because
@@ -60,6 +63,30 @@ public final class DialogChoosePayBinding implements ViewBinding {
   @NonNull
   public final TextView wxPayDetailsShouldPaidNumText;
 
+  @NonNull
+  public final ImageView imageView;
+
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final TextView priceText;
+
+  @NonNull
+  public final TextView totalText;
+
+  @NonNull
+  public final LinearLayout leftLayout;
+
+  @NonNull
+  public final LinearLayout payWechat;
+
+  @NonNull
+  public final LinearLayout payAli;
+
+  @NonNull
+  public final ProgressBar progressView;
+
   private DialogChoosePayBinding(@NonNull RelativeLayout rootView, @NonNull ImageView dialogIcon,
       @NonNull TextView dialogTitle, @NonNull LinearLayout leftContent,
       @NonNull LinearLayout rightContent, @NonNull RelativeLayout wxPayDetailsDialog,
@@ -68,7 +95,15 @@ public final class DialogChoosePayBinding implements ViewBinding {
       @NonNull DrawableTextView wxPayDetailsDialogRightBtn,
       @NonNull ProgressView wxPayDetailsProgressBar,
       @NonNull TextView wxPayDetailsShouldPaidActualText,
-      @NonNull TextView wxPayDetailsShouldPaidNumText) {
+      @NonNull TextView wxPayDetailsShouldPaidNumText, @NonNull ImageView imageView, @NonNull TextView titleText, @NonNull TextView priceText, @NonNull TextView totalText, @NonNull LinearLayout leftLayout, @NonNull LinearLayout payWechat, @NonNull LinearLayout payAli, @NonNull ProgressBar progressView) {
+    this.imageView = imageView;
+    this.titleText = titleText;
+    this.priceText = priceText;
+    this.totalText = totalText;
+    this.leftLayout = leftLayout;
+    this.payWechat = payWechat;
+    this.payAli = payAli;
+    this.progressView = progressView;
     this.rootView = rootView;
     this.dialogIcon = dialogIcon;
     this.dialogTitle = dialogTitle;
@@ -182,10 +217,51 @@ public final class DialogChoosePayBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.image_view;
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
+      if (imageView == null) {
+        break missingId;
+      }
+      id = R.id.title_text;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+      id = R.id.price_text;
+      TextView priceText = ViewBindings.findChildViewById(rootView, id);
+      if (priceText == null) {
+        break missingId;
+      }
+      id = R.id.total_text;
+      TextView totalText = ViewBindings.findChildViewById(rootView, id);
+      if (totalText == null) {
+        break missingId;
+      }
+      id = R.id.left_layout;
+      LinearLayout leftLayout = ViewBindings.findChildViewById(rootView, id);
+      if (leftLayout == null) {
+        break missingId;
+      }
+      id = R.id.pay_wechat;
+      LinearLayout payWechat = ViewBindings.findChildViewById(rootView, id);
+      if (payWechat == null) {
+        break missingId;
+      }
+      id = R.id.pay_ali;
+      LinearLayout payAli = ViewBindings.findChildViewById(rootView, id);
+      if (payAli == null) {
+        break missingId;
+      }
+      id = R.id.progress_view;
+      ProgressBar progressView = ViewBindings.findChildViewById(rootView, id);
+      if (progressView == null) {
+        break missingId;
+      }
+
       return new DialogChoosePayBinding(wxPayDetailsDialog, dialogIcon, dialogTitle,
           leftContent, rightContent, wxPayDetailsDialog, wxPayDetailsDialogLeftBtn,
           wxPayDetailsDialogMiddle, wxPayDetailsDialogRightBtn, wxPayDetailsProgressBar,
-          wxPayDetailsShouldPaidActualText, wxPayDetailsShouldPaidNumText);
+          wxPayDetailsShouldPaidActualText, wxPayDetailsShouldPaidNumText, imageView, titleText, priceText, totalText, leftLayout, payWechat, payAli, progressView);
     }
     // If the id has no resource name, getResourceName throws Resources.NotFoundException in place
     // of this message.

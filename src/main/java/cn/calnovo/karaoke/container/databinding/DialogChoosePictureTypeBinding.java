@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Binds the picture-type chooser with three text views. The root must be a LinearLayout or bind
@@ -27,8 +29,20 @@ public final class DialogChoosePictureTypeBinding implements ViewBinding {
   @NonNull
   public final TextView typeLive;
 
+  @NonNull
+  public final TextView optionOneText;
+
+  @NonNull
+  public final TextView optionTwoText;
+
+  @NonNull
+  public final TextView optionThreeText;
+
   private DialogChoosePictureTypeBinding(@NonNull LinearLayout rootView, @NonNull TextView typeCamera,
-      @NonNull TextView typeGallery, @NonNull TextView typeLive) {
+      @NonNull TextView typeGallery, @NonNull TextView typeLive, @NonNull TextView optionOneText, @NonNull TextView optionTwoText, @NonNull TextView optionThreeText) {
+    this.optionOneText = optionOneText;
+    this.optionTwoText = optionTwoText;
+    this.optionThreeText = optionThreeText;
     this.rootView = rootView;
     this.typeCamera = typeCamera;
     this.typeGallery = typeGallery;
@@ -76,9 +90,25 @@ public final class DialogChoosePictureTypeBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.option_one_text;
+      TextView optionOneText = ViewBindings.findChildViewById(rootView, id);
+      if (optionOneText == null) {
+        break missingId;
+      }
+      id = R.id.option_two_text;
+      TextView optionTwoText = ViewBindings.findChildViewById(rootView, id);
+      if (optionTwoText == null) {
+        break missingId;
+      }
+      id = R.id.option_three_text;
+      TextView optionThreeText = ViewBindings.findChildViewById(rootView, id);
+      if (optionThreeText == null) {
+        break missingId;
+      }
+
       // The root cast comes last, so a missing child is reported before a wrong root type.
       return new DialogChoosePictureTypeBinding((LinearLayout) rootView, typeCamera, typeGallery,
-          typeLive);
+          typeLive, optionOneText, optionTwoText, optionThreeText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -12,6 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Binds the ear-back control dialog. All sixteen child fields are non-null after bind, and the
@@ -69,6 +71,24 @@ public final class DialogEarBackCtrlBinding implements ViewBinding {
   @NonNull
   public final TextView standardTextView;
 
+  @NonNull
+  public final ImageView iconOne;
+
+  @NonNull
+  public final SeekBar seekBarOne;
+
+  @NonNull
+  public final SeekBar seekBarTwo;
+
+  @NonNull
+  public final LinearLayout originVocLayout;
+
+  @NonNull
+  public final LinearLayout mixVocLayout;
+
+  @NonNull
+  public final LinearLayout recordVocLayout;
+
   private DialogEarBackCtrlBinding(@NonNull ConstraintLayout rootView, @NonNull TextView adjustName,
       @NonNull ImageView adjustSwitchUp, @NonNull TextView adjustTitle,
       @NonNull ImageView adjustUpDown, @NonNull LinearLayout audioEfectLayout,
@@ -77,7 +97,13 @@ public final class DialogEarBackCtrlBinding implements ViewBinding {
       @NonNull LinearLayout playBackMusicLayout, @NonNull TextView playBackMusicName,
       @NonNull TextView revertAdjustName, @NonNull SeekBar reverseAudioEfect,
       @NonNull ImageView soundRecordSwitch, @NonNull LinearLayout standardLayout,
-      @NonNull TextView standardTextView) {
+      @NonNull TextView standardTextView, @NonNull ImageView iconOne, @NonNull SeekBar seekBarOne, @NonNull SeekBar seekBarTwo, @NonNull LinearLayout originVocLayout, @NonNull LinearLayout mixVocLayout, @NonNull LinearLayout recordVocLayout) {
+    this.iconOne = iconOne;
+    this.seekBarOne = seekBarOne;
+    this.seekBarTwo = seekBarTwo;
+    this.originVocLayout = originVocLayout;
+    this.mixVocLayout = mixVocLayout;
+    this.recordVocLayout = recordVocLayout;
     this.rootView = rootView;
     this.adjustName = adjustName;
     this.adjustSwitchUp = adjustSwitchUp;
@@ -222,13 +248,44 @@ public final class DialogEarBackCtrlBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.icon_one;
+      ImageView iconOne = ViewBindings.findChildViewById(rootView, id);
+      if (iconOne == null) {
+        break missingId;
+      }
+      id = R.id.seek_bar_one;
+      SeekBar seekBarOne = ViewBindings.findChildViewById(rootView, id);
+      if (seekBarOne == null) {
+        break missingId;
+      }
+      id = R.id.seek_bar_two;
+      SeekBar seekBarTwo = ViewBindings.findChildViewById(rootView, id);
+      if (seekBarTwo == null) {
+        break missingId;
+      }
+      id = R.id.origin_voc_layout;
+      LinearLayout originVocLayout = ViewBindings.findChildViewById(rootView, id);
+      if (originVocLayout == null) {
+        break missingId;
+      }
+      id = R.id.mix_voc_layout;
+      LinearLayout mixVocLayout = ViewBindings.findChildViewById(rootView, id);
+      if (mixVocLayout == null) {
+        break missingId;
+      }
+      id = R.id.record_voc_layout;
+      LinearLayout recordVocLayout = ViewBindings.findChildViewById(rootView, id);
+      if (recordVocLayout == null) {
+        break missingId;
+      }
+
       // The root cast happens here, after all lookups. A wrong root type therefore surfaces only
       // once every child has been found.
       return new DialogEarBackCtrlBinding((ConstraintLayout) rootView, adjustName, adjustSwitchUp,
           adjustTitle, adjustUpDown, audioEfectLayout, audioEfectName, delayAdjustName,
           delayAudioEfect, handClapSwitchUp, playBackMusicLayout, playBackMusicName,
           revertAdjustName, reverseAudioEfect, soundRecordSwitch, standardLayout,
-          standardTextView);
+          standardTextView, iconOne, seekBarOne, seekBarTwo, originVocLayout, mixVocLayout, recordVocLayout);
     }
     // If the id has no resource name, getResourceName throws Resources.NotFoundException in place
     // of this message.

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.rich.oauth.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the limit-login dialog. dialogLimit and rootView hold the same LinearLayout.
@@ -29,8 +30,20 @@ public final class DialogLimitLoginBinding implements ViewBinding {
   @NonNull
   public final TextView string;
 
+  @NonNull
+  public final LinearLayout backLay;
+
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final ImageView iconView;
+
   private DialogLimitLoginBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout dialogLimit,
-      @NonNull ImageView errorImg, @NonNull TextView string) {
+      @NonNull ImageView errorImg, @NonNull TextView string, @NonNull LinearLayout backLay, @NonNull TextView titleText, @NonNull ImageView iconView) {
+    this.backLay = backLay;
+    this.titleText = titleText;
+    this.iconView = iconView;
     this.rootView = rootView;
     this.dialogLimit = dialogLimit;
     this.errorImg = errorImg;
@@ -78,7 +91,23 @@ public final class DialogLimitLoginBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DialogLimitLoginBinding((LinearLayout) rootView, dialogLimit, errorImg, string);
+      id = R.id.back_lay;
+      LinearLayout backLay = ViewBindings.findChildViewById(rootView, id);
+      if (backLay == null) {
+        break missingId;
+      }
+      id = R.id.title_text;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+      id = R.id.icon_view;
+      ImageView iconView = ViewBindings.findChildViewById(rootView, id);
+      if (iconView == null) {
+        break missingId;
+      }
+
+      return new DialogLimitLoginBinding((LinearLayout) rootView, dialogLimit, errorImg, string, backLay, titleText, iconView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

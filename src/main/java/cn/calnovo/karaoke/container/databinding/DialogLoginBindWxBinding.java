@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Binds the login-bind dialog. Every field is non-null after bind, and the root must be a
@@ -50,11 +52,43 @@ public final class DialogLoginBindWxBinding implements ViewBinding {
   @NonNull
   public final View spliteLin;
 
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final ImageView iconView;
+
+  @NonNull
+  public final TextView textThree;
+
+  @NonNull
+  public final TextView textFour;
+
+  @NonNull
+  public final TextView tvBindNull;
+
+  @NonNull
+  public final TextView tvBindInfo;
+
+  @NonNull
+  public final TextView tvJump;
+
+  @NonNull
+  public final View dividerView;
+
   private DialogLoginBindWxBinding(@NonNull FrameLayout rootView,
       @NonNull ImageView dialogBindWxMin, @NonNull TextView dialogTitle,
       @NonNull LinearLayout dialogWxLin, @NonNull TextView dialogWxLogining,
       @NonNull TextView dialogWxOne, @NonNull TextView dialogWxTips, @NonNull TextView dialogWxTo,
-      @NonNull TextView dialogWxTwo, @NonNull View spliteLin) {
+      @NonNull TextView dialogWxTwo, @NonNull View spliteLin, @NonNull TextView titleText, @NonNull ImageView iconView, @NonNull TextView textThree, @NonNull TextView textFour, @NonNull TextView tvBindNull, @NonNull TextView tvBindInfo, @NonNull TextView tvJump, @NonNull View dividerView) {
+    this.titleText = titleText;
+    this.iconView = iconView;
+    this.textThree = textThree;
+    this.textFour = textFour;
+    this.tvBindNull = tvBindNull;
+    this.tvBindInfo = tvBindInfo;
+    this.tvJump = tvJump;
+    this.dividerView = dividerView;
     this.rootView = rootView;
     this.dialogBindWxMin = dialogBindWxMin;
     this.dialogTitle = dialogTitle;
@@ -148,11 +182,52 @@ public final class DialogLoginBindWxBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.title_text;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+      id = R.id.icon_view;
+      ImageView iconView = ViewBindings.findChildViewById(rootView, id);
+      if (iconView == null) {
+        break missingId;
+      }
+      id = R.id.text_three;
+      TextView textThree = ViewBindings.findChildViewById(rootView, id);
+      if (textThree == null) {
+        break missingId;
+      }
+      id = R.id.text_four;
+      TextView textFour = ViewBindings.findChildViewById(rootView, id);
+      if (textFour == null) {
+        break missingId;
+      }
+      id = R.id.tv_bind_null;
+      TextView tvBindNull = ViewBindings.findChildViewById(rootView, id);
+      if (tvBindNull == null) {
+        break missingId;
+      }
+      id = R.id.tv_bind_info;
+      TextView tvBindInfo = ViewBindings.findChildViewById(rootView, id);
+      if (tvBindInfo == null) {
+        break missingId;
+      }
+      id = R.id.tv_jump;
+      TextView tvJump = ViewBindings.findChildViewById(rootView, id);
+      if (tvJump == null) {
+        break missingId;
+      }
+      id = R.id.divider_view;
+      View dividerView = ViewBindings.findChildViewById(rootView, id);
+      if (dividerView == null) {
+        break missingId;
+      }
+
       // The root cast comes after every lookup, so missing children are reported before a wrong
       // root type.
       return new DialogLoginBindWxBinding((FrameLayout) rootView, dialogBindWxMin, dialogTitle,
           dialogWxLin, dialogWxLogining, dialogWxOne, dialogWxTips, dialogWxTo, dialogWxTwo,
-          spliteLin);
+          spliteLin, titleText, iconView, textThree, textFour, tvBindNull, tvBindInfo, tvJump, dividerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

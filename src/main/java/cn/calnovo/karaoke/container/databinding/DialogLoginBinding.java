@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Binds the login dialog. loginDialog and the root are the same LinearLayout.
@@ -27,8 +29,20 @@ public final class DialogLoginBinding implements ViewBinding {
   @NonNull
   public final ImageView loginMin;
 
+  @NonNull
+  public final LinearLayout contentLayout;
+
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final ImageView iconView;
+
   private DialogLoginBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout loginDialog,
-      @NonNull TextView loginDialogTitle, @NonNull ImageView loginMin) {
+      @NonNull TextView loginDialogTitle, @NonNull ImageView loginMin, @NonNull LinearLayout contentLayout, @NonNull TextView titleText, @NonNull ImageView iconView) {
+    this.contentLayout = contentLayout;
+    this.titleText = titleText;
+    this.iconView = iconView;
     this.rootView = rootView;
     this.loginDialog = loginDialog;
     this.loginDialogTitle = loginDialogTitle;
@@ -74,8 +88,24 @@ public final class DialogLoginBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.content_layout;
+      LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
+      if (contentLayout == null) {
+        break missingId;
+      }
+      id = R.id.title_text;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+      id = R.id.icon_view;
+      ImageView iconView = ViewBindings.findChildViewById(rootView, id);
+      if (iconView == null) {
+        break missingId;
+      }
+
       return new DialogLoginBinding((LinearLayout) rootView, loginDialog, loginDialogTitle,
-          loginMin);
+          loginMin, contentLayout, titleText, iconView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

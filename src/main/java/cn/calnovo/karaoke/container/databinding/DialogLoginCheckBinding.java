@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Binds the login-check dialog: three text views under a root that must be a FrameLayout.
@@ -26,8 +28,16 @@ public final class DialogLoginCheckBinding implements ViewBinding {
   @NonNull
   public final TextView logoutTv;
 
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final TextView subtitleText;
+
   private DialogLoginCheckBinding(@NonNull FrameLayout rootView, @NonNull TextView dialogTitle,
-      @NonNull TextView dialogTv, @NonNull TextView logoutTv) {
+      @NonNull TextView dialogTv, @NonNull TextView logoutTv, @NonNull TextView titleText, @NonNull TextView subtitleText) {
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
     this.rootView = rootView;
     this.dialogTitle = dialogTitle;
     this.dialogTv = dialogTv;
@@ -77,9 +87,20 @@ public final class DialogLoginCheckBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.title_text;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+      id = R.id.subtitle_text;
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleText == null) {
+        break missingId;
+      }
+
       // The root cast happens after all three lookups, so a missing text view is reported before a
       // wrong root type.
-      return new DialogLoginCheckBinding((FrameLayout) rootView, dialogTitle, dialogTv, logoutTv);
+      return new DialogLoginCheckBinding((FrameLayout) rootView, dialogTitle, dialogTv, logoutTv, titleText, subtitleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import cn.calnovo.karaoke.container.widget.customview.VerificationCodeView;
+import androidx.viewbinding.ViewBindings;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Holds the root LinearLayout (also exposed as container), three TextViews and a
@@ -35,9 +37,17 @@ public final class DialogLoginVcodeBinding implements ViewBinding {
   @NonNull
   public final VerificationCodeView codeInput;
 
+  @NonNull
+  public final VerificationCodeView verificationCode;
+
+  @NonNull
+  public final TextView tvTime;
+
   private DialogLoginVcodeBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout container,
       @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull TextView hintText,
-      @NonNull VerificationCodeView codeInput) {
+      @NonNull VerificationCodeView codeInput, @NonNull VerificationCodeView verificationCode, @NonNull TextView tvTime) {
+    this.verificationCode = verificationCode;
+    this.tvTime = tvTime;
     this.rootView = rootView;
     this.container = container;
     this.titleText = titleText;
@@ -99,8 +109,19 @@ public final class DialogLoginVcodeBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.verification_code;
+      VerificationCodeView verificationCode = ViewBindings.findChildViewById(rootView, id);
+      if (verificationCode == null) {
+        break missingId;
+      }
+      id = R.id.tv_time;
+      TextView tvTime = ViewBindings.findChildViewById(rootView, id);
+      if (tvTime == null) {
+        break missingId;
+      }
+
       return new DialogLoginVcodeBinding((LinearLayout) rootView, container, titleText,
-          subtitleText, hintText, codeInput);
+          subtitleText, hintText, codeInput, verificationCode, tvTime);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

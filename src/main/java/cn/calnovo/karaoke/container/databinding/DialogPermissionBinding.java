@@ -19,7 +19,11 @@ public final class DialogPermissionBinding implements ViewBinding {
   @NonNull
   public final TextView textView;
 
-  private DialogPermissionBinding(@NonNull TextView rootView, @NonNull TextView textView) {
+  @NonNull
+  public final TextView dialogContenterPrivacyTv;
+
+  private DialogPermissionBinding(@NonNull TextView rootView, @NonNull TextView textView, @NonNull TextView dialogContenterPrivacyTv) {
+    this.dialogContenterPrivacyTv = dialogContenterPrivacyTv;
     this.rootView = rootView;
     this.textView = textView;
   }
@@ -49,6 +53,8 @@ public final class DialogPermissionBinding implements ViewBinding {
     }
 
     TextView textView = (TextView) rootView;
-    return new DialogPermissionBinding(textView, textView);
+    TextView dialogContenterPrivacyTv = (TextView) rootView;
+
+    return new DialogPermissionBinding(textView, textView, dialogContenterPrivacyTv);
   }
 }

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import cn.calnovo.karaoke.container.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Handles to dialog_selfapp_list_item views; containerLayout and getRoot() return the same
@@ -30,9 +31,17 @@ public final class DialogSelfappListItemBinding implements ViewBinding {
   @NonNull
   public final FrameLayout containerLayout;
 
+  @NonNull
+  public final ImageView appIcon;
+
+  @NonNull
+  public final TextView appName;
+
   private DialogSelfappListItemBinding(@NonNull FrameLayout rootView,
       @NonNull ImageView iconView, @NonNull TextView titleView,
-      @NonNull FrameLayout containerLayout) {
+      @NonNull FrameLayout containerLayout, @NonNull ImageView appIcon, @NonNull TextView appName) {
+    this.appIcon = appIcon;
+    this.appName = appName;
     this.rootView = rootView;
     this.iconView = iconView;
     this.titleView = titleView;
@@ -66,8 +75,19 @@ public final class DialogSelfappListItemBinding implements ViewBinding {
       // The container is the root itself, so it needs no lookup and cannot be missing.
       FrameLayout containerLayout = (FrameLayout) rootView;
 
+      id = R.id.app_icon;
+      ImageView appIcon = ViewBindings.findChildViewById(rootView, id);
+      if (appIcon == null) {
+        break missingId;
+      }
+      id = R.id.app_name;
+      TextView appName = ViewBindings.findChildViewById(rootView, id);
+      if (appName == null) {
+        break missingId;
+      }
+
       return new DialogSelfappListItemBinding((FrameLayout) rootView, iconView, titleView,
-          containerLayout);
+          containerLayout, appIcon, appName);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

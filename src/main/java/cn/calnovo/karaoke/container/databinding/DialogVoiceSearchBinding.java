@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import cn.calnovo.karaoke.container.R;
 import cn.calnovo.karaoke.container.view.progress.ProgressView;
 import cn.calnovo.karaoke.container.view.text.MarqueeTextView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Handles to the dialog_voice_search views, all looked up under a ConstraintLayout root.
@@ -30,9 +31,13 @@ public final class DialogVoiceSearchBinding implements ViewBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
+  @NonNull
+  public final RecyclerView searchResult;
+
   private DialogVoiceSearchBinding(@NonNull ConstraintLayout rootView,
       @NonNull ProgressView progressView, @NonNull MarqueeTextView marqueeText,
-      @NonNull RecyclerView recyclerView) {
+      @NonNull RecyclerView recyclerView, @NonNull RecyclerView searchResult) {
+    this.searchResult = searchResult;
     this.rootView = rootView;
     this.progressView = progressView;
     this.marqueeText = marqueeText;
@@ -71,8 +76,14 @@ public final class DialogVoiceSearchBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.search_result;
+      RecyclerView searchResult = ViewBindings.findChildViewById(rootView, id);
+      if (searchResult == null) {
+        break missingId;
+      }
+
       return new DialogVoiceSearchBinding((ConstraintLayout) rootView, progressView, marqueeText,
-          recyclerView);
+          recyclerView, searchResult);
     }
     // getResourceName turns the numeric ID into its package:type/name form for the message.
     String missingId = rootView.getResources().getResourceName(id);

@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Binding for an item layout holding a single TextView under a ConstraintLayout root.
@@ -20,8 +22,12 @@ public final class HandwrittenItemLayoutBinding implements ViewBinding {
   @NonNull
   public final TextView textView;
 
+  @NonNull
+  public final TextView candidate;
+
   private HandwrittenItemLayoutBinding(@NonNull final ConstraintLayout rootView,
-      @NonNull final TextView textView) {
+      @NonNull final TextView textView, @NonNull TextView candidate) {
+    this.candidate = candidate;
     this.rootView = rootView;
     this.textView = textView;
   }
@@ -54,6 +60,11 @@ public final class HandwrittenItemLayoutBinding implements ViewBinding {
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    return new HandwrittenItemLayoutBinding((ConstraintLayout) rootView, textView);
+    TextView candidate = ViewBindings.findChildViewById(rootView, R.id.candidate);
+    if (candidate == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.candidate)));
+    }
+
+    return new HandwrittenItemLayoutBinding((ConstraintLayout) rootView, textView, candidate);
   }
 }

@@ -10,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Binds an actor category child item. containerLayout and getRoot() return the same
@@ -28,13 +30,21 @@ public final class ItemActorCategoryChildBinding implements ViewBinding {
   @NonNull
   public final TextView titleText;
 
+  @NonNull
+  public final ImageView actorImage;
+
+  @NonNull
+  public final TextView actorName;
+
   /**
    * Parameter order differs from field order. bind passes the root twice, as rootView and as
    * containerLayout.
    */
   private ItemActorCategoryChildBinding(@NonNull final ConstraintLayout rootView,
       @NonNull final ImageView iconImage, @NonNull final TextView titleText,
-      @NonNull final ConstraintLayout containerLayout) {
+      @NonNull final ConstraintLayout containerLayout, @NonNull ImageView actorImage, @NonNull TextView actorName) {
+    this.actorImage = actorImage;
+    this.actorName = actorName;
     this.rootView = rootView;
     this.iconImage = iconImage;
     this.titleText = titleText;
@@ -80,8 +90,19 @@ public final class ItemActorCategoryChildBinding implements ViewBinding {
       // The root view is also exposed as the container layout
       final ConstraintLayout containerLayout = (ConstraintLayout) rootView;
 
+      id = R.id.actor_image;
+      ImageView actorImage = ViewBindings.findChildViewById(rootView, id);
+      if (actorImage == null) {
+        break missingId;
+      }
+      id = R.id.actor_name;
+      TextView actorName = ViewBindings.findChildViewById(rootView, id);
+      if (actorName == null) {
+        break missingId;
+      }
+
       return new ItemActorCategoryChildBinding(containerLayout, iconImage, titleText,
-          containerLayout);
+          containerLayout, actorImage, actorName);
     }
     final String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * The root is typed as a plain View, so any layout root is accepted and getRoot needs no cast.
@@ -23,8 +25,16 @@ public final class ItemActorListBinding implements ViewBinding {
   @NonNull
   public final TextView nameText;
 
+  @NonNull
+  public final ImageView actorImage;
+
+  @NonNull
+  public final TextView actorName;
+
   private ItemActorListBinding(@NonNull final View rootView, @NonNull final ImageView avatarImage,
-      @NonNull final TextView nameText) {
+      @NonNull final TextView nameText, @NonNull ImageView actorImage, @NonNull TextView actorName) {
+    this.actorImage = actorImage;
+    this.actorName = actorName;
     this.rootView = rootView;
     this.avatarImage = avatarImage;
     this.nameText = nameText;
@@ -66,7 +76,18 @@ public final class ItemActorListBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemActorListBinding(rootView, avatarImage, nameText);
+      id = R.id.actor_image;
+      ImageView actorImage = ViewBindings.findChildViewById(rootView, id);
+      if (actorImage == null) {
+        break missingId;
+      }
+      id = R.id.actor_name;
+      TextView actorName = ViewBindings.findChildViewById(rootView, id);
+      if (actorName == null) {
+        break missingId;
+      }
+
+      return new ItemActorListBinding(rootView, avatarImage, nameText, actorImage, actorName);
     }
     final String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

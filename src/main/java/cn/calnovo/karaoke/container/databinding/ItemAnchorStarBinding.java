@@ -13,6 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import cn.calnovo.karaoke.container.view.image.RoundedImageView;
+import androidx.viewbinding.ViewBindings;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Binds an anchor star list item: rounded avatar, star icon, badge frame, and fans, level and name
@@ -40,6 +42,24 @@ public final class ItemAnchorStarBinding implements ViewBinding {
   @NonNull
   public final ImageView starIcon;
 
+  @NonNull
+  public final RoundedImageView albumCover;
+
+  @NonNull
+  public final TextView name;
+
+  @NonNull
+  public final TextView number;
+
+  @NonNull
+  public final FrameLayout llFollow;
+
+  @NonNull
+  public final ImageView imgFollow;
+
+  @NonNull
+  public final TextView tvFollow;
+
   /**
    * Parameters follow lookup order, not field declaration order. Keep the constructor and bind in
    * step when adding a view.
@@ -47,7 +67,13 @@ public final class ItemAnchorStarBinding implements ViewBinding {
   private ItemAnchorStarBinding(@NonNull final LinearLayout rootView,
       @NonNull final RoundedImageView avatarImage, @NonNull final ImageView starIcon,
       @NonNull final FrameLayout badgeFrame, @NonNull final TextView fansText,
-      @NonNull final TextView levelText, @NonNull final TextView nameText) {
+      @NonNull final TextView levelText, @NonNull final TextView nameText, @NonNull RoundedImageView albumCover, @NonNull TextView name, @NonNull TextView number, @NonNull FrameLayout llFollow, @NonNull ImageView imgFollow, @NonNull TextView tvFollow) {
+    this.albumCover = albumCover;
+    this.name = name;
+    this.number = number;
+    this.llFollow = llFollow;
+    this.imgFollow = imgFollow;
+    this.tvFollow = tvFollow;
     this.rootView = rootView;
     this.avatarImage = avatarImage;
     this.starIcon = starIcon;
@@ -117,8 +143,39 @@ public final class ItemAnchorStarBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.album_cover;
+      RoundedImageView albumCover = ViewBindings.findChildViewById(rootView, id);
+      if (albumCover == null) {
+        break missingId;
+      }
+      id = R.id.name;
+      TextView name = ViewBindings.findChildViewById(rootView, id);
+      if (name == null) {
+        break missingId;
+      }
+      id = R.id.number;
+      TextView number = ViewBindings.findChildViewById(rootView, id);
+      if (number == null) {
+        break missingId;
+      }
+      id = R.id.ll_follow;
+      FrameLayout llFollow = ViewBindings.findChildViewById(rootView, id);
+      if (llFollow == null) {
+        break missingId;
+      }
+      id = R.id.img_follow;
+      ImageView imgFollow = ViewBindings.findChildViewById(rootView, id);
+      if (imgFollow == null) {
+        break missingId;
+      }
+      id = R.id.tv_follow;
+      TextView tvFollow = ViewBindings.findChildViewById(rootView, id);
+      if (tvFollow == null) {
+        break missingId;
+      }
+
       return new ItemAnchorStarBinding((LinearLayout) rootView, avatarImage, starIcon, badgeFrame,
-          fansText, levelText, nameText);
+          fansText, levelText, nameText, albumCover, name, number, llFollow, imgFollow, tvFollow);
     }
     // id still holds the first ID whose lookup returned null, so the message names that view.
     final String missingId = rootView.getResources().getResourceName(id);

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Binds an app group tile. containerFrame is the root FrameLayout itself, not a separate child.
@@ -40,6 +42,24 @@ public final class ItemAppGroupBinding implements ViewBinding {
   @NonNull
   public final TextView titleText;
 
+  @NonNull
+  public final View itemTag;
+
+  @NonNull
+  public final ImageView appIcon;
+
+  @NonNull
+  public final TextView appName;
+
+  @NonNull
+  public final FrameLayout progressLayout;
+
+  @NonNull
+  public final ProgressBar progress;
+
+  @NonNull
+  public final TextView progressStatus;
+
   /**
    * Parameter order differs from field order. bind passes the root twice, as rootView and as
    * containerFrame.
@@ -48,7 +68,13 @@ public final class ItemAppGroupBinding implements ViewBinding {
       @NonNull final ImageView iconImage, @NonNull final TextView countText,
       @NonNull final FrameLayout containerFrame, @NonNull final View dividerView,
       @NonNull final ProgressBar progressBar, @NonNull final FrameLayout badgeFrame,
-      @NonNull final TextView titleText) {
+      @NonNull final TextView titleText, @NonNull View itemTag, @NonNull ImageView appIcon, @NonNull TextView appName, @NonNull FrameLayout progressLayout, @NonNull ProgressBar progress, @NonNull TextView progressStatus) {
+    this.itemTag = itemTag;
+    this.appIcon = appIcon;
+    this.appName = appName;
+    this.progressLayout = progressLayout;
+    this.progress = progress;
+    this.progressStatus = progressStatus;
     this.rootView = rootView;
     this.iconImage = iconImage;
     this.countText = countText;
@@ -123,8 +149,39 @@ public final class ItemAppGroupBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.item_tag;
+      View itemTag = ViewBindings.findChildViewById(rootView, id);
+      if (itemTag == null) {
+        break missingId;
+      }
+      id = R.id.app_icon;
+      ImageView appIcon = ViewBindings.findChildViewById(rootView, id);
+      if (appIcon == null) {
+        break missingId;
+      }
+      id = R.id.app_name;
+      TextView appName = ViewBindings.findChildViewById(rootView, id);
+      if (appName == null) {
+        break missingId;
+      }
+      id = R.id.progress_layout;
+      FrameLayout progressLayout = ViewBindings.findChildViewById(rootView, id);
+      if (progressLayout == null) {
+        break missingId;
+      }
+      id = R.id.progress;
+      ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
+      if (progress == null) {
+        break missingId;
+      }
+      id = R.id.progress_status;
+      TextView progressStatus = ViewBindings.findChildViewById(rootView, id);
+      if (progressStatus == null) {
+        break missingId;
+      }
+
       return new ItemAppGroupBinding(containerFrame, iconImage, countText, containerFrame,
-          dividerView, progressBar, badgeFrame, titleText);
+          dividerView, progressBar, badgeFrame, titleText, itemTag, appIcon, appName, progressLayout, progress, progressStatus);
     }
     // id still holds the first ID whose lookup returned null, so the message names that view.
     final String missingId = rootView.getResources().getResourceName(id);

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.calnovo.sdk.view.AutoFitTextView;
 import com.rich.oauth.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one choose item; every field is non-null once built, because bind rejects any
@@ -34,9 +35,25 @@ public final class ItemControlBarChooseBinding implements ViewBinding {
     @NonNull
     public final TextView labelView;
 
+    @NonNull
+    public final FrameLayout chooseLay;
+
+    @NonNull
+    public final ImageView icon;
+
+    @NonNull
+    public final TextView name;
+
+    @NonNull
+    public final AutoFitTextView chooseNum;
+
     private ItemControlBarChooseBinding(@NonNull FrameLayout rootView,
             @NonNull FrameLayout container, @NonNull AutoFitTextView titleView,
-            @NonNull ImageView iconView, @NonNull TextView labelView) {
+            @NonNull ImageView iconView, @NonNull TextView labelView, @NonNull FrameLayout chooseLay, @NonNull ImageView icon, @NonNull TextView name, @NonNull AutoFitTextView chooseNum) {
+        this.chooseLay = chooseLay;
+        this.icon = icon;
+        this.name = name;
+        this.chooseNum = chooseNum;
         this.rootView = rootView;
         this.container = container;
         this.titleView = titleView;
@@ -92,8 +109,29 @@ public final class ItemControlBarChooseBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.choose_lay;
+            FrameLayout chooseLay = ViewBindings.findChildViewById(rootView, id);
+            if (chooseLay == null) {
+              break missingId;
+            }
+            id = R.id.icon;
+            ImageView icon = ViewBindings.findChildViewById(rootView, id);
+            if (icon == null) {
+              break missingId;
+            }
+            id = R.id.name;
+            TextView name = ViewBindings.findChildViewById(rootView, id);
+            if (name == null) {
+              break missingId;
+            }
+            id = R.id.choose_num;
+            AutoFitTextView chooseNum = ViewBindings.findChildViewById(rootView, id);
+            if (chooseNum == null) {
+              break missingId;
+            }
+
             return new ItemControlBarChooseBinding((FrameLayout) rootView, container, titleView,
-                    iconView, labelView);
+                    iconView, labelView, chooseLay, icon, name, chooseNum);
         }
         // Reached only through a break. getResourceName turns the numeric id into a readable name
         // for the exception.

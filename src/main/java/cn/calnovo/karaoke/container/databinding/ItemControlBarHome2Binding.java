@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.rich.oauth.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one home item; all fields are non-null, since bind fails rather than build
@@ -30,8 +31,20 @@ public final class ItemControlBarHome2Binding implements ViewBinding {
     @NonNull
     public final TextView titleView;
 
+    @NonNull
+    public final FrameLayout iconLay;
+
+    @NonNull
+    public final ImageView icon;
+
+    @NonNull
+    public final TextView name;
+
     private ItemControlBarHome2Binding(@NonNull FrameLayout rootView, @NonNull ImageView iconView,
-            @NonNull FrameLayout contentLayout, @NonNull TextView titleView) {
+            @NonNull FrameLayout contentLayout, @NonNull TextView titleView, @NonNull FrameLayout iconLay, @NonNull ImageView icon, @NonNull TextView name) {
+        this.iconLay = iconLay;
+        this.icon = icon;
+        this.name = name;
         this.rootView = rootView;
         this.iconView = iconView;
         this.contentLayout = contentLayout;
@@ -77,8 +90,24 @@ public final class ItemControlBarHome2Binding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.icon_lay;
+            FrameLayout iconLay = ViewBindings.findChildViewById(rootView, id);
+            if (iconLay == null) {
+              break missingId;
+            }
+            id = R.id.icon;
+            ImageView icon = ViewBindings.findChildViewById(rootView, id);
+            if (icon == null) {
+              break missingId;
+            }
+            id = R.id.name;
+            TextView name = ViewBindings.findChildViewById(rootView, id);
+            if (name == null) {
+              break missingId;
+            }
+
             return new ItemControlBarHome2Binding((FrameLayout) rootView, iconView, contentLayout,
-                    titleView);
+                    titleView, iconLay, icon, name);
         }
         // id still holds the lookup that returned null, so the message names exactly that view.
         String missingId = rootView.getResources().getResourceName(id);

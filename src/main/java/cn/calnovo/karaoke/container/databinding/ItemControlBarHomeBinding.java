@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.rich.oauth.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Same shape as ItemControlBarHome2Binding but built from its own layout; fields are non-null once
@@ -30,8 +31,20 @@ public final class ItemControlBarHomeBinding implements ViewBinding {
     @NonNull
     public final TextView titleView;
 
+    @NonNull
+    public final FrameLayout iconLay;
+
+    @NonNull
+    public final ImageView icon;
+
+    @NonNull
+    public final TextView name;
+
     private ItemControlBarHomeBinding(@NonNull FrameLayout rootView, @NonNull ImageView iconView,
-            @NonNull FrameLayout contentLayout, @NonNull TextView titleView) {
+            @NonNull FrameLayout contentLayout, @NonNull TextView titleView, @NonNull FrameLayout iconLay, @NonNull ImageView icon, @NonNull TextView name) {
+        this.iconLay = iconLay;
+        this.icon = icon;
+        this.name = name;
         this.rootView = rootView;
         this.iconView = iconView;
         this.contentLayout = contentLayout;
@@ -78,8 +91,24 @@ public final class ItemControlBarHomeBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.icon_lay;
+            FrameLayout iconLay = ViewBindings.findChildViewById(rootView, id);
+            if (iconLay == null) {
+              break missingId;
+            }
+            id = R.id.icon;
+            ImageView icon = ViewBindings.findChildViewById(rootView, id);
+            if (icon == null) {
+              break missingId;
+            }
+            id = R.id.name;
+            TextView name = ViewBindings.findChildViewById(rootView, id);
+            if (name == null) {
+              break missingId;
+            }
+
             return new ItemControlBarHomeBinding((FrameLayout) rootView, iconView, contentLayout,
-                    titleView);
+                    titleView, iconLay, icon, name);
         }
         // Only the first missing view in lookup order is reported, because each null breaks out at
         // once.

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.rich.oauth.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Icon item with a LinearLayout root; bind guarantees every field is non-null.
@@ -29,8 +30,20 @@ public final class ItemControlBarIconBinding implements ViewBinding {
     @NonNull
     public final TextView titleView;
 
+    @NonNull
+    public final LinearLayout iconLay;
+
+    @NonNull
+    public final ImageView icon;
+
+    @NonNull
+    public final TextView name;
+
     private ItemControlBarIconBinding(@NonNull LinearLayout rootView, @NonNull ImageView iconView,
-            @NonNull LinearLayout contentLayout, @NonNull TextView titleView) {
+            @NonNull LinearLayout contentLayout, @NonNull TextView titleView, @NonNull LinearLayout iconLay, @NonNull ImageView icon, @NonNull TextView name) {
+        this.iconLay = iconLay;
+        this.icon = icon;
+        this.name = name;
         this.rootView = rootView;
         this.iconView = iconView;
         this.contentLayout = contentLayout;
@@ -77,8 +90,24 @@ public final class ItemControlBarIconBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.icon_lay;
+            LinearLayout iconLay = ViewBindings.findChildViewById(rootView, id);
+            if (iconLay == null) {
+              break missingId;
+            }
+            id = R.id.icon;
+            ImageView icon = ViewBindings.findChildViewById(rootView, id);
+            if (icon == null) {
+              break missingId;
+            }
+            id = R.id.name;
+            TextView name = ViewBindings.findChildViewById(rootView, id);
+            if (name == null) {
+              break missingId;
+            }
+
             return new ItemControlBarIconBinding((LinearLayout) rootView, iconView, contentLayout,
-                    titleView);
+                    titleView, iconLay, icon, name);
         }
         // id names the lookup that failed; the resource name makes the exception readable.
         String missingId = rootView.getResources().getResourceName(id);

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Video control item with two icon and label pairs split by a divider; all nine fields are
@@ -43,11 +45,39 @@ public final class ItemControlBarVideoBinding implements ViewBinding {
     @NonNull
     public final View divider;
 
+    @NonNull
+    public final View video;
+
+    @NonNull
+    public final LinearLayout iconLayLeft;
+
+    @NonNull
+    public final ImageView iconLeft;
+
+    @NonNull
+    public final TextView nameLeft;
+
+    @NonNull
+    public final LinearLayout iconLayRight;
+
+    @NonNull
+    public final ImageView iconRight;
+
+    @NonNull
+    public final TextView nameRight;
+
     private ItemControlBarVideoBinding(@NonNull LinearLayout rootView,
             @NonNull LinearLayout rootContainer, @NonNull LinearLayout firstLayout,
             @NonNull LinearLayout secondLayout, @NonNull ImageView firstIcon,
             @NonNull ImageView secondIcon, @NonNull TextView firstLabel,
-            @NonNull TextView secondLabel, @NonNull View divider) {
+            @NonNull TextView secondLabel, @NonNull View divider, @NonNull View video, @NonNull LinearLayout iconLayLeft, @NonNull ImageView iconLeft, @NonNull TextView nameLeft, @NonNull LinearLayout iconLayRight, @NonNull ImageView iconRight, @NonNull TextView nameRight) {
+        this.video = video;
+        this.iconLayLeft = iconLayLeft;
+        this.iconLeft = iconLeft;
+        this.nameLeft = nameLeft;
+        this.iconLayRight = iconLayRight;
+        this.iconRight = iconRight;
+        this.nameRight = nameRight;
         this.rootView = rootView;
         this.rootContainer = rootContainer;
         this.firstLayout = firstLayout;
@@ -133,9 +163,45 @@ public final class ItemControlBarVideoBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.video;
+            View video = ViewBindings.findChildViewById(rootView, id);
+            if (video == null) {
+              break missingId;
+            }
+            id = R.id.icon_lay_left;
+            LinearLayout iconLayLeft = ViewBindings.findChildViewById(rootView, id);
+            if (iconLayLeft == null) {
+              break missingId;
+            }
+            id = R.id.icon_left;
+            ImageView iconLeft = ViewBindings.findChildViewById(rootView, id);
+            if (iconLeft == null) {
+              break missingId;
+            }
+            id = R.id.name_left;
+            TextView nameLeft = ViewBindings.findChildViewById(rootView, id);
+            if (nameLeft == null) {
+              break missingId;
+            }
+            id = R.id.icon_lay_right;
+            LinearLayout iconLayRight = ViewBindings.findChildViewById(rootView, id);
+            if (iconLayRight == null) {
+              break missingId;
+            }
+            id = R.id.icon_right;
+            ImageView iconRight = ViewBindings.findChildViewById(rootView, id);
+            if (iconRight == null) {
+              break missingId;
+            }
+            id = R.id.name_right;
+            TextView nameRight = ViewBindings.findChildViewById(rootView, id);
+            if (nameRight == null) {
+              break missingId;
+            }
+
             return new ItemControlBarVideoBinding((LinearLayout) rootView, rootContainer,
                     firstLayout, secondLayout, firstIcon, secondIcon, firstLabel, secondLabel,
-                    divider);
+                    divider, video, iconLayLeft, iconLeft, nameLeft, iconLayRight, iconRight, nameRight);
         }
         // id still holds the id whose lookup returned null.
         String missingId = rootView.getResources().getResourceName(id);

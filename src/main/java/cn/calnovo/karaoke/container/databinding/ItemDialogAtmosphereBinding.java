@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Atmosphere dialog item holding a single message view under a ConstraintLayout root.
@@ -20,8 +22,12 @@ public final class ItemDialogAtmosphereBinding implements ViewBinding {
     @NonNull
     public final TextView messageView;
 
+    @NonNull
+    public final TextView atmosphereName;
+
     private ItemDialogAtmosphereBinding(@NonNull ConstraintLayout rootView,
-            @NonNull TextView messageView) {
+            @NonNull TextView messageView, @NonNull TextView atmosphereName) {
+        this.atmosphereName = atmosphereName;
         this.rootView = rootView;
         this.messageView = messageView;
     }
@@ -55,9 +61,15 @@ public final class ItemDialogAtmosphereBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.atmosphere_name;
+            TextView atmosphereName = ViewBindings.findChildViewById(rootView, id);
+            if (atmosphereName == null) {
+              break missingId;
+            }
+
             // The root cast comes after the lookup, so a missing message view is reported before a
             // wrong root type.
-            return new ItemDialogAtmosphereBinding((ConstraintLayout) rootView, messageView);
+            return new ItemDialogAtmosphereBinding((ConstraintLayout) rootView, messageView, atmosphereName);
         }
         // Names the missing view by resource name rather than by number.
         String missingId = rootView.getResources().getResourceName(id);

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Item with a text view and a divider under a FrameLayout root; both children are required.
@@ -23,8 +25,16 @@ public final class ItemDisountBinding implements ViewBinding {
     @NonNull
     public final View dividerView;
 
+    @NonNull
+    public final TextView discountName;
+
+    @NonNull
+    public final View divder;
+
     private ItemDisountBinding(@NonNull FrameLayout rootView, @NonNull TextView textView,
-            @NonNull View dividerView) {
+            @NonNull View dividerView, @NonNull TextView discountName, @NonNull View divder) {
+        this.discountName = discountName;
+        this.divder = divder;
         this.rootView = rootView;
         this.textView = textView;
         this.dividerView = dividerView;
@@ -67,8 +77,19 @@ public final class ItemDisountBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.discount_name;
+            TextView discountName = ViewBindings.findChildViewById(rootView, id);
+            if (discountName == null) {
+              break missingId;
+            }
+            id = R.id.divder;
+            View divder = ViewBindings.findChildViewById(rootView, id);
+            if (divder == null) {
+              break missingId;
+            }
+
             // The root cast runs last, so missing children are reported before a wrong root type.
-            return new ItemDisountBinding((FrameLayout) rootView, textView, dividerView);
+            return new ItemDisountBinding((FrameLayout) rootView, textView, dividerView, discountName, divder);
         }
         // Reports the first id whose lookup returned null.
         String missingId = rootView.getResources().getResourceName(id);

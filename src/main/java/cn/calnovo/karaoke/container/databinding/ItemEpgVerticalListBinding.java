@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Vertical list item with a guideline, a nested mini button binding, four icons and two labels;
@@ -44,11 +46,27 @@ public final class ItemEpgVerticalListBinding implements ViewBinding {
     @NonNull
     public final TextView secondLabel;
 
+    @NonNull
+    public final ImageView musicBg;
+
+    @NonNull
+    public final ImageView musicPic;
+
+    @NonNull
+    public final TextView musicName;
+
+    @NonNull
+    public final TextView musicSingerName;
+
     private ItemEpgVerticalListBinding(@NonNull ConstraintLayout rootView,
             @NonNull Guideline guideline, @NonNull ItemMusicButtonMiniBinding miniButtonBinding,
             @NonNull ImageView firstIcon, @NonNull ImageView secondIcon,
             @NonNull ImageView thirdIcon, @NonNull TextView firstLabel,
-            @NonNull ImageView fourthIcon, @NonNull TextView secondLabel) {
+            @NonNull ImageView fourthIcon, @NonNull TextView secondLabel, @NonNull ImageView musicBg, @NonNull ImageView musicPic, @NonNull TextView musicName, @NonNull TextView musicSingerName) {
+        this.musicBg = musicBg;
+        this.musicPic = musicPic;
+        this.musicName = musicName;
+        this.musicSingerName = musicSingerName;
         this.rootView = rootView;
         this.guideline = guideline;
         this.miniButtonBinding = miniButtonBinding;
@@ -140,11 +158,32 @@ public final class ItemEpgVerticalListBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.music_bg;
+            ImageView musicBg = ViewBindings.findChildViewById(rootView, id);
+            if (musicBg == null) {
+              break missingId;
+            }
+            id = R.id.music_pic;
+            ImageView musicPic = ViewBindings.findChildViewById(rootView, id);
+            if (musicPic == null) {
+              break missingId;
+            }
+            id = R.id.music_name;
+            TextView musicName = ViewBindings.findChildViewById(rootView, id);
+            if (musicName == null) {
+              break missingId;
+            }
+            id = R.id.music_singer_name;
+            TextView musicSingerName = ViewBindings.findChildViewById(rootView, id);
+            if (musicSingerName == null) {
+              break missingId;
+            }
+
             // The root cast runs after all lookups, so a missing child is reported before a wrong
             // root type.
             return new ItemEpgVerticalListBinding((ConstraintLayout) rootView, guideline,
                     miniButtonBinding, firstIcon, secondIcon, thirdIcon, firstLabel, fourthIcon,
-                    secondLabel);
+                    secondLabel, musicBg, musicPic, musicName, musicSingerName);
         }
         // Reached only through a break with id set to the lookup that returned null.
         String missingId = rootView.getResources().getResourceName(id);

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Item with an icon, a name and a count under a LinearLayout root; all three children are
@@ -28,8 +30,20 @@ public final class ItemFragmentFloderBinding implements ViewBinding {
     @NonNull
     public final TextView countView;
 
+    @NonNull
+    public final ImageView fileIcon;
+
+    @NonNull
+    public final TextView fileName;
+
+    @NonNull
+    public final TextView fileInfo;
+
     private ItemFragmentFloderBinding(@NonNull LinearLayout rootView, @NonNull ImageView iconView,
-            @NonNull TextView nameView, @NonNull TextView countView) {
+            @NonNull TextView nameView, @NonNull TextView countView, @NonNull ImageView fileIcon, @NonNull TextView fileName, @NonNull TextView fileInfo) {
+        this.fileIcon = fileIcon;
+        this.fileName = fileName;
+        this.fileInfo = fileInfo;
         this.rootView = rootView;
         this.iconView = iconView;
         this.nameView = nameView;
@@ -78,10 +92,26 @@ public final class ItemFragmentFloderBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.file_icon;
+            ImageView fileIcon = ViewBindings.findChildViewById(rootView, id);
+            if (fileIcon == null) {
+              break missingId;
+            }
+            id = R.id.file_name;
+            TextView fileName = ViewBindings.findChildViewById(rootView, id);
+            if (fileName == null) {
+              break missingId;
+            }
+            id = R.id.file_info;
+            TextView fileInfo = ViewBindings.findChildViewById(rootView, id);
+            if (fileInfo == null) {
+              break missingId;
+            }
+
             // Casting the root last means a wrong root type shows as ClassCastException only after
             // every child was found.
             return new ItemFragmentFloderBinding((LinearLayout) rootView, iconView, nameView,
-                    countView);
+                    countView, fileIcon, fileName, fileInfo);
         }
         // Turns the failing id into its resource name for the exception.
         String missingId = rootView.getResources().getResourceName(id);

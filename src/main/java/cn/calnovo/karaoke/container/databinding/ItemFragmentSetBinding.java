@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.rich.oauth.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Settings item with an icon and a title under a ConstraintLayout root; both are non-null after
@@ -27,8 +28,16 @@ public final class ItemFragmentSetBinding implements ViewBinding {
     @NonNull
     public final TextView titleView;
 
+    @NonNull
+    public final ImageView iconImage;
+
+    @NonNull
+    public final TextView title;
+
     private ItemFragmentSetBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView iconView,
-            @NonNull TextView titleView) {
+            @NonNull TextView titleView, @NonNull ImageView iconImage, @NonNull TextView title) {
+        this.iconImage = iconImage;
+        this.title = title;
         this.rootView = rootView;
         this.iconView = iconView;
         this.titleView = titleView;
@@ -72,8 +81,19 @@ public final class ItemFragmentSetBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.icon_image;
+            ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
+            if (iconImage == null) {
+              break missingId;
+            }
+            id = R.id.title;
+            TextView title = ViewBindings.findChildViewById(rootView, id);
+            if (title == null) {
+              break missingId;
+            }
+
             // The root is cast only after both children are found.
-            return new ItemFragmentSetBinding((ConstraintLayout) rootView, iconView, titleView);
+            return new ItemFragmentSetBinding((ConstraintLayout) rootView, iconView, titleView, iconImage, title);
         }
         // id holds the failed lookup, so the message names that view.
         String missingId = rootView.getResources().getResourceName(id);

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import cn.calnovo.karaoke.container.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_goods_detail_header. The root is a ConstraintLayout, and both ImageViews are
@@ -26,8 +27,16 @@ public final class ItemGoodsDetailHeaderBinding implements ViewBinding {
   @NonNull
   public final ImageView secondImage;
 
+  @NonNull
+  public final ImageView headerImage;
+
+  @NonNull
+  public final ImageView headerPause;
+
   private ItemGoodsDetailHeaderBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView firstImage, @NonNull ImageView secondImage) {
+      @NonNull ImageView firstImage, @NonNull ImageView secondImage, @NonNull ImageView headerImage, @NonNull ImageView headerPause) {
+    this.headerImage = headerImage;
+    this.headerPause = headerPause;
     this.rootView = rootView;
     this.firstImage = firstImage;
     this.secondImage = secondImage;
@@ -74,7 +83,18 @@ public final class ItemGoodsDetailHeaderBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemGoodsDetailHeaderBinding((ConstraintLayout) rootView, firstImage, secondImage);
+      id = R.id.header_image;
+      ImageView headerImage = ViewBindings.findChildViewById(rootView, id);
+      if (headerImage == null) {
+        break missingId;
+      }
+      id = R.id.header_pause;
+      ImageView headerPause = ViewBindings.findChildViewById(rootView, id);
+      if (headerPause == null) {
+        break missingId;
+      }
+
+      return new ItemGoodsDetailHeaderBinding((ConstraintLayout) rootView, firstImage, secondImage, headerImage, headerPause);
     }
     // id still holds the lookup that returned null, so the message names that view.
     String missingId = rootView.getResources().getResourceName(id);

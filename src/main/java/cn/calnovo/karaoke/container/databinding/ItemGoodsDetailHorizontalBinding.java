@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import cn.calnovo.karaoke.container.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_goods_detail_horizontal. Its root view is the RecyclerView exposed as list.
@@ -21,8 +22,12 @@ public final class ItemGoodsDetailHorizontalBinding implements ViewBinding {
   @NonNull
   public final RecyclerView list;
 
+  @NonNull
+  public final RecyclerView horizontalRecyclerView;
+
   private ItemGoodsDetailHorizontalBinding(@NonNull RecyclerView rootView,
-      @NonNull RecyclerView list) {
+      @NonNull RecyclerView list, @NonNull RecyclerView horizontalRecyclerView) {
+    this.horizontalRecyclerView = horizontalRecyclerView;
     this.rootView = rootView;
     this.list = list;
   }
@@ -56,6 +61,11 @@ public final class ItemGoodsDetailHorizontalBinding implements ViewBinding {
     // list and the root are the same object. A root of any other type throws ClassCastException.
     RecyclerView list = (RecyclerView) rootView;
 
-    return new ItemGoodsDetailHorizontalBinding((RecyclerView) rootView, list);
+    RecyclerView horizontalRecyclerView = ViewBindings.findChildViewById(rootView, R.id.horizontal_recycler_view);
+    if (horizontalRecyclerView == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.horizontal_recycler_view)));
+    }
+
+    return new ItemGoodsDetailHorizontalBinding((RecyclerView) rootView, list, horizontalRecyclerView);
   }
 }

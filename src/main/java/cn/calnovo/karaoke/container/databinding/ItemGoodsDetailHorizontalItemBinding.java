@@ -21,8 +21,12 @@ public final class ItemGoodsDetailHorizontalItemBinding implements ViewBinding {
   @NonNull
   public final ImageView image;
 
+  @NonNull
+  public final ImageView goodsHorizontalImage;
+
   private ItemGoodsDetailHorizontalItemBinding(@NonNull ImageView rootView,
-      @NonNull ImageView image) {
+      @NonNull ImageView image, @NonNull ImageView goodsHorizontalImage) {
+    this.goodsHorizontalImage = goodsHorizontalImage;
     this.rootView = rootView;
     this.image = image;
   }
@@ -57,6 +61,8 @@ public final class ItemGoodsDetailHorizontalItemBinding implements ViewBinding {
     // ClassCastException.
     ImageView image = (ImageView) rootView;
 
-    return new ItemGoodsDetailHorizontalItemBinding((ImageView) rootView, image);
+    ImageView goodsHorizontalImage = (ImageView) rootView;
+
+    return new ItemGoodsDetailHorizontalItemBinding((ImageView) rootView, image, goodsHorizontalImage);
   }
 }

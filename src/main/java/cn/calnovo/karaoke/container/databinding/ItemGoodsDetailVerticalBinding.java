@@ -21,7 +21,11 @@ public final class ItemGoodsDetailVerticalBinding implements ViewBinding {
   @NonNull
   public final ImageView image;
 
-  private ItemGoodsDetailVerticalBinding(@NonNull ImageView rootView, @NonNull ImageView image) {
+  @NonNull
+  public final ImageView verticalImage;
+
+  private ItemGoodsDetailVerticalBinding(@NonNull ImageView rootView, @NonNull ImageView image, @NonNull ImageView verticalImage) {
+    this.verticalImage = verticalImage;
     this.rootView = rootView;
     this.image = image;
   }
@@ -55,6 +59,8 @@ public final class ItemGoodsDetailVerticalBinding implements ViewBinding {
     // The same object serves as root and image. A root of another type fails the cast.
     ImageView image = (ImageView) rootView;
 
-    return new ItemGoodsDetailVerticalBinding((ImageView) rootView, image);
+    ImageView verticalImage = (ImageView) rootView;
+
+    return new ItemGoodsDetailVerticalBinding((ImageView) rootView, image, verticalImage);
   }
 }

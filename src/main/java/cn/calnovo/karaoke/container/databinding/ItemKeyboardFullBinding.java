@@ -21,7 +21,11 @@ public final class ItemKeyboardFullBinding implements ViewBinding {
   @NonNull
   public final TextView text;
 
-  private ItemKeyboardFullBinding(@NonNull TextView rootView, @NonNull TextView text) {
+  @NonNull
+  public final TextView keyLabel;
+
+  private ItemKeyboardFullBinding(@NonNull TextView rootView, @NonNull TextView text, @NonNull TextView keyLabel) {
+    this.keyLabel = keyLabel;
     this.rootView = rootView;
     this.text = text;
   }
@@ -55,6 +59,8 @@ public final class ItemKeyboardFullBinding implements ViewBinding {
     // text is the root itself. A non-TextView root throws ClassCastException.
     TextView text = (TextView) rootView;
 
-    return new ItemKeyboardFullBinding((TextView) rootView, text);
+    TextView keyLabel = (TextView) rootView;
+
+    return new ItemKeyboardFullBinding((TextView) rootView, text, keyLabel);
   }
 }

@@ -21,7 +21,11 @@ public final class ItemKeyboardFullScreenBinding implements ViewBinding {
   @NonNull
   public final TextView text;
 
-  private ItemKeyboardFullScreenBinding(@NonNull TextView rootView, @NonNull TextView text) {
+  @NonNull
+  public final TextView keyLabel;
+
+  private ItemKeyboardFullScreenBinding(@NonNull TextView rootView, @NonNull TextView text, @NonNull TextView keyLabel) {
+    this.keyLabel = keyLabel;
     this.rootView = rootView;
     this.text = text;
   }
@@ -55,6 +59,8 @@ public final class ItemKeyboardFullScreenBinding implements ViewBinding {
     // text and the root are one object. A root of another type fails the cast.
     TextView text = (TextView) rootView;
 
-    return new ItemKeyboardFullScreenBinding((TextView) rootView, text);
+    TextView keyLabel = (TextView) rootView;
+
+    return new ItemKeyboardFullScreenBinding((TextView) rootView, text, keyLabel);
   }
 }

@@ -21,7 +21,11 @@ public final class ItemLeftMenuBinding implements ViewBinding {
   @NonNull
   public final TextView text;
 
-  private ItemLeftMenuBinding(@NonNull TextView rootView, @NonNull TextView text) {
+  @NonNull
+  public final TextView menuName;
+
+  private ItemLeftMenuBinding(@NonNull TextView rootView, @NonNull TextView text, @NonNull TextView menuName) {
+    this.menuName = menuName;
     this.rootView = rootView;
     this.text = text;
   }
@@ -55,6 +59,8 @@ public final class ItemLeftMenuBinding implements ViewBinding {
     // text is the root itself. A non-TextView root throws ClassCastException.
     TextView text = (TextView) rootView;
 
-    return new ItemLeftMenuBinding((TextView) rootView, text);
+    TextView menuName = (TextView) rootView;
+
+    return new ItemLeftMenuBinding((TextView) rootView, text, menuName);
   }
 }

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import cn.calnovo.karaoke.container.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_music_album. It has a LinearLayout root and four looked-up views.
@@ -36,9 +37,25 @@ public final class ItemMusicAlbumBinding implements ViewBinding {
   @NonNull
   public final View view;
 
+  @NonNull
+  public final LinearLayout llRoot;
+
+  @NonNull
+  public final ImageView albumCover;
+
+  @NonNull
+  public final TextView albumName;
+
+  @NonNull
+  public final TextView albumNums;
+
   private ItemMusicAlbumBinding(@NonNull LinearLayout rootView, @NonNull ImageView coverImage,
       @NonNull TextView titleText, @NonNull TextView subtitleText,
-      @NonNull LinearLayout textLinearLayout, @NonNull View view) {
+      @NonNull LinearLayout textLinearLayout, @NonNull View view, @NonNull LinearLayout llRoot, @NonNull ImageView albumCover, @NonNull TextView albumName, @NonNull TextView albumNums) {
+    this.llRoot = llRoot;
+    this.albumCover = albumCover;
+    this.albumName = albumName;
+    this.albumNums = albumNums;
     this.rootView = rootView;
     this.coverImage = coverImage;
     this.titleText = titleText;
@@ -104,8 +121,25 @@ public final class ItemMusicAlbumBinding implements ViewBinding {
         break missingId;
       }
 
+      LinearLayout llRoot = (LinearLayout) rootView;
+      id = R.id.album_cover;
+      ImageView albumCover = ViewBindings.findChildViewById(rootView, id);
+      if (albumCover == null) {
+        break missingId;
+      }
+      id = R.id.album_name;
+      TextView albumName = ViewBindings.findChildViewById(rootView, id);
+      if (albumName == null) {
+        break missingId;
+      }
+      id = R.id.album_nums;
+      TextView albumNums = ViewBindings.findChildViewById(rootView, id);
+      if (albumNums == null) {
+        break missingId;
+      }
+
       return new ItemMusicAlbumBinding((LinearLayout) rootView, coverImage, titleText, subtitleText,
-          textLinearLayout, view);
+          textLinearLayout, view, llRoot, albumCover, albumName, albumNums);
     }
     // id still holds the failed lookup, so the message names that view.
     String missingId = rootView.getResources().getResourceName(id);

@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import cn.calnovo.karaoke.container.R;
 import cn.calnovo.karaoke.container.view.text.DrawableTextView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_music_album_card. The root is kept as a plain View, so bind accepts any root
@@ -33,9 +34,21 @@ public final class ItemMusicAlbumCardBinding implements ViewBinding {
   @Nullable
   public final TextView badgeText;
 
+  @NonNull
+  public final ImageView albumCover;
+
+  @NonNull
+  public final TextView albumName;
+
+  @NonNull
+  public final DrawableTextView albumLoves;
+
   private ItemMusicAlbumCardBinding(@NonNull View rootView, @NonNull ImageView coverImage,
       @NonNull DrawableTextView actionText, @NonNull TextView titleText,
-      @Nullable TextView badgeText) {
+      @Nullable TextView badgeText, @NonNull ImageView albumCover, @NonNull TextView albumName, @NonNull DrawableTextView albumLoves) {
+    this.albumCover = albumCover;
+    this.albumName = albumName;
+    this.albumLoves = albumLoves;
     this.rootView = rootView;
     this.coverImage = coverImage;
     this.actionText = actionText;
@@ -95,7 +108,23 @@ public final class ItemMusicAlbumCardBinding implements ViewBinding {
       id = R.id.vipText;
       TextView badgeText = rootView.findViewById(id);
 
-      return new ItemMusicAlbumCardBinding(rootView, coverImage, actionText, titleText, badgeText);
+      id = R.id.album_cover;
+      ImageView albumCover = ViewBindings.findChildViewById(rootView, id);
+      if (albumCover == null) {
+        break missingId;
+      }
+      id = R.id.album_name;
+      TextView albumName = ViewBindings.findChildViewById(rootView, id);
+      if (albumName == null) {
+        break missingId;
+      }
+      id = R.id.album_loves;
+      DrawableTextView albumLoves = ViewBindings.findChildViewById(rootView, id);
+      if (albumLoves == null) {
+        break missingId;
+      }
+
+      return new ItemMusicAlbumCardBinding(rootView, coverImage, actionText, titleText, badgeText, albumCover, albumName, albumLoves);
     }
     // Only the three required lookups can reach here, so the name is always one of their ids.
     String missingId = rootView.getResources().getResourceName(id);

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import cn.calnovo.karaoke.container.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_music_album_title. The root is a LinearLayout with two required TextViews.
@@ -25,8 +26,16 @@ public final class ItemMusicAlbumTitleBinding implements ViewBinding {
   @NonNull
   public final TextView secondText;
 
+  @NonNull
+  public final TextView tvTitle;
+
+  @NonNull
+  public final TextView tvDesc;
+
   private ItemMusicAlbumTitleBinding(@NonNull LinearLayout rootView, @NonNull TextView firstText,
-      @NonNull TextView secondText) {
+      @NonNull TextView secondText, @NonNull TextView tvTitle, @NonNull TextView tvDesc) {
+    this.tvTitle = tvTitle;
+    this.tvDesc = tvDesc;
     this.rootView = rootView;
     this.firstText = firstText;
     this.secondText = secondText;
@@ -73,7 +82,18 @@ public final class ItemMusicAlbumTitleBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemMusicAlbumTitleBinding((LinearLayout) rootView, firstText, secondText);
+      id = R.id.tv_title;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+      id = R.id.tv_desc;
+      TextView tvDesc = ViewBindings.findChildViewById(rootView, id);
+      if (tvDesc == null) {
+        break missingId;
+      }
+
+      return new ItemMusicAlbumTitleBinding((LinearLayout) rootView, firstText, secondText, tvTitle, tvDesc);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

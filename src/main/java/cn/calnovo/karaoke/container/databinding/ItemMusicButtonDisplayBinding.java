@@ -8,6 +8,7 @@ import androidx.viewbinding.ViewBinding;
 
 import cn.calnovo.karaoke.container.R;
 import cn.calnovo.karaoke.container.view.button.MusicItemInnerButtonDisplay;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding with a ConstraintLayout root and three required MusicItemInnerButtonDisplay views. Only
@@ -26,10 +27,22 @@ public final class ItemMusicButtonDisplayBinding implements ViewBinding {
   @NonNull
   public final MusicItemInnerButtonDisplay thirdButton;
 
+  @NonNull
+  public final MusicItemInnerButtonDisplay musicAdd;
+
+  @NonNull
+  public final MusicItemInnerButtonDisplay musicSing;
+
+  @NonNull
+  public final MusicItemInnerButtonDisplay musicStar;
+
   private ItemMusicButtonDisplayBinding(@NonNull ConstraintLayout rootView,
       @NonNull MusicItemInnerButtonDisplay firstButton,
       @NonNull MusicItemInnerButtonDisplay secondButton,
-      @NonNull MusicItemInnerButtonDisplay thirdButton) {
+      @NonNull MusicItemInnerButtonDisplay thirdButton, @NonNull MusicItemInnerButtonDisplay musicAdd, @NonNull MusicItemInnerButtonDisplay musicSing, @NonNull MusicItemInnerButtonDisplay musicStar) {
+    this.musicAdd = musicAdd;
+    this.musicSing = musicSing;
+    this.musicStar = musicStar;
     this.rootView = rootView;
     this.firstButton = firstButton;
     this.secondButton = secondButton;
@@ -71,8 +84,24 @@ public final class ItemMusicButtonDisplayBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.music_add;
+      MusicItemInnerButtonDisplay musicAdd = ViewBindings.findChildViewById(rootView, id);
+      if (musicAdd == null) {
+        break missingId;
+      }
+      id = R.id.music_sing;
+      MusicItemInnerButtonDisplay musicSing = ViewBindings.findChildViewById(rootView, id);
+      if (musicSing == null) {
+        break missingId;
+      }
+      id = R.id.music_star;
+      MusicItemInnerButtonDisplay musicStar = ViewBindings.findChildViewById(rootView, id);
+      if (musicStar == null) {
+        break missingId;
+      }
+
       return new ItemMusicButtonDisplayBinding((ConstraintLayout) rootView, firstButton,
-          secondButton, thirdButton);
+          secondButton, thirdButton, musicAdd, musicSing, musicStar);
     }
     // id still holds the failed lookup, so the message names the id actually searched for, not the
     // field name.

@@ -8,6 +8,7 @@ import androidx.viewbinding.ViewBinding;
 
 import cn.calnovo.karaoke.container.R;
 import cn.calnovo.karaoke.container.view.button.MusicItemInnerButton;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding with a LinearLayout root and five required MusicItemInnerButton views. Only bind is
@@ -32,10 +33,30 @@ public final class ItemMusicButtonMiniBinding implements ViewBinding {
   @NonNull
   public final MusicItemInnerButton fifthButton;
 
+  @NonNull
+  public final MusicItemInnerButton musicAdd;
+
+  @NonNull
+  public final MusicItemInnerButton musicSing;
+
+  @NonNull
+  public final MusicItemInnerButton musicStar;
+
+  @NonNull
+  public final MusicItemInnerButton musicMore;
+
+  @NonNull
+  public final MusicItemInnerButton musicAddAlbum;
+
   private ItemMusicButtonMiniBinding(@NonNull LinearLayout rootView,
       @NonNull MusicItemInnerButton firstButton, @NonNull MusicItemInnerButton secondButton,
       @NonNull MusicItemInnerButton thirdButton, @NonNull MusicItemInnerButton fourthButton,
-      @NonNull MusicItemInnerButton fifthButton) {
+      @NonNull MusicItemInnerButton fifthButton, @NonNull MusicItemInnerButton musicAdd, @NonNull MusicItemInnerButton musicSing, @NonNull MusicItemInnerButton musicStar, @NonNull MusicItemInnerButton musicMore, @NonNull MusicItemInnerButton musicAddAlbum) {
+    this.musicAdd = musicAdd;
+    this.musicSing = musicSing;
+    this.musicStar = musicStar;
+    this.musicMore = musicMore;
+    this.musicAddAlbum = musicAddAlbum;
     this.rootView = rootView;
     this.firstButton = firstButton;
     this.secondButton = secondButton;
@@ -90,8 +111,34 @@ public final class ItemMusicButtonMiniBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.music_add;
+      MusicItemInnerButton musicAdd = ViewBindings.findChildViewById(rootView, id);
+      if (musicAdd == null) {
+        break missingId;
+      }
+      id = R.id.music_sing;
+      MusicItemInnerButton musicSing = ViewBindings.findChildViewById(rootView, id);
+      if (musicSing == null) {
+        break missingId;
+      }
+      id = R.id.music_star;
+      MusicItemInnerButton musicStar = ViewBindings.findChildViewById(rootView, id);
+      if (musicStar == null) {
+        break missingId;
+      }
+      id = R.id.music_more;
+      MusicItemInnerButton musicMore = ViewBindings.findChildViewById(rootView, id);
+      if (musicMore == null) {
+        break missingId;
+      }
+      id = R.id.music_add_album;
+      MusicItemInnerButton musicAddAlbum = ViewBindings.findChildViewById(rootView, id);
+      if (musicAddAlbum == null) {
+        break missingId;
+      }
+
       return new ItemMusicButtonMiniBinding((LinearLayout) rootView, firstButton, secondButton,
-          thirdButton, fourthButton, fifthButton);
+          thirdButton, fourthButton, fifthButton, musicAdd, musicSing, musicStar, musicMore, musicAddAlbum);
     }
     // id still holds the lookup that returned null, so the message names that button.
     String missingId = rootView.getResources().getResourceName(id);

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import cn.calnovo.karaoke.container.R;
 import cn.calnovo.karaoke.container.view.button.MusicItemInnerButton;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_music_card_mini. Each view is found once by id when bound, so callers
@@ -64,12 +65,60 @@ public final class ItemMusicCardMiniBinding implements ViewBinding {
   @NonNull
   public final ImageView arrowImage;
 
+  @NonNull
+  public final ImageView musicBack;
+
+  @NonNull
+  public final View musicBackShadow;
+
+  @NonNull
+  public final ImageView singerImage;
+
+  @NonNull
+  public final LinearLayout musicNameLay;
+
+  @NonNull
+  public final TextView musicName;
+
+  @NonNull
+  public final ImageView tagMusicNew;
+
+  @NonNull
+  public final ImageView tagMusicHot;
+
+  @NonNull
+  public final TextView musicSigner;
+
+  @NonNull
+  public final MusicItemInnerButton musicAdd;
+
+  @NonNull
+  public final MusicItemInnerButton musicSing;
+
+  @NonNull
+  public final MusicItemInnerButton musicStar;
+
+  @NonNull
+  public final MusicItemInnerButton musicMore;
+
   private ItemMusicCardMiniBinding(@NonNull View rootView, @NonNull MusicItemInnerButton button,
       @NonNull ImageView cover, @NonNull View divider, @NonNull View container,
       @NonNull MusicItemInnerButton playButton, @NonNull TextView titleText,
       @NonNull LinearLayout infoLayout, @NonNull TextView subtitleText,
       @NonNull MusicItemInnerButton favoriteButton, @NonNull MusicItemInnerButton moreButton,
-      @NonNull ImageView badgeImage, @NonNull ImageView statusImage, @NonNull ImageView arrowImage) {
+      @NonNull ImageView badgeImage, @NonNull ImageView statusImage, @NonNull ImageView arrowImage, @NonNull ImageView musicBack, @NonNull View musicBackShadow, @NonNull ImageView singerImage, @NonNull LinearLayout musicNameLay, @NonNull TextView musicName, @NonNull ImageView tagMusicNew, @NonNull ImageView tagMusicHot, @NonNull TextView musicSigner, @NonNull MusicItemInnerButton musicAdd, @NonNull MusicItemInnerButton musicSing, @NonNull MusicItemInnerButton musicStar, @NonNull MusicItemInnerButton musicMore) {
+    this.musicBack = musicBack;
+    this.musicBackShadow = musicBackShadow;
+    this.singerImage = singerImage;
+    this.musicNameLay = musicNameLay;
+    this.musicName = musicName;
+    this.tagMusicNew = tagMusicNew;
+    this.tagMusicHot = tagMusicHot;
+    this.musicSigner = musicSigner;
+    this.musicAdd = musicAdd;
+    this.musicSing = musicSing;
+    this.musicStar = musicStar;
+    this.musicMore = musicMore;
     this.rootView = rootView;
     this.button = button;
     this.cover = cover;
@@ -189,10 +238,71 @@ public final class ItemMusicCardMiniBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.music_back;
+      ImageView musicBack = ViewBindings.findChildViewById(rootView, id);
+      if (musicBack == null) {
+        break missingId;
+      }
+      id = R.id.music_back_shadow;
+      View musicBackShadow = ViewBindings.findChildViewById(rootView, id);
+      if (musicBackShadow == null) {
+        break missingId;
+      }
+      id = R.id.singer_image;
+      ImageView singerImage = ViewBindings.findChildViewById(rootView, id);
+      if (singerImage == null) {
+        break missingId;
+      }
+      id = R.id.music_name_lay;
+      LinearLayout musicNameLay = ViewBindings.findChildViewById(rootView, id);
+      if (musicNameLay == null) {
+        break missingId;
+      }
+      id = R.id.music_name;
+      TextView musicName = ViewBindings.findChildViewById(rootView, id);
+      if (musicName == null) {
+        break missingId;
+      }
+      id = R.id.tag_music_new;
+      ImageView tagMusicNew = ViewBindings.findChildViewById(rootView, id);
+      if (tagMusicNew == null) {
+        break missingId;
+      }
+      id = R.id.tag_music_hot;
+      ImageView tagMusicHot = ViewBindings.findChildViewById(rootView, id);
+      if (tagMusicHot == null) {
+        break missingId;
+      }
+      id = R.id.music_signer;
+      TextView musicSigner = ViewBindings.findChildViewById(rootView, id);
+      if (musicSigner == null) {
+        break missingId;
+      }
+      id = R.id.music_add;
+      MusicItemInnerButton musicAdd = ViewBindings.findChildViewById(rootView, id);
+      if (musicAdd == null) {
+        break missingId;
+      }
+      id = R.id.music_sing;
+      MusicItemInnerButton musicSing = ViewBindings.findChildViewById(rootView, id);
+      if (musicSing == null) {
+        break missingId;
+      }
+      id = R.id.music_star;
+      MusicItemInnerButton musicStar = ViewBindings.findChildViewById(rootView, id);
+      if (musicStar == null) {
+        break missingId;
+      }
+      id = R.id.music_more;
+      MusicItemInnerButton musicMore = ViewBindings.findChildViewById(rootView, id);
+      if (musicMore == null) {
+        break missingId;
+      }
+
       // rootView is passed twice: once as the root and once as container.
       return new ItemMusicCardMiniBinding(rootView, button, cover, divider, rootView, playButton,
           titleText, infoLayout, subtitleText, favoriteButton, moreButton, badgeImage, statusImage,
-          arrowImage);
+          arrowImage, musicBack, musicBackShadow, singerImage, musicNameLay, musicName, tagMusicNew, tagMusicHot, musicSigner, musicAdd, musicSing, musicStar, musicMore);
     }
     // getResourceName turns the numeric id into its package:type/name form for the message. It
     // throws Resources.NotFoundException if the id has no name.

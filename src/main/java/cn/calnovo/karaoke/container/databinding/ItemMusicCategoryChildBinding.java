@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import cn.calnovo.karaoke.container.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_music_category_child. Only icon is looked up; itemContainer is the root view
@@ -25,8 +26,12 @@ public final class ItemMusicCategoryChildBinding implements ViewBinding {
   @NonNull
   public final View itemContainer;
 
+  @NonNull
+  public final ImageView categoryChild;
+
   private ItemMusicCategoryChildBinding(@NonNull View rootView, @NonNull ImageView icon,
-      @NonNull View itemContainer) {
+      @NonNull View itemContainer, @NonNull ImageView categoryChild) {
+    this.categoryChild = categoryChild;
     this.rootView = rootView;
     this.icon = icon;
     this.itemContainer = itemContainer;
@@ -65,7 +70,13 @@ public final class ItemMusicCategoryChildBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemMusicCategoryChildBinding(rootView, icon, rootView);
+      id = R.id.category_child;
+      ImageView categoryChild = ViewBindings.findChildViewById(rootView, id);
+      if (categoryChild == null) {
+        break missingId;
+      }
+
+      return new ItemMusicCategoryChildBinding(rootView, icon, rootView, categoryChild);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import cn.calnovo.karaoke.container.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_music_choose. button_container and mark are included layouts wrapped in their
@@ -40,10 +41,34 @@ public final class ItemMusicChooseBinding implements ViewBinding {
   @NonNull
   public final ItemMusicMarkBinding markBinding;
 
+  @NonNull
+  public final FrameLayout imgLayout;
+
+  @NonNull
+  public final ImageView img;
+
+  @NonNull
+  public final TextView musicName;
+
+  @NonNull
+  public final TextView musicSigner;
+
+  @NonNull
+  public final ItemMusicMarkBinding stubMark;
+
+  @NonNull
+  public final ItemMusicChooseButtonBinding innerButton;
+
   private ItemMusicChooseBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView cover,
       @NonNull FrameLayout frame, @NonNull ItemMusicChooseButtonBinding buttonContainer,
       @NonNull TextView titleText, @NonNull TextView subtitleText,
-      @NonNull ItemMusicMarkBinding markBinding) {
+      @NonNull ItemMusicMarkBinding markBinding, @NonNull FrameLayout imgLayout, @NonNull ImageView img, @NonNull TextView musicName, @NonNull TextView musicSigner, @NonNull ItemMusicMarkBinding stubMark, @NonNull ItemMusicChooseButtonBinding innerButton) {
+    this.imgLayout = imgLayout;
+    this.img = img;
+    this.musicName = musicName;
+    this.musicSigner = musicSigner;
+    this.stubMark = stubMark;
+    this.innerButton = innerButton;
     this.rootView = rootView;
     this.cover = cover;
     this.frame = frame;
@@ -116,10 +141,43 @@ public final class ItemMusicChooseBinding implements ViewBinding {
       // lookup.
       ItemMusicMarkBinding markBinding = ItemMusicMarkBinding.bind(mark);
 
+      id = R.id.img_layout;
+      FrameLayout imgLayout = ViewBindings.findChildViewById(rootView, id);
+      if (imgLayout == null) {
+        break missingId;
+      }
+      id = R.id.img;
+      ImageView img = ViewBindings.findChildViewById(rootView, id);
+      if (img == null) {
+        break missingId;
+      }
+      id = R.id.music_name;
+      TextView musicName = ViewBindings.findChildViewById(rootView, id);
+      if (musicName == null) {
+        break missingId;
+      }
+      id = R.id.music_signer;
+      TextView musicSigner = ViewBindings.findChildViewById(rootView, id);
+      if (musicSigner == null) {
+        break missingId;
+      }
+      id = R.id.stub_mark;
+      View stubMark = ViewBindings.findChildViewById(rootView, id);
+      if (stubMark == null) {
+        break missingId;
+      }
+      ItemMusicMarkBinding binding_stubMark = ItemMusicMarkBinding.bind(stubMark);
+      id = R.id.inner_button;
+      View innerButton = ViewBindings.findChildViewById(rootView, id);
+      if (innerButton == null) {
+        break missingId;
+      }
+      ItemMusicChooseButtonBinding binding_innerButton = ItemMusicChooseButtonBinding.bind(innerButton);
+
       // The cast happens only after all lookups succeed. A root that is not a ConstraintLayout
       // throws ClassCastException, not the missing-view exception.
       return new ItemMusicChooseBinding((ConstraintLayout) rootView, cover, frame,
-          buttonContainerBinding, titleText, subtitleText, markBinding);
+          buttonContainerBinding, titleText, subtitleText, markBinding, imgLayout, img, musicName, musicSigner, binding_stubMark, binding_innerButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

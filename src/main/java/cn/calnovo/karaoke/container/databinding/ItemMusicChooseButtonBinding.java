@@ -8,6 +8,7 @@ import androidx.viewbinding.ViewBinding;
 
 import cn.calnovo.karaoke.container.R;
 import cn.calnovo.karaoke.container.view.button.MusicItemInnerButton;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a button pair inside an included layout. It has no inflate method, only bind on an
@@ -23,8 +24,16 @@ public final class ItemMusicChooseButtonBinding implements ViewBinding {
   @NonNull
   public final MusicItemInnerButton rightButton;
 
+  @NonNull
+  public final MusicItemInnerButton musicTop;
+
+  @NonNull
+  public final MusicItemInnerButton musicDelete;
+
   private ItemMusicChooseButtonBinding(@NonNull ConstraintLayout rootView,
-      @NonNull MusicItemInnerButton leftButton, @NonNull MusicItemInnerButton rightButton) {
+      @NonNull MusicItemInnerButton leftButton, @NonNull MusicItemInnerButton rightButton, @NonNull MusicItemInnerButton musicTop, @NonNull MusicItemInnerButton musicDelete) {
+    this.musicTop = musicTop;
+    this.musicDelete = musicDelete;
     this.rootView = rootView;
     this.leftButton = leftButton;
     this.rightButton = rightButton;
@@ -57,7 +66,18 @@ public final class ItemMusicChooseButtonBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemMusicChooseButtonBinding((ConstraintLayout) rootView, leftButton, rightButton);
+      id = R.id.music_top;
+      MusicItemInnerButton musicTop = ViewBindings.findChildViewById(rootView, id);
+      if (musicTop == null) {
+        break missingId;
+      }
+      id = R.id.music_delete;
+      MusicItemInnerButton musicDelete = ViewBindings.findChildViewById(rootView, id);
+      if (musicDelete == null) {
+        break missingId;
+      }
+
+      return new ItemMusicChooseButtonBinding((ConstraintLayout) rootView, leftButton, rightButton, musicTop, musicDelete);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

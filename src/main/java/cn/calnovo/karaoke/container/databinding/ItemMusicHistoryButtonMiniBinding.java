@@ -8,6 +8,7 @@ import androidx.viewbinding.ViewBinding;
 
 import cn.calnovo.karaoke.container.R;
 import cn.calnovo.karaoke.container.view.button.MusicItemInnerButton;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Four buttons inside an included LinearLayout, named by position rather than by the ids they are
@@ -29,9 +30,25 @@ public final class ItemMusicHistoryButtonMiniBinding implements ViewBinding {
   @NonNull
   public final MusicItemInnerButton fourthButton;
 
+  @NonNull
+  public final MusicItemInnerButton musicAdd;
+
+  @NonNull
+  public final MusicItemInnerButton musicSing;
+
+  @NonNull
+  public final MusicItemInnerButton musicDelete;
+
+  @NonNull
+  public final MusicItemInnerButton musicMore;
+
   private ItemMusicHistoryButtonMiniBinding(@NonNull LinearLayout rootView,
       @NonNull MusicItemInnerButton firstButton, @NonNull MusicItemInnerButton secondButton,
-      @NonNull MusicItemInnerButton thirdButton, @NonNull MusicItemInnerButton fourthButton) {
+      @NonNull MusicItemInnerButton thirdButton, @NonNull MusicItemInnerButton fourthButton, @NonNull MusicItemInnerButton musicAdd, @NonNull MusicItemInnerButton musicSing, @NonNull MusicItemInnerButton musicDelete, @NonNull MusicItemInnerButton musicMore) {
+    this.musicAdd = musicAdd;
+    this.musicSing = musicSing;
+    this.musicDelete = musicDelete;
+    this.musicMore = musicMore;
     this.rootView = rootView;
     this.firstButton = firstButton;
     this.secondButton = secondButton;
@@ -78,10 +95,31 @@ public final class ItemMusicHistoryButtonMiniBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.music_add;
+      MusicItemInnerButton musicAdd = ViewBindings.findChildViewById(rootView, id);
+      if (musicAdd == null) {
+        break missingId;
+      }
+      id = R.id.music_sing;
+      MusicItemInnerButton musicSing = ViewBindings.findChildViewById(rootView, id);
+      if (musicSing == null) {
+        break missingId;
+      }
+      id = R.id.music_delete;
+      MusicItemInnerButton musicDelete = ViewBindings.findChildViewById(rootView, id);
+      if (musicDelete == null) {
+        break missingId;
+      }
+      id = R.id.music_more;
+      MusicItemInnerButton musicMore = ViewBindings.findChildViewById(rootView, id);
+      if (musicMore == null) {
+        break missingId;
+      }
+
       // Runs only after all four are found. A root other than LinearLayout throws
       // ClassCastException.
       return new ItemMusicHistoryButtonMiniBinding((LinearLayout) rootView, firstButton,
-          secondButton, thirdButton, fourthButton);
+          secondButton, thirdButton, fourthButton, musicAdd, musicSing, musicDelete, musicMore);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

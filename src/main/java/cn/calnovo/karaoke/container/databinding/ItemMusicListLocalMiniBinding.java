@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import cn.calnovo.karaoke.container.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_music_list_local_mini: the history-mini views plus thumbnail and a tag layout.
@@ -45,11 +46,43 @@ public final class ItemMusicListLocalMiniBinding implements ViewBinding {
   @NonNull
   public final ItemMusicTagBinding tagBinding;
 
+  @NonNull
+  public final FrameLayout imgLayout;
+
+  @NonNull
+  public final ImageView img;
+
+  @NonNull
+  public final TextView musicName;
+
+  @NonNull
+  public final ImageView tagMusicHot;
+
+  @NonNull
+  public final TextView musicSigner;
+
+  @NonNull
+  public final ItemMusicMarkBinding stubMark;
+
+  @NonNull
+  public final ItemMusicTagBinding tagStub;
+
+  @NonNull
+  public final ItemMusicHistoryButtonMiniBinding innerButton;
+
   private ItemMusicListLocalMiniBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView cover, @NonNull FrameLayout frame,
       @NonNull ItemMusicHistoryButtonMiniBinding buttonContainer, @NonNull TextView titleText,
       @NonNull TextView subtitleText, @NonNull ItemMusicMarkBinding markBinding,
-      @NonNull ImageView thumbnail, @NonNull ItemMusicTagBinding tagBinding) {
+      @NonNull ImageView thumbnail, @NonNull ItemMusicTagBinding tagBinding, @NonNull FrameLayout imgLayout, @NonNull ImageView img, @NonNull TextView musicName, @NonNull ImageView tagMusicHot, @NonNull TextView musicSigner, @NonNull ItemMusicMarkBinding stubMark, @NonNull ItemMusicTagBinding tagStub, @NonNull ItemMusicHistoryButtonMiniBinding innerButton) {
+    this.imgLayout = imgLayout;
+    this.img = img;
+    this.musicName = musicName;
+    this.tagMusicHot = tagMusicHot;
+    this.musicSigner = musicSigner;
+    this.stubMark = stubMark;
+    this.tagStub = tagStub;
+    this.innerButton = innerButton;
     this.rootView = rootView;
     this.cover = cover;
     this.frame = frame;
@@ -141,9 +174,53 @@ public final class ItemMusicListLocalMiniBinding implements ViewBinding {
       // tagBinding_ because tagBinding already holds the raw included view.
       ItemMusicTagBinding tagBinding_ = ItemMusicTagBinding.bind(tagBinding);
 
+      id = R.id.img_layout;
+      FrameLayout imgLayout = ViewBindings.findChildViewById(rootView, id);
+      if (imgLayout == null) {
+        break missingId;
+      }
+      id = R.id.img;
+      ImageView img = ViewBindings.findChildViewById(rootView, id);
+      if (img == null) {
+        break missingId;
+      }
+      id = R.id.music_name;
+      TextView musicName = ViewBindings.findChildViewById(rootView, id);
+      if (musicName == null) {
+        break missingId;
+      }
+      id = R.id.tag_music_hot;
+      ImageView tagMusicHot = ViewBindings.findChildViewById(rootView, id);
+      if (tagMusicHot == null) {
+        break missingId;
+      }
+      id = R.id.music_signer;
+      TextView musicSigner = ViewBindings.findChildViewById(rootView, id);
+      if (musicSigner == null) {
+        break missingId;
+      }
+      id = R.id.stub_mark;
+      View stubMark = ViewBindings.findChildViewById(rootView, id);
+      if (stubMark == null) {
+        break missingId;
+      }
+      ItemMusicMarkBinding binding_stubMark = ItemMusicMarkBinding.bind(stubMark);
+      id = R.id.tag_stub;
+      View tagStub = ViewBindings.findChildViewById(rootView, id);
+      if (tagStub == null) {
+        break missingId;
+      }
+      ItemMusicTagBinding binding_tagStub = ItemMusicTagBinding.bind(tagStub);
+      id = R.id.inner_button;
+      View innerButton = ViewBindings.findChildViewById(rootView, id);
+      if (innerButton == null) {
+        break missingId;
+      }
+      ItemMusicHistoryButtonMiniBinding binding_innerButton = ItemMusicHistoryButtonMiniBinding.bind(innerButton);
+
       // The cast to ConstraintLayout happens only after all eight lookups succeed.
       return new ItemMusicListLocalMiniBinding((ConstraintLayout) rootView, cover, frame,
-          buttonContainerBinding, titleText, subtitleText, markBinding, thumbnail, tagBinding_);
+          buttonContainerBinding, titleText, subtitleText, markBinding, thumbnail, tagBinding_, imgLayout, img, musicName, tagMusicHot, musicSigner, binding_stubMark, binding_tagStub, binding_innerButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import cn.calnovo.karaoke.container.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles for a mark layout: one text view and one image view under a ConstraintLayout root.
@@ -24,8 +25,16 @@ public final class ItemMusicMarkBinding implements ViewBinding {
   @NonNull
   public final ImageView tagImageView;
 
+  @NonNull
+  public final ImageView tagMusicNew;
+
+  @NonNull
+  public final TextView markNum;
+
   private ItemMusicMarkBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TextView markTextView, @NonNull ImageView tagImageView) {
+      @NonNull TextView markTextView, @NonNull ImageView tagImageView, @NonNull ImageView tagMusicNew, @NonNull TextView markNum) {
+    this.tagMusicNew = tagMusicNew;
+    this.markNum = markNum;
     this.rootView = rootView;
     this.markTextView = markTextView;
     this.tagImageView = tagImageView;
@@ -56,8 +65,19 @@ public final class ItemMusicMarkBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tag_music_new;
+      ImageView tagMusicNew = ViewBindings.findChildViewById(rootView, id);
+      if (tagMusicNew == null) {
+        break missingId;
+      }
+      id = R.id.mark_num;
+      TextView markNum = ViewBindings.findChildViewById(rootView, id);
+      if (markNum == null) {
+        break missingId;
+      }
+
       // The cast throws ClassCastException if the bound view is not a ConstraintLayout.
-      return new ItemMusicMarkBinding((ConstraintLayout) rootView, markTextView, tagImageView);
+      return new ItemMusicMarkBinding((ConstraintLayout) rootView, markTextView, tagImageView, tagMusicNew, markNum);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

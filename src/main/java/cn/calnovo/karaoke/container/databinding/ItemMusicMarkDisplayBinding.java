@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import cn.calnovo.karaoke.container.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Has the same child IDs and root type as ItemMusicMarkBinding. Either class can bind a tree that
@@ -24,8 +25,16 @@ public final class ItemMusicMarkDisplayBinding implements ViewBinding {
   @NonNull
   public final ImageView tagImageView;
 
+  @NonNull
+  public final ImageView tagMusicNew;
+
+  @NonNull
+  public final TextView markNum;
+
   private ItemMusicMarkDisplayBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TextView markTextView, @NonNull ImageView tagImageView) {
+      @NonNull TextView markTextView, @NonNull ImageView tagImageView, @NonNull ImageView tagMusicNew, @NonNull TextView markNum) {
+    this.tagMusicNew = tagMusicNew;
+    this.markNum = markNum;
     this.rootView = rootView;
     this.markTextView = markTextView;
     this.tagImageView = tagImageView;
@@ -56,9 +65,20 @@ public final class ItemMusicMarkDisplayBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tag_music_new;
+      ImageView tagMusicNew = ViewBindings.findChildViewById(rootView, id);
+      if (tagMusicNew == null) {
+        break missingId;
+      }
+      id = R.id.mark_num;
+      TextView markNum = ViewBindings.findChildViewById(rootView, id);
+      if (markNum == null) {
+        break missingId;
+      }
+
       // A root of any type other than ConstraintLayout makes this cast throw ClassCastException.
       return new ItemMusicMarkDisplayBinding((ConstraintLayout) rootView, markTextView,
-          tagImageView);
+          tagImageView, tagMusicNew, markNum);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -8,6 +8,7 @@ import androidx.viewbinding.ViewBinding;
 
 import cn.calnovo.karaoke.container.R;
 import cn.calnovo.karaoke.container.view.button.MusicItemInnerButton;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Four required MusicItemInnerButton handles under a LinearLayout root. The nested star-button
@@ -29,9 +30,25 @@ public final class ItemMusicStarButtonMiniBinding implements ViewBinding {
   @NonNull
   public final MusicItemInnerButton musicItemButton3;
 
+  @NonNull
+  public final MusicItemInnerButton musicAdd;
+
+  @NonNull
+  public final MusicItemInnerButton musicSing;
+
+  @NonNull
+  public final MusicItemInnerButton musicDelete;
+
+  @NonNull
+  public final MusicItemInnerButton musicMore;
+
   private ItemMusicStarButtonMiniBinding(@NonNull LinearLayout rootView,
       @NonNull MusicItemInnerButton musicItemButton, @NonNull MusicItemInnerButton musicItemButton1,
-      @NonNull MusicItemInnerButton musicItemButton2, @NonNull MusicItemInnerButton musicItemButton3) {
+      @NonNull MusicItemInnerButton musicItemButton2, @NonNull MusicItemInnerButton musicItemButton3, @NonNull MusicItemInnerButton musicAdd, @NonNull MusicItemInnerButton musicSing, @NonNull MusicItemInnerButton musicDelete, @NonNull MusicItemInnerButton musicMore) {
+    this.musicAdd = musicAdd;
+    this.musicSing = musicSing;
+    this.musicDelete = musicDelete;
+    this.musicMore = musicMore;
     this.rootView = rootView;
     this.musicItemButton = musicItemButton;
     this.musicItemButton1 = musicItemButton1;
@@ -78,10 +95,31 @@ public final class ItemMusicStarButtonMiniBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.music_add;
+      MusicItemInnerButton musicAdd = ViewBindings.findChildViewById(rootView, id);
+      if (musicAdd == null) {
+        break missingId;
+      }
+      id = R.id.music_sing;
+      MusicItemInnerButton musicSing = ViewBindings.findChildViewById(rootView, id);
+      if (musicSing == null) {
+        break missingId;
+      }
+      id = R.id.music_delete;
+      MusicItemInnerButton musicDelete = ViewBindings.findChildViewById(rootView, id);
+      if (musicDelete == null) {
+        break missingId;
+      }
+      id = R.id.music_more;
+      MusicItemInnerButton musicMore = ViewBindings.findChildViewById(rootView, id);
+      if (musicMore == null) {
+        break missingId;
+      }
+
       // This root must be a LinearLayout, unlike the ConstraintLayout roots of the item bindings.
       // Any other type throws ClassCastException.
       return new ItemMusicStarButtonMiniBinding((LinearLayout) rootView, musicItemButton,
-          musicItemButton1, musicItemButton2, musicItemButton3);
+          musicItemButton1, musicItemButton2, musicItemButton3, musicAdd, musicSing, musicDelete, musicMore);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import cn.calnovo.karaoke.container.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Like the list-mini binding, but the button slot is a four-button star row, and there are no
@@ -40,10 +41,34 @@ public final class ItemMusicStarMiniBinding implements ViewBinding {
   @NonNull
   public final ItemMusicMarkBinding itemMusicMark;
 
+  @NonNull
+  public final FrameLayout imgLayout;
+
+  @NonNull
+  public final ImageView img;
+
+  @NonNull
+  public final TextView musicName;
+
+  @NonNull
+  public final TextView musicSigner;
+
+  @NonNull
+  public final ItemMusicMarkBinding stubMark;
+
+  @NonNull
+  public final ItemMusicStarButtonMiniBinding innerButton;
+
   private ItemMusicStarMiniBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView coverImageView, @NonNull FrameLayout frameLayout,
       @NonNull ItemMusicStarButtonMiniBinding itemMusicStarButton, @NonNull TextView nameTextView,
-      @NonNull TextView playCountTextView, @NonNull ItemMusicMarkBinding itemMusicMark) {
+      @NonNull TextView playCountTextView, @NonNull ItemMusicMarkBinding itemMusicMark, @NonNull FrameLayout imgLayout, @NonNull ImageView img, @NonNull TextView musicName, @NonNull TextView musicSigner, @NonNull ItemMusicMarkBinding stubMark, @NonNull ItemMusicStarButtonMiniBinding innerButton) {
+    this.imgLayout = imgLayout;
+    this.img = img;
+    this.musicName = musicName;
+    this.musicSigner = musicSigner;
+    this.stubMark = stubMark;
+    this.innerButton = innerButton;
     this.rootView = rootView;
     this.coverImageView = coverImageView;
     this.frameLayout = frameLayout;
@@ -120,9 +145,42 @@ public final class ItemMusicStarMiniBinding implements ViewBinding {
       }
       ItemMusicMarkBinding binding_itemMusicMark = ItemMusicMarkBinding.bind(itemMusicMark);
 
+      id = R.id.img_layout;
+      FrameLayout imgLayout = ViewBindings.findChildViewById(rootView, id);
+      if (imgLayout == null) {
+        break missingId;
+      }
+      id = R.id.img;
+      ImageView img = ViewBindings.findChildViewById(rootView, id);
+      if (img == null) {
+        break missingId;
+      }
+      id = R.id.music_name;
+      TextView musicName = ViewBindings.findChildViewById(rootView, id);
+      if (musicName == null) {
+        break missingId;
+      }
+      id = R.id.music_signer;
+      TextView musicSigner = ViewBindings.findChildViewById(rootView, id);
+      if (musicSigner == null) {
+        break missingId;
+      }
+      id = R.id.stub_mark;
+      View stubMark = ViewBindings.findChildViewById(rootView, id);
+      if (stubMark == null) {
+        break missingId;
+      }
+      ItemMusicMarkBinding binding_stubMark = ItemMusicMarkBinding.bind(stubMark);
+      id = R.id.inner_button;
+      View innerButton = ViewBindings.findChildViewById(rootView, id);
+      if (innerButton == null) {
+        break missingId;
+      }
+      ItemMusicStarButtonMiniBinding binding_innerButton = ItemMusicStarButtonMiniBinding.bind(innerButton);
+
       // Throws ClassCastException if the root is not a ConstraintLayout.
       return new ItemMusicStarMiniBinding((ConstraintLayout) rootView, coverImageView, frameLayout,
-          binding_itemMusicStarButton, nameTextView, playCountTextView, binding_itemMusicMark);
+          binding_itemMusicStarButton, nameTextView, playCountTextView, binding_itemMusicMark, imgLayout, img, musicName, musicSigner, binding_stubMark, binding_innerButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import cn.calnovo.karaoke.container.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles for a tag layout: two required text views under a ConstraintLayout root.
@@ -22,8 +23,16 @@ public final class ItemMusicTagBinding implements ViewBinding {
   @NonNull
   public final TextView vipTextView;
 
+  @NonNull
+  public final TextView tagMusicFree;
+
+  @NonNull
+  public final TextView tagMusicLocal;
+
   private ItemMusicTagBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TextView nationTextView, @NonNull TextView vipTextView) {
+      @NonNull TextView nationTextView, @NonNull TextView vipTextView, @NonNull TextView tagMusicFree, @NonNull TextView tagMusicLocal) {
+    this.tagMusicFree = tagMusicFree;
+    this.tagMusicLocal = tagMusicLocal;
     this.rootView = rootView;
     this.nationTextView = nationTextView;
     this.vipTextView = vipTextView;
@@ -54,8 +63,19 @@ public final class ItemMusicTagBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tag_music_free;
+      TextView tagMusicFree = ViewBindings.findChildViewById(rootView, id);
+      if (tagMusicFree == null) {
+        break missingId;
+      }
+      id = R.id.tag_music_local;
+      TextView tagMusicLocal = ViewBindings.findChildViewById(rootView, id);
+      if (tagMusicLocal == null) {
+        break missingId;
+      }
+
       // The root must be a ConstraintLayout, or the cast throws ClassCastException.
-      return new ItemMusicTagBinding((ConstraintLayout) rootView, nationTextView, vipTextView);
+      return new ItemMusicTagBinding((ConstraintLayout) rootView, nationTextView, vipTextView, tagMusicFree, tagMusicLocal);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import cn.calnovo.karaoke.container.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Has the same child IDs and root type as ItemMusicTagBinding, so a tree with nationTextView and
@@ -23,8 +24,16 @@ public final class ItemMusicTagDisplayBinding implements ViewBinding {
   @NonNull
   public final TextView vipTextView;
 
+  @NonNull
+  public final TextView tagMusicFree;
+
+  @NonNull
+  public final TextView tagMusicLocal;
+
   private ItemMusicTagDisplayBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TextView nationTextView, @NonNull TextView vipTextView) {
+      @NonNull TextView nationTextView, @NonNull TextView vipTextView, @NonNull TextView tagMusicFree, @NonNull TextView tagMusicLocal) {
+    this.tagMusicFree = tagMusicFree;
+    this.tagMusicLocal = tagMusicLocal;
     this.rootView = rootView;
     this.nationTextView = nationTextView;
     this.vipTextView = vipTextView;
@@ -55,8 +64,19 @@ public final class ItemMusicTagDisplayBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tag_music_free;
+      TextView tagMusicFree = ViewBindings.findChildViewById(rootView, id);
+      if (tagMusicFree == null) {
+        break missingId;
+      }
+      id = R.id.tag_music_local;
+      TextView tagMusicLocal = ViewBindings.findChildViewById(rootView, id);
+      if (tagMusicLocal == null) {
+        break missingId;
+      }
+
       // A root of any other type than ConstraintLayout throws ClassCastException at this cast.
-      return new ItemMusicTagDisplayBinding((ConstraintLayout) rootView, nationTextView, vipTextView);
+      return new ItemMusicTagDisplayBinding((ConstraintLayout) rootView, nationTextView, vipTextView, tagMusicFree, tagMusicLocal);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

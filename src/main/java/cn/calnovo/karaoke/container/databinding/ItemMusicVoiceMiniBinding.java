@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import cn.calnovo.karaoke.container.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Handles for item_music_voice_mini. It has the same fields and lookup order as the list-mini
@@ -46,11 +47,43 @@ public final class ItemMusicVoiceMiniBinding implements ViewBinding {
   @NonNull
   public final ItemMusicTagBinding itemMusicTag;
 
+  @NonNull
+  public final FrameLayout imgLayout;
+
+  @NonNull
+  public final ImageView img;
+
+  @NonNull
+  public final TextView musicName;
+
+  @NonNull
+  public final ImageView tagMusicHot;
+
+  @NonNull
+  public final TextView musicSigner;
+
+  @NonNull
+  public final ItemMusicMarkBinding stubMark;
+
+  @NonNull
+  public final ItemMusicTagBinding tagStub;
+
+  @NonNull
+  public final ItemMusicButtonMiniBinding innerButton;
+
   private ItemMusicVoiceMiniBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView coverImageView, @NonNull FrameLayout frameLayout,
       @NonNull ItemMusicButtonMiniBinding itemMusicButton, @NonNull TextView nameTextView,
       @NonNull TextView playCountTextView, @NonNull ItemMusicMarkBinding itemMusicMark,
-      @NonNull ImageView sepImageView, @NonNull ItemMusicTagBinding itemMusicTag) {
+      @NonNull ImageView sepImageView, @NonNull ItemMusicTagBinding itemMusicTag, @NonNull FrameLayout imgLayout, @NonNull ImageView img, @NonNull TextView musicName, @NonNull ImageView tagMusicHot, @NonNull TextView musicSigner, @NonNull ItemMusicMarkBinding stubMark, @NonNull ItemMusicTagBinding tagStub, @NonNull ItemMusicButtonMiniBinding innerButton) {
+    this.imgLayout = imgLayout;
+    this.img = img;
+    this.musicName = musicName;
+    this.tagMusicHot = tagMusicHot;
+    this.musicSigner = musicSigner;
+    this.stubMark = stubMark;
+    this.tagStub = tagStub;
+    this.innerButton = innerButton;
     this.rootView = rootView;
     this.coverImageView = coverImageView;
     this.frameLayout = frameLayout;
@@ -145,10 +178,54 @@ public final class ItemMusicVoiceMiniBinding implements ViewBinding {
       // nested bind throws.
       ItemMusicTagBinding binding_itemMusicTag = ItemMusicTagBinding.bind(itemMusicTag);
 
+      id = R.id.img_layout;
+      FrameLayout imgLayout = ViewBindings.findChildViewById(rootView, id);
+      if (imgLayout == null) {
+        break missingId;
+      }
+      id = R.id.img;
+      ImageView img = ViewBindings.findChildViewById(rootView, id);
+      if (img == null) {
+        break missingId;
+      }
+      id = R.id.music_name;
+      TextView musicName = ViewBindings.findChildViewById(rootView, id);
+      if (musicName == null) {
+        break missingId;
+      }
+      id = R.id.tag_music_hot;
+      ImageView tagMusicHot = ViewBindings.findChildViewById(rootView, id);
+      if (tagMusicHot == null) {
+        break missingId;
+      }
+      id = R.id.music_signer;
+      TextView musicSigner = ViewBindings.findChildViewById(rootView, id);
+      if (musicSigner == null) {
+        break missingId;
+      }
+      id = R.id.stub_mark;
+      View stubMark = ViewBindings.findChildViewById(rootView, id);
+      if (stubMark == null) {
+        break missingId;
+      }
+      ItemMusicMarkBinding binding_stubMark = ItemMusicMarkBinding.bind(stubMark);
+      id = R.id.tag_stub;
+      View tagStub = ViewBindings.findChildViewById(rootView, id);
+      if (tagStub == null) {
+        break missingId;
+      }
+      ItemMusicTagBinding binding_tagStub = ItemMusicTagBinding.bind(tagStub);
+      id = R.id.inner_button;
+      View innerButton = ViewBindings.findChildViewById(rootView, id);
+      if (innerButton == null) {
+        break missingId;
+      }
+      ItemMusicButtonMiniBinding binding_innerButton = ItemMusicButtonMiniBinding.bind(innerButton);
+
       // The cast throws ClassCastException if the root is not a ConstraintLayout.
       return new ItemMusicVoiceMiniBinding((ConstraintLayout) rootView, coverImageView, frameLayout,
           binding_itemMusicButton, nameTextView, playCountTextView, binding_itemMusicMark,
-          sepImageView, binding_itemMusicTag);
+          sepImageView, binding_itemMusicTag, imgLayout, img, musicName, tagMusicHot, musicSigner, binding_stubMark, binding_tagStub, binding_innerButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -14,6 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import cn.calnovo.karaoke.container.record.earback.AudioDeviceSpinner;
+import androidx.viewbinding.ViewBindings;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Binding for the live effect layout, with a ConstraintLayout root and ten required child views,
@@ -53,8 +55,24 @@ public final RadioButton secondRadioButton;
 @NonNull
 public final TextView fourthTextView;
 
+ @NonNull
+ public final TextView statusViewText;
+
+ @NonNull
+ public final Button buttonToggleEffect;
+
+ @NonNull
+ public final AudioDeviceSpinner recordingDevicesSpinner;
+
+ @NonNull
+ public final AudioDeviceSpinner playbackDevicesSpinner;
+
  private LiveEffectLayoutBinding(@NonNull ConstraintLayout rootLayout ,
-      @NonNull RadioButton firstRadioButton , @NonNull RadioGroup radioGroup , @NonNull TextView firstTextView , @NonNull Button actionButton , @NonNull TextView secondTextView , @NonNull AudioDeviceSpinner firstSpinner , @NonNull TextView thirdTextView , @NonNull AudioDeviceSpinner secondSpinner , @NonNull RadioButton secondRadioButton , @NonNull TextView fourthTextView ) {
+      @NonNull RadioButton firstRadioButton , @NonNull RadioGroup radioGroup , @NonNull TextView firstTextView , @NonNull Button actionButton , @NonNull TextView secondTextView , @NonNull AudioDeviceSpinner firstSpinner , @NonNull TextView thirdTextView , @NonNull AudioDeviceSpinner secondSpinner , @NonNull RadioButton secondRadioButton , @NonNull TextView fourthTextView , @NonNull TextView statusViewText, @NonNull Button buttonToggleEffect, @NonNull AudioDeviceSpinner recordingDevicesSpinner, @NonNull AudioDeviceSpinner playbackDevicesSpinner) {
+    this.statusViewText = statusViewText;
+    this.buttonToggleEffect = buttonToggleEffect;
+    this.recordingDevicesSpinner = recordingDevicesSpinner;
+    this.playbackDevicesSpinner = playbackDevicesSpinner;
     this.rootLayout = rootLayout ;
         this.firstRadioButton = firstRadioButton;
         this.radioGroup = radioGroup;
@@ -144,9 +162,30 @@ public final TextView fourthTextView;
     break missingId;
   }
 
+ id = R.id.status_view_text;
+ TextView statusViewText = ViewBindings.findChildViewById(rootView, id);
+ if (statusViewText == null) {
+   break missingId;
+ }
+ id = R.id.button_toggle_effect;
+ Button buttonToggleEffect = ViewBindings.findChildViewById(rootView, id);
+ if (buttonToggleEffect == null) {
+   break missingId;
+ }
+ id = R.id.recording_devices_spinner;
+ AudioDeviceSpinner recordingDevicesSpinner = ViewBindings.findChildViewById(rootView, id);
+ if (recordingDevicesSpinner == null) {
+   break missingId;
+ }
+ id = R.id.playback_devices_spinner;
+ AudioDeviceSpinner playbackDevicesSpinner = ViewBindings.findChildViewById(rootView, id);
+ if (playbackDevicesSpinner == null) {
+   break missingId;
+ }
+
  return new LiveEffectLayoutBinding((ConstraintLayout) rootView, firstRadioButton, radioGroup, firstTextView,
          actionButton, secondTextView, firstSpinner, thirdTextView, secondSpinner, secondRadioButton,
-         fourthTextView);
+         fourthTextView, statusViewText, buttonToggleEffect, recordingDevicesSpinner, playbackDevicesSpinner);
  }
  // Reached only through a break, so id holds the view id that was not found.
  String missingId = rootView.getResources().getResourceName(id);

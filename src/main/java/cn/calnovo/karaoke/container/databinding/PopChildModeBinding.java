@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Binding for a layout whose root is a FrameLayout. The root is exposed both through getRoot() and
@@ -29,7 +31,23 @@ public final class PopChildModeBinding implements ViewBinding {
     @NonNull
     public final TextView viewKeybords;
 
-    private PopChildModeBinding(@NonNull FrameLayout frameLayout, @NonNull TextView textView, @NonNull LinearLayout linearLayout, @NonNull FrameLayout frameLayout2, @NonNull LinearLayout linearLayout2, @NonNull TextView textView2) {
+    @NonNull
+    public final LinearLayout llRoot;
+
+    @NonNull
+    public final LinearLayout leftLayout;
+
+    @NonNull
+    public final TextView primaryText;
+
+    @NonNull
+    public final TextView secondaryText;
+
+    private PopChildModeBinding(@NonNull FrameLayout frameLayout, @NonNull TextView textView, @NonNull LinearLayout linearLayout, @NonNull FrameLayout frameLayout2, @NonNull LinearLayout linearLayout2, @NonNull TextView textView2, @NonNull LinearLayout llRoot, @NonNull LinearLayout leftLayout, @NonNull TextView primaryText, @NonNull TextView secondaryText) {
+        this.llRoot = llRoot;
+        this.leftLayout = leftLayout;
+        this.primaryText = primaryText;
+        this.secondaryText = secondaryText;
         this.rootView = frameLayout;
         this.tvCancleInputChildMD5 = textView;
         this.viewCancleInputChildMD5 = linearLayout;
@@ -57,7 +75,24 @@ public final class PopChildModeBinding implements ViewBinding {
                     i = 2131297094;
                     TextView textView2 = (TextView) view.findViewById(2131297094);
                     if (textView2 != null) {
-                        return new PopChildModeBinding(frameLayout, textView, linearLayout, frameLayout, linearLayout2, textView2);
+                        LinearLayout llRoot = ViewBindings.findChildViewById(view, R.id.ll_root);
+                        if (llRoot == null) {
+                          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.ll_root)));
+                        }
+                        LinearLayout leftLayout = ViewBindings.findChildViewById(view, R.id.left_layout);
+                        if (leftLayout == null) {
+                          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.left_layout)));
+                        }
+                        TextView primaryText = ViewBindings.findChildViewById(view, R.id.primary_text);
+                        if (primaryText == null) {
+                          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.primary_text)));
+                        }
+                        TextView secondaryText = ViewBindings.findChildViewById(view, R.id.secondary_text);
+                        if (secondaryText == null) {
+                          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.secondary_text)));
+                        }
+
+                        return new PopChildModeBinding(frameLayout, textView, linearLayout, frameLayout, linearLayout2, textView2, llRoot, leftLayout, primaryText, secondaryText);
                     }
                 }
             }

@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Binding with one required child, clyNun. Both rootView and frameLayout refer to the same root
@@ -22,7 +24,11 @@ public final class PopChildModeInterceptBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
-    private PopChildModeInterceptBinding(@NonNull FrameLayout frameLayout, @NonNull LinearLayout linearLayout, @NonNull FrameLayout frameLayout2) {
+    @NonNull
+    public final LinearLayout llRoot;
+
+    private PopChildModeInterceptBinding(@NonNull FrameLayout frameLayout, @NonNull LinearLayout linearLayout, @NonNull FrameLayout frameLayout2, @NonNull LinearLayout llRoot) {
+        this.llRoot = llRoot;
         this.rootView = frameLayout;
         this.clyNun = linearLayout;
         this.frameLayout = frameLayout2;
@@ -33,7 +39,12 @@ public final class PopChildModeInterceptBinding implements ViewBinding {
         // Only this lookup can fail, so the exception always names this one ID.
         LinearLayout linearLayout = (LinearLayout) view.findViewById(2131296861);
         if (linearLayout != null) {
-            return new PopChildModeInterceptBinding((FrameLayout) view, linearLayout, (FrameLayout) view);
+            LinearLayout llRoot = ViewBindings.findChildViewById(view, R.id.ll_root);
+            if (llRoot == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.ll_root)));
+            }
+
+            return new PopChildModeInterceptBinding((FrameLayout) view, linearLayout, (FrameLayout) view, llRoot);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131296861)));
     }

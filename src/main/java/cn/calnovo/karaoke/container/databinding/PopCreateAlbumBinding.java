@@ -12,6 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.rich.oauth.R;
+import android.widget.FrameLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a popup whose root is kept as a plain View. llOrderSongRight is that same root, not
@@ -39,7 +41,35 @@ public final class PopCreateAlbumBinding implements ViewBinding {
     @NonNull
     public final TextView tvSublistSubmit;
 
-    private PopCreateAlbumBinding(@NonNull View view, @NonNull EditText editText, @NonNull TextView textView, @NonNull LayoutBlurMaskBinding layoutBlurMaskBinding, @NonNull TextView textView2, @NonNull ImageView imageView, @NonNull ImageView imageView2, @NonNull View view2, @NonNull TextView textView3, @NonNull TextView textView4) {
+    @NonNull
+    public final LayoutBlurMaskBinding blurMask;
+
+    @NonNull
+    public final FrameLayout contentView;
+
+    @NonNull
+    public final ImageView coverImage;
+
+    @NonNull
+    public final EditText albumNameInput;
+
+    @NonNull
+    public final ImageView closeIcon;
+
+    @NonNull
+    public final TextView descriptionText;
+
+    @NonNull
+    public final TextView submitText;
+
+    private PopCreateAlbumBinding(@NonNull View view, @NonNull EditText editText, @NonNull TextView textView, @NonNull LayoutBlurMaskBinding layoutBlurMaskBinding, @NonNull TextView textView2, @NonNull ImageView imageView, @NonNull ImageView imageView2, @NonNull View view2, @NonNull TextView textView3, @NonNull TextView textView4, @NonNull LayoutBlurMaskBinding blurMask, @NonNull FrameLayout contentView, @NonNull ImageView coverImage, @NonNull EditText albumNameInput, @NonNull ImageView closeIcon, @NonNull TextView descriptionText, @NonNull TextView submitText) {
+        this.blurMask = blurMask;
+        this.contentView = contentView;
+        this.coverImage = coverImage;
+        this.albumNameInput = albumNameInput;
+        this.closeIcon = closeIcon;
+        this.descriptionText = descriptionText;
+        this.submitText = submitText;
         this.rootView = view;
         this.cloudMusicWholeCateNewCreateTextEt = editText;
         this.cloudMusicWholeCateNewCreateTitleTv = textView;
@@ -86,7 +116,37 @@ public final class PopCreateAlbumBinding implements ViewBinding {
                                     i = R.id.submit_area;
                                     TextView textView4 = (TextView) view.findViewById(R.id.submit_area);
                                     if (textView4 != null) {
-                                        return new PopCreateAlbumBinding(view,editText, textView, bind, textView2, imageView, imageView2, view, textView3, textView4);
+                                        View blurMask = ViewBindings.findChildViewById(view, R.id.blur_mask);
+                                        if (blurMask == null) {
+                                          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.blur_mask)));
+                                        }
+                                        LayoutBlurMaskBinding binding_blurMask = LayoutBlurMaskBinding.bind(blurMask);
+                                        FrameLayout contentView = ViewBindings.findChildViewById(view, R.id.content_view);
+                                        if (contentView == null) {
+                                          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.content_view)));
+                                        }
+                                        ImageView coverImage = ViewBindings.findChildViewById(view, R.id.cover_image);
+                                        if (coverImage == null) {
+                                          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.cover_image)));
+                                        }
+                                        EditText albumNameInput = ViewBindings.findChildViewById(view, R.id.album_name_input);
+                                        if (albumNameInput == null) {
+                                          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.album_name_input)));
+                                        }
+                                        ImageView closeIcon = ViewBindings.findChildViewById(view, R.id.close_icon);
+                                        if (closeIcon == null) {
+                                          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.close_icon)));
+                                        }
+                                        TextView descriptionText = ViewBindings.findChildViewById(view, R.id.description_text);
+                                        if (descriptionText == null) {
+                                          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.description_text)));
+                                        }
+                                        TextView submitText = ViewBindings.findChildViewById(view, R.id.submit_text);
+                                        if (submitText == null) {
+                                          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.submit_text)));
+                                        }
+
+                                        return new PopCreateAlbumBinding(view,editText, textView, bind, textView2, imageView, imageView2, view, textView3, textView4, binding_blurMask, contentView, coverImage, albumNameInput, closeIcon, descriptionText, submitText);
                                     }
                                 }
                             }

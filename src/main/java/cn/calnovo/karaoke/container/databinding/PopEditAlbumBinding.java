@@ -13,6 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.rich.oauth.R;
+import android.widget.FrameLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the edit popup. Every public child except clyCloudBannerUpdate is looked up in bind;
@@ -49,6 +51,39 @@ public final class PopEditAlbumBinding implements ViewBinding {
     public final TextView tvCloudBannerUpdateTip;
     @NonNull
     private final View rootView;
+
+    @NonNull
+    public final LayoutBlurMaskBinding blurMask;
+
+    @NonNull
+    public final FrameLayout contentView;
+
+    @NonNull
+    public final ImageView coverImage;
+
+    @NonNull
+    public final TextView hintText;
+
+    @NonNull
+    public final EditText albumName;
+
+    @NonNull
+    public final ImageView iconLeft;
+
+    @NonNull
+    public final EditText albumIntroduce;
+
+    @NonNull
+    public final TextView tipText;
+
+    @NonNull
+    public final LinearLayout leftLayout;
+
+    @NonNull
+    public final ImageView iconRight;
+
+    @NonNull
+    public final TextView submitText;
 
 
     @NonNull
@@ -103,9 +138,55 @@ public final class PopEditAlbumBinding implements ViewBinding {
                                                         i = R.id.submit_area;
                                                         TextView textView5 = (TextView) view.findViewById(R.id.submit_area);
                                                         if (textView5 != null) {
+                                                            View blurMask = ViewBindings.findChildViewById(view, R.id.blur_mask);
+                                                            if (blurMask == null) {
+                                                              throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.blur_mask)));
+                                                            }
+                                                            LayoutBlurMaskBinding binding_blurMask = LayoutBlurMaskBinding.bind(blurMask);
+                                                            FrameLayout contentView = ViewBindings.findChildViewById(view, R.id.content_view);
+                                                            if (contentView == null) {
+                                                              throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.content_view)));
+                                                            }
+                                                            ImageView coverImage = ViewBindings.findChildViewById(view, R.id.cover_image);
+                                                            if (coverImage == null) {
+                                                              throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.cover_image)));
+                                                            }
+                                                            TextView hintText = ViewBindings.findChildViewById(view, R.id.hint_text);
+                                                            if (hintText == null) {
+                                                              throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.hint_text)));
+                                                            }
+                                                            EditText albumName = ViewBindings.findChildViewById(view, R.id.album_name);
+                                                            if (albumName == null) {
+                                                              throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.album_name)));
+                                                            }
+                                                            ImageView iconLeft = ViewBindings.findChildViewById(view, R.id.icon_left);
+                                                            if (iconLeft == null) {
+                                                              throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.icon_left)));
+                                                            }
+                                                            EditText albumIntroduce = ViewBindings.findChildViewById(view, R.id.album_introduce);
+                                                            if (albumIntroduce == null) {
+                                                              throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.album_introduce)));
+                                                            }
+                                                            TextView tipText = ViewBindings.findChildViewById(view, R.id.tip_text);
+                                                            if (tipText == null) {
+                                                              throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.tip_text)));
+                                                            }
+                                                            LinearLayout leftLayout = ViewBindings.findChildViewById(view, R.id.left_layout);
+                                                            if (leftLayout == null) {
+                                                              throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.left_layout)));
+                                                            }
+                                                            ImageView iconRight = ViewBindings.findChildViewById(view, R.id.icon_right);
+                                                            if (iconRight == null) {
+                                                              throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.icon_right)));
+                                                            }
+                                                            TextView submitText = ViewBindings.findChildViewById(view, R.id.submit_text);
+                                                            if (submitText == null) {
+                                                              throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.submit_text)));
+                                                            }
+
                                                             // The root view is passed twice: once as rootView
                                                             // and once as clyCloudBannerUpdate.
-                                                            return new PopEditAlbumBinding(view,imageView, editText, editText2, textView, bind, textView2, textView3, imageView2, imageView3, linearLayout, linearLayout2, view, textView4, textView5);
+                                                            return new PopEditAlbumBinding(view,imageView, editText, editText2, textView, bind, textView2, textView3, imageView2, imageView3, linearLayout, linearLayout2, view, textView4, textView5, binding_blurMask, contentView, coverImage, hintText, albumName, iconLeft, albumIntroduce, tipText, leftLayout, iconRight, submitText);
                                                         }
                                                     }
                                                 }
@@ -143,7 +224,18 @@ public final class PopEditAlbumBinding implements ViewBinding {
      * Parameter order follows the lookup order in bind, not the field order. Swapping two
      * arguments of the same type would still compile and silently mix up views.
      */
-    private PopEditAlbumBinding(@NonNull View view, @NonNull ImageView imageView, @NonNull EditText editText, @NonNull EditText editText2, @NonNull TextView textView, @NonNull LayoutBlurMaskBinding layoutBlurMaskBinding, @NonNull TextView textView2, @NonNull TextView textView3, @NonNull ImageView imageView2, @NonNull ImageView imageView3, @NonNull LinearLayout view2, @NonNull LinearLayout view3, @NonNull View view4, @NonNull TextView textView4, @NonNull TextView textView5) {
+    private PopEditAlbumBinding(@NonNull View view, @NonNull ImageView imageView, @NonNull EditText editText, @NonNull EditText editText2, @NonNull TextView textView, @NonNull LayoutBlurMaskBinding layoutBlurMaskBinding, @NonNull TextView textView2, @NonNull TextView textView3, @NonNull ImageView imageView2, @NonNull ImageView imageView3, @NonNull LinearLayout view2, @NonNull LinearLayout view3, @NonNull View view4, @NonNull TextView textView4, @NonNull TextView textView5, @NonNull LayoutBlurMaskBinding blurMask, @NonNull FrameLayout contentView, @NonNull ImageView coverImage, @NonNull TextView hintText, @NonNull EditText albumName, @NonNull ImageView iconLeft, @NonNull EditText albumIntroduce, @NonNull TextView tipText, @NonNull LinearLayout leftLayout, @NonNull ImageView iconRight, @NonNull TextView submitText) {
+        this.blurMask = blurMask;
+        this.contentView = contentView;
+        this.coverImage = coverImage;
+        this.hintText = hintText;
+        this.albumName = albumName;
+        this.iconLeft = iconLeft;
+        this.albumIntroduce = albumIntroduce;
+        this.tipText = tipText;
+        this.leftLayout = leftLayout;
+        this.iconRight = iconRight;
+        this.submitText = submitText;
         this.rootView = view;
         this.cloudBannerUpdateIvTx = imageView;
         this.cloudBannerUpdateNameEt = editText;

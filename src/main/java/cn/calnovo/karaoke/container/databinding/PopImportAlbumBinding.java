@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.rich.oauth.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding whose root LinearLayout doubles as llOrderSongRight. All other children are required.
@@ -33,7 +34,23 @@ public final class PopImportAlbumBinding implements ViewBinding {
     @NonNull
     public final TextView tvOrderSongOk;
 
-    private PopImportAlbumBinding(@NonNull LinearLayout linearLayout, @NonNull EditText editText, @NonNull TextView textView, @NonNull ImageView imageView, @NonNull LinearLayout linearLayout2, @NonNull TextView textView2, @NonNull TextView textView3) {
+    @NonNull
+    public final TextView titleText;
+
+    @NonNull
+    public final ImageView coverImage;
+
+    @NonNull
+    public final EditText nameInput;
+
+    @NonNull
+    public final TextView submitText;
+
+    private PopImportAlbumBinding(@NonNull LinearLayout linearLayout, @NonNull EditText editText, @NonNull TextView textView, @NonNull ImageView imageView, @NonNull LinearLayout linearLayout2, @NonNull TextView textView2, @NonNull TextView textView3, @NonNull TextView titleText, @NonNull ImageView coverImage, @NonNull EditText nameInput, @NonNull TextView submitText) {
+        this.titleText = titleText;
+        this.coverImage = coverImage;
+        this.nameInput = nameInput;
+        this.submitText = submitText;
         this.rootView = linearLayout;
         this.etOrderSong = editText;
         this.cloudMusicWholeCateNewCreateTitleTv = textView;
@@ -66,7 +83,24 @@ public final class PopImportAlbumBinding implements ViewBinding {
                         i = R.id.submit_area;
                         TextView textView3 = (TextView) view.findViewById(R.id.submit_area);
                         if (textView3 != null) {
-                            return new PopImportAlbumBinding(linearLayout, editText, textView, imageView, linearLayout, textView2, textView3);
+                            TextView titleText = ViewBindings.findChildViewById(view, R.id.title_text);
+                            if (titleText == null) {
+                              throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.title_text)));
+                            }
+                            ImageView coverImage = ViewBindings.findChildViewById(view, R.id.cover_image);
+                            if (coverImage == null) {
+                              throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.cover_image)));
+                            }
+                            EditText nameInput = ViewBindings.findChildViewById(view, R.id.name_input);
+                            if (nameInput == null) {
+                              throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.name_input)));
+                            }
+                            TextView submitText = ViewBindings.findChildViewById(view, R.id.submit_text);
+                            if (submitText == null) {
+                              throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.submit_text)));
+                            }
+
+                            return new PopImportAlbumBinding(linearLayout, editText, textView, imageView, linearLayout, textView2, textView3, titleText, coverImage, nameInput, submitText);
                         }
                     }
                 }

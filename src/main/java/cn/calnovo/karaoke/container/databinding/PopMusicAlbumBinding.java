@@ -12,6 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * blurViewSongOrder and mask1010 are nullable, so callers must null-check them. Every other child
@@ -35,7 +37,27 @@ public final class PopMusicAlbumBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
-    private PopMusicAlbumBinding(@NonNull FrameLayout frameLayout, @NonNull ImageView imageView, @NonNull TextView textView, @Nullable LayoutBlurMaskBinding layoutBlurMaskBinding, @NonNull LinearLayout linearLayout, @NonNull LinearLayout linearLayout2, @NonNull RecyclerView recyclerView, @Nullable View view) {
+    @NonNull
+    public final TextView titleText;
+
+    @NonNull
+    public final ImageView coverImage;
+
+    @NonNull
+    public final RecyclerView listView;
+
+    @Nullable
+    public final View overlayView;
+
+    @NonNull
+    public final LinearLayout leftLayout;
+
+    private PopMusicAlbumBinding(@NonNull FrameLayout frameLayout, @NonNull ImageView imageView, @NonNull TextView textView, @Nullable LayoutBlurMaskBinding layoutBlurMaskBinding, @NonNull LinearLayout linearLayout, @NonNull LinearLayout linearLayout2, @NonNull RecyclerView recyclerView, @Nullable View view, @NonNull TextView titleText, @NonNull ImageView coverImage, @NonNull RecyclerView listView, @Nullable View overlayView, @NonNull LinearLayout leftLayout) {
+        this.titleText = titleText;
+        this.coverImage = coverImage;
+        this.listView = listView;
+        this.overlayView = overlayView;
+        this.leftLayout = leftLayout;
         this.rootView = frameLayout;
         this.musicAlbumIvCover = imageView;
         this.musicAlbumTvTitleName = textView;
@@ -76,9 +98,27 @@ public final class PopMusicAlbumBinding implements ViewBinding {
                             // There is no null check here: a missing mask view leaves mask1010
                             // null and the bind still succeeds.
                             View findViewById2 = view.findViewById(2131297521);
+                            TextView titleText = ViewBindings.findChildViewById(view, R.id.title_text);
+                            if (titleText == null) {
+                              throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.title_text)));
+                            }
+                            ImageView coverImage = ViewBindings.findChildViewById(view, R.id.cover_image);
+                            if (coverImage == null) {
+                              throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.cover_image)));
+                            }
+                            RecyclerView listView = ViewBindings.findChildViewById(view, R.id.list_view);
+                            if (listView == null) {
+                              throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.list_view)));
+                            }
+                            View overlayView = ViewBindings.findChildViewById(view, R.id.overlay_view);
+                            LinearLayout leftLayout = ViewBindings.findChildViewById(view, R.id.left_layout);
+                            if (leftLayout == null) {
+                              throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.left_layout)));
+                            }
+
                             // The root cast throws ClassCastException if the root is not a
                             // FrameLayout.
-                            return new PopMusicAlbumBinding((FrameLayout) view, imageView, textView, layoutBlurMaskBinding, linearLayout, linearLayout2, recyclerView, findViewById2);
+                            return new PopMusicAlbumBinding((FrameLayout) view, imageView, textView, layoutBlurMaskBinding, linearLayout, linearLayout2, recyclerView, findViewById2, titleText, coverImage, listView, overlayView, leftLayout);
                         }
                     }
                 }

@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Binding for the share popup. clyShareContent is the root FrameLayout itself, and every other
@@ -34,7 +36,27 @@ public final class PopMusicAlbumShare2Binding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
-    private PopMusicAlbumShare2Binding(@NonNull FrameLayout frameLayout, @NonNull LayoutBlurMaskBinding layoutBlurMaskBinding, @NonNull LinearLayout linearLayout, @NonNull FrameLayout frameLayout2, @NonNull LinearLayout linearLayout2, @NonNull View view, @NonNull LinearLayout linearLayout3, @NonNull LinearLayout linearLayout4, @NonNull LinearLayout linearLayout5) {
+    @NonNull
+    public final LayoutBlurMaskBinding blurMask;
+
+    @NonNull
+    public final LinearLayout headerLayout;
+
+    @NonNull
+    public final LinearLayout shareLayout1;
+
+    @NonNull
+    public final LinearLayout shareLayout2;
+
+    @NonNull
+    public final LinearLayout shareLayout3;
+
+    private PopMusicAlbumShare2Binding(@NonNull FrameLayout frameLayout, @NonNull LayoutBlurMaskBinding layoutBlurMaskBinding, @NonNull LinearLayout linearLayout, @NonNull FrameLayout frameLayout2, @NonNull LinearLayout linearLayout2, @NonNull View view, @NonNull LinearLayout linearLayout3, @NonNull LinearLayout linearLayout4, @NonNull LinearLayout linearLayout5, @NonNull LayoutBlurMaskBinding blurMask, @NonNull LinearLayout headerLayout, @NonNull LinearLayout shareLayout1, @NonNull LinearLayout shareLayout2, @NonNull LinearLayout shareLayout3) {
+        this.blurMask = blurMask;
+        this.headerLayout = headerLayout;
+        this.shareLayout1 = shareLayout1;
+        this.shareLayout2 = shareLayout2;
+        this.shareLayout3 = shareLayout3;
         this.rootView = frameLayout;
         this.blurViewShare = layoutBlurMaskBinding;
         this.clyShareBottom = linearLayout;
@@ -77,8 +99,30 @@ public final class PopMusicAlbumShare2Binding implements ViewBinding {
                                 i = 2131297563;
                                 LinearLayout linearLayout5 = (LinearLayout) view.findViewById(2131297563);
                                 if (linearLayout5 != null) {
+                                    View blurMask = ViewBindings.findChildViewById(view, R.id.blur_mask);
+                                    if (blurMask == null) {
+                                      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.blur_mask)));
+                                    }
+                                    LayoutBlurMaskBinding binding_blurMask = LayoutBlurMaskBinding.bind(blurMask);
+                                    LinearLayout headerLayout = ViewBindings.findChildViewById(view, R.id.header_layout);
+                                    if (headerLayout == null) {
+                                      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.header_layout)));
+                                    }
+                                    LinearLayout shareLayout1 = ViewBindings.findChildViewById(view, R.id.share_layout1);
+                                    if (shareLayout1 == null) {
+                                      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.share_layout1)));
+                                    }
+                                    LinearLayout shareLayout2 = ViewBindings.findChildViewById(view, R.id.share_layout2);
+                                    if (shareLayout2 == null) {
+                                      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.share_layout2)));
+                                    }
+                                    LinearLayout shareLayout3 = ViewBindings.findChildViewById(view, R.id.share_layout3);
+                                    if (shareLayout3 == null) {
+                                      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.share_layout3)));
+                                    }
+
                                     // frameLayout is passed for both rootView and clyShareContent.
-                                    return new PopMusicAlbumShare2Binding(frameLayout, bind, linearLayout, frameLayout, linearLayout2, findViewById2, linearLayout3, linearLayout4, linearLayout5);
+                                    return new PopMusicAlbumShare2Binding(frameLayout, bind, linearLayout, frameLayout, linearLayout2, findViewById2, linearLayout3, linearLayout4, linearLayout5, binding_blurMask, headerLayout, shareLayout1, shareLayout2, shareLayout3);
                                 }
                             }
                         }

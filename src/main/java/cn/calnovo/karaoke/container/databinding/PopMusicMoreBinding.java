@@ -10,6 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import cn.calnovo.karaoke.container.view.button.MusicItemInnerButton;
+import androidx.viewbinding.ViewBindings;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Binding for the more-options popup. clyMusicPop is the root LinearLayout, and the four buttons
@@ -29,7 +31,23 @@ public final class PopMusicMoreBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
-    private PopMusicMoreBinding(@NonNull LinearLayout linearLayout, @NonNull LinearLayout linearLayout2, @NonNull MusicItemInnerButton musicItemInnerButton, @NonNull MusicItemInnerButton musicItemInnerButton2, @NonNull MusicItemInnerButton musicItemInnerButton3, @NonNull MusicItemInnerButton musicItemInnerButton4) {
+    @NonNull
+    public final MusicItemInnerButton firstButton;
+
+    @NonNull
+    public final MusicItemInnerButton secondButton;
+
+    @NonNull
+    public final MusicItemInnerButton thirdButton;
+
+    @NonNull
+    public final MusicItemInnerButton fourthButton;
+
+    private PopMusicMoreBinding(@NonNull LinearLayout linearLayout, @NonNull LinearLayout linearLayout2, @NonNull MusicItemInnerButton musicItemInnerButton, @NonNull MusicItemInnerButton musicItemInnerButton2, @NonNull MusicItemInnerButton musicItemInnerButton3, @NonNull MusicItemInnerButton musicItemInnerButton4, @NonNull MusicItemInnerButton firstButton, @NonNull MusicItemInnerButton secondButton, @NonNull MusicItemInnerButton thirdButton, @NonNull MusicItemInnerButton fourthButton) {
+        this.firstButton = firstButton;
+        this.secondButton = secondButton;
+        this.thirdButton = thirdButton;
+        this.fourthButton = fourthButton;
         this.rootView = linearLayout;
         this.clyMusicPop = linearLayout2;
         this.itemMusicPopOrder = musicItemInnerButton;
@@ -57,9 +75,26 @@ public final class PopMusicMoreBinding implements ViewBinding {
                     i = 2131297033;
                     MusicItemInnerButton musicItemInnerButton4 = (MusicItemInnerButton) view.findViewById(2131297033);
                     if (musicItemInnerButton4 != null) {
+                        MusicItemInnerButton firstButton = ViewBindings.findChildViewById(view, R.id.first_button);
+                        if (firstButton == null) {
+                          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.first_button)));
+                        }
+                        MusicItemInnerButton secondButton = ViewBindings.findChildViewById(view, R.id.second_button);
+                        if (secondButton == null) {
+                          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.second_button)));
+                        }
+                        MusicItemInnerButton thirdButton = ViewBindings.findChildViewById(view, R.id.third_button);
+                        if (thirdButton == null) {
+                          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.third_button)));
+                        }
+                        MusicItemInnerButton fourthButton = ViewBindings.findChildViewById(view, R.id.fourth_button);
+                        if (fourthButton == null) {
+                          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.fourth_button)));
+                        }
+
                         // view is cast again here, so both of the first two arguments are the same
                         // root object.
-                        return new PopMusicMoreBinding((LinearLayout) view, linearLayout, musicItemInnerButton, musicItemInnerButton2, musicItemInnerButton3, musicItemInnerButton4);
+                        return new PopMusicMoreBinding((LinearLayout) view, linearLayout, musicItemInnerButton, musicItemInnerButton2, musicItemInnerButton3, musicItemInnerButton4, firstButton, secondButton, thirdButton, fourthButton);
                     }
                 }
             }

@@ -13,6 +13,8 @@ import androidx.viewbinding.ViewBinding;
 import cn.calnovo.karaoke.container.view.filllayer.EmptyFillLayer;
 import cn.calnovo.karaoke.container.view.keyboard.FullScreenKeyboardView;
 import cn.calnovo.karaoke.container.view.progress.ProgressView;
+import androidx.viewbinding.ViewBindings;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Binding for a layout with five required children. bind fails if any of them is absent, so every
@@ -37,10 +39,18 @@ public final class PopWindowMusicSearchBinding implements ViewBinding {
     @NonNull
     public final LayoutTitleWithNumBinding titleWithNum;
 
+    @NonNull
+    public final RecyclerView musicContainer;
+
+    @NonNull
+    public final EmptyFillLayer emptyFill;
+
     private PopWindowMusicSearchBinding(@NonNull ConstraintLayout rootView,
             @NonNull EmptyFillLayer emptyFillLayer, @NonNull FullScreenKeyboardView keyboardView,
             @NonNull RecyclerView recyclerView, @NonNull ProgressView progressView,
-            @NonNull LayoutTitleWithNumBinding titleWithNum) {
+            @NonNull LayoutTitleWithNumBinding titleWithNum, @NonNull RecyclerView musicContainer, @NonNull EmptyFillLayer emptyFill) {
+        this.musicContainer = musicContainer;
+        this.emptyFill = emptyFill;
         this.rootView = rootView;
         this.emptyFillLayer = emptyFillLayer;
         this.keyboardView = keyboardView;
@@ -107,10 +117,21 @@ public final class PopWindowMusicSearchBinding implements ViewBinding {
             }
             LayoutTitleWithNumBinding binding_titleWithNum = LayoutTitleWithNumBinding.bind(titleWithNum);
 
+            id = R.id.music_container;
+            RecyclerView musicContainer = ViewBindings.findChildViewById(rootView, id);
+            if (musicContainer == null) {
+              break missingId;
+            }
+            id = R.id.empty_fill;
+            EmptyFillLayer emptyFill = ViewBindings.findChildViewById(rootView, id);
+            if (emptyFill == null) {
+              break missingId;
+            }
+
             // The root is cast only after every lookup succeeds, so a missing child is reported
             // before a wrong root type shows up.
             return new PopWindowMusicSearchBinding((ConstraintLayout) rootView, emptyFillLayer,
-                    keyboardView, recyclerView, progressView, binding_titleWithNum);
+                    keyboardView, recyclerView, progressView, binding_titleWithNum, musicContainer, emptyFill);
         }
         // getResourceName turns the numeric id into its resource name for the exception message.
         String missingId = rootView.getResources().getResourceName(id);

@@ -12,6 +12,8 @@ import androidx.viewbinding.ViewBinding;
 
 import cn.calnovo.karaoke.container.view.filllayer.EmptyFillLayer;
 import cn.calnovo.karaoke.container.view.progress.ProgressView;
+import androidx.viewbinding.ViewBindings;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Same shape as the search popup binding without the keyboard. The shared views are looked up with
@@ -33,9 +35,17 @@ public final class PopWindowPlayListBinding implements ViewBinding {
     @NonNull
     public final LayoutTitleWithNumBinding titleWithNum;
 
+    @NonNull
+    public final RecyclerView musicContainer;
+
+    @NonNull
+    public final EmptyFillLayer emptyFill;
+
     private PopWindowPlayListBinding(@NonNull ConstraintLayout rootView,
             @NonNull EmptyFillLayer emptyFillLayer, @NonNull RecyclerView recyclerView,
-            @NonNull ProgressView progressView, @NonNull LayoutTitleWithNumBinding titleWithNum) {
+            @NonNull ProgressView progressView, @NonNull LayoutTitleWithNumBinding titleWithNum, @NonNull RecyclerView musicContainer, @NonNull EmptyFillLayer emptyFill) {
+        this.musicContainer = musicContainer;
+        this.emptyFill = emptyFill;
         this.rootView = rootView;
         this.emptyFillLayer = emptyFillLayer;
         this.recyclerView = recyclerView;
@@ -94,10 +104,21 @@ public final class PopWindowPlayListBinding implements ViewBinding {
             }
             LayoutTitleWithNumBinding binding_titleWithNum = LayoutTitleWithNumBinding.bind(titleWithNum);
 
+            id = R.id.music_container;
+            RecyclerView musicContainer = ViewBindings.findChildViewById(rootView, id);
+            if (musicContainer == null) {
+              break missingId;
+            }
+            id = R.id.empty_fill;
+            EmptyFillLayer emptyFill = ViewBindings.findChildViewById(rootView, id);
+            if (emptyFill == null) {
+              break missingId;
+            }
+
             // The root cast comes after all lookups, so missing children are reported before a
             // wrong root type.
             return new PopWindowPlayListBinding((ConstraintLayout) rootView, emptyFillLayer,
-                    recyclerView, progressView, binding_titleWithNum);
+                    recyclerView, progressView, binding_titleWithNum, musicContainer, emptyFill);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

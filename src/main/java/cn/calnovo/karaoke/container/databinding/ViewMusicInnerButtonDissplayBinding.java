@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import cn.calnovo.karaoke.container.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds view_music_inner_button_dissplay. The root must be a ConstraintLayout that holds an
@@ -27,8 +28,16 @@ public final class ViewMusicInnerButtonDissplayBinding implements ViewBinding {
   @NonNull
   public final TextView textView;
 
+  @NonNull
+  public final ImageView icon;
+
+  @NonNull
+  public final TextView label;
+
   private ViewMusicInnerButtonDissplayBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView imageView, @NonNull TextView textView) {
+      @NonNull ImageView imageView, @NonNull TextView textView, @NonNull ImageView icon, @NonNull TextView label) {
+    this.icon = icon;
+    this.label = label;
     this.rootView = rootView;
     this.imageView = imageView;
     this.textView = textView;
@@ -57,9 +66,20 @@ public final class ViewMusicInnerButtonDissplayBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.icon;
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
+        break missingId;
+      }
+      id = R.id.label;
+      TextView label = ViewBindings.findChildViewById(rootView, id);
+      if (label == null) {
+        break missingId;
+      }
+
       // The cast throws ClassCastException if the given root is not a ConstraintLayout.
       return new ViewMusicInnerButtonDissplayBinding((ConstraintLayout) rootView, imageView,
-          textView);
+          textView, icon, label);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
