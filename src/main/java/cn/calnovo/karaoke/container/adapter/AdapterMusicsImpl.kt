@@ -118,7 +118,7 @@ class AdapterMusicsImpl(context: Context?, val adapterType2: Int, items: List<Mu
                     holder.musicAddAlbum.visibility = View.VISIBLE
                     holder.musicAddAlbum.tag = keyword
                     holder.musicAddAlbum.setOnClickListener {
-                        (it as MusicItemInnerButton).layoutPosition = layoutPosition
+                        (it as MusicItemInnerButton).setLayoutPosition(layoutPosition)
                         onClick(it)
                     }
                 }

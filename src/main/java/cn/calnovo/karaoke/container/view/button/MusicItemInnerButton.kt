@@ -24,7 +24,9 @@ class MusicItemInnerButton @JvmOverloads constructor(
     private var checkedText: String? = ""
     private var textColor: Int = -0x1
 
-    var layoutPosition = 0
+    private var layoutPosition = 0
+    fun setLayoutPosition(position: Int) { layoutPosition = position }
+    fun getLayoutPosition() = layoutPosition
     private var checked = false
 
     var mViewBinding: ViewMusicInnerButtonBinding

@@ -25,7 +25,8 @@ class MusicItemInnerButtonDisplay @JvmOverloads constructor(
     private var checkedText: String? = ""
     private var textColor: Int = -0x1
 
-    var layoutPosition = 0
+    private var layoutPosition = 0
+    fun setLayoutPosition(position: Int) { layoutPosition = position }
     private var checked = false
 
     var mViewBinding: ViewMusicInnerButtonDissplayBinding

@@ -42,25 +42,25 @@ class EmptyFillLayer : FrameLayout {
     /**
      * Each call rebuilds the layer from scratch. A null type leaves it visible but empty.
      */
-    fun showLayer(type: LayerType?, notice: String? = null, qrUrl: String? = null) {
+    fun showLayer(type: cn.calnovo.karaoke.container.view.filllayer.LayerType?, notice: String? = null, qrUrl: String? = null) {
         // Views go first, so the old bitmap is no longer on screen when it is recycled.
         removeAllViews()
         qrBitmap?.recycle()
 
         show()
         when (type) {
-            LayerType.NO_DATA -> {
+            cn.calnovo.karaoke.container.view.filllayer.LayerType.NO_DATA -> {
                 val vb = ViewFillEmptyDataBinding.inflate(LayoutInflater.from(context), this, true)
                 // An empty notice keeps the layout's default text.
                 if (!TextUtils.isEmpty(notice))
                     vb.text.text = notice
             }
-            LayerType.NO_NET -> {
+            cn.calnovo.karaoke.container.view.filllayer.LayerType.NO_NET -> {
                 val vb = ViewFillEmptyNetBinding.inflate(LayoutInflater.from(context), this, true)
                 if (!TextUtils.isEmpty(notice))
                     vb.text.text = notice
             }
-            LayerType.NO_DATA_QR -> {
+            cn.calnovo.karaoke.container.view.filllayer.LayerType.NO_DATA_QR -> {
                 val vb = ViewFillEmptyDataFeedBinding.inflate(LayoutInflater.from(context), this, true)
                 if (!TextUtils.isEmpty(notice))
                     vb.text.text = notice
