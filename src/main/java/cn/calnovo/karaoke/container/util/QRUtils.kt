@@ -182,7 +182,7 @@ class QRUtils {
             if (bitmap != null && resultBitmap != null) {
 
                 // 转成圆形
-                bitmap = BitmapUtil.getLazyInstance().toRoundedBitmap2(bitmap, AutoSizeUtils.mm2px(context, 12f), AutoSizeUtils.mm2px(context, 4f), Color.WHITE)
+                bitmap = BitmapUtil.getLazyInstance().toRoundedBitmap(bitmap, AutoSizeUtils.mm2px(context, 12f), AutoSizeUtils.mm2px(context, 4f), Color.WHITE)
 
                 //logo位图粘贴在二维码位图中间
                 val paint = Paint()

@@ -47,7 +47,7 @@ abstract class BasePopup<T : ViewBinding>(val context2: Context) : PopupWindow.O
             if (isFullScreen()) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT, true
         )
 
-        popupWindow.contentView.systemUiVisibility = DialogManager.getUiVisibility()
+        popupWindow.contentView.systemUiVisibility = DialogManager.uiVisibility
 
         // A background drawable is set so that outside touches can dismiss the window. Transparent
         // keeps the layout's own look.

@@ -1,5 +1,6 @@
 package cn.calnovo.karaoke.container.view.popup
 
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import cn.calnovo.karaoke.container.databinding.PopVolumeSeekBinding
@@ -7,7 +8,7 @@ import cn.calnovo.karaoke.container.databinding.PopVolumeSeekBinding
 /**
  * 音量调节弹窗
  */
-class VolumeSeekPopWindow protected constructor() : BasePopup<PopVolumeSeekBinding>(null){
+abstract class VolumeSeekPopWindow protected constructor(context: Context) : BasePopup<PopVolumeSeekBinding>(context) {
     /**
      * Any call throws AbstractMethodError, so no binding is inflated here.
      */
