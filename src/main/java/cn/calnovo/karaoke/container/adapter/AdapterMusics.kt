@@ -54,7 +54,8 @@ open class AdapterMusics(
     private var innerViewClickListener: InnerViewClickListener? = null
     private var recyclerView: RecyclerView? = null
     var showBadge = false
-    var expanded = false
+    var isExpanded = false
+    var isEditable = false
     var maxCount = 0
     /**
      * Thumbnail options with corners rounded by 10 mm converted to pixels for the current screen,
@@ -65,7 +66,7 @@ open class AdapterMusics(
      * A var so callers can swap in another lookup. The default yields null when there is no
      * current activity or it is not an ActivityMain.
      */
-    var getFragmentManager: () -> FragmentManager? = {
+    var fragmentManagerProvider: () -> FragmentManager? = {
         AppManager.instance.currentActivity()?.let { activity ->
             (activity as? ActivityMain)?.getMainFragmentManager()
         }

@@ -28,7 +28,7 @@ class ItemChooseAdapter<T : ItemChooseBean>(iContext: Context, items: ArrayList<
             // source is shown 1-based, so "0" displays as 1. A non-numeric source is logged and
             // shows 0.
             val index = try {
-                item.source.toInt().plus(1)
+                item.source!!.toInt().plus(1)
             } catch (e: Exception) {
                 Logger.d(e.toString())
                 0

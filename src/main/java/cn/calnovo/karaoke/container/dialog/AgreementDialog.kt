@@ -32,7 +32,7 @@ class AgreementDialog(private val showChildPolicy:Boolean, val onAgree:()->Unit)
     override fun setup() {
     }
 
-    override fun injectCustomView(context: Context, parent: ViewGroup): View {
+    override fun createView(context: Context, parent: ViewGroup): View {
         mViewBinding = DialogLoginCheckBinding.inflate(LayoutInflater.from(context), parent, false)
         initAgreementDesc(context)
         this.context =context

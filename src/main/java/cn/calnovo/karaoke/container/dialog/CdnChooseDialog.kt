@@ -28,7 +28,7 @@ class CdnChooseDialog(secondTitle: String) :
      * A negative selectedPosition means nothing is selected, and null is returned.
      */
     fun getSelectedSource(): String? {
-        return adapter!!.selectedPosition.takeUnless { it < 0 }
-            ?.let { (adapter!!.getItem(it) as ConfigCDNPushBean.CdnBean).source }
+        return getAdapter()!!.getSelectedPosition().takeUnless { it < 0 }
+            ?.let { (getAdapter()!!.getItem(it) as ConfigCDNPushBean.CdnBean).source }
     }
 }

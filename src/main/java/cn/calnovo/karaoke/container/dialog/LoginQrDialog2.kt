@@ -43,7 +43,7 @@ class LoginQrDialog2(private val skipBgConfig:Boolean):DialogHolder<String>() {
 
     private lateinit var mViewBinding: DialogLoginBinding
 
-    override fun injectCustomView(context: Context, parent: ViewGroup): View {
+    override fun createView(context: Context, parent: ViewGroup): View {
         mViewBinding = DialogLoginBinding.inflate(LayoutInflater.from(context),parent,false)
         applyLoginConfig()
         return mViewBinding.root

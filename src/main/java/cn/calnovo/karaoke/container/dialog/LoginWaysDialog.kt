@@ -38,16 +38,16 @@ class LoginWaysDialog(val onBtn: View.OnClickListener) : DialogHolder<String>() 
         mViewBinding.titleText.setOnClickListener {
             // The callback runs before dismiss, while the dialog is still showing.
             onBtn.onClick(it)
-            getDialog().dismiss()
+            dialog.dismiss()
         }
         mViewBinding.firstWay.setOnClickListener {
             onBtn.onClick(it)
-            getDialog().dismiss()
+            dialog.dismiss()
 
         }
         mViewBinding.secondWay.setOnClickListener {
             onBtn.onClick(it)
-            getDialog().dismiss()
+            dialog.dismiss()
         }
     }
 }

@@ -33,12 +33,12 @@ class LogoutAccountDialog(val onsubmit: () -> Unit) : DialogHolder<String>() {
         mViewBinding.titleText.isSelected = true
         // Tapping the title closes the dialog without calling onsubmit.
         mViewBinding.titleText.setOnClickListener {
-            getDialog().dismiss()
+            dialog.dismiss()
         }
         mViewBinding.submitButton.setOnClickListener {
             if (isDoubleClick()) return@setOnClickListener
             onsubmit.invoke()
-            getDialog().dismiss()
+            dialog.dismiss()
         }
     }
 

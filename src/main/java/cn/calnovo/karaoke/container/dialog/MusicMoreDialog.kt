@@ -59,11 +59,11 @@ class MusicMoreDialog(
             onclick.onClick(it)
         }
         secondButton?.setOnClickListener {
-            getDialog().dismiss()
+            dialog.dismiss()
             onclick.onClick(it)
         }
         firstButton?.setOnClickListener {
-            getDialog().dismiss()
+            dialog.dismiss()
             onclick.onClick(it)
         }
         firstButton?.visibility = View.GONE

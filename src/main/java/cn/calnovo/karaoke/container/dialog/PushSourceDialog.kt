@@ -25,8 +25,8 @@ class PushSourceDialog(secondTitle: String) : ItemChooseDialog<ConfigCDNPushBean
      * selected item.
      */
     fun getSelectedSource(): String? {
-        val selectedPosition = adapter!!.getSelectedPosition()
-        return if (selectedPosition < 0) null else (adapter!!.getItem(
+        val selectedPosition = getAdapter()!!.getSelectedPosition()
+        return if (selectedPosition < 0) null else (getAdapter()!!.getItem(
             selectedPosition.toInt()
         ) as ConfigCDNPushBean.PushBean)!!.source
     }

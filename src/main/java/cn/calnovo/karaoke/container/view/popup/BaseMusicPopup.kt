@@ -68,7 +68,7 @@ abstract class BaseMusicPopup<T : ViewBinding>(context: Context) : BasePopup<T>(
             // loaded. Nothing happens if the layout has no songList.
             binding!!.root.findViewById<RecyclerView>(R.id.songList)?.let { songList ->
                 adapter = AdapterMusicsImpl(context2, getColumnCount(), ArrayList(), false)
-                adapter.setExpanded(App.Companion.isPortrait())
+                adapter.isExpanded = App.Companion.isPortrait()
                 viewModel = MusicListVM(context2, this, getColumnCount(), this)
 
                 songList.adapter = adapter
@@ -95,7 +95,7 @@ abstract class BaseMusicPopup<T : ViewBinding>(context: Context) : BasePopup<T>(
      */
     init {
         adapter = AdapterMusicsImpl(context, getColumnCount(), ArrayList(), false)
-        adapter.setExpanded(App.Companion.isPortrait())
+        adapter.isExpanded = App.Companion.isPortrait()
 
         viewModel = MusicListVM(context, this, getColumnCount(), this)
         presenter = MusicPresenter2()

@@ -18,12 +18,9 @@ import org.greenrobot.eventbus.EventBus
  * onViewBound before any subclass property initializer has run.
  */
 abstract class BasePopup<T : ViewBinding>(val context2: Context) : PopupWindow.OnDismissListener {
-    protected var binding: T? = null
-        get() {
-            field ?: throw Exception("don't use null variable of ViewBinding")
-            return field
-        }
+    protected lateinit var binding: T
         private set
+    protected val context get() = context2
 
     protected val popupWindow: PopupWindow
     private val autoDismissTask: Debouncer
@@ -47,7 +44,7 @@ abstract class BasePopup<T : ViewBinding>(val context2: Context) : PopupWindow.O
             if (isFullScreen()) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT, true
         )
 
-        popupWindow.contentView.systemUiVisibility = DialogManager.getUiVisibility()
+        popupWindow.contentView.systemUiVisibility = DialogManager.uiVisibility
 
         // A background drawable is set so that outside touches can dismiss the window. Transparent
         // keeps the layout's own look.

@@ -14,7 +14,7 @@ class TitleMorePopWindow(context: Context,val clickListener: View.OnClickListene
 
     override fun inflateBinding(inflater: LayoutInflater, group: ViewGroup?) = PopMusicTitleMoreBinding.inflate(inflater, group, false)
 
-    override fun bindViews(v: PopMusicTitleMoreBinding) {
+    override fun onViewBound(v: PopMusicTitleMoreBinding) {
         // Fixed size of 329 by 65 mm, converted to pixels.
         popupWindow.height = AutoSizeUtils.mm2px(context, 65.0f)
         popupWindow.width = AutoSizeUtils.mm2px(context, 329.0f)
@@ -40,7 +40,7 @@ class TitleMorePopWindow(context: Context,val clickListener: View.OnClickListene
     }
 
     fun showSelected(anchor: View?, gravity: Int, rx: Int, ry: Int, selected: Boolean) {
-        super.showPopup(anchor, gravity, rx, ry)
+        super.showAsDropDown(anchor, gravity, rx, ry)
         // Set after showing, so the selected state reflects this call's argument.
         titleView?.isSelected=selected
     }
