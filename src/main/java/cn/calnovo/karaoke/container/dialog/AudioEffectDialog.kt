@@ -17,7 +17,7 @@ import cn.calnovo.karaoke.container.player.core.PlayerManager
 import cn.calnovo.karaoke.container.view.list.RecyclerTabLayout
 import cn.calnovo.karaoke.container.view.progress.ShowNumSeekBar
 import com.calnovo.ui.dialog.DialogHolder
-import common.log.util.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 import me.jessyan.autosize.utils.AutoSizeUtils
 
 /**
@@ -25,7 +25,7 @@ import me.jessyan.autosize.utils.AutoSizeUtils
  */
 class AudioEffectDialog : DialogHolder<String>() {
 
-    val playerEffect: AudioEffect = PlayerManager.getInstance().playerEffect ?: AudioEffect(1)
+    val playerEffect: AudioEffect = PlayerManager.instance.playerEffect ?: AudioEffect(1)
     lateinit var mPresetReverbTabLayout: RecyclerTabLayout
     lateinit var mLayoutEqualizer: LinearLayout
     lateinit var mBassBoostSeekBar: ShowNumSeekBar
@@ -268,7 +268,7 @@ class AudioEffectDialog : DialogHolder<String>() {
                     10 -> 1.4f
                     else -> 1.0f
                 }
-                PlayerManager.getInstance().setPitch( executeProgress )
+                PlayerManager.instance.setPitch( executeProgress )
                 PreferenceUtil.getInstanceLazy().putValue("PITCH", executeProgress.toString())
             }
         }

@@ -14,7 +14,7 @@ import com.calnovo.sdk.util.cache.ImageOptions
 import com.calnovo.ui.dialog.base.BaseDialogFragment
 import com.calnovo.ui.dialog.config.DialogConfig
 
-import common.log.util.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 
 import me.jessyan.autosize.utils.AutoSizeUtils
 
@@ -46,7 +46,7 @@ class PresetVipDialog : BaseDialogFragment(), View.OnClickListener {
 
         imageView?.setOnClickListener(this)
 
-        val requestOptions = ImageOptions.getInstance().createRequestOptions()
+        val requestOptions = ImageOptions.getInstance().buildOptions()
             .error(R.drawable.placeholder)
         // The !! requires the layout to contain R.id.imageView.
         Glide.with(this).load(url).apply(requestOptions).into(imageView!!)

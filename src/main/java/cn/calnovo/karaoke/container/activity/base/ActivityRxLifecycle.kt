@@ -15,7 +15,7 @@ import com.rich.oauth.R
 import com.trello.rxlifecycle2.LifecycleTransformer
 import com.trello.rxlifecycle2.android.ActivityEvent
 import com.trello.rxlifecycle2.android.RxLifecycleAndroid
-import io.reactivex.subjects.a
+import io.reactivex.subjects.BehaviorSubject
 import me.jessyan.autosize.AutoSizeCompat
 import me.jessyan.autosize.AutoSizeConfig
 
@@ -24,7 +24,7 @@ import me.jessyan.autosize.AutoSizeConfig
  * the stored screen orientation before the first layout is inflated.
  */
 abstract class ActivityRxLifecycle : CubeFragmentActivity() {
-    private val lifecycleSubject: a<ActivityEvent> = a.e()
+    private val lifecycleSubject: BehaviorSubject<ActivityEvent> = BehaviorSubject.create()
     private var immersionBar: ImmersionBar? = null
     /**
      * Orientation is applied at most once per instance. After the first setScreenOrientation call,
@@ -44,7 +44,7 @@ abstract class ActivityRxLifecycle : CubeFragmentActivity() {
             isScreenDirectorFirst = false
             // Saving the choice lets the next onCreate, including one after restartApp, pick the
             // same orientation.
-            PreferenceUtil.getInstance().putValue("SCREEN_DIRECTOR", "PORTRAIT")
+            PreferenceUtil.instance.putValue("SCREEN_DIRECTOR", "PORTRAIT")
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             // The design size is 1080x1920 dp in portrait and swapped to 1920x1080 in landscape,
             // so AutoSize scales against the axes that match the screen.
@@ -53,7 +53,7 @@ abstract class ActivityRxLifecycle : CubeFragmentActivity() {
             initImmersionBar(false)
         } else {
             isScreenDirectorFirst = false
-            PreferenceUtil.getInstance().putValue("SCREEN_DIRECTOR", "LANDSCAPE")
+            PreferenceUtil.instance.putValue("SCREEN_DIRECTOR", "LANDSCAPE")
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             AutoSizeConfig.getInstance().designWidthInDp = 1920
             AutoSizeConfig.getInstance().designHeightInDp = 1080
@@ -80,7 +80,7 @@ abstract class ActivityRxLifecycle : CubeFragmentActivity() {
         // A missing key defaults to "PORTRAIT". Any stored value other than "PORTRAIT" selects
         // landscape.
         val isPortrait =
-            PreferenceUtil.getInstance().getValueByKey("SCREEN_DIRECTOR", "PORTRAIT").equals("PORTRAIT")
+            PreferenceUtil.instance.getValueByKey("SCREEN_DIRECTOR", "PORTRAIT").equals("PORTRAIT")
         if (isScreenDirectorFirst) {
             setScreenOrientation(isPortrait)
         }
@@ -136,11 +136,11 @@ abstract class ActivityRxLifecycle : CubeFragmentActivity() {
      */
     fun persistOrientation() {
         if (!this.isPortrait()) {
-            PreferenceUtil.getInstance().putValue("SCREEN_DIRECTOR", "PORTRAIT")
+            PreferenceUtil.instance.putValue("SCREEN_DIRECTOR", "PORTRAIT")
         } else {
-            PreferenceUtil.getInstance().putValue("SCREEN_DIRECTOR", "LANDSCAPE")
+            PreferenceUtil.instance.putValue("SCREEN_DIRECTOR", "LANDSCAPE")
         }
-        AppUtil.getInstance().restartApp(this)
+        AppUtil.instance.restartApp(this)
     }
 
     /**
@@ -159,29 +159,29 @@ abstract class ActivityRxLifecycle : CubeFragmentActivity() {
         var bar: ImmersionBar?
         // 状态栏
         if (isDarkStatusBar()) {
-            if (ImmersionBar.L()) {
-                bar = this.immersionBar?.m0(true)
-                bar?.P(R.color.black)
+            if (ImmersionBar.isSupportStatusBarDarkFont()) {
+                bar = this.immersionBar?.statusBarDarkFont(true)
+                bar?.navigationBarColor(R.color.black)
             } else {
-                bar = this.immersionBar?.n0(true, 0.3f)
-                bar?.P(R.color.black)
+                bar = this.immersionBar?.statusBarDarkFont(true, 0.3f)
+                bar?.navigationBarColor(R.color.black)
             }
 
         } else {
-            bar = this.immersionBar?.m0(false)
-            bar?.P(R.color.black)
+            bar = this.immersionBar?.statusBarDarkFont(false)
+            bar?.navigationBarColor(R.color.black)
         }
 
         if (isStatusBarWhite()) {
-            this.immersionBar?.k0(R.color.white)
+            this.immersionBar?.statusBarColor(R.color.white)
         }
 
         if (isActionBarEnabled()) {
-            bar = this.immersionBar?.M(true)
-            bar?.O(18)
+            bar = this.immersionBar?.keyboardEnable(true)
+            bar?.keyboardMode(18)
         }
 
-        this.immersionBar?.i(isStatusBarWhite())?.E()
+        this.immersionBar?.fitsSystemWindows(isStatusBarWhite())?.init()
     }
 
     /**
@@ -195,13 +195,13 @@ abstract class ActivityRxLifecycle : CubeFragmentActivity() {
     protected fun initImmersionBar(isLandscape: Boolean) {
         // Created once and reused on later calls. Only the window handling differs between
         // orientations.
-        if (this.immersionBar == null) this.immersionBar = ImmersionBar.r0(this)
+        if (this.immersionBar == null) this.immersionBar = ImmersionBar.with(this)
         if (isLandscape) {
-            ImmersionBar.D(
+            ImmersionBar.hideStatusBar(
                 window
             )
         } else {
-            ImmersionBar.j0(
+            ImmersionBar.showStatusBar(
                 window
             )
         }

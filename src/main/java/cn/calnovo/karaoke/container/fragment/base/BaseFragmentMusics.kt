@@ -51,7 +51,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import log.Logger2
+import com.pelmezo.android.stb.util.log.Logger as Logger2
 import me.jessyan.autosize.utils.AutoSizeUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -368,7 +368,7 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
             .setContentRes(R.string.toast_net_not_good_other_music_play)
             .setCancelTextRes(R.string.cancel).setAnimStyle(5)
             .addButton(UniversalDialog.Button()
-                .setTextRes(R.string.confirm).setDismissOnClick(true).setListener(object : UniversalDialog.OnButtonClickListener() {
+                .setTextRes(R.string.confirm).setDismissOnClick(true).setListener(object : UniversalDialog.OnButtonClickListener {
                     // Confirming removes the song from the play list, resets its download state
                     // and deletes its file.
                     override fun onClick(dialog: UniversalDialog, v: View) {
@@ -423,9 +423,9 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
     protected open fun deleteLocalMusic(serialNo: String) {
         // The song is taken off the play list first, then its database state is reset, then its
         // file is deleted.
-        PlayListDispatcherNormal.getInstance().removeAt(serialNo)
+        PlayListDispatcherNormal.instance.removeAt(serialNo)
         DbUtil.getInstanceLazy().resetDownloadState(serialNo)
-        MusicFileManager.getInstance().deleteMusic(serialNo)
+        MusicFileManager.instance.deleteMusic(serialNo)
     }
 
     fun getAlbumId(): String {

@@ -51,7 +51,7 @@ import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.cache.model.CacheResult
 import com.zhouyou.http.exception.ApiException
 import com.zhouyou.http.subsciber.BaseSubscriber
-import d.d.a.f
+import com.pelmezo.android.stb.util.log.Logger as f
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -114,7 +114,7 @@ class FragmentMinePay : FragmentBase<FragmentBaseNewPaymentBinding?>(), AdapterV
     }
 
     private fun initListeners() {
-        EventBus.d().m(EventShowVip())
+        EventBus.getDefault().post(EventShowVip())
         binding!!.activityPaymentGv.setOnItemClickListener(this)
         binding!!.activityPaymentGv.onItemSelectedListener = this
         binding!!.imageEleventh.setOnClickListener { v: View? ->
@@ -140,7 +140,7 @@ class FragmentMinePay : FragmentBase<FragmentBaseNewPaymentBinding?>(), AdapterV
 
     fun requestFreeActivation() {
         showDialog()
-        if (disposables != null) disposables!!.b(ApiService.getInstance2().activateUser(object : ErrorCallback<String?>() {
+        if (disposables != null) disposables!!.add(ApiService.getInstance2().activateUser(object : ErrorCallback<String?>() {
             override fun onSuccess(bean: String?) {
                 // The success toast comes later, through eventUserInfo, once the user info service
                 // answers.
@@ -162,7 +162,7 @@ class FragmentMinePay : FragmentBase<FragmentBaseNewPaymentBinding?>(), AdapterV
     protected fun loadPaymentData() {
         clearEmptyLayer()
         showDialog()
-        if (disposables != null) disposables!!.b(ApiService.getInstance2().getProductList(object : ErrorCallback<PaymentBean?>() {
+        if (disposables != null) disposables!!.add(ApiService.getInstance2().getProductList(object : ErrorCallback<PaymentBean?>() {
             override fun onSuccess(bean: PaymentBean?) {
                 clearEmptyLayer()
                 resetHostState()
@@ -499,7 +499,7 @@ class FragmentMinePay : FragmentBase<FragmentBaseNewPaymentBinding?>(), AdapterV
         binding!!.imageEighth.visibility = View.INVISIBLE
         hideLogoBottoms()
         if (disposables != null) {
-            disposables!!.d()
+            disposables!!.clear()
         }
         EasyHttp.cancelSubscription(pollSubscription)
         EasyHttp.cancelSubscription(orderSubscription)
@@ -531,12 +531,12 @@ class FragmentMinePay : FragmentBase<FragmentBaseNewPaymentBinding?>(), AdapterV
             // 显示充值二维码
             updateCouponVisibility(null)
             when {
-                disposables != null -> disposables!!.b(ApiService.getInstance2().getRechargeQrCode(object : ErrorCallback<CacheResult<String?>?>() {
+                disposables != null -> disposables!!.add(ApiService.getInstance2().getRechargeQrCode(object : ErrorCallback<CacheResult<String?>?>() {
                     override fun onSuccess(cacheResult: CacheResult<String?>?) {
                         if (cacheResult?.data != null) {
                             // The QR text is taken from the rechargeQrCode field of the returned
                             // data.
-                            val codeStr = com.alibaba.fastjson.a.parseObject(java.lang.String.valueOf(cacheResult.data)).getString("rechargeQrCode")
+                            val codeStr = com.alibaba.fastjson.JSON.parseObject(java.lang.String.valueOf(cacheResult.data)).getString("rechargeQrCode")
                             // The reply can arrive after the fragment has left its host.
                             // showQrCode calls requireContext, which would throw then.
                             if (AppInfoUtil.isContextValid(context)) {
@@ -574,7 +574,7 @@ class FragmentMinePay : FragmentBase<FragmentBaseNewPaymentBinding?>(), AdapterV
                     }
                 })
             } else {
-                if (disposables != null) disposables!!.b(ApiService.getInstance2().getPayQrCode(paymentBean.products!![position].productid!!, object : ErrorCallback<PayQrBean?>() {
+                if (disposables != null) disposables!!.add(ApiService.getInstance2().getPayQrCode(paymentBean.products!![position].productid!!, object : ErrorCallback<PayQrBean?>() {
                     override fun onSuccess(bean: PayQrBean?) {
                         // The uuid returned here becomes orderUuid inside showQrCode and is used
                         // by the poll.
@@ -685,8 +685,8 @@ class FragmentMinePay : FragmentBase<FragmentBaseNewPaymentBinding?>(), AdapterV
         io.reactivex.Observable.timer(1500,
                 TimeUnit.MILLISECONDS)
                 .compose(bindLifecycle())
-                .observeOn(io.reactivex.i0.a.c())
-                .subscribeOn(io.reactivex.b0.b.a.a())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Any> {
                     override fun onSubscribe(d: Disposable) {}
                     override fun onNext(o: Any) {
