@@ -16,8 +16,8 @@ class TitleMorePopWindow(context: Context,val clickListener: View.OnClickListene
 
     override fun onViewBound(v: PopMusicTitleMoreBinding) {
         // Fixed size of 329 by 65 mm, converted to pixels.
-        popupWindow.height = AutoSizeUtils.mm2px(context2, 65.0f)
-        popupWindow.width = AutoSizeUtils.mm2px(context2, 329.0f)
+        popupWindow.height = AutoSizeUtils.mm2px(context, 65.0f)
+        popupWindow.width = AutoSizeUtils.mm2px(context, 329.0f)
         titleView = v.secondLayout
         moreView = v.firstLayout
         // The first layout forwards its click and leaves the popup open.

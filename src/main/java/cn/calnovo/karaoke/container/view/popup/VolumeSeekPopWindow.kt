@@ -1,6 +1,5 @@
 package cn.calnovo.karaoke.container.view.popup
 
-import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import cn.calnovo.karaoke.container.databinding.PopVolumeSeekBinding
@@ -8,9 +7,11 @@ import cn.calnovo.karaoke.container.databinding.PopVolumeSeekBinding
 /**
  * 音量调节弹窗
  */
-abstract class VolumeSeekPopWindow protected constructor(context: Context) : BasePopup<PopVolumeSeekBinding>(context) {
+class VolumeSeekPopWindow protected constructor() : BasePopup<PopVolumeSeekBinding>(null!!){
     /**
      * Any call throws AbstractMethodError, so no binding is inflated here.
      */
     override fun inflateBinding(inflater: LayoutInflater, group: ViewGroup?): PopVolumeSeekBinding = throw AbstractMethodError()
+
+    override fun onPopupDismissed() {}
 }
