@@ -339,7 +339,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
     override fun setControlBarVisible(isShow: Boolean) {
         val fragmentContainer = mCurrentFragment
         var isChild = false
-        if ((fragmentContainer is FragmentEmpty && fragmentContainer.getTopFragment() is FragmentChildMode) || mCurrentFragment is FragmentChildMode) isChild = true
+        if ((fragmentContainer is FragmentEmpty && fragmentContainer.getCurrentFragment() is FragmentChildMode) || mCurrentFragment is FragmentChildMode) isChild = true
         val containerValue = if (isChild && isPortrait()) false else isShow
         if (containerValue) {
             mViewBinding.viewControlBarBg.visibility = View.VISIBLE
@@ -361,12 +361,12 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         if (isPortrait()) {
             val fragmentContainer = mCurrentFragment
             if (fragmentContainer is FragmentEmpty2) {
-                if (fragmentContainer.getTopFragment() != null) {
-                    if (fragmentContainer.getTopFragment() is FragmentMediaSimulation) {
-                        val fragment = fragmentContainer.getTopFragment()
+                if (fragmentContainer.getCurrentFragment() != null) {
+                    if (fragmentContainer.getCurrentFragment() is FragmentMediaSimulation) {
+                        val fragment = fragmentContainer.getCurrentFragment()
                         Log.e("test----", fragment?.javaClass?.simpleName ?: "")
                         val container = mCurrentFragment
-                        if ((container as FragmentBase<*>).isBackVisible() != isShow) return
+                        if ((container as FragmentBase<*>).isBackEnabled() != isShow) return
                     }
                 }
             }
@@ -385,16 +385,16 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         var headerState: Int = state
         val fragmentContainer = mCurrentFragment
         val isMini =
-            fragmentContainer is FragmentEmpty && fragmentContainer.getTopFragment() is FragmentMinePayMini
+            fragmentContainer is FragmentEmpty && fragmentContainer.getCurrentFragment() is FragmentMinePayMini
         val fragmentContainer1 = mCurrentFragment
         val isChild =
-            fragmentContainer1 is FragmentEmpty && fragmentContainer1.getTopFragment() is FragmentChildMode
+            fragmentContainer1 is FragmentEmpty && fragmentContainer1.getCurrentFragment() is FragmentChildMode
         // In portrait, a state that differs from the root page's own header state is dropped.
         // Pay-mini and child-mode pages shown inside FragmentEmpty are exempt.
         if (isPortrait()) {
             val rootFragment = mCurrentFragment
             if (rootFragment is FragmentBase<*> && rootFragment !is FragmentMinePayMini && !isMini && !isChild) {
-                if (rootFragment.getHeaderState() != headerState) return
+                if (rootFragment.getOrientationFlag() != headerState) return
             }
         }
         // When the current page has more than one child back-stack entry, the state comes from the
@@ -403,7 +403,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         if (isPortrait() && getCurrentPage().isVisible && getCurrentPage().childFragmentManager.backStackEntryCount > 1) {
             val fragment =
                 getCurrentPage().childFragmentManager.fragments[getCurrentPage().childFragmentManager.backStackEntryCount - 1]
-            if (fragment != null && fragment is FragmentBase<*>) headerState = fragment.getHeaderState()
+            if (fragment != null && fragment is FragmentBase<*>) headerState = fragment.getOrientationFlag()
         }
         val header = mViewBinding.layoutHeader
         val playTips = mViewBinding.llPlayTips
@@ -844,7 +844,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             else -> Unit
         }
         if (position != 1) {
-            onItemLayout(mViewBinding.viewVideoAnchor, 0)
+            onVideoLayout(mViewBinding.viewVideoAnchor, 0)
         }
     }
 
@@ -873,7 +873,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
      */
     fun toggleFullScreen(isFullScreen: Boolean) {
         if (isFullScreen) {
-            setFullScreen(true)
+            setStatusBarVisible(false)
             val layoutParams = mViewBinding.fcvMedia.layoutParams as FrameLayout.LayoutParams
             // The previous size, margins and gravity are copied into a new params object. The
             // existing object is about to be mutated in place, so keeping a reference to it would
@@ -912,7 +912,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             })
             animator.start()
         } else {
-            setFullScreen(false)
+            setStatusBarVisible(true)
             mediaFragment?.exitFullScreen()
             // Without a saved small layout (full screen was never entered through this method),
             // only setFullScreen(false) and the media fragment's exitFullScreen run. The container
@@ -998,7 +998,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     override fun onNext(t: AlbumListRsp?) {
                         super.onNext(t)
                         runOnUiThread {
-                            hideLoading()
+                            dismissProgressDialog()
                             showAlbumsDlg2(t?.result, orderSong)
                         }
                     }
@@ -1006,7 +1006,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     override fun onError(e: Throwable) {
                         super.onError(e)
                         runOnUiThread {
-                            hideLoading()
+                            dismissProgressDialog()
                             showAlbumsDlg2(null, orderSong)
                         }
                     }
@@ -1480,7 +1480,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     override fun onClick(dialog: UniversalDialog, view: View) {
                         PreferenceUtil.instance.putString(permissionDialogKey, "true")
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            requestAppPermissions(
+                            requestPermissionsIfNeeded(
                                 100, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE
                             )
@@ -1577,7 +1577,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
     private fun startRecording() {
         if (isRecordingBlocked(-3)) return
         if (!RecordManager.isEnabled()) return
-        if (!canRecord()) return
+        if (!requestRecordAudioPermission()) return
         if (getCurrentPage() !is FragmentMediaSimulation) {
             showToast(2131821435)
             return
@@ -1667,7 +1667,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 val csBundle = Bundle()
                 csBundle.putSerializable("errorMessage", karaokeError.showMsg)
                 if (getCurrentPage() !is FragmentDeviceDisable) {
-                    openPageWithArgs(
+                    openFragment(
                         FragmentDeviceDisable::class.java, csBundle
                     )
                 } else {
@@ -1767,7 +1767,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         }
         // The playback page opens automatically only while the activity is not stopped, playback
         // has started, and a goods-details page is not on top.
-        if (!isStopped() && isStarted && getCurrentPage() !is FragmentGoodsDetails) {
+        if (!isStopped && isStarted && getCurrentPage() !is FragmentGoodsDetails) {
             openMediaPage()
         }
         eventUpdatePlayTips(EventPlayTipsUpdate())
@@ -1807,7 +1807,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun eventOrderSong(orderSong: EventOrderSong) {
-        if (isStopped()) return
+        if (isStopped) return
         val musicInfo = orderSong.musicInfo
         when (orderSong.orderType) {
             EventOrderSong.OrderType.DEFAULT, EventOrderSong.OrderType.PLAY_NOW -> {
@@ -1845,7 +1845,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     musicInfo.setMDownloadTime(Date(DateUtils.instance.currentTimeMillis()))
                 } else {
                     if (!UserInfoUtil.instance.isLogin()) {
-                        showLogin(true)
+                        showLoginDialog(true)
                         return
                     }
                     // A charge value of -1024 skips the play-limit check, as does VIP status.
@@ -2025,7 +2025,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 // 如果是当前播放的歌曲，更新收藏状态
                 val music = PlayerManager.instance.getCurrentMusic()
                 if (music != null && TextUtils.equals(musicInfo.serialNo, music.serialNo)) {
-                    mediaFragment?.updateMusicInfo(musicInfo = musicInfo)
+                    mediaFragment?.updateMusicInfo(musicInfo)
                 }
                 updateFavoriteIcon(musicInfo.mediaIsFavorite == 1)
                 if (postTip.isNotEmpty()) ToastUtil.instance.show(this, postTip)
@@ -2089,7 +2089,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     musicInfo.serialNo,
                     musicInfo, object : ApiCallback<ShareInfoRsp>() {
                         override fun onSuccess(result: ShareInfoRsp?) {
-                            hideLoading()
+                            dismissProgressDialog()
                             if (result != null) {
                                 runOnUiThread {
                                     RequestMiniChannelImpl().showShare(
@@ -2101,7 +2101,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
 
                         override fun onError(e: ApiException) {
                             super.onError(e)
-                            hideLoading()
+                            dismissProgressDialog()
                             e.message?.let { this@ActivityMain.showToast(it) }
                         }
                     }
@@ -2129,7 +2129,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         when (pageCode) {
             "0011" -> {
                 bundle.putString("BROWSER_PARAM", "aboutUs")
-                openPageWithArgs(WebFragment::class.java, bundle)
+                openFragment(WebFragment::class.java, bundle)
                 return
             }
             "0004" -> {
@@ -2164,7 +2164,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     bundle.putString("MESSAGE_ID", "home")
                 }
             }
-            openPageWithArgs(page?.clazz!!, bundle)
+            openFragment(page?.clazz!!, bundle)
         }
     }
 
@@ -2313,7 +2313,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         startMainService("ACTION_GET_USER")
         showToast(getString(R.string.user_offline))
         if (BootConfigUtil.instance.getBootConfig().loginType == 1) {
-            showLogin(false)
+            showLoginDialog(false)
         }
     }
 
@@ -2323,7 +2323,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun eventVoiceSearch(eventVoiceSearch: EventVoiceSearch) {
-        if (isStopped()) return
+        if (isStopped) return
         val voices = JSON.parseArray(
             eventVoiceSearch.words,
             VoiceResultBean::class.java
@@ -2396,7 +2396,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                         val presentation = PresentationManager.instance
                         if (presentation.getDisplays(this@ActivityMain).isEmpty()) {
                             presentation.showPresentation(this@ActivityMain, false)
-                        } else if (!this@ActivityMain.isStopped()) {
+                        } else if (!this@ActivityMain.isStopped) {
                             presentation.showPresentation(this@ActivityMain, true)
                         }
                     }
@@ -2475,7 +2475,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 function.functionCode
             )
         ) return
-        if (interceptFunction(function.functionCode))
+        if (handleFunctionKey(function.functionCode))
             return
         when (function.functionCode) {
             1 -> {
@@ -2483,7 +2483,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 val mode = manager.getPlayModel()
                 // In single-song mode, skip is handled as order mode, so it moves on to the next
                 // song instead of repeating the current one.
-                skipSong(if (mode == PlayModel.SINGLE) PlayModel.ORDER else mode)
+                startPlay(if (mode == PlayModel.SINGLE) PlayModel.ORDER else mode)
                 TrackerUtil.instance.trackMusic(
                     TrackType.song_skip,
                     manager.getCurrentMusic()
@@ -2515,7 +2515,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     manager.getCurrentMusic()
                 )
             }
-            5 -> cutSong()
+            5 -> skipToNext()
             8 -> {
                 val manager = PlayerManager.instance
                 manager.nextPlayMode()
@@ -2543,7 +2543,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             }
             9 -> EventBus.getDefault().post(EventPage(ConstPage.SONG_MENU.code))
             10 -> {
-                replay()
+                PlayerManager.instance.replay()
                 TrackerUtil.instance.trackMusic(
                     TrackType.song_replay,
                     PlayerManager.instance.getCurrentMusic()
@@ -2559,14 +2559,14 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             21 -> adjustVolume(3, 1)
             23 -> openPage(FragmentMediaSimulation::class.java)
             27 -> {
-                play()
+                resumePlayer()
                 TrackerUtil.instance.trackMusic(
                     TrackType.song_start,
                     PlayerManager.instance.getCurrentMusic()
                 )
             }
-            28 -> pause()
-            29 -> if (isPortrait()) onBackPressed() else popBack(null)
+            28 -> pausePlayer()
+            29 -> if (isPortrait()) onBackPressed() else popPage(null)
             33 -> {
                 val manager = PlayerManager.instance
                 manager.setPlayModel(PlayModel.SINGLE)
@@ -2676,7 +2676,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     if (DateUtils.instance.isInTimeRange(timePeriodList)) {
                         val bundle = Bundle()
                         bundle.putString("data", "1")
-                        openPageWithArgs(FragmentChildMode::class.java, bundle)
+                        openFragment(FragmentChildMode::class.java, bundle)
                     }
                 }
 
@@ -2831,7 +2831,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
      * The left panel is moved to leftView's x position and given its width. The video anchor's
      * position is read 300 ms later, once layout has settled, and then showVideoSmall runs.
      */
-    override fun onItemLayout(leftView: View?, viewWidth: Int) {
+    override fun onVideoLayout(leftView: View?, viewWidth: Int) {
         leftView?.post {
             val location = IntArray(2)
             leftView.getLocationOnScreen(location)
@@ -2870,7 +2870,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         super.setVideoOnTop(visible)
         val fragmentContainer = mCurrentFragment
         var isChild = false
-        if ((fragmentContainer is FragmentEmpty && fragmentContainer.getTopFragment() is FragmentChildMode) || mCurrentFragment is FragmentChildMode) isChild = true
+        if ((fragmentContainer is FragmentEmpty && fragmentContainer.getCurrentFragment() is FragmentChildMode) || mCurrentFragment is FragmentChildMode) isChild = true
         val onTop = if (isChild && isPortrait()) false else visible
         try {
             if (onTop) {
@@ -2917,7 +2917,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.ll_top_progress -> onTopProgressClick()
+            R.id.ll_top_progress -> openMediaPage()
             R.id.view_back -> if (isPortrait()) onBackPressed() else goBack()
             R.id.ll_vip -> showVipFunctionNotice()
             R.id.tv_push -> openPushSetting()

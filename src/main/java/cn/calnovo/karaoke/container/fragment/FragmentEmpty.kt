@@ -22,7 +22,6 @@ import cn.calnovo.karaoke.container.track.TrackerUtil
 import cn.calnovo.karaoke.container.util.BootConfigUtil
 import cn.calnovo.karaoke.container.util.UserInfoUtil
 import cn.calnovo.track.TrackType
-import com.calnovo.fragment.CubeBaseFragment
 import com.calnovo.fragment.FragmentRequest
 import com.calnovo.sdk.util.StringUtil2
 import org.greenrobot.eventbus.Subscribe
@@ -37,7 +36,7 @@ open class FragmentEmpty: FragmentBase<FragmentEmptyBinding>(){
 
     private val containerId=R.id.nav_host_fragment
     //当前页面，
-    private var currentFragment: CubeBaseFragment? = null
+    private var currentFragment: FragmentBase<*>? = null
     /**
      * 	recode the fragment stack
      */
@@ -88,18 +87,18 @@ open class FragmentEmpty: FragmentBase<FragmentEmptyBinding>(){
         try {
             val tag = getFragmentTag(request)
             val fm: FragmentManager = childFragmentManager
-            var fragment: CubeBaseFragment? = fm.findFragmentByTag(tag) as CubeBaseFragment?
+            var fragment: FragmentBase<*>? = fm.findFragmentByTag(tag) as FragmentBase<*>?
             if (fragment == null) {
-                fragment = className.newInstance() as CubeBaseFragment
+                fragment = className.newInstance() as FragmentBase<*>
             }
             val ft: FragmentTransaction = fm.beginTransaction()
             // If the requested page is already current, no transaction is made: it only gets
             // onDataChanged when the data differs, and it stays on the back stack once.
             if (currentFragment != null && currentFragment != fragment) {
-                currentFragment!!.onPageHide() // 处理之前的fragment
+                currentFragment!!.onPagePause() // 处理之前的fragment
                 ft.hide(currentFragment!!)
             } else if (currentFragment != null && currentFragment == fragment) {
-                if (!isSameValue(fragment.pageData, request.data)
+                if (!isSameValue(fragment.data, request.data)
                 ) {
                     // refresh the fragment when its data has changed
                     fragment.onDataChanged(request.data)
@@ -110,7 +109,7 @@ open class FragmentEmpty: FragmentBase<FragmentEmptyBinding>(){
                 ft.show(fragment)
                 // A reused page is refreshed only when its data differs. A Bundle is delivered
                 // through onArgumentsChanged as well as onDataChanged.
-                if (!isSameValue(fragment.pageData, request.data)
+                if (!isSameValue(fragment.data, request.data)
                 ) {
                     // refresh the fragment when its data has changed
                     fragment.onDataChanged(request.data)
@@ -118,11 +117,11 @@ open class FragmentEmpty: FragmentBase<FragmentEmptyBinding>(){
                         fragment.onArgumentsChanged(request.data as Bundle)
                     }
                 }
-                fragment.onPageShow()
+                fragment.onPageResume()
             } else {
                 // A new page receives its data before it is added. A Bundle also becomes its
                 // arguments, so it is there at the fragment's creation.
-                fragment.pageData = request.data
+                fragment.data = request.data
                 if (request.data is Bundle) {
                     fragment.setArguments(request.data as Bundle)
                 }
@@ -269,6 +268,12 @@ open class FragmentEmpty: FragmentBase<FragmentEmptyBinding>(){
         openPage(clazz, bundle)
     }
 
+    /** Opens the page on top of this tab's stack, as an EventFragment for this tab does. */
+    fun pushFragment(clazz: Class<*>, bundle: Bundle?) {
+        backStacks.add(clazz)
+        startFragment(clazz, bundle)
+    }
+
 
     private fun restoreTopFragment(): Boolean {
         val fm: FragmentManager = childFragmentManager
@@ -279,7 +284,7 @@ open class FragmentEmpty: FragmentBase<FragmentEmptyBinding>(){
             // remains, even if no CubeBaseFragment has that tag.
             val tag = fm.getBackStackEntryAt(count - 1).name
             val fragment = fm.findFragmentByTag(tag)
-            if (fragment != null && fragment is CubeBaseFragment) {
+            if (fragment != null && fragment is FragmentBase<*>) {
                 currentFragment = fragment
                 ft.show(fragment)
             }
@@ -288,8 +293,8 @@ open class FragmentEmpty: FragmentBase<FragmentEmptyBinding>(){
         return false
     }
 
-    override fun onViewCreated(savedInstanceState: Bundle?) {
-        super.onViewCreated(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         // Opens the root class that initView adds. If the list is empty, this throws
         // IndexOutOfBoundsException.
         startFragment(backStacks[0])
@@ -325,7 +330,7 @@ open class FragmentEmpty: FragmentBase<FragmentEmptyBinding>(){
         }
     }
 
-    fun getCurrentFragment(): CubeBaseFragment? {
+    fun getCurrentFragment(): FragmentBase<*>? {
         return currentFragment
     }
 
@@ -337,7 +342,7 @@ open class FragmentEmpty: FragmentBase<FragmentEmptyBinding>(){
         val fm: FragmentManager = childFragmentManager
         fm.popBackStackImmediate()
         if (restoreTopFragment()) {
-            currentFragment?.onPageRestored()
+            currentFragment?.onPageResume()
         }
     }
 

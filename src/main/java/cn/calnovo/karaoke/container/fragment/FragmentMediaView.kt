@@ -146,7 +146,7 @@ class FragmentMediaView : AbsFragmentMedia(), PlayerView.PlayerStateListener, Pl
 
     override fun onTrackChanged(playTrack: PlayTrack?) {
         if (playTrack != null) {
-            mListener?.onTrackChanged(playTrack)
+            mListener?.onPlayTrackChanged(playTrack)
         }
     }
 
@@ -208,12 +208,12 @@ class FragmentMediaView : AbsFragmentMedia(), PlayerView.PlayerStateListener, Pl
 
     override fun onResumed() {
         mPtsTimer?.restart(true)
-        mListener?.onSoundChanged(true)
+        mListener?.onPlayStateChanged(true)
     }
 
     override fun onPaused() {
         mPtsTimer?.cancel()
-        mListener?.onSoundChanged(false)
+        mListener?.onPlayStateChanged(false)
     }
 
     override fun onSuspended() {
@@ -265,7 +265,7 @@ class FragmentMediaView : AbsFragmentMedia(), PlayerView.PlayerStateListener, Pl
             // playback do not restart the song.
             if (binding?.layoutNetError?.visibility == View.VISIBLE) {
                 showNetError(false)
-                PlayerManager.get().retryPlay(playSource)
+                PlayerManager.get().restore(playSource)
             }
         }
     }

@@ -57,10 +57,9 @@ class FragmentSplash : FragmentBase<FragmentSplashBinding>(), MediaPlayer.OnComp
      * onDestroy can cancel it.
      */
     private var delayDisposable: DisposableObserver<*>? = null
-    override val orientationFlag: Int
-        get() {
-            return 5
-        }
+    override fun getOrientationFlag(): Int {
+        return 5
+    }
 
     override fun isBackEnabled(): Boolean {
         return false
@@ -176,8 +175,8 @@ class FragmentSplash : FragmentBase<FragmentSplashBinding>(), MediaPlayer.OnComp
 
     protected override fun initView() {}
 
-    override fun onActivityReady(savedInstanceState: Bundle?) {
-        super.onActivityReady(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         //初始化App
         initApp()
     }

@@ -200,8 +200,8 @@ class FragmentUser : FragmentBase<FragmentUserBinding>(), View.OnClickListener {
     /**
      * The user and VIP texts are filled before the free-activation event is posted.
      */
-    override fun onActivityReady(savedInstanceState: Bundle?) {
-        super.onActivityReady(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         updateVipInfo()
         postFreeActivation()
     }

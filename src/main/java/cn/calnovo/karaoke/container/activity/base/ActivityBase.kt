@@ -48,6 +48,7 @@ import cn.calnovo.track.TrackType
 import com.calnovo.sdk.util.StringUtil
 import com.calnovo.ui.dialog.UniversalDialog
 import com.calnovo.ui.dialog.base.BaseDialogFragment
+import com.gyf.immersionbar.ImmersionBar
 import com.umeng.analytics.MobclickAgent
 
 import com.pelmezo.android.stb.util.log.Logger
@@ -101,7 +102,7 @@ abstract class ActivityBase<T : ViewBinding> : ActivityRxLifecycle() {
      */
     open fun handleFunctionKey(functionCode: Int): Boolean {
         // A local copy is needed so the smart cast to FragmentBase holds.
-        val currentFragment = currentFragment
+        val currentFragment = mCurrentFragment
         // Returns true only when the current fragment is a FragmentBase that reports support for
         // the code; any other fragment, or none, yields false.
         return if (currentFragment is FragmentBase<*> && currentFragment.supportsFunction(functionCode)) {
@@ -112,7 +113,30 @@ abstract class ActivityBase<T : ViewBinding> : ActivityRxLifecycle() {
     }
 
     /** 子类可重写以调整布局尺寸与边距。 */
-    open fun adjustMargins(width: Int, height: Int, topMargin: Int, leftMargin: Int) {}
+    open fun updateVideoLayout(width: Int, height: Int, topMargin: Int, leftMargin: Int) {}
+
+    /** The video window's sizes and the header's states (0 to 5) as pages ask for them. */
+    open fun showVideoSmall() {}
+
+    open fun showVideoHalfScreen() {}
+
+    open fun showVideoFullScreen() {}
+
+    open fun updateHeaderState(state: Int) {}
+
+    open fun setMediaVisible(visible: Boolean) {}
+
+    /** The portrait bottom tab that pages open into (0 home, 1 play, 2 mine). */
+    private var tabPosition = 0
+
+    fun getTabPosition() = tabPosition
+
+    fun setTabPosition(position: Int) {
+        tabPosition = position
+    }
+
+    /** Shows the page as the only one on the stack. */
+    fun showFragment(page: Class<*>, data: Any?) = pushFragmentToRoot(page, data)
 
     /** 判断所有权限是否都已授予。 */
     private fun hasPermissions(vararg permissions: String): Boolean {
@@ -211,16 +235,18 @@ abstract class ActivityBase<T : ViewBinding> : ActivityRxLifecycle() {
     open fun onRefresh() {}
 
     /** 全局遮罩层可见性变化回调。 */
-    open fun onOverlayVisibilityChanged(isShow: Boolean) {}
+    open fun setVideoOnTop(visible: Boolean) {}
 
     /** 底部提示条可见性变化回调。 */
-    open fun onBottomBarVisibilityChanged(isShow: Boolean) {}
+    open fun setControlBarVisible(isShow: Boolean) {}
 
     /** 工具栏可见性变化回调。 */
-    open fun onToolbarVisibilityChanged(visible: Boolean) {}
+    open fun setBackVisible(isShow: Boolean) {}
 
     /** 状态栏可见性变化回调。 */
-    open fun onStatusBarVisibilityChanged(visible: Boolean) {}
+    fun setStatusBarVisible(visible: Boolean) {
+        if (visible) ImmersionBar.showStatusBar(window) else ImmersionBar.hideStatusBar(window)
+    }
 
     /** 网络状态变化回调。 */
     open fun onNetworkStatusChanged(status: Int) {}
@@ -328,7 +354,7 @@ abstract class ActivityBase<T : ViewBinding> : ActivityRxLifecycle() {
     }
 
     /** 显示等待弹窗。 */
-    fun showWaitingDialog() {
+    fun showLoading() {
         showWaitingDialogWithOptions(null, false, null)
     }
 
@@ -457,7 +483,7 @@ abstract class ActivityBase<T : ViewBinding> : ActivityRxLifecycle() {
         progressDialog = DialogProgressWaitTing()
         // The dialog is hosted by the current fragment's child manager when there is one, else by
         // the activity's manager.
-        currentFragment?.let {
+        mCurrentFragment?.let {
             progressDialog?.setFragmentManager(it.childFragmentManager)
         } ?: progressDialog?.setFragmentManager(supportFragmentManager)
         progressDialog?.setNotice(content)

@@ -223,11 +223,11 @@ abstract class ChannelController {
      */
     fun tabCvKey(id: String) = "${id}_tab_epg_cv"
     /**
-     * The bundled EPG is stored under the "home/frame" cache key only when that key is absent, so
-     * an existing cached frame is never overwritten.
+     * The bundled EPG is stored under the "home/frame" cache key that getEpgFrame reads for this
+     * orientation, only when that key is absent, so an existing cached frame is never overwritten.
      */
     private fun loadEpgFromAssets(context: Context?, json: String) {
-        val key = ApiService.instance.buildCacheKey("home/frame", null, null)
+        val key = ApiService.instance.buildCacheKey("home/frame", if (App.portrait) "vertical" else "horizontal", null)
         if (!EasyHttp.getRxCache().cacheCore.containsKey(key)) {
             var pages: List<EpgPage?>? = null
             var inputStream: InputStream? = null

@@ -45,8 +45,8 @@ class CardRechargeFragment : FragmentBase<FragmentMineCardRechargeBinding>() {
 
     private var keyboardHelper: KeyboardHelper? = null
 
-    override fun onViewCreated2(savedInstanceState: Bundle?) {
-        super.onViewCreated2(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         setupClickListeners()
         requestFocusIfNeeded()
         loadQrCodeUrl()

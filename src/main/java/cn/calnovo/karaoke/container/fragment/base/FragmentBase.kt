@@ -68,11 +68,14 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
         return resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE
     }
 
+    /** isPortrait() read as a property. */
+    val isPortrait: Boolean
+        @JvmName("portrait") get() = isPortrait()
+
     /**
-     * Sent to the host in onVisible: 0 when portrait, 3 otherwise.
+     * Sent to the host in onVisible as its header state: 0 when portrait, 3 otherwise.
      */
-    open val orientationFlag: Int
-        get() = if (isPortrait()) 0 else 3
+    open fun getOrientationFlag(): Int = if (isPortrait()) 0 else 3
 
     open fun isBackEnabled(): Boolean {
         return true
@@ -82,10 +85,27 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
         return false
     }
 
+    /** Back on this page; true when the page took it (CubeBaseFragment's interceptBackPress). */
+    open fun onBackPressed(): Boolean = false
+
+    override fun interceptBackPress() = onBackPressed()
+
+    /** The page is shown again or hidden, as a page of a tab's stack or on its own. */
+    open fun onPageResume() {}
+
+    open fun onPagePause() {}
+
+    /** New arguments for a page that is already open. */
+    open fun onArgumentsChanged(bundle: Bundle) {}
+
     protected fun getBinding(): T {
         // Throws if called before onCreateView or after onDestroyView.
         return _binding ?: throw Exception("don't use null variable of ViewBinding")
     }
+
+    /** The binding under the names the pages read it by. */
+    protected val binding: T get() = getBinding()
+    protected val mViewBinding: T get() = getBinding()
     /**
      * 是否需要注册EventBus，默认不需要
      */
@@ -93,7 +113,7 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
         return false
     }
 
-    open fun onNetworkEvent(event: EventNetwork?) {}
+    open fun onNetworkChanged(event: EventNetwork?) {}
 
     override fun onAttach(activity: Activity) {
         AutoSizeUtils.mm2px(activity, 1f)
@@ -109,12 +129,13 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
         return (if (activity == null) AppManager.instance.currentActivity() else activity) as ActivityBase<*>?
     }
 
+    val hostActivity: ActivityBase<*>? get() = getHostActivity()
+
     fun exitActivity() {
-        getHostActivity()?.exitActivity()
+        getHostActivity()?.goBack()
     }
 
-    protected open val progressView: ProgressView?
-        get() = null
+    protected open fun getProgressView(): ProgressView? = null
 
     fun showProgress() {
         showProgressWithNotice(null)
@@ -123,11 +144,11 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
     fun showProgressWithNotice(notice: String?) {
         // progressView is null by default, so subclasses that do not override it get no progress
         // UI.
-        progressView?.setNotice(notice)?.show()
+        getProgressView()?.setNotice(notice)?.show()
     }
 
     fun hideProgress() {
-        progressView?.hide()
+        getProgressView()?.hide()
     }
 
     fun showDialog() {
@@ -135,7 +156,7 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
     }
 
     fun showDialogWithListener(notice: String?, isNeedCancel: Boolean, destroyListener: BaseDialogFragment.DestroyListener?) {
-        getHostActivity()?.showDialog(notice, isNeedCancel, destroyListener)
+        getHostActivity()?.showWaitingDialogWithOptions(notice, isNeedCancel, destroyListener)
     }
 
     open fun reportPageInfo() {
@@ -169,7 +190,7 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
     }
 
     open fun openActivity(clazz: Class<*>) {
-        getHostActivity()?.openActivity(clazz)
+        getHostActivity()?.startPage(clazz)
     }
 
     open fun openActivityWithBundle(clazz: Class<*>, all: Bundle?) {
@@ -177,7 +198,7 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
         if (isPortrait()) {
             startFragmentVertical(clazz, all)
         } else {
-            getHostActivity()?.openActivityWithBundle(clazz, all)
+            getHostActivity()?.startPageWithBundle(clazz, all)
         }
     }
 
@@ -190,7 +211,7 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
             startActivity(intent)
         } else {
             getHostActivity()?.let {
-                EventBus.getDefault().post(EventFragment(clazz, it.getFragmentContainerId(), bundle))
+                EventBus.getDefault().post(EventFragment(clazz, it.getTabPosition(), bundle))
             }
         }
     }
@@ -209,6 +230,7 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
      */
     override fun onInvisible() {
         super.onInvisible()
+        onPagePause()
         // Ends the page that onVisible started, using the same simpleName key.
         if (isPageTrackingEnabled()) {
             MobclickAgent.onPageEnd(javaClass.simpleName)
@@ -229,9 +251,10 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
         }
         // onShown runs before the host receives this page's resume, orientation and back settings.
         onShown()
-        getHostActivity()?.setVisibleOnResume(isHostVisibleOnResume)
-        getHostActivity()?.setOrientationFlag(orientationFlag)
-        getHostActivity()?.setBackEnabled(isBackEnabled())
+        getHostActivity()?.setMediaVisible(isHostVisibleOnResume())
+        getHostActivity()?.updateHeaderState(getOrientationFlag())
+        getHostActivity()?.setBackVisible(isBackEnabled())
+        onPageResume()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -256,7 +279,11 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
         // Must run before initView, so that close tracking measures from this moment.
         pageStartTime = trackPageOpen()
         initView()
+        initData(savedInstanceState)
     }
+
+    /** Runs once the view and the activity are ready, after initView. */
+    open fun initData(savedInstanceState: Bundle?) {}
 
     override fun onDestroy() {
         //解注册定义类事件总线
@@ -282,42 +309,41 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
     }
 
     open fun hideHostTitle() {
-        getHostActivity()?.hideTitle()
+        getHostActivity()?.updateHeaderState(0)
     }
 
     open fun showHostTitle() {
-        getHostActivity()?.showTitle()
+        getHostActivity()?.updateHeaderState(1)
     }
 
     open fun hideHostNavBar() {
-        getHostActivity()?.hideNavBar()
+        getHostActivity()?.setControlBarVisible(false)
     }
 
     open fun showHostNavBar() {
-        getHostActivity()?.showNavBar()
+        getHostActivity()?.setControlBarVisible(true)
     }
 
     open fun hideHostStatusBar() {
-        getHostActivity()?.hideStatusBar()
+        getHostActivity()?.setStatusBarVisible(false)
     }
 
     open fun setHostNavBarVisible(visible: Boolean) {
-        getHostActivity()?.setNavBarVisible(visible)
+        getHostActivity()?.setControlBarVisible(visible)
     }
 
-    open val isHostVisibleOnResume: Boolean
-        get() = true
+    open fun isHostVisibleOnResume(): Boolean = true
 
     open fun setHostStatusBarVisible(visible: Boolean) {
         getHostActivity()?.setStatusBarVisible(visible)
     }
 
     open fun setHostBounds(width: Int, height: Int, topMargin: Int, leftMargin: Int) {
-        getHostActivity()?.setBounds(width, height, topMargin, leftMargin)
+        getHostActivity()?.updateVideoLayout(width, height, topMargin, leftMargin)
     }
 
     fun resetHostState() {
-        getHostActivity()?.resetState()
+        getHostActivity()?.dismissProgressDialog()
     }
 
     protected open fun trackPageOpen(): Long {

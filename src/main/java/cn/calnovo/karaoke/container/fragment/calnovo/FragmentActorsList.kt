@@ -86,8 +86,8 @@ class FragmentActorsList : FragmentBase<FragmentActorListBinding>(), SingerView 
         setupListeners()
     }
 
-    override fun onFragmentCreated(savedInstanceState: Bundle?) {
-        super.onFragmentCreated(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         mPresenter.fetchSingers(true, namespace, type, singerId, page, pageSize)
         // Marks that the first fetch has been issued, which isRequested reports.
         requested = true

@@ -200,8 +200,8 @@ class FragmentActorsMenu : FragmentBase<FragmentActorMeunBinding?>(), SingerView
         updateEmptyState()
     }
 
-    override fun onViewCreated3(savedInstanceState: Bundle?) {
-        super.onViewCreated3(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         // Category mode builds its pages once the categories arrive; otherwise a single page uses
         // this fragment's own ns, type and id, and the tabs are hidden.
         if (isCategory) {

@@ -110,7 +110,7 @@ class FragmentCommonEpg : FragmentBase<FragmentCommonEpgBinding>(), PageLayoutCo
      */
     private var pageBoundWrappers: MutableList<PageLayoutController>? = null
     /**
-     * Once this is true, loadPage() ignores every further request, including the reload triggered
+     * Once this is true, requestScreen() ignores every further request, including the reload triggered
      * by a network change. onPageLoadError() sets it back to false so a retry can happen.
      */
     private var hasNetData = false
@@ -440,7 +440,7 @@ class FragmentCommonEpg : FragmentBase<FragmentCommonEpgBinding>(), PageLayoutCo
     /**
      * 加载对应id的EPG数据
      */
-    override fun loadPage(id: String) {
+    override fun requestScreen(id: String) {
         if (TextUtils.isEmpty(id)) {
             return
         }
@@ -733,9 +733,9 @@ class FragmentCommonEpg : FragmentBase<FragmentCommonEpgBinding>(), PageLayoutCo
     override fun onNetworkChanged(event: EventNetwork?) {
         super.onNetworkChanged(event)
         if (AppNetUtil.instance.isAvailable) {
-            // This depends on screenId having been passed in the arguments. loadPage() ignores the
+            // This depends on screenId having been passed in the arguments. requestScreen() ignores the
             // request once hasNetData is true.
-            loadPage(screenId!!)
+            requestScreen(screenId!!)
         }
     }
 
@@ -762,7 +762,7 @@ class FragmentCommonEpg : FragmentBase<FragmentCommonEpgBinding>(), PageLayoutCo
         initialPage.screenId = screenId
         initialPage.ns = "common"
         // The placeholder page carries only screenId and ns. Its content arrives later through
-        // loadPage() and applyPage(), which match by screenId.
+        // requestScreen() and applyPage(), which match by screenId.
         addPageWrapper(initialPage)
     }
 

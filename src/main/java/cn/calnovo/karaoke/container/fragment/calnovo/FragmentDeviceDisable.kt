@@ -124,7 +124,7 @@ public class FragmentDeviceDisable : FragmentBase<FragmentDeviceDisableBinding>(
     /**
      * Back is always consumed; the app exits unless it is the home app, where back does nothing.
      */
-    public override fun onBackPressedSupport(): Boolean {
+    override fun onBackPressed(): Boolean {
         if (!AppUtil.instance.isHomeApp(hostActivity)) {
             AppUtil.instance.exitApp(hostActivity)
         }

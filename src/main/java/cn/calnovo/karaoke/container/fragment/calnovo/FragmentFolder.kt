@@ -41,8 +41,8 @@ class FragmentFolder : FragmentBase<FragmentFolderBinding>(),OnItemClickListener
     private var pathDisposable:Disposable?=null
     private var storageList:List<StorageInfo>?=null
 
-    override fun onActivityCreated4(savedInstanceState:Bundle?){
-        super.onActivityCreated4(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?){
+        super.initData(savedInstanceState)
         loadStorageList()
     }
     private fun loadStorageList(){

@@ -365,8 +365,8 @@ import org.greenrobot.eventbus.ThreadMode
         }
     }
 
-    override fun onViewCreated4(savedInstanceState: Bundle?) {
-        super.onViewCreated4(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         initView2()
     }
 

@@ -173,8 +173,8 @@ class FragmentGoodsDetails : FragmentBase<FragmentGoodsDetailsBinding>(),
         goodsPlayer.hidePlayer()
     }
 
-    override fun onFragmentCreated(savedInstanceState: Bundle?) {
-        super.onFragmentCreated(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         loadGoodsDetails()
     }
 

@@ -55,8 +55,7 @@ class FragmentMediaSimulation : FragmentBase<FragmentMediaSimulationBinding>() {
     override val needsEventBus: Boolean
         get() = true
 
-    override val isBackEnabled: Boolean
-        get() = false
+    override fun isBackEnabled(): Boolean = false
 
     override val keepAlive: Boolean
         get() = false

@@ -40,8 +40,8 @@ class FragmentMineMessage : FragmentBase<FragmentMineMessageBinding>(), AdapterV
         return FragmentMineMessageBinding.inflate(inflater, viewGroup, false)
     }
 
-    override fun onViewReady(savedInstanceState: Bundle?) {
-        super.onViewReady(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         arguments?.let {
             // show_title defaults to true. When false, the title is hidden and the grid's top
             // margin is dropped so it fills the space.

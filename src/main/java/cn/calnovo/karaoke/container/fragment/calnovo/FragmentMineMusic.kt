@@ -62,8 +62,8 @@ class FragmentMineMusic : FragmentBase<FragmentMineMusicBinding>(), RadioGroup.O
         }
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
-        super.initViews(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         if (isPortrait) {
             mViewBinding.menuGroup.visibility = View.GONE
             mViewBinding.magicIndicator?.visibility = View.VISIBLE
@@ -351,7 +351,7 @@ class FragmentMineMusic : FragmentBase<FragmentMineMusicBinding>(), RadioGroup.O
     fun eventLogOut(it: LoginEvent) {
         // Only the portrait layout is rebuilt, because its tab set depends on the login state.
         if (isPortrait) {
-            initViews(null)
+            initData(null)
         }
     }
 
@@ -380,7 +380,7 @@ class FragmentMineMusic : FragmentBase<FragmentMineMusicBinding>(), RadioGroup.O
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         when (group?.id) {
             R.id.radio_group -> {
-                // The fixed indices 0 to 4 follow the order in which initViews adds the landscape
+                // The fixed indices 0 to 4 follow the order in which initData adds the landscape
                 // pages. Reordering those adds means changing these numbers too.
                 val childPageId = when (checkedId) {
                     //已选

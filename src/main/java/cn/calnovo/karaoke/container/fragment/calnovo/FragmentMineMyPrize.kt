@@ -48,8 +48,8 @@ class FragmentMineMyPrize : FragmentBase<FragmentMyprizeBinding>(), AbsListView.
     private fun toItemCount(pageNum:Int):Int{
         return pageNum*6
     }
-    override fun onFirstLoad(savedInstanceState: Bundle?) {
-        super.onFirstLoad(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         initAdapter()
         // The first request shows the progress dialog and asks for page 1 with 18 items.
         getData(page, toItemCount(3),true)

@@ -51,8 +51,8 @@ class FragmentMineMyRecords : FragmentBase<FragmentMineMyrecordsBinding>(),
     private val pageSize = 6
     private var playing = false
 
-    override fun onFirstLoad(savedInstanceState: Bundle?) {
-        super.onFirstLoad(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         loadPage(currentPage, calcItemCount(3))
     }
 
@@ -61,7 +61,7 @@ class FragmentMineMyRecords : FragmentBase<FragmentMineMyrecordsBinding>(),
         return false
     }
 
-    protected override fun createViewBinding(inflater: LayoutInflater, viewGroup: ViewGroup?): FragmentMineMyrecordsBinding {
+    protected override fun inflateBinding(inflater: LayoutInflater, viewGroup: ViewGroup?): FragmentMineMyrecordsBinding {
         return FragmentMineMyrecordsBinding.inflate(inflater, viewGroup, false)
     }
 

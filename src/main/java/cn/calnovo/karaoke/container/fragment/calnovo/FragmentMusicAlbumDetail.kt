@@ -95,7 +95,7 @@ open class FragmentMusicAlbumDetail :
                 AutoSizeUtils.mm2px(context, 10.0F))).diskCacheStrategy(DiskCacheStrategy.ALL)
     }
 
-    override fun createViewBinding(inflater: LayoutInflater, viewGroup: ViewGroup?): FragmentMusicAlbumDetailBinding {
+    override fun inflateBinding(inflater: LayoutInflater, viewGroup: ViewGroup?): FragmentMusicAlbumDetailBinding {
         return FragmentMusicAlbumDetailBinding.inflate(inflater, viewGroup, false)
     }
 

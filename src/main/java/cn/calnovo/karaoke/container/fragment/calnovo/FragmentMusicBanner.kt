@@ -234,7 +234,7 @@ class FragmentMusicBanner : BaseFragmentMusics<FragmentMusicBannerBinding>(), Me
         return mViewBinding.musicContainer
     }
 
-    override fun createViewBinding(inflater: LayoutInflater, viewGroup: ViewGroup?): FragmentMusicBannerBinding {
+    override fun inflateBinding(inflater: LayoutInflater, viewGroup: ViewGroup?): FragmentMusicBannerBinding {
         return FragmentMusicBannerBinding.inflate(inflater, viewGroup, false)
     }
 

@@ -69,7 +69,7 @@ class FragmentMusicChoose(
     /**
      * Back shows whenever the fragment is not embedded, and when embedded only if showBack is set.
      */
-    override fun isBackVisible(): Boolean = !isEmbedded() || showBack
+    override fun isBackEnabled(): Boolean = !isEmbedded() || showBack
 
     var subTitle: String = ""
         private set
@@ -115,7 +115,7 @@ class FragmentMusicChoose(
 
     }
 
-    override fun createViewBinding(inflater: LayoutInflater, vg: ViewGroup?): FragmentMusicChooseBinding {
+    override fun inflateBinding(inflater: LayoutInflater, vg: ViewGroup?): FragmentMusicChooseBinding {
         return FragmentMusicChooseBinding.inflate(inflater, vg, false)
     }
 

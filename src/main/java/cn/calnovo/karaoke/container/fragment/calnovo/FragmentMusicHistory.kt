@@ -77,7 +77,7 @@ class FragmentMusicHistory(
 
     override fun getRecyclerView(): RecyclerView = mViewBinding.musicContainer
 
-    override fun isBackVisible(): Boolean = !isEmbedded() || showBack
+    override fun isBackEnabled(): Boolean = !isEmbedded() || showBack
 
     /**
      * Nothing to page: each history update replaces the whole list.
@@ -112,7 +112,7 @@ class FragmentMusicHistory(
 
     override fun getProgressView(): ProgressView = mViewBinding.progressView
 
-    override fun createViewBinding(inflater: LayoutInflater, vg: ViewGroup?): FragmentMusicHistoryBinding {
+    override fun inflateBinding(inflater: LayoutInflater, vg: ViewGroup?): FragmentMusicHistoryBinding {
         return FragmentMusicHistoryBinding.inflate(inflater, vg, false)
     }
 

@@ -83,7 +83,7 @@ open class FragmentMusicIntroduce : BaseFragmentMusics<FragmentMusicIntroduceBin
         getPresenter().requestMusic(false, messageNs, messageType, playMode, messageId, getPage(), getPageSize())
     }
 
-    override fun createViewBinding(inflater: LayoutInflater, vg: ViewGroup?): FragmentMusicIntroduceBinding {
+    override fun inflateBinding(inflater: LayoutInflater, vg: ViewGroup?): FragmentMusicIntroduceBinding {
         return FragmentMusicIntroduceBinding.inflate(inflater, vg, false)
     }
 

@@ -107,7 +107,7 @@ class FragmentMusicRank : BaseFragmentMusics<FragmentMusicRankBinding>(), MenuVi
         menuPresenter.loadMenu(true, menuNamespace, menuType, menuId)
     }
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater, container: ViewGroup?
     ): FragmentMusicRankBinding {
         return FragmentMusicRankBinding.inflate(inflater, container, false)

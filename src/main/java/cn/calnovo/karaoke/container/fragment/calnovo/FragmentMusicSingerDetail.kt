@@ -381,7 +381,7 @@ open class FragmentMusicSingerDetail : BaseFragmentMusics<FragmentMusicSingerDet
         return 9;
     }
 
-    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentMusicSingerDetailBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentMusicSingerDetailBinding {
         return FragmentMusicSingerDetailBinding.inflate(inflater, container, false)
     }
 }

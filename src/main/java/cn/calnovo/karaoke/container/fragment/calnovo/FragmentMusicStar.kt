@@ -160,8 +160,8 @@ class FragmentMusicStar(private val fuseFlag: Boolean? = false, private val pare
         presenter().queryFavoriteMusic(false, pageIndex(), requestPageSize(), type)
     }
 
-    override fun onInitData(savedInstanceState: Bundle?) {
-        super.onInitData(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         mViewBinding.titleBar.titleView.setText(getString(R.string.star_songs))
         presenter().queryFavoriteMusic(true, pageIndex(), requestPageSize(), type)
     }

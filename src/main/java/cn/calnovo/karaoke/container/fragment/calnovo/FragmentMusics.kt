@@ -87,8 +87,8 @@ class FragmentMusics : BaseFragmentMusics<FragmentMusicsBinding>() {
             .into(mViewBinding.backgroundImage)
     }
 
-    override fun onInitData(savedInstanceState: Bundle?) {
-        super.onInitData(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         presenter().requestMusic(
             true,
             messageNs,

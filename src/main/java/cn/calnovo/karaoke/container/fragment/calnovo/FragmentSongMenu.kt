@@ -35,8 +35,8 @@ class FragmentSongMenu : BaseFragmentMusics<FragmentSongMeunBinding>(),KeyboardV
     private var messageId= "48"
     private var keyword= ""// 搜索关键词
 
-    override fun onRestoreState(savedInstanceState: Bundle?) {
-        super.onRestoreState(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         // On restore, the default list is reloaded only when no keyword is set. A restored search
         // waits for loadData or the next input.
         if(TextUtils.isEmpty(keyword)){
@@ -153,7 +153,7 @@ class FragmentSongMenu : BaseFragmentMusics<FragmentSongMeunBinding>(),KeyboardV
     // 专辑名称
     private var albumName: String = ""
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentSongMeunBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentSongMeunBinding {
         return FragmentSongMeunBinding.inflate(inflater, container, false)
     }
 }

@@ -56,8 +56,8 @@ class FragmentSongMenuLocal(private val hideKeyboard :Boolean = false,
         }
     }
 
-    override fun onRestoreState(savedInstanceState: Bundle?) {
-        super.onRestoreState(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         // Restore always queries with an empty keyword from the current page, whatever keyword was
         // last typed.
         getMusicPresenter().queryLocalMusic(this,true,"",getCurrentPage(),getPageSize(),containChinese,true,150L)
@@ -213,7 +213,7 @@ class FragmentSongMenuLocal(private val hideKeyboard :Boolean = false,
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentSongLocalBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentSongLocalBinding {
         return FragmentSongLocalBinding.inflate(inflater, container, false)
     }
 }

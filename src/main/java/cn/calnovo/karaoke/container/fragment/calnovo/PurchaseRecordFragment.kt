@@ -32,16 +32,16 @@ class PurchaseRecordFragment : FragmentBase<FragmentPurchaseRecordBinding>(),
     private var currentPage = 1
     private var lastResponse: PurchaseRecordBean? = null
 
-    override fun getViewBinding(inflater: LayoutInflater, viewGroup: ViewGroup?): FragmentPurchaseRecordBinding {
+    override fun inflateBinding(inflater: LayoutInflater, viewGroup: ViewGroup?): FragmentPurchaseRecordBinding {
         return FragmentPurchaseRecordBinding.inflate(inflater, viewGroup, false)
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
-        super.initView(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         loadInitialData()
     }
 
-    override fun initData() {}
+    override fun initView() {}
 
     private fun loadInitialData() {
         // Views must be set up before the first request, because its callback uses the lateinit

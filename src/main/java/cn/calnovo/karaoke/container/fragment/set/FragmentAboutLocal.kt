@@ -26,8 +26,8 @@ class FragmentAboutLocal : FragmentBase<FragmentAboutLocalBinding>() {
 
     private var setItems = mutableListOf<BeanSetItem>()
 
-    override fun onContentCreated(savedInstanceState: Bundle?) {
-        super.onContentCreated(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         loadStorageSize()
         setClickListeners()
     }
@@ -102,14 +102,15 @@ class FragmentAboutLocal : FragmentBase<FragmentAboutLocalBinding>() {
             })
     }
 
-    override fun onBackPressed() {
+    override fun onBackPressed(): Boolean {
         if (isPortrait) {
             // In portrait, the base back handling runs 230 ms later instead of at once.
             binding.root.postDelayed({
-                super.onBackPressed()
+                hostActivity?.goBack()
             }, 230)
+            return true
         } else {
-            super.onBackPressed()
+            return super.onBackPressed()
         }
     }
 }

@@ -23,7 +23,7 @@ class FragmentChildMode : FragmentBase<FragmentChildModeBinding>() {
      * In this mode, back closes the whole host activity. The returned flag reports that the press
      * was handled.
      */
-    override fun handleBackPressed(): Boolean {
+    override fun onBackPressed(): Boolean {
         if (childMode) {
             hostActivity?.finish()
         }
@@ -45,8 +45,8 @@ class FragmentChildMode : FragmentBase<FragmentChildModeBinding>() {
         return if (isPortrait) 5 else 0
     }
 
-    override fun onContentCreated(savedInstanceState: Bundle?) {
-        super.onContentCreated(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         if (isPortrait) {
             (binding.fifthLabel.layoutParams as ViewGroup.MarginLayoutParams).topMargin = ImmersionBar.getStatusBarHeight(this)
         }

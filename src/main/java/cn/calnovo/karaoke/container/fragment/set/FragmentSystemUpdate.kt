@@ -38,8 +38,8 @@ class FragmentSystemUpdate : FragmentBase<FragmentSystemUpdateBinding>(), View.O
     private val cacheDir = "/cache/"
     private val packageFileName = "update.zip"
 
-    override fun onContentCreated(savedInstanceState: Bundle?) {
-        super.onContentCreated(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
     }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentSystemUpdateBinding {

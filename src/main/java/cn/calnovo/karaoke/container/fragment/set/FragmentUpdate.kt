@@ -172,8 +172,8 @@ class FragmentUpdate : FragmentBase<FragmentUpdateBinding>(),View.OnClickListene
         openMarket()
     }
 
-    override fun setupViews(savedInstanceState: Bundle?) {
-        super.setupViews(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         // Without update data the texts stay as inflated.
         if (updateBean == null) return
         if (updateBean?.isAppUpdate == true) {
@@ -188,12 +188,12 @@ class FragmentUpdate : FragmentBase<FragmentUpdateBinding>(),View.OnClickListene
             binding.textView5.text = resources.getString(R.string.later_try)
         }
     }
-    override fun isBackBlocked(): Boolean {
+    override fun onBackPressed(): Boolean {
         // A forced update ("1") blocks back navigation.
         if ("1" == updateBean?.forceUpdate){
             return true
         }
-        return super.isBackBlocked()
+        return super.onBackPressed()
     }
 
     fun formatProgressText(percentage: Int, fileSize: Long?): String {
@@ -301,7 +301,7 @@ class FragmentUpdate : FragmentBase<FragmentUpdateBinding>(),View.OnClickListene
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         try {
-            // A missing or wrong-typed argument throws here and leaves updateBean null. setupViews
+            // A missing or wrong-typed argument throws here and leaves updateBean null. initData
             // then returns before filling any views.
             updateBean = arguments?.getSerializable("UPDATE_DATA_BEAN") as BeanConfig.Update
         }catch (e:Exception){

@@ -23,8 +23,8 @@ class FragmentAboutus : FragmentBase<FragmentAboutusBinding>() {
     override fun initView() {
     }
 
-    override fun onViewCreated8(savedInstanceState: Bundle?) {
-        super.onViewCreated8(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         // Top padding equals the status bar height so the content starts below the bar. The bottom
         // keeps 41dp clear.
         mViewBinding.frameLayout1.setPadding(0, ImmersionBar.getStatusBarHeight(this), 0, 41.intToPx())

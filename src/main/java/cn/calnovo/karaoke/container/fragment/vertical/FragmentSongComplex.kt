@@ -64,12 +64,12 @@ class FragmentSongComplex : BaseFragmentMusics<FragmentSongComplexBinding>(), Da
         return true
     }
 
-    override fun createBinding(inflater: LayoutInflater, viewGroup: ViewGroup?): FragmentSongComplexBinding {
+    override fun inflateBinding(inflater: LayoutInflater, viewGroup: ViewGroup?): FragmentSongComplexBinding {
         return FragmentSongComplexBinding.inflate(inflater, viewGroup, false)
     }
 
-    override fun loadInitialData(savedInstanceState: Bundle?) {
-        super.loadInitialData(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         if (TextUtils.isEmpty(keyword))
             // The default ranking list loads only when no search keyword was given.
             getMusicPresenter().loadMusicList(true, nameSpace, type, sourceId, getPageIndex(), getPageSize())
@@ -160,7 +160,7 @@ class FragmentSongComplex : BaseFragmentMusics<FragmentSongComplexBinding>(), Da
             type = requireArguments().getString("MESSAGE_TYPE", "playbill").toString()
             sourceId = requireArguments().getString("MESSAGE_ID", "48").toString()
             albumName = arguments?.getString("addAlbum", "") ?: ""
-            // A keyword passed in arguments makes loadInitialData skip the default list.
+            // A keyword passed in arguments makes initData skip the default list.
             keyword = arguments?.getString("keyword", "") ?: ""
         }
 

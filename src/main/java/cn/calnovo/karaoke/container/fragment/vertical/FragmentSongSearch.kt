@@ -36,8 +36,8 @@ class FragmentSongSearch : BaseFragmentMusics<FragmentSongSearchBinding>(), Data
     private var id: String = "48"
     private var keyword: String = ""
     private var albumToAdd: String = ""
-    override fun onCreatedLoad(savedInstanceState: Bundle?) {
-        super.onCreatedLoad(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         // Without a search keyword, show the configured playlist instead
         if (TextUtils.isEmpty(keyword)){
             musicPresenter().queryMusic(

@@ -65,8 +65,8 @@ class WebFragment(
         loadContent()
     }
 
-    override fun onViewReady(savedInstanceState: Bundle?) {
-        super.onViewReady(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         loadContent()
     }
 
@@ -263,8 +263,7 @@ class WebFragment(
         return false
     }
 
-    override val isBackEnabled: Boolean
-        get() = false
+    override fun isBackEnabled(): Boolean = false
 
     /**
      * 领取免费会员，成功后刷新用户信息
