@@ -5,9 +5,8 @@ import cn.calnovo.karaoke.container.activity.base.ActivityBase
 import cn.calnovo.karaoke.container.databinding.ActivityEmptyBinding
 
 class ActivityEmpty : ActivityBase<ActivityEmptyBinding>() {
-    override fun layoutId(): Int {
-        return 2131296329
-    }
+    override val layoutId: Int
+        get() = 2131296329
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -9,9 +9,8 @@ import cn.calnovo.karaoke.container.fragment.calnovo.FragmentFolder
 import cn.calnovo.karaoke.container.util.AccessibilityServiceUtil
 
 class ActivityFolder : ActivityBase<ActivityFolderBinding>(), View.OnClickListener {
-    override fun layoutId(): Int {
-        return 2131296678
-    }
+    override val layoutId: Int
+        get() = 2131296678
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

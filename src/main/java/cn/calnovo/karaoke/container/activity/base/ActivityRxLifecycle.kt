@@ -32,6 +32,10 @@ abstract class ActivityRxLifecycle : CubeFragmentActivity() {
      */
     private var isScreenDirectorFirst = true
 
+    /** The layout the activity is drawn from; the screens here draw theirs from a view binding. */
+    protected open val layoutId: Int
+        get() = 0
+
     /**
      * 设置屏幕方向
      * @param isPortrait true 竖屏 ，false 横屏
