@@ -49,6 +49,7 @@ import cn.calnovo.karaoke.container.dialog.CreateAlbumDialog
 import cn.calnovo.karaoke.container.dialog.DialogAddMusicToAlbum
 import cn.calnovo.karaoke.container.dialog.DialogEarBackControl
 import cn.calnovo.karaoke.container.dialog.PermissionDialog
+import cn.calnovo.karaoke.container.dialog.PushSourceDialog
 import cn.calnovo.karaoke.container.display.DisplayChangeReceiver
 import cn.calnovo.karaoke.container.display.PresentationManager
 import cn.calnovo.karaoke.container.downloader.DownloadManageMusic
@@ -850,6 +851,41 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
 
     fun getmFragmentManager(): FragmentManager {
         return supportFragmentManager
+    }
+
+    /** Portrait opens on the play tab, which the splash page shows. */
+    fun beforeEnterHome() {
+        if (isPortrait()) {
+            setTabPosition(1)
+            updateBottomTabs(1)
+        }
+    }
+
+    /** Once home, a deep link that started the app opens its target. */
+    fun afterEnterHome() = jumpScheme()
+
+    /** The page on top sets the header again, as it does when it shows. */
+    private fun refreshScreen(page: FragmentBase<*>?) {
+        (page ?: getCurrentPage() as? FragmentBase<*>)?.let { updateHeaderState(it.getOrientationFlag()) }
+    }
+
+    /** The player page: the play tab in portrait. */
+    private fun openMediaPage() {
+        if (isPortrait()) {
+            updateBottomTabs(1)
+            showFragmentForPosition(1)
+        } else openPage(FragmentMediaSimulation::class.java)
+    }
+
+    /** The push icon chooses among the push sources the server offers where remote commands come from. */
+    private fun openPushSetting() {
+        val sources = PushSourceDialog(getString(R.string.push_source))
+        UniversalDialog.Builder(supportFragmentManager).setContenter(sources)
+            .addButton(UniversalDialog.Button().setTextRes(R.string.button_sure).setListener(object : UniversalDialog.OnButtonClickListener {
+                override fun onClick(dialog: UniversalDialog, v: View) {
+                    ApiService.instance.setCdnAndPushSource(null, sources.getSelectedSource(), null)
+                }
+            })).build().showDialog()
     }
 
     /**
@@ -1672,7 +1708,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     )
                 } else {
                     val disableFragment = getCurrentPage() as FragmentDeviceDisable
-                    disableFragment.updateArguments(csBundle)
+                    disableFragment.onArgumentsChanged(csBundle)
                 }
             }
             -1 -> {
@@ -2926,7 +2962,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 openPage(FragmentUser::class.java)
             } else RequestMiniChannelImpl().requestLogin(this)
             R.id.tv_setting -> openPage(FragmentSet::class.java)
-            R.id.iv_network -> openNetworkSetting()
+            R.id.iv_network -> openWifiSettings()
             R.id.ll_tab_home -> if (getTabPosition() != 0) {
                 updateBottomTabs(0)
                 showFragmentForPosition(0)

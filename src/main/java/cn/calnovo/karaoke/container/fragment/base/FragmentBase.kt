@@ -1,6 +1,7 @@
 package cn.calnovo.karaoke.container.fragment.base
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
@@ -130,6 +131,9 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
     }
 
     val hostActivity: ActivityBase<*>? get() = getHostActivity()
+
+    /** The host activity as the context that lists and sizes are made with. */
+    fun getHostContext(): Context? = getHostActivity()
 
     fun exitActivity() {
         getHostActivity()?.goBack()

@@ -99,8 +99,8 @@ class FragmentAnchorStart : FragmentBase<FragmentMusicStartListBinding>() {
 
     override fun initView() {}
 
-    override fun onLazyInitView(savedInstanceState: Bundle?) {
-        super.onLazyInitView(savedInstanceState)
+    override fun onLazyInit(savedInstanceState: Bundle?) {
+        super.onLazyInit(savedInstanceState)
 
         mViewBinding.contentLayout.setPadding(0, 0, 0, 0)
 

@@ -23,8 +23,8 @@ public class FragmentDeviceDisable : FragmentBase<FragmentDeviceDisableBinding>(
 
     override fun initView() {}
 
-    public override fun onLazyInitView(savedInstanceState: Bundle?) {
-        super.onLazyInitView(savedInstanceState)
+    public override fun onLazyInit(savedInstanceState: Bundle?) {
+        super.onLazyInit(savedInstanceState)
 
         var deviceId: String = DeviceInfoUtil.getInstance().deviceId()
 
@@ -59,8 +59,8 @@ public class FragmentDeviceDisable : FragmentBase<FragmentDeviceDisableBinding>(
      * A new bundle or data object applies the same errorMessage override when the fragment is
      * reused.
      */
-    public override fun onNewBundle(bundle: Bundle?) {
-        super.onNewBundle(bundle)
+    public override fun onArgumentsChanged(bundle: Bundle) {
+        super.onArgumentsChanged(bundle)
         if (bundle != null && bundle.containsKey("errorMessage")) {
             val errorMessage: String? = bundle.getString("errorMessage")
             if (StringUtil2.isNotEmpty(errorMessage)) {
@@ -69,8 +69,8 @@ public class FragmentDeviceDisable : FragmentBase<FragmentDeviceDisableBinding>(
         }
     }
 
-    public override fun onNewData(data: Any?) {
-        super.onNewData(data)
+    public override fun onDataChanged(data: Any?) {
+        super.onDataChanged(data)
         if (data is Bundle) {
             val bundle: Bundle = data as Bundle
             if (bundle.containsKey("errorMessage")) {
@@ -114,7 +114,7 @@ public class FragmentDeviceDisable : FragmentBase<FragmentDeviceDisableBinding>(
     public override fun setHostNavBarVisible(visible: Boolean) {
         val base: ActivityBase<*>? = hostActivity
         // The requested visibility is ignored; the navigation bar is always hidden on this screen.
-        base?.setNavigationBarVisible(false)
+        base?.setControlBarVisible(false)
     }
 
     public override fun isBackEnabled(): Boolean {

@@ -96,7 +96,7 @@ import org.greenrobot.eventbus.ThreadMode
      * Always hides the nav bar, whatever value is passed in.
      */
     override fun setHostNavBarVisible(visible: Boolean) {
-       hostActivity?.setNavBarVisible(false)
+       hostActivity?.setControlBarVisible(false)
     }
 
     override fun isBackEnabled(): Boolean {

@@ -146,7 +146,7 @@ class FragmentGoodsDetails : FragmentBase<FragmentGoodsDetailsBinding>(),
      * Ignores visible; the nav bar is always hidden on this screen.
      */
     override fun setHostNavBarVisible(visible: Boolean) {
-        hostActivity?.setNavBarVisible(false)
+        hostActivity?.setControlBarVisible(false)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

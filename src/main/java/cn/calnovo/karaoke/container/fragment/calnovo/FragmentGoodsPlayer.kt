@@ -62,7 +62,7 @@ class FragmentGoodsPlayer : FragmentBase<FragmentGoodsPlayerBinding>(),
     }
 
     override fun setHostNavBarVisible(visible: Boolean) {
-        hostActivity?.setNavBarVisible(false)
+        hostActivity?.setControlBarVisible(false)
     }
 
     override fun isBackEnabled(): Boolean {

@@ -89,7 +89,7 @@ class FragmentMinePay : FragmentBase<FragmentBaseNewPaymentBinding?>(), AdapterV
     override fun setHostNavBarVisible(visible: Boolean) {
         // The requested value is ignored, and the navigation bar is always hidden on this page.
         val activity = hostActivity
-        activity?.setNavigationBarVisible(false)
+        activity?.setControlBarVisible(false)
     }
 
     override fun isBackEnabled(): Boolean = false

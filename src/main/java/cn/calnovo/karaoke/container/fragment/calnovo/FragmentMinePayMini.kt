@@ -695,7 +695,7 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
     private fun requestActiveAction(action:String) {
         ApiService.getInstance2().queryAction(action, object : ErrorCallback<ActionActive?>() {
             override fun onSuccess(actionActive: ActionActive?) {
-                (baseActivity as? ActivityMain)?.handleActionActive(actionActive!!)
+                (hostActivity as? ActivityMain)?.handleActionActive(actionActive!!)
             }
         })
     }
@@ -912,7 +912,7 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun paySuccess(eventPayStatus: PayInfo) {
-        baseActivity?.onBackPressed()
+        hostActivity?.onBackPressed()
     }
 
     private fun requestPayStatus(it: Long): ObservableSource<String> {
@@ -1067,8 +1067,8 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
     }
 
     override fun setHostNavBarVisible(visible: Boolean) {
-        val activity = baseActivity
+        val activity = hostActivity
         // Always passes false, whatever visible is.
-        activity?.setNavBarVisible(false)
+        activity?.setControlBarVisible(false)
     }
 }

@@ -268,8 +268,8 @@ class FragmentMusicAlbumListChild : FragmentBase<FragmentMusicAblumListchildBind
 
     }
 
-    override fun onLazyInitView(savedInstanceState: Bundle?) {
-        super.onLazyInitView(savedInstanceState)
+    override fun onLazyInit(savedInstanceState: Bundle?) {
+        super.onLazyInit(savedInstanceState)
         val isPortrait = isPortrait()
         if (isPortrait) {
             mViewBinding.contentLayout.setPadding(0, 0, 0, 0)
@@ -294,7 +294,7 @@ class FragmentMusicAlbumListChild : FragmentBase<FragmentMusicAblumListchildBind
 
     override fun onVisible() {
         super.onVisible()
-        // onVisible can run before onLazyInitView creates the adapter. After that, each time the
+        // onVisible can run before onLazyInit creates the adapter. After that, each time the
         // fragment becomes visible it reloads from page 1.
         if (::adapter.isInitialized) {
             eventAdd(EventAlbumAdd())

@@ -134,9 +134,9 @@ class FragmentMusicBanner : BaseFragmentMusics<FragmentMusicBannerBinding>(), Me
         // onLazyInit and onDestroy use this lateinit presenter, so it must be created here first.
         menuPresenter = MenuPresenter()
         menuPresenter.attachView(this)
-        mViewBinding.musicContainer.layoutManager = LinearLayoutManager(hostContext())
+        mViewBinding.musicContainer.layoutManager = LinearLayoutManager(getHostContext())
         // 20 mm is converted to pixels for the device and used as the item spacing.
-        val outMetrics = AutoSizeUtils.mm2px(hostContext(), 20f)
+        val outMetrics = AutoSizeUtils.mm2px(getHostContext(), 20f)
         mViewBinding.musicContainer.addItemDecoration(MusicListItemDecoration(0, outMetrics))
         mViewBinding.musicContainer.adapter = musicAdapter()
         addPageChangeListener()

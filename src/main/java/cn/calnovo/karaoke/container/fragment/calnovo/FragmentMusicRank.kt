@@ -123,16 +123,16 @@ class FragmentMusicRank : BaseFragmentMusics<FragmentMusicRankBinding>(), MenuVi
         }
         menuPresenter = MenuPresenter()
         menuPresenter.attachView(this)
-        menuAdapter = AdapterRankMenu(baseActivity, menuPresenter.menuItems)
+        menuAdapter = AdapterRankMenu(hostActivity, menuPresenter.menuItems)
         mViewBinding.rankList.run {
-            layoutManager = LinearLayoutManager(baseActivity)
+            layoutManager = LinearLayoutManager(hostActivity)
             adapter = menuAdapter
         }
         mViewBinding.itemContainer.run {
-            layoutManager = LinearLayoutManager(baseActivity)
+            layoutManager = LinearLayoutManager(hostActivity)
             addItemDecoration(
                 MusicListItemDecoration(
-                    0, AutoSizeUtils.mm2px(baseActivity, 20f)
+                    0, AutoSizeUtils.mm2px(hostActivity, 20f)
                 )
             )
             adapter = getMusicAdapter()

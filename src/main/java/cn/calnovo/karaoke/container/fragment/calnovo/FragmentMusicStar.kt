@@ -61,15 +61,15 @@ class FragmentMusicStar(private val fuseFlag: Boolean? = false, private val pare
     override fun initView() {
         super.initView()
         this.setPageId(54)
-        mViewBinding.musicContainer.layoutManager = LinearLayoutManager(hostContext())
-        val gap = AutoSizeUtils.mm2px(hostContext(),20f)
+        mViewBinding.musicContainer.layoutManager = LinearLayoutManager(getHostContext())
+        val gap = AutoSizeUtils.mm2px(getHostContext(),20f)
         mViewBinding.musicContainer.addItemDecoration(MusicListItemDecoration(0, gap))
         mViewBinding.musicContainer.adapter = this.musicsAdapter()
         if(fuseFlag == true){
             mViewBinding.titleBar.root.visibility = View.GONE
             // This cast only works while musicContainer sits directly in a FrameLayout.
             val layoutParams = mViewBinding.musicContainer.getLayoutParams() as FrameLayout.LayoutParams
-            layoutParams.topMargin = AutoSizeUtils.mm2px(hostContext(),20f)
+            layoutParams.topMargin = AutoSizeUtils.mm2px(getHostContext(),20f)
             mViewBinding.musicContainer.setLayoutParams(layoutParams)
         }
         if(fullScreen){

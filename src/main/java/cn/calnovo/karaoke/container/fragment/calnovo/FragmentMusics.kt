@@ -61,11 +61,11 @@ class FragmentMusics : BaseFragmentMusics<FragmentMusicsBinding>() {
 
         // Portrait shows a 3-column grid; landscape shows a single horizontal row.
         mViewBinding.musicContainer.layoutManager = if (isPortrait())
-            GridLayoutManager(hostContext(), 3)
+            GridLayoutManager(getHostContext(), 3)
         else
-            LinearLayoutManager(hostContext(), RecyclerView.HORIZONTAL, false)
+            LinearLayoutManager(getHostContext(), RecyclerView.HORIZONTAL, false)
 
-        val gap = AutoSizeUtils.mm2px(hostContext(),20f)
+        val gap = AutoSizeUtils.mm2px(getHostContext(),20f)
         mViewBinding.musicContainer.addItemDecoration(MusicCardItemDecoration(gap, gap))
 
         mViewBinding.musicContainer.adapter = musicsAdapter()

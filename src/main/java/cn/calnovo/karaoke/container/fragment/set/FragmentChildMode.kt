@@ -63,7 +63,7 @@ class FragmentChildMode : FragmentBase<FragmentChildModeBinding>() {
         // The passed value is not used. The same rule as isBackEnabled decides the host navigation
         // bar.
         val visibleLocal = if (!isPortrait) !childMode else false
-        hostActivity?.setNavigationBarVisible(visibleLocal)
+        hostActivity?.setControlBarVisible(visibleLocal)
     }
 
 

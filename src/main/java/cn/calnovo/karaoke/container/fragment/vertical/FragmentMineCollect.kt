@@ -127,8 +127,8 @@ class FragmentMineCollect(private val showBack: Boolean = false) : FragmentBase<
         return !isPortrait || showBack
     }
 
-    override fun onLazyInitView(savedInstanceState: Bundle?) {
-        super.onLazyInitView(savedInstanceState)
+    override fun onLazyInit(savedInstanceState: Bundle?) {
+        super.onLazyInit(savedInstanceState)
         // Tabs are built on lazy init, when the fragment is first shown, not in initView.
         initTabs()
     }

@@ -138,8 +138,8 @@ class FragmentSearchAlbum : FragmentBase<FragmentMusicAblumSearchBinding>(), Dat
     }
 
     @SuppressLint("NotifyDataSetChanged", "CheckResult")
-    override fun onLazyInitView(savedInstanceState: Bundle?) {
-        super.onLazyInitView(savedInstanceState)
+    override fun onLazyInit(savedInstanceState: Bundle?) {
+        super.onLazyInit(savedInstanceState)
         val isPortrait = isPortrait
         // One column in portrait, six in landscape.
         var columns = if (isPortrait) {
@@ -170,7 +170,7 @@ class FragmentSearchAlbum : FragmentBase<FragmentMusicAblumSearchBinding>(), Dat
 
     override fun onResume3() {
         super.onResume3()
-        // The reload is skipped on resumes that happen before onLazyInitView has built the
+        // The reload is skipped on resumes that happen before onLazyInit has built the
         // adapter.
         if (::myslefAdapter.isInitialized) {
             eventAdd(EventAlbumAdd())
@@ -197,7 +197,7 @@ class FragmentSearchAlbum : FragmentBase<FragmentMusicAblumSearchBinding>(), Dat
 
     override fun onData(keyword: String) {
         // The keyword is always stored. If the views are not ready yet, the first load in
-        // onLazyInitView uses it.
+        // onLazyInit uses it.
         this.keyword = keyword
         if (isAdded && ::myslefAdapter.isInitialized) {
             page = 1

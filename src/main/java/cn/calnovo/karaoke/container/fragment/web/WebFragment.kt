@@ -360,6 +360,6 @@ class WebFragment(
     }
 
     override fun setHostNavBarVisible(navBarVisible: Boolean) {
-        hostActivity?.setNavigationBarVisible(false)
+        hostActivity?.setControlBarVisible(false)
     }
 }
