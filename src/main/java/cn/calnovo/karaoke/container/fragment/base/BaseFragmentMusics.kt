@@ -77,8 +77,8 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
                 R.id.like -> if (UserInfoUtil.getInstanceLazy().isLogin()) {
                     // The request asks for the opposite of the current like state. isLike is
                     // flipped only after the server reports success.
-                    collectAlbum(musicPresenter.isLike != 1, albumId) {
-                        musicPresenter.isLike = if (musicPresenter.isLike == 1) 0 else 1
+                    collectAlbum(musicPresenter.favorited != 1, albumId) {
+                        musicPresenter.favorited = if (musicPresenter.favorited == 1) 0 else 1
                     }
                 } else {
                     RequestMiniChannelImpl().showLogin(requireActivity())
@@ -123,14 +123,17 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
 
     open fun getAdapterType() = 1
 
-    override fun openEventBus(): Boolean {
+    override fun needsEventBus(): Boolean {
         return true
     }
 
-    override fun initMethod() {
+    override fun initView() {}
+
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         albumId = arguments?.getString("MESSAGE_ID", "").toString()
         musicPresenter = MusicPresenter2()
-        musicPresenter.onAttach(this)
+        musicPresenter.attachView(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -201,7 +204,7 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
         }
     }
 
-    override fun onRequestPrepared(reset: Boolean) {
+    override fun showSearchLoading(reset: Boolean) {
         if (reset) {
             showProgress()
             musicAdapter.clear()
@@ -210,7 +213,7 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
 
     protected abstract fun dataFinish()
 
-    override fun showMusicList(musicInfo: List<BeanMusicList.MusicInfo?>?) {
+    override fun showMusicList(musicInfo: List<BeanMusicList.MusicInfo>?) {
         // Page 1 replaces the list, and later pages append to it. When needEmptyItem is true, a
         // blank item is added on every call, before that page's items.
         if (currentPage == 1) {
@@ -227,20 +230,38 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
         return false
     }
 
-    override fun getMusicRecycleAdapter(): AdapterMusicsImpl {
+    override fun getAdapter(): AdapterMusicsImpl {
         return musicAdapter
     }
 
     override fun showCount(total: Int) {
     }
 
-    override fun onRequestSuccess() {
+    /** Standalone unless shown inside another page (such as the player page); embedded lists may hide their back. */
+    open fun isStandalone() = true
+
+    fun isEmbedded() = !isStandalone()
+
+    /** 1 while the list is shown inside the player page. */
+    open fun getScreenMode() = 0
+
+    /** A list brings the video back to its small window when it shows. */
+    open fun resizePlayer() {
+        hostActivity?.showVideoSmall()
+    }
+
+    override fun onShown() {
+        super.onShown()
+        resizePlayer()
+    }
+
+    override fun onSearchComplete() {
         hideProgress()
         // Runs on both success and failure, so subclasses can end refresh or loading states.
         dataFinish()
     }
 
-    override fun onRequestFailed(code: Int, msg: String?) {
+    override fun onSearchError(code: Int, msg: String?) {
         // After a failed load the page counter is rebuilt from what is already loaded. With
         // pageSize 18: 40 items give 40 / 18 + 1 = 3, 36 items give 2, and 0 items give 1, so the
         // counter never drops below 1.
@@ -359,7 +380,7 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
         // The vertical offset is 10 mm in pixels minus the view's declared height. It is passed
         // along with the view's declared width.
         val y = AutoSizeUtils.mm2px(hostActivity, 10f) - view.layoutParams.height
-        musicMorePop.showSelected(view, screenW2, y, 3, musicPresenter.isLike == 1)
+        musicMorePop.showSelected(view, screenW2, y, 3, musicPresenter.favorited == 1)
     }
 
     private fun showNoticeDialog(musicInfo: BeanMusicList.MusicInfo) {
@@ -404,7 +425,7 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
         // also 3. A load starts only when fewer than pageSize items remain below the last visible
         // one.
         val totalPage = musicAdapter.data.size / pageSize + 1
-        if (totalPage > currentPage && musicAdapter.data.size - lastVisibleItem < pageSize) {
+        if (isLoadMoreEnabled() && totalPage > currentPage && musicAdapter.data.size - lastVisibleItem < pageSize) {
             // currentPage is raised before loading, so scroll events that follow do not start the
             // same page again while it is still loading.
             currentPage = totalPage
@@ -416,6 +437,9 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
      * 加载更多
      */
     protected abstract fun loadNextPage()
+
+    /** Lists that show everything at once turn paging off. */
+    open fun isLoadMoreEnabled() = true
 
     /**
      * 删除本地歌曲
@@ -437,7 +461,7 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
         // musicPresenter is set in initMethod. The guard covers a fragment destroyed before that
         // ran.
         if (this::musicPresenter.isInitialized) {
-            musicPresenter.onDetach()
+            musicPresenter.detachView()
         }
         musicCheckDisposable.dispose()
     }
@@ -445,7 +469,7 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (isPortrait) {
-            findViewById<View>(R.id.titleLay)?.apply {
+            findView(R.id.titleLay)?.apply {
                 setPadding(0, ImmersionBar.getStatusBarHeight(this@BaseFragmentMusics), 0, 0)
             }
         }
@@ -455,7 +479,7 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
             childFragmentManager
         }
         musicListVm = MusicListVM(hostActivity, this, getAdapterType(), this)
-        val morePlayList = findViewById<View>(R.id.morePlayList)
+        val morePlayList = findView(R.id.morePlayList)
         if (morePlayList != null) {
             // The more button is visible only for adapter type 5, namespace "songAlbum", and a
             // type other than "personal". The click listener is set either way.

@@ -43,8 +43,8 @@ class FragmentMusicBanner : BaseFragmentMusics<FragmentMusicBannerBinding>(), Me
     private var contentType = ""
     private var contentId = ""
     private var menuGroup = "singleGroup1"
-    override fun onOttPic(ottPicBean: BeanOttPic?) {}
-    override fun onMenuData(menuItemBeans: List<BeanMenu.MenuItemBean>?) {
+    override fun showPic(ottPicBean: BeanOttPic?) {}
+    override fun showMenuItems(menuItemBeans: MutableList<BeanMenu.MenuItemBean>?) {
         mViewBinding.bannerView.setPages(menuItemBeans) { createBannerHolder() }
     }
 
@@ -109,16 +109,16 @@ class FragmentMusicBanner : BaseFragmentMusics<FragmentMusicBannerBinding>(), Me
         applyMenuItem(bean)
         // Channel fields are written only when the tracking JSON exists, but the heartbeat below
         // is always sent.
-        if (trackJson() != null) {
-            trackJson()!!["ns"] = namespace
-            trackJson()!!["type"] = contentType
-            trackJson()!!["id"] = contentId
-            trackJson()!!["title"] = bean.leikeName
-            TrackerUtil.getLazyInstance().setChannel(trackJson()?.toJSONString())
+        if (pageParams != null) {
+            pageParams!!["ns"] = namespace
+            pageParams!!["type"] = contentType
+            pageParams!!["id"] = contentId
+            pageParams!!["title"] = bean.leikeName
+            TrackerUtil.getLazyInstance().setChannel(pageParams?.toJSONString())
         }
         TrackerUtil.getLazyInstance().reportHeartbeat(TrackType.filter_media_type, bean.leikeName, contentId)
         // This first-page request uses the ids that applyMenuItem just set.
-        musicPresenter().requestMusic(true, namespace, contentType, contentId, pageIndex(), pageSize())
+        musicPresenter.requestMusic(true, namespace, contentType, null, contentId, currentPage, pageSize)
         mViewBinding.titleBar.title.text = bean.name
     }
 
@@ -138,11 +138,11 @@ class FragmentMusicBanner : BaseFragmentMusics<FragmentMusicBannerBinding>(), Me
         // 20 mm is converted to pixels for the device and used as the item spacing.
         val outMetrics = AutoSizeUtils.mm2px(getHostContext(), 20f)
         mViewBinding.musicContainer.addItemDecoration(MusicListItemDecoration(0, outMetrics))
-        mViewBinding.musicContainer.adapter = musicAdapter()
+        mViewBinding.musicContainer.adapter = musicAdapter
         addPageChangeListener()
     }
 
-    override fun onMenuLoaded() {
+    override fun hideLoading() {
         // ViewPager does not call onPageSelected for its initial page, so the first banner is
         // shown here. With null or empty data, no selection happens, so the progress and empty
         // state are handled here.
@@ -150,15 +150,15 @@ class FragmentMusicBanner : BaseFragmentMusics<FragmentMusicBannerBinding>(), Me
             showBanner(0)
         } else {
             hideProgress()
-            refreshEmptyLayer()
+            dataFinish()
         }
     }
 
-    override fun refreshEmptyLayer() {
+    override fun dataFinish() {
         // With banners and songs, the empty layer is hidden. Otherwise it shows NO_DATA when the
         // network is up and NO_NET when it is down.
-        if (mViewBinding.bannerView.datas?.size?:0 > 0 && !musicAdapter().isEmpty()) {
-            if (!musicAdapter().isEmpty()) {
+        if (mViewBinding.bannerView.datas?.size?:0 > 0 && !musicAdapter.isEmpty()) {
+            if (!musicAdapter.isEmpty()) {
                 mViewBinding.emptyFill.hideLayer()
                 mViewBinding.musicContainer.visibility = View.VISIBLE
             } else {
@@ -178,32 +178,32 @@ class FragmentMusicBanner : BaseFragmentMusics<FragmentMusicBannerBinding>(), Me
         }
     }
 
-    override fun onMenuError(resCode: Int, resMsg: String?) {
+    override fun showError(resCode: Int, resMsg: String?) {
         hideProgress()
-        refreshEmptyLayer()
+        dataFinish()
     }
 
-    override fun onMenuLoading(isInit: Boolean) {
+    override fun setRefreshing(isInit: Boolean) {
         showProgress()
     }
 
     /**
      * Paging continues with the current banner's ids and the current page index.
      */
-    override fun loadMore() {
-        musicPresenter().requestMusic(false, namespace, contentType, contentId, pageIndex(), pageSize())
+    override fun loadNextPage() {
+        musicPresenter.requestMusic(false, namespace, contentType, null, contentId, currentPage, pageSize)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun eventLoginSuccess(it: EventUserInfo) {
         // After login, the list is cleared and reloaded from page 1 for the current banner.
-        setPageIndex(1)
-        resetList(true)
-        musicPresenter().requestMusic(true, namespace, contentType, contentId, pageIndex(), pageSize())
+        currentPage = 1
+        showSearchLoading(true)
+        musicPresenter.requestMusic(true, namespace, contentType, null, contentId, currentPage, pageSize)
     }
 
-    override fun onMusicTotal(total: Int) {
-        super.onMusicTotal(total)
+    override fun showCount(total: Int) {
+        super.showCount(total)
         // A total of zero or less leaves the subtitle blank.
         mViewBinding.titleBar.subTitle.text = (if (total > 0) {
             String.format(getString(R.string.sub_num_title), total)
@@ -213,7 +213,7 @@ class FragmentMusicBanner : BaseFragmentMusics<FragmentMusicBannerBinding>(), Me
     }
 
     private fun applyMenuItem(item: BeanMenu.MenuItemBean) {
-        setPageIndex(1)
+        currentPage = 1
         namespace = item.ns
         contentType = item.type
         contentId = item.id
@@ -230,7 +230,7 @@ class FragmentMusicBanner : BaseFragmentMusics<FragmentMusicBannerBinding>(), Me
         menuPresenter.detachView()
     }
 
-    override fun provideRecyclerView(): RecyclerView {
+    override fun getRecyclerView(): RecyclerView {
         return mViewBinding.musicContainer
     }
 
@@ -238,7 +238,7 @@ class FragmentMusicBanner : BaseFragmentMusics<FragmentMusicBannerBinding>(), Me
         return FragmentMusicBannerBinding.inflate(inflater, viewGroup, false)
     }
 
-    override fun provideProgressView(): ProgressView {
+    override fun getProgressView(): ProgressView {
         return mViewBinding.progressView
     }
 }

@@ -40,8 +40,8 @@ class FragmentMusicChoose(
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
         mViewBinding.titleBar.tvTitle.text = getString(R.string.title_mine_order)
-        mViewBinding.musicContainer.adapter = getMusicAdapter()
-        getPresenter().loadPlayList(true)
+        mViewBinding.musicContainer.adapter = musicAdapter
+        musicPresenter.queryPlayingList(true)
     }
 
     override fun resizePlayer() {
@@ -51,8 +51,8 @@ class FragmentMusicChoose(
         }
     }
 
-    override fun checkEmpty() {
-        if (getMusicAdapter().isEmpty()) {
+    override fun dataFinish() {
+        if (musicAdapter.isEmpty()) {
             mViewBinding.emptyFill.visibility = View.VISIBLE
             mViewBinding.emptyFill.showLayer(LayerType.NO_DATA, null)
         } else {
@@ -60,7 +60,7 @@ class FragmentMusicChoose(
         }
     }
 
-    override fun getMusicListType(): Int {
+    override fun getAdapterType(): Int {
         return 2
     }
 
@@ -74,8 +74,8 @@ class FragmentMusicChoose(
     var subTitle: String = ""
         private set
 
-    override fun updateTotal(total: Int) {
-        super.updateTotal(total)
+    override fun showCount(total: Int) {
+        super.showCount(total)
         // A total of zero or less gives an empty subtitle, so the host receives "" and clears its
         // text.
         subTitle = if (total > 0) {
@@ -86,7 +86,7 @@ class FragmentMusicChoose(
         mViewBinding.titleBar.tvSubTitle.text = subTitle
         // The host callback is told only while this fragment is showing; a hidden one updates just
         // its own title bar.
-        if (isShowing) {
+        if (isVisible) {
             parentSubTitleCallback?.onMessage(subTitle)
         }
     }
@@ -101,17 +101,17 @@ class FragmentMusicChoose(
         // Events for other lists are ignored. The whole list is taken from the dispatcher, so the
         // adapter is fully refreshed and the total is recounted from it.
         if (playListUpdate.isNormal()) {
-            getMusicAdapter().setData(PlayListDispatcherNormal.instance.playListItems)
-            getMusicAdapter().notifyDataSetChanged()
-            this.updateTotal(getMusicAdapter().count)
-            checkEmpty()
+            musicAdapter.setData(PlayListDispatcherNormal.instance.playListItems)
+            musicAdapter.notifyDataSetChanged()
+            this.showCount(musicAdapter.count)
+            dataFinish()
         }
     }
 
     /**
      * Nothing to page: every refresh replaces the list with the dispatcher's full list.
      */
-    override fun loadMore() {
+    override fun loadNextPage() {
 
     }
 
@@ -129,7 +129,7 @@ class FragmentMusicChoose(
                 gutterV
             )
         )
-        mViewBinding.musicContainer.adapter = getMusicAdapter()
+        mViewBinding.musicContainer.adapter = musicAdapter
         // A null or false fuseFlag keeps the title bar. The cast assumes musicContainer sits in a
         // FrameLayout, otherwise it throws ClassCastException.
         if (fuseFlag == true) {
@@ -158,9 +158,9 @@ class FragmentMusicChoose(
     /**
      * Nothing is drawn here; the callback is used to reload the list from the dispatcher.
      */
-    override fun showOttPic(ottPicBean: BeanOttPic?) {
-        getMusicAdapter().setData(PlayListDispatcherNormal.instance.playListItems)
-        getMusicAdapter().notifyDataSetChanged()
-        this.updateTotal(getMusicAdapter().count)
+    override fun showPic(ottPicBean: BeanOttPic?) {
+        musicAdapter.setData(PlayListDispatcherNormal.instance.playListItems)
+        musicAdapter.notifyDataSetChanged()
+        this.showCount(musicAdapter.count)
     }
 }

@@ -43,7 +43,7 @@ class FragmentMusicHistory(
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
         mViewBinding.titleBar.tvTitle.text = getString(R.string.title_mine_histroy)
-        getPresenter().loadPlayHistory(true)
+        musicPresenter.queryPlayHistory(true)
     }
 
     override fun resizePlayer() {
@@ -53,8 +53,8 @@ class FragmentMusicHistory(
         }
     }
 
-    override fun checkEmpty() {
-        if (getMusicAdapter().isEmpty()) {
+    override fun dataFinish() {
+        if (musicAdapter.isEmpty()) {
             mViewBinding.emptyFill.visibility = View.VISIBLE
             mViewBinding.emptyFill.showLayer(LayerType.NO_DATA, null)
         } else {
@@ -66,12 +66,12 @@ class FragmentMusicHistory(
      * The base removal runs first, then the stored history row with the same serial number is
      * deleted.
      */
-    override fun deleteMusic(serialNo: String) {
-        super.deleteMusic(serialNo)
+    override fun deleteLocalMusic(serialNo: String) {
+        super.deleteLocalMusic(serialNo)
         DbUtil.getInstanceLazy().deletePlayHistory(serialNo)
     }
 
-    override fun getMusicListType(): Int {
+    override fun getAdapterType(): Int {
         return 3
     }
 
@@ -82,15 +82,15 @@ class FragmentMusicHistory(
     /**
      * Nothing to page: each history update replaces the whole list.
      */
-    override fun loadMore() {
+    override fun loadNextPage() {
 
     }
 
     var subTitle: String = ""
         private set
 
-    override fun updateTotal(total: Int) {
-        super.updateTotal(total)
+    override fun showCount(total: Int) {
+        super.showCount(total)
         // A total of zero or less gives an empty subtitle, so the host receives "" and clears its
         // text.
         subTitle = if (total > 0) {
@@ -101,7 +101,7 @@ class FragmentMusicHistory(
         mViewBinding.titleBar.tvSubTitle.text = subTitle
         // The host callback is told only while this fragment is showing; a hidden one updates just
         // its own title bar.
-        if (isShowing) {
+        if (isVisible) {
             parentSubTitleCallback?.onMessage(subTitle)
         }
     }
@@ -126,7 +126,7 @@ class FragmentMusicHistory(
                 gutterV
             )
         )
-        mViewBinding.musicContainer.adapter = getMusicAdapter()
+        mViewBinding.musicContainer.adapter = musicAdapter
         // The cast assumes musicContainer sits in a FrameLayout, otherwise it throws
         // ClassCastException. The margin takes the place of the hidden title bar.
         if (fuseFlag == true) {
@@ -151,16 +151,16 @@ class FragmentMusicHistory(
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onEventPlayHistoryUpdate(playListUpdate: EventPlayHistoryUpdate) {
-        getMusicAdapter().setData(PlayHistoryManager.instance.getHistory())
-        getMusicAdapter().notifyDataSetChanged()
-        updateTotal(getMusicAdapter().count)
-        checkEmpty()
+        musicAdapter.setData(PlayHistoryManager.instance.getHistory())
+        musicAdapter.notifyDataSetChanged()
+        updateTotal(musicAdapter.count)
+        dataFinish()
     }
 
     /**
      * History shows no picture, so this callback does nothing.
      */
-    override fun showOttPic(ottPicBean: BeanOttPic?) {
+    override fun showPic(ottPicBean: BeanOttPic?) {
 
     }
 }

@@ -36,8 +36,8 @@ open class FragmentMusicIntroduce : BaseFragmentMusics<FragmentMusicIntroduceBin
     private var playMode: String = "single1"
     private var messageId: String = ""//id
 
-    override fun checkEmpty() {
-        if (getMusicAdapter().isEmpty()) {
+    override fun dataFinish() {
+        if (musicAdapter.isEmpty()) {
             mViewBinding.emptyFill.visibility = View.VISIBLE
             // An empty list shows NO_NET when the network is down, otherwise NO_DATA.
             if (AppNetUtil.instance.isAvailable) {
@@ -52,8 +52,8 @@ open class FragmentMusicIntroduce : BaseFragmentMusics<FragmentMusicIntroduceBin
 
     override fun getRecyclerView(): RecyclerView = mViewBinding.musicContainer
 
-    override fun updateTotal(total: Int) {
-        super.updateTotal(total)
+    override fun showCount(total: Int) {
+        super.showCount(total)
         mViewBinding.titleBar.tvSubTitle.text = if (total > 0) {
             String.format(getString(R.string.sub_num_title), total)
         } else {
@@ -66,21 +66,22 @@ open class FragmentMusicIntroduce : BaseFragmentMusics<FragmentMusicIntroduceBin
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     open fun eventLoginSuccess(it: EventUserInfo) {
         // A login restarts from page 1 and shows progress before reloading.
-        setPage(1)
-        showProgress(true)
-        getPresenter().reloadMusic(
+        currentPage = 1
+        showProgress()
+        musicPresenter.requestMusic(
             true,
             messageNs,
             messageType,
+            null,
             messageId,
-            getPage(),
-            getPageSize()
+            currentPage,
+            pageSize
         )
     }
 
-    override fun loadMore() {
+    override fun loadNextPage() {
         // The first argument is false here, while the first request in initData passes true.
-        getPresenter().requestMusic(false, messageNs, messageType, playMode, messageId, getPage(), getPageSize())
+        musicPresenter.requestMusic(false, messageNs, messageType, playMode, messageId, currentPage, pageSize)
     }
 
     override fun inflateBinding(inflater: LayoutInflater, vg: ViewGroup?): FragmentMusicIntroduceBinding {
@@ -99,23 +100,23 @@ open class FragmentMusicIntroduce : BaseFragmentMusics<FragmentMusicIntroduceBin
         mViewBinding.musicContainer.layoutManager = LinearLayoutManager(getHostContext())
         val gutterV = AutoSizeUtils.mm2px(getHostContext(), 20f)
         mViewBinding.musicContainer.addItemDecoration(MusicListItemDecoration(0, gutterV))
-        mViewBinding.musicContainer.adapter = getMusicAdapter()
+        mViewBinding.musicContainer.adapter = musicAdapter
     }
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        getPresenter().requestMusic(
+        musicPresenter.requestMusic(
             true,
             messageNs,
             messageType,
             playMode,
             messageId,
-            getPage(),
-            getPageSize()
+            currentPage,
+            pageSize
         )
     }
 
-    override fun showOttPic(ottPicBean: BeanOttPic?) {
+    override fun showPic(ottPicBean: BeanOttPic?) {
         // This runs before the null check, so a null bean hands Glide a null model.
         Glide.with(this).load(ottPicBean?.background).into(mViewBinding.backgroundImage)
         // The info panel is hidden when the bean is null or has neither a cover nor a description.

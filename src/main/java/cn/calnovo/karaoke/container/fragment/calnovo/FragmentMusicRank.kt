@@ -66,13 +66,13 @@ class FragmentMusicRank : BaseFragmentMusics<FragmentMusicRankBinding>(), MenuVi
                 // reports.
                 if (index != menuAdapter.selectedPosition) {
                     menuAdapter.selectedPosition = index
-                    // Reset before the request, which reads getCurrentPage(), so a new menu starts
+                    // Reset before the request, which reads currentPage, so a new menu starts
                     // at page 1.
-                    setCurrentPage(1)
+                    currentPage = 1
                     // Must run before the tracking and the request below, since both read the
                     // saved ns/type/id.
                     saveMenuItem(item)
-                    trackParams?.apply {
+                    pageParams?.apply {
                         put("ns", menuNamespace)
                         put("type", menuType)
                         put("id", menuId)
@@ -82,13 +82,14 @@ class FragmentMusicRank : BaseFragmentMusics<FragmentMusicRankBinding>(), MenuVi
                     TrackerUtil.lazyInstance.reportHeartbeat(
                         TrackType.filter_media_type, item.leikeName, menuId
                     )
-                    musicPresenter.requestMusicFor(
+                    musicPresenter.requestMusic(
                         true,
                         menuNamespace,
                         menuType,
+                        null,
                         menuId,
-                        getCurrentPage(),
-                        getPageSize()
+                        currentPage,
+                        pageSize
                     )
                     mViewBinding.titleBar.title.text = item.name
                 }
@@ -113,8 +114,8 @@ class FragmentMusicRank : BaseFragmentMusics<FragmentMusicRankBinding>(), MenuVi
         return FragmentMusicRankBinding.inflate(inflater, container, false)
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         if (arguments != null) {
             // Bundle.getString with a default returns the default when the key is absent.
             menuNamespace = arguments?.getString("MESSAGE_NS", "rank").toString()
@@ -135,7 +136,7 @@ class FragmentMusicRank : BaseFragmentMusics<FragmentMusicRankBinding>(), MenuVi
                     0, AutoSizeUtils.mm2px(hostActivity, 20f)
                 )
             )
-            adapter = getMusicAdapter()
+            adapter = musicAdapter
         }
         setupItemClickListener()
     }
@@ -149,47 +150,49 @@ class FragmentMusicRank : BaseFragmentMusics<FragmentMusicRankBinding>(), MenuVi
             val firstItem = menuAdapter.getItem(0) as BeanMenu.MenuItemBean
             menuAdapter.selectedPosition = 0
             saveMenuItem(firstItem)
-            musicPresenter.requestMusicFor(
+            musicPresenter.requestMusic(
                 true,
                 menuNamespace,
                 menuType,
+                null,
                 menuId,
-                getCurrentPage(),
-                getPageSize()
+                currentPage,
+                pageSize
             )
             mViewBinding.titleBar.title.text = firstItem.name
         } else {
             // With no menu items there is nothing to request, so the empty layer is shown
             // directly.
             hideProgress()
-            updateEmptyView()
+            dataFinish()
         }
     }
 
-    override fun loadMore() {
-        musicPresenter.requestMusicFor(
+    override fun loadNextPage() {
+        musicPresenter.requestMusic(
             false,
             menuNamespace,
             menuType,
+            null,
             menuId,
-            getCurrentPage(),
-            getPageSize()
+            currentPage,
+            pageSize
         )
     }
 
-    override fun getItemContainer(): RecyclerView = mViewBinding.itemContainer
+    override fun getRecyclerView(): RecyclerView = mViewBinding.itemContainer
 
     override fun showError(code: Int, error: String?) {
         hideProgress()
-        updateEmptyView()
+        dataFinish()
     }
 
     override fun setRefreshing(reset: Boolean) {
         showProgress()
     }
 
-    override fun onTotalChanged(total: Int) {
-        super.onTotalChanged(total)
+    override fun showCount(total: Int) {
+        super.showCount(total)
         // A total of zero or less clears the subtitle instead of showing a count.
         mViewBinding.titleBar.subTitle.text = if (total > 0) {
             String.format(
@@ -200,11 +203,11 @@ class FragmentMusicRank : BaseFragmentMusics<FragmentMusicRankBinding>(), MenuVi
         }
     }
 
-    override fun updateEmptyView() {
+    override fun dataFinish() {
         // The list is shown only when both menu and songs have items; otherwise the fill layer
         // shows no data or no network, depending on connectivity.
-        if (!menuAdapter.isEmpty && !getMusicAdapter().isEmpty) {
-            if (!getMusicAdapter().isEmpty) {
+        if (!menuAdapter.isEmpty && !musicAdapter.isEmpty) {
+            if (!musicAdapter.isEmpty) {
                 mViewBinding.emptyFill.hide()
                 mViewBinding.itemContainer.visibility = View.VISIBLE
             } else {
@@ -231,17 +234,18 @@ class FragmentMusicRank : BaseFragmentMusics<FragmentMusicRankBinding>(), MenuVi
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun eventLoginSuccess(it: EventUserInfo) {
         // 登录成功，刷新列表
-        setCurrentPage(1)
+        currentPage = 1
         // Restarts from page 1 with the current menu selection so the list reflects the logged-in
         // user.
-        setLoading(true)
-        musicPresenter.requestMusicFor(
+        showProgress()
+        musicPresenter.requestMusic(
             true,
             menuNamespace,
             menuType,
+            null,
             menuId,
-            getCurrentPage(),
-            getPageSize()
+            currentPage,
+            pageSize
         )
     }
 
@@ -250,12 +254,12 @@ class FragmentMusicRank : BaseFragmentMusics<FragmentMusicRankBinding>(), MenuVi
         menuPresenter.detachView()
     }
 
-    override fun showBackground(ottPicBean: BeanOttPic?) {
+    override fun showPic(ottPicBean: BeanOttPic?) {
         // A null bean passes a null model to Glide.
         Glide.with(this).load(ottPicBean?.background).into(mViewBinding.backgroundImage)
     }
 
-    override fun showMenuItems(data: List<BeanMenu.MenuItemBean>?) {
+    override fun showMenuItems(data: MutableList<BeanMenu.MenuItemBean>?) {
         menuAdapter.notifyDataSetHasChanged()
     }
 }

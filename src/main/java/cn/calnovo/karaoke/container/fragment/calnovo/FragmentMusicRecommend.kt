@@ -4,13 +4,13 @@ class FragmentMusicRecommend : FragmentMusicIntroduce() {
     /**
      * Left empty and skips super, so none of the parent's view setup runs.
      */
-    override fun initViews() {
+    override fun initView() {
     }
 
     /**
      * Paging is turned off for this list.
      */
-    override fun isPagingEnabled(): Boolean {
+    override fun isLoadMoreEnabled(): Boolean {
         return false
     }
 }

@@ -156,10 +156,10 @@ open class FragmentMusicSingerDetail : BaseFragmentMusics<FragmentMusicSingerDet
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     open fun eventLoginSuccess(it: LoginEvent) {
-        setPage(1);
-        setRefresh(true);
-        getPresenter().searchMusicList(true,namespace, messageType, messageId,
-            getPage(),getPageSize(),content);
+        currentPage = 1;
+        showSearchLoading(true);
+        musicPresenter.requestMusic(true,namespace, messageType, null, messageId,
+            currentPage,pageSize,content);
     }
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun eventSongRemove(orderSong : EventOrderSong) {
@@ -171,7 +171,7 @@ open class FragmentMusicSingerDetail : BaseFragmentMusics<FragmentMusicSingerDet
                 orderSong.musicInfo.serialNo,
                 object :ErrorCallback<String>(){
                     override fun onSuccess(it: String?) {
-                        loadData(null);
+                        initData(null);
                     }
                 }
             );
@@ -285,13 +285,13 @@ open class FragmentMusicSingerDetail : BaseFragmentMusics<FragmentMusicSingerDet
      * The first load passes no orderType, while loadMore passes orderType with the refresh flag
      * false.
      */
-    override fun loadData(savedInstanceState: Bundle?) {
-        super.loadData(savedInstanceState)
-        getPresenter().loadMusicList(true, namespace, messageType, null, messageId,
-            getPage(),getPageSize(),content);
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
+        musicPresenter.requestMusic(true, namespace, messageType, null, messageId,
+            currentPage,pageSize,content);
     }
-    override fun updateEmptyView() {
-        if (getMusicAdapter().isEmpty()) {
+    override fun dataFinish() {
+        if (musicAdapter.isEmpty()) {
             mViewBinding.emptyFill.visibility = VISIBLE
             if (AppNetUtil.instance.isAvailable()) {
                 mViewBinding.emptyFill.showLayer(LayerType.NO_DATA, null)
@@ -305,20 +305,20 @@ open class FragmentMusicSingerDetail : BaseFragmentMusics<FragmentMusicSingerDet
     override fun getRecyclerView(): RecyclerView {
         return mViewBinding.musicContainer
     }
-    override fun onTotalCount(listSize: Int) {
-        super.onTotalCount(listSize)
+    override fun showCount(listSize: Int) {
+        super.showCount(listSize)
 
     }
     override fun getProgressView(): ProgressView? {
         return mViewBinding.progressView
     }
-    override fun loadMore() {
-        getPresenter().loadMusicList(false, namespace, messageType, orderType, messageId,
-            getPage(),getPageSize(),content );
+    override fun loadNextPage() {
+        musicPresenter.requestMusic(false, namespace, messageType, orderType, messageId,
+            currentPage,pageSize,content );
     }
 
-    override fun initMethod() {
-        super.initMethod()
+    override fun initView() {
+        super.initView()
         namespace = arguments?.getString("MESSAGE_NS", namespace).toString()
         messageType = arguments?.getString("MESSAGE_TYPE", messageType).toString()
         // messageId is the fallback singer id for requests made before singer has loaded.
@@ -329,8 +329,8 @@ open class FragmentMusicSingerDetail : BaseFragmentMusics<FragmentMusicSingerDet
         mViewBinding.musicContainer.layoutManager = LinearLayoutManager(getHostActivity())
         mViewBinding.musicContainer.addItemDecoration(MusicListItemDecoration(0, AutoSizeUtils.mm2px(getHostActivity(), 20F)))
         // The owner flag is given to the adapter before the adapter is attached.
-        getMusicAdapter().setMyself(isMyself)
-        mViewBinding.musicContainer.adapter = getMusicAdapter()
+        musicAdapter.setMyself(isMyself)
+        mViewBinding.musicContainer.adapter = musicAdapter
         mViewBinding.nameText.visibility = GONE
         mViewBinding.avatarImage.setOnClickListener(::onBackClick)
         mViewBinding.genreText.setOnClickListener(::onFavoriteClick)
@@ -365,7 +365,7 @@ open class FragmentMusicSingerDetail : BaseFragmentMusics<FragmentMusicSingerDet
         }
     }
 
-    override fun onOttPic(ottPicBean: BeanOttPic?) {
+    override fun showPic(ottPicBean: BeanOttPic?) {
         // && binds tighter than ||. Padding is set when the bean is null, or when both ottPic2 and
         // description are empty.
         if (ottPicBean == null || TextUtils.isEmpty(ottPicBean.ottPic2) && TextUtils.isEmpty(ottPicBean.description)) {
@@ -377,7 +377,7 @@ open class FragmentMusicSingerDetail : BaseFragmentMusics<FragmentMusicSingerDet
         }
     }
 
-    override fun getListType(): Int {
+    override fun getAdapterType(): Int {
         return 9;
     }
 

@@ -60,11 +60,11 @@ class FragmentMusicStar(private val fuseFlag: Boolean? = false, private val pare
 
     override fun initView() {
         super.initView()
-        this.setPageId(54)
+        this.pageSize = 54
         mViewBinding.musicContainer.layoutManager = LinearLayoutManager(getHostContext())
         val gap = AutoSizeUtils.mm2px(getHostContext(),20f)
         mViewBinding.musicContainer.addItemDecoration(MusicListItemDecoration(0, gap))
-        mViewBinding.musicContainer.adapter = this.musicsAdapter()
+        mViewBinding.musicContainer.adapter = this.musicAdapter
         if(fuseFlag == true){
             mViewBinding.titleBar.root.visibility = View.GONE
             // This cast only works while musicContainer sits directly in a FrameLayout.
@@ -83,11 +83,11 @@ class FragmentMusicStar(private val fuseFlag: Boolean? = false, private val pare
 
     }
 
-    override fun getSpanCount() : Int{
-        return if(this.inMediaSimulation) 1 else super.getSpanCount()
+    fun getSpanCount() : Int{
+        return if(this.inMediaSimulation) 1 else getColumnCount()
     }
 
-    override fun isHeaderVisible(): Boolean {
+    fun isHeaderVisible(): Boolean {
         // A null fuseFlag counts as not fused, so the header shows.
         return fuseFlag != true
     }
@@ -96,21 +96,21 @@ class FragmentMusicStar(private val fuseFlag: Boolean? = false, private val pare
         return this.subTitle
     }
 
-    override fun onReload() {
-        hideLoading()
+    override fun onRefresh() {
+        hideProgress()
         // Query again only when nothing is shown; otherwise reload just hides the loading view.
-        if (musicsAdapter().isEmpty()){
+        if (musicAdapter.isEmpty()){
             loadStarMusics(pageSize, currentPage)
         }
     }
 
-    override fun canLoadMore(): Boolean {
+    override fun isLoadMoreEnabled(): Boolean {
         // Load more is allowed in landscape, or in portrait only when showBack is set.
         return !isPortrait() || showBack
     }
 
-    override fun onTotalCountChanged(count: Int) {
-        super.onTotalCountChanged(count)
+    override fun showCount(count: Int) {
+        super.showCount(count)
         subTitle = if (count > 0){
             String.format(this.getString(R.string.sub_num_title), count)
         } else { // 空状态
@@ -118,7 +118,7 @@ class FragmentMusicStar(private val fuseFlag: Boolean? = false, private val pare
         }
         mViewBinding.titleBar.subTitleView.text = subTitle
         // The parent only gets the subtitle while this fragment is visible.
-        if(isFragmentVisible && parentSubTitleCallback != null) parentSubTitleCallback.onMessage(subTitle)
+        if(isVisible && parentSubTitleCallback != null) parentSubTitleCallback.onMessage(subTitle)
     }
 
     override fun inflateBinding(
@@ -128,7 +128,7 @@ class FragmentMusicStar(private val fuseFlag: Boolean? = false, private val pare
         return FragmentMusicStarBinding.inflate(inflater, container, false)
     }
 
-    override fun getColumnCount(): Int {
+    fun getColumnCount(): Int {
         return 4
     }
 
@@ -140,10 +140,10 @@ class FragmentMusicStar(private val fuseFlag: Boolean? = false, private val pare
     fun eventLogOut(it: LoginEvent){
         // Clear the subtitle before the favourites are queried again after logout.
         subTitle = ""
-        presenter().queryFavoriteMusic(true, pageIndex(), requestPageSize(), type)
+        musicPresenter.queryFavoriteMusic(true, currentPage, pageSize, type)
     }
 
-    override fun isFavoriteEnabled(): Boolean {
+    fun isFavoriteEnabled(): Boolean {
         return true
     }
 
@@ -151,19 +151,19 @@ class FragmentMusicStar(private val fuseFlag: Boolean? = false, private val pare
     override fun eventStarChange(eventStarChange: EventStarChange){
         // Clear the list and go back to page 1 so the new results replace the old ones instead of
         // being appended.
-        musicsAdapter().clear()
-        setPageIndex(1)
-        presenter().queryFavoriteMusic(true, pageIndex(), requestPageSize(), type)
+        musicAdapter.clear()
+        currentPage = 1
+        musicPresenter.queryFavoriteMusic(true, currentPage, pageSize, type)
     }
 
-    override fun requestData() {
-        presenter().queryFavoriteMusic(false, pageIndex(), requestPageSize(), type)
+    override fun loadNextPage() {
+        musicPresenter.queryFavoriteMusic(false, currentPage, pageSize, type)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
         mViewBinding.titleBar.titleView.setText(getString(R.string.star_songs))
-        presenter().queryFavoriteMusic(true, pageIndex(), requestPageSize(), type)
+        musicPresenter.queryFavoriteMusic(true, currentPage, pageSize, type)
     }
 
 override fun getRecyclerView(): RecyclerView {
@@ -197,10 +197,10 @@ override fun getRecyclerView(): RecyclerView {
                         // Rebuild the page number from the rows already shown: 20 rows gives 20 %
                         // 18 = 2 > 0, so page 2; 36 rows gives 36 / 18 = 2, so page 2; 0 rows
                         // gives page 1.
-                        this@FragmentMusicStar.currentPage = if (musicsAdapter().data.size % pageSize > 0){
-                            musicsAdapter().data.size / pageSize + 1
-                        } else if (musicsAdapter().data.size / pageSize != 0) {
-                            musicsAdapter().data.size / pageSize
+                        this@FragmentMusicStar.currentPage = if (musicAdapter.data.size % pageSize > 0){
+                            musicAdapter.data.size / pageSize + 1
+                        } else if (musicAdapter.data.size / pageSize != 0) {
+                            musicAdapter.data.size / pageSize
                         } else {
                             1
                         }
@@ -211,15 +211,15 @@ override fun getRecyclerView(): RecyclerView {
                         // Disposing here lets the null-or-disposed check above start the next
                         // load.
                         subscription?.dispose()
-                        hideLoading()
+                        hideProgress()
                         updateEmptyView()
                     }
                 })
         }
     }
 
-    override fun updateEmptyView() {
-        if (musicsAdapter().isEmpty()) {
+    override fun dataFinish() {
+        if (musicAdapter.isEmpty()) {
             mViewBinding.emptyFill.visibility = View.VISIBLE
             if (AppNetUtil.instance.isAvailable()){
                 mViewBinding.emptyFill.showLayer(LayerType.NO_DATA, null)
@@ -231,12 +231,12 @@ override fun getRecyclerView(): RecyclerView {
         }
     }
 
-    override fun onOttPicLoaded(ottPicBean: BeanOttPic?) {
+    override fun showPic(ottPicBean: BeanOttPic?) {
 
     }
 
-    override fun adjustPlayerSize() {
+    override fun resizePlayer() {
         // When resetPlayerSize is false, the player keeps its current size.
-        if (this.resetPlayerSize) super.adjustPlayerSize()
+        if (this.resetPlayerSize) super.resizePlayer()
     }
 }

@@ -33,20 +33,21 @@ class FragmentMusics : BaseFragmentMusics<FragmentMusicsBinding>() {
     private var messageType = ""
     private var messageId = ""
 
-    override fun requestData() {
-        presenter().requestMusic(
+    override fun loadNextPage() {
+        musicPresenter.requestMusic(
             false,
             messageNs,
             messageType,
+            null,
             messageId,
-            pageIndex(),
-            requestPageSize()
+            currentPage,
+            pageSize
         )
     }
 
     override fun isLoadMoreEnabled(): Boolean {
         // Load more only in landscape and while still on the first page.
-        return !isPortrait() && pageIndex() == 1
+        return !isPortrait() && currentPage == 1
     }
 
     override fun initView() {
@@ -68,20 +69,20 @@ class FragmentMusics : BaseFragmentMusics<FragmentMusicsBinding>() {
         val gap = AutoSizeUtils.mm2px(getHostContext(),20f)
         mViewBinding.musicContainer.addItemDecoration(MusicCardItemDecoration(gap, gap))
 
-        mViewBinding.musicContainer.adapter = musicsAdapter()
+        mViewBinding.musicContainer.adapter = musicAdapter
         // Track fields and the channel are only set when trackParams exists; the heartbeat below
         // is always reported.
-        if(trackParams() != null){
-            trackParams()!!.put("ns", messageNs)
-            trackParams()!!.put("type", messageType)
-            trackParams()!!.put("id", messageId)
-            trackParams()!!.put("title", messageTitle)
-            TrackerUtil.instance.channel = trackParams()!!.toJSONString()
+        if(pageParams != null){
+            pageParams!!.put("ns", messageNs)
+            pageParams!!.put("type", messageType)
+            pageParams!!.put("id", messageId)
+            pageParams!!.put("title", messageTitle)
+            TrackerUtil.instance.setChannel(pageParams!!.toJSONString())
         }
         TrackerUtil.instance.reportHeartbeat(TrackType.filter_media_type, messageTitle, messageId)
     }
 
-    override fun onOttPicLoaded(ottPicBean: BeanOttPic?) {
+    override fun showPic(ottPicBean: BeanOttPic?) {
         Glide.with(this)
             .load(ottPicBean?.background)
             .into(mViewBinding.backgroundImage)
@@ -89,18 +90,19 @@ class FragmentMusics : BaseFragmentMusics<FragmentMusicsBinding>() {
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        presenter().requestMusic(
+        musicPresenter.requestMusic(
             true,
             messageNs,
             messageType,
+            null,
             messageId,
-            pageIndex(),
-            requestPageSize()
+            currentPage,
+            pageSize
         )
     }
 
-    override fun onTotalCountChanged(count: Int) {
-        super.onTotalCountChanged(count)
+    override fun showCount(count: Int) {
+        super.showCount(count)
         // An empty list clears the subtitle instead of showing a count of 0.
         mViewBinding.titleBar.subTitleView.text = if (count > 0){
             String.format(getString(R.string.sub_num_title), count)
@@ -109,8 +111,8 @@ class FragmentMusics : BaseFragmentMusics<FragmentMusicsBinding>() {
         }
     }
 
-    override fun updateEmptyView() {
-        if (musicsAdapter().isEmpty()) {
+    override fun dataFinish() {
+        if (musicAdapter.isEmpty()) {
             mViewBinding.emptyFill.visibility = View.VISIBLE
             if (AppNetUtil.instance.isAvailable()){
                 mViewBinding.emptyFill.showLayer(LayerType.NO_DATA, null)
@@ -129,7 +131,7 @@ class FragmentMusics : BaseFragmentMusics<FragmentMusicsBinding>() {
         return FragmentMusicsBinding.inflate(inflater, container, false)
     }
 
-    override fun getColumnCount(): Int {
+    fun getColumnCount(): Int {
         return 5
     }
 
@@ -144,15 +146,16 @@ class FragmentMusics : BaseFragmentMusics<FragmentMusicsBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun eventLoginSuccess(it: EventUserInfo){
         // Go back to page 1 and show refreshing before reloading for the logged-in user.
-        setPageIndex(1)
-        setRefreshing(true)
-        presenter().requestMusic(
+        currentPage = 1
+        showSearchLoading(true)
+        musicPresenter.requestMusic(
             true,
             messageNs,
             messageType,
+            null,
             messageId,
-            pageIndex(),
-            requestPageSize()
+            currentPage,
+            pageSize
         )
     }
 
