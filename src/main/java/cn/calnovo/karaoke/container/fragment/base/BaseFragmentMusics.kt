@@ -242,6 +242,9 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
 
     fun isEmbedded() = !isStandalone()
 
+    /** The list's columns. */
+    open fun getColumnCount() = 1
+
     /** 1 while the list is shown inside the player page. */
     open fun getScreenMode() = 0
 

@@ -194,7 +194,7 @@ class FragmentFolder : FragmentBase<FragmentFolderBinding>(),OnItemClickListener
 
         }
     }
-    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+    override fun handleKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         when(keyCode){
             KeyEvent.KEYCODE_BACK->{
                 // The title text doubles as the current path, so back navigation depends on
@@ -222,7 +222,7 @@ class FragmentFolder : FragmentBase<FragmentFolderBinding>(),OnItemClickListener
                 return true
             }
         }
-        return super.onKeyDown(keyCode, event)
+        return super.handleKeyDown(keyCode, event)
     }
     /**
      * 对文件进行排序

@@ -52,12 +52,11 @@ import org.greenrobot.eventbus.ThreadMode
 
 class FragmentMediaSimulation : FragmentBase<FragmentMediaSimulationBinding>() {
 
-    override val needsEventBus: Boolean
-        get() = true
+    override fun needsEventBus(): Boolean = true
 
     override fun isBackEnabled(): Boolean = false
 
-    override val keepAlive: Boolean
+    val keepAlive: Boolean
         get() = false
 
     /**
@@ -162,7 +161,7 @@ class FragmentMediaSimulation : FragmentBase<FragmentMediaSimulationBinding>() {
     }
 
     private fun openMainPanel(v: View) {
-        // This flag records that this fragment switched the host to full screen. onFragmentPause
+        // This flag records that this fragment switched the host to full screen. onPagePause
         // then switches it back exactly once and clears the flag.
         isActivityLocked = true
         (getHostActivity() as ActivityMain).toggleFullScreen(true)
@@ -278,8 +277,8 @@ class FragmentMediaSimulation : FragmentBase<FragmentMediaSimulationBinding>() {
         }
     }
 
-    override fun onFragmentPause() {
-        super.onFragmentPause()
+    override fun onPagePause() {
+        super.onPagePause()
         // This restores full screen only if this fragment turned it on, so the host's own state is
         // not changed when it was not.
         if (isActivityLocked) {
@@ -294,8 +293,8 @@ class FragmentMediaSimulation : FragmentBase<FragmentMediaSimulationBinding>() {
         progressTimer?.cancel()
     }
 
-    override fun onFragmentResume() {
-        super.onFragmentResume()
+    override fun onPageResume() {
+        super.onPageResume()
         setHostStatusBarVisible(true)
         bindGesture()
 
@@ -388,7 +387,7 @@ class FragmentMediaSimulation : FragmentBase<FragmentMediaSimulationBinding>() {
             progressTimer = object : Debouncer(500) {
                 override fun run() {
                     // Re-arming the same timer before refreshing turns it into a repeating 500 ms
-                    // tick. It keeps running until onFragmentPause cancels it.
+                    // tick. It keeps running until onPagePause cancels it.
                     progressTimer?.start(true)
                     refreshProgress()
                 }

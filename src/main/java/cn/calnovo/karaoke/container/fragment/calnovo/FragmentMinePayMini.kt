@@ -108,7 +108,7 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
         return !isPortrait
     }
 
-    override fun useDefaultConfig(): Boolean {
+    fun useDefaultConfig(): Boolean {
         return false
     }
 
@@ -1035,9 +1035,9 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
         return result.toDouble()
     }
 
-    override fun onResumeDelayed() {
+    override fun onPageResume() {
         // The base class's delayed resume work is pushed back a further 230 ms.
-        binding.root.postDelayed({ super@FragmentMinePayMini.onResumeDelayed() }, 230L)
+        binding.root.postDelayed({ super@FragmentMinePayMini.onPageResume() }, 230L)
     }
 
     /**

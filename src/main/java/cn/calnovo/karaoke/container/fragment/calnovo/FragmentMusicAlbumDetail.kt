@@ -99,11 +99,11 @@ open class FragmentMusicAlbumDetail :
         return FragmentMusicAlbumDetailBinding.inflate(inflater, viewGroup, false)
     }
 
-    override val recyclerView: RecyclerView get() = mViewBinding.musicContainer
+    override fun getRecyclerView(): RecyclerView = = mViewBinding.musicContainer
 
-    override val progressView: ProgressView? get() = mViewBinding.progressView
+    override fun getProgressView(): ProgressView? = = mViewBinding.progressView
 
-    override fun getMusicListType(): Int {
+    override fun getAdapterType(): Int {
         return 9
     }
 
@@ -502,22 +502,22 @@ open class FragmentMusicAlbumDetail :
     private fun onTitleClick(c: View) {
     }
 
-    override fun onLoadData(savedInstanceState: Bundle?) {
-        super.onLoadData(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         // This first load passes null for the sort, while reloadMusicList passes sortMode.
-        presenter.requestMusic(
+        musicPresenter.requestMusic(
             true,
             mediaNs,
             mediaType,
             null,
             albumId,
-            page,
+            currentPage,
             pageSize
         )
     }
 
-    override fun refreshEmptyState() {
-        if (adapter.isEmpty) {
+    override fun dataFinish() {
+        if (musicAdapter.isEmpty) {
             mViewBinding.emptyFill.visibility = View.VISIBLE
             if (AppNetUtil.instance.isAvailable) mViewBinding.emptyFill.showLayer(
                 LayerType.NO_DATA, null
@@ -528,8 +528,8 @@ open class FragmentMusicAlbumDetail :
         }
     }
 
-    override fun onTotalCountChanged(total: Int) {
-        super.onTotalCountChanged(total)
+    override fun showCount(total: Int) {
+        super.showCount(total)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -543,14 +543,15 @@ open class FragmentMusicAlbumDetail :
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     open fun eventLoginSuccess(it: LoginEvent) {
         // The page type is reset to 1 and loading is marked before the request goes out.
-        pageType = 1
-        isLoading = true
-        presenter.requestMusic(
+        currentPage = 1
+        showSearchLoading(true)
+        musicPresenter.requestMusic(
             true,
             mediaNs,
             mediaType,
+            null,
             albumId,
-            page,
+            currentPage,
             pageSize
         )
     }
@@ -566,20 +567,20 @@ open class FragmentMusicAlbumDetail :
                 orderSong.musicInfo.serialNo,
                 object : ErrorCallback<String?>() {
                     override fun onSuccess(entity: String?) {
-                        onLoadData(null)
+                        initData(null)
                     }
                 })
         }
     }
 
-    override fun reloadMusicList() {
-        presenter.requestMusic(
+    override fun loadNextPage() {
+        musicPresenter.requestMusic(
             false,
             mediaNs,
             mediaType,
             sortMode,
             albumId,
-            page,
+            currentPage,
             pageSize
         )
     }
@@ -616,10 +617,10 @@ open class FragmentMusicAlbumDetail :
                 AutoSizeUtils.mm2px(hostActivity, 20.0F)
             )
         )
-        adapter.run {
+        musicAdapter.run {
             setMyself(isMyself)
         }
-        mViewBinding.musicContainer.adapter = adapter
+        mViewBinding.musicContainer.adapter = musicAdapter
         // The edit button shows only for the owner in landscape.
         mViewBinding.llEdit.visibility = if (isMyself && !isPortrait) View.VISIBLE else View.GONE
         mViewBinding.bottomDivider?.visibility = if (isMyself) View.VISIBLE else View.GONE
@@ -646,7 +647,7 @@ open class FragmentMusicAlbumDetail :
         }
     }
 
-    override fun onOttPicLoaded(ottPicBean: BeanOttPic?) {
+    override fun showPic(ottPicBean: BeanOttPic?) {
         // The blurred background is applied before the early return, so it is set even when the
         // bean is null; the blur radius is 25mm in pixels.
         Glide.with(this).load(ottPicBean?.background).apply(

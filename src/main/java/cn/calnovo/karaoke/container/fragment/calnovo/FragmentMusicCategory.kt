@@ -188,8 +188,8 @@ class FragmentMusicCategory : FragmentBase<FragmentMusicCategoryBinding>(), Cate
     /**
      * Only category mode fetches menus. In single-page mode the list page loads its own items.
      */
-    override fun loadData(savedInstanceState: Bundle?) {
-        super.loadData(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         if (isCategory) {
             mPresenter.loadMusicCategories(true, ns, type, id)
         }

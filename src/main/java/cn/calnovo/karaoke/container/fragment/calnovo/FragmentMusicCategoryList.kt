@@ -98,8 +98,8 @@ class FragmentMusicCategoryList : FragmentBase<FragmentMusicCategoryListBinding>
 
     override fun onDataLoaded() {}
 
-    override fun loadData(savedInstanceState: Bundle?) {
-        super.loadData(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         mPresenter.loadMusicItems(true, ns, type, id)
     }
 

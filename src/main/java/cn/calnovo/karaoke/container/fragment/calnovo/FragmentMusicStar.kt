@@ -128,7 +128,7 @@ class FragmentMusicStar(private val fuseFlag: Boolean? = false, private val pare
         return FragmentMusicStarBinding.inflate(inflater, container, false)
     }
 
-    fun getColumnCount(): Int {
+    override fun getColumnCount(): Int {
         return 4
     }
 

@@ -131,7 +131,7 @@ class FragmentMusics : BaseFragmentMusics<FragmentMusicsBinding>() {
         return FragmentMusicsBinding.inflate(inflater, container, false)
     }
 
-    fun getColumnCount(): Int {
+    override fun getColumnCount(): Int {
         return 5
     }
 

@@ -40,12 +40,12 @@ class FragmentSongMenu : BaseFragmentMusics<FragmentSongMeunBinding>(),KeyboardV
         // On restore, the default list is reloaded only when no keyword is set. A restored search
         // waits for loadData or the next input.
         if(TextUtils.isEmpty(keyword)){
-            getMusicPresenter().requestMusic(true, namespace, messageType, messageId,getCurrentPage(), getPageSize())
+            musicPresenter.requestMusic(true, namespace, messageType, null, messageId,currentPage, pageSize)
         }
     }
 
-    override fun updateEmptyView() {
-        if (getMusicAdapter().isEmpty()) {
+    override fun dataFinish() {
+        if (musicAdapter.isEmpty()) {
             binding.emptyFill.visibility = View.VISIBLE
             // The empty layer reflects network state only at the moment of this call. It does not
             // change later if connectivity changes.
@@ -59,12 +59,12 @@ class FragmentSongMenu : BaseFragmentMusics<FragmentSongMeunBinding>(),KeyboardV
         }
     }
 
-    override fun getMusicRecyclerView(): RecyclerView {
+    override fun getRecyclerView(): RecyclerView {
         return binding.musicContainer
     }
 
-    override fun updateSubtitle(total: Int) {
-        super.updateSubtitle(total)
+    override fun showCount(total: Int) {
+        super.showCount(total)
         // A total of zero or less clears the subtitle instead of showing a count.
         binding.titleBinding.subTitle.text = if (total > 0) {
             String.format(getString(R.string.sub_num_title), total)
@@ -81,22 +81,22 @@ class FragmentSongMenu : BaseFragmentMusics<FragmentSongMeunBinding>(),KeyboardV
     fun eventLoginSuccess(it: EventUserInfo){
         // Login always reloads the default list from page 1, even while a search keyword is set.
         // The keyword is kept, so the next page loaded by loadData continues the search.
-        setCurrentPage(1)//重置页码
-        showLoading(true)
-        getMusicPresenter().requestMusic(true, namespace, messageType, messageId,getCurrentPage(), getPageSize())
+        currentPage = 1//重置页码
+        showSearchLoading(true)
+        musicPresenter.requestMusic(true, namespace, messageType, null, messageId,currentPage, pageSize)
     }
 
-    override fun loadData() {
+    override fun loadNextPage() {
         if(TextUtils.isEmpty(keyword)){//搜索关键词为空，拉取数据
-            getMusicPresenter().requestMusic(false, namespace, messageType, messageId,getCurrentPage(), getPageSize())
+            musicPresenter.requestMusic(false, namespace, messageType, null, messageId,currentPage, pageSize)
         }else{//拉取搜索数据
             // containChinese is set only in onInput. A keyword that came from arguments is
             // therefore searched as MEDIA until the user types.
-            getMusicPresenter().search(false,if(containChinese) SearchType.ACTOR_AND_MEDIA_WRITE else SearchType.MEDIA, keyword,null, getCurrentPage(), getPageSize())
+            musicPresenter.search(false,if(containChinese) SearchType.ACTOR_AND_MEDIA_WRITE else SearchType.MEDIA, keyword,null, currentPage, pageSize)
         }
     }
 
-    override fun onOttPicLoaded(ottPicBean: BeanOttPic?) {
+    override fun showPic(ottPicBean: BeanOttPic?) {
     }
 
     override fun initView() {
@@ -122,8 +122,8 @@ class FragmentSongMenu : BaseFragmentMusics<FragmentSongMeunBinding>(),KeyboardV
         binding.musicContainer.layoutManager = LinearLayoutManager(hostActivity)
         val px = AutoSizeUtils.mm2px(hostActivity, 20f)
         binding.musicContainer.addItemDecoration(MusicListItemDecoration(0, px))
-        binding.musicContainer.adapter = getMusicAdapter()
-        getMusicAdapter().setAlbumName(albumName)
+        binding.musicContainer.adapter = musicAdapter
+        musicAdapter.setAlbumName(albumName)
         binding.keyboardView.setInputCallBack(this)
         if (!TextUtils.isEmpty(keyword)){
             binding.keyboardView.setText(keyword)//设置搜索词
@@ -142,11 +142,11 @@ class FragmentSongMenu : BaseFragmentMusics<FragmentSongMeunBinding>(),KeyboardV
     override fun onInput(input: String, containChinese: Boolean) {
         keyword = input
         this.containChinese = containChinese
-        setCurrentPage(1)//重置页码
+        currentPage = 1//重置页码
         if (TextUtils.isEmpty(input)) {
-            getMusicPresenter().requestMusic(true, namespace, messageType, messageId,getCurrentPage(), getPageSize())
+            musicPresenter.requestMusic(true, namespace, messageType, null, messageId,currentPage, pageSize)
         } else {
-            getMusicPresenter().search(true,if(containChinese) SearchType.ACTOR_AND_MEDIA_WRITE else SearchType.MEDIA, input,null,getCurrentPage(),getPageSize())//歌名、歌手
+            musicPresenter.search(true,if(containChinese) SearchType.ACTOR_AND_MEDIA_WRITE else SearchType.MEDIA, input,null,currentPage,pageSize)//歌名、歌手
         }
     }
 

@@ -46,13 +46,13 @@ class FragmentSongMenuLocal(private val hideKeyboard :Boolean = false,
     override fun onInput(input: String, containChinese: Boolean) {
         keyword = input
         this.containChinese = containChinese
-        setCurrentPage(1)//重置页码
+        currentPage = 1//重置页码
         // Both branches differ only in the keyword passed. Input, restore and delete use 150L,
         // while loadData uses 50L.
         if (TextUtils.isEmpty(input)) {
-            getMusicPresenter().queryLocalMusic(this,true,"",getCurrentPage(),getPageSize(),this.containChinese,true,150L)
+            musicPresenter.queryLocalMusic(this,true,"",currentPage,pageSize,this.containChinese,true,150L)
         } else {
-            getMusicPresenter().queryLocalMusic(this,true,input,getCurrentPage(),getPageSize(),this.containChinese,true,150L)//歌名、歌手
+            musicPresenter.queryLocalMusic(this,true,input,currentPage,pageSize,this.containChinese,true,150L)//歌名、歌手
         }
     }
 
@@ -60,17 +60,17 @@ class FragmentSongMenuLocal(private val hideKeyboard :Boolean = false,
         super.initData(savedInstanceState)
         // Restore always queries with an empty keyword from the current page, whatever keyword was
         // last typed.
-        getMusicPresenter().queryLocalMusic(this,true,"",getCurrentPage(),getPageSize(),containChinese,true,150L)
+        musicPresenter.queryLocalMusic(this,true,"",currentPage,pageSize,containChinese,true,150L)
     }
 
-    override fun onPlayerShown() {
+    override fun resizePlayer() {
         if(resetPlayerSize){
-            super.onPlayerShown()
+            super.resizePlayer()
         }
     }
 
-    override fun updateEmptyView() {
-        if (getMusicAdapter().isEmpty()) {
+    override fun dataFinish() {
+        if (musicAdapter.isEmpty()) {
             binding.emptyFill.visibility = View.VISIBLE
             binding.emptyFill.showLayer(LayerType.NO_DATA, null)
         } else {
@@ -78,32 +78,32 @@ class FragmentSongMenuLocal(private val hideKeyboard :Boolean = false,
         }
     }
 
-    override fun deleteLocalSong(serialNo: String) {
-        super.deleteLocalSong(serialNo)
+    public override fun deleteLocalMusic(serialNo: String) {
+        super.deleteLocalMusic(serialNo)
         // This fragment also subscribes to this event. Its handler reloads from page 1 with an
         // empty keyword, so a deletion drops any active search from the list.
         EventBus.getDefault().post(EventLocalSongDelete())
-        getMusicPresenter().getTotalCount()
-        getMusicAdapter().getCount()
-        getMusicAdapter().notifyDataSetChanged()
+        musicPresenter.totalCount
+        musicAdapter.getCount()
+        musicAdapter.notifyDataSetChanged()
         showToastMessage(getString(R.string.delete_succed))
     }
 
-    override fun getMusicRecyclerView(): RecyclerView {
+    override fun getRecyclerView(): RecyclerView {
         return binding.musicContainer
     }
 
-    override fun canShowFillLayer() : Boolean{
+    fun canShowFillLayer() : Boolean{
         // 竖屏时，媒体模拟或“我的”页面内不显示填充层
         return !isPortrait() || !inMediaSimulation && parentFragment !is FragmentMine
     }
 
-    override fun getRequestType(): Int {
+    override fun getAdapterType(): Int {
         return 6
     }
 
-    override fun updateSubtitle(total: Int) {
-        super.updateSubtitle(total)
+    override fun showCount(total: Int) {
+        super.showCount(total)
         binding.titleBinding.subTitle.text = if (total > 0) {
             String.format(getString(R.string.sub_num_title), total)
         } else {
@@ -137,7 +137,7 @@ class FragmentSongMenuLocal(private val hideKeyboard :Boolean = false,
             if (currentMusicInfo != null && currentMusicInfo.serialNoEquals(targetMusicSerialNo)) {
                 fragment.showToastMessage(fragment.getString(R.string.notallow_delete))
             } else {
-                fragment.deleteLocalSong(targetMusicSerialNo)
+                fragment.deleteLocalMusic(targetMusicSerialNo)
             }
         }
     }
@@ -172,23 +172,23 @@ class FragmentSongMenuLocal(private val hideKeyboard :Boolean = false,
     fun eventOrderSongDelete(orderSong: EventLocalSongDelete) {
         // The reload ignores keyword and queries the whole local list. containChinese from the
         // last input is still passed.
-        setCurrentPage(1)//重置页码
-        getMusicPresenter().queryLocalMusic(this,true,"",getCurrentPage(),getPageSize(),containChinese,true,150L)
+        currentPage = 1//重置页码
+        musicPresenter.queryLocalMusic(this,true,"",currentPage,pageSize,containChinese,true,150L)
     }
 
-    override fun loadData() {
+    override fun loadNextPage() {
         if(TextUtils.isEmpty(keyword)){//搜索关键词为空，拉取数据
-            getMusicPresenter().queryLocalMusic(this,false,"",getCurrentPage(),getPageSize(),containChinese,true,50L)
+            musicPresenter.queryLocalMusic(this,false,"",currentPage,pageSize,containChinese,true,50L)
         }else{//拉取搜索数据
-            getMusicPresenter().queryLocalMusic(this,false,keyword,getCurrentPage(),getPageSize(),containChinese,true,50L)//歌名、歌手
+            musicPresenter.queryLocalMusic(this,false,keyword,currentPage,pageSize,containChinese,true,50L)//歌名、歌手
         }
     }
 
 
-    override fun onOttPicLoaded(ottPicBean: BeanOttPic?) {
+    override fun showPic(ottPicBean: BeanOttPic?) {
     }
 
-    override fun isRefreshable(): Boolean {
+    fun isRefreshable(): Boolean {
         return true
     }
 
@@ -198,7 +198,7 @@ class FragmentSongMenuLocal(private val hideKeyboard :Boolean = false,
         binding.musicContainer.layoutManager = LinearLayoutManager(hostActivity)
         val px = AutoSizeUtils.mm2px(hostActivity, 20f)
         binding.musicContainer.addItemDecoration(MusicListItemDecoration(0, px))
-        binding.musicContainer.adapter = getMusicAdapter()
+        binding.musicContainer.adapter = musicAdapter
         binding.keyboardView.setInputCallBack(this)
         if(hideKeyboard){
             binding.keyboardView.visibility = View.GONE

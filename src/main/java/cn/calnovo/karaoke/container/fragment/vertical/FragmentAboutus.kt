@@ -79,7 +79,7 @@ class FragmentAboutus : FragmentBase<FragmentAboutusBinding>() {
      */
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         if (requestCode == permissionRequestCode) {

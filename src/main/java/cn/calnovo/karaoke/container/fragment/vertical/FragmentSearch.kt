@@ -213,14 +213,14 @@ class FragmentSearch : FragmentBase<FragmentSearchBinding>() {
         }
     }
 
-    override fun onPauseFragment() {
-        super.onPauseFragment()
-        // Paired with onResumeFragment; hintTimer stays null until hints have loaded.
+    override fun onPagePause() {
+        super.onPagePause()
+        // Paired with onPageResume; hintTimer stays null until hints have loaded.
         hintTimer?.stop()
     }
 
-    override fun onResumeFragment() {
-        super.onResumeFragment()
+    override fun onPageResume() {
+        super.onPageResume()
         hintTimer?.start()
     }
 

@@ -168,8 +168,8 @@ class FragmentSearchAlbum : FragmentBase<FragmentMusicAblumSearchBinding>(), Dat
         return true
     }
 
-    override fun onResume3() {
-        super.onResume3()
+    override fun onPageResume() {
+        super.onPageResume()
         // The reload is skipped on resumes that happen before onLazyInit has built the
         // adapter.
         if (::myslefAdapter.isInitialized) {
@@ -229,7 +229,7 @@ class FragmentSearchAlbum : FragmentBase<FragmentMusicAblumSearchBinding>(), Dat
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun eventAdd(event: EventAlbumAdd) {
-        // Resetting page to 1 makes the load replace the list rather than append. onResume3 also
+        // Resetting page to 1 makes the load replace the list rather than append. onPageResume also
         // calls this directly.
         page = 1
         loadAlbums(mySelfItems, myslefAdapter)
@@ -239,7 +239,7 @@ class FragmentSearchAlbum : FragmentBase<FragmentMusicAblumSearchBinding>(), Dat
     @SuppressLint("NotifyDataSetChanged")
     fun eventAlbumOpreate(event: AlbumOpreateEvent) {
         // Changes are applied only while the fragment is shown. A hidden instance picks them up on
-        // the reload in onResume3.
+        // the reload in onPageResume.
         if (isAdded && isVisible) {
             applyAlbumOperation(event, mySelfItems, myslefAdapter)
         }

@@ -56,7 +56,7 @@ class FragmentSongComplex : BaseFragmentMusics<FragmentSongComplexBinding>(), Da
 
     private val mySelfItems by lazy { ArrayList<BeanMusicList.MusicInfo>() }
 
-    override fun isSearchOnly(): Boolean {
+    fun isSearchOnly(): Boolean {
         return false
     }
 
@@ -72,14 +72,14 @@ class FragmentSongComplex : BaseFragmentMusics<FragmentSongComplexBinding>(), Da
         super.initData(savedInstanceState)
         if (TextUtils.isEmpty(keyword))
             // The default ranking list loads only when no search keyword was given.
-            getMusicPresenter().loadMusicList(true, nameSpace, type, sourceId, getPageIndex(), getPageSize())
+            musicPresenter.requestMusic(true, nameSpace, type, null, sourceId, currentPage, pageSize)
 
     }
 
-    override fun updateEmptyState() {
+    override fun dataFinish() {
         // An empty list shows the no-network layer when the network is down, and the no-data layer
         // otherwise.
-        if (getMusicAdapter().isEmpty()) {
+        if (musicAdapter.isEmpty()) {
             binding.emptyFill.visibility = View.VISIBLE
             if (AppNetUtil.instance.isAvailable) {
                 binding.emptyFill.showLayer(LayerType.NO_DATA, null)
@@ -94,10 +94,10 @@ class FragmentSongComplex : BaseFragmentMusics<FragmentSongComplexBinding>(), Da
     override fun onData(keyword: String) {
         // Paging restarts at 1 for each new keyword. The keyword is stored even when not attached,
         // but the loads run only while the fragment is added.
-        setPageIndex(1)
+        currentPage = 1
         this.keyword = keyword
         if (isAdded) {
-            showTotalCount(0); loadData()
+            showCount(0); loadNextPage()
             loadAnchors()
         }
     }
@@ -106,22 +106,22 @@ class FragmentSongComplex : BaseFragmentMusics<FragmentSongComplexBinding>(), Da
      * Null or empty data leaves the current rows in place; the list is replaced only when new
      * items arrive.
      */
-    override fun setMusicData(data: kotlin.collections.List<BeanMusicList.MusicInfo>?) {
+    override fun showMusicList(data: kotlin.collections.List<BeanMusicList.MusicInfo>?) {
         if (!data.isNullOrEmpty()) {
-            getMusicAdapter().clear()
+            musicAdapter.clear()
             // Only the first 10 items are shown, for example 25 results display rows 0 to 9.
-            getMusicAdapter().addAll(data.subList(0, data.size.coerceAtMost(10)))
+            musicAdapter.addAll(data.subList(0, data.size.coerceAtMost(10)))
         }
     }
 
-    override fun onOttPicLoaded(ottPicBean: BeanOttPic?) {}
+    override fun showPic(ottPicBean: BeanOttPic?) {}
 
-    override fun getMusicRecyclerView(): RecyclerView {
+    override fun getRecyclerView(): RecyclerView {
         return binding.musicContainer
     }
 
-    override fun showTotalCount(total: Int) {
-        super.showTotalCount(total)
+    override fun showCount(total: Int) {
+        super.showCount(total)
         // The count label is hidden for zero or negative totals.
         binding.text.apply { text = String.format(getString(R.string.song_all_format), total); visibility = if (total <= 0) View.GONE else View.VISIBLE }
     }
@@ -133,15 +133,15 @@ class FragmentSongComplex : BaseFragmentMusics<FragmentSongComplexBinding>(), Da
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun eventLoginSuccess(it: EventUserInfo) {
         // After login the ranking list reloads from page 1.
-        setPageIndex(1)
-        setUploadNotify(true)
-        getMusicPresenter().loadMusicList(true, nameSpace, type, sourceId, getPageIndex(), getPageSize())
+        currentPage = 1
+        showSearchLoading(true)
+        musicPresenter.requestMusic(true, nameSpace, type, null, sourceId, currentPage, pageSize)
     }
 
-    override fun loadData() {
+    override fun loadNextPage() {
         // With no keyword, nothing is requested and only the empty state is refreshed.
-        if (TextUtils.isEmpty(keyword)) updateEmptyState()
-        else getMusicPresenter().search(false, SearchType.ACTOR_AND_MEDIA_WRITE, keyword, null, getPageIndex(), getPageSize())
+        if (TextUtils.isEmpty(keyword)) dataFinish()
+        else musicPresenter.search(false, SearchType.ACTOR_AND_MEDIA_WRITE, keyword, null, currentPage, pageSize)
     }
 
     //歌手关注取消关注
@@ -150,8 +150,8 @@ class FragmentSongComplex : BaseFragmentMusics<FragmentSongComplexBinding>(), Da
         loadAnchors()
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
 
         if (arguments != null) {
             // These fallbacks match the field defaults, so missing keys keep the ranking playbill
@@ -166,8 +166,8 @@ class FragmentSongComplex : BaseFragmentMusics<FragmentSongComplexBinding>(), Da
 
         binding.musicContainer.layoutManager = LinearLayoutManager(hostActivity)
         binding.musicContainer.addItemDecoration(MusicListItemDecoration(0, AutoSizeUtils.mm2px(hostActivity, 20f)))
-        binding.musicContainer.adapter = getMusicAdapter()
-        getMusicAdapter().setAlbumName(albumName)
+        binding.musicContainer.adapter = musicAdapter
+        musicAdapter.setAlbumName(albumName)
         binding.text.setOnClickListener { onSearchClick(it) }
 
         initAnchor()
@@ -260,7 +260,7 @@ class FragmentSongComplex : BaseFragmentMusics<FragmentSongComplexBinding>(), Da
     }
 
     fun loadAnchors() {
-        ApiService.getInstance2().getSingerList("actors", "album", "home", keyword, null, getPageIndex(), getPageSize(), object :
+        ApiService.getInstance2().getSingerList("actors", "album", "home", keyword, null, currentPage, pageSize, object :
             ErrorCallback<CacheResult<BeanSingerList>>() {
             override fun onSuccess(result: CacheResult<BeanSingerList>?) {
                 // A null result leaves the previous singers in the adapter, while an empty list

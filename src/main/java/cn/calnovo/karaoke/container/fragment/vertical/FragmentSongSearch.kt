@@ -40,13 +40,13 @@ class FragmentSongSearch : BaseFragmentMusics<FragmentSongSearchBinding>(), Data
         super.initData(savedInstanceState)
         // Without a search keyword, show the configured playlist instead
         if (TextUtils.isEmpty(keyword)){
-            musicPresenter().queryMusic(
+            musicPresenter.queryMusic(
                     true,
                     namespace,
                     type,
                     id,
-                    pageSize(),
-                    currentPage()
+                    currentPage,
+                    pageSize
             )
         }
 
@@ -56,8 +56,8 @@ class FragmentSongSearch : BaseFragmentMusics<FragmentSongSearchBinding>(), Data
      * An empty list shows NO_NET when the network is down and NO_DATA otherwise, so the user can
      * tell a failed load from a search with no results.
      */
-    override fun showEmptyState() {
-        if (musicAdapter().isEmpty()) {
+    override fun dataFinish() {
+        if (musicAdapter.isEmpty()) {
             mViewBinding.emptyFill.visibility = View.VISIBLE
             if (AppNetUtil.instance.isAvailable) {
                 mViewBinding.emptyFill.showLayer(LayerType.NO_DATA, null)
@@ -71,20 +71,20 @@ class FragmentSongSearch : BaseFragmentMusics<FragmentSongSearchBinding>(), Data
 
     @SuppressLint("SuspiciousIndentation")
     override fun onData(keyword: String) {
-        setCurrentPage(1)
+        currentPage = 1
         if (this.isAdded){
             if (!TextUtils.equals(this.keyword, keyword)) {
                 this.keyword = keyword
-                reloadData()
+                loadNextPage()
             }
         }
     }
 
-    override fun musicContainer(): RecyclerView {
+    override fun getRecyclerView(): RecyclerView {
         return mViewBinding.musicContainer
     }
 
-    override fun progressView(): ProgressView {
+    override fun getProgressView(): ProgressView {
         return mViewBinding.progressView
     }
 
@@ -94,23 +94,23 @@ class FragmentSongSearch : BaseFragmentMusics<FragmentSongSearchBinding>(), Data
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun eventLoginSuccess(it: EventUserInfo) {
-        setCurrentPage(1)
-        showLoading(true)
-        musicPresenter().queryMusic(true, namespace, type, id, pageSize(), currentPage())
+        currentPage = 1
+        showSearchLoading(true)
+        musicPresenter.queryMusic(true, namespace, type, id, currentPage, pageSize)
     }
 
-    override fun reloadData() {
+    override fun loadNextPage() {
         // An empty keyword is never sent to search; only the empty state is refreshed.
         if (TextUtils.isEmpty(keyword)) {
-            showEmptyState()
+            dataFinish()
         } else {
-            musicPresenter().search(
+            musicPresenter.search(
                 false,
                 SearchType.ACTOR_AND_MEDIA_WRITE,
                 keyword,
                 null,
-                pageSize(),
-                currentPage()
+                currentPage,
+                pageSize
             )
         }
     }
@@ -128,18 +128,18 @@ class FragmentSongSearch : BaseFragmentMusics<FragmentSongSearchBinding>(), Data
         // 20 AutoSize millimetres, converted to pixels, set the spacing between list items.
         val px = AutoSizeUtils.mm2px(hostActivity, 20f)
         mViewBinding.musicContainer.addItemDecoration(MusicListItemDecoration(0, px))
-        mViewBinding.musicContainer.adapter = musicAdapter()
-        musicAdapter().setAddAlbum(albumToAdd)
+        mViewBinding.musicContainer.adapter = musicAdapter
+        musicAdapter.setAddAlbum(albumToAdd)
     }
 
     override fun inflateBinding(inflater: LayoutInflater, viewGroup: ViewGroup?): FragmentSongSearchBinding {
         return FragmentSongSearchBinding.inflate(inflater, viewGroup, false)
     }
 
-    override fun isSwipeRefreshEnabled(): Boolean {
+    override fun isLoadMoreEnabled(): Boolean {
         return false
     }
 
-    override fun onPicLoaded(ottPicBean: BeanOttPic?) {
+    override fun showPic(ottPicBean: BeanOttPic?) {
     }
 }

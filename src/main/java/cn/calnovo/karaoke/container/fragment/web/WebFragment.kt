@@ -59,8 +59,8 @@ class WebFragment(
     private var showWhite: Boolean = false
     private var param: String? = null
 
-    override fun onPrepareArguments(bundle: Bundle?) {
-        super.onPrepareArguments(bundle)
+    override fun onArgumentsChanged(bundle: Bundle) {
+        super.onArgumentsChanged(bundle)
         arguments = bundle
         loadContent()
     }
