@@ -12,6 +12,8 @@ import androidx.viewbinding.ViewBinding;
 
 import cn.calnovo.karaoke.container.view.text.DrawableTextView;
 import cn.calnovo.karaoke.container.view.text.MarqueeTextView;
+import androidx.viewbinding.ViewBindings;
+import cn.calnovo.karaoke.container.R;
 
 public final class MainTitleLayBinding implements ViewBinding {
  @NonNull
@@ -62,8 +64,44 @@ public final ImageView fifthImage;
 @Nullable
 public final ImageView sixthImage;
 
+ @NonNull
+ public final LinearLayout llHeader;
+
+ @NonNull
+ public final LinearLayout llTopProgress;
+
+ @NonNull
+ public final LinearLayout llVip;
+
+ @Nullable
+ public final TextView tvPush;
+
+ @Nullable
+ public final TextView tvLogin;
+
+ @Nullable
+ public final TextView tvSetting;
+
+ @Nullable
+ public final ImageView ivNetwork;
+
+ @Nullable
+ public final ImageView ivTopSearch;
+
+ @Nullable
+ public final TextView tvPlayNotice;
+
  private MainTitleLayBinding(@NonNull ConstraintLayout rootLayout ,
-      @NonNull ConstraintLayout contentLayout , @Nullable MarqueeTextView marqueeText , @Nullable LinearLayout firstLayout , @Nullable ImageView firstImage , @NonNull LinearLayout secondLayout , @Nullable ImageView secondImage , @Nullable DrawableTextView firstButton , @Nullable DrawableTextView secondButton , @Nullable DrawableTextView thirdButton , @NonNull LinearLayout thirdLayout , @NonNull ImageView thirdImage , @NonNull TextView titleView , @NonNull ImageView fourthImage , @NonNull ImageView fifthImage , @Nullable ImageView sixthImage ) {
+      @NonNull ConstraintLayout contentLayout , @Nullable MarqueeTextView marqueeText , @Nullable LinearLayout firstLayout , @Nullable ImageView firstImage , @NonNull LinearLayout secondLayout , @Nullable ImageView secondImage , @Nullable DrawableTextView firstButton , @Nullable DrawableTextView secondButton , @Nullable DrawableTextView thirdButton , @NonNull LinearLayout thirdLayout , @NonNull ImageView thirdImage , @NonNull TextView titleView , @NonNull ImageView fourthImage , @NonNull ImageView fifthImage , @Nullable ImageView sixthImage , @NonNull LinearLayout llHeader, @NonNull LinearLayout llTopProgress, @NonNull LinearLayout llVip, @Nullable TextView tvPush, @Nullable TextView tvLogin, @Nullable TextView tvSetting, @Nullable ImageView ivNetwork, @Nullable ImageView ivTopSearch, @Nullable TextView tvPlayNotice) {
+    this.llHeader = llHeader;
+    this.llTopProgress = llTopProgress;
+    this.llVip = llVip;
+    this.tvPush = tvPush;
+    this.tvLogin = tvLogin;
+    this.tvSetting = tvSetting;
+    this.ivNetwork = ivNetwork;
+    this.ivTopSearch = ivTopSearch;
+    this.tvPlayNotice = tvPlayNotice;
     this.rootLayout = rootLayout ;
         this.contentLayout = contentLayout;
         this.marqueeText = marqueeText;
@@ -165,10 +203,32 @@ public final ImageView sixthImage;
  id = 2131297267;
  ImageView sixthImage = rootView.findViewById(id);
 
+ id = R.id.ll_header;
+ LinearLayout llHeader = ViewBindings.findChildViewById(rootView, id);
+ if (llHeader == null) {
+   break missingId;
+ }
+ id = R.id.ll_top_progress;
+ LinearLayout llTopProgress = ViewBindings.findChildViewById(rootView, id);
+ if (llTopProgress == null) {
+   break missingId;
+ }
+ id = R.id.ll_vip;
+ LinearLayout llVip = ViewBindings.findChildViewById(rootView, id);
+ if (llVip == null) {
+   break missingId;
+ }
+ TextView tvPush = ViewBindings.findChildViewById(rootView, R.id.tv_push);
+ TextView tvLogin = ViewBindings.findChildViewById(rootView, R.id.tv_login);
+ TextView tvSetting = ViewBindings.findChildViewById(rootView, R.id.tv_setting);
+ ImageView ivNetwork = ViewBindings.findChildViewById(rootView, R.id.iv_network);
+ ImageView ivTopSearch = ViewBindings.findChildViewById(rootView, R.id.iv_top_search);
+ TextView tvPlayNotice = ViewBindings.findChildViewById(rootView, R.id.tv_play_notice);
+
  // contentLayout and the root are the same object, passed twice.
  return new MainTitleLayBinding((ConstraintLayout) rootView, contentLayout, marqueeText, firstLayout, firstImage,
          secondLayout, secondImage, firstButton, secondButton, thirdButton, thirdLayout, thirdImage, titleView,
-         fourthImage, fifthImage, sixthImage);
+         fourthImage, fifthImage, sixthImage, llHeader, llTopProgress, llVip, tvPush, tvLogin, tvSetting, ivNetwork, ivTopSearch, tvPlayNotice);
  }
  // Reached only through a break, and every break follows a required lookup, so id always names a
  // required view.

@@ -64,7 +64,7 @@ class DialogEarBackControl(private val mFragmentManager: FragmentManager) : Base
         // Posts only on a real change, so tapping the already selected layout sends no duplicate
         // event.
         if (vocalType != type) {
-            EventBus.getDefault().post(EarBackEvent(EarBackEvent.EarBackStep.VOCAL_TYPE, type = type))
+            EventBus.getDefault().post(EarBackEvent(EarBackEvent.EarBackStep.VOCAL_TYPE, vocalType = type))
         }
 
         vocalType = type

@@ -110,7 +110,7 @@ class DialogMoreV(private val fragment: Fragment) : DialogHolder<String>(), Mess
 
                 simplePagerTitleView.setmSelectedTextSize(46.intToPx())
                 simplePagerTitleView.setmNormalTextSize(37.intToPx())
-                simplePagerTitleView.text = tabEntities!![index].title_2
+                simplePagerTitleView.text = tabEntities!![index].title
                 simplePagerTitleView.setOnClickListener {
                     // Changes only the pager. The indicator follows through the page-change
                     // callback below.

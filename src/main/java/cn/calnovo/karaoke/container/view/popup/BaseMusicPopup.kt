@@ -25,10 +25,12 @@ import org.greenrobot.eventbus.ThreadMode
  * and detached on every dismiss.
  */
 abstract class BaseMusicPopup<T : ViewBinding>(context: Context) : BasePopup<T>(context), MusicPageView, MusicListView, MusicListVM.InnerItemClickInterceptor {
-    override var adapter: AdapterMusicsImpl
+    var adapter2: AdapterMusicsImpl
     private var viewModel: MusicListVM
     protected val presenter: MusicPresenter2<MusicPageView>
     protected open val pageSize = 18
+
+    override fun getAdapter() = adapter2
 
     override fun needsEventBus(): Boolean = true
 
@@ -38,8 +40,8 @@ abstract class BaseMusicPopup<T : ViewBinding>(context: Context) : BasePopup<T>(
     override fun onSearchError(code: Int, message: String?) {
         // Round the item count up to whole pages. With pageSize 18: 40 items give page 3, 36 items
         // give page 2, and 0 items give page 1.
-        if (adapter.data.size % pageSize > 0) currentPage = 1 + adapter.data.size / pageSize
-        else if (adapter.data.size / pageSize != 0) currentPage = adapter.data.size / pageSize
+        if (adapter2.data.size % pageSize > 0) currentPage = 1 + adapter2.data.size / pageSize
+        else if (adapter2.data.size / pageSize != 0) currentPage = adapter2.data.size / pageSize
         else currentPage = 1
     }
 
@@ -67,11 +69,11 @@ abstract class BaseMusicPopup<T : ViewBinding>(context: Context) : BasePopup<T>(
             // Replace the adapter and view model with empty ones, dropping any items already
             // loaded. Nothing happens if the layout has no songList.
             binding!!.root.findViewById<RecyclerView>(R.id.songList)?.let { songList ->
-                adapter = AdapterMusicsImpl(context2, getColumnCount(), ArrayList(), false)
-                adapter.isExpanded = App.Companion.isPortrait()
+                adapter2 = AdapterMusicsImpl(context2, getColumnCount(), ArrayList(), false)
+                adapter2.isExpanded = App.Companion.isPortrait()
                 viewModel = MusicListVM(context2, this, getColumnCount(), this)
 
-                songList.adapter = adapter
+                songList.adapter = adapter2
             }
         } catch (e: Exception) {
         }
@@ -94,8 +96,8 @@ abstract class BaseMusicPopup<T : ViewBinding>(context: Context) : BasePopup<T>(
      * presenter still unassigned.
      */
     init {
-        adapter = AdapterMusicsImpl(context, getColumnCount(), ArrayList(), false)
-        adapter.isExpanded = App.Companion.isPortrait()
+        adapter2 = AdapterMusicsImpl(context, getColumnCount(), ArrayList(), false)
+        adapter2.isExpanded = App.Companion.isPortrait()
 
         viewModel = MusicListVM(context, this, getColumnCount(), this)
         presenter = MusicPresenter2()
