@@ -46,7 +46,7 @@ class KeyboardView @JvmOverloads constructor(
         mViewBinding = LayoutKeyboardBinding.inflate(LayoutInflater.from(context), this, true)
         adapterKeyboard = AdapterKeyboardFull(context, loadLabels())
         adapterKeyboard.setOnItemClickListener(this)
-        mViewBinding.handWrittenView.setHandWriteChooseCallBack(this)
+        mViewBinding.handWrittenView.handWriteChooseCallBack = this
         mViewBinding.recyclerView.layoutManager = GridLayoutManager(context, 6, RecyclerView.VERTICAL, false)
         mViewBinding.recyclerView.adapter = adapterKeyboard
         mViewBinding.imageView.setOnClickListener(this)

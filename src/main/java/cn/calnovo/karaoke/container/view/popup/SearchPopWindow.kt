@@ -62,7 +62,7 @@ class SearchPopWindow(context: Context) :
             adapter = adapter2
         }
         binding.keyboardView.inputCallBack = this
-        binding.keyboardView.textSize = AutoSizeUtils.mm2px(context, 26f)
+        binding.keyboardView.setTextSize(AutoSizeUtils.mm2px(context, 26f).toFloat())
 
     }
 
@@ -158,7 +158,7 @@ class SearchPopWindow(context: Context) :
             // items and pageSize 20, this means position 21 or later.
             if (itemCount - lastVisibleItemPosition < pageSize) {
                 // Must precede requestSongs, which reads currentPage.
-                setCurrentPage(currentTotalPageCount)
+                currentPage = currentTotalPageCount
                 requestSongs()
             }
         }
@@ -168,7 +168,7 @@ class SearchPopWindow(context: Context) :
 
     override fun showCount(count: Int) {
         binding.titleWithNum.tvNum.text =
-            if (count > 0) String.format(getString2(R.string.sub_num_title), count) else ""
+            if (count > 0) String.format(getString(R.string.sub_num_title), count) else ""
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -186,7 +186,7 @@ class SearchPopWindow(context: Context) :
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun eventLoginSuccess(it: EventUserInfo) {
-        setCurrentPage(1)
+        currentPage = 1
         // Clears the adapter and shows progress before the first page is reloaded.
         showSearchLoading(true)
         presenter.queryMusicList(true, sortOrder, category, pageSize2, currentPage, pageSize)
@@ -264,7 +264,7 @@ class SearchPopWindow(context: Context) :
         this.keyword =text
         this.actorSearch=isAtor
         // Every new input restarts at page 1.
-        setCurrentPage(1)
+        currentPage = 1
         if (TextUtils.isEmpty(text)){
             presenter.queryMusicList(true,sortOrder,category,pageSize2,currentPage,pageSize)
         }else{
@@ -289,7 +289,7 @@ class SearchPopWindow(context: Context) :
         super.showAtLocation(view, i, i1, i2)
         // Resets the title count and paging each time the popup is shown.
         showCount(0)
-        setCurrentPage(1)
+        currentPage = 1
         if (keyword.isEmpty()){
             presenter.queryMusicList(true,sortOrder,category,pageSize2,currentPage,pageSize)
         }else{
