@@ -985,7 +985,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
      * px screen and a 1080 px container give 630 px. In landscape it moves up by 630, then comes
      * in from 2340 down to 0.
      */
-    fun setScreenOrientation(isLandscape: Boolean) {
+    fun animateOrientation(isLandscape: Boolean) {
         //获取手机的长度
         val screenHeight = ScreenUtils.getScreenSize(this)[1]
         val videoHeight = mViewBinding.fcvMedia.width
@@ -1660,7 +1660,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         if (isPortrait() && getTabPosition() == 1) {
             for (fragment in supportFragmentManager.fragments) {
                 if (fragment is FragmentEmpty2) {
-                    fragment.updatePlayTrack(playTrack)
+                    fragment.sendPlayTrack(playTrack)
                     break
                 }
             }

@@ -145,7 +145,7 @@ open class FragmentEmpty: FragmentBase<FragmentEmptyBinding>(){
         //打开主页时，若子页面栈中不止一页，则交给宿主Activity处理
         if (ConstPage.MAIN.code == targetUrl) {
             if (childFragmentManager.backStackEntryCount > 1) {
-                (getHostActivity())?.backToMain(null)
+                (getHostActivity())?.backToMainPage(null)
                 return
             }
         }
@@ -189,7 +189,7 @@ open class FragmentEmpty: FragmentBase<FragmentEmptyBinding>(){
         } else if (component != null && (component == FragmentMinePay::class.java || component == FragmentMinePayMini::class.java)) {
             // Users who are not logged in are sent to the mini channel request, and no pay page
             // opens.
-            if (!UserInfoUtil.getInstanceLazy().isLoggedIn()) {
+            if (!UserInfoUtil.getInstanceLazy().isLoggedIn) {
                 RequestMiniChannelImpl().request(requireActivity())
                 return
             }
@@ -207,7 +207,7 @@ open class FragmentEmpty: FragmentBase<FragmentEmptyBinding>(){
                     id
                 )
                 openActivityWithBundle(FragmentGetFreeVip::class.java, null)
-            } else if (!UserInfoUtil.getInstanceLazy().isLoggedIn()) {
+            } else if (!UserInfoUtil.getInstanceLazy().isLoggedIn) {
                 if (subComponents is Bundle) {
                     val bundle = subComponents
                     if (bundle.containsKey("forceEnter") && bundle.getBoolean("forceEnter")) {
@@ -223,7 +223,7 @@ open class FragmentEmpty: FragmentBase<FragmentEmptyBinding>(){
                         return
                     }
                 }
-                (getHostActivity())?.showLogin(true)
+                (getHostActivity())?.showLoginDialog(true)
             } else {
                 val tag = ConstPage.findCode( FragmentMinePayMini::class.java)
                 if (StringUtil2.isNotEmpty(tag)) {

@@ -64,14 +64,14 @@ class FragmentEmpty2 : FragmentEmpty(){
         if (getCurrentFragment() != null && getCurrentFragment() is FragmentMediaSimulation) {
             val currentFragment =
                 getCurrentFragment() as FragmentMediaSimulation
-            currentFragment.setPlayTrack(playTrack)
+            currentFragment.updateTrack(playTrack)
         }
     }
     fun updateLikeState(islike: Boolean, likeNums: Int) {
         if (getCurrentFragment() != null && getCurrentFragment() is FragmentMediaSimulation) {
             val currentFragment =
                 getCurrentFragment() as FragmentMediaSimulation
-            currentFragment.setLikeState(islike, likeNums)
+            currentFragment.updateCollectState(islike, likeNums)
         }
     }
 

@@ -93,7 +93,7 @@ class FragmentMediaView : AbsFragmentMedia(), PlayerView.PlayerStateListener, Pl
         // Seeks are dropped unless the cached state says prepared. The cache is only refreshed by
         // getCurrentPrepare() and is reset in onCompleted(), so a seek before that refresh is
         // ignored.
-        if (playerPrepare.isPrepared()) {
+        if (playerPrepare.isPrepared) {
             binding?.playerView?.seekTo(seek)
         }
     }

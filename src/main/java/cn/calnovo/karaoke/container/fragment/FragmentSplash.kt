@@ -227,7 +227,7 @@ class FragmentSplash : FragmentBase<FragmentSplashBinding>(), MediaPlayer.OnComp
         // shows splashLoadingV.
         mViewBinding!!.splashLoading.visibility = if (!isPortrait) View.VISIBLE else View.GONE
         mViewBinding!!.splashLoadingV.visibility = if (isPortrait) View.VISIBLE else View.GONE
-        MusicFileManager.instance.storageInitial(hostActivity, false)
+        MusicFileManager.instance.storageInitial(requireContext(), false)
         //提前读取EPG
         ChannelSetImpl.instance.loadEpgData(hostActivity)
         //提前将EPG的图片下载
@@ -301,14 +301,14 @@ class FragmentSplash : FragmentBase<FragmentSplashBinding>(), MediaPlayer.OnComp
     }
 
     /**
-     * pendingNavigate is set before the isNavigated check so onResume can retry. Posting to the
+     * pendingNavigate is set before the paused check so onResume can retry. Posting to the
      * content view defers navigation to the UI queue; if that throws, navigation runs directly.
      */
     private fun navigateWhenReady() {
         try {
             pendingNavigate = true
-            if (isNavigated) return
-            getContentView().post { this.navigateToHome() }
+            if (paused) return
+            requireView().post { this.navigateToHome() }
         } catch (e: Exception) {
             navigateToHome()
         }

@@ -63,6 +63,9 @@ abstract class ActivityBase<T : ViewBinding> : ActivityRxLifecycle() {
     /** 当前 Activity 的视图绑定对象。 */
     protected lateinit var viewBinding: T
 
+    /** The binding under the name the screens read it by. */
+    protected val mViewBinding: T get() = viewBinding
+
     /** 当前是否处于停止状态。 */
     var isStopped = false
         /**

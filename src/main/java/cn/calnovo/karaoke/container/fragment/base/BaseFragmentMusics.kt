@@ -149,7 +149,7 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
         // The adapter is rebuilt after the size base is checked, so rows inflate again with the
         // current sizing. The loaded data is carried over. Any exception leaves the old adapter in
         // place.
-        checkAutoSizeBaseOn()
+        updateAutoSize()
         try {
             val viewRec: RecyclerView? = mViewBinding.root.findViewById(R.id.musicContainer)
             if (viewRec != null) {
@@ -342,16 +342,16 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
         val kaErr = KaraokeError()
         // -100 marks that no recognised status was seen. It is replaced only by -1, 4000, 405,
         // 406, 407 or -101.
-        kaErr.setStatus(-100)
-        val ds = ChannelSetImpl.instance.requestMusicData(serialNo, songName, mediaSrc)
+        kaErr.status = -100
+        val ds = ChannelSetImpl.instance.fetchMusicUrlByDefinition(serialNo, songName, mediaSrc)
         if (ds != null) {
-            if (ds.getStatus() == -1) {
-                kaErr.setStatus(-1)
+            if (ds.status == -1) {
+                kaErr.status = -1
             }
-            if (ds.getStatus() == 4000) {
-                kaErr.setStatus(4000)
+            if (ds.status == 4000) {
+                kaErr.status = 4000
             }
-            status = ds.getStatus()
+            status = ds.status
             // -101 is reported with reason "1". A missing or unrecognised result is reported
             // further down with reason "2".
             if (status == -101) {
@@ -359,13 +359,13 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
                 TrackerUtil.instance.reportHeartbeat(TrackType.music_check_fail, serialNo, "1", isOnline)
             }
             if (status == 405 || status == 406 || status == -101 || status == 407) {
-                kaErr.setStatus(status)
+                kaErr.status = status
             }
-            if (!TextUtils.isEmpty(ds.getData())) {
-                val res = JSON.parseObject(ds.getData(), MusicDownloadInfo::class.java)
-                if (res != null && StringUtil2.isNotEmpty(res.getUrl())) {
-                    Logger2.e("play-dealNetUrl->url:" + res.getUrl())
-                    return res.getUrl()
+            if (!TextUtils.isEmpty(ds.data)) {
+                val res = JSON.parseObject(ds.data, MusicDownloadInfo::class.java)
+                if (res != null && StringUtil2.isNotEmpty(res.url)) {
+                    Logger2.e("play-dealNetUrl->url:" + res.url)
+                    return res.url
                 }
             }
         }
@@ -412,7 +412,7 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
     fun collectAlbum(isFavorite: Boolean, albumId: String, type: String? = null, d: (Boolean) -> Unit) {
         val apiService = ApiService.getInstance2()
         val user = UserInfoUtil.getInstanceLazy().user
-        apiService.setFavorite(user?.getUuid(), albumId, type, isFavorite, object : ErrorCallback<String?>() {
+        apiService.setFavorite(user?.uuid, albumId, type, isFavorite, object : ErrorCallback<String?>() {
             override fun onSuccess(enrity: String?) {
                 val string = if (isFavorite) getString(R.string.add_favor_state) else getString(R.string.remove_favor_state)
                 showToastMessage(string)

@@ -173,7 +173,7 @@ class FragmentCommonEpg : FragmentBase<FragmentCommonEpgBinding>(), PageLayoutCo
                     // The network app is opened with the ns of the page currently shown in the
                     // pager.
                     val epgWrapper = pageBoundWrappers?.get(binding.pager.currentItem)
-                    TargetAction.instance.openNetApp(this, item, epgWrapper?.epgPage?.ns)
+                    TargetAction.instance.openNetApp(this, item, epgWrapper?.page?.ns)
                 }
             }
             "loopImage" -> {
@@ -820,7 +820,7 @@ class FragmentCommonEpg : FragmentBase<FragmentCommonEpgBinding>(), PageLayoutCo
         updateBackground()
         for (wrapper in pageBoundWrappers!!) {
             // Only the first wrapper with the same screenId is refreshed.
-            if ((targetPage.screenId == wrapper.epgPage.screenId)) {
+            if ((targetPage.screenId == wrapper.page.screenId)) {
                 wrapper.refreshPage(targetPage)
                 break
             }
@@ -893,7 +893,7 @@ class FragmentCommonEpg : FragmentBase<FragmentCommonEpgBinding>(), PageLayoutCo
         try {
             // The background always comes from the first wrapper's page. bgImage and bgColor hold
             // the last applied page and serve as the fallback.
-            val targetPage = pageBoundWrappers!![0].epgPage
+            val targetPage = pageBoundWrappers!![0].page
             // A null image becomes "" so the emptiness check below treats it as absent.
             val bg = if (targetPage.bgImage == null) "" else targetPage.bgImage
             val scg = targetPage.bgColor

@@ -479,7 +479,7 @@ class FragmentMediaSimulation : FragmentBase<FragmentMediaSimulationBinding>() {
     }
 
     fun toggleAttention(tvAttention: TextView) {
-        if (!UserInfoUtil.instance.isLoggedIn()) {
+        if (!UserInfoUtil.instance.isLoggedIn) {
             RequestMiniChannelImpl().requireLogin(requireActivity())
         }
         val follow = tvAttention.isSelected

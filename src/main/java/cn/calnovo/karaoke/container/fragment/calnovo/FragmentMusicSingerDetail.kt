@@ -195,7 +195,7 @@ open class FragmentMusicSingerDetail : BaseFragmentMusics<FragmentMusicSingerDet
     private  fun onSearchClick(v: View) {
     }
     private fun  onFavoriteClick(view: View) {
-        if (!UserInfoUtil.getInstanceLazy().isLoggedIn()) {
+        if (!UserInfoUtil.getInstanceLazy().isLoggedIn) {
             RequestMiniChannelImpl().requireLogin(requireActivity())
         }
         // For the owner, confirming goes through AlbumOperateCallback, which deletes the list and
@@ -255,7 +255,7 @@ open class FragmentMusicSingerDetail : BaseFragmentMusics<FragmentMusicSingerDet
         }
     }
     private  fun onShareClick(view: View) {
-        if (!UserInfoUtil.getInstanceLazy().isLoggedIn()) {
+        if (!UserInfoUtil.getInstanceLazy().isLoggedIn) {
             RequestMiniChannelImpl().requireLogin(activity as ActivityMain)
             return
         }

@@ -15,7 +15,7 @@ class FragmentAlbumDetail : FragmentBase<FragmentPrivateSetBinding>() {
     override fun initView() {
         // Only logged-out users lose the host status bar; logged-in users leave it as the host set
         // it.
-        if (!UserInfoUtil.instance.isLoggedIn()) {
+        if (!UserInfoUtil.instance.isLoggedIn) {
             hideHostStatusBar()
         }
     }

@@ -70,7 +70,7 @@ class FragmentMine : FragmentBase<FragmentMineBinding>(),
         fragments.add(FragmentMusicHistory(true, this, false, true, false))
         // Titles and fragments are added in the same order (favorite→collect, balconies→album) to
         // keep indices matching.
-        if (UserInfoUtil.instance.isLoggedIn()) {
+        if (UserInfoUtil.instance.isLoggedIn) {
             tabs.add(TabPagerEntity(context?.getString(R.string.mine_favorite_title)))
             tabs.add(TabPagerEntity(context?.getString(R.string.mine_balconies_title)))
             fragments.add(FragmentMineCollect(false))
@@ -157,7 +157,7 @@ class FragmentMine : FragmentBase<FragmentMineBinding>(),
      * When logged out, a login request is shown instead of the present page.
      */
     private fun onPresentClick(view: View) {
-        if (UserInfoUtil.instance.isLoggedIn()) {
+        if (UserInfoUtil.instance.isLoggedIn) {
             launchPage(FragmentMinePresent::class.java)
         } else {
             RequestMiniChannelImpl().requireLogin(requireActivity())
@@ -172,7 +172,7 @@ class FragmentMine : FragmentBase<FragmentMineBinding>(),
      * Tapping while logged out does nothing.
      */
     private fun onPayClick(view: View) {
-        if (UserInfoUtil.instance.isLoggedIn()) {
+        if (UserInfoUtil.instance.isLoggedIn) {
             openActivity(FragmentMinePay::class.java)
         }
     }
@@ -192,7 +192,7 @@ class FragmentMine : FragmentBase<FragmentMineBinding>(),
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
         initTabs()
-        val logged = UserInfoUtil.instance.isLoggedIn()
+        val logged = UserInfoUtil.instance.isLoggedIn
         refreshUserInfo()
         mViewBinding.footerLayout.setOnClickListener(this::onPayClick)
         mViewBinding.llNickname.visibility = if (logged) View.VISIBLE else View.GONE
@@ -241,7 +241,7 @@ class FragmentMine : FragmentBase<FragmentMineBinding>(),
 
     @SuppressLint("SetTextI18n")
     fun refreshUserInfo() {
-        if (UserInfoUtil.instance.isLoggedIn()) {
+        if (UserInfoUtil.instance.isLoggedIn) {
             UserInfoUtil.instance.user?.let {
                 GlideUtil.withFragment(this).load(it.headerImg).apply(RequestOptions.circleCropTransform())
                     .into(mViewBinding.imgAvatar)

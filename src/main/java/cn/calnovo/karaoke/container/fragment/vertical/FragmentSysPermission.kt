@@ -17,7 +17,7 @@ class FragmentSysPermission : FragmentBase<FragmentSysPermissionBinding>() {
      * unchanged.
      */
     override fun initView() {
-        if (!UserInfoUtil.instance.isLoggedIn()){
+        if (!UserInfoUtil.instance.isLoggedIn){
             hideHostStatusBar()
         }
     }

@@ -32,7 +32,7 @@ class FragmentUserinfo : FragmentBase<FragmentUserinfoBinding>() {
     }
 
     override fun initView() {
-        if (!UserInfoUtil.instance.isLoggedIn()) {
+        if (!UserInfoUtil.instance.isLoggedIn) {
             hideHostStatusBar()
         }
         // getUser() must be non-null here, or initView throws.
