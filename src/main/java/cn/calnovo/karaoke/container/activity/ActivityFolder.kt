@@ -15,7 +15,7 @@ class ActivityFolder : ActivityBase<ActivityFolderBinding>(), View.OnClickListen
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This activity only hosts FragmentFolder, which holds the folder list.
-        replaceFragment(FragmentFolder::class.java, null)
+        showFragment(FragmentFolder::class.java, null)
         viewBinding.constraintLayout.setOnClickListener(this)
     }
 

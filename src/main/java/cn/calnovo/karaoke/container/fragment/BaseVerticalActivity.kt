@@ -7,4 +7,4 @@ import cn.calnovo.karaoke.container.activity.base.ActivityBase
 /**
  * Adds nothing to ActivityBase; subclasses only fix the view binding type.
  */
-abstract class BaseVerticalActivity<T : ViewBinding?> : ActivityBase<T>()
+abstract class BaseVerticalActivity<T : ViewBinding> : ActivityBase<T>()

@@ -48,19 +48,19 @@ class LoginActivity : BaseVerticalActivity<ActivityLoginBinding>() {
     private var accessToken = ""
     private var invokeMore = false
 
-    override fun createBinding(): ActivityLoginBinding {
+    override fun createViewBinding(): ActivityLoginBinding {
         return ActivityLoginBinding.inflate(layoutInflater)
     }
 
-    override fun isTransparentStatusBar(): Boolean {
+    fun isTransparentStatusBar(): Boolean {
         return true
     }
 
-    override fun getTitleBarResId(): Int {
+    fun getTitleBarResId(): Int {
         return 0
     }
 
-    override fun isFullScreen(): Boolean {
+    fun isFullScreen(): Boolean {
         return true
     }
 

@@ -49,16 +49,16 @@ class LoginAuthActivity : BaseVerticalActivity<ActivityLoginBinding>() {
     private var pendingToken: String = ""
     private var agreedToTerms: Boolean = false  // 授权页协议勾选状态
 
-    override fun getLayoutResId(): Int {
+    fun getLayoutResId(): Int {
         return 0
     }
 
-    override fun inflateBinding(): ActivityLoginBinding {
+    override fun createViewBinding(): ActivityLoginBinding {
         return ActivityLoginBinding.inflate(layoutInflater)
     }
 
-    override fun isSwipeBackEnabled(): Boolean = true
-    override fun isImmersive(): Boolean = true
+    fun isSwipeBackEnabled(): Boolean = true
+    fun isImmersive(): Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

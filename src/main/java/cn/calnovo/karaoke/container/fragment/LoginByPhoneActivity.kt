@@ -52,7 +52,7 @@ class LoginByPhoneActivity : BaseVerticalActivity<ActivityLoginByPhoneBinding>()
 
     /** 发送手机验证码到手机 */
     private fun requestVCode(phoneNum: String, isResend: Boolean = false) {
-        showWaitingDialog2()
+        showLoading()
         ApiService.instance.sendVerifyCode(phoneNum, object : ErrorCallback<String>() {
             override fun onSuccess(s: String?) {
                 // All UI work from this callback is posted to the main thread.
@@ -70,7 +70,7 @@ class LoginByPhoneActivity : BaseVerticalActivity<ActivityLoginByPhoneBinding>()
                     val onLoginCallback : (String)->Unit = fun (vCode : String) {
                         AppUtil.instance.hideKeyboard(this@LoginByPhoneActivity)
                         //请求手机登录接口
-                        showWaitingDialog2()
+                        showLoading()
                         ApiService.instance.loginByPhoneCode(phoneNum, vCode,
                             object : ErrorCallback<VCodeLoginRsp>() {
                                 override fun onSuccess(p0: VCodeLoginRsp?) {
@@ -306,13 +306,13 @@ class LoginByPhoneActivity : BaseVerticalActivity<ActivityLoginByPhoneBinding>()
         return ActivityLoginByPhoneBinding.inflate(layoutInflater)
     }
 
-    override fun getLayoutResId() = 0
+    fun getLayoutResId() = 0
 
-    override fun useDarkStatusBar(): Boolean {
+    override fun isDarkStatusBar(): Boolean {
         return true
     }
 
-    override fun isImmersive(): Boolean {
+    fun isImmersive(): Boolean {
         return true
     }
 
