@@ -93,7 +93,7 @@ class FragmentMediaView : AbsFragmentMedia(), PlayerView.PlayerStateListener, Pl
         // Seeks are dropped unless the cached state says prepared. The cache is only refreshed by
         // getCurrentPrepare() and is reset in onCompleted(), so a seek before that refresh is
         // ignored.
-        if (playerPrepare.isPrepared()) {
+        if (playerPrepare.isPrepared) {
             binding?.playerView?.seekTo(seek)
         }
     }
@@ -146,7 +146,7 @@ class FragmentMediaView : AbsFragmentMedia(), PlayerView.PlayerStateListener, Pl
 
     override fun onTrackChanged(playTrack: PlayTrack?) {
         if (playTrack != null) {
-            mListener?.onTrackChanged(playTrack)
+            mListener?.onPlayTrackChanged(playTrack)
         }
     }
 
@@ -208,12 +208,12 @@ class FragmentMediaView : AbsFragmentMedia(), PlayerView.PlayerStateListener, Pl
 
     override fun onResumed() {
         mPtsTimer?.restart(true)
-        mListener?.onSoundChanged(true)
+        mListener?.onPlayStateChanged(true)
     }
 
     override fun onPaused() {
         mPtsTimer?.cancel()
-        mListener?.onSoundChanged(false)
+        mListener?.onPlayStateChanged(false)
     }
 
     override fun onSuspended() {
@@ -265,7 +265,7 @@ class FragmentMediaView : AbsFragmentMedia(), PlayerView.PlayerStateListener, Pl
             // playback do not restart the song.
             if (binding?.layoutNetError?.visibility == View.VISIBLE) {
                 showNetError(false)
-                PlayerManager.get().retryPlay(playSource)
+                PlayerManager.get().restore(playSource)
             }
         }
     }

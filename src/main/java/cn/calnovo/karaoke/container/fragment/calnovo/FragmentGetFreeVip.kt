@@ -96,7 +96,7 @@ import org.greenrobot.eventbus.ThreadMode
      * Always hides the nav bar, whatever value is passed in.
      */
     override fun setHostNavBarVisible(visible: Boolean) {
-       hostActivity?.setNavBarVisible(false)
+       hostActivity?.setControlBarVisible(false)
     }
 
     override fun isBackEnabled(): Boolean {
@@ -365,8 +365,8 @@ import org.greenrobot.eventbus.ThreadMode
         }
     }
 
-    override fun onViewCreated4(savedInstanceState: Bundle?) {
-        super.onViewCreated4(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         initView2()
     }
 

@@ -146,7 +146,7 @@ class FragmentGoodsDetails : FragmentBase<FragmentGoodsDetailsBinding>(),
      * Ignores visible; the nav bar is always hidden on this screen.
      */
     override fun setHostNavBarVisible(visible: Boolean) {
-        hostActivity?.setNavBarVisible(false)
+        hostActivity?.setControlBarVisible(false)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -173,8 +173,8 @@ class FragmentGoodsDetails : FragmentBase<FragmentGoodsDetailsBinding>(),
         goodsPlayer.hidePlayer()
     }
 
-    override fun onFragmentCreated(savedInstanceState: Bundle?) {
-        super.onFragmentCreated(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         loadGoodsDetails()
     }
 

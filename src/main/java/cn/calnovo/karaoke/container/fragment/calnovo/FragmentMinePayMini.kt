@@ -108,7 +108,7 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
         return !isPortrait
     }
 
-    override fun useDefaultConfig(): Boolean {
+    fun useDefaultConfig(): Boolean {
         return false
     }
 
@@ -695,7 +695,7 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
     private fun requestActiveAction(action:String) {
         ApiService.getInstance2().queryAction(action, object : ErrorCallback<ActionActive?>() {
             override fun onSuccess(actionActive: ActionActive?) {
-                (baseActivity as? ActivityMain)?.handleActionActive(actionActive!!)
+                (hostActivity as? ActivityMain)?.handleActionActive(actionActive!!)
             }
         })
     }
@@ -912,7 +912,7 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun paySuccess(eventPayStatus: PayInfo) {
-        baseActivity?.onBackPressed()
+        hostActivity?.onBackPressed()
     }
 
     private fun requestPayStatus(it: Long): ObservableSource<String> {
@@ -1035,9 +1035,9 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
         return result.toDouble()
     }
 
-    override fun onResumeDelayed() {
+    override fun onPageResume() {
         // The base class's delayed resume work is pushed back a further 230 ms.
-        binding.root.postDelayed({ super@FragmentMinePayMini.onResumeDelayed() }, 230L)
+        binding.root.postDelayed({ super@FragmentMinePayMini.onPageResume() }, 230L)
     }
 
     /**
@@ -1067,8 +1067,8 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
     }
 
     override fun setHostNavBarVisible(visible: Boolean) {
-        val activity = baseActivity
+        val activity = hostActivity
         // Always passes false, whatever visible is.
-        activity?.setNavBarVisible(false)
+        activity?.setControlBarVisible(false)
     }
 }

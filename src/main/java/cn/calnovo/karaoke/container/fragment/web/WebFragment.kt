@@ -59,14 +59,14 @@ class WebFragment(
     private var showWhite: Boolean = false
     private var param: String? = null
 
-    override fun onPrepareArguments(bundle: Bundle?) {
-        super.onPrepareArguments(bundle)
+    override fun onArgumentsChanged(bundle: Bundle) {
+        super.onArgumentsChanged(bundle)
         arguments = bundle
         loadContent()
     }
 
-    override fun onViewReady(savedInstanceState: Bundle?) {
-        super.onViewReady(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         loadContent()
     }
 
@@ -263,8 +263,7 @@ class WebFragment(
         return false
     }
 
-    override val isBackEnabled: Boolean
-        get() = false
+    override fun isBackEnabled(): Boolean = false
 
     /**
      * 领取免费会员，成功后刷新用户信息
@@ -361,6 +360,6 @@ class WebFragment(
     }
 
     override fun setHostNavBarVisible(navBarVisible: Boolean) {
-        hostActivity?.setNavigationBarVisible(false)
+        hostActivity?.setControlBarVisible(false)
     }
 }
