@@ -545,7 +545,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         window?.setBackgroundDrawable(null)
         DskSkillHelper.instance.init(this)
         trackStartTime()
-        ChannelSubject.instance.onActivityCreate(this)
+        ChannelSubject.instance.onCreate(this)
         startMainService("ACTION_CHECK_NETWORK")
         parseIntentData()
         initMediaFragment()
@@ -620,7 +620,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
      * before and after it.
      */
     override fun onDestroy() {
-        ChannelSubject.instance.onActivityDestroy(this)
+        ChannelSubject.instance.onDestroy(this)
         MPushAgent.getInstance(this).shutdown()
         releasePlayer()
         stopService(Intent(this, MainService::class.java))
@@ -655,7 +655,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
 
     override fun onPause() {
         super.onPause()
-        ChannelSubject.instance.onActivityPause(this)
+        ChannelSubject.instance.onPause(this)
     }
 
     /**
@@ -664,7 +664,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
      */
     override fun onRestart() {
         super.onRestart()
-        ChannelSubject.instance.onActivityRestart(this)
+        ChannelSubject.instance.onAttach(this)
         if (UserInfoUtil.instance.isVip()) {
             DownloadManageMusic.instance.resume()
         }
@@ -677,7 +677,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
     override fun onResume() {
         super.onResume()
         DeviceInfoUtil.instance.setForeground(true)
-        ChannelSubject.instance.onActivityResume(this)
+        ChannelSubject.instance.onResume(this)
         refreshScreen(null)
         AllPresentationManager.refresh()
         updateNetworkIcon(null)
@@ -686,12 +686,12 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
 
     override fun onStart() {
         super.onStart()
-        ChannelSubject.instance.onActivityStart(this)
+        ChannelSubject.instance.onStart(this)
     }
 
     override fun onStop() {
         super.onStop()
-        ChannelSubject.instance.onActivityStop(this)
+        ChannelSubject.instance.onStop(this)
         DeviceInfoUtil.instance.setForeground(false)
         DownloadManagerApk.instance.pause()
         DownloadManagerRandomMusic.instance.pause()
@@ -711,7 +711,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
 
     private fun trackStartTime() {
         TrackerUtil.instance.track(
-            TrackType.start_time, DateUtils.instance.currentTimeMillis().toString()
+            TrackType.start_time, DateUtils.instance.getCurrentTimeMillis().toString()
         )
     }
 
@@ -839,7 +839,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 openPage(FragmentEmpty2::class.java)
             }
             2 -> {
-                if (!UserInfoUtil.instance.isLogin()) RequestMiniChannelImpl().requestLogin(this)
+                if (!UserInfoUtil.instance.isLogin()) RequestMiniChannelImpl().requireLogin(this)
                 openPage(FragmentEmpty3::class.java)
             }
             else -> Unit
@@ -1735,7 +1735,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 service.action = "ACTION_GET_USER"
                 startService(service)
                 ToastUtil.instance.show(this, karaokeError.errorMsg.toString())
-                RequestMiniChannelImpl().requestLogin(this)
+                RequestMiniChannelImpl().requireLogin(this)
             }
             -100 -> {
                 stopPlayer()
@@ -1828,7 +1828,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         com.pelmezo.android.stb.util.log.Logger.c(event.toString())
         val fragment = getCurrentPage()
         if (fragment is FragmentBase<*>) fragment.onNetworkChanged(event)
-        if (AppNetUtil.instance.isConnected()) {
+        if (AppNetUtil.instance.isAvailable()) {
             initDownloadsAndPush()
             DskSkillHelper.instance.reconnect()
         }
@@ -1878,7 +1878,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 val config = ConfigUtil.instance.getConfig()
                 // 已下载的歌曲在允许本地播放时无需登录和会员校验
                 if (musicInfo.mDownState == 3 && (null == config || config.localMusicEnabled == 1)) {
-                    musicInfo.setMDownloadTime(Date(DateUtils.instance.currentTimeMillis()))
+                    musicInfo.setMDownloadTime(Date(DateUtils.instance.getCurrentTimeMillis()))
                 } else {
                     if (!UserInfoUtil.instance.isLogin()) {
                         showLoginDialog(true)
@@ -2035,7 +2035,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     return
                 }
                 if (!UserInfoUtil.instance.isLogin()) {
-                    RequestMiniChannelImpl().requestLogin(this)
+                    RequestMiniChannelImpl().requireLogin(this)
                     return
                 }
                 // collectType 1 means add and 2 means remove. Local state, the database, the
@@ -2085,7 +2085,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 }
                 if (!UserInfoUtil.instance.isLogin()) {
                     EventBus.getDefault().post(EventHideAlumMenu())
-                    RequestMiniChannelImpl().requestLogin(this)
+                    RequestMiniChannelImpl().requireLogin(this)
                     return
                 }
                 // 收藏到专辑
@@ -2128,7 +2128,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                             dismissProgressDialog()
                             if (result != null) {
                                 runOnUiThread {
-                                    RequestMiniChannelImpl().showShare(
+                                    RequestMiniChannelImpl().showShareDialog(
                                         this@ActivityMain, result, orderSong.musicInfo.ext as View
                                     )
                                 }
@@ -2179,11 +2179,11 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         }
         // Unknown codes, or codes without a class, do nothing. 0017 and 0018 both open the 0018
         // page, and 0023 and 0024 open the 0037 page, each with fixed MESSAGE_* arguments.
-        var page = ConstPage.getByCode(pageCode)
+        var page = ConstPage.findPage(pageCode)
         if (page?.clazz != null) {
             when (pageCode) {
                 "0017", "0018" -> {
-                    page = ConstPage.getByCode("0018")
+                    page = ConstPage.findPage("0018")
                     bundle.putString("MESSAGE_NS", "singer_catagory")
                     bundle.putString("MESSAGE_TYPE", "album")
                     bundle.putString("MESSAGE_ID", "home")
@@ -2194,7 +2194,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     bundle.putString("MESSAGE_ID", "home")
                 }
                 "0023", "0024" -> {
-                    page = ConstPage.getByCode("0037")
+                    page = ConstPage.findPage("0037")
                     bundle.putString("MESSAGE_NS", "rank")
                     bundle.putString("MESSAGE_TYPE", "album")
                     bundle.putString("MESSAGE_ID", "home")
@@ -2318,7 +2318,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun udpDataReceive(eventData: EventUdpData) {
         if (StringUtil2.isNotEmpty(eventData.data)) {
-            PushCommandManager.instance.handleCommand(this, eventData.data)
+            PushCommandManager.instance.handlePushCommand(this, eventData.data)
         }
     }
 
@@ -2331,9 +2331,9 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 showToast(actionActive.notice)
             }
             when (actionActive.targetType) {
-                "webOpen" -> TargetAction.instance.openWeb(this, actionActive.webOpen, actionActive.title)
-                "pageOpen" -> TargetAction.instance.openTargetPage(this, actionActive.pageOpen, actionActive.title)
-                "urlOpen" -> TargetAction.instance.openUrl(this, actionActive.urlOpen, actionActive.title)
+                "webOpen" -> TargetAction.instance.openWebActivity(this, actionActive.webOpen, actionActive.title)
+                "pageOpen" -> TargetAction.instance.openPage(this, actionActive.pageOpen, actionActive.title)
+                "urlOpen" -> TargetAction.instance.openUrlActivity(this, actionActive.urlOpen, actionActive.title)
             }
         } catch (e: Exception) {
             com.pelmezo.android.stb.util.log.Logger.d(e.toString())
@@ -2768,7 +2768,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 getSchemeCache()?.musicCache = list[0]
                 if (!UserInfoUtil.instance.isLogin()) {
                     this@ActivityMain.showToast(2131821069)
-                    RequestMiniChannelImpl().requestLogin(this@ActivityMain)
+                    RequestMiniChannelImpl().requireLogin(this@ActivityMain)
                 } else {
                     showPlayConfirm()
                 }
@@ -2960,7 +2960,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             R.id.tv_login -> if (UserInfoUtil.instance.isLogin()) {
                 ToastUtil.instance.cancel()
                 openPage(FragmentUser::class.java)
-            } else RequestMiniChannelImpl().requestLogin(this)
+            } else RequestMiniChannelImpl().requireLogin(this)
             R.id.tv_setting -> openPage(FragmentSet::class.java)
             R.id.iv_network -> openWifiSettings()
             R.id.ll_tab_home -> if (getTabPosition() != 0) {

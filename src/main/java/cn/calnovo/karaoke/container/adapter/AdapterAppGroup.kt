@@ -46,7 +46,7 @@ class AdapterAppGroup constructor(context: Context?, items: MutableList<NetAppIn
             } else if (DownloadManagerApk.getInstance10().isCached(item.packageName)) {
                 InstallWhitelist.setStatusText(holder.progressStatusView, 1)
                 holder.progressLayout.visibility = View.VISIBLE
-            } else if (InstallWhitelist.containsPackage(item.packageName)) {
+            } else if (InstallWhitelist.contains(item.packageName)) {
                 InstallWhitelist.setStatusText(holder.progressStatusView, 11)
                 holder.progressLayout.visibility = View.VISIBLE
             } else {

@@ -1091,7 +1091,7 @@ class ApiService {
             })
     }
 
-    fun getOssAccessToken(): Observable<BeanOssAccess>? {
+    fun getOssAccessToken(): Observable<BeanOssAccess> {
         val request = createTask("ossToken", "accessToken")
         return HttpManager.getInstance()
                 .executeClass(request, BeanOssAccess::class.java)

@@ -27,14 +27,14 @@ class ChannelSetImpl : ChannelBase() {
      */
     override fun showDialog(context: Context, fragmentManager: FragmentManager) {
         // Returning here keeps a second dialog from stacking on top of a visible one.
-        if (getDialog() != null && getDialog()!!.isShowing()) return
-        this.setDialog(
+        // The dialog is ChannelController's, reached through the Java BaseLeishiChannel as a property.
+        if (dialog != null && dialog!!.isShowing()) return
+        this.dialog =
             UniversalDialog.Builder(fragmentManager)
                 .setPaddingAll(AutoSizeUtils.mm2px(context, 20f))
                 .setWidth(WindowManager.LayoutParams.WRAP_CONTENT)
                 .setContenter(AudioEffectDialog())
                 .build()
-        )
-        getDialog()!!.showDialog()
+        dialog!!.showDialog()
     }
 }

@@ -65,8 +65,8 @@ class RequestMiniChannelImpl : ActivityCallbacks {
     override fun requireLogin(context: FragmentActivity) {
         // Only a portrait current activity opens LoginAuthActivity. With no current activity, or
         // in landscape, the login dialog is used.
-        AppManager.getInstanceLazy().currentActivity?.apply {
-            if (this.isPortrait) {
+        AppManager.getInstanceLazy().currentActivity()?.apply {
+            if (this.isPortrait()) {
                 context.startActivity(Intent(context, LoginAuthActivity::class.java))
                 return
             }
@@ -87,18 +87,18 @@ class RequestMiniChannelImpl : ActivityCallbacks {
                 .setBackgroundColor2(0)
                 .setContenter(
                     ShareDialog(
-                        onFriend = {
+                        wechatFriend = {
                             it.confData?.scene = "0"
                             share(context, it)
                         },
-                        onTimeline = {
+                        wechatLine = {
                             it.confData?.scene = "1"
                             share(context, it)
                         },
-                        onCopy = {
+                        wechatMini = {
                             val clipboardManager =
                                 context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                            val mClipData = ClipData.newPlainText("Label", it.shareUrl)
+                            val mClipData = ClipData.newPlainText("Label", it.getShareUrl())
                             clipboardManager.setPrimaryClip(mClipData)
                             context.showToast(R.string.copy_success)
                         }
@@ -126,7 +126,7 @@ class RequestMiniChannelImpl : ActivityCallbacks {
         payInfo: PayInfo,
         discountItems: ArrayList<MyPrizeBean.MyPrizeItemBean>
     ): Boolean {
-        val contextActivity = AppManager.getInstanceLazy().currentActivity
+        val contextActivity = AppManager.getInstanceLazy().currentActivity()
         contextActivity?.let {
             // This checks the app-wide App.isPortrait, not the current activity's orientation as
             // requireLogin does. Portrait gives a dimmed full-width bottom sheet; landscape uses

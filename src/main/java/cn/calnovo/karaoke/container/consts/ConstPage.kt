@@ -65,11 +65,11 @@ enum class ConstPage(val code: String, val clazz: Class<*>?) {
     SPLASH("0020", FragmentSplash::class.java),
     MINE_MSG_DETAIL("0021", FragmentMineMessageDetails::class.java),
     /**
-     * The class is picked once, when the enum is first initialised, from App.IS_PORTRAIT at that
+     * The class is picked once, when the enum is first initialised, from App.isPortrait at that
      * moment. In portrait, findCode(FragmentMusicAlbumDetail) returns "0022", because this entry
      * comes before MUSIC_ALBUM ("0039").
      */
-    MUSIC_LIST("0022", if (App.IS_PORTRAIT) FragmentMusicAlbumDetail::class.java else FragmentMusics::class.java),
+    MUSIC_LIST("0022", if (App.isPortrait) FragmentMusicAlbumDetail::class.java else FragmentMusics::class.java),
     MUSIC_RANK("0023", FragmentMusicRank::class.java),
     MUSIC_RECOMMEND("0024", FragmentMusicRank::class.java),
     ABOUT("0025", WebFragment::class.java),
@@ -90,9 +90,9 @@ enum class ConstPage(val code: String, val clazz: Class<*>?) {
     MINE_MUSIC_LOCAL("0014", FragmentSongMenuLocal::class.java),
     /**
      * Like MUSIC_LIST, the class is fixed at enum initialisation and ignores later changes to
-     * App.IS_PORTRAIT.
+     * App.isPortrait.
      */
-    PAYMENT_PAGE("0013", if (App.IS_PORTRAIT) FragmentMinePayMini::class.java else FragmentMinePay::class.java),
+    PAYMENT_PAGE("0013", if (App.isPortrait) FragmentMinePayMini::class.java else FragmentMinePay::class.java),
     USER_PAGE("0009", FragmentUser::class.java),
     USER_PRIZE("0040", FragmentMineMyPrize::class.java),
     MY_PLAYLIST("0041", FragmentMusicAlbumListChild::class.java);

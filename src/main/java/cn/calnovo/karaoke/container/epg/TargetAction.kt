@@ -72,9 +72,9 @@ class TargetAction {
         }
         val resolvedPage = resolvePage(activity, open) ?: return
         if (resolvedPage.code == "0001") {
-            activity.backToPage(resolvedPage.clazz, null)
+            activity.backToMainPage(null)
         } else {
-            activity.switchPage(resolvedPage.clazz!!)
+            activity.startPage(resolvedPage.clazz!!)
         }
     }
 
@@ -96,9 +96,9 @@ class TargetAction {
         val hostActivity = base.hostActivity ?: return
         val resolvedPage = resolvePage(hostActivity, open) ?: return
         if (resolvedPage.code == "0001") {
-            hostActivity.backToPage(resolvedPage.clazz, null)
+            hostActivity.backToMainPage(null)
         } else {
-            base.launchPage(resolvedPage.clazz!!)
+            base.openActivity(resolvedPage.clazz!!)
         }
     }
 
@@ -118,7 +118,7 @@ class TargetAction {
             val clazz = payload["class"] as? Class<out Fragment>
             val bundle = payload["bundle"] as Bundle
             if (clazz != null) {
-                base.startFragment(clazz, bundle)
+                base.startPageWithBundle(clazz, bundle)
                 return
             }
 
@@ -135,7 +135,7 @@ class TargetAction {
             val clazz = payload["class"] as? Class<out Fragment>
             val bundle = payload["bundle"] as Bundle
             if (clazz != null) {
-                baseFragment.launchPage(clazz, bundle)
+                baseFragment.openActivityWithBundle(clazz, bundle)
             } else {
                 ToastUtil.getInstance().showResource(baseFragment.hostActivity, R.string.str_param_error_notice)
             }
@@ -151,7 +151,7 @@ class TargetAction {
             putBoolean("showWhite", showWhite)
             putString("BROWSER_PARAM", open.params)
         }
-        base.startFragment(WebFragment::class.java, bundle)
+        base.startPageWithBundle(WebFragment::class.java, bundle)
     }
 
     fun openWebFragment(base: FragmentBase<*>?, open: TargetWebOpen?, title: String?, showWhite: Boolean = false) {
@@ -165,7 +165,7 @@ class TargetAction {
         if (base == null || group == null) {
             return
         }
-        base.startFragment(FragmentAppGroup::class.java, FragmentAppGroup.createArguments(group.groupId, title, group.isIncludeLocal))
+        base.startPageWithBundle(FragmentAppGroup::class.java, FragmentAppGroup.createArguments(group.groupId, title, group.isIncludeLocal))
     }
 
     fun openAppGroupFromFragment(base: FragmentBase<*>?, group: TargetApkGroup?, title: String?) {
@@ -274,7 +274,7 @@ class TargetAction {
             val md5 = FileHash.hash(downloadUrl)
             val fileIdentifier = if (!TextUtils.isEmpty(md5)) md5 else System.nanoTime().toString()
             val filePath = "/DemoContainer/ApkZone/$fileIdentifier.apk"
-            if (InstallWhitelist.containsPackage(packageName)) {
+            if (InstallWhitelist.contains(packageName)) {
                 ToastUtil.getInstance().showResourceWithGravity(base, null, R.string.install_ing)
                 return
             }
@@ -425,7 +425,7 @@ class TargetAction {
             }
             try {
                 if (clazz != null) {
-                    base.startFragment(clazz, bundle)
+                    base.startPageWithBundle(clazz, bundle)
                 }
             } catch (e: Exception) {
                 Logger2.logMessage("" + e)
@@ -448,7 +448,7 @@ class TargetAction {
             putString("screenId", screenId)
             putString("title", title)
         }
-        activity.startFragment(FragmentCommonEpg::class.java, bundle)
+        activity.startPageWithBundle(FragmentCommonEpg::class.java, bundle)
     }
 
     fun openCommonEpgFromFragment(base: FragmentBase<*>?, screenId: String?, title: String?) {
@@ -559,7 +559,7 @@ class TargetAction {
     private fun resolvePage(activity: ActivityBase<*>, open: TargetPageOpen): ConstPage? {
         val page = ConstPage.findPage(open.pageCode) ?: return null
         page.clazz ?: return page
-        val currentFragment = activity.getCurrentFragment()
+        val currentFragment = activity.currentPage
         val currentCode = ConstPage.findCode(currentFragment?.javaClass)
         return if (currentFragment != null && currentCode != null && page.code == currentCode) {
             null

@@ -62,7 +62,7 @@ class PushCommandManager {
         return targetDeviceId == currentDeviceId
     }
 
-    fun handlePushCommand(context: Context, data: String) {
+    fun handlePushCommand(context: Context, data: String?) {
         try {
             val mJson: JSONObject = JSON.parseObject(data) ?: return
             if (mJson.containsKey("deviceId")) {

@@ -16,7 +16,7 @@ class ScreenReceiver : BroadcastReceiver() {
             // Only screen-on triggers work. The other actions are accepted but do nothing.
             when (intent.action) {
                 Intent.ACTION_SCREEN_ON // 屏幕被打开
-                -> ChannelSubject.instance.onScreenOn(context)
+                -> ChannelSubject.instance.onAttach(context)
 
                 Intent.ACTION_SCREEN_OFF // 屏幕被关闭
                 -> {

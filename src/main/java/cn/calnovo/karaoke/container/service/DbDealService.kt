@@ -69,7 +69,7 @@ class DbDealService : IntentService("DbDealService") {
 
     private fun migrateMusicIds(dbFilePath: String) {
         // Copies rows from "music_ids" in the given database file into "musicIds".
-        DbMigrations.transferCache(dbFilePath, PredicateMusicIds::class.java, "music_ids", "musicIds")
+        DbMigrations.INSTANCE.transferCache(dbFilePath, PredicateMusicIds::class.java, "music_ids", "musicIds")
     }
 
     private fun importOfflineData(offlineFilePath: String?) {
@@ -79,7 +79,7 @@ class DbDealService : IntentService("DbDealService") {
         }
 
         // 判断DB文件是否需要更新
-        val offlineBean = DbOfflineCheck.isNeedLoadDbInfo(offlineFilePath)
+        val offlineBean = DbOfflineCheck.INSTANCE.isNeedLoadDbInfo(offlineFilePath)
         // 当数据文件存在时才开始导入
         val time = System.currentTimeMillis()
         Logger2.log("offlineMigrations-->${Thread.currentThread()}\t$offlineBean")
@@ -111,7 +111,7 @@ class DbDealService : IntentService("DbDealService") {
      * 导入预置歌曲
      */
     private fun migrateOfflineData(offlineFilePath: String) {
-        DbMigrations.transferOffline(offlineFilePath, PredicateOfflineDb::class.java, "media_info", "musicInfo")
+        DbMigrations.INSTANCE.transferOffline(offlineFilePath, PredicateOfflineDb::class.java, "media_info", "musicInfo")
     }
 
     /**

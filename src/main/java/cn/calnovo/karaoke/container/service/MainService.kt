@@ -111,12 +111,12 @@ class MainService : Service() {
         if (this.networkInfo == null || this.networkInfo?.isChanged(networkInfo, connect) ?: true) {
             //网络状态变化
             this.networkInfo = NetworkInfoExt(networkInfo, connect)
-            AppNetUtil.instance.networkInfo = this.networkInfo
+            AppNetUtil.instance.setNetworkInfo(this.networkInfo)
             EventBus.getDefault().post(EventNetwork(this.networkInfo))
             //网络重连
             if (connect) {
                 //通知语音网络发生变化
-                DskSkillHelper.instance.onNetworkConnected(this@MainService)//通知DSK网络状态更改
+                DskSkillHelper.instance.startRunningCheck(this@MainService)//通知DSK网络状态更改
 
                 //网络重连后开始上报
                 SpeedTrackUtil.instance.startReport()
@@ -198,7 +198,7 @@ class MainService : Service() {
         return try {
             val pingCmd = String.format("ping -c 1 %s", host)
             val result = ShellUtils.runCommand(pingCmd, false)
-            result.result == 0
+            result.exitCode == 0
         } catch (e: Exception) {
             false
         }
@@ -221,8 +221,9 @@ class MainService : Service() {
 
     private fun registerDevice() {
         registerSubscription?.dispose()
+        // A refused or failed try gives no value, so the next tick, 20 s on, tries again.
         registerSubscription = Observable.interval(0, 20, TimeUnit.SECONDS)
-                .flatMap { v -> createRegisterFlow(v) }
+                .flatMap { v -> createRegisterFlow(v).onErrorResumeNext(Observable.empty()) }
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : FinishingObserver<String>() {
                     override fun onNext(s: String) {
@@ -260,6 +261,9 @@ class MainService : Service() {
             val action = i.action
             when (action) {
                 "ACTION_REGISTER_DEVICE" -> registerDevice()
+                // Registration reports the app's and the ROM's versions (device/register).
+                "ACTION_REPORT_APP" -> registerDevice()
+                "ACTION_GET_BOOT_CONFIG" -> fetchBootConfig()
                 "ACTION_GETALIOSS_TOKEN" -> startOssTokenRefresh()
                 "ACTION_GET_USER" -> {
                     fetchUser(i.getStringExtra("extra"))
@@ -276,7 +280,7 @@ class MainService : Service() {
         return Service.START_NOT_STICKY
     }
 
-    class CdnPushSubscriber : ErrorCallback<BeanCDNPushConfig?>() {
+    class CdnPushSubscriber : ErrorCallback<BeanCDNPushConfig>() {
         override fun onSuccess(bean: BeanCDNPushConfig?) {
             PreferenceUtil.instance.putValue("CDN_PUSH_INFO", JSON.toJSONString(bean))
         }
@@ -306,7 +310,7 @@ class MainService : Service() {
         }
     }
 
-    class ConfigSubscriber(private val action: String?, private val service: MainService, private val silence: Boolean) : ErrorCallback<BeanConfig?>() {
+    class ConfigSubscriber(private val action: String?, private val service: MainService, private val silence: Boolean) : ErrorCallback<BeanConfig>() {
         override fun onStart() {
             super.onStart()
             EventBus.getDefault().post(EventConfig(action, 16))
@@ -422,6 +426,10 @@ class MainService : Service() {
             context.startService(intent)
         }
 
+        fun callFetchBootConfig(context: Context) {
+            context.startService(Intent(context, MainService::class.java).setAction("ACTION_GET_BOOT_CONFIG"))
+        }
+
         private fun createNetworkCheckFlow(service: MainService, value: Boolean): ObservableSource<Boolean> {
             return Observable.create<Boolean> { e -> checkNetworkReachable(service, e) }
         }
@@ -447,7 +455,7 @@ class MainService : Service() {
             return ApiService.instance.getOssAccessToken()
         }
 
-        private fun createRegisterFlow(value: Long): ObservableSource<String> {
+        private fun createRegisterFlow(value: Long): Observable<String> {
             return ApiService.instance.registerDevice(
                     DeviceInfoUtil.instance.getRomVersion(),
                     DeviceInfoUtil.instance.getAppVersionCode())

@@ -22,9 +22,8 @@ class StorageInfo {
      * Free space in MiB, truncated by integer division; e.g. 4096-byte blocks times 512000
      * available blocks is 2,097,152,000 bytes, which gives 2000.
      */
-    fun getAvailableSize():Long{
-        return blockSizeLong*availableBlocksLong/1024/1024
-    }
+    val availableSize: Long
+        get() = blockSizeLong*availableBlocksLong/1024/1024
     /**
      * Total size in MiB with the same truncation; it stays 0 until block size and block count are
      * set.

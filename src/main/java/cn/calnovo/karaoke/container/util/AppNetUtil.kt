@@ -1,10 +1,12 @@
 package cn.calnovo.karaoke.container.util
 
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
 import cn.calnovo.karaoke.container.model.bean.NetworkInfoExt
+import cn.calnovo.karaoke.container.service.MainService
 import kotlin.LazyThreadSafetyMode
 
 class AppNetUtil {
@@ -42,6 +44,15 @@ class AppNetUtil {
      * False until updateNetworkInfo or setNetworkInfo stores a value.
      */
     fun isAvailable() = networkInfo?.isAvailable ?: false
+
+    /** isAvailable() for Kotlin callers that read it as a property. */
+    val isAvailable: Boolean
+        @JvmName("available") get() = isAvailable()
+
+    /** Asks MainService to test the connection now; it posts EventNetwork with the answer. */
+    fun checkNetwork(context: Context) {
+        context.startService(Intent(context, MainService::class.java).setAction("ACTION_CHECK_NETWORK"))
+    }
 
     fun setNetworkInfo(networkInfo: NetworkInfoExt?) {
         this.networkInfo = networkInfo

@@ -136,7 +136,7 @@ class AppUtil {
      * only hides the "already newest" notice and never stops the update screen.
      */
     fun checkUpdate(context: Context?, type: Int, silent: Boolean) {
-        ConfigUtil.instance.getConfig()?.let {
+        ConfigUtil.instance.getConfig()?.also {
             when (type) {
                 0 -> {
                     if (getRomUpdateType(it) > 0) {
@@ -393,7 +393,7 @@ class AppUtil {
      */
     fun showPermissionDialog(isChecked: Boolean, resultToNext: () -> Unit) {
         if (!isChecked) {
-            val activity = AppManager.instance.getCurrentActivity()
+            val activity = AppManager.instance.currentActivity()
             activity?.let {
                 val fragmentManager = activity.supportFragmentManager
                 UniversalDialog.Builder(fragmentManager)
@@ -421,7 +421,7 @@ class AppUtil {
             }
         } else {
             resultToNext.invoke()
-            UMengPushUtil.instance.enablePush(AppManager.instance.getCurrentActivity())
+            UMengPushUtil.instance.enablePush(AppManager.instance.currentActivity())
             PreferenceUtil.instance.putValue(pushEnableKey, "true")
             EventBus.getDefault().post(EventPushEnableChage(true))
         }
@@ -442,6 +442,9 @@ class AppUtil {
             CommonUtils.killProcessesByName(context, context.packageName)
         }
     }
+
+    /** The app updating itself must bring the device back up afterwards when it is the home app. */
+    fun needRestart(context: Context): Boolean = isHomeApp(context)
 
     /**
      * The launch intent is started before the process kills itself, so the app comes back in a

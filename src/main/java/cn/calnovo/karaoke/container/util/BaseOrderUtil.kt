@@ -56,7 +56,7 @@ open class BaseOrderUtil {
         // Leishi VIP to be absent or expired, unless init forces it.
         if (user?.vipStatus != null && user.vipStatus == 1) {
             if (config?.downMethod == null || config.downMethod != 2) {
-                if (!user.isLeishiVip || (DateUtils.instance.currentTimeMillis > user.leishiExpireTime) || init) {
+                if (!user.isLeishiVip || (DateUtils.instance.getCurrentTimeMillis() > user.leishiExpireTime) || init) {
                     // Any pending chain is disposed first, so only one order flow runs at a time.
                     if (null != orderDisposable) {
                         orderDisposable!!.dispose()

@@ -60,7 +60,7 @@ class ControlBarFunctionConvert {
             EventBus.getDefault().post(EventFunction(17))
         } else if (controlName == context?.getString(R.string.music_sequence_item_score_boot)) {
             // Posted only when PlayerManager returns info, so nothing happens without it.
-            val musicInfo = PlayerManager.instance.getInfo()
+            val musicInfo = PlayerManager.instance.getCurrentMusic()
             musicInfo?.let { EventBus.getDefault().post(EventOrderSong(EventOrderSong.OrderType.TOGGLE_STAR,it)) }
 
         } else if (controlName == context?.getString(R.string.music_sequence_item_speed_boot)) {

@@ -55,7 +55,7 @@ object DeviceUtil {
         // Requires a current activity, and throws when there is none.
         val activity = AppManager.instance.currentActivity()!!
         if(!hasNavigationBar(activity)) return 0
-        val res = App.context!!.resources
+        val res = App.instance!!.resources
         return res.getDimensionPixelSize(res.getIdentifier("navigation_bar_height", "dimen", "android"))
     }
 
@@ -70,7 +70,7 @@ object DeviceUtil {
                 ?.orientation
         // Falls back to the application context's configuration.
         if (orientation == null) {
-            var context = App.context!!
+            var context = App.instance!!
             orientation = context.resources.configuration.orientation
         }
         val widthRefIndex = if (orientation == Configuration.ORIENTATION_PORTRAIT) 0 else 1
@@ -138,7 +138,7 @@ object DeviceUtil {
 
         if (Build.VERSION.SDK_INT < 21) return false
 
-        val wm = App.context!!.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val wm = App.instance!!.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val size = Point()
         wm.defaultDisplay.getRealSize(size)
         val widthPixels = size.x

@@ -32,7 +32,7 @@ class MusicInfoCheckUtil {
             for (music in list) {
                 // Entries with an empty serialNo are skipped, and entries already in the database
                 // are not saved again, so repeated calls never insert duplicates.
-                if (music.serialNo.isNotEmpty() && !DbUtil.instance.isMusicExists(music.serialNo)) {
+                if (music.getSerialNo().isNotEmpty() && !DbUtil.instance.isMusicExists(music.getSerialNo())) {
                     music.save()
                 }
             }
@@ -45,8 +45,8 @@ class MusicInfoCheckUtil {
     fun updateNetExistence(list: List<BeanMusicList.MusicInfo>?) {
         list?.let {
             for (music in list) {
-                if (music.serialNo.isNotEmpty()) {
-                    updateDownState(music, MusicFileManager.instance.existsNetFromDb(music, music.fileMark))
+                if (music.getSerialNo().isNotEmpty()) {
+                    updateDownState(music, MusicFileManager.instance.existsNetFromDb(music, music.getFileMark()))
                 }
 
             }
@@ -67,7 +67,7 @@ class MusicInfoCheckUtil {
             for (music in list) {
                 music.inPlayList = playListMap.containsKey(music.serialNo)
                 if (music.inPlayList) {
-                    PlayListDispatcherNormal.instance.findBySerialNo(music.serialNo)?.let {
+                    PlayListDispatcherNormal.instance.findBySerialNo(music.getSerialNo())?.let {
                         music.mDownState = it.mDownState
                     } ?: run {
                         // -1 marks a song whose key is in the playlist but which findBySerialNo

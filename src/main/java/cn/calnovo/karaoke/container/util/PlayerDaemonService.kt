@@ -213,13 +213,13 @@ class PlayerDaemonService : AbsWorkService() {
             notificationTime = System.currentTimeMillis()
         }
         val icon = if (player?.isPrepared2 == true) R.drawable.notify_pause else R.drawable.notify_play
-        val title = player?.currentMusic?.nameNorm
-        var subTitle = player?.currentMusic?.actorsName ?: ""
+        val title = player?.getCurrentMusic()?.nameNorm
+        var subTitle = player?.getCurrentMusic()?.actorsName ?: ""
         // Fallback when actorsName is null or empty: join the actor names with "/", e.g. actors
         // "A" and "B" give "A/B".
         if (TextUtils.isEmpty(subTitle)) {
             var index = 0
-            player?.currentMusic?.actor?.forEach { actor ->
+            player?.getCurrentMusic()?.actor?.forEach { actor ->
                 if (index > 0) {
                     subTitle += "/"
                 }
@@ -269,7 +269,7 @@ class PlayerDaemonService : AbsWorkService() {
     private fun updateNotification() {
         // No notification without a ready player and a current song, so title and subtitle are
         // never built from a missing track.
-        if (player == null || !player!!.isReady || player!!.currentMusic == null) {
+        if (player == null || !player!!.isPrepared2 || player!!.getCurrentMusic() == null) {
             return
         }
         // State is fixed at stateForeground, so only the startForeground path runs, and the

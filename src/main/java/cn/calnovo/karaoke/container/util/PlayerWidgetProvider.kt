@@ -22,22 +22,22 @@ class PlayerWidgetProvider : BaseWidgetProvider() {
      */
     private var pendingUpdate = true
 
-    override fun onViewsUpdate(context: Context, remoteViews: RemoteViews, serviceName: ComponentName, data: Bundle?) {
+    override fun updateViews(context: Context, remoteViews: RemoteViews, serviceName: ComponentName, data: Bundle?) {
         f_2.d("接收到广播------------- onViewsUpdate $serviceName")
         //绑定点击事件
         if (pendingUpdate) {
             // Next and previous use flags 0, so an existing matching PendingIntent is reused as
             // is. Play state uses FLAG_UPDATE_CURRENT, so an existing one is updated.
             remoteViews.setOnClickPendingIntent(R.id.widgetBtnNext,
-                    PendingIntent.getService(context, nextRequestCode(),
+                    PendingIntent.getService(context, getSmallSize(),
                             Intent(context, PlayerDaemonService::class.java).setAction(PlayerDaemonService.NEXT_SONG_ACTION)
                                     .setComponent(serviceName), 0))
             remoteViews.setOnClickPendingIntent(R.id.widgetBtnPrevious,
-                    PendingIntent.getService(context, previousRequestCode(),
+                    PendingIntent.getService(context, getMediumSize(),
                             Intent(context, PlayerDaemonService::class.java).setAction(PlayerDaemonService.PREVIOUS_SONG_ACTION)
                                     .setComponent(serviceName), 0))
             remoteViews.setOnClickPendingIntent(R.id.widgetBtnPause,
-                    PendingIntent.getService(context, playStateRequestCode(),
+                    PendingIntent.getService(context, getLargeSize(),
                             Intent(context, PlayerDaemonService::class.java).setAction(PlayerDaemonService.PLAY_STATE_ACTION)
                                     .setComponent(serviceName), PendingIntent.FLAG_UPDATE_CURRENT))
             remoteViews.setOnClickPendingIntent(R.id.widgetSongName,
@@ -71,6 +71,5 @@ class PlayerWidgetProvider : BaseWidgetProvider() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.widget_layout_player
+    override fun getLayoutRes(): Int = R.layout.widget_layout_player
 }

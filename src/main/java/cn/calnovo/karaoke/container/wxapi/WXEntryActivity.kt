@@ -112,7 +112,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
          * activity.
          */
         private fun openMainActivity(activity: WXEntryActivity, baseReq: BaseReq) {
-            val currentActivity: ActivityBase? = AppManager.getInstanceLazy().currentActivity()
+            val currentActivity: ActivityBase<*>? = AppManager.getInstanceLazy().currentActivity()
             if (currentActivity != null && currentActivity is ActivityMain) {
                 // 当前页面已是主页面时不做额外处理
             }

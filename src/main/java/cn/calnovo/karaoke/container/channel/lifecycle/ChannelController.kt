@@ -150,7 +150,7 @@ abstract class ChannelController {
     open fun onPageScrolled(context: Context?, position: Int, offset: Int) {}
 
     open fun loadEpgData(context: Context?) {
-        if (App.portrait) {
+        if (App.isPortrait) {
             loadEpgFromAssets(context, "epg_v.json")
         } else {
             loadEpgFromAssets(context, "epg.json")
@@ -227,9 +227,9 @@ abstract class ChannelController {
      * orientation, only when that key is absent, so an existing cached frame is never overwritten.
      */
     private fun loadEpgFromAssets(context: Context?, json: String) {
-        val key = ApiService.instance.buildCacheKey("home/frame", if (App.portrait) "vertical" else "horizontal", null)
+        val key = ApiService.instance.buildCacheKey("home/frame", if (App.isPortrait) "vertical" else "horizontal", null)
         if (!EasyHttp.getRxCache().cacheCore.containsKey(key)) {
-            var pages: List<EpgPage?>? = null
+            var pages: MutableList<EpgPage>? = null
             var inputStream: InputStream? = null
             var error: Exception? = null
             try {
@@ -264,7 +264,7 @@ abstract class ChannelController {
      * A null context or an unreadable or unparsable asset yields null, with the error logged.
      */
     open fun loadEpgPages(context: Context?): List<EpgPage?>? {
-        val epgName = if (App.portrait) "epg_v.json" else "epg.json"
+        val epgName = if (App.isPortrait) "epg_v.json" else "epg.json"
         var inputStream: InputStream? = null
         var pages: List<EpgPage?>? = null
         try {

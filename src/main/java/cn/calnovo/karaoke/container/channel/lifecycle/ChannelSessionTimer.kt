@@ -93,7 +93,7 @@ open class ChannelSessionTimer : LifecycleBase() {
 
     //播放器销毁
     open fun onPlayerReleased(context: Context) {
-        PlayerManager.instance.setPlayer(null)
+        PlayerManager.instance.release()
     }
 
     //附属

@@ -81,7 +81,7 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
                         musicPresenter.favorited = if (musicPresenter.favorited == 1) 0 else 1
                     }
                 } else {
-                    RequestMiniChannelImpl().showLogin(requireActivity())
+                    RequestMiniChannelImpl().requireLogin(requireActivity())
                 }
                 R.id.share -> {
                     val shareInfoCallback: ErrorCallback<ShareInfoRsp?> = object : ErrorCallback<ShareInfoRsp?>() {

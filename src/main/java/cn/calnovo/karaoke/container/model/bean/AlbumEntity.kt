@@ -70,7 +70,7 @@ data class AlbumEntity(
      * uuid against null.
      */
     fun isMine():Boolean {
-        return if (UserInfoUtil.instance.isLoggedIn()){
+        return if (UserInfoUtil.instance.isLoggedIn){
             TextUtils.equals(UserInfoUtil.instance.getUser()?.uuid,author?.uuid)
         } else {
             false

@@ -48,28 +48,28 @@ data class SchemeCache(
                 "singer" -> {
                     // Pop a singer detail already on top, so opening another one replaces it
                     // instead of stacking.
-                    if (context is ActivityMain && context.currentFragment() is FragmentMusicSingerDetail) {
-                        context.popFragment()
+                    if (context is ActivityMain && context.currentPage is FragmentMusicSingerDetail) {
+                        context.popPage(null)
                     }
                     var map = Bundle()
                     map.putString("MESSAGE_ID", targetData?.id)
-                    context.startFragment(FragmentMusicSingerDetail::class.java, map)
+                    context.openFragment(FragmentMusicSingerDetail::class.java, map)
                 }
                 "album" -> TargetAction.instance
                     .openUrlActivity(context, targetData, "")
                 "mediaList" -> {
-                    if (context is ActivityMain && context.currentFragment() is FragmentMusicAlbumDetail) {
-                        context.popFragment()
+                    if (context is ActivityMain && context.currentPage is FragmentMusicAlbumDetail) {
+                        context.popPage(null)
                     }
                     var map = Bundle()
                     map.putString("MESSAGE_ID", targetData?.id)
                     map.putBoolean("hideStar", true)
-                    context.startFragment(FragmentMusicAlbumDetail::class.java, map)
+                    context.openFragment(FragmentMusicAlbumDetail::class.java, map)
                 }
                 "musicAdd" ->
                     if (context is ActivityMain) {
                         if (!TextUtils.isEmpty(targetData?.id)) {
-                            context.addMusic("", targetData!!.id)
+                            context.playMusicById("", targetData!!.id!!)
                         }
                     }
                 "urlOpen" -> {

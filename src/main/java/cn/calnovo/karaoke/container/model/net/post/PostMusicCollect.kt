@@ -38,6 +38,6 @@ class PostMusicCollect @JvmOverloads constructor(
      */
     class MusicCollect(
         var favoriteNo: String,
-        var createTime: Long = DateUtils.instance.currentTimeMillis
+        var createTime: Long = DateUtils.instance.getCurrentTimeMillis()
     )
 }
