@@ -84,17 +84,17 @@ public final class ItemMusicButtonDisplayBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.music_add;
+      id = R.id.item_minner_add;
       MusicItemInnerButtonDisplay musicAdd = ViewBindings.findChildViewById(rootView, id);
       if (musicAdd == null) {
         break missingId;
       }
-      id = R.id.music_sing;
+      id = R.id.item_minner_play;
       MusicItemInnerButtonDisplay musicSing = ViewBindings.findChildViewById(rootView, id);
       if (musicSing == null) {
         break missingId;
       }
-      id = R.id.music_star;
+      id = R.id.item_minner_star;
       MusicItemInnerButtonDisplay musicStar = ViewBindings.findChildViewById(rootView, id);
       if (musicStar == null) {
         break missingId;

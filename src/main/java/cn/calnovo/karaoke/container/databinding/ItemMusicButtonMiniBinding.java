@@ -111,17 +111,17 @@ public final class ItemMusicButtonMiniBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.music_add;
+      id = R.id.item_minner_add;
       MusicItemInnerButton musicAdd = ViewBindings.findChildViewById(rootView, id);
       if (musicAdd == null) {
         break missingId;
       }
-      id = R.id.music_sing;
+      id = R.id.item_minner_play;
       MusicItemInnerButton musicSing = ViewBindings.findChildViewById(rootView, id);
       if (musicSing == null) {
         break missingId;
       }
-      id = R.id.music_star;
+      id = R.id.item_minner_star;
       MusicItemInnerButton musicStar = ViewBindings.findChildViewById(rootView, id);
       if (musicStar == null) {
         break missingId;
@@ -131,7 +131,7 @@ public final class ItemMusicButtonMiniBinding implements ViewBinding {
       if (musicMore == null) {
         break missingId;
       }
-      id = R.id.music_add_album;
+      id = R.id.item_minner_album_collect;
       MusicItemInnerButton musicAddAlbum = ViewBindings.findChildViewById(rootView, id);
       if (musicAddAlbum == null) {
         break missingId;

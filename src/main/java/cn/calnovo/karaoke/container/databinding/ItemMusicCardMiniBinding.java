@@ -278,17 +278,17 @@ public final class ItemMusicCardMiniBinding implements ViewBinding {
       if (musicSigner == null) {
         break missingId;
       }
-      id = R.id.music_add;
+      id = R.id.item_minner_add;
       MusicItemInnerButton musicAdd = ViewBindings.findChildViewById(rootView, id);
       if (musicAdd == null) {
         break missingId;
       }
-      id = R.id.music_sing;
+      id = R.id.item_minner_play;
       MusicItemInnerButton musicSing = ViewBindings.findChildViewById(rootView, id);
       if (musicSing == null) {
         break missingId;
       }
-      id = R.id.music_star;
+      id = R.id.item_minner_star;
       MusicItemInnerButton musicStar = ViewBindings.findChildViewById(rootView, id);
       if (musicStar == null) {
         break missingId;

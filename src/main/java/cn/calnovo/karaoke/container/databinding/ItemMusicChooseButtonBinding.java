@@ -66,12 +66,12 @@ public final class ItemMusicChooseButtonBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.music_top;
+      id = R.id.item_minner_top;
       MusicItemInnerButton musicTop = ViewBindings.findChildViewById(rootView, id);
       if (musicTop == null) {
         break missingId;
       }
-      id = R.id.music_delete;
+      id = R.id.item_minner_del;
       MusicItemInnerButton musicDelete = ViewBindings.findChildViewById(rootView, id);
       if (musicDelete == null) {
         break missingId;

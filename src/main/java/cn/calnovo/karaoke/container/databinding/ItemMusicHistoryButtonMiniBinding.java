@@ -95,17 +95,17 @@ public final class ItemMusicHistoryButtonMiniBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.music_add;
+      id = R.id.item_minner_add;
       MusicItemInnerButton musicAdd = ViewBindings.findChildViewById(rootView, id);
       if (musicAdd == null) {
         break missingId;
       }
-      id = R.id.music_sing;
+      id = R.id.item_minner_play;
       MusicItemInnerButton musicSing = ViewBindings.findChildViewById(rootView, id);
       if (musicSing == null) {
         break missingId;
       }
-      id = R.id.music_delete;
+      id = R.id.item_minner_del;
       MusicItemInnerButton musicDelete = ViewBindings.findChildViewById(rootView, id);
       if (musicDelete == null) {
         break missingId;

@@ -75,21 +75,21 @@ public final class PopMusicMoreBinding implements ViewBinding {
                     i = 2131297033;
                     MusicItemInnerButton musicItemInnerButton4 = (MusicItemInnerButton) view.findViewById(2131297033);
                     if (musicItemInnerButton4 != null) {
-                        MusicItemInnerButton firstButton = ViewBindings.findChildViewById(view, R.id.first_button);
+                        MusicItemInnerButton firstButton = ViewBindings.findChildViewById(view, R.id.item_minner_album_collect);
                         if (firstButton == null) {
-                          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.first_button)));
+                          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.item_minner_album_collect)));
                         }
-                        MusicItemInnerButton secondButton = ViewBindings.findChildViewById(view, R.id.second_button);
+                        MusicItemInnerButton secondButton = ViewBindings.findChildViewById(view, R.id.item_minner_del);
                         if (secondButton == null) {
-                          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.second_button)));
+                          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.item_minner_del)));
                         }
-                        MusicItemInnerButton thirdButton = ViewBindings.findChildViewById(view, R.id.third_button);
+                        MusicItemInnerButton thirdButton = ViewBindings.findChildViewById(view, R.id.item_minner_share);
                         if (thirdButton == null) {
-                          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.third_button)));
+                          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.item_minner_share)));
                         }
-                        MusicItemInnerButton fourthButton = ViewBindings.findChildViewById(view, R.id.fourth_button);
+                        MusicItemInnerButton fourthButton = ViewBindings.findChildViewById(view, R.id.item_minner_star);
                         if (fourthButton == null) {
-                          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.fourth_button)));
+                          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.item_minner_star)));
                         }
 
                         // view is cast again here, so both of the first two arguments are the same
