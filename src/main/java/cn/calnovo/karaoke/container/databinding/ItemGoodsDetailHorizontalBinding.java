@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import cn.calnovo.karaoke.container.R;
-import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_goods_detail_horizontal. Its root view is the RecyclerView exposed as list.
@@ -61,10 +60,7 @@ public final class ItemGoodsDetailHorizontalBinding implements ViewBinding {
     // list and the root are the same object. A root of any other type throws ClassCastException.
     RecyclerView list = (RecyclerView) rootView;
 
-    RecyclerView horizontalRecyclerView = ViewBindings.findChildViewById(rootView, R.id.horizontal_recycler_view);
-    if (horizontalRecyclerView == null) {
-      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.horizontal_recycler_view)));
-    }
+    RecyclerView horizontalRecyclerView = (RecyclerView) rootView;
 
     return new ItemGoodsDetailHorizontalBinding((RecyclerView) rootView, list, horizontalRecyclerView);
   }
