@@ -77,8 +77,8 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
                 R.id.like -> if (UserInfoUtil.getInstanceLazy().isLogin()) {
                     // The request asks for the opposite of the current like state. isLike is
                     // flipped only after the server reports success.
-                    collectAlbum(musicPresenter.isLike != 1, albumId) {
-                        musicPresenter.isLike = if (musicPresenter.isLike == 1) 0 else 1
+                    collectAlbum(musicPresenter.favorited != 1, albumId) {
+                        musicPresenter.favorited = if (musicPresenter.favorited == 1) 0 else 1
                     }
                 } else {
                     RequestMiniChannelImpl().showLogin(requireActivity())
@@ -123,14 +123,17 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
 
     open fun getAdapterType() = 1
 
-    override fun openEventBus(): Boolean {
+    override fun needsEventBus(): Boolean {
         return true
     }
 
-    override fun initMethod() {
+    override fun initView() {}
+
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         albumId = arguments?.getString("MESSAGE_ID", "").toString()
         musicPresenter = MusicPresenter2()
-        musicPresenter.onAttach(this)
+        musicPresenter.attachView(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -146,7 +149,7 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
         // The adapter is rebuilt after the size base is checked, so rows inflate again with the
         // current sizing. The loaded data is carried over. Any exception leaves the old adapter in
         // place.
-        checkAutoSizeBaseOn()
+        updateAutoSize()
         try {
             val viewRec: RecyclerView? = mViewBinding.root.findViewById(R.id.musicContainer)
             if (viewRec != null) {
@@ -201,7 +204,7 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
         }
     }
 
-    override fun onRequestPrepared(reset: Boolean) {
+    override fun showSearchLoading(reset: Boolean) {
         if (reset) {
             showProgress()
             musicAdapter.clear()
@@ -210,7 +213,7 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
 
     protected abstract fun dataFinish()
 
-    override fun showMusicList(musicInfo: List<BeanMusicList.MusicInfo?>?) {
+    override fun showMusicList(musicInfo: List<BeanMusicList.MusicInfo>?) {
         // Page 1 replaces the list, and later pages append to it. When needEmptyItem is true, a
         // blank item is added on every call, before that page's items.
         if (currentPage == 1) {
@@ -227,20 +230,41 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
         return false
     }
 
-    override fun getMusicRecycleAdapter(): AdapterMusicsImpl {
+    override fun getAdapter(): AdapterMusicsImpl {
         return musicAdapter
     }
 
     override fun showCount(total: Int) {
     }
 
-    override fun onRequestSuccess() {
+    /** Standalone unless shown inside another page (such as the player page); embedded lists may hide their back. */
+    open fun isStandalone() = true
+
+    fun isEmbedded() = !isStandalone()
+
+    /** The list's columns. */
+    open fun getColumnCount() = 1
+
+    /** 1 while the list is shown inside the player page. */
+    open fun getScreenMode() = 0
+
+    /** A list brings the video back to its small window when it shows. */
+    open fun resizePlayer() {
+        hostActivity?.showVideoSmall()
+    }
+
+    override fun onShown() {
+        super.onShown()
+        resizePlayer()
+    }
+
+    override fun onSearchComplete() {
         hideProgress()
         // Runs on both success and failure, so subclasses can end refresh or loading states.
         dataFinish()
     }
 
-    override fun onRequestFailed(code: Int, msg: String?) {
+    override fun onSearchError(code: Int, msg: String?) {
         // After a failed load the page counter is rebuilt from what is already loaded. With
         // pageSize 18: 40 items give 40 / 18 + 1 = 3, 36 items give 2, and 0 items give 1, so the
         // counter never drops below 1.
@@ -318,16 +342,16 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
         val kaErr = KaraokeError()
         // -100 marks that no recognised status was seen. It is replaced only by -1, 4000, 405,
         // 406, 407 or -101.
-        kaErr.setStatus(-100)
-        val ds = ChannelSetImpl.instance.requestMusicData(serialNo, songName, mediaSrc)
+        kaErr.status = -100
+        val ds = ChannelSetImpl.instance.fetchMusicUrlByDefinition(serialNo, songName, mediaSrc)
         if (ds != null) {
-            if (ds.getStatus() == -1) {
-                kaErr.setStatus(-1)
+            if (ds.status == -1) {
+                kaErr.status = -1
             }
-            if (ds.getStatus() == 4000) {
-                kaErr.setStatus(4000)
+            if (ds.status == 4000) {
+                kaErr.status = 4000
             }
-            status = ds.getStatus()
+            status = ds.status
             // -101 is reported with reason "1". A missing or unrecognised result is reported
             // further down with reason "2".
             if (status == -101) {
@@ -335,13 +359,13 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
                 TrackerUtil.instance.reportHeartbeat(TrackType.music_check_fail, serialNo, "1", isOnline)
             }
             if (status == 405 || status == 406 || status == -101 || status == 407) {
-                kaErr.setStatus(status)
+                kaErr.status = status
             }
-            if (!TextUtils.isEmpty(ds.getData())) {
-                val res = JSON.parseObject(ds.getData(), MusicDownloadInfo::class.java)
-                if (res != null && StringUtil2.isNotEmpty(res.getUrl())) {
-                    Logger2.e("play-dealNetUrl->url:" + res.getUrl())
-                    return res.getUrl()
+            if (!TextUtils.isEmpty(ds.data)) {
+                val res = JSON.parseObject(ds.data, MusicDownloadInfo::class.java)
+                if (res != null && StringUtil2.isNotEmpty(res.url)) {
+                    Logger2.e("play-dealNetUrl->url:" + res.url)
+                    return res.url
                 }
             }
         }
@@ -359,7 +383,7 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
         // The vertical offset is 10 mm in pixels minus the view's declared height. It is passed
         // along with the view's declared width.
         val y = AutoSizeUtils.mm2px(hostActivity, 10f) - view.layoutParams.height
-        musicMorePop.showSelected(view, screenW2, y, 3, musicPresenter.isLike == 1)
+        musicMorePop.showSelected(view, screenW2, y, 3, musicPresenter.favorited == 1)
     }
 
     private fun showNoticeDialog(musicInfo: BeanMusicList.MusicInfo) {
@@ -388,7 +412,7 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
     fun collectAlbum(isFavorite: Boolean, albumId: String, type: String? = null, d: (Boolean) -> Unit) {
         val apiService = ApiService.getInstance2()
         val user = UserInfoUtil.getInstanceLazy().user
-        apiService.setFavorite(user?.getUuid(), albumId, type, isFavorite, object : ErrorCallback<String?>() {
+        apiService.setFavorite(user?.uuid, albumId, type, isFavorite, object : ErrorCallback<String?>() {
             override fun onSuccess(enrity: String?) {
                 val string = if (isFavorite) getString(R.string.add_favor_state) else getString(R.string.remove_favor_state)
                 showToastMessage(string)
@@ -404,7 +428,7 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
         // also 3. A load starts only when fewer than pageSize items remain below the last visible
         // one.
         val totalPage = musicAdapter.data.size / pageSize + 1
-        if (totalPage > currentPage && musicAdapter.data.size - lastVisibleItem < pageSize) {
+        if (isLoadMoreEnabled() && totalPage > currentPage && musicAdapter.data.size - lastVisibleItem < pageSize) {
             // currentPage is raised before loading, so scroll events that follow do not start the
             // same page again while it is still loading.
             currentPage = totalPage
@@ -416,6 +440,9 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
      * 加载更多
      */
     protected abstract fun loadNextPage()
+
+    /** Lists that show everything at once turn paging off. */
+    open fun isLoadMoreEnabled() = true
 
     /**
      * 删除本地歌曲
@@ -437,7 +464,7 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
         // musicPresenter is set in initMethod. The guard covers a fragment destroyed before that
         // ran.
         if (this::musicPresenter.isInitialized) {
-            musicPresenter.onDetach()
+            musicPresenter.detachView()
         }
         musicCheckDisposable.dispose()
     }
@@ -445,7 +472,7 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (isPortrait) {
-            findViewById<View>(R.id.titleLay)?.apply {
+            findView(R.id.titleLay)?.apply {
                 setPadding(0, ImmersionBar.getStatusBarHeight(this@BaseFragmentMusics), 0, 0)
             }
         }
@@ -455,7 +482,7 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
             childFragmentManager
         }
         musicListVm = MusicListVM(hostActivity, this, getAdapterType(), this)
-        val morePlayList = findViewById<View>(R.id.morePlayList)
+        val morePlayList = findView(R.id.morePlayList)
         if (morePlayList != null) {
             // The more button is visible only for adapter type 5, namespace "songAlbum", and a
             // type other than "personal". The click listener is set either way.

@@ -89,11 +89,10 @@ class FragmentMinePay : FragmentBase<FragmentBaseNewPaymentBinding?>(), AdapterV
     override fun setHostNavBarVisible(visible: Boolean) {
         // The requested value is ignored, and the navigation bar is always hidden on this page.
         val activity = hostActivity
-        activity?.setNavigationBarVisible(false)
+        activity?.setControlBarVisible(false)
     }
 
-    override val isBackEnabled: Boolean
-        get() = false
+    override fun isBackEnabled(): Boolean = false
 
     override fun initView() {
 

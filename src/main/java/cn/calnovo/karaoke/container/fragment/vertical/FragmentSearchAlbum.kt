@@ -138,8 +138,8 @@ class FragmentSearchAlbum : FragmentBase<FragmentMusicAblumSearchBinding>(), Dat
     }
 
     @SuppressLint("NotifyDataSetChanged", "CheckResult")
-    override fun onLazyInitView(savedInstanceState: Bundle?) {
-        super.onLazyInitView(savedInstanceState)
+    override fun onLazyInit(savedInstanceState: Bundle?) {
+        super.onLazyInit(savedInstanceState)
         val isPortrait = isPortrait
         // One column in portrait, six in landscape.
         var columns = if (isPortrait) {
@@ -168,9 +168,9 @@ class FragmentSearchAlbum : FragmentBase<FragmentMusicAblumSearchBinding>(), Dat
         return true
     }
 
-    override fun onResume3() {
-        super.onResume3()
-        // The reload is skipped on resumes that happen before onLazyInitView has built the
+    override fun onPageResume() {
+        super.onPageResume()
+        // The reload is skipped on resumes that happen before onLazyInit has built the
         // adapter.
         if (::myslefAdapter.isInitialized) {
             eventAdd(EventAlbumAdd())
@@ -197,7 +197,7 @@ class FragmentSearchAlbum : FragmentBase<FragmentMusicAblumSearchBinding>(), Dat
 
     override fun onData(keyword: String) {
         // The keyword is always stored. If the views are not ready yet, the first load in
-        // onLazyInitView uses it.
+        // onLazyInit uses it.
         this.keyword = keyword
         if (isAdded && ::myslefAdapter.isInitialized) {
             page = 1
@@ -229,7 +229,7 @@ class FragmentSearchAlbum : FragmentBase<FragmentMusicAblumSearchBinding>(), Dat
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun eventAdd(event: EventAlbumAdd) {
-        // Resetting page to 1 makes the load replace the list rather than append. onResume3 also
+        // Resetting page to 1 makes the load replace the list rather than append. onPageResume also
         // calls this directly.
         page = 1
         loadAlbums(mySelfItems, myslefAdapter)
@@ -239,7 +239,7 @@ class FragmentSearchAlbum : FragmentBase<FragmentMusicAblumSearchBinding>(), Dat
     @SuppressLint("NotifyDataSetChanged")
     fun eventAlbumOpreate(event: AlbumOpreateEvent) {
         // Changes are applied only while the fragment is shown. A hidden instance picks them up on
-        // the reload in onResume3.
+        // the reload in onPageResume.
         if (isAdded && isVisible) {
             applyAlbumOperation(event, mySelfItems, myslefAdapter)
         }
