@@ -16,6 +16,7 @@ import cn.calnovo.karaoke.container.model.bean.BeanFile
 import cn.calnovo.karaoke.container.model.bean.BeanKeyboardLabel
 import cn.calnovo.karaoke.container.model.bean.BeanSetItem
 import cn.calnovo.karaoke.container.model.net.BeanMenu
+import cn.calnovo.karaoke.container.model.net.BeanMusicList
 import cn.calnovo.karaoke.container.model.net.MyPrizeBean
 import cn.calnovo.karaoke.container.model.net.PurchaseRecordBean
 import org.byteam.superadapter.SuperAdapter
@@ -90,6 +91,12 @@ class AdapterItemsTest {
         item(AdapterMusicAlbumTitle(context, mutableListOf(AlbumType("Mine", 3)))).let {
             assertEquals("Mine", it.text(R.id.tv_title))
             assertEquals("(3)", it.text(R.id.tv_desc))
+        }
+
+        val singer = BeanMusicList.MusicInfo().apply { nameNorm = "Li Wei"; songNum = "12" }
+        item(AdapterAnchorStarList(context, listOf(singer))).let {
+            assertEquals("Li Wei", it.text(R.id.name))
+            assertEquals("12" + context.getString(R.string.anchor_sing_count), it.text(R.id.number))
         }
 
         val record = PurchaseRecordBean.Result().apply { orderNo = "O1"; productName = "VIP month"; account = "Kim"; createTime = "2024-01-02"; vipDeadline = "2024-02-02"; type = 1 }
