@@ -36,7 +36,7 @@ class ActivityVoice : ActivityBase<ActivityVoiceBinding>() {
             if (DeviceInfoUtil.getInstanceLazy().isSupported()) {
                 // 支持语音功能：数据不为null时交给 VoiceSpeech 处理
                 voiceData?.let { data ->
-                    VoiceSpeech.instance.speak(data)
+                    VoiceSpeech.instance.handleVoiceData(data)
                 }
             } else {
                 // 不支持语音功能：跳转到启动页并传递数据

@@ -260,7 +260,7 @@ class FragmentMediaView : AbsFragmentMedia(), PlayerView.PlayerStateListener, Pl
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun eventNetworkChanged(event: EventNetwork) {
-        if (AppNetUtil.instance.isAvailable) {
+        if (AppNetUtil.instance.isAvailable()) {
             // Retry only while the error layout is shown, so network changes during normal
             // playback do not restart the song.
             if (binding?.layoutNetError?.visibility == View.VISIBLE) {

@@ -142,12 +142,12 @@ class FragmentUser : FragmentBase<FragmentUserBinding>(), View.OnClickListener {
     private fun refreshUserInfo() {
         // Logs out through the API. Offline or on an API error, the activity is exited instead. On
         // success, the local login is cleared and MainService is asked for the user again.
-        if (!AppNetUtil.instance.isAvailable) {
+        if (!AppNetUtil.instance.isAvailable()) {
             exitActivity()
             return
         }
         // The request is added to disposables only when that container exists.
-        disposables?.add(ApiService.instance.logout(object : ErrorCallback<String?>() {
+        disposables?.add(ApiService.instance.logout(object : ErrorCallback<String>() {
             override fun onSuccess(string: String?) {
                 UserInfoUtil.instance.logout()
                 val serviceIntent =

@@ -169,7 +169,7 @@ class LoginAuthActivity : BaseVerticalActivity<ActivityLoginBinding>() {
     }
 
     private fun exchangeToken(token: String, carrier: String, activity: LoginAuthActivity) {
-        ApiService.getInstance2().loginByRapidAuth(token, carrier, object : ErrorCallback<VCodeLoginRsp?>() {
+        ApiService.getInstance2().loginByRapidAuth(token, carrier, object : ErrorCallback<VCodeLoginRsp>() {
             override fun onSuccess(rsp: VCodeLoginRsp?) {
                 activity.dismissProgress()
                 if (rsp != null && !TextUtils.isEmpty(rsp.accessToken)) {

@@ -201,7 +201,7 @@ abstract class ActivityBase<T : ViewBinding> : ActivityRxLifecycle() {
 
     /** 播放切换到下一首。 */
     open fun skipToNext() {
-        playerManager.skipToNext()
+        playerManager.next()
     }
 
     /** 获取恢复播放参数。 */
@@ -209,7 +209,7 @@ abstract class ActivityBase<T : ViewBinding> : ActivityRxLifecycle() {
 
     /** 更新恢复播放参数。 */
     open fun setRestorePlay(playParams: RestorePlay?) {
-        playerManager.setRestorePlay(playParams)
+        playerManager.restore(playParams)
     }
 
     /** 释放普通播放能力。 */
@@ -218,7 +218,7 @@ abstract class ActivityBase<T : ViewBinding> : ActivityRxLifecycle() {
     }
 
     /** 播放能力是否已激活。 */
-    open fun isPlayerActive(): Boolean = playerManager.isActive()
+    open fun isPlayerActive(): Boolean = playerManager.isStarted
 
     /** 播放单例实例。 */
     private val playerManager by lazy { PlayerManager.instance }

@@ -84,7 +84,7 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
                     RequestMiniChannelImpl().showLogin(requireActivity())
                 }
                 R.id.share -> {
-                    val shareInfoCallback: ErrorCallback<ShareInfoRsp?> = object : ErrorCallback<ShareInfoRsp?>() {
+                    val shareInfoCallback: ErrorCallback<ShareInfoRsp> = object : ErrorCallback<ShareInfoRsp>() {
                         override fun onSuccess(shareInfoRsp: ShareInfoRsp?) {
                             if (shareInfoRsp != null) {
                                 // The callback may arrive off the main thread, so the dialog is
@@ -412,7 +412,7 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
     fun collectAlbum(isFavorite: Boolean, albumId: String, type: String? = null, d: (Boolean) -> Unit) {
         val apiService = ApiService.getInstance2()
         val user = UserInfoUtil.getInstanceLazy().user
-        apiService.setFavorite(user?.uuid, albumId, type, isFavorite, object : ErrorCallback<String?>() {
+        apiService.setFavorite(user?.uuid, albumId, type, isFavorite, object : ErrorCallback<String>() {
             override fun onSuccess(enrity: String?) {
                 val string = if (isFavorite) getString(R.string.add_favor_state) else getString(R.string.remove_favor_state)
                 showToastMessage(string)

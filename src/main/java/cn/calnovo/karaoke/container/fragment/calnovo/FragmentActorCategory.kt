@@ -32,8 +32,7 @@ class FragmentActorCategory : FragmentBase<FragmentActorCategoryBinding>(), Cate
     private var type: String = "album"
     private var categoryId: String = "home"
 
-    override val progressView: ProgressView
-        get() = mViewBinding.progressView
+    override fun getProgressView(): ProgressView = mViewBinding.progressView
 
     override fun inflateBinding(
         inflater: LayoutInflater,
@@ -117,7 +116,7 @@ class FragmentActorCategory : FragmentBase<FragmentActorCategoryBinding>(), Cate
                     val items = (actorAdapter.data.size / pageSize) + 1
                     if (items > page && (actorAdapter.data.size - pos) < pageSize) {
                         page = items
-                        presenter.loadSingers(isRefresh = false, ns = ns, type = type, parentId = categoryId, page = page, pageSize = pageSize)
+                        presenter.loadSingers(false, ns, type, categoryId, page, pageSize)
                     }
                 } catch (e: Exception) {
                 }
@@ -133,7 +132,7 @@ class FragmentActorCategory : FragmentBase<FragmentActorCategoryBinding>(), Cate
         super.initData(savedInstanceState)
         // Only categories are loaded here. Singers follow in onDataLoaded once the first category
         // is known.
-        presenter.loadSingerCategories(isRefresh = true, ns = ns, type = type, parentId = categoryId)
+        presenter.loadSingerCategories(true, ns, type, categoryId)
     }
 
     /**

@@ -116,7 +116,7 @@ class FragmentActorsList : FragmentBase<FragmentActorListBinding>(), SingerView 
             }
             mViewBinding.emptyFill.visibility = View.VISIBLE
 
-            if (AppNetUtil.instance.isAvailable) mViewBinding.emptyFill.showLayer(LayerType.NO_DATA, null)
+            if (AppNetUtil.instance.isAvailable()) mViewBinding.emptyFill.showLayer(LayerType.NO_DATA, null)
             else mViewBinding.emptyFill.showLayer(LayerType.NO_NET, null)
         } else {
             mViewBinding.emptyFill.hide()

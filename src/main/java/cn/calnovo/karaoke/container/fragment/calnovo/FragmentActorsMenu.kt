@@ -62,7 +62,7 @@ class FragmentActorsMenu : FragmentBase<FragmentActorMeunBinding?>(), SingerView
             }
             mViewBinding!!.emptyFill.visibility = View.VISIBLE
             // The empty layer tells "no network" apart from "no results".
-            if (AppNetUtil.instance.isAvailable) {
+            if (AppNetUtil.instance.isAvailable()) {
                 mViewBinding!!.emptyFill.showLayer(LayerType.NO_DATA, null)
             } else {
                 mViewBinding!!.emptyFill.showLayer(LayerType.NO_NET, null)

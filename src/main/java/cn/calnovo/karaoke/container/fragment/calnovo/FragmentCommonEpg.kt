@@ -459,7 +459,7 @@ class FragmentCommonEpg : FragmentBase<FragmentCommonEpgBinding>(), PageLayoutCo
                         override fun onSuccess(epgPageCacheResult: CacheResult<EpgPage>?) {
                             // A response that arrives while the network is down does not set
                             // hasNetData, so a later network-available event can load fresh data.
-                            if (AppNetUtil.instance.isAvailable) {
+                            if (AppNetUtil.instance.isAvailable()) {
                                 hasNetData = true
                             }
                             val data = epgPageCacheResult?.data
@@ -732,7 +732,7 @@ class FragmentCommonEpg : FragmentBase<FragmentCommonEpgBinding>(), PageLayoutCo
 
     override fun onNetworkChanged(event: EventNetwork?) {
         super.onNetworkChanged(event)
-        if (AppNetUtil.instance.isAvailable) {
+        if (AppNetUtil.instance.isAvailable()) {
             // This depends on screenId having been passed in the arguments. requestScreen() ignores the
             // request once hasNetData is true.
             requestScreen(screenId!!)
@@ -812,7 +812,7 @@ class FragmentCommonEpg : FragmentBase<FragmentCommonEpgBinding>(), PageLayoutCo
      * 应用加载的EPG页面数据
      */
     private fun applyPage(targetPage: EpgPage) {
-        if (AppNetUtil.instance.isAvailable) {
+        if (AppNetUtil.instance.isAvailable()) {
             hasNetData = true
         }
         bgImage = targetPage.bgImage

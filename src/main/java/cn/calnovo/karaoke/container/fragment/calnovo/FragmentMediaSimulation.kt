@@ -578,7 +578,7 @@ class FragmentMediaSimulation : FragmentBase<FragmentMediaSimulationBinding>() {
             lastSerialNo = song
             ApiService.instance.getSongStats(
                 lastSerialNo,
-                object : ErrorCallback<SongStatsRsp?>() {
+                object : ErrorCallback<SongStatsRsp>() {
                     override fun onSuccess(rsp: SongStatsRsp?) {
                         if (rsp == null) {
                             return

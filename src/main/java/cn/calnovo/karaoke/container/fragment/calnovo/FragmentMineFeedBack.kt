@@ -43,8 +43,8 @@ class FragmentMineFeedBack : FragmentBase<FragmentMineFeedbackBinding>() {
 
     private fun loadFeedbackUrl() {
         disposables?.add(ApiService.getInstance2()
-            .getFeedbackQrCode(object : ErrorCallback<CacheResult<String?>?>() {
-                override fun onSuccess(stringCacheResult: CacheResult<String?>?) {
+            .getFeedbackQrCode(object : ErrorCallback<CacheResult<String>>() {
+                override fun onSuccess(stringCacheResult: CacheResult<String>?) {
                     // With no data, no QR code is drawn and the feedback text keeps its layout
                     // visibility.
                     if (stringCacheResult?.data != null) {
@@ -122,7 +122,7 @@ class FragmentMineFeedBack : FragmentBase<FragmentMineFeedbackBinding>() {
                     // The account is deleted only after the user confirms in the dialog, and local
                     // logout runs only when the server reports success.
                     ApiService.getInstance2()
-                        .deleteUser(object : ErrorCallback<String?>() {
+                        .deleteUser(object : ErrorCallback<String>() {
                             override fun onSuccess(s: String?) {
                                 onSubmitSuccess()
                             }

@@ -65,7 +65,7 @@ class FragmentMineMessage : FragmentBase<FragmentMineMessageBinding>(), AdapterV
             ApiService.instance.getAlbumMessages(
                 pageIndex,
                 pageSize,
-                object : ErrorCallback<CacheResult<MessageJsonDataBean>?>() {
+                object : ErrorCallback<CacheResult<MessageJsonDataBean>>() {
                     override fun onSuccess(result: CacheResult<MessageJsonDataBean>?) { // 刷新数据
                         val data = result?.data
                         if (data != null) {

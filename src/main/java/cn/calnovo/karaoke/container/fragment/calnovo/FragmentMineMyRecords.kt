@@ -393,8 +393,8 @@ class FragmentMineMyRecords : FragmentBase<FragmentMineMyrecordsBinding>(),
         }
     }
 
-    inner class PageLoadCallback(private val pageIndex: Int, val fragmentPlayRecode: FragmentMineMyRecords) :ErrorCallback<CacheResult<RecorderNetJsondataBean?>>(){
-        override fun onSuccess(recorderNetJsondataBeanCacheResult: CacheResult<RecorderNetJsondataBean?>?) {
+    inner class PageLoadCallback(private val pageIndex: Int, val fragmentPlayRecode: FragmentMineMyRecords) :ErrorCallback<CacheResult<RecorderNetJsondataBean>>(){
+        override fun onSuccess(recorderNetJsondataBeanCacheResult: CacheResult<RecorderNetJsondataBean>?) {
             val pageData = recorderNetJsondataBeanCacheResult?.data
             if (pageData != null) {
                 // Page 1 replaces the list rather than appending to it, so a reload does not

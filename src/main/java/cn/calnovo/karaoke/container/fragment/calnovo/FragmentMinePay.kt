@@ -139,7 +139,7 @@ class FragmentMinePay : FragmentBase<FragmentBaseNewPaymentBinding?>(), AdapterV
 
     fun requestFreeActivation() {
         showDialog()
-        if (disposables != null) disposables!!.add(ApiService.getInstance2().activateUser(object : ErrorCallback<String?>() {
+        if (disposables != null) disposables!!.add(ApiService.getInstance2().activateUser(object : ErrorCallback<String>() {
             override fun onSuccess(bean: String?) {
                 // The success toast comes later, through eventUserInfo, once the user info service
                 // answers.
@@ -161,7 +161,7 @@ class FragmentMinePay : FragmentBase<FragmentBaseNewPaymentBinding?>(), AdapterV
     protected fun loadPaymentData() {
         clearEmptyLayer()
         showDialog()
-        if (disposables != null) disposables!!.add(ApiService.getInstance2().getProductList(object : ErrorCallback<PaymentBean?>() {
+        if (disposables != null) disposables!!.add(ApiService.getInstance2().getProductList(object : ErrorCallback<PaymentBean>() {
             override fun onSuccess(bean: PaymentBean?) {
                 clearEmptyLayer()
                 resetHostState()
@@ -530,8 +530,8 @@ class FragmentMinePay : FragmentBase<FragmentBaseNewPaymentBinding?>(), AdapterV
             // 显示充值二维码
             updateCouponVisibility(null)
             when {
-                disposables != null -> disposables!!.add(ApiService.getInstance2().getRechargeQrCode(object : ErrorCallback<CacheResult<String?>?>() {
-                    override fun onSuccess(cacheResult: CacheResult<String?>?) {
+                disposables != null -> disposables!!.add(ApiService.getInstance2().getRechargeQrCode(object : ErrorCallback<CacheResult<String>>() {
+                    override fun onSuccess(cacheResult: CacheResult<String>?) {
                         if (cacheResult?.data != null) {
                             // The QR text is taken from the rechargeQrCode field of the returned
                             // data.
@@ -560,7 +560,7 @@ class FragmentMinePay : FragmentBase<FragmentBaseNewPaymentBinding?>(), AdapterV
                 val params: MutableMap<String, String> = HashMap()
                 params["productId"] = paymentBean.products!![position].productid!!
                 params["userId"] = UserInfoUtil.getInstanceLazy().user!!.uuid!!
-                orderSubscription = ApiService.getInstance2().createPreOrder(params, object : ErrorCallback<GenerateOrderBean?>() {
+                orderSubscription = ApiService.getInstance2().createPreOrder(params, object : ErrorCallback<GenerateOrderBean>() {
                     override fun onSuccess(orderBeanCacheResult: GenerateOrderBean?) {
                         hideLoading()
                         onOrderGenerated(orderBeanCacheResult, paymentBean, position)
@@ -573,7 +573,7 @@ class FragmentMinePay : FragmentBase<FragmentBaseNewPaymentBinding?>(), AdapterV
                     }
                 })
             } else {
-                if (disposables != null) disposables!!.add(ApiService.getInstance2().getPayQrCode(paymentBean.products!![position].productid!!, object : ErrorCallback<PayQrBean?>() {
+                if (disposables != null) disposables!!.add(ApiService.getInstance2().getPayQrCode(paymentBean.products!![position].productid!!, object : ErrorCallback<PayQrBean>() {
                     override fun onSuccess(bean: PayQrBean?) {
                         // The uuid returned here becomes orderUuid inside showQrCode and is used
                         // by the poll.
@@ -821,7 +821,7 @@ class FragmentMinePay : FragmentBase<FragmentBaseNewPaymentBinding?>(), AdapterV
     }
 
     private fun reportAction(action: String) {
-        ApiService.getInstance2().queryAction(action, object : ErrorCallback<ActionActive?>() {
+        ApiService.getInstance2().queryAction(action, object : ErrorCallback<ActionActive>() {
             override fun onSuccess(active: ActionActive?) {
                 val activity = hostActivity
                 if (activity is ActivityMain) {

@@ -238,7 +238,7 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
     fun requestFreeActivation() {
         showDialog()
         disposables?.add(ApiService.getInstance2().activateUser(object :
-            ErrorCallback<String?>() {
+            ErrorCallback<String>() {
             override fun onSuccess(t: String?) {
                 onPaymentCompleted(requireContext())
             }
@@ -326,11 +326,11 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
             setCouponVisibility(null)
             disposables?.add(
                 ApiService.getInstance2()
-                    .getRechargeQrCode(object : ErrorCallback<CacheResult<String?>?>() {
+                    .getRechargeQrCode(object : ErrorCallback<CacheResult<String>>() {
                         // onCompleted shows the QR view and hides loading whether or not a code
                         // arrived. The code is drawn only when the response data parses as JSON
                         // and the app check passes.
-                        override fun onSuccess(t: CacheResult<String?>?) {
+                        override fun onSuccess(t: CacheResult<String>?) {
                             t?.data?.let {
                                 val jsonObject = JSON.parseObject(it.toString())
                                 val payUrl = jsonObject.getString("rechargeQrCode")
@@ -366,7 +366,7 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
                     itd.add(
                         ApiService.getInstance2().getPayQrCode(
                             paymentBean.products!![position].productid!!,
-                            object : ErrorCallback<PayQrBean?>() {
+                            object : ErrorCallback<PayQrBean>() {
                                 override fun onSuccess(t: PayQrBean?) {
                                     showQrCode()
                                     showPayQrCode(t?.uuid, t?.payCodeUrl, products[position])
@@ -441,9 +441,9 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
             ApiService.getInstance2().getMyPrizes(
                 1,
                 50,
-                object : ErrorCallback<CacheResult<MyPrizeBean?>?>() {
+                object : ErrorCallback<CacheResult<MyPrizeBean>>() {
                     @SuppressLint("NotifyDataSetChanged")
-                    override fun onSuccess(t: CacheResult<MyPrizeBean?>?) {
+                    override fun onSuccess(t: CacheResult<MyPrizeBean>?) {
                         t?.let { tte ->
                             if (tte.data != null && tte.data!!.pageInfo.result.isNotEmpty()) {
                                 discountItems.clear()
@@ -693,7 +693,7 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
     }
 
     private fun requestActiveAction(action:String) {
-        ApiService.getInstance2().queryAction(action, object : ErrorCallback<ActionActive?>() {
+        ApiService.getInstance2().queryAction(action, object : ErrorCallback<ActionActive>() {
             override fun onSuccess(actionActive: ActionActive?) {
                 (hostActivity as? ActivityMain)?.handleActionActive(actionActive!!)
             }

@@ -177,7 +177,7 @@ open class FragmentMusicAlbumDetail :
             ApiService.instance.getAlbumDetail(
                 UserInfoUtil.instance.user?.uuid ?: "",
                 album?.uuid ?: albumId,
-                object : ErrorCallback<AlbumEntity?>() {
+                object : ErrorCallback<AlbumEntity>() {
                     override fun onSuccess(entity: AlbumEntity?) {
                         if ((null != entity) && !TextUtils.isEmpty(entity.name)) {
                             album = entity
@@ -320,7 +320,7 @@ open class FragmentMusicAlbumDetail :
                         ApiService.instance.deleteMediaList(
                             UserInfoUtil.instance.user?.uuid,
                             album?.uuid ?: albumId,
-                            object : ErrorCallback<String?>() {
+                            object : ErrorCallback<String>() {
                                 override fun onSuccess(entity: String?) {
                                     EventBus.getDefault()
                                         .post(AlbumOpreateEvent(null, album?.uuid))
@@ -410,7 +410,7 @@ open class FragmentMusicAlbumDetail :
                     file.getName(),
                     MediaType.parse("multipart/form-data"), null
                 ),
-                object : ErrorCallback<FileUploadRsp?>() {
+                object : ErrorCallback<FileUploadRsp>() {
                     override fun onSuccess(entity: FileUploadRsp?) {
                         hideProgress()
                         entity?.url?.let {
@@ -436,7 +436,7 @@ open class FragmentMusicAlbumDetail :
 
         AppUtil.instance.hideKeyboard(requireActivity())
         ApiService.instance
-            .saveMediaListParams(map, object : ErrorCallback<String?>() {
+            .saveMediaListParams(map, object : ErrorCallback<String>() {
                 override fun onSuccess(entity: String?) {
                     showToastMessage(getString(R.string.modify_success))
                     EventBus.getDefault().post(
@@ -469,7 +469,7 @@ open class FragmentMusicAlbumDetail :
         ApiService.instance.getShareInfo(
             album?.uuid ?: albumId,
             if (album?.type == 3) album ?: AlbumEntity() else "",
-            object : ErrorCallback<ShareInfoRsp?>() {
+            object : ErrorCallback<ShareInfoRsp>() {
                 override fun onSuccess(entity: ShareInfoRsp?) {
                     entity?.run {
                         hostActivity?.run {
@@ -519,7 +519,7 @@ open class FragmentMusicAlbumDetail :
     override fun dataFinish() {
         if (musicAdapter.isEmpty) {
             mViewBinding.emptyFill.visibility = View.VISIBLE
-            if (AppNetUtil.instance.isAvailable) mViewBinding.emptyFill.showLayer(
+            if (AppNetUtil.instance.isAvailable()) mViewBinding.emptyFill.showLayer(
                 LayerType.NO_DATA, null
             )
             else mViewBinding.emptyFill.showLayer(LayerType.NO_NET, null)
@@ -565,7 +565,7 @@ open class FragmentMusicAlbumDetail :
                 UserInfoUtil.instance.user?.uuid,
                 album?.uuid ?: albumId,
                 orderSong.musicInfo.serialNo,
-                object : ErrorCallback<String?>() {
+                object : ErrorCallback<String>() {
                     override fun onSuccess(entity: String?) {
                         initData(null)
                     }

@@ -56,7 +56,7 @@ class FragmentMusicCategory : FragmentBase<FragmentMusicCategoryBinding>(), Cate
             mViewBinding.viewPager.visibility = View.GONE
             mViewBinding.emptyFill.visibility = View.VISIBLE
 
-            if (AppNetUtil.instance.isAvailable) {
+            if (AppNetUtil.instance.isAvailable()) {
                 mViewBinding.emptyFill.showLayer(LayerType.NO_DATA, null)
             } else {
                 mViewBinding.emptyFill.showLayer(LayerType.NO_NET, null)

@@ -47,7 +47,7 @@ class FragmentMusicCategoryList : FragmentBase<FragmentMusicCategoryListBinding>
         } else {
             mViewBinding.recyclerView.visibility = View.GONE
 
-            if (AppNetUtil.instance.isAvailable) {
+            if (AppNetUtil.instance.isAvailable()) {
                 mViewBinding.emptyFill.showLayer(LayerType.NO_DATA, null)
             } else {
                 mViewBinding.emptyFill.showLayer(LayerType.NO_NET, null)

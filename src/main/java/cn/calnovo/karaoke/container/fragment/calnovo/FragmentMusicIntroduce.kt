@@ -40,7 +40,7 @@ open class FragmentMusicIntroduce : BaseFragmentMusics<FragmentMusicIntroduceBin
         if (musicAdapter.isEmpty()) {
             mViewBinding.emptyFill.visibility = View.VISIBLE
             // An empty list shows NO_NET when the network is down, otherwise NO_DATA.
-            if (AppNetUtil.instance.isAvailable) {
+            if (AppNetUtil.instance.isAvailable()) {
                 mViewBinding.emptyFill.showLayer(LayerType.NO_DATA, null)
             } else {
                 mViewBinding.emptyFill.showLayer(LayerType.NO_NET, null)

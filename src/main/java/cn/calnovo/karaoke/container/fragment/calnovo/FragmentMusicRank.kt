@@ -212,14 +212,14 @@ class FragmentMusicRank : BaseFragmentMusics<FragmentMusicRankBinding>(), MenuVi
                 mViewBinding.itemContainer.visibility = View.VISIBLE
             } else {
                 mViewBinding.itemContainer.visibility = View.GONE
-                if (AppNetUtil.instance.isAvailable) {
+                if (AppNetUtil.instance.isAvailable()) {
                     mViewBinding.emptyFill.showLayer(LayerType.NO_DATA, null)
                 } else {
                     mViewBinding.emptyFill.showLayer(LayerType.NO_NET, null)
                 }
             }
         } else {
-            if (AppNetUtil.instance.isAvailable) {
+            if (AppNetUtil.instance.isAvailable()) {
                 mViewBinding.emptyFill.showLayer(LayerType.NO_DATA, null)
             } else {
                 mViewBinding.emptyFill.showLayer(LayerType.NO_NET, null)

@@ -152,7 +152,7 @@ class FragmentActorSearch :
                 TrackerUtil.getLazyInstance().reportHeartbeat(TrackType.actor_nodata_search, keyword)
             }
             mViewBinding.emptyFill.visibility = View.VISIBLE
-            if (!AppNetUtil.getLazyInstance().isAvailable) {
+            if (!AppNetUtil.getLazyInstance().isAvailable()) {
                 mViewBinding.emptyFill.showLayer(LayerType.NO_NET, null)
             } else {
                 mViewBinding.emptyFill.showLayer(LayerType.NO_DATA, null)

@@ -81,7 +81,7 @@ class FragmentSongComplex : BaseFragmentMusics<FragmentSongComplexBinding>(), Da
         // otherwise.
         if (musicAdapter.isEmpty()) {
             binding.emptyFill.visibility = View.VISIBLE
-            if (AppNetUtil.instance.isAvailable) {
+            if (AppNetUtil.instance.isAvailable()) {
                 binding.emptyFill.showLayer(LayerType.NO_DATA, null)
             } else {
                 binding.emptyFill.showLayer(LayerType.NO_NET, null)

@@ -74,8 +74,7 @@ class WebFragment(
         FragmentWebBinding.inflate(inflater, container, false)
 
 
-    override val orientationFlag: Int
-        get() = 5
+    override fun getOrientationFlag(): Int = 5
 
 
 
