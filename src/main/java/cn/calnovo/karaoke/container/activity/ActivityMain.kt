@@ -1917,7 +1917,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 DownloadManagerRandomMusic.instance.stop()
                 musicInfo.save()
                 val data = TablePlayList(musicInfo.serialNo)
-                data.setMusicInfo(musicInfo)
+                data.musicInfo = musicInfo
                 // Queued orders are only appended. Play-now orders restart the current song if it
                 // is the same serial number, or call playNow otherwise. Under the random
                 // dispatcher, play-now falls back to a plain append.

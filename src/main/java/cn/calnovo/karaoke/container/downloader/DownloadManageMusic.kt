@@ -106,7 +106,7 @@ class DownloadManageMusic : AbstractDownloader(DownloadType.MUSIC) {
             DownloadManagerRandomMusic.instance.clearAll()
         }
         val bean = BeanMusicList.MusicInfo()
-        bean.serialNo = serialNo
+        bean.setSerialNo(serialNo)
         // nameNorm is filled with the serial number.
         bean.nameNorm = serialNo
         // A null mediaSrc defaults to 6.

@@ -66,10 +66,10 @@ class DownloadManagerRandomMusic : AbstractDownloader(DownloadType.RANDOM_MUSIC)
                                     // When the first list arrives while random mode is selected,
                                     // playback starts unless another list is already ready.
                                     if (musicList.isEmpty() && PlayDispatcherType.RANDOM === PlayerManager.instance.getDispatcherType()) {
-                                        musicList = result
+                                        musicList = result.toMutableList()
                                         if (!PlayerManager.instance.switchDefaultDispatcher()) PlayerManager.instance.playNext()
                                     } else {
-                                        musicList = result
+                                        musicList = result.toMutableList()
                                     }
                                     scheduleDownloads()
                                     if (PlayerManager.instance.getDispatcherType() == null && PlayerManager.instance.isStarted) PlayListDispatcherRandom.instance.onStop()

@@ -82,7 +82,7 @@ class MusicFileManager private constructor() {
      */
     private fun fileClean(file: File, serialNo: String?) {
         if (PlayListDispatcherNormal.instance.containsSerialNo(serialNo)) {
-            PlayListDispatcherNormal.instance.onSerialNoAdded(serialNo)
+            PlayListDispatcherNormal.instance.onSerialNoAdded(serialNo!!)
         }
         //目标文件不对，那么就删了。
         file.delete()
@@ -364,7 +364,7 @@ class MusicFileManager private constructor() {
                                         //tmp 清理垃圾
                                         var strNo = listFileName.replace("tmp","")
                                         if (!DownloadManageMusic.instance.hasItem(strNo)&&
-                                            strNo != getSerialNo(PlayerManager.instance.currentMusic)&&
+                                            strNo != getSerialNo(PlayerManager.instance.getCurrentMusic())&&
                                             !map.containsKey(strNo)&&!map2.containsKey(strNo)) {
                                                 fileRelease = listFile.length() / 1024F / 1024
                                               if (!listFile.delete()) fileRelease = 0f
@@ -374,14 +374,14 @@ class MusicFileManager private constructor() {
                                         //已下载文件 获取去掉后缀的文件名
                                         val strNo = listFileName.substring(0, listFileName.indexOf("."))
                                         if (!DownloadManageMusic.instance.hasItem(strNo)&&
-                                            strNo != getSerialNo(PlayerManager.instance.currentMusic)&&
+                                            strNo != getSerialNo(PlayerManager.instance.getCurrentMusic())&&
                                             !map.containsKey(strNo)&&!map2.containsKey(strNo)) {
                                                 fileRelease = listFile.length() / 1024F / 1024
                                                 if (!listFile.delete()) fileRelease = 0f
                                                 Logger2.e("mStorageInfoList:删除...:$strNo\t$fileRelease")
                                             }
                                     } else if(!DownloadManageMusic.instance.hasItem(listFileName)&&
-                                        listFileName != getSerialNo(PlayerManager.instance.currentMusic)&&
+                                        listFileName != getSerialNo(PlayerManager.instance.getCurrentMusic())&&
                                         !map.containsKey(listFileName)&&!map2.containsKey(listFileName)){
                                         fileRelease = listFile.length() / 1024F / 1024
                                         if (!listFile.delete()) fileRelease = 0f
@@ -420,7 +420,7 @@ class MusicFileManager private constructor() {
                 }
                 for (serialInfo in mostPlayedMusicList) {
                     //1 正在播放的不删
-                    if (serialInfo.serialNoEquals(getSerialNo(PlayerManager.instance.currentMusic))) {
+                    if (serialInfo.serialNoEquals(getSerialNo(PlayerManager.instance.getCurrentMusic()))) {
                     }else if(!DownloadManageMusic.instance.hasItem(serialInfo.serialNo)&&
                         !map.containsKey(serialInfo.serialNo)){
                         //2 正在下载的和歌曲列表中的不删，其他的删除
@@ -444,7 +444,7 @@ class MusicFileManager private constructor() {
                 var fullPlayList : List<MusicInfo> = PlayListDispatcherNormal.instance.playList
                 for (fullPlayInfo in fullPlayList) {
                     //直接按照已点歌曲顺序删
-                    if(fullPlayInfo.serialNoEquals(getSerialNo(PlayerManager.instance.currentMusic))){
+                    if(fullPlayInfo.serialNoEquals(getSerialNo(PlayerManager.instance.getCurrentMusic()))){
                         //正在播放的不删
                     } else if(fullPlayInfo.serialNoEquals(getSerialNo(PlayListDispatcherNormal.instance.findNextPlayableMusic()))){
                         //下一首不删

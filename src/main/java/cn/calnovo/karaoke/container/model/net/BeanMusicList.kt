@@ -64,7 +64,7 @@ class BeanMusicList {
         var hot: Float = 0.toFloat()
 
         @JvmField
-        var serialNo: String? = null
+        var serialNo: String = ""
 
         var id: String? = null
 
@@ -141,7 +141,7 @@ class BeanMusicList {
 
         //文件标识
         @JvmField
-        var fileMark: String? = null
+        var fileMark: String = ""
         var type: String? = null
         var types: String? = null
         //          点播启用标识：1 启用，2 不启用
@@ -235,7 +235,7 @@ class BeanMusicList {
         }
 
         fun setFileMark(fileMark: String?) {
-            this.fileMark = fileMark
+            this.fileMark = fileMark ?: ""
         }
 
         fun getSerialNo(): String {
@@ -243,7 +243,7 @@ class BeanMusicList {
         }
 
         fun setSerialNo(serialNo: String?) {
-            this.serialNo = serialNo
+            this.serialNo = serialNo ?: ""
         }
 
         class ActorInfo : BaseModel(), Serializable {

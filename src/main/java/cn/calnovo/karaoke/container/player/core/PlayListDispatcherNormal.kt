@@ -184,8 +184,8 @@ class PlayListDispatcherNormal private constructor() : BasePlayer(PlayDispatcher
         playItem.save()
         // The selected song goes to the head of playList, and the mode returns to ORDER before
         // onStop refreshes.
-        if (null != playItem.getMusicInfo()) { //选中歌曲，加入队列置顶
-            playList.add(0, playItem.getMusicInfo()!!)
+        if (null != playItem.musicInfo) { //选中歌曲，加入队列置顶
+            playList.add(0, playItem.musicInfo!!)
             PlayerManager.instance.setPlayModel(PlayModel.ORDER)
         }
         onStop()
@@ -273,8 +273,8 @@ class PlayListDispatcherNormal private constructor() : BasePlayer(PlayDispatcher
         playItem.addTime()
         playItem.topTime = Date(0L)  //历史观看，不显示置顶
         val add = playItem.save()
-        if (null != playItem.getMusicInfo()) {
-            playList.add(playItem.getMusicInfo()!!)
+        if (null != playItem.musicInfo) {
+            playList.add(playItem.musicInfo!!)
         }
         // onStop runs only when save returns true.
         if (add) {

@@ -168,7 +168,7 @@ class PlayListDispatcherRandom private constructor() : BasePlayer(
 
     override fun onListQueryResult(transaction: QueryTransaction<*>?, tResult: MutableList<MusicInfo>) {
         //加载历史记录
-        val history = PlayHistoryManager.instance.getHistory()
+        val history = PlayHistoryManager.instance.history
         // The current list is replaced only when there is something to put in its place.
         if (history.isNotEmpty() || tResult.isNotEmpty()) {
             playListItems.clear()
