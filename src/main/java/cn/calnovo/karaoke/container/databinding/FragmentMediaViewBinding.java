@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import cn.calnovo.karaoke.container.player.core.PlayerView;
+import cn.calnovo.karaoke.container.player.KaraokePlayerView;
 import cn.calnovo.karaoke.container.player.view.PlayerControlBar;
 import cn.calnovo.karaoke.container.view.text.MarqueeTextView;
 
@@ -85,7 +85,7 @@ public final class FragmentMediaViewBinding implements ViewBinding {
   public final LinearLayout actionLayout;
 
   @NonNull
-  public final PlayerView playerView;
+  public final KaraokePlayerView playerView;
 
   @NonNull
   public final ImageView closeImage;
@@ -100,7 +100,7 @@ public final class FragmentMediaViewBinding implements ViewBinding {
       @NonNull TextView timeText, @NonNull SeekBar progressSeekBar,
       @NonNull LinearLayout volumeLayout, @NonNull ImageView volumeImage,
       @NonNull ImageView nextImage, @NonNull LinearLayout actionLayout,
-      @NonNull PlayerView playerView, @NonNull ImageView closeImage) {
+      @NonNull KaraokePlayerView playerView, @NonNull ImageView closeImage) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.progressBar = progressBar;
@@ -261,7 +261,7 @@ public final class FragmentMediaViewBinding implements ViewBinding {
       }
 
       id = 2131297156;
-      PlayerView playerView = rootView.findViewById(id);
+      KaraokePlayerView playerView = rootView.findViewById(id);
       if (playerView == null) {
         break missingId;
       }
