@@ -276,7 +276,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         // opens the playback page if a song with a serial number is current, and otherwise only
         // shows a toast. Offline or not ready, it asks to exit.
         if (supportFragmentManager.backStackEntryCount <= 1 && getCurrentPage() is FragmentCalnovo) {
-            if (AppUtil.instance.isOnline(this) && PackageUtils.isAppReady(this)) {
+            if (AppNetUtil.instance.isNetworkConnected(this) && PackageUtils.isAppReady(this)) {
                 val music = PlayerManager.instance.getCurrentMusic()
                 if (music != null && StringUtil2.isNotEmpty(music.serialNo)) openPage(
                     FragmentMediaSimulation::class.java
@@ -302,14 +302,14 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         if (clazz?.simpleName == FragmentCalnovo::class.java.simpleName) {
             // The network check runs only while offline. Downloads and push are set up each time
             // the FragmentCalnovo root is pushed.
-            if (!AppUtil.instance.isOnline(this)) AppNetUtil.instance.checkNetwork(this)
+            if (!AppNetUtil.instance.isNetworkConnected(this)) AppNetUtil.instance.checkNetwork(this)
             initDownloadsAndPush()
         }
         if (clazz?.simpleName == FragmentCalnovo::class.java.simpleName || clazz?.simpleName == FragmentEmpty2::class.java.simpleName
         ) {
             // The child-mode popup is shown at most once per install. The flag is written to "1"
             // right after showAt, whether or not the user picks the option.
-            if (PreferenceUtil.instance.getString(
+            if (PreferenceUtil.instance.getValueByKey(
                     "CHILD_MODE_POP", "0"
                 ) != "1"
             ) {
@@ -328,7 +328,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 }.showAt(
                     mViewBinding.root, if (isPortrait()) 1 else 0
                 )
-                PreferenceUtil.instance.putString("CHILD_MODE_POP", "1")
+                PreferenceUtil.instance.putValue("CHILD_MODE_POP", "1")
             }
         }
     }
@@ -1172,7 +1172,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         menuIcons.recycle()
         var widthValueNormal: Int
         try {
-            widthValueNormal = DeviceUtil.getScreenWidth(this) - 424.intToPx()
+            widthValueNormal = DeviceUtil.getRealWidth(this) - 424.intToPx()
         } catch (e: Exception) {
             widthValueNormal = AppUtil.instance.getScreenWidth(this)
         }
@@ -1514,7 +1514,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             ).addButton(UniversalDialog.Button().setText(2131821248).setDismissOnClick(true)
                 .setOnClickListener(object : UniversalDialog.OnClickListener {
                     override fun onClick(dialog: UniversalDialog, view: View) {
-                        PreferenceUtil.instance.putString(permissionDialogKey, "true")
+                        PreferenceUtil.instance.putValue(permissionDialogKey, "true")
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             requestPermissionsIfNeeded(
                                 100, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -1850,7 +1850,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 // The permission dialog comes before every other check on M and later. Until its
                 // button has been clicked once (which stores "true"), every DEFAULT or PLAY_NOW
                 // order only opens the dialog and plays nothing.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PreferenceUtil.instance.getString(
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PreferenceUtil.instance.getValueByKey(
                         permissionDialogKey,
                         "false"
                     ) == "false"
@@ -1885,15 +1885,15 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                         return
                     }
                     // A charge value of -1024 skips the play-limit check, as does VIP status.
-                    // Everyone else must pass NumberLimitUtil.canPlay. The toast says the total
-                    // limit is used up when isOverLimit is true, and gives a generic message
+                    // Everyone else must pass NumberLimitUtil.isSerialAllowed. The toast says the total
+                    // limit is used up when no count remains, and gives a generic message
                     // otherwise; both then open the pay page.
                     if (musicInfo.charge != -1024 && !UserInfoUtil.instance.isVip()) {
-                        if (!NumberLimitUtil.instance.canPlay(musicInfo.serialNo)) {
-                            if (NumberLimitUtil.instance.isOverLimit()) {
+                        if (!NumberLimitUtil.instance.isSerialAllowed(musicInfo.getSerialNo())) {
+                            if (NumberLimitUtil.instance.remainingCount <= 0) {
                                 showToast(getString(
                                         R.string.notice_limit_over,
-                                        NumberLimitUtil.instance.totalNum.toString()
+                                        NumberLimitUtil.instance.total.toString()
                                     )
                                 )
                             } else {
@@ -1906,10 +1906,10 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 }
                 // Non-VIP plays are counted here, after the checks, so a refused order is never
                 // counted. Downloaded songs that skipped the checks above are counted too, as long
-                // as canPlay still allows them.
+                // as isSerialAllowed still allows them.
                 if (!UserInfoUtil.instance.isVip()) {
-                    if (NumberLimitUtil.instance.canPlay(musicInfo.serialNo)) {
-                        NumberLimitUtil.instance.record(musicInfo.serialNo)
+                    if (NumberLimitUtil.instance.isSerialAllowed(musicInfo.getSerialNo())) {
+                        NumberLimitUtil.instance.recordUsage(musicInfo.getSerialNo())
                     }
                 }
                 // Any accepted order stops the random-music download, because a user-chosen song
@@ -3086,7 +3086,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             if (ethernetInfo != null && ethernetInfo.isConnected) {
                 mViewBinding.layoutHeader.ivNetwork?.setImageResource(2131230974)
             } else {
-                val wifiInfo = WifiUtil.getWifiInfo(this)
+                val wifiInfo = WifiUtil.getConnectionInfo2(this)
                 if (wifiInfo != null) {
                     if (wifiInfo.rssi >= -60) {
                         mViewBinding.layoutHeader.ivNetwork?.setImageResource(2131231506)

@@ -15,6 +15,7 @@ object ApiUrls {
      * 接口请求地址
      */
     var baseUrl = "http://bmstest.karaoke-vendor.example/"
+        get() = System.getProperty("karaoke.baseUrl", field)
         private set
 
     /**
@@ -25,12 +26,12 @@ object ApiUrls {
 
     /**
      * The init block runs after the property initializers, so these values replace the defaults
-     * above, while authUrl keeps its initial value. The system property karaoke.baseUrl, when set,
-     * points the app at another server (runs and tests: the server on this machine).
+     * above, while authUrl keeps its initial value. The system property karaoke.baseUrl, read at
+     * each use, points the app at another server (runs and tests: the server on this machine).
      */
     init {
         resourceUrl = "http://portal-resource.storage.example/download/application/"
-        baseUrl = System.getProperty("karaoke.baseUrl", "https://portalmy.karaoke-portal.example/ott/")
+        baseUrl = "https://portalmy.karaoke-portal.example/ott/"
     }
 
 }

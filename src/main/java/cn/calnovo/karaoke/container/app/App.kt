@@ -146,7 +146,12 @@ class App : Application() {
 
         @JvmStatic
         var isPortrait = true
+            @JvmName("portrait") get
             private set
+
+        /** isPortrait for Kotlin callers that call it. */
+        @JvmStatic
+        fun isPortrait() = isPortrait
     }
 
     override fun onCreate() {

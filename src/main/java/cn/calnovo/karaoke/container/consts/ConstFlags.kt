@@ -6,4 +6,8 @@ object ConstFlags {
      */
     @JvmField
     var enabled = true
+
+    /** The play mode the user left last (SYSTEM_PLAY_MODE), read as the splash opens. */
+    @JvmField
+    var isPlayModeBack = true
 }

@@ -1,5 +1,6 @@
 package cn.calnovo.karaoke.container.dialog
 
+import cn.calnovo.karaoke.container.dbflow.Preference
 import cn.calnovo.karaoke.container.dbflow.PreferenceUtil
 import cn.calnovo.karaoke.container.dialog.choose.ItemChooseDialog
 import cn.calnovo.karaoke.container.model.net.ConfigCDNPushBean
@@ -15,8 +16,8 @@ class CdnChooseDialog(secondTitle: String) :
     override fun loadItems(): List<ConfigCDNPushBean.CdnBean>? {
 
         val cdnPushBean = JSON.parseObject(
-            PreferenceUtil.instance.getParameter(
-                PreferenceUtil.CDN_PUSH_INFO,
+            PreferenceUtil.instance.getPreferenceValue(
+                Preference.CDN_PUSH_INFO,
                 ""
             ), ConfigCDNPushBean::class.java
         )

@@ -112,7 +112,7 @@ class FreeVipContenter(val listener: VipPayListener?) : DialogHolder<String>() {
     fun showVipDialog() {
         val appManager = AppManager.getInstanceLazy()
         // When the current activity is not alive, a toast is shown and no dialog is opened.
-        if (!AppInfoUtil.isActivityAlive(appManager.getCurrentActivity())) {
+        if (!AppInfoUtil.isActivityAlive(appManager.currentActivity())) {
             showToast(R.string.low_power_and_dormant_mode)
             return
         }
@@ -121,7 +121,7 @@ class FreeVipContenter(val listener: VipPayListener?) : DialogHolder<String>() {
         if (dialog2 == null || !dialog2!!.isDialogVisible) {
             dialog2?.dismissAllowingStateLoss()
             val fragmentManager =
-                appManager.getCurrentActivity()?.supportFragmentManager
+                appManager.currentActivity()?.supportFragmentManager
             // Without a fragment manager nothing is shown, and no message is given.
             if (fragmentManager != null) {
                 dialog2 = UniversalDialog.Builder(fragmentManager)

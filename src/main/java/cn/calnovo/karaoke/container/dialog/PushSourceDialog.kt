@@ -1,5 +1,6 @@
 package cn.calnovo.karaoke.container.dialog
 
+import cn.calnovo.karaoke.container.dbflow.Preference
 import cn.calnovo.karaoke.container.dbflow.PreferenceUtil
 import cn.calnovo.karaoke.container.dialog.choose.ItemChooseDialog
 import cn.calnovo.karaoke.container.model.net.ConfigCDNPushBean
@@ -15,7 +16,7 @@ class PushSourceDialog(secondTitle: String) : ItemChooseDialog<ConfigCDNPushBean
     override fun loadItems(): List<ConfigCDNPushBean.PushBean>? {
         var bean = JSON.parseObject(
             PreferenceUtil.instance
-                .getParameter(PreferenceUtil.CDN_PUSH_INFO, ""), ConfigCDNPushBean::class.java
+                .getPreferenceValue(Preference.CDN_PUSH_INFO, ""), ConfigCDNPushBean::class.java
         )
         return bean!!.push
     }

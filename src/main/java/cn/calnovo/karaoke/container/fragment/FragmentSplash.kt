@@ -252,7 +252,7 @@ class FragmentSplash : FragmentBase<FragmentSplashBinding>(), MediaPlayer.OnComp
         if (activity is ActivityMain) {
             activity.beforeEnterHome()
         }
-        var list: List<String?>? =
+        var list: List<String>? =
             BootConfigUtil.instance.bootConfig.childModeTimeLimit
 
         // Without a configured limit, the child-mode window is "22:00,06:00", split into ["22:00",

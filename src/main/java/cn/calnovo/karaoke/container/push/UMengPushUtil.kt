@@ -28,7 +28,8 @@ class UMengPushUtil {
         }
     }
 
-    fun init(context: Context) {
+    fun init(context: Context?) {
+        if (context == null) return
         UMConfigure.preInit(context.applicationContext, APP_KEY, DeviceInfoUtil.instance.getChannel())
         if (!AppUtil.instance.needsPermissionDialog()) initPush(context)
     }

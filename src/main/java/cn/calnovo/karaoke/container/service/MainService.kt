@@ -435,7 +435,8 @@ class MainService : Service() {
         }
 
         private fun checkNetworkReachable(service: MainService, emitter: ObservableEmitter<Boolean>) {
-            var connectNormal = service.pingHost("114.114.114.114")
+            // karaoke.pingHost, when set, names the host to ping instead (runs and tests: this machine).
+            var connectNormal = service.pingHost(System.getProperty("karaoke.pingHost", "114.114.114.114"))
 
 
             if (!connectNormal) {

@@ -178,25 +178,24 @@ class DateUtils {
     fun isInTimeRange(limited: List<String>): Boolean {
         val currentDateStr = formatNow("yyyy-MM-dd")  //当前日期
         val startTimeStr = limited[0]
-        //如果比较小,也就是跨天了,需要把 结束时间转化成+1天的时间
         val startTimeInt = startTimeStr.split(":")[0].toInt()
         val endTimeStr = limited[1]
         val endTimeInt = endTimeStr.split(":")[0].toInt()
         // Only the hours are compared. If the end hour is below the start hour, the range crosses
-        // midnight, so 22:00–06:00 becomes today 22:00 to tomorrow 06:00. The list needs at least
-        // two "HH:mm" entries.
-        val copyEndTimeStr = if (endTimeInt < startTimeInt) formatDayOffset(1,
-                "yyyy-MM-dd") + " " + endTimeStr else currentDateStr + " " + endTimeStr
+        // midnight, so 22:00–06:00 holds from today 22:00 on and until today 06:00. The list needs
+        // at least two "HH:mm" entries.
+        val copyEndTimeStr = currentDateStr + " " + endTimeStr
         val startTimeStrFill = currentDateStr + " " + startTimeStr
         
         val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
         try {
-            val currentTimeDate = Date()
+            val currentTimeDate = Date(getCurrentTimeMillis())
             val startDate = dateFormat.parse(startTimeStrFill)
             val endDate = dateFormat.parse(copyEndTimeStr)
             // Both ends are inclusive. A parse failure falls through to false.
-            return if (currentTimeDate.before(startDate) || currentTimeDate.after(endDate)) false
-            else true
+            val fromStart = !currentTimeDate.before(startDate)
+            val untilEnd = !currentTimeDate.after(endDate)
+            return if (endTimeInt < startTimeInt) fromStart || untilEnd else fromStart && untilEnd
         } catch (e: ParseException) {
             e.printStackTrace()
         }

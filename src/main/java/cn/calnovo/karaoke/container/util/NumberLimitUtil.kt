@@ -60,7 +60,8 @@ class NumberLimitUtil {
 
     }
 
-    fun getRemainingCount(): Int {
+    val remainingCount: Int
+        get() {
         if (UserInfoUtil.instance.isVip() || !isLimitOpen()) {
             return Int.MAX_VALUE
         }
@@ -82,9 +83,8 @@ class NumberLimitUtil {
     }
 
 
-    fun getTotal(): Int {
-        return limit?.total ?: 0
-    }
+    val total: Int
+        get() = limit?.total ?: 0
 
     /**
      * 编号是否已使用
@@ -116,6 +116,10 @@ class NumberLimitUtil {
         // This returns false whenever the limit is unset or closed.
         return false
     }
+
+    /** isLimitOpen() for Kotlin callers that read it as a property. */
+    val isLimitOpen: Boolean
+        @JvmName("limitOpen") get() = isLimitOpen()
 
     fun isLimitOpen(): Boolean {
         if (limit?.isOpen == true) {

@@ -34,6 +34,10 @@ class UserInfoUtil {
 
     fun isLogin() = isLoggedIn
 
+    /** isVip() for Kotlin callers that read it as a property. */
+    val isVip: Boolean
+        @JvmName("vip") get() = isVip()
+
     fun  getUser(): BeanUser? {
         // With no stored USER_INFO the cache stays null and the preference is read again on the
         // next call.

@@ -73,7 +73,7 @@ class FragmentActorsList : FragmentBase<FragmentActorListBinding>(), SingerView 
 
         // 列表item 区域是Portrait 还是 Landscape 从而更新GridLayoutManager 的列数
         val spanCount =
-            if (DeviceUtil.isWideScreen()) 5
+            if (DeviceUtil.isLongScreen()) 5
             else 4
         // Portrait always uses 3 columns, even on wide screens.
         val adjustSpanCount = if (isPortrait) 3 else spanCount

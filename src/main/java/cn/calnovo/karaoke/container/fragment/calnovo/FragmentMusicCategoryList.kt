@@ -134,7 +134,7 @@ class FragmentMusicCategoryList : FragmentBase<FragmentMusicCategoryListBinding>
         childAdapter = AdapterMusicCategoryItem(hostActivity, mPresenter.items)
 
         // Landscape uses 7 columns on tablets and 6 otherwise. Portrait always uses 3.
-        var spanCount = if (DeviceUtil.isTablet) 7 else 6
+        var spanCount = if (DeviceUtil.isLongScreen()) 7 else 6
         if (isPortrait()) {
             spanCount = 3
         }

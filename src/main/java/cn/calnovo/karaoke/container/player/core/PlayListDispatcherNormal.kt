@@ -340,7 +340,7 @@ class PlayListDispatcherNormal private constructor() : BasePlayer(PlayDispatcher
     override fun getMusicByModel(model: PlayModel?): BeanMusicList.MusicInfo? {
         if (null != model && !playListItems.isEmpty()) {
             if (null != selectedMusic) {
-                NumberLimitUtil.instance.recordPlayed(selectedMusic!!.serialNo)
+                NumberLimitUtil.instance.recordUsage(selectedMusic!!.getSerialNo())
             }
             when (model) {
             //顺序播放

@@ -119,7 +119,7 @@ class SearchPopWindow(context: Context) :
                 // Upright portrait leaves 500 mm, converted to pixels, of screen height uncovered.
                 setPopupHeight(height - AutoSizeUtils.mm2px(context, 500f))
                 binding.root.rotation = 0f
-                y = DeviceUtil.getTopOffset(context)
+                y = DeviceUtil.getStatusBarHeight(context)
             }
         } else {
             // Landscape ignores the rotation setup and keeps the caller's ry.
