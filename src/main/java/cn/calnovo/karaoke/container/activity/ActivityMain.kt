@@ -748,7 +748,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
 
     private fun uploadPlayHistory() {
         try {
-            val list = PlayHistoryManager.instance.getHistory()
+            val list = PlayHistoryManager.instance.history
             val uploadBean = MusicUploadBean()
             uploadBean.list = list
             ApiService.instance.reportMusicUpload(ReportObjTool.Type.HISTORY, uploadBean)
@@ -985,7 +985,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
      * px screen and a 1080 px container give 630 px. In landscape it moves up by 630, then comes
      * in from 2340 down to 0.
      */
-    fun animateOrientation(isLandscape: Boolean) {
+    fun animateSlide(isLandscape: Boolean) {
         //获取手机的长度
         val screenHeight = ScreenUtils.getScreenSize(this)[1]
         val videoHeight = mViewBinding.fcvMedia.width

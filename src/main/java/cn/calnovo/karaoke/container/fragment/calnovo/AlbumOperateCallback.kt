@@ -6,9 +6,9 @@ import org.greenrobot.eventbus.EventBus
 
 class AlbumOperateCallback(private val detail: FragmentMusicSingerDetail):ErrorCallback<String>(){
     override fun onSuccess(it: String?) {
-        // Reads actorNo before popFragment so the event is posted while the fragment is still
+        // Reads actorNo before exitActivity so the event is posted while the fragment is still
         // attached.
         EventBus.getDefault().post(AlbumOpreateEvent(null, detail.singer?.actorNo));
-        detail.popFragment()
+        detail.exitActivity()
     }
 }

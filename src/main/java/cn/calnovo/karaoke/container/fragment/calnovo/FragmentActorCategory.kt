@@ -81,7 +81,7 @@ class FragmentActorCategory : FragmentBase<FragmentActorCategoryBinding>(), Cate
                         ns = it.ns
                         categoryId = it.id
                         type = it.type
-                        presenter.loadSingers(isRefresh = true, ns = it.ns, type = it.type, parentId = it.id, page = page, pageSize = pageSize)
+                        presenter.loadSingers(true, it.ns, it.type, it.id, page, pageSize)
                         mViewBinding.titleWithNum.tvTitle.text = it.name
                     }
                 }
@@ -149,7 +149,7 @@ class FragmentActorCategory : FragmentBase<FragmentActorCategoryBinding>(), Cate
                 ns = it.ns
                 categoryId = it.id
                 type = it.type
-                presenter.loadSingers(isRefresh = true, ns = it.ns, type = it.type, parentId = it.id, page = page, pageSize = pageSize)
+                presenter.loadSingers(true, it.ns, it.type, it.id, page, pageSize)
                 mViewBinding.titleWithNum.tvTitle.text = it.name
             }
         } else {

@@ -33,6 +33,10 @@ class FragmentActorsList : FragmentBase<FragmentActorListBinding>(), SingerView 
 
     private lateinit var mPresenter: SingerPresenter<SingerView>
     lateinit var actorAdapter: AdapterActorList
+
+    /** The singers shown so far; none before the list exists. */
+    val singerList: List<BeanSingerList.SingerBean>
+        get() = if (::actorAdapter.isInitialized) actorAdapter.data else emptyList()
     private var requested: Boolean = false
     private var page = 1
     private val pageSize = 18

@@ -34,7 +34,7 @@ import com.calnovo.sdk.util.StringUtil2
 
 import me.jessyan.autosize.utils.AutoSizeUtils
 
-class FragmentActorsMenu : FragmentBase<FragmentActorMeunBinding?>(), SingerView,
+class FragmentActorsMenu : FragmentBase<FragmentActorMeunBinding>(), SingerView,
     KeyboardView.InputCallBack {
     private lateinit var adapterMineMusic: AdapterMineMusics
     private var selectedIndex = 0
@@ -121,7 +121,7 @@ class FragmentActorsMenu : FragmentBase<FragmentActorMeunBinding?>(), SingerView
                     )
                     // Only pages that have already run a request are searched again with the
                     // current keyword and script flag.
-                    if (fragments[selectedIndex].isRequested) {
+                    if (fragments[selectedIndex].isRequested()) {
                         searchAgain()
                     }
                 }
@@ -295,9 +295,9 @@ class FragmentActorsMenu : FragmentBase<FragmentActorMeunBinding?>(), SingerView
         this.containChinese = containChinese
         // Input containing Chinese searches with ACTOR_WRITE; any other input passes no search
         // type. Both reset the page's results.
-        if (containChinese) fragments[selectedIndex].onSearch(
+        if (containChinese) fragments[selectedIndex].search(
             true, input, SearchType.ACTOR_WRITE
-        ) else fragments[selectedIndex].onSearch(true, input, null)
+        ) else fragments[selectedIndex].search(true, input, null)
     }
 
     /**

@@ -149,7 +149,7 @@ class FragmentMediaSimulation : FragmentBase<FragmentMediaSimulationBinding>() {
     }
 
     private fun shareSong(v: View) {
-        val music = PlayerManager.instance.currentMusic()
+        val music = PlayerManager.instance.getCurrentMusic()
         // The clicked view travels on the song's ext field, so the SHARE event carries it together
         // with the song.
         music?.ext = v
@@ -219,7 +219,7 @@ class FragmentMediaSimulation : FragmentBase<FragmentMediaSimulationBinding>() {
     }
 
     private fun onAlbumStarClick(v: View) {
-        val music = PlayerManager.instance.currentMusic()
+        val music = PlayerManager.instance.getCurrentMusic()
         // The clicked view is attached to the song the same way, so the ALBUM_STAR event carries
         // it too.
         music?.ext = v
@@ -231,7 +231,7 @@ class FragmentMediaSimulation : FragmentBase<FragmentMediaSimulationBinding>() {
     }
 
     private fun playNow() {
-        val music = PlayerManager.instance.currentMusic() ?: return
+        val music = PlayerManager.instance.getCurrentMusic() ?: return
         // The song after the current one in play history is posted for immediate play. If there is
         // none, only the host title is hidden.
         val findNext = PlayHistoryManager.instance.findNext(music.serialNo)
@@ -252,8 +252,8 @@ class FragmentMediaSimulation : FragmentBase<FragmentMediaSimulationBinding>() {
 
     fun refreshProgress() {
         val player = PlayerManager.instance
-        val position = player.position()
-        val duration = player.duration()
+        val position = player.getPosition()
+        val duration = player.getDuration()
         binding.seekBar?.progress = position
         binding.seekBar?.max = duration
         binding.textView4?.text = PlayTimeFormatUtil.instance.formatTime(position)
@@ -263,7 +263,7 @@ class FragmentMediaSimulation : FragmentBase<FragmentMediaSimulationBinding>() {
         // 0 at the start of playback, when position >= duration is trivially true. For example,
         // position 400 with duration 0 does nothing, while 183000 with duration 183000 completes.
         if (position > 10000 && position >= duration) {
-            player.completePlayback()
+            player.playNext()
         }
     }
 
@@ -302,7 +302,7 @@ class FragmentMediaSimulation : FragmentBase<FragmentMediaSimulationBinding>() {
         // line and the cancel on pause do nothing.
         progressTimer?.start(true)
 
-        val music = PlayerManager.instance.currentMusic()
+        val music = PlayerManager.instance.getCurrentMusic()
         updateCollectState(music?.isCollected ?: false, music?.favoriteNums ?: 0)
     }
 
@@ -393,7 +393,7 @@ class FragmentMediaSimulation : FragmentBase<FragmentMediaSimulationBinding>() {
                 }
             }
 
-            updateTrack(PlayerManager.instance.currentTrack())
+            updateTrack(PlayerManager.instance.getPlayTrack())
             updateSongInfo()
 
             binding.frameLayout3?.setOnClickListener {
@@ -430,7 +430,7 @@ class FragmentMediaSimulation : FragmentBase<FragmentMediaSimulationBinding>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun eventFollow(followEvent: FollowEvent) {
-        val music = PlayerManager.instance.currentMusic()
+        val music = PlayerManager.instance.getCurrentMusic()
         val actorNo = music?.actorsNo ?: ""
         if (TextUtils.isEmpty(followEvent.actorNo) || TextUtils.isEmpty(actorNo)) {
             return
@@ -483,7 +483,7 @@ class FragmentMediaSimulation : FragmentBase<FragmentMediaSimulationBinding>() {
             RequestMiniChannelImpl().requireLogin(requireActivity())
         }
         val follow = tvAttention.isSelected
-        val currentItem: BeanMusicList.MusicInfo = PlayerManager.instance.currentMusic() ?: return
+        val currentItem: BeanMusicList.MusicInfo = PlayerManager.instance.getCurrentMusic() ?: return
         if (follow) {
             UniversalDialog.Builder(childFragmentManager)
                 .setTitleRes(R.string.tips)
@@ -556,7 +556,7 @@ class FragmentMediaSimulation : FragmentBase<FragmentMediaSimulationBinding>() {
         if (!isPortrait()) {
             return
         }
-        val info = PlayerManager.instance.currentMusic() ?: return
+        val info = PlayerManager.instance.getCurrentMusic() ?: return
         binding.textView9?.text = info.nameNorm
         binding.textView1?.text = info.actorsName
         binding.textView6?.visibility = if (!TextUtils.isEmpty(binding.textView1?.text)) View.VISIBLE else View.GONE

@@ -130,11 +130,11 @@ class FragmentMineMusic : FragmentBase<FragmentMineMusicBinding>(), RadioGroup.O
                             }
 
                             is FragmentMusicStar -> {
-                                mViewBinding.titleLayout.tvSubTitle.setText(page.subTitle)
+                                mViewBinding.titleLayout.tvSubTitle.setText(page.getSubTitle())
                             }
 
                             is FragmentMusicAlbumListChild -> {
-                                mViewBinding.titleLayout.tvSubTitle.setText(page.subTitle)
+                                mViewBinding.titleLayout.tvSubTitle.setText(page.countLabel)
                             }
                         }
                     }
@@ -172,12 +172,12 @@ class FragmentMineMusic : FragmentBase<FragmentMineMusicBinding>(), RadioGroup.O
         if (loggedIn) {
             tabs.add(TabPagerEntity(requireContext().getString(R.string.name_already_choose)))
             //第一个界面 已选歌曲
-            fragments.add(FragmentMusicChoose(true, this, isTvShow = true))
+            fragments.add(FragmentMusicChoose(true, this, showBack = true))
         }
         //播放历史
         tabs.add(TabPagerEntity(requireContext().getString(R.string.name_history)))
         //第二个页面
-        fragments.add(FragmentMusicHistory(true, this, isTvShow = true))
+        fragments.add(FragmentMusicHistory(true, this, showBack = true))
 
         if (loggedIn) {
             //精选
@@ -186,21 +186,21 @@ class FragmentMineMusic : FragmentBase<FragmentMineMusicBinding>(), RadioGroup.O
             tabs.add(TabPagerEntity(requireContext().getString(R.string.name_local)))
             tabs.add(TabPagerEntity(requireContext().getString(R.string.name_column)))
             //第三个页面
-            fragments.add(FragmentMusicStar(true, this, isTvShow = true))
+            fragments.add(FragmentMusicStar(true, this, showBack = true))
 
             //第四个页面
             //专辑歌单页面
             fragments.add(
                 FragmentMusicAlbumListChild.newInstance(
                     false,
-                    isTvShow = true
+                    showBack = true
                 )
             )
             //专辑歌单页面
             fragments.add(
                 FragmentMusicAlbumListChild.newInstance(
                     true,
-                    isTvShow = true
+                    showBack = true
                 )
             )
         }
@@ -215,15 +215,15 @@ class FragmentMineMusic : FragmentBase<FragmentMineMusicBinding>(), RadioGroup.O
                     override fun getIndicator(context: Context): IPagerIndicator {
                         val indicator = LineIndicatorView(context).apply {
                             mode = 2
-                            lineWidth = 79.intToPx()
+                            lineWidth = 79.intToPx().toFloat()
                             setColors(
                                 requireContext().resources.getColor(R.color.Catalog),
                                 requireContext().resources.getColor(R.color.F6)
                             )
-                            lineHeight = 8.intToPx()
+                            lineHeight = 8.intToPx().toFloat()
                             // A radius of half the 8dp line height gives the indicator fully
                             // rounded ends.
-                            roundRadius = 4.intToPx()
+                            roundRadius = 4.intToPx().toFloat()
                         }
                         return indicator
                     }
@@ -303,11 +303,11 @@ class FragmentMineMusic : FragmentBase<FragmentMineMusicBinding>(), RadioGroup.O
                         }
 
                         is FragmentMusicStar -> {
-                            page.subTitle
+                            page.getSubTitle()
                         }
 
                         is FragmentMusicAlbumListChild -> {
-                            page.subTitle
+                            page.countLabel
                         }
 
                         else -> {

@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class FragmentMinePay : FragmentBase<FragmentBaseNewPaymentBinding?>(), AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener {
+class FragmentMinePay : FragmentBase<FragmentBaseNewPaymentBinding>(), AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener {
     private var adapter: PaymentNewAdapter? = null
     private var activated = false
     private var orderUuid: String? = null
@@ -825,7 +825,7 @@ class FragmentMinePay : FragmentBase<FragmentBaseNewPaymentBinding?>(), AdapterV
             override fun onSuccess(active: ActionActive?) {
                 val activity = hostActivity
                 if (activity is ActivityMain) {
-                    activity.handleActionActive(active!!)
+                    activity.handleActiveAction(active!!)
                 }
             }
         })

@@ -127,7 +127,7 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
         // In child mode the page only shows the intercept popup. No listeners are set and nothing
         // is loaded, and the popup's callback closes the page.
         if (ChannelSetImpl.instance.isChildMode) {
-            val popup = PopChildModeInterceptPopup(requireContext()) { finishPage() }
+            val popup = PopChildModeInterceptPopup(requireContext()) { exitActivity() }
             popup.showPopup(binding.root, 1)
             return
         }
@@ -681,10 +681,10 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
                     // Only paid purchases go on to query the "pay" action.
                     if (freeActivated) {
                         showToastMessage(getString(R.string.activation_succed))
-                        finishPage()
+                        exitActivity()
                     } else {
                         showToastMessage(getString(R.string.paysucced))
-                        finishPage()
+                        exitActivity()
                         requestActiveAction("pay")
                     }
                 }
@@ -695,7 +695,7 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
     private fun requestActiveAction(action:String) {
         ApiService.getInstance2().queryAction(action, object : ErrorCallback<ActionActive>() {
             override fun onSuccess(actionActive: ActionActive?) {
-                (hostActivity as? ActivityMain)?.handleActionActive(actionActive!!)
+                (hostActivity as? ActivityMain)?.handleActiveAction(actionActive!!)
             }
         })
     }

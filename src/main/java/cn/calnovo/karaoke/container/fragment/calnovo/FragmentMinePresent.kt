@@ -76,13 +76,13 @@ class FragmentMinePresent : FragmentBase<FragmentMinePresentBinding>() {
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LineIndicatorView(context)
                 indicator.setMode(2)    //具体情况具体调整
-                indicator.setLineWidth(58.intToPx())                    //线条宽度
+                indicator.setLineWidth(58.intToPx().toFloat())                    //线条宽度
                 indicator.setColors(                                    //线条颜色，
                     requireContext().resources.getColor(R.color.shape_left_to_right_04FEFF),
                     requireContext().resources.getColor(R.color.shape_left_to_right_6F5FF5)
                 )
-                indicator.setLineHeight(12.intToPx())                  //线条高度
-                indicator.setRoundRadius(4.intToPx())                  //四角圆角数
+                indicator.setLineHeight(12.intToPx().toFloat())                  //线条高度
+                indicator.setRoundRadius(4.intToPx().toFloat())                  //四角圆角数
                 return indicator
             }
 

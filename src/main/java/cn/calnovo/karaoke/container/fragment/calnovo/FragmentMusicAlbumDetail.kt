@@ -99,9 +99,9 @@ open class FragmentMusicAlbumDetail :
         return FragmentMusicAlbumDetailBinding.inflate(inflater, viewGroup, false)
     }
 
-    override fun getRecyclerView(): RecyclerView = = mViewBinding.musicContainer
+    override fun getRecyclerView(): RecyclerView = mViewBinding.musicContainer
 
-    override fun getProgressView(): ProgressView? = = mViewBinding.progressView
+    override fun getProgressView(): ProgressView? = mViewBinding.progressView
 
     override fun getAdapterType(): Int {
         return 9
@@ -136,7 +136,7 @@ open class FragmentMusicAlbumDetail :
                             ) {
                                 // false removes the favourite. The event carries only the uuid,
                                 // with a null entity.
-                                doFetchMusicList(
+                                collectAlbum(
                                     false,
                                     album?.uuid ?: albumId
                                 ) { b ->
@@ -154,7 +154,7 @@ open class FragmentMusicAlbumDetail :
         } else {
             // true favourites the album. The count is bumped locally, e.g. "12" becomes "13", and
             // the redraw uses local state without a new detail request.
-            doFetchMusicList(
+            collectAlbum(
                 true,
                 album?.uuid ?: albumId
             ) { b ->

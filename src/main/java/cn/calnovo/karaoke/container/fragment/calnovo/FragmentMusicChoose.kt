@@ -100,7 +100,7 @@ class FragmentMusicChoose(
     override fun eventListUpdateMainThread(playListUpdate: EventPlayListUpdate) {
         // Events for other lists are ignored. The whole list is taken from the dispatcher, so the
         // adapter is fully refreshed and the total is recounted from it.
-        if (playListUpdate.isNormal()) {
+        if (playListUpdate.isNormal) {
             musicAdapter.setData(PlayListDispatcherNormal.instance.playListItems)
             musicAdapter.notifyDataSetChanged()
             this.showCount(musicAdapter.count)

@@ -151,9 +151,9 @@ class FragmentMusicHistory(
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onEventPlayHistoryUpdate(playListUpdate: EventPlayHistoryUpdate) {
-        musicAdapter.setData(PlayHistoryManager.instance.getHistory())
+        musicAdapter.setData(PlayHistoryManager.instance.history)
         musicAdapter.notifyDataSetChanged()
-        updateTotal(musicAdapter.count)
+        showCount(musicAdapter.count)
         dataFinish()
     }
 

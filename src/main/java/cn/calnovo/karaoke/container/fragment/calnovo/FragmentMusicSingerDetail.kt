@@ -224,7 +224,7 @@ open class FragmentMusicSingerDetail : BaseFragmentMusics<FragmentMusicSingerDet
                                     // The unfollow path only redraws the button and posts the
                                     // actorNo. The follow path below refetches the whole singer
                                     // and posts no actorNo.
-                                    changeFavorite(
+                                    collectAlbum(
                                         false,
                                         singer?.actorNo ?: messageId,
                                         "2",
@@ -241,7 +241,7 @@ open class FragmentMusicSingerDetail : BaseFragmentMusics<FragmentMusicSingerDet
                     .build()
                     .show()
             } else {
-                changeFavorite(
+                collectAlbum(
                     true,
                     singer?.actorNo ?: messageId,
                     "2",

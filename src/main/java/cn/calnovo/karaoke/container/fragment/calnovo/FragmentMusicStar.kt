@@ -40,8 +40,8 @@ class FragmentMusicStar(private val fuseFlag: Boolean? = false, private val pare
     /**
      * Page size used for local favourite queries; onError rebuilds the page number from this size.
      */
-    private val pageSize = 18
-    private var currentPage = 1
+    override var pageSize = 18
+    override var currentPage = 1
 
     companion object{
 
@@ -184,7 +184,7 @@ override fun getRecyclerView(): RecyclerView {
                             // Rows come from the starred table, so each is flagged as favourite
                             // before reaching the adapter.
                             t.forEach { it.mediaIsFavorite = 1 }
-                            onMusicsLoaded(t)
+                            showMusicList(t)
                         } else {
                             // An empty page steps currentPage back by one; from page 1 this
                             // reaches 0.
@@ -212,7 +212,7 @@ override fun getRecyclerView(): RecyclerView {
                         // load.
                         subscription?.dispose()
                         hideProgress()
-                        updateEmptyView()
+                        dataFinish()
                     }
                 })
         }

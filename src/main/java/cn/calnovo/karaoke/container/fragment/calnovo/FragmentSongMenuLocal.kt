@@ -146,9 +146,9 @@ class FragmentSongMenuLocal(private val hideKeyboard :Boolean = false,
     fun eventOrderSong(orderSong: EventOrderSong) {
         // A null here means another handler already consumed the event. Each order event therefore
         // opens at most one dialog. Only DELETE_LOCAL is acted on.
-        orderSong.getContentIfNotHandled() ?: return
-        if (orderSong.getOrderType() == EventOrderSong.OrderType.DELETE_LOCAL) {
-            showDeleteDialog(orderSong.getMusicInfo())
+        orderSong.contentIfNotHandled ?: return
+        if (orderSong.orderType == EventOrderSong.OrderType.DELETE_LOCAL) {
+            showDeleteDialog(orderSong.musicInfo)
         }
     }
 

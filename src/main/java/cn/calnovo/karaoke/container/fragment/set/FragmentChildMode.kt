@@ -74,7 +74,7 @@ class FragmentChildMode : FragmentBase<FragmentChildModeBinding>() {
             val curChildMode: Boolean = ChannelSetImpl.instance.isChildMode
             ChannelSetImpl.instance.isChildMode = !curChildMode
             updateChildModeUi()
-            (hostActivity as? ActivityMain)?.refreshChildMode()
+            (hostActivity as? ActivityMain)?.startChildModeTimer()
         }
     }
 

@@ -279,7 +279,7 @@ class FragmentUpdate : FragmentBase<FragmentUpdateBinding>(),View.OnClickListene
                     if ("1"==updateBean?.forceUpdate){
                         onUpdateConfirmed()
                     }else{
-                        goBack()
+                        exitActivity()
                     }
                 }
                 // The roles flip when forced: this button exits the app instead of confirming.
@@ -293,7 +293,7 @@ class FragmentUpdate : FragmentBase<FragmentUpdateBinding>(),View.OnClickListene
                 R.id.textView2 -> {
                     // Cancelling drops the manager entry so no further events arrive for this tag.
                     DownloadManagerFile.instance.removeEntry(tag)
-                    goBack()
+                    exitActivity()
                 }
             }
     }

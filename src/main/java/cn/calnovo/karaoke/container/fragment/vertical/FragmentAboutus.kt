@@ -34,7 +34,7 @@ class FragmentAboutus : FragmentBase<FragmentAboutusBinding>() {
                 "BROWSER_PARAM",
                 getString(R.string.aboutus_service)
             )
-            hostActivity?.startFragment(
+            openActivityWithBundle(
                 WebFragment::class.java,
                 bundle
             )

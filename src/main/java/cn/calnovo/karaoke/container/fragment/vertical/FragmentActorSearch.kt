@@ -56,12 +56,12 @@ class FragmentActorSearch :
         mPresenter!!.attachView(this!!)
 
         actorAdapter = AdapterAnchorSearch(hostActivity, ArrayList())
-        actorAdapter?.showFollowButton = true
+        actorAdapter?.setShowFollowButton(true)
         mViewBinding.list.layoutManager = LinearLayoutManager(requireContext())
         mViewBinding.list.adapter = actorAdapter
         // A followed actor needs a confirm dialog before unfollowing, but following happens at
         // once. The login prompt does not stop the follow call below.
-        actorAdapter.setItemClickListener { index: Int, bean: SingerBean ->
+        actorAdapter.itemClickListener = { index: Int, bean: SingerBean ->
             if (!UserInfoUtil.getInstanceLazy().isLoggedIn) {
                 RequestMiniChannelImpl().requireLogin(requireActivity())
             }

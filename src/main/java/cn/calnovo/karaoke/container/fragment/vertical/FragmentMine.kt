@@ -150,7 +150,7 @@ class FragmentMine : FragmentBase<FragmentMineBinding>(),
     }
 
     private fun onSettingClick(view: View) {
-        launchPage(FragmentSet::class.java)
+        openActivityWithBundle(FragmentSet::class.java, null)
     }
 
     /**
@@ -158,14 +158,14 @@ class FragmentMine : FragmentBase<FragmentMineBinding>(),
      */
     private fun onPresentClick(view: View) {
         if (UserInfoUtil.instance.isLoggedIn) {
-            launchPage(FragmentMinePresent::class.java)
+            openActivityWithBundle(FragmentMinePresent::class.java, null)
         } else {
             RequestMiniChannelImpl().requireLogin(requireActivity())
         }
     }
 
     private fun onSearchClick(view: View) {
-        startPage(FragmentSearch::class.java, null)
+        openActivityWithBundle(FragmentSearch::class.java, null)
     }
 
     /**

@@ -47,7 +47,7 @@ class FragmentMineCollect(private val showBack: Boolean = false) : FragmentBase<
         tabs.add(TabPagerEntity(context?.getString(R.string.mine_collect)))
         tabs.add(TabPagerEntity(context?.getString(R.string.mine_fans)))
 
-        fragments.add(FragmentMusicStar(true, showHeader = false))
+        fragments.add(FragmentMusicStar(true, showBack = false))
         fragments.add(FragmentAnchorStart())
 
         commonNavigator = CommonNavigator(context)
@@ -67,8 +67,8 @@ class FragmentMineCollect(private val showBack: Boolean = false) : FragmentBase<
                     title.selectedColor = ContextCompat.getColor(context, R.color.white)
                     title.mSelectedTypeface = Typeface.defaultFromStyle(Typeface.BOLD)
                     title.mNormalTypeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-                    title.mSelectedTextSize = 43.intToPx()
-                    title.mNormalTextSize = 43.intToPx()
+                    title.mSelectedTextSize = 43.intToPx().toFloat()
+                    title.mNormalTextSize = 43.intToPx().toFloat()
                     title.text = tabs[index].title
 
                     // A click only moves the pager. The page callback registered below then moves
@@ -142,7 +142,7 @@ class FragmentMineCollect(private val showBack: Boolean = false) : FragmentBase<
         indicator.setColors(requireContext().resources.getColor(R.color.cFF68A2),
                             requireContext().resources.getColor(R.color.color_secondary_2))
         indicator.lineHeight = 0f
-        indicator.roundRadius = 4.intToPx()
+        indicator.roundRadius = 4.intToPx().toFloat()
         return indicator
     }
 

@@ -551,13 +551,13 @@ class FragmentSearch : FragmentBase<FragmentSearchBinding>() {
             override fun getIndicator(context: Context): IPagerIndicator {
                 return LineIndicatorView(context).apply {
                     mode = 2
-                    lineWidth = 58.intToPx()
+                    lineWidth = 58.intToPx().toFloat()
                     setColors(
                         requireContext().resources.getColor(R.color.color_00C9FF),
                         requireContext().resources.getColor(R.color.color_6898FF)
                     )
-                    lineHeight = 12.intToPx()
-                    roundRadius = 6.intToPx()
+                    lineHeight = 12.intToPx().toFloat()
+                    roundRadius = 6.intToPx().toFloat()
                 }
             }
 
@@ -567,8 +567,8 @@ class FragmentSearch : FragmentBase<FragmentSearchBinding>() {
                 commonPagerTitleView.selectedColor = ContextCompat.getColor(context, R.color.white)
                 commonPagerTitleView.setmSelectedTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
                 commonPagerTitleView.setmNormalTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
-                commonPagerTitleView.setmSelectedTextSize(43.intToPx())
-                commonPagerTitleView.setmNormalTextSize(43.intToPx())
+                commonPagerTitleView.setmSelectedTextSize(43.intToPx().toFloat())
+                commonPagerTitleView.setmNormalTextSize(43.intToPx().toFloat())
                 commonPagerTitleView.text = tabs[index].title
                 commonPagerTitleView.setOnClickListener {
                     binding.pager.currentItem = index

@@ -206,9 +206,9 @@ class FragmentSongComplex : BaseFragmentMusics<FragmentSongComplexBinding>(), Da
 
         }
         binding.rcAnchor.adapter = anchorAdapter
-        anchorAdapter?.showFollowButton = true
+        anchorAdapter?.setShowFollowButton(true)
         //歌手关注功能
-        anchorAdapter?.setItemClickListener { i, item ->
+        anchorAdapter?.itemClickListener = { i, item ->
             if (!UserInfoUtil.getInstanceLazy().isLoggedIn) {
                 RequestMiniChannelImpl().requireLogin(requireActivity())
             }
@@ -231,7 +231,7 @@ class FragmentSongComplex : BaseFragmentMusics<FragmentSongComplexBinding>(), Da
                             dialog: UniversalDialog,
                             v: View
                         ) {
-                            followSinger(
+                            collectAlbum(
                                 false,
                                 item.actorNo ?: sourceId,
                                 "2"
@@ -249,7 +249,7 @@ class FragmentSongComplex : BaseFragmentMusics<FragmentSongComplexBinding>(), Da
                     })).build().showDialog()
             } else {
                 //关注
-                followSinger(true, item.actorNo ?: sourceId, "2") { favorited ->
+                collectAlbum(true, item.actorNo ?: sourceId, "2") { favorited ->
                     item.isFavorited = favorited
                     anchorAdapter?.notifyItemChanged(i)
                     // Unlike the unfollow path, this event carries no actorNo.
