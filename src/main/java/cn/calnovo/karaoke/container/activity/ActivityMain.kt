@@ -839,7 +839,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 openPage(FragmentEmpty2::class.java)
             }
             2 -> {
-                if (!UserInfoUtil.instance.isLogin()) RequestMiniChannelImpl().requestLogin(this)
+                if (!UserInfoUtil.instance.isLogin()) RequestMiniChannelImpl().requireLogin(this)
                 openPage(FragmentEmpty3::class.java)
             }
             else -> Unit
@@ -1440,7 +1440,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         if (downloadState.downStatus == -1
             && !TextUtils.isEmpty(downloadState.musicId) && "下载的文件校验异常" == downloadState.message
         ) {
-            downloadCall = ApiService.instance.getApi().reportEtag(downloadState.musicId)
+            downloadCall = ApiService.instance.api.reportEtag(downloadState.musicId)
             downloadCall?.enqueue(object : Callback<KaraokeData> {
                 override fun onResponse(call: Call<KaraokeData>, response: Response<KaraokeData>) {
                 }
@@ -1735,7 +1735,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 service.action = "ACTION_GET_USER"
                 startService(service)
                 ToastUtil.instance.show(this, karaokeError.errorMsg.toString())
-                RequestMiniChannelImpl().requestLogin(this)
+                RequestMiniChannelImpl().requireLogin(this)
             }
             -100 -> {
                 stopPlayer()
@@ -1772,7 +1772,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             scheduleListUpload()
         }
         val manager = PlayerManager.instance
-        val isStarted = manager.isStarted()
+        val isStarted = manager.isStarted
         // An empty list starts random downloads. A second empty update within 400 ms of the
         // previous isDoubleClick() call is skipped.
         if (manager.getPlayList().isEmpty()) {
@@ -2035,7 +2035,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     return
                 }
                 if (!UserInfoUtil.instance.isLogin()) {
-                    RequestMiniChannelImpl().requestLogin(this)
+                    RequestMiniChannelImpl().requireLogin(this)
                     return
                 }
                 // collectType 1 means add and 2 means remove. Local state, the database, the
@@ -2085,7 +2085,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 }
                 if (!UserInfoUtil.instance.isLogin()) {
                     EventBus.getDefault().post(EventHideAlumMenu())
-                    RequestMiniChannelImpl().requestLogin(this)
+                    RequestMiniChannelImpl().requireLogin(this)
                     return
                 }
                 // 收藏到专辑
@@ -2128,7 +2128,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                             dismissProgressDialog()
                             if (result != null) {
                                 runOnUiThread {
-                                    RequestMiniChannelImpl().showShare(
+                                    RequestMiniChannelImpl().showShareDialog(
                                         this@ActivityMain, result, orderSong.musicInfo.ext as View
                                     )
                                 }
@@ -2331,9 +2331,9 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 showToast(actionActive.notice)
             }
             when (actionActive.targetType) {
-                "webOpen" -> TargetAction.instance.openWeb(this, actionActive.webOpen, actionActive.title)
-                "pageOpen" -> TargetAction.instance.openTargetPage(this, actionActive.pageOpen, actionActive.title)
-                "urlOpen" -> TargetAction.instance.openUrl(this, actionActive.urlOpen, actionActive.title)
+                "webOpen" -> TargetAction.instance.openWebActivity(this, actionActive.webOpen, actionActive.title)
+                "pageOpen" -> TargetAction.instance.openPage(this, actionActive.pageOpen, actionActive.title)
+                "urlOpen" -> TargetAction.instance.openUrlActivity(this, actionActive.urlOpen, actionActive.title)
             }
         } catch (e: Exception) {
             com.pelmezo.android.stb.util.log.Logger.d(e.toString())
@@ -2768,7 +2768,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 getSchemeCache()?.musicCache = list[0]
                 if (!UserInfoUtil.instance.isLogin()) {
                     this@ActivityMain.showToast(2131821069)
-                    RequestMiniChannelImpl().requestLogin(this@ActivityMain)
+                    RequestMiniChannelImpl().requireLogin(this@ActivityMain)
                 } else {
                     showPlayConfirm()
                 }
@@ -2960,7 +2960,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             R.id.tv_login -> if (UserInfoUtil.instance.isLogin()) {
                 ToastUtil.instance.cancel()
                 openPage(FragmentUser::class.java)
-            } else RequestMiniChannelImpl().requestLogin(this)
+            } else RequestMiniChannelImpl().requireLogin(this)
             R.id.tv_setting -> openPage(FragmentSet::class.java)
             R.id.iv_network -> openWifiSettings()
             R.id.ll_tab_home -> if (getTabPosition() != 0) {

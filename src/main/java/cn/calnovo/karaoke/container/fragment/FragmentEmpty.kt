@@ -190,7 +190,7 @@ open class FragmentEmpty: FragmentBase<FragmentEmptyBinding>(){
             // Users who are not logged in are sent to the mini channel request, and no pay page
             // opens.
             if (!UserInfoUtil.getInstanceLazy().isLoggedIn) {
-                RequestMiniChannelImpl().request(requireActivity())
+                RequestMiniChannelImpl().requireLogin(requireActivity())
                 return
             }
             //判断一下是否开启了免费vip规则

@@ -58,24 +58,24 @@ class LoginAuthActivity : BaseVerticalActivity<ActivityLoginBinding>() {
     }
 
     fun isSwipeBackEnabled(): Boolean = true
-    fun isImmersive(): Boolean = true
+    override fun isImmersive(): Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         RichAuth.getInstance().setDebugMode(true)
         RichAuth.getInstance().setOverTime(4000)
-        showProgress()
+        showLoading()
         RichAuth.getInstance().preLogin(this, object : PreLoginCallback {
             override fun onPreLoginFailure(errorMsg: String) {
                 Logger2.d("test-------预登录失败:$errorMsg")
-                dismissProgress()
-                launchActivity(LoginActivity::class.java)
+                dismissProgressDialog()
+                startPage(LoginActivity::class.java)
                 finish()
             }
 
             override fun onPreLoginSuccess() {
                 Logger2.d("test-------预登录成功")
-                dismissProgress()
+                dismissProgressDialog()
                 startAuthPage(this@LoginAuthActivity)
             }
         })
@@ -106,7 +106,7 @@ class LoginAuthActivity : BaseVerticalActivity<ActivityLoginBinding>() {
         private fun openLoginPage(activity: LoginAuthActivity): Unit {
             val bundle = Bundle()
             bundle.putBoolean("invokeMore", true)
-            activity.launchActivityWithExtras(LoginActivity::class.java, bundle)
+            activity.startPageWithBundle(LoginActivity::class.java, bundle)
             activity.onBackPressed()
         }
 
@@ -126,7 +126,7 @@ class LoginAuthActivity : BaseVerticalActivity<ActivityLoginBinding>() {
 
         RichAuth.getInstance().login(this@LoginAuthActivity, object : TokenCallback {
             override fun onTokenSuccessResult(token: String, carrier: String) {
-                showProgressDialog(resources.getString(2131821221), false, null)
+                showWaitingDialogWithOptions(resources.getString(2131821221), false, null)
                 RichLogUtil.e("token:***")
                 Logger2.d("test--onTokenSuccessResult:carrier=$carrier  token=***")
                 runOnUiThread {
@@ -171,7 +171,7 @@ class LoginAuthActivity : BaseVerticalActivity<ActivityLoginBinding>() {
     private fun exchangeToken(token: String, carrier: String, activity: LoginAuthActivity) {
         ApiService.getInstance2().loginByRapidAuth(token, carrier, object : ErrorCallback<VCodeLoginRsp>() {
             override fun onSuccess(rsp: VCodeLoginRsp?) {
-                activity.dismissProgress()
+                activity.dismissProgressDialog()
                 if (rsp != null && !TextUtils.isEmpty(rsp.accessToken)) {
                     val accessToken = rsp.accessToken
                     activity.loginWithAccessToken(accessToken!!)
@@ -180,7 +180,7 @@ class LoginAuthActivity : BaseVerticalActivity<ActivityLoginBinding>() {
             }
 
             override fun onError(e: ApiException) {
-                activity.dismissProgress()
+                activity.dismissProgressDialog()
                 Logger2.d("authLogin onError=$e", 0)
                 super.onError(e)
             }

@@ -75,7 +75,7 @@ class LoginByPhoneActivity : BaseVerticalActivity<ActivityLoginByPhoneBinding>()
                             object : ErrorCallback<VCodeLoginRsp>() {
                                 override fun onSuccess(p0: VCodeLoginRsp?) {
                                     dismissProgressDialog()
-                                    verifyDialog?.getDialogFragment()?.dismiss()
+                                    verifyDialog?.getDialog()?.dismiss()
 
                                     //用返回的token登录
                                     p0?.let {
@@ -312,7 +312,7 @@ class LoginByPhoneActivity : BaseVerticalActivity<ActivityLoginByPhoneBinding>()
         return true
     }
 
-    fun isImmersive(): Boolean {
+    override fun isImmersive(): Boolean {
         return true
     }
 

@@ -81,7 +81,7 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
                         musicPresenter.favorited = if (musicPresenter.favorited == 1) 0 else 1
                     }
                 } else {
-                    RequestMiniChannelImpl().showLogin(requireActivity())
+                    RequestMiniChannelImpl().showLoginDialog(requireActivity())
                 }
                 R.id.share -> {
                     val shareInfoCallback: ErrorCallback<ShareInfoRsp> = object : ErrorCallback<ShareInfoRsp>() {
@@ -174,7 +174,7 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
         for (i in itemList.indices) {
             if (itemList[i].getSerialNo() == mMusicInfo.getSerialNo()) {
                 isChanged = true
-                itemList[i].setMediaIsFavorite(mMusicInfo.mediaIsFavorite)
+                itemList[i].mediaIsFavorite = mMusicInfo.mediaIsFavorite
                 break
             }
         }
@@ -304,7 +304,7 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
     private fun checkMusicState(innerView: MusicItemInnerButton, position:Int) {
         val info: BeanMusicList.MusicInfo = musicAdapter.data[position]
         val disposable: Disposable = Observable.create<String> { emitter ->
-            val netUrl = dealNetUrl(info.getSerialNo(), info.name, info.mediaSrc) ?: ""
+            val netUrl = dealNetUrl(info.getSerialNo(), info.name ?: "", info.mediaSrc) ?: ""
             emitter.onNext(netUrl)
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : FinishingObserver<String>() {

@@ -208,14 +208,14 @@ class FragmentActorCategory : FragmentBase<FragmentActorCategoryBinding>(), Cate
                 mViewBinding.firstList.visibility = View.VISIBLE
             } else {
                 mViewBinding.firstList.visibility = View.GONE
-                if (AppNetUtil.get().isAvailable) {
+                if (AppNetUtil.instance.isAvailable()) {
                     mViewBinding.emptyFill.showLayer(LayerType.NO_DATA, null)
                 } else {
                     mViewBinding.emptyFill.showLayer(LayerType.NO_NET, null)
                 }
             }
         } else {
-            if (AppNetUtil.get().isAvailable) {
+            if (AppNetUtil.instance.isAvailable()) {
                 mViewBinding.emptyFill.showLayer(LayerType.NO_DATA, null)
             } else {
                 mViewBinding.emptyFill.showLayer(LayerType.NO_NET, null)

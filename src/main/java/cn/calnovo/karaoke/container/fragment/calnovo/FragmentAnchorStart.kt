@@ -52,7 +52,7 @@ class FragmentAnchorStart : FragmentBase<FragmentMusicStartListBinding>() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : FinishingObserver<BeanMusicList>() {
                     @SuppressLint("NotifyDataSetChanged")
-                    override fun onNext(musicList: BeanMusicList?) {
+                    override fun onNext(musicList: BeanMusicList) {
                         super.onNext(musicList)
 
                         // Page 1 replaces the list, so a reload from follow() drops stale rows;

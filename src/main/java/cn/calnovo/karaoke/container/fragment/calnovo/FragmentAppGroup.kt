@@ -538,7 +538,7 @@ class FragmentAppGroup : FragmentBase<FragmentAppGroupBinding>(), OnItemClickLis
                 Logger2.d(e.toString())
             }
         } else {
-            startDownload(item.packageName, item.url, item)
+            startDownload(item.packageName ?: "", item.url ?: "", item)
         }
     }
 
@@ -549,7 +549,7 @@ class FragmentAppGroup : FragmentBase<FragmentAppGroupBinding>(), OnItemClickLis
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun eventDownloadProgress(eventDownloadSync: EventDownloadSync) {
         if (eventDownloadSync.mDownloadType == DownloadType.APK) {
-            updateDownloadProgress(eventDownloadSync.id, eventDownloadSync.downStatus, eventDownloadSync.downProgress)
+            updateDownloadProgress(eventDownloadSync.id ?: "", eventDownloadSync.downStatus, eventDownloadSync.downProgress)
         }
     }
 

@@ -163,7 +163,7 @@ class FragmentCommonEpg : FragmentBase<FragmentCommonEpgBinding>(), PageLayoutCo
                 val dataObject = epgChild.dataObject
                 // 当是本地应用时，dataObject有值
                 if (dataObject is ResolveInfo) {
-                    TargetAction.instance.openLocalApp(this, dataObject)
+                    TargetAction.instance.launchResolvedAppFromFragment(this, dataObject)
                 } else {
                     handleTargetInfoJson(item, epgChild.data, false)
                 }
@@ -173,7 +173,7 @@ class FragmentCommonEpg : FragmentBase<FragmentCommonEpgBinding>(), PageLayoutCo
                     // The network app is opened with the ns of the page currently shown in the
                     // pager.
                     val epgWrapper = pageBoundWrappers?.get(binding.pager.currentItem)
-                    TargetAction.instance.openNetApp(this, item, epgWrapper?.page?.ns)
+                    TargetAction.instance.openApkItemFromFragment(this, item, epgWrapper?.page?.ns)
                 }
             }
             "loopImage" -> {
@@ -238,30 +238,30 @@ class FragmentCommonEpg : FragmentBase<FragmentCommonEpgBinding>(), PageLayoutCo
             }
             "selfApp" -> {
                 val selfApp = JSON.parseObject(target.targetData, TargetSelfApp::class.java)
-                TargetAction.instance.openSelfApp(this, boundaryView, selfApp, longPress)
+                TargetAction.instance.openSelfAppFromFragment(this, boundaryView, selfApp, longPress)
             }
             "pageOpen" -> {
                 val pageOpen = JSON.parseObject(target.targetData, TargetPageOpen::class.java)
-                TargetAction.instance.openPage(this, pageOpen, title)
+                TargetAction.instance.openPageFromFragment(this, pageOpen, title)
             }
             "webOpen" -> {
                 val open = JSON.parseObject(target.targetData, TargetWebOpen::class.java)
-                TargetAction.instance.openWeb(this, open, title, true)
+                TargetAction.instance.openWebFragment(this, open, title, true)
             }
             "goodsOpen" -> {
                 val goodsOpen = JSON.parseObject(target.targetData, TargetGoodsOpen::class.java)
-                TargetAction.instance.openGoods(this, goodsOpen, title)
+                TargetAction.instance.openGoodsDetailFromFragment(this, goodsOpen, title)
             }
             "apkGroup" -> {
                 val apkGroup = JSON.parseObject(target.targetData, TargetApkGroup::class.java)
-                TargetAction.instance.openApkGroup(this, apkGroup, title)
+                TargetAction.instance.openAppGroupFromFragment(this, apkGroup, title)
             }
             "epgOpen" -> try {
                 // Malformed targetData is only logged. optString gives "" when the key is missing,
                 // so openEpg can receive an empty id.
                 val json = JSONObject(target.targetData)
                 val epgId = json.optString("epgId")
-                TargetAction.instance.openEpg(this, epgId, title)
+                TargetAction.instance.openCommonEpgFromFragment(this, epgId, title)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }

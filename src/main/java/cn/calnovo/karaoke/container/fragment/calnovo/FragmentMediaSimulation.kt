@@ -234,7 +234,7 @@ class FragmentMediaSimulation : FragmentBase<FragmentMediaSimulationBinding>() {
         val music = PlayerManager.instance.getCurrentMusic() ?: return
         // The song after the current one in play history is posted for immediate play. If there is
         // none, only the host title is hidden.
-        val findNext = PlayHistoryManager.instance.findNext(music.serialNo)
+        val findNext = PlayHistoryManager.instance.findNext(music.getSerialNo())
         if (findNext != null) {
             EventBus.getDefault().post(
                 EventOrderSong(EventOrderSong.OrderType.PLAY_NOW, findNext)

@@ -218,7 +218,7 @@ open class FragmentMusicAlbumDetail :
         mViewBinding.titleBar.backIcon?.setOnClickListener(View.OnClickListener { c: View? -> onBackClick(c!!) })
         GlideUtil.withContext(requireContext()).load(album?.coverImg ?: album?.image ?: "").apply(
             requestOptions
-        ).into(mViewBinding.shuffleIcon)
+        ).into(mViewBinding.shuffleIcon!!)
         // When nameText exists, the title goes there and the title bar text is cleared. A TITLE
         // argument wins; otherwise the album name is cached into title on first draw.
         mViewBinding.nameText?.run {
@@ -564,7 +564,7 @@ open class FragmentMusicAlbumDetail :
             ApiService.instance.removeMusicFromAlbum(
                 UserInfoUtil.instance.user?.uuid,
                 album?.uuid ?: albumId,
-                orderSong.musicInfo.serialNo,
+                orderSong.musicInfo.getSerialNo(),
                 object : ErrorCallback<String>() {
                     override fun onSuccess(entity: String?) {
                         initData(null)
@@ -681,7 +681,7 @@ open class FragmentMusicAlbumDetail :
         // A null ottPic falls back to the default cover drawable.
         Glide.with(this).load(ottPicBean.ottPic ?: R.drawable.jm_ic_album_cover).apply(
             requestOptions
-        ).into(mViewBinding.shuffleIcon)
+        ).into(mViewBinding.shuffleIcon!!)
         if (ottPicBean.description != null && !TextUtils.isEmpty(ottPicBean.description)) {
             // API 24 and up parse in compact mode, with div elements separated by line breaks.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -56,9 +56,9 @@ class FragmentMusicAlbumList : FragmentBase<FragmentMusicAblumListNewBinding>() 
     @SuppressLint("NotifyDataSetChanged")
     fun updateAlbumSize(iscollect: Boolean, size: Int) {
         if (iscollect) {
-            collectAlbum.setSize(size)
+            collectAlbum.size = size
         } else {
-            myAlbum.setSize(size)
+            myAlbum.size = size
         }
         madapter.notifyDataSetChanged()
     }
@@ -73,7 +73,7 @@ class FragmentMusicAlbumList : FragmentBase<FragmentMusicAblumListNewBinding>() 
 
         // Positions must line up with the pager children: 0 is the own album (newInstance(false))
         // and 1 is the collection (newInstance(true)).
-        val titles = listOf(myAlbum, collectAlbum)
+        val titles = mutableListOf(myAlbum, collectAlbum)
 
         // 1. 设置 RecyclerView (列表展示)
         madapter = AdapterMusicAlbumTitle(requireContext(), titles)

@@ -114,7 +114,7 @@ class FragmentMusicAlbumListChild : FragmentBase<FragmentMusicAblumListchildBind
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : FinishingObserver<AlbumListRsp>() {
                 @SuppressLint("NotifyDataSetChanged")
-                override fun onNext(t: AlbumListRsp?) {
+                override fun onNext(t: AlbumListRsp) {
                     super.onNext(t)
                     hideProgress()
                     if (t == null) return

@@ -168,7 +168,7 @@ open class FragmentMusicSingerDetail : BaseFragmentMusics<FragmentMusicSingerDet
             ApiService.instance.removeMusicFromAlbum(
                 UserInfoUtil.getInstanceLazy().getUser()?.uuid,
                 singer?.actorNo ?: messageId,
-                orderSong.musicInfo.serialNo,
+                orderSong.musicInfo.getSerialNo(),
                 object :ErrorCallback<String>(){
                     override fun onSuccess(it: String?) {
                         initData(null);
@@ -228,7 +228,7 @@ open class FragmentMusicSingerDetail : BaseFragmentMusics<FragmentMusicSingerDet
                                         false,
                                         singer?.actorNo ?: messageId,
                                         "2",
-                                        callback = { isFavorite ->
+                                        d = { isFavorite ->
                                             singer?.favorited = isFavorite
                                             updateFavoriteButton()
                                             EventBus.getDefault().post(FollowEvent(actorNo = singer?.actorNo))
@@ -245,7 +245,7 @@ open class FragmentMusicSingerDetail : BaseFragmentMusics<FragmentMusicSingerDet
                     true,
                     singer?.actorNo ?: messageId,
                     "2",
-                    callback = { isFavorite ->
+                    d = { isFavorite ->
                         singer?.favorited = isFavorite
                         updateSingerInfo()
                         EventBus.getDefault().post(FollowEvent())
@@ -276,7 +276,7 @@ open class FragmentMusicSingerDetail : BaseFragmentMusics<FragmentMusicSingerDet
 
             override fun onError(e: ApiException) {
                 super.onError(e)
-                e.message?.also { showToast(it) }
+                e.message?.also { showToastMessage(it) }
             }
         })
     }

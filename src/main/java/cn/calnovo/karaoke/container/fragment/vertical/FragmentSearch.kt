@@ -399,7 +399,7 @@ class FragmentSearch : FragmentBase<FragmentSearchBinding>() {
                 }
                 true
             }
-            binding.flowHistory.adapter = object : TagAdapter<Any>(historyMaskList) {
+            binding.flowHistory.adapter = object : TagAdapter<Any>(historyMaskList as List<Any>) {
                 @SuppressLint("SetTextI18n")
                 override fun getView(parent: FlowLayout?, position: Int, t: Any?): View {
                     val childView: FrameLayout =
@@ -469,7 +469,7 @@ class FragmentSearch : FragmentBase<FragmentSearchBinding>() {
                 }
                 true
             }
-            binding.flowLikes.adapter = object : TagAdapter<Any>(likeMaskList) {
+            binding.flowLikes.adapter = object : TagAdapter<Any>(likeMaskList as List<Any>) {
                 @SuppressLint("SetTextI18n")
                 override fun getView(parent: FlowLayout?, position: Int, t: Any?): View {
                     val childView: FrameLayout =

@@ -58,7 +58,7 @@ class FragmentSearchAlbum : FragmentBase<FragmentMusicAblumSearchBinding>(), Dat
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : FinishingObserver<AlbumListRsp>() {
                 @SuppressLint("NotifyDataSetChanged")
-                override fun onNext(t: AlbumListRsp?) {
+                override fun onNext(t: AlbumListRsp) {
                     super.onNext(t)
                     hideProgress()
                     if (null == t) {
@@ -182,7 +182,7 @@ class FragmentSearchAlbum : FragmentBase<FragmentMusicAblumSearchBinding>(), Dat
         if (showEmpty) {
             mViewBinding.emptyFill.visibility = View.VISIBLE
             if (AppNetUtil.getLazyInstance()
-                    .isAvailable) {
+                    .isAvailable()) {
                 mViewBinding.emptyFill.showLayer(LayerType.NO_DATA, null)
             } else {
                 mViewBinding.emptyFill.showLayer(LayerType.NO_NET, null)

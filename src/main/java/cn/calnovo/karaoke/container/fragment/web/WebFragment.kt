@@ -270,7 +270,7 @@ class WebFragment(
     override fun getFreeVip(type: String?) {
         showDialog()
         disposables?.add(
-            ApiService.instance.activateUser(type, object : ErrorCallback<String>() {
+            ApiService.instance.activateUser(object : ErrorCallback<String>() {
                 override fun onSuccess(result: String?) {
                     startUserInfoService("USER_GET_COMPLETED_ACTIVE")
                 }
@@ -306,11 +306,11 @@ class WebFragment(
     }
 
     override fun restorePlay() {
-        PlayerManager.instance.resumePlayer(null)
+        PlayerManager.instance.resume()
     }
 
     override fun releasePlay() {
-        PlayerManager.instance.releasePlayer()
+        PlayerManager.instance.release()
     }
 
     override fun copyText(copyText: String?) {
@@ -349,8 +349,8 @@ class WebFragment(
             when (menuId) {
                 "urlOpen" -> TargetAction.instance.openUrl(this, JSON.parseObject(menu,TargetUrlOpen::class.java), navigateId)
                 "pageOpen" -> TargetAction.instance.openPage(this, JSON.parseObject(menu, TargetPageOpen::class.java), navigateId)
-                "webOpen" -> TargetAction.instance.openWeb(this, JSON.parseObject(menu,TargetWebOpen::class.java), navigateId)
-                "goodsOpen" -> TargetAction.instance.openGoods(this, JSON.parseObject(menu,TargetGoodsOpen::class.java), navigateId)
+                "webOpen" -> TargetAction.instance.openWebFragment(this, JSON.parseObject(menu,TargetWebOpen::class.java), navigateId)
+                "goodsOpen" -> TargetAction.instance.openGoodsDetailFromFragment(this, JSON.parseObject(menu,TargetGoodsOpen::class.java), navigateId)
             }
         } catch (e: Exception) {
             Logger2.d(e.toString())
