@@ -270,7 +270,7 @@ class WebFragment(
     override fun getFreeVip(type: String?) {
         showDialog()
         disposables?.add(
-            ApiService.instance.activateUser(type, object : ErrorCallback<String>() {
+            ApiService.instance.activateUser(object : ErrorCallback<String>() {
                 override fun onSuccess(result: String?) {
                     startUserInfoService("USER_GET_COMPLETED_ACTIVE")
                 }
@@ -306,11 +306,11 @@ class WebFragment(
     }
 
     override fun restorePlay() {
-        PlayerManager.instance.resumePlayer(null)
+        PlayerManager.instance.resume()
     }
 
     override fun releasePlay() {
-        PlayerManager.instance.releasePlayer()
+        PlayerManager.instance.release()
     }
 
     override fun copyText(copyText: String?) {
