@@ -2283,7 +2283,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 vipTips = if (user.vipStatus == -1) getString(2131821438) else null
                 if (user.vipStatus == 1) {
                     vipTips = getString(2131821082) + DateUtils.instance
-                        .format(user.expireTime, "yyyy/MM/dd")
+                        .formatTime(user.expireTime, "yyyy/MM/dd")
                     vipBackground = true
                 } else {
                     if (user.vipStatus == 0) vipTips = getString(2131820988)
@@ -2303,7 +2303,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             // play list, then broadcasts a normal-list update.
             val vipStatus = user?.vipStatus
             if (vipStatus == null || vipStatus != 1) {
-                DbUtil.instance.clearVipData()
+                DbUtil.instance.clearPlayList()
                 PlayListDispatcherNormal.instance.clear()
                 refreshControlBarItem()
                 EventBus.getDefault().post(

@@ -193,7 +193,7 @@ class ExitAppDialog : BaseDialogFragment(), AdapterView.OnItemClickListener,
                 "webOpen" -> {
                     val webOpen = JSON.parseObject(target.targetData, TargetWebOpen::class.java)
                     val webInstance = TargetAction.instance
-                    webInstance!!.openWeb(baseActivity, webOpen, title)
+                    webInstance!!.openWebActivity(baseActivity, webOpen, title)
                 }
                 "goodsOpen" -> {
                     val target = JSON.parseObject(target.targetData, TargetGoodsOpen::class.java)
@@ -267,7 +267,7 @@ class ExitAppDialog : BaseDialogFragment(), AdapterView.OnItemClickListener,
             // Throws if the context is not an ActivityBase or the current fragment is not a
             // FragmentBase. Both cases are ignored, so release never fails.
             val baseActivity = context as ActivityBase<*>
-            val fragment = baseActivity.getCurrentFragment()
+            val fragment = baseActivity.currentPage
             (fragment as FragmentBase<*>).reportPageInfo()
         } catch (ignored: Exception) { }
     }

@@ -210,14 +210,14 @@ class LoginQrDialog : DialogHolder<String>() {
                                 NumberLimitUtil.instance.total.toString()))
                         // The pay page is opened only if it is not already the current fragment.
                         if (dialog.context is ActivityBase<*>) {
-                            if ((dialog.context as ActivityBase<*>).getCurrentFragment() !is FragmentMinePay) {
-                                (dialog.context as ActivityBase<*>).startFragment(FragmentMinePay::class.java)
+                            if ((dialog.context as ActivityBase<*>).currentPage !is FragmentMinePay) {
+                                (dialog.context as ActivityBase<*>).startPage(FragmentMinePay::class.java)
                             }
                         }
                     }
                 } else {
                     if (dialog.context is ActivityBase<*>) {
-                        if ((dialog.context as ActivityBase<*>).getCurrentFragment() !is FragmentMinePay) {
+                        if ((dialog.context as ActivityBase<*>).currentPage !is FragmentMinePay) {
                             // A vipStatus of -1 gets the "is over" text. Any other value gets
                             // "will over".
                             if (UserInfoUtil.instance.user?.vipStatus == -1) {
@@ -225,7 +225,7 @@ class LoginQrDialog : DialogHolder<String>() {
                             }else{
                                 ToastUtil.getInstance().showResource(dialog.context, R.string.not_sing_will_over)
                             }
-                            (dialog.context as ActivityBase<*>).startFragment(FragmentMinePay::class.java)
+                            (dialog.context as ActivityBase<*>).startPage(FragmentMinePay::class.java)
                         } else {
                             ToastUtil.getInstance().showNotice(dialog.context, dialog.getString(R.string.login_succeed))
                         }
@@ -269,7 +269,7 @@ class LoginQrDialog : DialogHolder<String>() {
         if (dialog.context is ActivityMain) {
             if ((dialog.context as ActivityMain).supportFragmentManager.backStackEntryCount <= 0) {
                 if (UserInfoUtil.instance.isLoggedIn) {
-                    (dialog.context as ActivityMain).startFragment(FragmentMinePay::class.java)
+                    (dialog.context as ActivityMain).startPage(FragmentMinePay::class.java)
                 }
             }
         }
