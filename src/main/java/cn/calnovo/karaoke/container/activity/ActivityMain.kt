@@ -2939,14 +2939,14 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             if (item.viewType == 2) {
                 val tag = view?.tag
                 if (tag == "left") {
-                    ControlBarFunctionConvert.instance.execute(item.left!!.viewName, this)
+                    ControlBarFunctionConvert.instance.dispatchControlFunction(item.left!!.viewName, this)
                 } else if (tag == "right") {
-                    ControlBarFunctionConvert.instance.execute(item.right!!.viewName, this)
+                    ControlBarFunctionConvert.instance.dispatchControlFunction(item.right!!.viewName, this)
                 } else {
-                    ControlBarFunctionConvert.instance.execute(item.viewName, this)
+                    ControlBarFunctionConvert.instance.dispatchControlFunction(item.viewName, this)
                 }
             } else {
-                ControlBarFunctionConvert.instance.execute(item.viewName, this)
+                ControlBarFunctionConvert.instance.dispatchControlFunction(item.viewName, this)
             }
         }
     }
