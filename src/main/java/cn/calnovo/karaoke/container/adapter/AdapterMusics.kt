@@ -165,7 +165,7 @@ open class AdapterMusics(
 
             // Needs both download state 3 and an enabled channel set. If either is missing the tag
             // is hidden.
-            if (data.getMDownState() == 3 && ChannelSetImpl.get().isEnabled) {
+            if (data.mDownState == 3 && ChannelSetImpl.get().isEnabled) {
                 viewHolder.tagMusicLocal.visibility = View.VISIBLE
             } else {
                 viewHolder.tagMusicLocal.visibility = View.GONE
@@ -244,7 +244,7 @@ open class AdapterMusics(
                 viewHolder.tagMusicFree.visibility = View.GONE
             }
 
-            if (data.getMDownState() == 3 && ChannelSetImpl.get().isEnabled) {
+            if (data.mDownState == 3 && ChannelSetImpl.get().isEnabled) {
                 viewHolder.tagMusicLocal.visibility = View.VISIBLE
             } else {
                 viewHolder.tagMusicLocal.visibility = View.GONE
@@ -315,7 +315,7 @@ open class AdapterMusics(
                 viewHolder.tagMusicFree.visibility = View.GONE
             }
 
-            if (data.getMDownState() == 3 && ChannelSetImpl.get().isEnabled) {
+            if (data.mDownState == 3 && ChannelSetImpl.get().isEnabled) {
                 viewHolder.tagMusicLocal.visibility = View.VISIBLE
             } else {
                 viewHolder.tagMusicLocal.visibility = View.GONE

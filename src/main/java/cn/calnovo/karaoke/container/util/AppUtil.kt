@@ -443,6 +443,9 @@ class AppUtil {
         }
     }
 
+    /** The main screen is gone: the app's other processes and services go with it. */
+    fun release(context: Context) = exitApp(context)
+
     /** The app updating itself must bring the device back up afterwards when it is the home app. */
     fun needRestart(context: Context): Boolean = isHomeApp(context)
 

@@ -770,7 +770,7 @@ class FragmentCommonEpg : FragmentBase<FragmentCommonEpgBinding>(), PageLayoutCo
      * 从数据库加载自有app
      */
     private fun loadSelfApps() {
-        val list = DbUtil.Companion.getInstanceLazy().allSelfApps
+        val list = DbUtil.Companion.getInstanceLazy().getAllSelfApps()
         if (list.isNotEmpty()) {
             // A new map replaces the old one, so wrappers created earlier keep the old instance.
             // When the table is empty, the cleared map stays.

@@ -201,7 +201,7 @@ class DskSkillHelper private constructor() {
 
     fun onKeyDown() {
         // Wake-up detection pauses while the key is held and resumes in onKeyUp.
-        AwakenUtil.getLazyInstance().stopAwake()
+        AwakenUtil.getLazyInstance().reset()
         client?.publish("voice.key.down")
         // The timer is built on the first key press and reused. Starting it here means key-up
         // still goes out if no audio follows.
