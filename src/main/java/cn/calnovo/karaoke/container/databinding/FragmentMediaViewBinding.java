@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import cn.calnovo.karaoke.container.R;
 import cn.calnovo.karaoke.container.player.core.PlayerView;
 import cn.calnovo.karaoke.container.player.view.PlayerControlBar;
 import cn.calnovo.karaoke.container.view.text.MarqueeTextView;
@@ -90,6 +91,9 @@ public final class FragmentMediaViewBinding implements ViewBinding {
   @NonNull
   public final ImageView closeImage;
 
+  @NonNull
+  public final TextView layoutNetError;
+
   private FragmentMediaViewBinding(@NonNull FrameLayout rootView,
       @NonNull FrameLayout contentLayout, @NonNull ProgressBar progressBar,
       @NonNull TextView titleView, @NonNull PlayerControlBar controlBar,
@@ -100,7 +104,8 @@ public final class FragmentMediaViewBinding implements ViewBinding {
       @NonNull TextView timeText, @NonNull SeekBar progressSeekBar,
       @NonNull LinearLayout volumeLayout, @NonNull ImageView volumeImage,
       @NonNull ImageView nextImage, @NonNull LinearLayout actionLayout,
-      @NonNull PlayerView playerView, @NonNull ImageView closeImage) {
+      @NonNull PlayerView playerView, @NonNull ImageView closeImage,
+      @NonNull TextView layoutNetError) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.progressBar = progressBar;
@@ -122,6 +127,7 @@ public final class FragmentMediaViewBinding implements ViewBinding {
     this.actionLayout = actionLayout;
     this.playerView = playerView;
     this.closeImage = closeImage;
+    this.layoutNetError = layoutNetError;
   }
 
   @Override
@@ -272,12 +278,18 @@ public final class FragmentMediaViewBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.layout_net_error;
+      TextView layoutNetError = rootView.findViewById(id);
+      if (layoutNetError == null) {
+        break missingId;
+      }
+
       // The root is cast without a check. A layout whose top element is not a FrameLayout throws
       // ClassCastException here.
       return new FragmentMediaViewBinding((FrameLayout) rootView, contentLayout, progressBar,
           titleView, controlBar, playlistView, danmuView, songNameView, singerNameView,
           marqueeTitleView, topLayout, coverImage, bottomLayout, timeText, progressSeekBar,
-          volumeLayout, volumeImage, nextImage, actionLayout, playerView, closeImage);
+          volumeLayout, volumeImage, nextImage, actionLayout, playerView, closeImage, layoutNetError);
     }
     // Reached only through a break. getResourceName turns the numeric ID into a
     // "package:type/name" string for the message.

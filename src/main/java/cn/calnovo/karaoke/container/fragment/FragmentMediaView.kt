@@ -37,11 +37,11 @@ class FragmentMediaView : AbsFragmentMedia(), PlayerView.PlayerStateListener, Pl
     }
 
     override fun isPreparing(): Boolean {
-        return binding?.playerView?.isPreparing() ?: false
+        return binding?.playerView?.prepareState?.isPreparing ?: false
     }
 
     override fun isPrepared(): Boolean {
-        return binding?.playerView?.isPrepared() ?: false
+        return binding?.playerView?.isPrepared2 ?: false
     }
 
     override fun getCurrentPrepare(): PlayerPrepare {
@@ -99,11 +99,11 @@ class FragmentMediaView : AbsFragmentMedia(), PlayerView.PlayerStateListener, Pl
     }
 
     override fun setVolume(volume: Float) {
-        binding?.playerView?.setVolume(volume)
+        binding?.playerView?.setVolume(volume.toInt())
     }
 
     override fun selectTrack(trackIndex: Int) {
-        binding?.playerView?.selectTrack(trackIndex)
+        binding?.playerView?.setVolume(trackIndex)
     }
 
     override fun prepare(
