@@ -113,7 +113,7 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     open fun eventHideAlumMenu( playListUpdate:EventHideAlumMenu){
         musicMorePop.dismiss()
-        musicAdapter.hidePop()
+        musicAdapter.dismissDialog()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -478,7 +478,7 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
         }
         musicAdapter = AdapterMusicsImpl(hostActivity, getAdapterType(), ArrayList(), !isPortrait)
         // Row pop-ups are shown through this fragment's child fragment manager.
-        musicAdapter.setFragmentManagerProvider {
+        musicAdapter.fragmentManagerProvider = {
             childFragmentManager
         }
         musicListVm = MusicListVM(hostActivity, this, getAdapterType(), this)

@@ -19,8 +19,8 @@ class AppDownloadSubscriber(
      */
     override fun onFinish() {
         DownloadManagerApk.instance.apply {
-            startDownload(downloadUrl, apkPath, packageName)
-            saveAppInfo(packageName, item)
+            requestDefault(packageName, downloadUrl, apkPath)
+            setParam(packageName, item)
         }
     }
 }

@@ -86,7 +86,7 @@ class FragmentActorsMenu : FragmentBase<FragmentActorMeunBinding>(), SingerView,
     }
 
     private fun setupPager() {
-        mViewBinding!!.keyboard.setInputCallBack(this)
+        mViewBinding!!.keyboard.inputCallBack = this
         // Auto-refresh lets the tabs follow later adapter changes, which populateTabs relies on.
         TabLayoutMediator(mViewBinding!!.tabs, mViewBinding!!.pager, true,
             true) { tab: TabLayout.Tab, i: Int ->

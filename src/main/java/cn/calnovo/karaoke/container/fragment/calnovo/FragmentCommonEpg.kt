@@ -407,7 +407,7 @@ class FragmentCommonEpg : FragmentBase<FragmentCommonEpgBinding>(), PageLayoutCo
         // 歌曲列表点击事件
         presenter.setItemClickListener(PlayNowCallback())
         val itemCount = listStyle.itemCount
-        presenter.load(recyclerView, itemCount, urlOpen.ns, urlOpen.type, urlOpen.groupType, urlOpen.id)
+        presenter.loadWithParams(recyclerView, itemCount, urlOpen.ns, urlOpen.type, urlOpen.groupType, urlOpen.id)
     }
 
     /**
@@ -598,7 +598,7 @@ class FragmentCommonEpg : FragmentBase<FragmentCommonEpgBinding>(), PageLayoutCo
                             // The finally block starts the install even if markComplete throws,
                             // but that exception still propagates and skips the progress update.
                             try {
-                                DownloadManagerApk.instance.markComplete(event.id)
+                                DownloadManagerApk.instance.removeEntry(event.id)
                             } finally {
                                 AppInstallService.startWithVersion(hostActivity, event.fileAddress, event.id, null, null)
                             }
@@ -770,7 +770,7 @@ class FragmentCommonEpg : FragmentBase<FragmentCommonEpgBinding>(), PageLayoutCo
      * 从数据库加载自有app
      */
     private fun loadSelfApps() {
-        val list = DbUtil.Companion.getInstanceLazy().allSelfApps
+        val list = DbUtil.Companion.getInstanceLazy().getAllSelfApps()
         if (list.isNotEmpty()) {
             // A new map replaces the old one, so wrappers created earlier keep the old instance.
             // When the table is empty, the cleared map stays.

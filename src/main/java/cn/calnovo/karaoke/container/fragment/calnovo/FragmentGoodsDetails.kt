@@ -104,10 +104,10 @@ class FragmentGoodsDetails : FragmentBase<FragmentGoodsDetailsBinding>(),
                     if (!scrolledDown) {
                         // The return leaves onScrollStateChanged when there are no images, so
                         // selectedIndex is never used to index an empty list.
-                        val list = adapter.horizontalData.ifEmpty {
+                        val list = adapter.getHorizontalData().ifEmpty {
                             return
                         }
-                        val item = list[adapter.selectedIndex]
+                        val item = list[adapter.getSelectedIndex()]
                         if (item.type == 1 && item.video.isNotEmpty()) {
                             // The player is raised only if it has been started, is preparing, or
                             // has a position above 0. An unused player surface never covers the
@@ -183,8 +183,8 @@ class FragmentGoodsDetails : FragmentBase<FragmentGoodsDetailsBinding>(),
         disposables?.add(ApiService.getInstance2().getGoodsDetails(ns, type, goodsId, object :
             ErrorCallback<CacheResult<BeanGoodsDetails>>() {
             override fun onSuccess(t: CacheResult<BeanGoodsDetails>?) {
-                adapter.horizontalData = t?.data?.imgs
-                adapter.verticalData = t?.data?.detail
+                adapter.setHorizontalData(t?.data?.imgs)
+                adapter.setVerticalData(t?.data?.detail)
                 showGoodsDetails(t?.data)
             }
 
@@ -243,10 +243,10 @@ class FragmentGoodsDetails : FragmentBase<FragmentGoodsDetailsBinding>(),
      * hide the player.
      */
     override fun onItemSelected(position: Int) {
-        val horizontalData = adapter.horizontalData[position]
-        val isSameItem = adapter.selectedIndex == position
-        if (adapter.selectedIndex != position) {
-            adapter.selectedIndex = position
+        val horizontalData = adapter.getHorizontalData()[position]
+        val isSameItem = adapter.getSelectedIndex() == position
+        if (adapter.getSelectedIndex() != position) {
+            adapter.setSelectedIndex(position)
             adapter.notifyItemChanged(0)
         }
         when (horizontalData.type) {
@@ -278,7 +278,7 @@ class FragmentGoodsDetails : FragmentBase<FragmentGoodsDetailsBinding>(),
      * does nothing here.
      */
     override fun onPauseClick() {
-        val horizontalData = adapter.horizontalData[adapter.selectedIndex]
+        val horizontalData = adapter.getHorizontalData()[adapter.getSelectedIndex()]
         if (goodsPlayer.getMediaPlayer2() == null || goodsPlayer.isCompleted()) {
             binding.frameLayout.bringToFront()
             playGoods(horizontalData)

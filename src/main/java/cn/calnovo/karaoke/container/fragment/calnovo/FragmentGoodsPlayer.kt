@@ -32,11 +32,11 @@ class FragmentGoodsPlayer : FragmentBase<FragmentGoodsPlayerBinding>(),
     ): FragmentGoodsPlayerBinding = FragmentGoodsPlayerBinding.inflate(inflater, container,false)
 
     override fun initView() {
-        binding.mediaPlayerView.setOnPrepareListener(this)
-        binding.mediaPlayerView.setOnCompletionListener(this)
-        binding.mediaPlayerView.setOnInfoListener(this)
-        binding.mediaPlayerView.setOnErrorListener(this)
-        binding.mediaPlayerView.setOnMediaStatus(this)
+        binding.mediaPlayerView.onPrepareListener = this
+        binding.mediaPlayerView.onCompletionListener = this
+        binding.mediaPlayerView.onInfoListener = this
+        binding.mediaPlayerView.onErrorListener = this
+        binding.mediaPlayerView.onMediaStatus = this
     }
 
     /**
@@ -76,7 +76,7 @@ class FragmentGoodsPlayer : FragmentBase<FragmentGoodsPlayerBinding>(),
     }
 
     fun getCurrentPosition2(): Int {
-        return binding.mediaPlayerView.currentPosition
+        return binding.mediaPlayerView.getCurrentPosition()
     }
 
     fun getMediaPlayer2(): IMediaPlayer? {
@@ -94,7 +94,7 @@ class FragmentGoodsPlayer : FragmentBase<FragmentGoodsPlayerBinding>(),
     }
 
     fun isPrepared():Boolean{
-        return binding.mediaPlayerView.isPreparing
+        return binding.mediaPlayerView.isPreparing()
     }
     fun pausePlayer(){
         binding.mediaPlayerView.pause()

@@ -112,7 +112,7 @@ class FragmentMineMessage : FragmentBase<FragmentMineMessageBinding>(), AdapterV
         updateEmptyState()
         requestFocusIfNeeded()
         if (null != mViewBinding.messageGrid.adapter && mViewBinding.messageGrid.adapter.count > 0 && null != context && !AppInfoUtil.hasNetwork(context)) {
-            showErrorPage()
+            showFillLayer(LayerType.NO_NET, null)
         }
     }
 

@@ -131,16 +131,16 @@ class FragmentMineMyRecords : FragmentBase<FragmentMineMyrecordsBinding>(),
                 override fun onPrepared() {}
 
                 override fun onProgress(progress: Int, max: Int) {
-                    binding.textView4.text = DateUtils.instance.formatDuration(progress)
-                    binding.textView3.text = DateUtils.instance.formatDuration(max)
+                    binding.textView4.text = DateUtils.instance.formatDuration(progress.toLong())
+                    binding.textView3.text = DateUtils.instance.formatDuration(max.toLong())
                     binding.k.progress = progress
                     binding.k.max = max
                 }
 
-                override fun onPlayStateChanged(playing: Boolean) {
+                override fun onStateChanged(paused: Boolean) {
                     // A stopped record restarts the PlayerManager if it is prepared. A started
                     // record lifts the arm back and prepares the PlayerManager.
-                    if (!playing) {
+                    if (paused) {
                         if (PlayerManager.instance.isPrepared) {
                             PlayerManager.instance.start()
                         }
@@ -310,14 +310,14 @@ class FragmentMineMyRecords : FragmentBase<FragmentMineMyrecordsBinding>(),
             if (PlayerManager.instance.isPrepared) {
                 PlayerManager.instance.start()
             }
-            recordManager.play(localFile.absolutePath, null)
+            recordManager.startRecording(localFile.absolutePath, null)
             playing = true
         } else {
             if (AppInfoUtil.isNetworkAvailable(context)) {
                 if (PlayerManager.instance.isPrepared) {
                     PlayerManager.instance.start()
                 }
-                recordManager.play(records!![i].musicUrl!!, null)
+                recordManager.startRecording(records!![i].musicUrl!!, null)
                 playing = true
                 return
             }

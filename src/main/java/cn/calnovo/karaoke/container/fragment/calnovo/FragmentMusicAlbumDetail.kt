@@ -618,7 +618,7 @@ open class FragmentMusicAlbumDetail :
             )
         )
         musicAdapter.run {
-            setMyself(isMyself)
+            isEditable = isMyself
         }
         mViewBinding.musicContainer.adapter = musicAdapter
         // The edit button shows only for the owner in landscape.

@@ -159,7 +159,7 @@ class FragmentMusicBanner : BaseFragmentMusics<FragmentMusicBannerBinding>(), Me
         // network is up and NO_NET when it is down.
         if (mViewBinding.bannerView.datas?.size?:0 > 0 && !musicAdapter.isEmpty()) {
             if (!musicAdapter.isEmpty()) {
-                mViewBinding.emptyFill.hideLayer()
+                mViewBinding.emptyFill.hide()
                 mViewBinding.musicContainer.visibility = View.VISIBLE
             } else {
                 mViewBinding.musicContainer.visibility = View.GONE

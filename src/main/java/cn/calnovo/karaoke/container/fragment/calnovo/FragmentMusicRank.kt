@@ -65,7 +65,7 @@ class FragmentMusicRank : BaseFragmentMusics<FragmentMusicRankBinding>(), MenuVi
                 // Tapping the already selected item does nothing, so it neither reloads nor
                 // reports.
                 if (index != menuAdapter.selectedPosition) {
-                    menuAdapter.selectedPosition = index
+                    menuAdapter.selectPosition(index)
                     // Reset before the request, which reads currentPage, so a new menu starts
                     // at page 1.
                     currentPage = 1
@@ -148,7 +148,7 @@ class FragmentMusicRank : BaseFragmentMusics<FragmentMusicRankBinding>(), MenuVi
         if (!menuAdapter.isEmpty) {
             // Non-null cast: the list was just checked to be non-empty.
             val firstItem = menuAdapter.getItem(0) as BeanMenu.MenuItemBean
-            menuAdapter.selectedPosition = 0
+            menuAdapter.selectPosition(0)
             saveMenuItem(firstItem)
             musicPresenter.requestMusic(
                 true,

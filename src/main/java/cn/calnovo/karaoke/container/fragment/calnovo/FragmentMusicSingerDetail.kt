@@ -329,7 +329,7 @@ open class FragmentMusicSingerDetail : BaseFragmentMusics<FragmentMusicSingerDet
         mViewBinding.musicContainer.layoutManager = LinearLayoutManager(getHostActivity())
         mViewBinding.musicContainer.addItemDecoration(MusicListItemDecoration(0, AutoSizeUtils.mm2px(getHostActivity(), 20F)))
         // The owner flag is given to the adapter before the adapter is attached.
-        musicAdapter.setMyself(isMyself)
+        musicAdapter.isEditable = isMyself
         mViewBinding.musicContainer.adapter = musicAdapter
         mViewBinding.nameText.visibility = GONE
         mViewBinding.avatarImage.setOnClickListener(::onBackClick)

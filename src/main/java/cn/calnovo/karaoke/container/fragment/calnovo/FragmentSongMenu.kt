@@ -123,8 +123,8 @@ class FragmentSongMenu : BaseFragmentMusics<FragmentSongMeunBinding>(),KeyboardV
         val px = AutoSizeUtils.mm2px(hostActivity, 20f)
         binding.musicContainer.addItemDecoration(MusicListItemDecoration(0, px))
         binding.musicContainer.adapter = musicAdapter
-        musicAdapter.setAlbumName(albumName)
-        binding.keyboardView.setInputCallBack(this)
+        musicAdapter.keyword = albumName
+        binding.keyboardView.inputCallBack = this
         if (!TextUtils.isEmpty(keyword)){
             binding.keyboardView.setText(keyword)//设置搜索词
         }

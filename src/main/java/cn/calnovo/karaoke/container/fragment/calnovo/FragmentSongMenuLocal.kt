@@ -199,7 +199,7 @@ class FragmentSongMenuLocal(private val hideKeyboard :Boolean = false,
         val px = AutoSizeUtils.mm2px(hostActivity, 20f)
         binding.musicContainer.addItemDecoration(MusicListItemDecoration(0, px))
         binding.musicContainer.adapter = musicAdapter
-        binding.keyboardView.setInputCallBack(this)
+        binding.keyboardView.inputCallBack = this
         if(hideKeyboard){
             binding.keyboardView.visibility = View.GONE
             binding.titleBinding.root.visibility = View.GONE

@@ -190,7 +190,7 @@ class FragmentSystemUpdate : FragmentBase<FragmentSystemUpdateBinding>(), View.O
 
     private fun installOtaFile(filePath: String) {
         updating = true
-        OtaUpdateUtil.instance.dispatch(hostActivity, filePath, object : DeviceHandler.Callback {})
+        OtaUpdateUtil.instance.dispatch(hostActivity, filePath, object : DeviceHandler.DeviceDispatchCallback {})
     }
 
     override fun onProgress(progress: Int) {}

@@ -150,7 +150,7 @@ class FragmentSearchAlbum : FragmentBase<FragmentMusicAblumSearchBinding>(), Dat
         mViewBinding.recyclerView.setLayoutManager(GridLayoutManager(requireContext(), columns))
 
         myslefAdapter = AdapterMusicAlbumList(context, mySelfItems, !isPortrait)
-        myslefAdapter.setShowAuthor(isPortrait)
+        myslefAdapter.showAuthor = isPortrait
         mViewBinding.recyclerView.setAdapter(myslefAdapter)
         myslefAdapter.setOnItemClickListener { itemView, viewType, position ->
             onMyItemClick(itemView, viewType, position)

@@ -167,7 +167,7 @@ class FragmentSongComplex : BaseFragmentMusics<FragmentSongComplexBinding>(), Da
         binding.musicContainer.layoutManager = LinearLayoutManager(hostActivity)
         binding.musicContainer.addItemDecoration(MusicListItemDecoration(0, AutoSizeUtils.mm2px(hostActivity, 20f)))
         binding.musicContainer.adapter = musicAdapter
-        musicAdapter.setAlbumName(albumName)
+        musicAdapter.keyword = albumName
         binding.text.setOnClickListener { onSearchClick(it) }
 
         initAnchor()

@@ -129,7 +129,7 @@ class FragmentSongSearch : BaseFragmentMusics<FragmentSongSearchBinding>(), Data
         val px = AutoSizeUtils.mm2px(hostActivity, 20f)
         mViewBinding.musicContainer.addItemDecoration(MusicListItemDecoration(0, px))
         mViewBinding.musicContainer.adapter = musicAdapter
-        musicAdapter.setAddAlbum(albumToAdd)
+        musicAdapter.keyword = albumToAdd
     }
 
     override fun inflateBinding(inflater: LayoutInflater, viewGroup: ViewGroup?): FragmentSongSearchBinding {
