@@ -1066,7 +1066,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 else 0f
             ).setContentView(
                 DialogAddMusicToAlbum(
-                    this, albums, orderSong, orderSong.musicInfo.isCollected
+                    this, albums, orderSong, orderSong.musicInfo.isCollected()
                 ) { type: Int, entity: AlbumEntity?, song: EventOrderSong? ->
                     when (type) {
                         -1 -> {
@@ -2043,7 +2043,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 // response and any failure are ignored, so the local state stands either way.
                 var collectType = 2
                 val postTip: String
-                if (musicInfo.isCollected) {
+                if (musicInfo.isCollected()) {
                     musicInfo.mediaIsFavorite = 0
                     postTip = "\"" + musicInfo.nameNorm + "\"" + getString(2131821167)
                     TrackerUtil.instance.track(
@@ -2632,7 +2632,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             // state already matches or if nothing is playing.
             42 -> {
                 val music = PlayerManager.instance.getCurrentMusic()
-                if (music?.isCollected == true) {
+                if (music?.isCollected() == true) {
                     return
                 }
                 if (music != null) {
@@ -2646,7 +2646,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             }
             43 -> {
                 val music = PlayerManager.instance.getCurrentMusic()
-                if (music?.isCollected == false) {
+                if (music?.isCollected() == false) {
                     return
                 }
                 if (music != null) {

@@ -266,7 +266,7 @@ class FragmentSplash : FragmentBase<FragmentSplashBinding>(), MediaPlayer.OnComp
         // In child mode inside the time window, FragmentChildMode opens with data "1" instead of
         // the home fragment.
         if (ChannelSetImpl.instance.isChildMode
-            \&\& DateUtils.instance.isInTimeRange(list.filterNotNull())
+            && DateUtils.instance.isInTimeRange(list.filterNotNull())
         ) {
             val args = Bundle()
             args.putString("data", "1")

@@ -113,7 +113,7 @@ class FragmentUser : FragmentBase<FragmentUserBinding>(), View.OnClickListener {
                 .error(R.mipmap.avater_man)
                 .into(mViewBinding!!.iconImage)
             mViewBinding!!.nameText.setText(R.string.strike_user_exit)
-            if (UserInfoUtil.instance.isVip) {
+            if (UserInfoUtil.instance.isVip()) {
                 mViewBinding!!.countText.setText(R.string.strike_user_vip)
             } else {
                 mViewBinding!!.countText.setText(R.string.strike_user_notvip)

@@ -238,7 +238,7 @@ class CardRechargeFragment : FragmentBase<FragmentMineCardRechargeBinding>() {
         // resource is the Glide error fallback for the avatar.
         var resource = R.drawable.ic_color_vip
         try {
-            if (!UserInfoUtil.instance.isVip) {
+            if (!UserInfoUtil.instance.isVip()) {
                 mViewBinding.iconImage.setImageResource(R.drawable.ic_mine_recharge_icon)
                 resource = R.drawable.ic_admin_non_vip
                 mViewBinding.labelText.visibility = View.GONE

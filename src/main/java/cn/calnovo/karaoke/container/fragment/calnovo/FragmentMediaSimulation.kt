@@ -303,7 +303,7 @@ class FragmentMediaSimulation : FragmentBase<FragmentMediaSimulationBinding>() {
         progressTimer?.start(true)
 
         val music = PlayerManager.instance.getCurrentMusic()
-        updateCollectState(music?.isCollected ?: false, music?.favoriteNums ?: 0)
+        updateCollectState(music?.isCollected() ?: false, music?.favoriteNums ?: 0)
     }
 
     override fun onBackPressed(): Boolean {
@@ -563,7 +563,7 @@ class FragmentMediaSimulation : FragmentBase<FragmentMediaSimulationBinding>() {
         val follow = info.anchorFavorite == 1
         binding.textView6?.text = getString(if (follow) R.string.attention_followed else R.string.attention)
         binding.textView6?.isSelected = follow
-        updateCollectState(info.isCollected, info.favoriteNums)
+        updateCollectState(info.isCollected(), info.favoriteNums)
 
         val serialNo = info.serialNo
         // Stats are fetched only when the serial number changes, so repeated play notices for the

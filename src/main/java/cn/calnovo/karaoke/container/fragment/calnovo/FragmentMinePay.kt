@@ -727,7 +727,7 @@ class FragmentMinePay : FragmentBase<FragmentBaseNewPaymentBinding>(), AdapterVi
         try {
             var s = getString(R.string.member_status_0)
             // 会员显示到期日期
-            if (UserInfoUtil.getInstanceLazy().isVip) {
+            if (UserInfoUtil.getInstanceLazy().isVip()) {
                 s = DateUtils.getLazyInstance().formatTime(user.expireTime, "yyyy-MM-dd")
                 binding!!.imageSecond.setImageResource(R.mipmap.prompt_pay_page_bulb)
                 s = String.format(getString(R.string.vip_date), s)

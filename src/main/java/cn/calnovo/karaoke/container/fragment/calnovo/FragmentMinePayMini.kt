@@ -980,7 +980,7 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
         var image = R.drawable.join_vip_bg
         try {
             var message = getString(R.string.code_102020)
-            if (userInfoUtil.isVip) {
+            if (userInfoUtil.isVip()) {
                 val temp =
                     DateUtils.getLazyInstance().formatTime(user.expireTime, "yyyy-MM-dd")
                 binding.backImage.setImageResource(if (isPortrait) R.drawable.vip_back else R.drawable.vip_back_pip)

@@ -191,7 +191,7 @@ open class FragmentMusicAlbumDetail :
         }
         // isMyself only moves from false to true here, so a true value from the arguments is never
         // overwritten by the server's isMine.
-        if (!isMyself) isMyself = album?.isMine == true
+        if (!isMyself) isMyself = album?.isMine() == true
         val isFavorited: Boolean = album?.favorited == true
         mViewBinding.albumCollect.isSelected = isFavorited
         // Portrait bottom padding leaves room for the owner's larger controls: 320dp for the
@@ -363,7 +363,7 @@ open class FragmentMusicAlbumDetail :
             .setContenter(
                 AlbumMoreDialog(
                     if (isMyself) album?.type != 4 else false,
-                    album?.isPrivate ?: false
+                    album?.isPrivate() ?: false
                 ) { i: Int ->
                     when (i) {
                         // Menu index mapping: 0 opens the song picker for this album, 1 acts as

@@ -135,7 +135,7 @@ class FragmentMusicAlbumListChild : FragmentBase<FragmentMusicAblumListchildBind
                         // shown.
                         if (isCollect) {
                             for (entity in it) {
-                                entity.isFavorited = true
+                                entity.favorited = true
                             }
                         }
                         items.addAll(it)

@@ -105,7 +105,7 @@ open class FragmentMusicSingerDetail : BaseFragmentMusics<FragmentMusicSingerDet
         updateFavoriteButton()
         // Once true, from the arguments or from the server's isMine, it stays true for the
         // fragment's life.
-        isMyself = isMyself || singer?.isMine == true
+        isMyself = isMyself || singer?.isMine() == true
         // Null fields print as "null" through string templates.
         mViewBinding.countText.text= "${singer?.fansNum}粉丝\n歌手总排行榜：${singer?.rank}"
         mViewBinding.descriptionText.text = singer?.nameNorm

@@ -213,7 +213,7 @@ class FragmentSongComplex : BaseFragmentMusics<FragmentSongComplexBinding>(), Da
                 RequestMiniChannelImpl().requireLogin(requireActivity())
             }
 
-            if (item.isFavorited) {
+            if (item.favorited) {
                 //取消关注
                 val manager = childFragmentManager
                 UniversalDialog.Builder(manager)
@@ -236,7 +236,7 @@ class FragmentSongComplex : BaseFragmentMusics<FragmentSongComplexBinding>(), Da
                                 item.actorNo ?: sourceId,
                                 "2"
                             ) { favorited ->
-                                item.isFavorited = favorited
+                                item.favorited = favorited
                                 // Item i is the one that was clicked, so only that row is redrawn
                                 // with the new follow state.
                                 anchorAdapter?.notifyItemChanged(i)
@@ -250,7 +250,7 @@ class FragmentSongComplex : BaseFragmentMusics<FragmentSongComplexBinding>(), Da
             } else {
                 //关注
                 collectAlbum(true, item.actorNo ?: sourceId, "2") { favorited ->
-                    item.isFavorited = favorited
+                    item.favorited = favorited
                     anchorAdapter?.notifyItemChanged(i)
                     // Unlike the unfollow path, this event carries no actorNo.
                     EventBus.getDefault().post(FollowEvent())

@@ -348,7 +348,7 @@ class WebFragment(
         try {
             when (menuId) {
                 "urlOpen" -> TargetAction.instance.openUrl(this, JSON.parseObject(menu,TargetUrlOpen::class.java), navigateId)
-                "pageOpen" -> TargetAction.instance.openPage(this, JSON.parseObject(menu, TargetPageOpen::class.java), navigateId)
+                "pageOpen" -> TargetAction.instance.openPageFromFragment(this, JSON.parseObject(menu, TargetPageOpen::class.java), navigateId)
                 "webOpen" -> TargetAction.instance.openWebFragment(this, JSON.parseObject(menu,TargetWebOpen::class.java), navigateId)
                 "goodsOpen" -> TargetAction.instance.openGoodsDetailFromFragment(this, JSON.parseObject(menu,TargetGoodsOpen::class.java), navigateId)
             }
