@@ -276,7 +276,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         // opens the playback page if a song with a serial number is current, and otherwise only
         // shows a toast. Offline or not ready, it asks to exit.
         if (supportFragmentManager.backStackEntryCount <= 1 && getCurrentPage() is FragmentCalnovo) {
-            if (AppUtil.instance.isOnline(this) && PackageUtils.isAppReady(this)) {
+            if (AppNetUtil.instance.isNetworkConnected(this) && PackageUtils.isAppReady(this)) {
                 val music = PlayerManager.instance.getCurrentMusic()
                 if (music != null && StringUtil2.isNotEmpty(music.serialNo)) openPage(
                     FragmentMediaSimulation::class.java
@@ -302,14 +302,14 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         if (clazz?.simpleName == FragmentCalnovo::class.java.simpleName) {
             // The network check runs only while offline. Downloads and push are set up each time
             // the FragmentCalnovo root is pushed.
-            if (!AppUtil.instance.isOnline(this)) AppNetUtil.instance.checkNetwork(this)
+            if (!AppNetUtil.instance.isNetworkConnected(this)) AppNetUtil.instance.checkNetwork(this)
             initDownloadsAndPush()
         }
         if (clazz?.simpleName == FragmentCalnovo::class.java.simpleName || clazz?.simpleName == FragmentEmpty2::class.java.simpleName
         ) {
             // The child-mode popup is shown at most once per install. The flag is written to "1"
             // right after showAt, whether or not the user picks the option.
-            if (PreferenceUtil.instance.getString(
+            if (PreferenceUtil.instance.getValueByKey(
                     "CHILD_MODE_POP", "0"
                 ) != "1"
             ) {
@@ -328,7 +328,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 }.showAt(
                     mViewBinding.root, if (isPortrait()) 1 else 0
                 )
-                PreferenceUtil.instance.putString("CHILD_MODE_POP", "1")
+                PreferenceUtil.instance.putValue("CHILD_MODE_POP", "1")
             }
         }
     }
@@ -545,7 +545,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         window?.setBackgroundDrawable(null)
         DskSkillHelper.instance.init(this)
         trackStartTime()
-        ChannelSubject.instance.onActivityCreate(this)
+        ChannelSubject.instance.onCreate(this)
         startMainService("ACTION_CHECK_NETWORK")
         parseIntentData()
         initMediaFragment()
@@ -620,7 +620,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
      * before and after it.
      */
     override fun onDestroy() {
-        ChannelSubject.instance.onActivityDestroy(this)
+        ChannelSubject.instance.onDestroy(this)
         MPushAgent.getInstance(this).shutdown()
         releasePlayer()
         stopService(Intent(this, MainService::class.java))
@@ -655,7 +655,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
 
     override fun onPause() {
         super.onPause()
-        ChannelSubject.instance.onActivityPause(this)
+        ChannelSubject.instance.onPause(this)
     }
 
     /**
@@ -664,7 +664,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
      */
     override fun onRestart() {
         super.onRestart()
-        ChannelSubject.instance.onActivityRestart(this)
+        ChannelSubject.instance.onAttach(this)
         if (UserInfoUtil.instance.isVip()) {
             DownloadManageMusic.instance.resume()
         }
@@ -677,7 +677,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
     override fun onResume() {
         super.onResume()
         DeviceInfoUtil.instance.setForeground(true)
-        ChannelSubject.instance.onActivityResume(this)
+        ChannelSubject.instance.onResume(this)
         refreshScreen(null)
         AllPresentationManager.refresh()
         updateNetworkIcon(null)
@@ -686,12 +686,12 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
 
     override fun onStart() {
         super.onStart()
-        ChannelSubject.instance.onActivityStart(this)
+        ChannelSubject.instance.onStart(this)
     }
 
     override fun onStop() {
         super.onStop()
-        ChannelSubject.instance.onActivityStop(this)
+        ChannelSubject.instance.onStop(this)
         DeviceInfoUtil.instance.setForeground(false)
         DownloadManagerApk.instance.pause()
         DownloadManagerRandomMusic.instance.pause()
@@ -711,7 +711,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
 
     private fun trackStartTime() {
         TrackerUtil.instance.track(
-            TrackType.start_time, DateUtils.instance.currentTimeMillis().toString()
+            TrackType.start_time, DateUtils.instance.getCurrentTimeMillis().toString()
         )
     }
 
@@ -1172,7 +1172,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         menuIcons.recycle()
         var widthValueNormal: Int
         try {
-            widthValueNormal = DeviceUtil.getScreenWidth(this) - 424.intToPx()
+            widthValueNormal = DeviceUtil.getRealWidth(this) - 424.intToPx()
         } catch (e: Exception) {
             widthValueNormal = AppUtil.instance.getScreenWidth(this)
         }
@@ -1514,7 +1514,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             ).addButton(UniversalDialog.Button().setText(2131821248).setDismissOnClick(true)
                 .setOnClickListener(object : UniversalDialog.OnClickListener {
                     override fun onClick(dialog: UniversalDialog, view: View) {
-                        PreferenceUtil.instance.putString(permissionDialogKey, "true")
+                        PreferenceUtil.instance.putValue(permissionDialogKey, "true")
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             requestPermissionsIfNeeded(
                                 100, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -1828,7 +1828,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         com.pelmezo.android.stb.util.log.Logger.c(event.toString())
         val fragment = getCurrentPage()
         if (fragment is FragmentBase<*>) fragment.onNetworkChanged(event)
-        if (AppNetUtil.instance.isConnected()) {
+        if (AppNetUtil.instance.isAvailable()) {
             initDownloadsAndPush()
             DskSkillHelper.instance.reconnect()
         }
@@ -1850,7 +1850,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 // The permission dialog comes before every other check on M and later. Until its
                 // button has been clicked once (which stores "true"), every DEFAULT or PLAY_NOW
                 // order only opens the dialog and plays nothing.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PreferenceUtil.instance.getString(
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PreferenceUtil.instance.getValueByKey(
                         permissionDialogKey,
                         "false"
                     ) == "false"
@@ -1878,22 +1878,22 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 val config = ConfigUtil.instance.getConfig()
                 // 已下载的歌曲在允许本地播放时无需登录和会员校验
                 if (musicInfo.mDownState == 3 && (null == config || config.localMusicEnabled == 1)) {
-                    musicInfo.setMDownloadTime(Date(DateUtils.instance.currentTimeMillis()))
+                    musicInfo.setMDownloadTime(Date(DateUtils.instance.getCurrentTimeMillis()))
                 } else {
                     if (!UserInfoUtil.instance.isLogin()) {
                         showLoginDialog(true)
                         return
                     }
                     // A charge value of -1024 skips the play-limit check, as does VIP status.
-                    // Everyone else must pass NumberLimitUtil.canPlay. The toast says the total
-                    // limit is used up when isOverLimit is true, and gives a generic message
+                    // Everyone else must pass NumberLimitUtil.isSerialAllowed. The toast says the total
+                    // limit is used up when no count remains, and gives a generic message
                     // otherwise; both then open the pay page.
                     if (musicInfo.charge != -1024 && !UserInfoUtil.instance.isVip()) {
-                        if (!NumberLimitUtil.instance.canPlay(musicInfo.serialNo)) {
-                            if (NumberLimitUtil.instance.isOverLimit()) {
+                        if (!NumberLimitUtil.instance.isSerialAllowed(musicInfo.getSerialNo())) {
+                            if (NumberLimitUtil.instance.remainingCount <= 0) {
                                 showToast(getString(
                                         R.string.notice_limit_over,
-                                        NumberLimitUtil.instance.totalNum.toString()
+                                        NumberLimitUtil.instance.total.toString()
                                     )
                                 )
                             } else {
@@ -1906,10 +1906,10 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 }
                 // Non-VIP plays are counted here, after the checks, so a refused order is never
                 // counted. Downloaded songs that skipped the checks above are counted too, as long
-                // as canPlay still allows them.
+                // as isSerialAllowed still allows them.
                 if (!UserInfoUtil.instance.isVip()) {
-                    if (NumberLimitUtil.instance.canPlay(musicInfo.serialNo)) {
-                        NumberLimitUtil.instance.record(musicInfo.serialNo)
+                    if (NumberLimitUtil.instance.isSerialAllowed(musicInfo.getSerialNo())) {
+                        NumberLimitUtil.instance.recordUsage(musicInfo.getSerialNo())
                     }
                 }
                 // Any accepted order stops the random-music download, because a user-chosen song
@@ -1917,7 +1917,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 DownloadManagerRandomMusic.instance.stop()
                 musicInfo.save()
                 val data = TablePlayList(musicInfo.serialNo)
-                data.setMusicInfo(musicInfo)
+                data.musicInfo = musicInfo
                 // Queued orders are only appended. Play-now orders restart the current song if it
                 // is the same serial number, or call playNow otherwise. Under the random
                 // dispatcher, play-now falls back to a plain append.
@@ -2179,11 +2179,11 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         }
         // Unknown codes, or codes without a class, do nothing. 0017 and 0018 both open the 0018
         // page, and 0023 and 0024 open the 0037 page, each with fixed MESSAGE_* arguments.
-        var page = ConstPage.getByCode(pageCode)
+        var page = ConstPage.findPage(pageCode)
         if (page?.clazz != null) {
             when (pageCode) {
                 "0017", "0018" -> {
-                    page = ConstPage.getByCode("0018")
+                    page = ConstPage.findPage("0018")
                     bundle.putString("MESSAGE_NS", "singer_catagory")
                     bundle.putString("MESSAGE_TYPE", "album")
                     bundle.putString("MESSAGE_ID", "home")
@@ -2194,7 +2194,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     bundle.putString("MESSAGE_ID", "home")
                 }
                 "0023", "0024" -> {
-                    page = ConstPage.getByCode("0037")
+                    page = ConstPage.findPage("0037")
                     bundle.putString("MESSAGE_NS", "rank")
                     bundle.putString("MESSAGE_TYPE", "album")
                     bundle.putString("MESSAGE_ID", "home")
@@ -2283,7 +2283,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 vipTips = if (user.vipStatus == -1) getString(2131821438) else null
                 if (user.vipStatus == 1) {
                     vipTips = getString(2131821082) + DateUtils.instance
-                        .format(user.expireTime, "yyyy/MM/dd")
+                        .formatTime(user.expireTime, "yyyy/MM/dd")
                     vipBackground = true
                 } else {
                     if (user.vipStatus == 0) vipTips = getString(2131820988)
@@ -2303,7 +2303,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             // play list, then broadcasts a normal-list update.
             val vipStatus = user?.vipStatus
             if (vipStatus == null || vipStatus != 1) {
-                DbUtil.instance.clearVipData()
+                DbUtil.instance.clearPlayList()
                 PlayListDispatcherNormal.instance.clear()
                 refreshControlBarItem()
                 EventBus.getDefault().post(
@@ -2318,7 +2318,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun udpDataReceive(eventData: EventUdpData) {
         if (StringUtil2.isNotEmpty(eventData.data)) {
-            PushCommandManager.instance.handleCommand(this, eventData.data)
+            PushCommandManager.instance.handlePushCommand(this, eventData.data)
         }
     }
 
@@ -2939,14 +2939,14 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             if (item.viewType == 2) {
                 val tag = view?.tag
                 if (tag == "left") {
-                    ControlBarFunctionConvert.instance.execute(item.left!!.viewName, this)
+                    ControlBarFunctionConvert.instance.dispatchControlFunction(item.left!!.viewName, this)
                 } else if (tag == "right") {
-                    ControlBarFunctionConvert.instance.execute(item.right!!.viewName, this)
+                    ControlBarFunctionConvert.instance.dispatchControlFunction(item.right!!.viewName, this)
                 } else {
-                    ControlBarFunctionConvert.instance.execute(item.viewName, this)
+                    ControlBarFunctionConvert.instance.dispatchControlFunction(item.viewName, this)
                 }
             } else {
-                ControlBarFunctionConvert.instance.execute(item.viewName, this)
+                ControlBarFunctionConvert.instance.dispatchControlFunction(item.viewName, this)
             }
         }
     }
@@ -3086,7 +3086,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             if (ethernetInfo != null && ethernetInfo.isConnected) {
                 mViewBinding.layoutHeader.ivNetwork?.setImageResource(2131230974)
             } else {
-                val wifiInfo = WifiUtil.getWifiInfo(this)
+                val wifiInfo = WifiUtil.getConnectionInfo2(this)
                 if (wifiInfo != null) {
                     if (wifiInfo.rssi >= -60) {
                         mViewBinding.layoutHeader.ivNetwork?.setImageResource(2131231506)

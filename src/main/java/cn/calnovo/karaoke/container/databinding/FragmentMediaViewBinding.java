@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import cn.calnovo.karaoke.container.R;
-import cn.calnovo.karaoke.container.player.core.PlayerView;
+import cn.calnovo.karaoke.container.player.KaraokePlayerView;
 import cn.calnovo.karaoke.container.player.view.PlayerControlBar;
 import cn.calnovo.karaoke.container.view.text.MarqueeTextView;
 
@@ -86,7 +86,7 @@ public final class FragmentMediaViewBinding implements ViewBinding {
   public final LinearLayout actionLayout;
 
   @NonNull
-  public final PlayerView playerView;
+  public final KaraokePlayerView playerView;
 
   @NonNull
   public final ImageView closeImage;
@@ -104,7 +104,7 @@ public final class FragmentMediaViewBinding implements ViewBinding {
       @NonNull TextView timeText, @NonNull SeekBar progressSeekBar,
       @NonNull LinearLayout volumeLayout, @NonNull ImageView volumeImage,
       @NonNull ImageView nextImage, @NonNull LinearLayout actionLayout,
-      @NonNull PlayerView playerView, @NonNull ImageView closeImage,
+      @NonNull KaraokePlayerView playerView, @NonNull ImageView closeImage,
       @NonNull TextView layoutNetError) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
@@ -267,7 +267,7 @@ public final class FragmentMediaViewBinding implements ViewBinding {
       }
 
       id = 2131297156;
-      PlayerView playerView = rootView.findViewById(id);
+      KaraokePlayerView playerView = rootView.findViewById(id);
       if (playerView == null) {
         break missingId;
       }

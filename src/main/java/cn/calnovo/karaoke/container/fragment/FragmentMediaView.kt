@@ -41,7 +41,7 @@ class FragmentMediaView : AbsFragmentMedia(), PlayerView.PlayerStateListener, Pl
     }
 
     override fun isPrepared(): Boolean {
-        return binding?.playerView?.isPrepared2 ?: false
+        return binding?.playerView?.isPrepared() ?: false
     }
 
     override fun getCurrentPrepare(): PlayerPrepare {
@@ -99,11 +99,11 @@ class FragmentMediaView : AbsFragmentMedia(), PlayerView.PlayerStateListener, Pl
     }
 
     override fun setVolume(volume: Float) {
-        binding?.playerView?.setVolume(volume.toInt())
+        binding?.playerView?.setVolume(volume)
     }
 
     override fun selectTrack(trackIndex: Int) {
-        binding?.playerView?.setVolume(trackIndex)
+        binding?.playerView?.selectTrack(trackIndex)
     }
 
     override fun prepare(
