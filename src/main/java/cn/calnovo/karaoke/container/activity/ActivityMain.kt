@@ -276,7 +276,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         // opens the playback page if a song with a serial number is current, and otherwise only
         // shows a toast. Offline or not ready, it asks to exit.
         if (supportFragmentManager.backStackEntryCount <= 1 && getCurrentPage() is FragmentCalnovo) {
-            if (AppUtil.instance.isOnline(this) && PackageUtils.isAppReady(this)) {
+            if (AppNetUtil.instance.isNetworkConnected(this) && PackageUtils.isAppReady(this)) {
                 val music = PlayerManager.instance.getCurrentMusic()
                 if (music != null && StringUtil2.isNotEmpty(music.serialNo)) openPage(
                     FragmentMediaSimulation::class.java
@@ -302,14 +302,14 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         if (clazz?.simpleName == FragmentCalnovo::class.java.simpleName) {
             // The network check runs only while offline. Downloads and push are set up each time
             // the FragmentCalnovo root is pushed.
-            if (!AppUtil.instance.isOnline(this)) AppNetUtil.instance.checkNetwork(this)
+            if (!AppNetUtil.instance.isNetworkConnected(this)) AppNetUtil.instance.checkNetwork(this)
             initDownloadsAndPush()
         }
         if (clazz?.simpleName == FragmentCalnovo::class.java.simpleName || clazz?.simpleName == FragmentEmpty2::class.java.simpleName
         ) {
             // The child-mode popup is shown at most once per install. The flag is written to "1"
             // right after showAt, whether or not the user picks the option.
-            if (PreferenceUtil.instance.getString(
+            if (PreferenceUtil.instance.getValueByKey(
                     "CHILD_MODE_POP", "0"
                 ) != "1"
             ) {
@@ -328,7 +328,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 }.showAt(
                     mViewBinding.root, if (isPortrait()) 1 else 0
                 )
-                PreferenceUtil.instance.putString("CHILD_MODE_POP", "1")
+                PreferenceUtil.instance.putValue("CHILD_MODE_POP", "1")
             }
         }
     }
@@ -545,7 +545,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         window?.setBackgroundDrawable(null)
         DskSkillHelper.instance.init(this)
         trackStartTime()
-        ChannelSubject.instance.onActivityCreate(this)
+        ChannelSubject.instance.onCreate(this)
         startMainService("ACTION_CHECK_NETWORK")
         parseIntentData()
         initMediaFragment()
@@ -620,7 +620,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
      * before and after it.
      */
     override fun onDestroy() {
-        ChannelSubject.instance.onActivityDestroy(this)
+        ChannelSubject.instance.onDestroy(this)
         MPushAgent.getInstance(this).shutdown()
         releasePlayer()
         stopService(Intent(this, MainService::class.java))
@@ -655,7 +655,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
 
     override fun onPause() {
         super.onPause()
-        ChannelSubject.instance.onActivityPause(this)
+        ChannelSubject.instance.onPause(this)
     }
 
     /**
@@ -664,7 +664,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
      */
     override fun onRestart() {
         super.onRestart()
-        ChannelSubject.instance.onActivityRestart(this)
+        ChannelSubject.instance.onAttach(this)
         if (UserInfoUtil.instance.isVip()) {
             DownloadManageMusic.instance.resume()
         }
@@ -677,7 +677,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
     override fun onResume() {
         super.onResume()
         DeviceInfoUtil.instance.setForeground(true)
-        ChannelSubject.instance.onActivityResume(this)
+        ChannelSubject.instance.onResume(this)
         refreshScreen(null)
         AllPresentationManager.refresh()
         updateNetworkIcon(null)
@@ -686,12 +686,12 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
 
     override fun onStart() {
         super.onStart()
-        ChannelSubject.instance.onActivityStart(this)
+        ChannelSubject.instance.onStart(this)
     }
 
     override fun onStop() {
         super.onStop()
-        ChannelSubject.instance.onActivityStop(this)
+        ChannelSubject.instance.onStop(this)
         DeviceInfoUtil.instance.setForeground(false)
         DownloadManagerApk.instance.pause()
         DownloadManagerRandomMusic.instance.pause()
@@ -711,7 +711,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
 
     private fun trackStartTime() {
         TrackerUtil.instance.track(
-            TrackType.start_time, DateUtils.instance.currentTimeMillis().toString()
+            TrackType.start_time, DateUtils.instance.getCurrentTimeMillis().toString()
         )
     }
 
@@ -748,7 +748,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
 
     private fun uploadPlayHistory() {
         try {
-            val list = PlayHistoryManager.instance.getHistory()
+            val list = PlayHistoryManager.instance.history
             val uploadBean = MusicUploadBean()
             uploadBean.list = list
             ApiService.instance.reportMusicUpload(ReportObjTool.Type.HISTORY, uploadBean)
@@ -839,7 +839,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 openPage(FragmentEmpty2::class.java)
             }
             2 -> {
-                if (!UserInfoUtil.instance.isLogin()) RequestMiniChannelImpl().requestLogin(this)
+                if (!UserInfoUtil.instance.isLogin()) RequestMiniChannelImpl().requireLogin(this)
                 openPage(FragmentEmpty3::class.java)
             }
             else -> Unit
@@ -985,7 +985,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
      * px screen and a 1080 px container give 630 px. In landscape it moves up by 630, then comes
      * in from 2340 down to 0.
      */
-    fun animateOrientation(isLandscape: Boolean) {
+    fun animateSlide(isLandscape: Boolean) {
         //获取手机的长度
         val screenHeight = ScreenUtils.getScreenSize(this)[1]
         val videoHeight = mViewBinding.fcvMedia.width
@@ -1172,7 +1172,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         menuIcons.recycle()
         var widthValueNormal: Int
         try {
-            widthValueNormal = DeviceUtil.getScreenWidth(this) - 424.intToPx()
+            widthValueNormal = DeviceUtil.getRealWidth(this) - 424.intToPx()
         } catch (e: Exception) {
             widthValueNormal = AppUtil.instance.getScreenWidth(this)
         }
@@ -1440,7 +1440,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         if (downloadState.downStatus == -1
             && !TextUtils.isEmpty(downloadState.musicId) && "下载的文件校验异常" == downloadState.message
         ) {
-            downloadCall = ApiService.instance.getApi().reportEtag(downloadState.musicId)
+            downloadCall = ApiService.instance.api.reportEtag(downloadState.musicId)
             downloadCall?.enqueue(object : Callback<KaraokeData> {
                 override fun onResponse(call: Call<KaraokeData>, response: Response<KaraokeData>) {
                 }
@@ -1514,7 +1514,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             ).addButton(UniversalDialog.Button().setText(2131821248).setDismissOnClick(true)
                 .setOnClickListener(object : UniversalDialog.OnClickListener {
                     override fun onClick(dialog: UniversalDialog, view: View) {
-                        PreferenceUtil.instance.putString(permissionDialogKey, "true")
+                        PreferenceUtil.instance.putValue(permissionDialogKey, "true")
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             requestPermissionsIfNeeded(
                                 100, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -1735,7 +1735,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 service.action = "ACTION_GET_USER"
                 startService(service)
                 ToastUtil.instance.show(this, karaokeError.errorMsg.toString())
-                RequestMiniChannelImpl().requestLogin(this)
+                RequestMiniChannelImpl().requireLogin(this)
             }
             -100 -> {
                 stopPlayer()
@@ -1772,7 +1772,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             scheduleListUpload()
         }
         val manager = PlayerManager.instance
-        val isStarted = manager.isStarted()
+        val isStarted = manager.isStarted
         // An empty list starts random downloads. A second empty update within 400 ms of the
         // previous isDoubleClick() call is skipped.
         if (manager.getPlayList().isEmpty()) {
@@ -1828,7 +1828,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         com.pelmezo.android.stb.util.log.Logger.c(event.toString())
         val fragment = getCurrentPage()
         if (fragment is FragmentBase<*>) fragment.onNetworkChanged(event)
-        if (AppNetUtil.instance.isConnected()) {
+        if (AppNetUtil.instance.isAvailable()) {
             initDownloadsAndPush()
             DskSkillHelper.instance.reconnect()
         }
@@ -1850,7 +1850,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 // The permission dialog comes before every other check on M and later. Until its
                 // button has been clicked once (which stores "true"), every DEFAULT or PLAY_NOW
                 // order only opens the dialog and plays nothing.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PreferenceUtil.instance.getString(
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PreferenceUtil.instance.getValueByKey(
                         permissionDialogKey,
                         "false"
                     ) == "false"
@@ -1878,22 +1878,22 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 val config = ConfigUtil.instance.getConfig()
                 // 已下载的歌曲在允许本地播放时无需登录和会员校验
                 if (musicInfo.mDownState == 3 && (null == config || config.localMusicEnabled == 1)) {
-                    musicInfo.setMDownloadTime(Date(DateUtils.instance.currentTimeMillis()))
+                    musicInfo.setMDownloadTime(Date(DateUtils.instance.getCurrentTimeMillis()))
                 } else {
                     if (!UserInfoUtil.instance.isLogin()) {
                         showLoginDialog(true)
                         return
                     }
                     // A charge value of -1024 skips the play-limit check, as does VIP status.
-                    // Everyone else must pass NumberLimitUtil.canPlay. The toast says the total
-                    // limit is used up when isOverLimit is true, and gives a generic message
+                    // Everyone else must pass NumberLimitUtil.isSerialAllowed. The toast says the total
+                    // limit is used up when no count remains, and gives a generic message
                     // otherwise; both then open the pay page.
                     if (musicInfo.charge != -1024 && !UserInfoUtil.instance.isVip()) {
-                        if (!NumberLimitUtil.instance.canPlay(musicInfo.serialNo)) {
-                            if (NumberLimitUtil.instance.isOverLimit()) {
+                        if (!NumberLimitUtil.instance.isSerialAllowed(musicInfo.getSerialNo())) {
+                            if (NumberLimitUtil.instance.remainingCount <= 0) {
                                 showToast(getString(
                                         R.string.notice_limit_over,
-                                        NumberLimitUtil.instance.totalNum.toString()
+                                        NumberLimitUtil.instance.total.toString()
                                     )
                                 )
                             } else {
@@ -1906,10 +1906,10 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 }
                 // Non-VIP plays are counted here, after the checks, so a refused order is never
                 // counted. Downloaded songs that skipped the checks above are counted too, as long
-                // as canPlay still allows them.
+                // as isSerialAllowed still allows them.
                 if (!UserInfoUtil.instance.isVip()) {
-                    if (NumberLimitUtil.instance.canPlay(musicInfo.serialNo)) {
-                        NumberLimitUtil.instance.record(musicInfo.serialNo)
+                    if (NumberLimitUtil.instance.isSerialAllowed(musicInfo.getSerialNo())) {
+                        NumberLimitUtil.instance.recordUsage(musicInfo.getSerialNo())
                     }
                 }
                 // Any accepted order stops the random-music download, because a user-chosen song
@@ -2035,7 +2035,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     return
                 }
                 if (!UserInfoUtil.instance.isLogin()) {
-                    RequestMiniChannelImpl().requestLogin(this)
+                    RequestMiniChannelImpl().requireLogin(this)
                     return
                 }
                 // collectType 1 means add and 2 means remove. Local state, the database, the
@@ -2085,7 +2085,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 }
                 if (!UserInfoUtil.instance.isLogin()) {
                     EventBus.getDefault().post(EventHideAlumMenu())
-                    RequestMiniChannelImpl().requestLogin(this)
+                    RequestMiniChannelImpl().requireLogin(this)
                     return
                 }
                 // 收藏到专辑
@@ -2128,7 +2128,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                             dismissProgressDialog()
                             if (result != null) {
                                 runOnUiThread {
-                                    RequestMiniChannelImpl().showShare(
+                                    RequestMiniChannelImpl().showShareDialog(
                                         this@ActivityMain, result, orderSong.musicInfo.ext as View
                                     )
                                 }
@@ -2179,11 +2179,11 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         }
         // Unknown codes, or codes without a class, do nothing. 0017 and 0018 both open the 0018
         // page, and 0023 and 0024 open the 0037 page, each with fixed MESSAGE_* arguments.
-        var page = ConstPage.getByCode(pageCode)
+        var page = ConstPage.findPage(pageCode)
         if (page?.clazz != null) {
             when (pageCode) {
                 "0017", "0018" -> {
-                    page = ConstPage.getByCode("0018")
+                    page = ConstPage.findPage("0018")
                     bundle.putString("MESSAGE_NS", "singer_catagory")
                     bundle.putString("MESSAGE_TYPE", "album")
                     bundle.putString("MESSAGE_ID", "home")
@@ -2194,7 +2194,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     bundle.putString("MESSAGE_ID", "home")
                 }
                 "0023", "0024" -> {
-                    page = ConstPage.getByCode("0037")
+                    page = ConstPage.findPage("0037")
                     bundle.putString("MESSAGE_NS", "rank")
                     bundle.putString("MESSAGE_TYPE", "album")
                     bundle.putString("MESSAGE_ID", "home")
@@ -2318,7 +2318,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun udpDataReceive(eventData: EventUdpData) {
         if (StringUtil2.isNotEmpty(eventData.data)) {
-            PushCommandManager.instance.handleCommand(this, eventData.data)
+            PushCommandManager.instance.handlePushCommand(this, eventData.data)
         }
     }
 
@@ -2331,9 +2331,9 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 showToast(actionActive.notice)
             }
             when (actionActive.targetType) {
-                "webOpen" -> TargetAction.instance.openWeb(this, actionActive.webOpen, actionActive.title)
-                "pageOpen" -> TargetAction.instance.openTargetPage(this, actionActive.pageOpen, actionActive.title)
-                "urlOpen" -> TargetAction.instance.openUrl(this, actionActive.urlOpen, actionActive.title)
+                "webOpen" -> TargetAction.instance.openWebActivity(this, actionActive.webOpen, actionActive.title)
+                "pageOpen" -> TargetAction.instance.openPage(this, actionActive.pageOpen, actionActive.title)
+                "urlOpen" -> TargetAction.instance.openUrlActivity(this, actionActive.urlOpen, actionActive.title)
             }
         } catch (e: Exception) {
             com.pelmezo.android.stb.util.log.Logger.d(e.toString())
@@ -2768,7 +2768,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 getSchemeCache()?.musicCache = list[0]
                 if (!UserInfoUtil.instance.isLogin()) {
                     this@ActivityMain.showToast(2131821069)
-                    RequestMiniChannelImpl().requestLogin(this@ActivityMain)
+                    RequestMiniChannelImpl().requireLogin(this@ActivityMain)
                 } else {
                     showPlayConfirm()
                 }
@@ -2960,7 +2960,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             R.id.tv_login -> if (UserInfoUtil.instance.isLogin()) {
                 ToastUtil.instance.cancel()
                 openPage(FragmentUser::class.java)
-            } else RequestMiniChannelImpl().requestLogin(this)
+            } else RequestMiniChannelImpl().requireLogin(this)
             R.id.tv_setting -> openPage(FragmentSet::class.java)
             R.id.iv_network -> openWifiSettings()
             R.id.ll_tab_home -> if (getTabPosition() != 0) {
@@ -3086,7 +3086,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             if (ethernetInfo != null && ethernetInfo.isConnected) {
                 mViewBinding.layoutHeader.ivNetwork?.setImageResource(2131230974)
             } else {
-                val wifiInfo = WifiUtil.getWifiInfo(this)
+                val wifiInfo = WifiUtil.getConnectionInfo2(this)
                 if (wifiInfo != null) {
                     if (wifiInfo.rssi >= -60) {
                         mViewBinding.layoutHeader.ivNetwork?.setImageResource(2131231506)
