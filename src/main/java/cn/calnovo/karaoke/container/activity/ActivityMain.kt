@@ -740,7 +740,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         if (music != null) {
             // The playing flag is written onto the player's own current music object before it is
             // attached.
-            music.setPlaying(if (isPlaying()) 1 else 0)
+            music.playing = if (isPlaying()) 1 else 0
             uploadBean.playing = music
         }
         ApiService.instance.reportMusicUpload(ReportObjTool.Type.LIST, uploadBean)
@@ -1878,7 +1878,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 val config = ConfigUtil.instance.getConfig()
                 // 已下载的歌曲在允许本地播放时无需登录和会员校验
                 if (musicInfo.mDownState == 3 && (null == config || config.localMusicEnabled == 1)) {
-                    musicInfo.setMDownloadTime(Date(DateUtils.instance.getCurrentTimeMillis()))
+                    musicInfo.mDownloadTime = Date(DateUtils.instance.getCurrentTimeMillis())
                 } else {
                     if (!UserInfoUtil.instance.isLogin()) {
                         showLoginDialog(true)
@@ -1943,7 +1943,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     if (isPortrait()) {
                         val rootFragment = mCurrentFragment
                         if (rootFragment is FragmentEmpty2) {
-                            rootFragment.refreshPlayList()
+                            rootFragment.popToMediaSimulation()
                         }
                         showFragmentForPosition(1)
                         updateBottomTabs(1)
@@ -1977,7 +1977,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 val dispatcher = PlayListDispatcherNormal.instance
                 if (dispatcher.containsSerialNo(musicInfo.serialNo)) {
                     dispatcher.onSerialNoAdded(musicInfo.serialNo)
-                    musicInfo.setInPlayList(false)
+                    musicInfo.inPlayList = false
                     ToastUtil.instance.show(
                         this, String.format(
                             Locale.getDefault(), getString(R.string.song_choose_cancel),
