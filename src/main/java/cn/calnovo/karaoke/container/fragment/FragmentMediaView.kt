@@ -37,7 +37,7 @@ class FragmentMediaView : AbsFragmentMedia(), PlayerView.PlayerStateListener, Pl
     }
 
     override fun isPreparing(): Boolean {
-        return binding?.playerView?.isPreparing() ?: false
+        return binding?.playerView?.prepareState?.isPreparing ?: false
     }
 
     override fun isPrepared(): Boolean {

@@ -407,7 +407,7 @@ class FragmentCommonEpg : FragmentBase<FragmentCommonEpgBinding>(), PageLayoutCo
         // 歌曲列表点击事件
         presenter.setItemClickListener(PlayNowCallback())
         val itemCount = listStyle.itemCount
-        presenter.load(recyclerView, itemCount, urlOpen.ns, urlOpen.type, urlOpen.groupType, urlOpen.id)
+        presenter.loadWithParams(recyclerView, itemCount, urlOpen.ns, urlOpen.type, urlOpen.groupType, urlOpen.id)
     }
 
     /**
@@ -598,7 +598,7 @@ class FragmentCommonEpg : FragmentBase<FragmentCommonEpgBinding>(), PageLayoutCo
                             // The finally block starts the install even if markComplete throws,
                             // but that exception still propagates and skips the progress update.
                             try {
-                                DownloadManagerApk.instance.markComplete(event.id)
+                                DownloadManagerApk.instance.removeEntry(event.id)
                             } finally {
                                 AppInstallService.startWithVersion(hostActivity, event.fileAddress, event.id, null, null)
                             }
