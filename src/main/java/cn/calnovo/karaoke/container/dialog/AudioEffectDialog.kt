@@ -25,7 +25,7 @@ import me.jessyan.autosize.utils.AutoSizeUtils
  */
 class AudioEffectDialog : DialogHolder<String>() {
 
-    val playerEffect: AudioEffect = PlayerManager.instance.playerEffect ?: AudioEffect(1)
+    val playerEffect: AudioEffect = PlayerManager.instance.getPlayerEffect() ?: AudioEffect(1)
     lateinit var mPresetReverbTabLayout: RecyclerTabLayout
     lateinit var mLayoutEqualizer: LinearLayout
     lateinit var mBassBoostSeekBar: ShowNumSeekBar

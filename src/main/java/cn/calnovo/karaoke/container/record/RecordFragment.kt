@@ -494,7 +494,7 @@ open class RecordFragment : CubeBaseFragment() {
     }
 
     protected open fun stopAndShowFinish() {
-        if (!RecordManager.isActive) {
+        if (!RecordManager.isActive()) {
             return
         }
         // Takes shorter than 2000 ms are refused with a toast, and recording continues.
@@ -893,7 +893,7 @@ open class RecordFragment : CubeBaseFragment() {
     private fun finishRecording() {
         // An inactive or too-short take ends the session outright. cancelled makes the start
         // dialog's dismissal show the "no record time" toast instead of the plain cancel toast.
-        if (!RecordManager.isActive || elapsedMs < 2000) {
+        if (!RecordManager.isActive() || elapsedMs < 2000) {
             cancelled = true
             RecordManager.resume()
             closeRecordFragment()
@@ -960,7 +960,7 @@ open class RecordFragment : CubeBaseFragment() {
                             try {
                                 // If recording has already stopped, the dialog is left unlocked
                                 // and shows the finished tip right away.
-                                if (RecordManager.isStopped) {
+                                if (RecordManager.isStopped()) {
                                     completeView?.showTip(getString(R.string.dialog_recorder_over), false)
                                     return
                                 }
@@ -970,7 +970,7 @@ open class RecordFragment : CubeBaseFragment() {
                                 finishDialog?.buttons?.forEach { button ->
                                     button.view2?.isEnabled = false
                                 }
-                                if (RecordManager.isWetMode) {
+                                if (RecordManager.isWetMode()) {
                                     completeView?.showTip(getString(R.string.recording_making) + "0%", false)
                                 } else {
                                     completeView?.showTip(getString(R.string.dialog_recorder_over_encoding), true)
@@ -988,7 +988,7 @@ open class RecordFragment : CubeBaseFragment() {
                                 completeJob = com.safframework.kotlin.coroutines.ioScope().launch {
                                     try {
                                         delay(500)
-                                        while (!RecordManager.isStopped) {
+                                        while (!RecordManager.isStopped()) {
                                             ensureActive()
                                             delay(1000)
                                         }

@@ -56,7 +56,7 @@ class DskSkillHelper private constructor() {
         // subscribed only through initAwaken.
         if (isAiSpeechInstalled) {
             try {
-                SceneManager.getInstance().init()
+                SceneManager.getInstance().initDefault()
                 client = VoiceNode("DskSkillHelper", "127.0.0.1:50001")
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -93,7 +93,7 @@ class DskSkillHelper private constructor() {
                         resetState()
                         if (isAiSpeechInstalled) {
                             Log.e("awaken", "开始语音注册")
-                            SceneManager.getInstance().init()
+                            SceneManager.getInstance().initDefault()
                             // The callback reads the client field at callback time, so commands
                             // and events attach to this new client.
                             client = VoiceNode("DskSkillHelper", "127.0.0.1:50001") {
@@ -201,7 +201,7 @@ class DskSkillHelper private constructor() {
 
     fun onKeyDown() {
         // Wake-up detection pauses while the key is held and resumes in onKeyUp.
-        AwakenUtil.getLazyInstance().stopAwake()
+        AwakenUtil.getLazyInstance().reset()
         client?.publish("voice.key.down")
         // The timer is built on the first key press and reused. Starting it here means key-up
         // still goes out if no audio follows.
@@ -235,7 +235,7 @@ class DskSkillHelper private constructor() {
             val voiceResultInfo = buildVoiceResult("effect_volume", volume)
             // The effect volume from this command is always absolute. The up and down commands
             // send relative steps instead.
-            voiceResultInfo.setExtra("false")
+            voiceResultInfo.extra = "false"
             sendVoiceResult(voiceResultInfo)
         }
 
@@ -247,13 +247,13 @@ class DskSkillHelper private constructor() {
         val relative = jsonObject.getString("relative")
         if (!TextUtils.isEmpty(relative)) {
             val voiceResultInfo = buildVoiceResult("volume", "")
-            voiceResultInfo.setExtra("true")
+            voiceResultInfo.extra = "true"
             // Relative change: extra "true" plus a step of 5 or -5. A relative value other than
             // "+" or "-" is sent with empty params.
             if (relative == "+") {
-                voiceResultInfo.setParams("5")
+                voiceResultInfo.params = "5"
             } else if (relative == "-") {
-                voiceResultInfo.setParams("-5")
+                voiceResultInfo.params = "-5"
             }
             sendVoiceResult(voiceResultInfo)
         } else {
@@ -265,7 +265,7 @@ class DskSkillHelper private constructor() {
             }
             if (!TextUtils.isEmpty(absolute)) {
                 val voiceResultInfo = buildVoiceResult("volume", absolute)
-                voiceResultInfo.setExtra("false")
+                voiceResultInfo.extra = "false"
                 sendVoiceResult(voiceResultInfo)
             }
         }
@@ -280,14 +280,14 @@ class DskSkillHelper private constructor() {
         if (!TextUtils.isEmpty(volume)) {
             val voiceResultInfo = buildVoiceResult("mic_volume", "")
             if (volume == "+") {
-                voiceResultInfo.setParams("5")
-                voiceResultInfo.setExtra("true")
+                voiceResultInfo.params = "5"
+                voiceResultInfo.extra = "true"
             } else if (volume == "-") {
-                voiceResultInfo.setParams("-5")
-                voiceResultInfo.setExtra("true")
+                voiceResultInfo.params = "-5"
+                voiceResultInfo.extra = "true"
             } else {
-                voiceResultInfo.setParams(volume)
-                voiceResultInfo.setExtra("false")
+                voiceResultInfo.params = volume
+                voiceResultInfo.extra = "false"
             }
             sendVoiceResult(voiceResultInfo)
         }
@@ -299,8 +299,8 @@ class DskSkillHelper private constructor() {
         if (!TextUtils.isEmpty(num)) {
             val seasonsBean = MediaSeasonsBean()
             // num must be a decimal integer string for parseInt.
-            seasonsBean.setPosition(Integer.parseInt(num))
-            seasonsBean.setTopPlay(true)
+            seasonsBean.position = Integer.parseInt(num)
+            seasonsBean.topPlay = true
             val params = JSON.toJSONString(seasonsBean)
             val voiceResultInfo = buildVoiceResult("MEDIA_SEASONS", params)
             sendVoiceResult(voiceResultInfo)
@@ -619,8 +619,8 @@ class DskSkillHelper private constructor() {
     private fun turnPage(page: Int, seasons: Boolean) {
         // page is +1 for next or -1 for previous. seasons is always false from the page commands.
         val turnPage = TurnPageBean()
-        turnPage.setPage(page)
-        turnPage.setSeasons(seasons)
+        turnPage.page = page
+        turnPage.seasons = seasons
         val params = JSON.toJSONString(turnPage)
         val control = buildVoiceResult("TURN_PAGE", params)
         sendVoiceResult(control)
@@ -633,8 +633,8 @@ class DskSkillHelper private constructor() {
 
     private fun buildVoiceResult(clientContext: String, params: String): VoiceResultBean {
         val controlInfo = VoiceResultBean()
-        controlInfo.setClientContext(clientContext)
-        controlInfo.setParams(params)
+        controlInfo.clientContext = clientContext
+        controlInfo.params = params
         return controlInfo
     }
 
@@ -732,13 +732,13 @@ class DskSkillHelper private constructor() {
      */
     private fun sendVolumeUp() {
         val controlInfo = buildVoiceResult("effect_volume", "5")
-        controlInfo.setExtra("true")
+        controlInfo.extra = "true"
         sendVoiceResult(controlInfo)
     }
 
     private fun sendVolumeDown() {
         val controlInfo = buildVoiceResult("effect_volume", "-5")
-        controlInfo.setExtra("true")
+        controlInfo.extra = "true"
         sendVoiceResult(controlInfo)
     }
 
