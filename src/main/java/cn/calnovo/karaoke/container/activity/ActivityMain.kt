@@ -1590,7 +1590,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 }
 
                 override fun isPlayerPlaying(): Boolean {
-                    return PlayerManager.instance.isPlaying()
+                    return PlayerManager.instance.isPrepared2
                 }
 
                 override fun resumePlayer() {
@@ -3002,7 +3002,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             val manager = PlayerManager.instance
             if (manager.getCurrentMusic() != null) {
                 manager.togglePlay()
-                if (manager.isPlaying()) {
+                if (manager.isPrepared2) {
                     mViewBinding.ivTabPlay?.setImageResource(2131231300)
                 } else {
                     mViewBinding.ivTabPlay?.setImageResource(2131231301)

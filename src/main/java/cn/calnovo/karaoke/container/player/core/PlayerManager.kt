@@ -105,7 +105,7 @@ class PlayerManager : PlayController, PlayerControl {
                 val downloadInfo = JSON.parseObject(karaokeData.data, MusicDownloadInfo::class.java)
                 if (downloadInfo != null) {
                     if (StringUtil2.isValid(downloadInfo.url)) {
-                        return downloadInfo.url
+                        return downloadInfo.url!!
                     }
                 }
             }

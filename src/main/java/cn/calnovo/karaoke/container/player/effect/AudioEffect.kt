@@ -21,19 +21,16 @@ class AudioEffect(sessionId: Int) {
 
     companion object {
         //效果key-预设表达式
-        val presetReverbKey: String
-            get() = PRESET_REVERB_KEY
+        fun getPresetReverbKey(): String = PRESET_REVERB_KEY
         private val PRESET_REVERB_KEY = "PRESET_REVERB"
 
         //效果key-用户自定义表达式
-        val userReverbKey: String
-            get() = USER_REVERB_KEY
+        fun getUserReverbKey(): String = USER_REVERB_KEY
         private val USER_REVERB_KEY = "USER_REVERB"
 
         //底音
         private val BASS_BOOST_KEY = "BASS_BOOST"
-        val bassBoostKey: String
-            get() = BASS_BOOST_KEY
+        fun getBassBoostKey(): String = BASS_BOOST_KEY
     }
 
     /***
