@@ -740,7 +740,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         if (music != null) {
             // The playing flag is written onto the player's own current music object before it is
             // attached.
-            music.setPlaying(if (isPlaying()) 1 else 0)
+            music.playing = if (isPlaying()) 1 else 0
             uploadBean.playing = music
         }
         ApiService.instance.reportMusicUpload(ReportObjTool.Type.LIST, uploadBean)
@@ -1943,7 +1943,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     if (isPortrait()) {
                         val rootFragment = mCurrentFragment
                         if (rootFragment is FragmentEmpty2) {
-                            rootFragment.refreshPlayList()
+                            rootFragment.popToMediaSimulation()
                         }
                         showFragmentForPosition(1)
                         updateBottomTabs(1)
