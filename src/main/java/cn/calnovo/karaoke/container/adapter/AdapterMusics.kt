@@ -68,7 +68,7 @@ open class AdapterMusics(
      */
     var fragmentManagerProvider: () -> FragmentManager? = {
         AppManager.instance.currentActivity()?.let { activity ->
-            (activity as? ActivityMain)?.getMainFragmentManager()
+            (activity as? ActivityMain)?.getmFragmentManager()
         }
     }
     /**
@@ -122,12 +122,12 @@ open class AdapterMusics(
         viewHolder.itemView.alpha = if (data.enable()) 1f else 0.53f
 
         if (viewHolder is MusicItemHolder) {
-            viewHolder.musicName.text = data.getNameNorm()
+            viewHolder.musicName.text = data.nameNorm
             // A null or empty singer name shows the unknown_singer text instead.
-            viewHolder.musicSigner.text = if (TextUtils.isEmpty(data.getActorsName())) {
+            viewHolder.musicSigner.text = if (TextUtils.isEmpty(data.actorsName)) {
                 getContext().getString(R.string.unknown_singer)
             } else {
-                data.getActorsName()
+                data.actorsName
             }
             // Only the exact value 1 shows the tag. Both branches set visibility because holders
             // are reused and would otherwise keep the tag of an earlier row.
@@ -148,7 +148,7 @@ open class AdapterMusics(
             // Checked when the item says so or when the play list already holds its serial number.
             // This is read only while binding, so a later play list change shows only after the
             // row is bound again.
-            if (data.getInPlayList() || PlayListDispatcherNormal.get()
+            if (data.inPlayList || PlayListDispatcherNormal.get()
                     .containsSerialNo(data.getSerialNo())
             ) {
                 viewHolder.musicAdd.setCheckStatus(true)
@@ -157,7 +157,7 @@ open class AdapterMusics(
             }
 
             // Only a charge of exactly -1024 shows this tag, and any other value hides it.
-            if (data.getCharge() == -1024) {
+            if (data.charge == -1024) {
                 viewHolder.tagMusicFree.visibility = View.VISIBLE
             } else {
                 viewHolder.tagMusicFree.visibility = View.GONE
@@ -176,10 +176,10 @@ open class AdapterMusics(
                 // The actor picture is used when it is non-null and non-empty. Otherwise the
                 // item's own picture is used, which may itself be missing.
                 val pic =
-                    if (data.getOttActorPic() != null && data.getOttActorPic()!!.isNotEmpty()) {
-                        data.getOttActorPic()
+                    if (data.ottActorPic != null && data.ottActorPic!!.isNotEmpty()) {
+                        data.ottActorPic
                     } else {
-                        data.getOttPic()
+                        data.ottPic
                     }
                 // Placeholder and error share one drawable, so a failed or missing image looks the
                 // same as one still loading.
@@ -194,7 +194,7 @@ open class AdapterMusics(
             }
 
             // Starred only when the favorite flag is exactly 1.
-            viewHolder.musicStar.setCheckStatus(data.getMediaIsFavorite() == 1)
+            viewHolder.musicStar.setCheckStatus(data.mediaIsFavorite == 1)
 
             // The row position is stored on each button because onClick reads it back from the
             // clicked view. It has to be reset on every bind, since a recycled holder's buttons
@@ -211,11 +211,11 @@ open class AdapterMusics(
 
         } else if (viewHolder is MusicVoiceItemHolder) {
             // Same rules as the default list row above, including the local tag check.
-            viewHolder.musicName.text = data.getNameNorm()
-            viewHolder.musicSigner.text = if (TextUtils.isEmpty(data.getActorsName())) {
+            viewHolder.musicName.text = data.nameNorm
+            viewHolder.musicSigner.text = if (TextUtils.isEmpty(data.actorsName)) {
                 getContext().getString(R.string.unknown_singer)
             } else {
-                data.getActorsName()
+                data.actorsName
             }
             if (data.isNew == 1) {
                 viewHolder.tagMusicNew.visibility = View.VISIBLE
@@ -230,7 +230,7 @@ open class AdapterMusics(
                 viewHolder.tagMusicHot.visibility = View.GONE
             }
 
-            if (data.getInPlayList() || PlayListDispatcherNormal.get()
+            if (data.inPlayList || PlayListDispatcherNormal.get()
                     .containsSerialNo(data.getSerialNo())
             ) {
                 viewHolder.musicAdd.setCheckStatus(true)
@@ -238,7 +238,7 @@ open class AdapterMusics(
                 viewHolder.musicAdd.setCheckStatus(false)
             }
 
-            if (data.getCharge() == -1024) {
+            if (data.charge == -1024) {
                 viewHolder.tagMusicFree.visibility = View.VISIBLE
             } else {
                 viewHolder.tagMusicFree.visibility = View.GONE
@@ -253,10 +253,10 @@ open class AdapterMusics(
             if (needImg) {
                 viewHolder.imgLayout.visibility = View.VISIBLE
                 val pic =
-                    if (data.getOttActorPic() != null && data.getOttActorPic()!!.isNotEmpty()) {
-                        data.getOttActorPic()
+                    if (data.ottActorPic != null && data.ottActorPic!!.isNotEmpty()) {
+                        data.ottActorPic
                     } else {
-                        data.getOttPic()
+                        data.ottPic
                     }
                 Glide.with(viewHolder.img)
                     .load(pic)
@@ -268,7 +268,7 @@ open class AdapterMusics(
                 viewHolder.imgLayout.visibility = View.GONE
             }
 
-            viewHolder.musicStar.setCheckStatus(data.getMediaIsFavorite() == 1)
+            viewHolder.musicStar.setCheckStatus(data.mediaIsFavorite == 1)
 
             viewHolder.musicAdd.setLayoutPosition(layoutPosition)
             viewHolder.musicSing.setLayoutPosition(layoutPosition)
@@ -282,11 +282,11 @@ open class AdapterMusics(
         } else if (viewHolder is MusicVoiceDisplayItemHolder) {
             // Same rules as the default list row, except that this layout has no more button to
             // hide.
-            viewHolder.musicName.text = data.getNameNorm()
-            viewHolder.musicSigner.text = if (TextUtils.isEmpty(data.getActorsName())) {
+            viewHolder.musicName.text = data.nameNorm
+            viewHolder.musicSigner.text = if (TextUtils.isEmpty(data.actorsName)) {
                 getContext().getString(R.string.unknown_singer)
             } else {
-                data.getActorsName()
+                data.actorsName
             }
             if (data.isNew == 1) {
                 viewHolder.tagMusicNew.visibility = View.VISIBLE
@@ -301,7 +301,7 @@ open class AdapterMusics(
                 viewHolder.tagMusicHot.visibility = View.GONE
             }
 
-            if (data.getInPlayList() || PlayListDispatcherNormal.get()
+            if (data.inPlayList || PlayListDispatcherNormal.get()
                     .containsSerialNo(data.getSerialNo())
             ) {
                 viewHolder.musicAdd.setCheckStatus(true)
@@ -309,7 +309,7 @@ open class AdapterMusics(
                 viewHolder.musicAdd.setCheckStatus(false)
             }
 
-            if (data.getCharge() == -1024) {
+            if (data.charge == -1024) {
                 viewHolder.tagMusicFree.visibility = View.VISIBLE
             } else {
                 viewHolder.tagMusicFree.visibility = View.GONE
@@ -324,10 +324,10 @@ open class AdapterMusics(
             if (needImg) {
                 viewHolder.imgLayout.visibility = View.VISIBLE
                 val pic =
-                    if (data.getOttActorPic() != null && data.getOttActorPic()!!.isNotEmpty()) {
-                        data.getOttActorPic()
+                    if (data.ottActorPic != null && data.ottActorPic!!.isNotEmpty()) {
+                        data.ottActorPic
                     } else {
-                        data.getOttPic()
+                        data.ottPic
                     }
                 Glide.with(viewHolder.img)
                     .load(pic)
@@ -339,7 +339,7 @@ open class AdapterMusics(
                 viewHolder.imgLayout.visibility = View.GONE
             }
 
-            viewHolder.musicStar.setCheckStatus(data.getMediaIsFavorite() == 1)
+            viewHolder.musicStar.setCheckStatus(data.mediaIsFavorite == 1)
 
             viewHolder.musicAdd.setLayoutPosition(layoutPosition)
             viewHolder.musicSing.setLayoutPosition(layoutPosition)
@@ -350,11 +350,11 @@ open class AdapterMusics(
         } else if (viewHolder is MusicLocalItemHolder) {
             // Binds like the default list row, but the local tag is never shown and delete takes
             // the star button's place.
-            viewHolder.musicName.text = data.getNameNorm()
-            viewHolder.musicSigner.text = if (TextUtils.isEmpty(data.getActorsName())) {
+            viewHolder.musicName.text = data.nameNorm
+            viewHolder.musicSigner.text = if (TextUtils.isEmpty(data.actorsName)) {
                 getContext().getString(R.string.unknown_singer)
             } else {
-                data.getActorsName()
+                data.actorsName
             }
             if (data.isNew == 1) {
                 viewHolder.tagMusicNew.visibility = View.VISIBLE
@@ -369,7 +369,7 @@ open class AdapterMusics(
                 viewHolder.tagMusicHot.visibility = View.GONE
             }
 
-            if (data.getInPlayList() || PlayListDispatcherNormal.get()
+            if (data.inPlayList || PlayListDispatcherNormal.get()
                     .containsSerialNo(data.getSerialNo())
             ) {
                 viewHolder.musicAdd.setCheckStatus(true)
@@ -377,7 +377,7 @@ open class AdapterMusics(
                 viewHolder.musicAdd.setCheckStatus(false)
             }
 
-            if (data.getCharge() == -1024) {
+            if (data.charge == -1024) {
                 viewHolder.tagMusicFree.visibility = View.VISIBLE
             } else {
                 viewHolder.tagMusicFree.visibility = View.GONE
@@ -389,10 +389,10 @@ open class AdapterMusics(
             if (needImg) {
                 viewHolder.imgLayout.visibility = View.VISIBLE
                 val pic =
-                    if (data.getOttActorPic() != null && data.getOttActorPic()!!.isNotEmpty()) {
-                        data.getOttActorPic()
+                    if (data.ottActorPic != null && data.ottActorPic!!.isNotEmpty()) {
+                        data.ottActorPic
                     } else {
-                        data.getOttPic()
+                        data.ottPic
                     }
                 Glide.with(viewHolder.img)
                     .load(pic)
@@ -418,7 +418,7 @@ open class AdapterMusics(
             // A row with a null or empty name is only a filler slot, so its content is hidden and
             // its root disabled. The else branch must undo both, because a recycled holder may
             // have been a filler before.
-            if (data.getNameNorm().isNullOrEmpty()) {
+            if (data.nameNorm.isNullOrEmpty()) {
                 //空条目只占位：隐藏内容并禁用
                 viewHolder.setContentHidden(true)
                 viewHolder.setRootEnabled(false)
@@ -427,11 +427,11 @@ open class AdapterMusics(
                 viewHolder.setContentHidden(false)
                 viewHolder.setRootEnabled(true)
 
-                viewHolder.musicName.text = data.getNameNorm()
-                viewHolder.musicSigner.text = if (TextUtils.isEmpty(data.getActorsName())) {
+                viewHolder.musicName.text = data.nameNorm
+                viewHolder.musicSigner.text = if (TextUtils.isEmpty(data.actorsName)) {
                     getContext().getString(R.string.unknown_singer)
                 } else {
-                    data.getActorsName()
+                    data.actorsName
                 }
                 if (data.isNew == 1) {
                     viewHolder.tagMusicNew.visibility = View.VISIBLE
@@ -445,7 +445,7 @@ open class AdapterMusics(
                     viewHolder.tagMusicHot.visibility = View.GONE
                 }
 
-                if (data.getInPlayList() || PlayListDispatcherNormal.get()
+                if (data.inPlayList || PlayListDispatcherNormal.get()
                         .containsSerialNo(data.getSerialNo())
                 ) {
                     viewHolder.musicAdd.setCheckStatus(true)
@@ -455,16 +455,16 @@ open class AdapterMusics(
 
                 // Unlike the list rows, the card has no fallback to the item's own picture. A
                 // missing actor picture leaves the singer placeholder.
-                Glide.with(viewHolder.singerImage).load(data.getOttActorPic())
+                Glide.with(viewHolder.singerImage).load(data.ottActorPic)
                         .apply(RequestOptions.circleCropTransform())
                         .placeholder(R.drawable.placeholder_singer)
                         .error(R.drawable.placeholder_singer).into(viewHolder.singerImage)
 
                 // The background uses the same actor picture as the singer image, passed through
                 // the card transformation.
-                loadImage(getContext(), data.getOttActorPic(), viewHolder.musicBack)
+                loadImage(getContext(), data.ottActorPic, viewHolder.musicBack)
 
-                viewHolder.musicStar.setCheckStatus(data.getMediaIsFavorite() == 1)
+                viewHolder.musicStar.setCheckStatus(data.mediaIsFavorite == 1)
 
                 viewHolder.musicAdd.setLayoutPosition(layoutPosition)
                 viewHolder.musicSing.setLayoutPosition(layoutPosition)
@@ -495,12 +495,12 @@ open class AdapterMusics(
                 viewHolder.imgLayout.visibility = View.VISIBLE
                 viewHolder.imgLayout.visibility = View.VISIBLE
                 val pic =
-                    if (data.getOttActorPic() != null && data.getOttActorPic()!!
+                    if (data.ottActorPic != null && data.ottActorPic!!
                             .isNotEmpty()
                     ) {
-                        data.getOttActorPic()
+                        data.ottActorPic
                     } else {
-                        data.getOttPic()
+                        data.ottPic
                     }
                 Glide.with(viewHolder.img)
                     .load(pic)
@@ -512,11 +512,11 @@ open class AdapterMusics(
                 viewHolder.imgLayout.visibility = View.GONE
             }
 
-            viewHolder.musicName.text = data.getNameNorm()
-            viewHolder.musicSigner.text = if (TextUtils.isEmpty(data.getActorsName())) {
+            viewHolder.musicName.text = data.nameNorm
+            viewHolder.musicSigner.text = if (TextUtils.isEmpty(data.actorsName)) {
                 getContext().getString(R.string.unknown_singer)
             } else {
-                data.getActorsName()
+                data.actorsName
             }
             viewHolder.markNum.text = (layoutPosition + 1).toString()
 
@@ -525,11 +525,11 @@ open class AdapterMusics(
             viewHolder.musicTop.setOnClickListener(this)
             viewHolder.musicDelete.setOnClickListener(this)
         } else if (viewHolder is MusicHistoryItemHolder) {
-            viewHolder.musicName.text = data.getNameNorm()
-            viewHolder.musicSigner.text = if (TextUtils.isEmpty(data.getActorsName())) {
+            viewHolder.musicName.text = data.nameNorm
+            viewHolder.musicSigner.text = if (TextUtils.isEmpty(data.actorsName)) {
                 getContext().getString(R.string.unknown_singer)
             } else {
-                data.getActorsName()
+                data.actorsName
             }
             viewHolder.markNum.text = (layoutPosition + 1).toString()
 
@@ -537,7 +537,7 @@ open class AdapterMusics(
             viewHolder.musicSing.setLayoutPosition(layoutPosition)
             viewHolder.musicDelete.setLayoutPosition(layoutPosition)
 
-            if (data.getInPlayList() ||
+            if (data.inPlayList ||
                 PlayListDispatcherNormal.get().containsSerialNo(data.getSerialNo())
             ) {
                 viewHolder.musicAdd.setCheckStatus(true)
@@ -548,10 +548,10 @@ open class AdapterMusics(
             if (needImg) {
                 viewHolder.imgLayout.visibility = View.VISIBLE
                 val pic =
-                    if (data.getOttActorPic() != null && data.getOttActorPic()!!.isNotEmpty()) {
-                        data.getOttActorPic()
+                    if (data.ottActorPic != null && data.ottActorPic!!.isNotEmpty()) {
+                        data.ottActorPic
                     } else {
-                        data.getOttPic()
+                        data.ottPic
                     }
                 Glide.with(viewHolder.img)
                     .load(pic)
@@ -569,15 +569,15 @@ open class AdapterMusics(
 
             viewHolder.musicMore.visibility = View.GONE
         } else if (viewHolder is MusicStarItemHolder) {
-            viewHolder.musicName.text = data.getNameNorm()
-            viewHolder.musicSigner.text = if (TextUtils.isEmpty(data.getActorsName())) {
+            viewHolder.musicName.text = data.nameNorm
+            viewHolder.musicSigner.text = if (TextUtils.isEmpty(data.actorsName)) {
                 getContext().getString(R.string.unknown_singer)
             } else {
-                data.getActorsName()
+                data.actorsName
             }
             viewHolder.markNum.text = (layoutPosition + 1).toString()
 
-            if (data.getInPlayList() ||
+            if (data.inPlayList ||
                 PlayListDispatcherNormal.get().containsSerialNo(data.getSerialNo())
             ) {
                 viewHolder.musicAdd.setCheckStatus(true)
@@ -588,10 +588,10 @@ open class AdapterMusics(
             if (needImg) {
                 viewHolder.imgLayout.visibility = View.VISIBLE
                 val pic =
-                    if (data.getOttActorPic() != null && data.getOttActorPic()!!.isNotEmpty()) {
-                        data.getOttActorPic()
+                    if (data.ottActorPic != null && data.ottActorPic!!.isNotEmpty()) {
+                        data.ottActorPic
                     } else {
-                        data.getOttPic()
+                        data.ottPic
                     }
                 Glide.with(viewHolder.img)
                     .load(pic)

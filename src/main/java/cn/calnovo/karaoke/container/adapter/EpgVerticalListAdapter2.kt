@@ -53,7 +53,7 @@ class EpgVerticalListAdapter2 constructor(
      */
     private var fragmentManagerProvider: () -> FragmentManager? = {
         if (AppManager.instance.currentActivity() is ActivityMain) {
-            (AppManager.instance.currentActivity() as ActivityMain).getMainFragmentManager()
+            (AppManager.instance.currentActivity() as ActivityMain).getmFragmentManager()
         } else {
             null
         }
