@@ -1245,7 +1245,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         if (networkReceiver == null) {
             networkReceiver = NetworkReceiver()
             registerReceiver(
-                networkReceiver, NetworkReceiver.createIntentFilter()
+                networkReceiver, NetworkReceiver.intentFilter
             )
         }
     }
