@@ -79,7 +79,7 @@ class MusicListVM(context: Context?, musicListVm: MusicListView, listType: Int, 
             }
             R.id.item_minner_del -> {
                 // what deleting means depends on the adapter's list type
-                when (view.getAdapter().getAdapterType()) {
+                when (view.getAdapter().adapterType) {
                     2 -> EventBus.getDefault().post(EventOrderSong(EventOrderSong.OrderType.DELETE, info))
                     // Type 3 removes the entry from the database directly instead of posting an
                     // event. Other unlisted types ignore the press.

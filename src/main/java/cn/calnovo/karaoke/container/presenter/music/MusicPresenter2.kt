@@ -78,9 +78,9 @@ class MusicPresenter2<V : MusicPageView> : BasePresenter<V>(), MusicPresenter<V>
             if (presenter.totalCount > 0) {
                 // Chinese keywords match on name; anything else matches on abbreviation.
                 var list: MutableList<BeanMusicList.MusicInfo>? = if (hasChinese) {
-                    DbUtil.getInstanceLazy().searchMusicByName(s, pageSize, queryPage)
+                    DbUtil.getInstanceLazy().searchMusicByName(s, pageSize, queryPage)?.toMutableList()
                 } else {
-                    DbUtil.getInstanceLazy().searchMusicByAbbr(s, pageSize, queryPage)
+                    DbUtil.getInstanceLazy().searchMusicByAbbr(s, pageSize, queryPage)?.toMutableList()
                 }
                 var isRemoved = false
                 val iterator = list?.iterator()
@@ -144,7 +144,7 @@ class MusicPresenter2<V : MusicPageView> : BasePresenter<V>(), MusicPresenter<V>
         queryPage: Int,
         pageSize: Int
     ) {
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         view?.showSearchLoading(reSet)
         if (reSet) disposables.clear()
         // Chinese keywords are reported as a media search; other keywords are reported as an
@@ -167,7 +167,7 @@ class MusicPresenter2<V : MusicPageView> : BasePresenter<V>(), MusicPresenter<V>
                     DisposableObserver<BeanFullField<BeanMusicList, BeanMusicList>>() {
                     override fun onNext(fieldBean: BeanFullField<BeanMusicList, BeanMusicList>) {
                         // The view may have been detached while the request was in flight.
-                        if (!isViewAttached()) return
+                        if (!isViewAttached) return
                         if (fieldBean.data?.result != null) {
                             totalCount = fieldBean.data!!.totalCount
                             view?.showCount(totalCount)
@@ -191,7 +191,7 @@ class MusicPresenter2<V : MusicPageView> : BasePresenter<V>(), MusicPresenter<V>
                     }
 
                     override fun onError(e: Throwable) {
-                        if (!isViewAttached()) return
+                        if (!isViewAttached) return
                         view?.onSearchError(0, e.message)
                     }
 
@@ -238,7 +238,7 @@ class MusicPresenter2<V : MusicPageView> : BasePresenter<V>(), MusicPresenter<V>
         pageSize: Int,
         uuid: String?
     ) {
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         view?.showSearchLoading(reSet)
         if (reSet) disposables.clear()
         disposables.add(
@@ -251,7 +251,7 @@ class MusicPresenter2<V : MusicPageView> : BasePresenter<V>(), MusicPresenter<V>
                 .subscribeWith(object :
                     DisposableObserver<BeanFullField<BeanMusicList, BeanOttPic>>() {
                     override fun onNext(fieldBean: BeanFullField<BeanMusicList, BeanOttPic>) {
-                        if (!isViewAttached()) return
+                        if (!isViewAttached) return
                         // A missing result leaves favorited, totalCount and the picture unchanged,
                         // but the search still completes.
                         if (fieldBean.data?.result != null) {
@@ -266,7 +266,7 @@ class MusicPresenter2<V : MusicPageView> : BasePresenter<V>(), MusicPresenter<V>
                     }
 
                     override fun onError(e: Throwable) {
-                        if (!isViewAttached()) return
+                        if (!isViewAttached) return
                         view?.onSearchError(0, e.message)
                     }
 
@@ -330,7 +330,7 @@ class MusicPresenter2<V : MusicPageView> : BasePresenter<V>(), MusicPresenter<V>
                     queryDisposable?.dispose()
                 }
 
-                override fun onNext(list: List<BeanMusicList.MusicInfo?>) {
+                override fun onNext(list: List<BeanMusicList.MusicInfo>) {
                     // An empty page shows a count of 0 instead of totalCount, and the list is left
                     // unchanged.
                     if (list.isNotEmpty()) {
@@ -343,7 +343,7 @@ class MusicPresenter2<V : MusicPageView> : BasePresenter<V>(), MusicPresenter<V>
     }
 
     override fun queryPlayingList(reSet: Boolean) {
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         view?.showSearchLoading(reSet)
         if (reSet) disposables.clear()
         // The play list is read synchronously, so the count is always the size of the list shown.
@@ -354,7 +354,7 @@ class MusicPresenter2<V : MusicPageView> : BasePresenter<V>(), MusicPresenter<V>
     }
 
     override fun queryPlayHistory(reSet: Boolean) {
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         view?.showSearchLoading(reSet)
         if (reSet) disposables.clear()
         val history = PlayHistoryManager.instance.history
@@ -380,7 +380,7 @@ class MusicPresenter2<V : MusicPageView> : BasePresenter<V>(), MusicPresenter<V>
         musicList?.run {
             // Every item from the favorites endpoint is marked as favorite before it is cached.
             if (result != null) {
-                for (item in result) {
+                for (item in result!!) {
                     item.mediaIsFavorite = 1
                 }
             }
@@ -393,7 +393,7 @@ class MusicPresenter2<V : MusicPageView> : BasePresenter<V>(), MusicPresenter<V>
     }
 
     override fun queryFavoriteMusic(reSet: Boolean, queryPage: Int, pageSize: Int, uuid: String?) {
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         view?.showSearchLoading(reSet)
         // The starred cache is cleared on a reset, so pages saved afterwards rebuild it from page
         // one.
@@ -419,7 +419,7 @@ class MusicPresenter2<V : MusicPageView> : BasePresenter<V>(), MusicPresenter<V>
                         // The base observer is notified before the attach check, so it runs even
                         // when the view is gone.
                         super.onNext(musicList)
-                        if (!isViewAttached()) return
+                        if (!isViewAttached) return
                         if (musicList?.result != null) {
                             view?.showCount(musicList.totalCount)
                             view?.showMusicList(musicList.result)

@@ -52,7 +52,7 @@ class VoiceSearchView(mContext: ActivityBase<*>) : DialogHolder<String>(), Music
      */
     private lateinit var binding: DialogVoiceSearchBinding
 
-    private lateinit var musicPresenter: MusicPresenter2<MusicListView>
+    private lateinit var musicPresenter: MusicPresenter2<MusicPageView>
 
     private val activity: ActivityBase<*> = mContext
 
@@ -163,7 +163,7 @@ class VoiceSearchView(mContext: ActivityBase<*>) : DialogHolder<String>(), Music
     override fun showPic(pic: BeanOttPic?) {
     }
 
-    override fun showMusicList(files: MutableList<BeanMusicList.MusicInfo>?) {
+    override fun showMusicList(files: List<BeanMusicList.MusicInfo>?) {
         musicAdapter.addAll(files)
         // If nothing arrived, the list is replaced with the recommendation list from page 1.
         if (musicAdapter.isEmpty) {
@@ -197,7 +197,7 @@ class VoiceSearchView(mContext: ActivityBase<*>) : DialogHolder<String>(), Music
                 musicPresenter.search(first, SearchType.MEDIA, null, searchWords, pageIndex, pageSize)
             }
             else -> {
-                musicPresenter.requestMusic(first, "rank", "playbill", "48", pageIndex, pageSize)
+                musicPresenter.requestMusic(first, "rank", "playbill", null, "48", pageIndex, pageSize)
             }
         }
         dialog.dismissAfterDelay(idleTimeoutMillis)
