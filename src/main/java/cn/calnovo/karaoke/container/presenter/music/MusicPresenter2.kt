@@ -319,7 +319,7 @@ class MusicPresenter2<V : MusicPageView> : BasePresenter<V>(), MusicPresenter<V>
             .observeOn(AndroidSchedulers.mainThread())
             .compose(fgm.bindLifecycle())
             .subscribeWith(object :
-                DisposableObserver<List<BeanMusicList.MusicInfo?>>() {
+                DisposableObserver<List<BeanMusicList.MusicInfo>>() {
                 override fun onError(e: Throwable) {
                     // The query is disposed first, then the error is shown.
                     onComplete()
