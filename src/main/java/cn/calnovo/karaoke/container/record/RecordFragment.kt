@@ -785,17 +785,17 @@ open class RecordFragment : CubeBaseFragment() {
         closeRecordFragment()
     }
 
-    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+    override fun handleKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // While the upload overlay is visible, back is passed on. Otherwise it closes the
             // fragment and is consumed.
             if (rootView?.visibility ?: View.GONE == View.VISIBLE) {
-                return super.onKeyDown(keyCode, event)
+                return super.handleKeyDown(keyCode, event)
             }
             closeRecordFragment()
             return true
         }
-        return super.onKeyDown(keyCode, event)
+        return super.handleKeyDown(keyCode, event)
     }
 
     protected fun uploadRecord() {
