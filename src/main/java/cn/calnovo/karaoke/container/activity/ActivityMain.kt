@@ -740,7 +740,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         if (music != null) {
             // The playing flag is written onto the player's own current music object before it is
             // attached.
-            music.setPlaying(if (isPlaying()) 1 else 0)
+            music.playing = if (isPlaying()) 1 else 0
             uploadBean.playing = music
         }
         ApiService.instance.reportMusicUpload(ReportObjTool.Type.LIST, uploadBean)
@@ -1066,7 +1066,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 else 0f
             ).setContentView(
                 DialogAddMusicToAlbum(
-                    this, albums, orderSong, orderSong.musicInfo.isCollected
+                    this, albums, orderSong, orderSong.musicInfo.isCollected()
                 ) { type: Int, entity: AlbumEntity?, song: EventOrderSong? ->
                     when (type) {
                         -1 -> {
@@ -1878,7 +1878,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 val config = ConfigUtil.instance.getConfig()
                 // 已下载的歌曲在允许本地播放时无需登录和会员校验
                 if (musicInfo.mDownState == 3 && (null == config || config.localMusicEnabled == 1)) {
-                    musicInfo.setMDownloadTime(Date(DateUtils.instance.getCurrentTimeMillis()))
+                    musicInfo.mDownloadTime = Date(DateUtils.instance.getCurrentTimeMillis())
                 } else {
                     if (!UserInfoUtil.instance.isLogin()) {
                         showLoginDialog(true)
@@ -1943,7 +1943,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     if (isPortrait()) {
                         val rootFragment = mCurrentFragment
                         if (rootFragment is FragmentEmpty2) {
-                            rootFragment.refreshPlayList()
+                            rootFragment.popToMediaSimulation()
                         }
                         showFragmentForPosition(1)
                         updateBottomTabs(1)
@@ -1977,7 +1977,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 val dispatcher = PlayListDispatcherNormal.instance
                 if (dispatcher.containsSerialNo(musicInfo.serialNo)) {
                     dispatcher.onSerialNoAdded(musicInfo.serialNo)
-                    musicInfo.setInPlayList(false)
+                    musicInfo.inPlayList = false
                     ToastUtil.instance.show(
                         this, String.format(
                             Locale.getDefault(), getString(R.string.song_choose_cancel),
@@ -2043,7 +2043,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 // response and any failure are ignored, so the local state stands either way.
                 var collectType = 2
                 val postTip: String
-                if (musicInfo.isCollected) {
+                if (musicInfo.isCollected()) {
                     musicInfo.mediaIsFavorite = 0
                     postTip = "\"" + musicInfo.nameNorm + "\"" + getString(2131821167)
                     TrackerUtil.instance.track(
@@ -2283,7 +2283,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 vipTips = if (user.vipStatus == -1) getString(2131821438) else null
                 if (user.vipStatus == 1) {
                     vipTips = getString(2131821082) + DateUtils.instance
-                        .format(user.expireTime, "yyyy/MM/dd")
+                        .formatTime(user.expireTime, "yyyy/MM/dd")
                     vipBackground = true
                 } else {
                     if (user.vipStatus == 0) vipTips = getString(2131820988)
@@ -2303,7 +2303,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             // play list, then broadcasts a normal-list update.
             val vipStatus = user?.vipStatus
             if (vipStatus == null || vipStatus != 1) {
-                DbUtil.instance.clearVipData()
+                DbUtil.instance.clearPlayList()
                 PlayListDispatcherNormal.instance.clear()
                 refreshControlBarItem()
                 EventBus.getDefault().post(
@@ -2632,7 +2632,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             // state already matches or if nothing is playing.
             42 -> {
                 val music = PlayerManager.instance.getCurrentMusic()
-                if (music?.isCollected == true) {
+                if (music?.isCollected() == true) {
                     return
                 }
                 if (music != null) {
@@ -2646,7 +2646,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             }
             43 -> {
                 val music = PlayerManager.instance.getCurrentMusic()
-                if (music?.isCollected == false) {
+                if (music?.isCollected() == false) {
                     return
                 }
                 if (music != null) {
@@ -2939,14 +2939,14 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             if (item.viewType == 2) {
                 val tag = view?.tag
                 if (tag == "left") {
-                    ControlBarFunctionConvert.instance.execute(item.left!!.viewName, this)
+                    ControlBarFunctionConvert.instance.dispatchControlFunction(item.left!!.viewName, this)
                 } else if (tag == "right") {
-                    ControlBarFunctionConvert.instance.execute(item.right!!.viewName, this)
+                    ControlBarFunctionConvert.instance.dispatchControlFunction(item.right!!.viewName, this)
                 } else {
-                    ControlBarFunctionConvert.instance.execute(item.viewName, this)
+                    ControlBarFunctionConvert.instance.dispatchControlFunction(item.viewName, this)
                 }
             } else {
-                ControlBarFunctionConvert.instance.execute(item.viewName, this)
+                ControlBarFunctionConvert.instance.dispatchControlFunction(item.viewName, this)
             }
         }
     }
