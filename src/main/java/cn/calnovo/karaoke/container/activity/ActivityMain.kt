@@ -128,7 +128,6 @@ import cn.calnovo.karaoke.container.player.core.PlayListDispatcherRandom
 import cn.calnovo.karaoke.container.player.core.PlayerManager
 import cn.calnovo.karaoke.container.player.record.ListenerRegistry
 import cn.calnovo.karaoke.container.player.record.RecordPlayer
-import cn.calnovo.karaoke.container.presentation.AllPresentationManager
 import cn.calnovo.karaoke.container.push.PushCommandManager
 import cn.calnovo.karaoke.container.push.UMengPushUtil
 import cn.calnovo.karaoke.container.receiver.HeadsetReceiver
@@ -145,6 +144,7 @@ import cn.calnovo.karaoke.container.track.SpeedTrackUtil
 import cn.calnovo.karaoke.container.track.TrackerUtil
 import cn.calnovo.karaoke.container.util.AppNetUtil
 import cn.calnovo.karaoke.container.util.AppUtil
+import cn.calnovo.karaoke.container.util.AwakenUtil
 import cn.calnovo.karaoke.container.util.BootConfigUtil
 import cn.calnovo.karaoke.container.util.ConfigUtil
 import cn.calnovo.karaoke.container.util.ControlBarFunctionConvert
@@ -308,7 +308,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         if (clazz?.simpleName == FragmentCalnovo::class.java.simpleName || clazz?.simpleName == FragmentEmpty2::class.java.simpleName
         ) {
             // The child-mode popup is shown at most once per install. The flag is written to "1"
-            // right after showAt, whether or not the user picks the option.
+            // right after showPopup, whether or not the user picks the option.
             if (PreferenceUtil.instance.getValueByKey(
                     "CHILD_MODE_POP", "0"
                 ) != "1"
@@ -325,7 +325,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     } else {
                         openPage(FragmentChildMode::class.java)
                     }
-                }.showAt(
+                }.showPopup(
                     mViewBinding.root, if (isPortrait()) 1 else 0
                 )
                 PreferenceUtil.instance.putValue("CHILD_MODE_POP", "1")
@@ -543,7 +543,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         super.onCreate(savedInstanceState)
         earBackController = AudioController(this)
         window?.setBackgroundDrawable(null)
-        DskSkillHelper.instance.init(this)
+        DskSkillHelper.instance.startRunningCheck(this)
         trackStartTime()
         ChannelSubject.instance.onCreate(this)
         startMainService("ACTION_CHECK_NETWORK")
@@ -593,7 +593,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         // layout, the bar is never built.
         mViewBinding.layoutHeader.tvPlayNotice?.postDelayed({ initControlBar() }, 1555L)
 
-        AtmospherePlayer.instance.init(this)
+        AtmospherePlayer.instance.attach(this)
         registerRecordListener()
 
         // Global layout callbacks fire often. A pending toast is cancelled only when the display
@@ -632,9 +632,9 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         unregisterMediaMountReceiver()
         unregisterDisplayReceiver()
         unregisterHeadsetReceiver()
-        DownloadManagerFile.instance.stop()
-        DownloadManagerApk.instance.stop()
-        DownloadManagerApp.instance.stop()
+        DownloadManagerFile.instance.reset()
+        DownloadManagerApk.instance.reset()
+        DownloadManagerApp.instance.reset()
         TrackerUtil.instance.release()
         SpeedTrackUtil.instance.release()
         stopPlayer()
@@ -666,9 +666,9 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         super.onRestart()
         ChannelSubject.instance.onAttach(this)
         if (UserInfoUtil.instance.isVip()) {
-            DownloadManageMusic.instance.resume()
+            // The music queue's pause() keeps it running (it only clears random downloads).
+            DownloadManageMusic.instance.pause()
         }
-        DownloadManagerApk.instance.resume()
     }
 
     /**
@@ -679,7 +679,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         DeviceInfoUtil.instance.setForeground(true)
         ChannelSubject.instance.onResume(this)
         refreshScreen(null)
-        AllPresentationManager.refresh()
+        PresentationManager.instance.refreshPresentation(this, true)
         updateNetworkIcon(null)
         if (isEarphoneConnected()) earBackController?.resume()
     }
@@ -1186,8 +1186,8 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
 
     private fun showPopupWindow() {
         if (controlBarPopup == null) controlBarPopup = PlayListPopWindow(this)
-        controlBarPopup?.show(
-            mViewBinding.root, Gravity.END, 0, 0
+        controlBarPopup?.showAtEdge(
+            mViewBinding.root, Gravity.END, 0, 0, false
         )
     }
 
@@ -1208,7 +1208,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
 
     private fun initDownloadsAndPush() {
         initPushAndLocation()
-        DownloadManagerRandomMusic.instance.startDownload()
+        DownloadManagerRandomMusic.instance.fetchMusicList()
     }
 
     /**
@@ -1463,12 +1463,12 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     }
                 }
                 val music =
-                    PlayListDispatcherNormal.instance.findMusic(downloadState.musicId)
+                    PlayListDispatcherNormal.instance.findBySerialNo(downloadState.musicId)
                 music?.mDownState = downloadState.downStatus
                 if (DownloadType.MUSIC == downloadState.mDownloadType) {
-                    PlayListDispatcherNormal.instance.notifyChanged()
+                    EventBus.getDefault().post(EventPlayListUpdate(PlayDispatcherType.NORMAL))
                 } else if (DownloadType.RANDOM_MUSIC == downloadState.mDownloadType) {
-                    PlayListDispatcherRandom.instance.notifyChanged()
+                    EventBus.getDefault().post(EventPlayListUpdate(PlayDispatcherType.RANDOM))
                 }
             }
         }
@@ -1540,7 +1540,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             IRecordListener::class.java.simpleName,
             object : IRecordListener {
                 override fun onRecordPrepare() {
-                    DskSkillHelper.instance.stopListening()
+                    AwakenUtil.instance.reset()
                 }
 
                 override fun onRecordStart(serialNo: String) {
@@ -1556,7 +1556,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 }
 
                 override fun onRecordRelease() {
-                    DskSkillHelper.instance.startListening()
+                    AwakenUtil.instance.onAwake()
                 }
 
                 override fun playMusic(music: Any) {
@@ -1582,7 +1582,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 }
 
                 override fun getCurrentPosition(): Int {
-                    return PlayerManager.instance.getCurrentPosition()
+                    return PlayerManager.instance.getPosition()
                 }
 
                 override fun pausePlayer() {
@@ -1612,7 +1612,6 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
      */
     private fun startRecording() {
         if (isRecordingBlocked(-3)) return
-        if (!RecordManager.isEnabled()) return
         if (!requestRecordAudioPermission()) return
         if (getCurrentPage() !is FragmentMediaSimulation) {
             showToast(2131821435)
@@ -1622,15 +1621,12 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         val mediaSrc = manager.getCurrentMusic()?.mediaSrc
         if (mediaSrc == null || mediaSrc != 4) {
             if (isPlaying()) {
-                RecordManager.startRecord(
+                val music = manager.getCurrentMusic()!!
+                RecordManager.showRecord(
                     supportFragmentManager, R.id.fcv_media,
                     RecordMusic(
-                        manager.getCurrentMusic()!!, manager.getCurrentMusic()!!.serialNo,
-                        manager.getCurrentMusic()!!.videoProxyPath,
-                        manager.getToneIndex(),
-                        manager.getAudioTrack().trackIndex,
-                        DeviceInfoUtil.instance.getRecordPath(),
-                        DeviceInfoUtil.instance.getSampleRate(), true, DeviceInfoUtil.instance.isEchoEnabled()
+                        music, music.serialNo, music.videoProxyPath, manager.getDuration(),
+                        manager.getPlayTrack().trackIndex, DeviceInfoUtil.instance.muuid, 0, true, false
                     )
                 )
             } else {
@@ -1644,7 +1640,6 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
     override fun onPlayStateChanged(playing: Boolean) {
         updatePlayPauseIcon(playing)
         mediaFragment?.updatePlayState(playing)
-        PresentationManager.instance.updatePlayState(playing)
         sendMetaChanged()
     }
 
@@ -1670,6 +1665,17 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
     /**
      * 是否是录制状态，因为录制和副屏不能同时进行
      */
+    /**
+     * Charged songs (charge other than -1024, the free mark) leave the normal play list when
+     * VIP ends; the list then announces its update.
+     */
+    private fun removeChargeMusic() {
+        val items = PlayListDispatcherNormal.instance.playListItems
+        if (items.removeAll { it.charge != -1024 }) {
+            EventBus.getDefault().post(EventPlayListUpdate(PlayDispatcherType.NORMAL))
+        }
+    }
+
     protected fun isRecordingBlocked(type: Int): Boolean {
         // Either a recording or the playback of a recording blocks the request, and shows a toast
         // saying which.
@@ -1677,7 +1683,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             showToast(2131820816)
             return true
         }
-        if (RecordPlayer.isPlaying()) {
+        if (RecordPlayer.isPlaying) {
             showToast(2131820827)
             return true
         }
@@ -1724,7 +1730,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     }
                     showVipFunctionNotice()
                 }
-                PlayListDispatcherNormal.instance.removeChargeMusic()
+                removeChargeMusic()
             }
             4000 -> startMainService("ACTION_REGISTER_DEVICE")
             // 4006 drops the local user, asks the service to fetch the user again, shows the
@@ -1776,19 +1782,19 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         // An empty list starts random downloads. A second empty update within 400 ms of the
         // previous isDoubleClick() call is skipped.
         if (manager.getPlayList().isEmpty()) {
-            if (!isDoubleClick()) DownloadManagerRandomMusic.instance.startDownload()
+            if (!isDoubleClick()) DownloadManagerRandomMusic.instance.fetchMusicList()
             return
         }
         // The random dispatcher keeps random downloads running, and the normal dispatcher stops
         // them. Mode tracking fires only when a started song has a serial number.
         if (isStarted) {
             if (PlayDispatcherType.RANDOM == manager.getDispatcherType()) {
-                DownloadManagerRandomMusic.instance.startDownload()
+                DownloadManagerRandomMusic.instance.fetchMusicList()
                 ToastUtil.instance.showRes(this, 2131821240)
             } else if (PlayDispatcherType.NORMAL == manager.getDispatcherType()) {
-                DownloadManagerRandomMusic.instance.stop()
+                DownloadManagerRandomMusic.instance.clearAll()
             }
-            val music = manager.getStartedMusic()
+            val music = manager.getCurrentMusic()
             if (null != music && !TextUtils.isEmpty(music.serialNo)) {
                 var trackType: TrackType? = null
                 if (PlayDispatcherType.RANDOM == manager.getDispatcherType()) {
@@ -1813,7 +1819,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun eventPlayNoticeChanged(eventPlayNotice: EventPlayNotice) {
         mViewBinding.layoutHeader.tvPlayNotice?.text = eventPlayNotice.notice
-        PresentationManager.instance.updateNotice(eventPlayNotice.notice)
+        PresentationManager.instance.showNotice(eventPlayNotice.notice)
         mediaFragment?.updateNotice(eventPlayNotice.notice)
         sendMetaChanged()
     }
@@ -1830,7 +1836,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         if (fragment is FragmentBase<*>) fragment.onNetworkChanged(event)
         if (AppNetUtil.instance.isAvailable()) {
             initDownloadsAndPush()
-            DskSkillHelper.instance.reconnect()
+            DskSkillHelper.instance.initAwaken()
         }
         updateNetworkIcon(event)
     }
@@ -1914,7 +1920,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 }
                 // Any accepted order stops the random-music download, because a user-chosen song
                 // now takes over.
-                DownloadManagerRandomMusic.instance.stop()
+                DownloadManagerRandomMusic.instance.clearAll()
                 musicInfo.save()
                 val data = TablePlayList(musicInfo.serialNo)
                 data.musicInfo = musicInfo
@@ -2001,7 +2007,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 // && binds tighter than ||, so random mode always passes this check. Outside
                 // random mode, the song must be neither downloading nor the serial number the
                 // download manager is working on.
-                if (!downloadManager.isDownloading(musicInfo.serialNo) && musicInfo.serialNo != downloadManager.getDownloadingSerialNo() || GlobalConst.randomMode) {
+                if (!downloadManager.isCached(musicInfo.serialNo) && musicInfo.serialNo != downloadManager.getCurrentSerialNo() || GlobalConst.randomMode) {
                     // A song that is not fully downloaded (state other than 3) can't be moved up
                     // while offline. One in state -1 gets a download started before it is moved.
                     if (musicInfo.mDownState != 3 && !NetworkUtil.isConnected(this)) {
@@ -2009,7 +2015,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                         return
                     }
                     if (musicInfo.mDownState == -1) {
-                        downloadManager.download(
+                        downloadManager.addMusic(
                             musicInfo.serialNo,
                             musicInfo.mediaSrc
                         )
@@ -2057,7 +2063,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     DbUtil.instance.saveStarredMusic(musicInfo)
                     collectType = 1
                 }
-                PlayerManager.instance.updateMusic(musicInfo)
+                PlayerManager.instance.setCurrentMusic(musicInfo)
                 // 如果是当前播放的歌曲，更新收藏状态
                 val music = PlayerManager.instance.getCurrentMusic()
                 if (music != null && TextUtils.equals(musicInfo.serialNo, music.serialNo)) {
@@ -2251,7 +2257,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun eventUpdatePlayTips(update: EventPlayTipsUpdate) {
-        PlayNoticeManager.instance.refresh(this)
+        PlayNoticeManager.instance.updateNotice(this)
         val currentMusic = PlayerManager.instance.getCurrentMusic()
         if (null != currentMusic) {
             updateFavoriteIcon(currentMusic.mediaIsFavorite == 1)
@@ -2304,7 +2310,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             val vipStatus = user?.vipStatus
             if (vipStatus == null || vipStatus != 1) {
                 DbUtil.instance.clearPlayList()
-                PlayListDispatcherNormal.instance.clear()
+                PlayListDispatcherNormal.instance.clearPlayList()
                 refreshControlBarItem()
                 EventBus.getDefault().post(
                     EventPlayListUpdate(
@@ -2372,8 +2378,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 throw NullPointerException()
             }
         } else {
-            presentation.prepare(this)
-            voiceSearchView?.show(eventVoiceSearch.words)
+            voiceSearchView?.search(eventVoiceSearch.words)
         }
     }
 
@@ -2430,10 +2435,10 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     override fun onNext(t: Boolean) {
                         super.onNext(t)
                         val presentation = PresentationManager.instance
-                        if (presentation.getDisplays(this@ActivityMain).isEmpty()) {
-                            presentation.showPresentation(this@ActivityMain, false)
+                        if (presentation.getPresentationDisplays(this@ActivityMain).isEmpty()) {
+                            presentation.refreshPresentation(this@ActivityMain, false)
                         } else if (!this@ActivityMain.isStopped) {
-                            presentation.showPresentation(this@ActivityMain, true)
+                            presentation.refreshPresentation(this@ActivityMain, true)
                         }
                     }
                 })
@@ -2460,7 +2465,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                         it.effectEnabled, it.musicVolume, it.personVolume, it.vocalEffect
                     )
                 }
-                earBackDialog?.showDialog()
+                earBackDialog?.showIfNotShown()
             }
             EarBackEvent.EarBackStep.INIT -> {
                 earBackController?.init()
@@ -2497,7 +2502,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
      */
     private fun closeEarbackAndUI(byPause: Boolean = false) {
         earBackController?.close(byPause)
-        earBackDialog?.dismissDialog()
+        earBackDialog?.dismiss()
     }
 
     /**
@@ -2506,7 +2511,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun eventFunction(function: EventFunction) {
-        if (FunctionInterrupt.instance.intercept(
+        if (FunctionInterrupt.instance.shouldInterrupt(
                 this,
                 function.functionCode
             )
@@ -2527,7 +2532,8 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             }
             2 -> {
                 val manager = PlayerManager.instance
-                val track = manager.switchPlayTrack()
+                val track = if (manager.getPlayTrack() == PlayTrack.ORIGINAL) PlayTrack.ACCOMPANY else PlayTrack.ORIGINAL
+                manager.setPlayTrack(track)
                 val music = manager.getCurrentMusic()
                 when (track) {
                     PlayTrack.ORIGINAL -> TrackerUtil.instance.trackMusic(TrackType.song_vocal_ori, music)
@@ -2554,8 +2560,8 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             5 -> skipToNext()
             8 -> {
                 val manager = PlayerManager.instance
-                manager.nextPlayMode()
-                when (manager.nextPlayMode()) {
+                // getDefaultPlayModel moves to the next model and returns it.
+                when (manager.getDefaultPlayModel()) {
                     PlayModel.ORDER -> {
                         TrackerUtil.instance.trackMusic(
                             TrackType.song_playmode_normal,
@@ -2579,7 +2585,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             }
             9 -> EventBus.getDefault().post(EventPage(ConstPage.SONG_MENU.code))
             10 -> {
-                PlayerManager.instance.replay()
+                PlayerManager.instance.seekTo(0)
                 TrackerUtil.instance.trackMusic(
                     TrackType.song_replay,
                     PlayerManager.instance.getCurrentMusic()
@@ -3001,7 +3007,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             }
             val manager = PlayerManager.instance
             if (manager.getCurrentMusic() != null) {
-                manager.togglePlay()
+                if (isPlaying()) manager.pause() else manager.resume()
                 if (manager.isPrepared2) {
                     mViewBinding.ivTabPlay?.setImageResource(2131231300)
                 } else {

@@ -91,8 +91,23 @@ public final ImageView sixthImage;
  @Nullable
  public final TextView tvPlayNotice;
 
+ @NonNull
+ public final LinearLayout llPlayInfo;
+
+ @Nullable
+ public final LinearLayout llUserInfo;
+
+ @NonNull
+ public final LinearLayout llHeaderRight;
+
+ @NonNull
+ public final TextView tvVip;
+
+ @NonNull
+ public final ImageView ivVip;
+
  private MainTitleLayBinding(@NonNull ConstraintLayout rootLayout ,
-      @NonNull ConstraintLayout contentLayout , @Nullable MarqueeTextView marqueeText , @Nullable LinearLayout firstLayout , @Nullable ImageView firstImage , @NonNull LinearLayout secondLayout , @Nullable ImageView secondImage , @Nullable DrawableTextView firstButton , @Nullable DrawableTextView secondButton , @Nullable DrawableTextView thirdButton , @NonNull LinearLayout thirdLayout , @NonNull ImageView thirdImage , @NonNull TextView titleView , @NonNull ImageView fourthImage , @NonNull ImageView fifthImage , @Nullable ImageView sixthImage , @NonNull LinearLayout llHeader, @NonNull LinearLayout llTopProgress, @NonNull LinearLayout llVip, @Nullable TextView tvPush, @Nullable TextView tvLogin, @Nullable TextView tvSetting, @Nullable ImageView ivNetwork, @Nullable ImageView ivTopSearch, @Nullable TextView tvPlayNotice) {
+      @NonNull ConstraintLayout contentLayout , @Nullable MarqueeTextView marqueeText , @Nullable LinearLayout firstLayout , @Nullable ImageView firstImage , @NonNull LinearLayout secondLayout , @Nullable ImageView secondImage , @Nullable DrawableTextView firstButton , @Nullable DrawableTextView secondButton , @Nullable DrawableTextView thirdButton , @NonNull LinearLayout thirdLayout , @NonNull ImageView thirdImage , @NonNull TextView titleView , @NonNull ImageView fourthImage , @NonNull ImageView fifthImage , @Nullable ImageView sixthImage , @NonNull LinearLayout llHeader, @NonNull LinearLayout llTopProgress, @NonNull LinearLayout llVip, @Nullable TextView tvPush, @Nullable TextView tvLogin, @Nullable TextView tvSetting, @Nullable ImageView ivNetwork, @Nullable ImageView ivTopSearch, @Nullable TextView tvPlayNotice, @NonNull LinearLayout llPlayInfo, @Nullable LinearLayout llUserInfo, @NonNull LinearLayout llHeaderRight, @NonNull TextView tvVip, @NonNull ImageView ivVip) {
     this.llHeader = llHeader;
     this.llTopProgress = llTopProgress;
     this.llVip = llVip;
@@ -102,6 +117,11 @@ public final ImageView sixthImage;
     this.ivNetwork = ivNetwork;
     this.ivTopSearch = ivTopSearch;
     this.tvPlayNotice = tvPlayNotice;
+    this.llPlayInfo = llPlayInfo;
+    this.llUserInfo = llUserInfo;
+    this.llHeaderRight = llHeaderRight;
+    this.tvVip = tvVip;
+    this.ivVip = ivVip;
     this.rootLayout = rootLayout ;
         this.contentLayout = contentLayout;
         this.marqueeText = marqueeText;
@@ -224,11 +244,33 @@ public final ImageView sixthImage;
  ImageView ivNetwork = ViewBindings.findChildViewById(rootView, R.id.iv_network);
  ImageView ivTopSearch = ViewBindings.findChildViewById(rootView, R.id.iv_top_search);
  TextView tvPlayNotice = ViewBindings.findChildViewById(rootView, R.id.tv_play_notice);
+ id = R.id.ll_play_info;
+ LinearLayout llPlayInfo = ViewBindings.findChildViewById(rootView, id);
+ if (llPlayInfo == null) {
+   break missingId;
+ }
+ LinearLayout llUserInfo = ViewBindings.findChildViewById(rootView, R.id.ll_user_info);
+ id = R.id.ll_header_right;
+ LinearLayout llHeaderRight = ViewBindings.findChildViewById(rootView, id);
+ if (llHeaderRight == null) {
+   break missingId;
+ }
+ id = R.id.tv_vip;
+ TextView tvVip = ViewBindings.findChildViewById(rootView, id);
+ if (tvVip == null) {
+   break missingId;
+ }
+ id = R.id.iv_vip;
+ ImageView ivVip = ViewBindings.findChildViewById(rootView, id);
+ if (ivVip == null) {
+   break missingId;
+ }
 
  // contentLayout and the root are the same object, passed twice.
  return new MainTitleLayBinding((ConstraintLayout) rootView, contentLayout, marqueeText, firstLayout, firstImage,
          secondLayout, secondImage, firstButton, secondButton, thirdButton, thirdLayout, thirdImage, titleView,
-         fourthImage, fifthImage, sixthImage, llHeader, llTopProgress, llVip, tvPush, tvLogin, tvSetting, ivNetwork, ivTopSearch, tvPlayNotice);
+         fourthImage, fifthImage, sixthImage, llHeader, llTopProgress, llVip, tvPush, tvLogin, tvSetting, ivNetwork, ivTopSearch, tvPlayNotice,
+         llPlayInfo, llUserInfo, llHeaderRight, tvVip, ivVip);
  }
  // Reached only through a break, and every break follows a required lookup, so id always names a
  // required view.

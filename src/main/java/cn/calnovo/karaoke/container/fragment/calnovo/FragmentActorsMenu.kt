@@ -244,7 +244,7 @@ class FragmentActorsMenu : FragmentBase<FragmentActorMeunBinding>(), SingerView,
     override fun showSingers(data: List<BeanSingerList.SingerBean>?) {}
     override fun updateSingerCount(count: Int, total: Int) {
         // A total of zero or less clears the subtitle instead of showing a count.
-        mViewBinding!!.title.subTitleText.text = if (total > 0) String.format(getString(R.string.sub_num_title), total) else ""
+        mViewBinding!!.title.tvNum.text = if (total > 0) String.format(getString(R.string.sub_num_title), total) else ""
     }
 
     override fun onCategoriesLoaded() {
