@@ -29,7 +29,7 @@ public class PlayerControlAdapter extends SuperAdapter<PlayerControlBean> {
         // Each bind resets the button to its unselected state, so a recycled button does not keep
         // an earlier one.
         btn.setCurrentState(false);
-        holder.setText(2131296484, item.getTitle());
+        holder.setText(2131296484, resolveTitle(item.getTitle()));
     }
 
     private String resolveTitle(int id) {

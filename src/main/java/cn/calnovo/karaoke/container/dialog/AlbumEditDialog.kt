@@ -54,7 +54,7 @@ class AlbumEditDialog(val entity: AlbumEntity, val coverGetter: () -> Unit, val 
         } else {
             GlideUtil.withContext(context).load(R.drawable.replace_bk).into(binding.coverImage)
         }
-        binding.iconRight.isSelected = entity.isPrivate
+        binding.iconRight.isSelected = entity.isPrivate()
         // Drops any picked cover uri and closes without calling submitListener.
         binding.hintText.setOnClickListener {
             entity.uri = null
@@ -65,7 +65,7 @@ class AlbumEditDialog(val entity: AlbumEntity, val coverGetter: () -> Unit, val 
             // Posted with a 300 ms delay on the field, so the keyboard request runs after the
             // click has been handled.
             binding.albumName.postDelayed({
-                val imm = App.app.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                val imm = App.instance!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.showSoftInput(binding.albumName, 0)
             }, 300)
         }
@@ -89,7 +89,7 @@ class AlbumEditDialog(val entity: AlbumEntity, val coverGetter: () -> Unit, val 
                 // These fields are set on the same entity instance passed to submitListener.
                 entity.name = name
                 entity.introduce = introduce
-                entity.isPrivate = binding.iconRight.isSelected
+                entity.setPrivate(binding.iconRight.isSelected)
                 submitListener.invoke(entity)
                 dialog.dismiss()
             }

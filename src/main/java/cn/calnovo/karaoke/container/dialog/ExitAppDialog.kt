@@ -148,7 +148,7 @@ class ExitAppDialog : BaseDialogFragment(), AdapterView.OnItemClickListener,
 
             // 动态 计算gridview的宽度
             mAdapter = ExitAppAdapter(this, exitRecommend.data!!, R.layout.item_exit_app_recommend_layout)
-            mAdapter.setImageSize(AutoSizeUtils.mm2px(context, exitRecommend.itemWidth),AutoSizeUtils.mm2px(context, exitRecommend.itemHeight))
+            mAdapter.setImageSize(AutoSizeUtils.mm2px(context, exitRecommend.itemWidth.toFloat()),AutoSizeUtils.mm2px(context, exitRecommend.itemHeight.toFloat()))
             gridView.adapter = mAdapter
             // One column per item keeps every recommendation on a single row.
             gridView.numColumns = mAdapter.count

@@ -62,8 +62,8 @@ class LoginQrDialog : DialogHolder<String>() {
         val qr = cfg.qrcodeCoordinate
         if (bg != null && qr != null) {
             val lp = mViewBinding.backLay.layoutParams
-            lp.width = AutoSizeUtils.mm2px(dialog.context, bg.w)
-            lp.height = AutoSizeUtils.mm2px(dialog.context, bg.h)
+            lp.width = AutoSizeUtils.mm2px(dialog.context, bg.w.toFloat())
+            lp.height = AutoSizeUtils.mm2px(dialog.context, bg.h.toFloat())
             mViewBinding.backLay.layoutParams = lp
             val bgTarget = object : SimpleTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
@@ -74,12 +74,12 @@ class LoginQrDialog : DialogHolder<String>() {
 
             // The bitmap is encoded at exactly the view's pixel size, so Glide does not rescale
             // the QR modules.
-            val w = AutoSizeUtils.mm2px(dialog.context, qr.w)
-            val h = AutoSizeUtils.mm2px(dialog.context, qr.h)
+            val w = AutoSizeUtils.mm2px(dialog.context, qr.w.toFloat())
+            val h = AutoSizeUtils.mm2px(dialog.context, qr.h.toFloat())
             val qrLp = LinearLayout.LayoutParams(w, h)
             // The margins place the QR code over the matching spot in the background image.
-            qrLp.leftMargin = AutoSizeUtils.mm2px(dialog.context, qr.x)
-            qrLp.topMargin = AutoSizeUtils.mm2px(dialog.context, qr.y)
+            qrLp.leftMargin = AutoSizeUtils.mm2px(dialog.context, qr.x.toFloat())
+            qrLp.topMargin = AutoSizeUtils.mm2px(dialog.context, qr.y.toFloat())
             mViewBinding.iconView.layoutParams = qrLp
             loadQrCode(w, h)
         } else {
@@ -123,7 +123,7 @@ class LoginQrDialog : DialogHolder<String>() {
      * loading dismisses the dialog.
      */
     private fun loadQrCode(w: Int, h: Int) {
-        ApiService.instance.getLoginQrCode(object : ErrorCallback<BeanQrcode?>() {
+        ApiService.instance.getLoginQrCode(object : ErrorCallback<BeanQrcode>() {
             override fun onSuccess(qrcode: BeanQrcode?) {
                 try {
                     uuid = qrcode?.uuid
@@ -151,7 +151,7 @@ class LoginQrDialog : DialogHolder<String>() {
         if (uuid != null) {
             // The first check runs 3 seconds after subscribing. Each tick sends a new request.
             pollTimer = Observable.interval(3, TimeUnit.SECONDS).flatMap { ApiService.instance.verifyPayment("login", uuid!!) }.subscribeWith(object : FinishingObserver<String>() {
-                override fun onNext(status: String?) {
+                override fun onNext(status: String) {
                     super.onNext(status)
                     if (status != null) {
                         // Status 1 means the scan was confirmed. User info is requested under the

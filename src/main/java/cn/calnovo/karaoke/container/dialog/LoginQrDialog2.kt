@@ -65,7 +65,7 @@ class LoginQrDialog2(private val skipBgConfig:Boolean):DialogHolder<String>() {
     private var qrUuid:String? = null
 
     private fun loadQrCode(width:Int,height:Int){
-        ApiService.getInstance2().getLoginQrCode(object : ErrorCallback<BeanQrcode?>() {
+        ApiService.getInstance2().getLoginQrCode(object : ErrorCallback<BeanQrcode>() {
             public override fun onSuccess(t: BeanQrcode?) {
                 try {
                     // The uuid is kept for polling. If it is null, startPolling subscribes to
@@ -108,8 +108,8 @@ class LoginQrDialog2(private val skipBgConfig:Boolean):DialogHolder<String>() {
             // showDefaultLayout makes the title visible again, undoing the GONE above.
             showDefaultLayout()
         }else{
-            val width = AutoSizeUtils.mm2px(dialog.context, bgimg.w)
-            val height = AutoSizeUtils.mm2px(dialog.context, bgimg.h)
+            val width = AutoSizeUtils.mm2px(dialog.context, bgimg.w.toFloat())
+            val height = AutoSizeUtils.mm2px(dialog.context, bgimg.h.toFloat())
             val params = mViewBinding.contentLayout.layoutParams
             params.width = width
             params.height = height
@@ -121,13 +121,13 @@ class LoginQrDialog2(private val skipBgConfig:Boolean):DialogHolder<String>() {
                 }
             })
 
-            val qrWidth = AutoSizeUtils.mm2px(dialog.context, qrcode.w)
-            val qrHeight = AutoSizeUtils.mm2px(dialog.context, qrcode.h)
+            val qrWidth = AutoSizeUtils.mm2px(dialog.context, qrcode.w.toFloat())
+            val qrHeight = AutoSizeUtils.mm2px(dialog.context, qrcode.h.toFloat())
             // The x and y coordinates become left and top margins inside the background area,
             // which places the code at that offset.
             val qrParams = LinearLayout.LayoutParams(qrWidth,qrHeight)
-            qrParams.leftMargin = AutoSizeUtils.mm2px(dialog.context, qrcode.x)
-            qrParams.topMargin = AutoSizeUtils.mm2px(dialog.context, qrcode.y)
+            qrParams.leftMargin = AutoSizeUtils.mm2px(dialog.context, qrcode.x.toFloat())
+            qrParams.topMargin = AutoSizeUtils.mm2px(dialog.context, qrcode.y.toFloat())
             mViewBinding.iconView.layoutParams = qrParams
             // The bitmap is encoded at the same pixel size as the view it fills.
             loadQrCode(qrWidth,qrHeight)

@@ -152,7 +152,7 @@ class PayDialog(
         qrBinding?.iconOne?.visibility = if (isYooo) View.GONE else View.VISIBLE
         val disposable = Observable.interval(0, 2, TimeUnit.SECONDS)
             .flatMap { queryPayStatus(orderCode, it) }
-            .compose((context as ActivityMain).bindToLifecycle())
+            .compose((context as ActivityMain).bindLifecycle())
             .subscribeWith(object : BaseSubscriber<String>() {
                 override fun onNext(s: String) {
                     super.onNext(s)
@@ -247,7 +247,7 @@ class PayDialog(
      * 获取支付二维码
      */
     private fun requestPayQrCode() {
-        orderSubscription = ApiService.getInstance2().getPayQrCode(payInfo.id ?: "", object : ErrorCallback<PayQrBean?>() {
+        orderSubscription = ApiService.getInstance2().getPayQrCode(payInfo.id ?: "", object : ErrorCallback<PayQrBean>() {
             override fun onSuccess(bean: PayQrBean?) {
                 showQrAndPoll(bean?.uuid,bean?.payCodeUrl, true)
             }
@@ -263,13 +263,13 @@ class PayDialog(
      * 创建支付订单
      */
     private fun createOrder(payType: String) {
-        val m = HashMap<String, String?>()
+        val m = HashMap<String, String>()
         m["productId"] = payInfo.id ?: ""
         m["payType"] = payType
         selectedDiscount?.let {m["ticket"] = it.id.toString()}
         showLoading()
         m["userId"] = UserInfoUtil.getInstanceLazy().getUser()?.uuid?:""
-        orderSubscription = ApiService.getInstance2().createPreOrder(m, object: ErrorCallback<GenerateOrderBean?>() {
+        orderSubscription = ApiService.getInstance2().createPreOrder(m, object: ErrorCallback<GenerateOrderBean>() {
             override fun onSuccess(bean: GenerateOrderBean?) {
                 hideLoading()
                 bean?.let {

@@ -66,8 +66,8 @@ class WechatBindQrDialog : DialogHolder<String>() {
         if (bgimgCoordinate != null && qrcodeCoordinate != null) {
             val bgParams = binding.contentLayout.layoutParams
             // Config sizes are mm values, converted to pixels with AutoSizeUtils.
-            bgParams.width = AutoSizeUtils.mm2px(dialog.context, bgimgCoordinate.w)
-            bgParams.height = AutoSizeUtils.mm2px(dialog.context, bgimgCoordinate.h)
+            bgParams.width = AutoSizeUtils.mm2px(dialog.context, bgimgCoordinate.w.toFloat())
+            bgParams.height = AutoSizeUtils.mm2px(dialog.context, bgimgCoordinate.h.toFloat())
             binding.contentLayout.layoutParams = bgParams
 
             val url = qrCodeBean.bgimgUrl
@@ -83,11 +83,11 @@ class WechatBindQrDialog : DialogHolder<String>() {
 
             // The QR bitmap is encoded at this same pixel size, so it fills qrImage without
             // scaling.
-            val width = AutoSizeUtils.mm2px(dialog.context, qrcodeCoordinate.w)
-            val height = AutoSizeUtils.mm2px(dialog.context, qrcodeCoordinate.h)
+            val width = AutoSizeUtils.mm2px(dialog.context, qrcodeCoordinate.w.toFloat())
+            val height = AutoSizeUtils.mm2px(dialog.context, qrcodeCoordinate.h.toFloat())
             val params = LinearLayout.LayoutParams(width, height)
-            params.leftMargin = AutoSizeUtils.mm2px(dialog.context, qrcodeCoordinate.x)
-            params.topMargin = AutoSizeUtils.mm2px(dialog.context, qrcodeCoordinate.y)
+            params.leftMargin = AutoSizeUtils.mm2px(dialog.context, qrcodeCoordinate.x.toFloat())
+            params.topMargin = AutoSizeUtils.mm2px(dialog.context, qrcodeCoordinate.y.toFloat())
             binding.qrImage.layoutParams = params
 
             loadQrcode(width, height)

@@ -105,6 +105,7 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
     }
 
     /** The binding under the names the pages read it by. */
+    @get:JvmName("bindingValue")
     protected val binding: T get() = getBinding()
     protected val mViewBinding: T get() = getBinding()
     /**
@@ -130,6 +131,7 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
         return (if (activity == null) AppManager.instance.currentActivity() else activity) as ActivityBase<*>?
     }
 
+    @get:JvmName("hostActivityValue")
     val hostActivity: ActivityBase<*>? get() = getHostActivity()
 
     /** The host activity as the context that lists and sizes are made with. */

@@ -56,7 +56,7 @@ class FragmentActorsMenu : FragmentBase<FragmentActorMeunBinding>(), SingerView,
             // A failed search is reported only when there is a keyword, so an empty result on a
             // plain category page is not reported.
             if (StringUtil2.isNotEmpty(keyword)) {
-                TrackerUtil.lazyInstance.reportHeartbeat(
+                TrackerUtil.instance.reportHeartbeat(
                     TrackType.actor_nodata_search, keyword!!
                 )
             }
@@ -114,9 +114,9 @@ class FragmentActorsMenu : FragmentBase<FragmentActorMeunBinding>(), SingerView,
                         it["type"] = type
                         it["id"] = id
                         it["title"] = name
-                        TrackerUtil.lazyInstance.setChannel(it.toJSONString())
+                        TrackerUtil.instance.setChannel(it.toJSONString())
                     }
-                    TrackerUtil.lazyInstance.reportHeartbeat(
+                    TrackerUtil.instance.reportHeartbeat(
                         TrackType.filter_actor_type, name, id
                     )
                     // Only pages that have already run a request are searched again with the

@@ -77,9 +77,9 @@ class FragmentMusicRank : BaseFragmentMusics<FragmentMusicRankBinding>(), MenuVi
                         put("type", menuType)
                         put("id", menuId)
                         put("title", item.leikeName)
-                        TrackerUtil.lazyInstance.setChannel(toJSONString())
+                        TrackerUtil.instance.setChannel(toJSONString())
                     }
-                    TrackerUtil.lazyInstance.reportHeartbeat(
+                    TrackerUtil.instance.reportHeartbeat(
                         TrackType.filter_media_type, item.leikeName, menuId
                     )
                     musicPresenter.requestMusic(

@@ -189,7 +189,7 @@ class FragmentSongComplex : BaseFragmentMusics<FragmentSongComplexBinding>(), Da
         anchorAdapter?.setOnItemClickListener { view, viewType, pos ->
             if (pos in 0..<anchorAdapter!!.itemCount) {
                 (anchorAdapter!!.getItem(pos) as BeanSingerList.SingerBean).apply {
-                    TrackerUtil.lazyInstance.reportHeartbeat(
+                    TrackerUtil.instance.reportHeartbeat(
                         TrackType.filter_media_actor,
                         this.id
                     )
@@ -272,13 +272,13 @@ class FragmentSongComplex : BaseFragmentMusics<FragmentSongComplexBinding>(), Da
                         anchorAdapter?.addAll(it.subList(0, it.size.coerceAtMost(2)))
                         // A search that returns no singers is reported only when a keyword is set.
                         if (result?.data?.result?.isEmpty() == true && StringUtil2.isNotEmpty(keyword)) {
-                            TrackerUtil.lazyInstance.reportHeartbeat(
+                            TrackerUtil.instance.reportHeartbeat(
                                 TrackType.actor_nodata_search,
                                 keyword
                             )
                         }
                     } else if (StringUtil2.isNotEmpty(keyword))
-                        TrackerUtil.lazyInstance.reportHeartbeat(
+                        TrackerUtil.instance.reportHeartbeat(
                             TrackType.actor_nodata_search,
                             keyword
                         )

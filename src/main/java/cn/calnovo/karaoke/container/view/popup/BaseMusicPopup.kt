@@ -69,7 +69,7 @@ abstract class BaseMusicPopup<T : ViewBinding>(context: Context) : BasePopup<T>(
             // Replace the adapter and view model with empty ones, dropping any items already
             // loaded. Nothing happens if the layout has no songList.
             binding!!.root.findViewById<RecyclerView>(R.id.songList)?.let { songList ->
-                adapter2 = AdapterMusicsImpl(context2, getColumnCount(), ArrayList(), false)
+                adapter2 = AdapterMusicsImpl(context2, getAdapterType(), ArrayList(), false)
                 adapter2.isExpanded = App.Companion.isPortrait()
                 viewModel = MusicListVM(context2, this, getColumnCount(), this)
 
@@ -80,6 +80,9 @@ abstract class BaseMusicPopup<T : ViewBinding>(context: Context) : BasePopup<T>(
     }
 
     protected open fun getColumnCount(): Int = 1
+
+    /** The adapter's item type; the column count unless a popup names its own. */
+    protected open fun getAdapterType(): Int = getColumnCount()
 
     override fun showAtLocation(anchor: View?, gravity: Int, x: Int, y: Int) {
         super.showAtLocation(anchor, gravity, x, y)
@@ -96,7 +99,7 @@ abstract class BaseMusicPopup<T : ViewBinding>(context: Context) : BasePopup<T>(
      * presenter still unassigned.
      */
     init {
-        adapter2 = AdapterMusicsImpl(context, getColumnCount(), ArrayList(), false)
+        adapter2 = AdapterMusicsImpl(context, getAdapterType(), ArrayList(), false)
         adapter2.isExpanded = App.Companion.isPortrait()
 
         viewModel = MusicListVM(context, this, getColumnCount(), this)

@@ -37,7 +37,7 @@ class SearchPopWindow(context: Context) :
     BaseMusicPopup<PopWindowMusicSearchBinding>(context),
     FullScreenKeyboardView.InputCallBack {
     /**
-     * Passed as a string only to queryMusicList, alongside the numeric pageSize, and only when the
+     * Passed as the list id (a string) only to requestMusic, alongside the numeric pageSize, and only when the
      * keyword is empty.
      */
     private var pageSize2: String = "48"
@@ -77,7 +77,7 @@ class SearchPopWindow(context: Context) :
         // passes false, while the fresh queries in onInput, showAtLocation and eventLoginSuccess
         // pass true.
         if (TextUtils.isEmpty(keyword)) {
-            presenter.queryMusicList(false, sortOrder, category, pageSize2, currentPage, pageSize)
+            presenter.requestMusic(false, category, sortOrder, null, pageSize2, currentPage, pageSize)
 
         } else {
             presenter.search(
@@ -173,7 +173,7 @@ class SearchPopWindow(context: Context) :
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun eventHideAlumMenu(playListUpdate: EventHideAlumMenu) {
-        adapter2.clearSelection()
+        adapter2.dismissDialog()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -189,7 +189,7 @@ class SearchPopWindow(context: Context) :
         currentPage = 1
         // Clears the adapter and shows progress before the first page is reloaded.
         showSearchLoading(true)
-        presenter.queryMusicList(true, sortOrder, category, pageSize2, currentPage, pageSize)
+        presenter.requestMusic(true, category, sortOrder, null, pageSize2, currentPage, pageSize)
 
     }
 
@@ -239,7 +239,7 @@ class SearchPopWindow(context: Context) :
         }
     }
 
-    override fun showMusicList(musicInfos: MutableList<BeanMusicList.MusicInfo>?) {
+    override fun showMusicList(musicInfos: List<BeanMusicList.MusicInfo>?) {
         // Appends, so pages accumulate. The list is emptied only by showSearchLoading(true).
         adapter2.addAll(musicInfos)
     }
@@ -266,7 +266,7 @@ class SearchPopWindow(context: Context) :
         // Every new input restarts at page 1.
         currentPage = 1
         if (TextUtils.isEmpty(text)){
-            presenter.queryMusicList(true,sortOrder,category,pageSize2,currentPage,pageSize)
+            presenter.requestMusic(true, category, sortOrder, null, pageSize2, currentPage, pageSize)
         }else{
             presenter.search(
                 true,
@@ -281,7 +281,7 @@ class SearchPopWindow(context: Context) :
 
     override fun onDismiss() {
         // Clears the selection before the base class handles the dismissal.
-        adapter2.clearSelection()
+        adapter2.dismissDialog()
         super.onDismiss()
     }
 
@@ -291,7 +291,7 @@ class SearchPopWindow(context: Context) :
         showCount(0)
         currentPage = 1
         if (keyword.isEmpty()){
-            presenter.queryMusicList(true,sortOrder,category,pageSize2,currentPage,pageSize)
+            presenter.requestMusic(true, category, sortOrder, null, pageSize2, currentPage, pageSize)
         }else{
             // With a keyword present, the keyboard input is cleared instead of querying here.
             binding.keyboardView.clearInput()
