@@ -58,7 +58,8 @@ class FragmentCalnovo : FragmentBase<FragmentCalnovoBinding>() {
         tabs = pages
         binding.titleGroup.removeAllViews()
         for (page in pages) {
-            binding.titleGroup.addView(MainTitleButton2(requireContext()).apply {
+            // The attribute constructor is the one that sets the button's paint up.
+            binding.titleGroup.addView(MainTitleButton2(requireContext(), null).apply {
                 id = View.generateViewId()
                 text = page.name
             })

@@ -34,7 +34,7 @@ class MusicListPresenter(private val context: Context?, private val mParams: Epg
     /**
      * 获取分组下的歌曲列表，数量超出 1~50 时按 50 条获取
      */
-    private fun loadMusicList(count: Int, ns: String, type: String, groupType: String, id: String) {
+    private fun loadMusicList(count: Int, ns: String, type: String, groupType: String?, id: String) {
         // Only the first page is ever requested.
         val page = 1
         // A count outside 1..50 falls back to 50. For example, 0 or 80 becomes 50, and 20 stays
@@ -131,7 +131,7 @@ class MusicListPresenter(private val context: Context?, private val mParams: Epg
      * The list view must be stored before loading, because onSearchComplete binds to it. If it is
      * null, results are still stored but nothing is shown.
      */
-    fun loadWithParams(listView: FocusListView?, count: Int, ns: String, type: String, groupType: String, id: String) {
+    fun loadWithParams(listView: FocusListView?, count: Int, ns: String, type: String, groupType: String?, id: String) {
         this.listView = listView
         loadMusicList(count, ns, type, groupType, id)
     }

@@ -251,6 +251,11 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
      * 页面可见时开始友盟页面统计，并同步宿主的显示状态
      */
     override fun onVisible() {
+        // A pager marks its page visible before adding it; the page's resume reports it again.
+        if (!isAdded) {
+            visible = false
+            return
+        }
         super.onVisible()
         if (isPageTrackingEnabled()) {
             MobclickAgent.onPageStart(javaClass.simpleName)
