@@ -28,8 +28,8 @@ class AdapterMusicsImpl(context: Context?, val adapterType2: Int, items: List<Mu
     private var musicMorePop: PopMusicMorePopup? = null
 
     init {
-        if (App.isStatusBarShown()) {
-            val base: ActivityBase? = AppManager.instance.currentActivity()
+        if (App.isPortrait()) {
+            val base: ActivityBase<*>? = AppManager.instance.currentActivity()
             if (base != null) {
                 maxCount = ImmersionBar.getStatusBarHeight(base)
             }

@@ -65,7 +65,7 @@ class AlbumEditDialog(val entity: AlbumEntity, val coverGetter: () -> Unit, val 
             // Posted with a 300 ms delay on the field, so the keyboard request runs after the
             // click has been handled.
             binding.albumName.postDelayed({
-                val imm = App.app.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                val imm = App.instance!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.showSoftInput(binding.albumName, 0)
             }, 300)
         }

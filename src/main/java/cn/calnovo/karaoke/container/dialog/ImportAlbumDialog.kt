@@ -46,7 +46,7 @@ class ImportAlbumDialog(val onSubmit: (String) -> Unit) : DialogHolder<String>()
         // Focus is taken now, and the keyboard is requested 600 ms later.
         binding.nameInput.requestFocus();
         binding.nameInput.postDelayed({
-            val imm = App.app.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            val imm = App.instance!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.showSoftInput(binding.nameInput, 0)
         }, 600)
     }
