@@ -115,7 +115,7 @@ class ApiService {
     }
 
     fun createPreOrder(
-        params: Map<String, String>?,
+        params: Map<String, String?>?,
         callback: ErrorCallback<GenerateOrderBean>?
     ): Disposable {
         val task = createTask("pay", "preorder")

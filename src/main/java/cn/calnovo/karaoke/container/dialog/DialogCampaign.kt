@@ -65,7 +65,7 @@ class DialogCampaign : BaseDialogFragment(), View.OnKeyListener, CampaignCallbac
             campaignListener?.onSubmit(type)
             // The service is restarted with "USER_GET_COMPLETED_ACTIVE" only on success. On error
             // only the base ErrorCallback handling runs.
-            ApiService.getInstance2().getAchieveActivity(type,object :ErrorCallback<String?>(){
+            ApiService.getInstance2().getAchieveActivity(type,object :ErrorCallback<String>(){
                 override fun onSuccess(t: String?) {
                     startUserService("USER_GET_COMPLETED_ACTIVE")
                 }

@@ -123,7 +123,7 @@ class LoginQrDialog : DialogHolder<String>() {
      * loading dismisses the dialog.
      */
     private fun loadQrCode(w: Int, h: Int) {
-        ApiService.instance.getLoginQrCode(object : ErrorCallback<BeanQrcode?>() {
+        ApiService.instance.getLoginQrCode(object : ErrorCallback<BeanQrcode>() {
             override fun onSuccess(qrcode: BeanQrcode?) {
                 try {
                     uuid = qrcode?.uuid

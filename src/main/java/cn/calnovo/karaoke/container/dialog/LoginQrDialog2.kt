@@ -65,7 +65,7 @@ class LoginQrDialog2(private val skipBgConfig:Boolean):DialogHolder<String>() {
     private var qrUuid:String? = null
 
     private fun loadQrCode(width:Int,height:Int){
-        ApiService.getInstance2().getLoginQrCode(object : ErrorCallback<BeanQrcode?>() {
+        ApiService.getInstance2().getLoginQrCode(object : ErrorCallback<BeanQrcode>() {
             public override fun onSuccess(t: BeanQrcode?) {
                 try {
                     // The uuid is kept for polling. If it is null, startPolling subscribes to

@@ -247,7 +247,7 @@ class PayDialog(
      * 获取支付二维码
      */
     private fun requestPayQrCode() {
-        orderSubscription = ApiService.getInstance2().getPayQrCode(payInfo.id ?: "", object : ErrorCallback<PayQrBean?>() {
+        orderSubscription = ApiService.getInstance2().getPayQrCode(payInfo.id ?: "", object : ErrorCallback<PayQrBean>() {
             override fun onSuccess(bean: PayQrBean?) {
                 showQrAndPoll(bean?.uuid,bean?.payCodeUrl, true)
             }
@@ -269,7 +269,7 @@ class PayDialog(
         selectedDiscount?.let {m["ticket"] = it.id.toString()}
         showLoading()
         m["userId"] = UserInfoUtil.getInstanceLazy().getUser()?.uuid?:""
-        orderSubscription = ApiService.getInstance2().createPreOrder(m, object: ErrorCallback<GenerateOrderBean?>() {
+        orderSubscription = ApiService.getInstance2().createPreOrder(m, object: ErrorCallback<GenerateOrderBean>() {
             override fun onSuccess(bean: GenerateOrderBean?) {
                 hideLoading()
                 bean?.let {
