@@ -543,7 +543,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         super.onCreate(savedInstanceState)
         earBackController = AudioController(this)
         window?.setBackgroundDrawable(null)
-        DskSkillHelper.instance.init(this)
+        DskSkillHelper.instance.startRunningCheck(this)
         trackStartTime()
         ChannelSubject.instance.onCreate(this)
         startMainService("ACTION_CHECK_NETWORK")
@@ -593,7 +593,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         // layout, the bar is never built.
         mViewBinding.layoutHeader.tvPlayNotice?.postDelayed({ initControlBar() }, 1555L)
 
-        AtmospherePlayer.instance.init(this)
+        AtmospherePlayer.instance.attach(this)
         registerRecordListener()
 
         // Global layout callbacks fire often. A pending toast is cancelled only when the display
@@ -632,9 +632,9 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         unregisterMediaMountReceiver()
         unregisterDisplayReceiver()
         unregisterHeadsetReceiver()
-        DownloadManagerFile.instance.stop()
-        DownloadManagerApk.instance.stop()
-        DownloadManagerApp.instance.stop()
+        DownloadManagerFile.instance.reset()
+        DownloadManagerApk.instance.reset()
+        DownloadManagerApp.instance.reset()
         TrackerUtil.instance.release()
         SpeedTrackUtil.instance.release()
         stopPlayer()
@@ -666,9 +666,9 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         super.onRestart()
         ChannelSubject.instance.onAttach(this)
         if (UserInfoUtil.instance.isVip()) {
-            DownloadManageMusic.instance.resume()
+            DownloadManageMusic.instance.pause()
         }
-        DownloadManagerApk.instance.resume()
+        DownloadManagerApk.instance.pause()
     }
 
     /**
@@ -1208,7 +1208,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
 
     private fun initDownloadsAndPush() {
         initPushAndLocation()
-        DownloadManagerRandomMusic.instance.startDownload()
+        DownloadManagerRandomMusic.instance.fetchMusicList()
     }
 
     /**
@@ -1463,12 +1463,12 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     }
                 }
                 val music =
-                    PlayListDispatcherNormal.instance.findMusic(downloadState.musicId)
+                    PlayListDispatcherNormal.instance.findBySerialNo(downloadState.musicId)
                 music?.mDownState = downloadState.downStatus
                 if (DownloadType.MUSIC == downloadState.mDownloadType) {
-                    PlayListDispatcherNormal.instance.notifyChanged()
+                    PlayListDispatcherNormal.instance.notifyPlayListUpdate()
                 } else if (DownloadType.RANDOM_MUSIC == downloadState.mDownloadType) {
-                    PlayListDispatcherRandom.instance.notifyChanged()
+                    PlayListDispatcherRandom.instance.notifyPlayListUpdate()
                 }
             }
         }
@@ -1540,7 +1540,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             IRecordListener::class.java.simpleName,
             object : IRecordListener {
                 override fun onRecordPrepare() {
-                    DskSkillHelper.instance.stopListening()
+                    DskSkillHelper.instance.resetState()
                 }
 
                 override fun onRecordStart(serialNo: String) {
@@ -1556,7 +1556,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 }
 
                 override fun onRecordRelease() {
-                    DskSkillHelper.instance.startListening()
+                    DskSkillHelper.instance.initAwaken()
                 }
 
                 override fun playMusic(music: Any) {
@@ -1582,7 +1582,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 }
 
                 override fun getCurrentPosition(): Int {
-                    return PlayerManager.instance.getCurrentPosition()
+                    return PlayerManager.instance.getDuration()
                 }
 
                 override fun pausePlayer() {
@@ -1612,7 +1612,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
      */
     private fun startRecording() {
         if (isRecordingBlocked(-3)) return
-        if (!RecordManager.isEnabled()) return
+        if (!RecordManager.isRecording()) return
         if (!requestRecordAudioPermission()) return
         if (getCurrentPage() !is FragmentMediaSimulation) {
             showToast(2131821435)
@@ -1622,13 +1622,13 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         val mediaSrc = manager.getCurrentMusic()?.mediaSrc
         if (mediaSrc == null || mediaSrc != 4) {
             if (isPlaying()) {
-                RecordManager.startRecord(
+                RecordManager.showRecord(
                     supportFragmentManager, R.id.fcv_media,
                     RecordMusic(
                         manager.getCurrentMusic()!!, manager.getCurrentMusic()!!.serialNo,
                         manager.getCurrentMusic()!!.videoProxyPath,
-                        manager.getToneIndex(),
-                        manager.getAudioTrack().trackIndex,
+                        manager.getPosition(),
+                        manager.getDefaultPlayTrack().trackIndex,
                         DeviceInfoUtil.instance.getRecordPath(),
                         DeviceInfoUtil.instance.getSampleRate(), true, DeviceInfoUtil.instance.isEchoEnabled()
                     )
@@ -1644,7 +1644,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
     override fun onPlayStateChanged(playing: Boolean) {
         updatePlayPauseIcon(playing)
         mediaFragment?.updatePlayState(playing)
-        PresentationManager.instance.updatePlayState(playing)
+        PresentationManager.instance.setLoop(playing)
         sendMetaChanged()
     }
 
@@ -1673,11 +1673,11 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
     protected fun isRecordingBlocked(type: Int): Boolean {
         // Either a recording or the playback of a recording blocks the request, and shows a toast
         // saying which.
-        if (RecordManager.isRecording()) {
+        if (RecordManager.isActive()) {
             showToast(2131820816)
             return true
         }
-        if (RecordPlayer.isPlaying()) {
+        if (RecordPlayer.isPlaying) {
             showToast(2131820827)
             return true
         }
@@ -1724,7 +1724,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     }
                     showVipFunctionNotice()
                 }
-                PlayListDispatcherNormal.instance.removeChargeMusic()
+                PlayListDispatcherNormal.instance.clearQueue()
             }
             4000 -> startMainService("ACTION_REGISTER_DEVICE")
             // 4006 drops the local user, asks the service to fetch the user again, shows the
@@ -1776,19 +1776,19 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         // An empty list starts random downloads. A second empty update within 400 ms of the
         // previous isDoubleClick() call is skipped.
         if (manager.getPlayList().isEmpty()) {
-            if (!isDoubleClick()) DownloadManagerRandomMusic.instance.startDownload()
+            if (!isDoubleClick()) DownloadManagerRandomMusic.instance.fetchMusicList()
             return
         }
         // The random dispatcher keeps random downloads running, and the normal dispatcher stops
         // them. Mode tracking fires only when a started song has a serial number.
         if (isStarted) {
             if (PlayDispatcherType.RANDOM == manager.getDispatcherType()) {
-                DownloadManagerRandomMusic.instance.startDownload()
+                DownloadManagerRandomMusic.instance.fetchMusicList()
                 ToastUtil.instance.showRes(this, 2131821240)
             } else if (PlayDispatcherType.NORMAL == manager.getDispatcherType()) {
-                DownloadManagerRandomMusic.instance.stop()
+                DownloadManagerRandomMusic.instance.reset()
             }
-            val music = manager.getStartedMusic()
+            val music = manager.getCurrentMusic()
             if (null != music && !TextUtils.isEmpty(music.serialNo)) {
                 var trackType: TrackType? = null
                 if (PlayDispatcherType.RANDOM == manager.getDispatcherType()) {
@@ -1813,7 +1813,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun eventPlayNoticeChanged(eventPlayNotice: EventPlayNotice) {
         mViewBinding.layoutHeader.tvPlayNotice?.text = eventPlayNotice.notice
-        PresentationManager.instance.updateNotice(eventPlayNotice.notice)
+        PresentationManager.instance.showNotice(eventPlayNotice.notice)
         mediaFragment?.updateNotice(eventPlayNotice.notice)
         sendMetaChanged()
     }
@@ -1830,7 +1830,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         if (fragment is FragmentBase<*>) fragment.onNetworkChanged(event)
         if (AppNetUtil.instance.isAvailable()) {
             initDownloadsAndPush()
-            DskSkillHelper.instance.reconnect()
+            DskSkillHelper.instance.initAwaken()
         }
         updateNetworkIcon(event)
     }
@@ -1914,7 +1914,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 }
                 // Any accepted order stops the random-music download, because a user-chosen song
                 // now takes over.
-                DownloadManagerRandomMusic.instance.stop()
+                DownloadManagerRandomMusic.instance.reset()
                 musicInfo.save()
                 val data = TablePlayList(musicInfo.serialNo)
                 data.musicInfo = musicInfo
@@ -2001,7 +2001,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 // && binds tighter than ||, so random mode always passes this check. Outside
                 // random mode, the song must be neither downloading nor the serial number the
                 // download manager is working on.
-                if (!downloadManager.isDownloading(musicInfo.serialNo) && musicInfo.serialNo != downloadManager.getDownloadingSerialNo() || GlobalConst.randomMode) {
+                if (!downloadManager.hasItem(musicInfo.serialNo) && musicInfo.serialNo != downloadManager.firstItem || GlobalConst.randomMode) {
                     // A song that is not fully downloaded (state other than 3) can't be moved up
                     // while offline. One in state -1 gets a download started before it is moved.
                     if (musicInfo.mDownState != 3 && !NetworkUtil.isConnected(this)) {
@@ -2009,7 +2009,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                         return
                     }
                     if (musicInfo.mDownState == -1) {
-                        downloadManager.download(
+                        downloadManager.addMusic(
                             musicInfo.serialNo,
                             musicInfo.mediaSrc
                         )
@@ -2057,7 +2057,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     DbUtil.instance.saveStarredMusic(musicInfo)
                     collectType = 1
                 }
-                PlayerManager.instance.updateMusic(musicInfo)
+                PlayerManager.instance.setCurrentMusic(musicInfo)
                 // 如果是当前播放的歌曲，更新收藏状态
                 val music = PlayerManager.instance.getCurrentMusic()
                 if (music != null && TextUtils.equals(musicInfo.serialNo, music.serialNo)) {
@@ -2251,7 +2251,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun eventUpdatePlayTips(update: EventPlayTipsUpdate) {
-        PlayNoticeManager.instance.refresh(this)
+        PlayNoticeManager.instance.updateNotice(this)
         val currentMusic = PlayerManager.instance.getCurrentMusic()
         if (null != currentMusic) {
             updateFavoriteIcon(currentMusic.mediaIsFavorite == 1)
@@ -2372,7 +2372,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 throw NullPointerException()
             }
         } else {
-            presentation.prepare(this)
+            presentation.hasPresentationDisplay(this)
             voiceSearchView?.show(eventVoiceSearch.words)
         }
     }
@@ -2430,10 +2430,10 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     override fun onNext(t: Boolean) {
                         super.onNext(t)
                         val presentation = PresentationManager.instance
-                        if (presentation.getDisplays(this@ActivityMain).isEmpty()) {
-                            presentation.showPresentation(this@ActivityMain, false)
+                        if (presentation.getPresentationDisplays(this@ActivityMain).isEmpty()) {
+                            presentation.refreshPresentation(this@ActivityMain, false)
                         } else if (!this@ActivityMain.isStopped) {
-                            presentation.showPresentation(this@ActivityMain, true)
+                            presentation.refreshPresentation(this@ActivityMain, true)
                         }
                     }
                 })
@@ -2506,7 +2506,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun eventFunction(function: EventFunction) {
-        if (FunctionInterrupt.instance.intercept(
+        if (FunctionInterrupt.instance.shouldInterrupt(
                 this,
                 function.functionCode
             )
@@ -2527,7 +2527,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             }
             2 -> {
                 val manager = PlayerManager.instance
-                val track = manager.switchPlayTrack()
+                val track = manager.getPlayTrack()
                 val music = manager.getCurrentMusic()
                 when (track) {
                     PlayTrack.ORIGINAL -> TrackerUtil.instance.trackMusic(TrackType.song_vocal_ori, music)
@@ -2554,8 +2554,8 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             5 -> skipToNext()
             8 -> {
                 val manager = PlayerManager.instance
-                manager.nextPlayMode()
-                when (manager.nextPlayMode()) {
+                manager.getDefaultPlayModel()
+                when (manager.getDefaultPlayModel()) {
                     PlayModel.ORDER -> {
                         TrackerUtil.instance.trackMusic(
                             TrackType.song_playmode_normal,
@@ -2579,7 +2579,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             }
             9 -> EventBus.getDefault().post(EventPage(ConstPage.SONG_MENU.code))
             10 -> {
-                PlayerManager.instance.replay()
+                PlayerManager.instance.next()
                 TrackerUtil.instance.trackMusic(
                     TrackType.song_replay,
                     PlayerManager.instance.getCurrentMusic()
@@ -3001,7 +3001,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             }
             val manager = PlayerManager.instance
             if (manager.getCurrentMusic() != null) {
-                manager.togglePlay()
+                manager.isPreparing
                 if (manager.isPrepared2) {
                     mViewBinding.ivTabPlay?.setImageResource(2131231300)
                 } else {

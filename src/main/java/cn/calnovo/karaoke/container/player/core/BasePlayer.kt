@@ -129,7 +129,7 @@ abstract class BasePlayer(
         currentMusic = null
     }
 
-    protected fun notifyPlayListUpdate() {
+    fun notifyPlayListUpdate() {
         EventBus.getDefault().post(EventPlayListUpdate(mPlayDispatcherType))
     }
 
