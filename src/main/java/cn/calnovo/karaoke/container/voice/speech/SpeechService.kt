@@ -6,7 +6,7 @@ import android.os.IBinder
 
 class SpeechService:Service() {
 
-    companion object
+    companion object {}
 
     /**
      * Wake-up and scene are set once per service creation, not per start.
