@@ -2304,7 +2304,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             val vipStatus = user?.vipStatus
             if (vipStatus == null || vipStatus != 1) {
                 DbUtil.instance.clearPlayList()
-                PlayListDispatcherNormal.instance.clear()
+                PlayListDispatcherNormal.instance.clearPlayList()
                 refreshControlBarItem()
                 EventBus.getDefault().post(
                     EventPlayListUpdate(
@@ -2373,7 +2373,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             }
         } else {
             presentation.hasPresentationDisplay(this)
-            voiceSearchView?.show(eventVoiceSearch.words)
+            voiceSearchView?.search(eventVoiceSearch.words)
         }
     }
 
