@@ -141,21 +141,21 @@ class FragmentMineMyRecords : FragmentBase<FragmentMineMyrecordsBinding>(),
                     // A stopped record restarts the PlayerManager if it is prepared. A started
                     // record lifts the arm back and prepares the PlayerManager.
                     if (paused) {
-                        if (PlayerManager.instance.isPrepared) {
+                        if (PlayerManager.instance.isPrepared2) {
                             PlayerManager.instance.start()
                         }
                     } else {
                         animateDisc(withReset = true, resumePlayback = false)
-                        if (!PlayerManager.instance.isPrepared) {
-                            PlayerManager.instance.prepare()
+                        if (!PlayerManager.instance.isPrepared2) {
+                            PlayerManager.instance.pause()
                         }
                     }
                 }
 
                 override fun onCompletion() {
                     animateDisc(withReset = true, resumePlayback = false)
-                    if (!PlayerManager.instance.isPrepared) {
-                        PlayerManager.instance.prepare()
+                    if (!PlayerManager.instance.isPrepared2) {
+                        PlayerManager.instance.pause()
                     }
                 }
             })
@@ -307,14 +307,14 @@ class FragmentMineMyRecords : FragmentBase<FragmentMineMyrecordsBinding>(),
         val localFile =
             File(StorageDirs.getDirectory(requireContext(), "/Calnovo/Recorder/"), "${FileHash.hashOf(records!![i].shareCodeUrl)}.mp3")
         if (localFile.exists()) {
-            if (PlayerManager.instance.isPrepared) {
+            if (PlayerManager.instance.isPrepared2) {
                 PlayerManager.instance.start()
             }
             recordManager.startRecording(localFile.absolutePath, null)
             playing = true
         } else {
             if (AppInfoUtil.isNetworkAvailable(context)) {
-                if (PlayerManager.instance.isPrepared) {
+                if (PlayerManager.instance.isPrepared2) {
                     PlayerManager.instance.start()
                 }
                 recordManager.startRecording(records!![i].musicUrl!!, null)
