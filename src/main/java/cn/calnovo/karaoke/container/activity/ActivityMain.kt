@@ -128,7 +128,6 @@ import cn.calnovo.karaoke.container.player.core.PlayListDispatcherRandom
 import cn.calnovo.karaoke.container.player.core.PlayerManager
 import cn.calnovo.karaoke.container.player.record.ListenerRegistry
 import cn.calnovo.karaoke.container.player.record.RecordPlayer
-import cn.calnovo.karaoke.container.presentation.AllPresentationManager
 import cn.calnovo.karaoke.container.push.PushCommandManager
 import cn.calnovo.karaoke.container.push.UMengPushUtil
 import cn.calnovo.karaoke.container.receiver.HeadsetReceiver
@@ -145,6 +144,7 @@ import cn.calnovo.karaoke.container.track.SpeedTrackUtil
 import cn.calnovo.karaoke.container.track.TrackerUtil
 import cn.calnovo.karaoke.container.util.AppNetUtil
 import cn.calnovo.karaoke.container.util.AppUtil
+import cn.calnovo.karaoke.container.util.AwakenUtil
 import cn.calnovo.karaoke.container.util.BootConfigUtil
 import cn.calnovo.karaoke.container.util.ConfigUtil
 import cn.calnovo.karaoke.container.util.ControlBarFunctionConvert
@@ -308,7 +308,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         if (clazz?.simpleName == FragmentCalnovo::class.java.simpleName || clazz?.simpleName == FragmentEmpty2::class.java.simpleName
         ) {
             // The child-mode popup is shown at most once per install. The flag is written to "1"
-            // right after showAt, whether or not the user picks the option.
+            // right after showPopup, whether or not the user picks the option.
             if (PreferenceUtil.instance.getValueByKey(
                     "CHILD_MODE_POP", "0"
                 ) != "1"
@@ -325,7 +325,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     } else {
                         openPage(FragmentChildMode::class.java)
                     }
-                }.showAt(
+                }.showPopup(
                     mViewBinding.root, if (isPortrait()) 1 else 0
                 )
                 PreferenceUtil.instance.putValue("CHILD_MODE_POP", "1")
@@ -666,9 +666,9 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         super.onRestart()
         ChannelSubject.instance.onAttach(this)
         if (UserInfoUtil.instance.isVip()) {
+            // The music queue's pause() keeps it running (it only clears random downloads).
             DownloadManageMusic.instance.pause()
         }
-        DownloadManagerApk.instance.pause()
     }
 
     /**
@@ -679,7 +679,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         DeviceInfoUtil.instance.setForeground(true)
         ChannelSubject.instance.onResume(this)
         refreshScreen(null)
-        AllPresentationManager.refresh()
+        PresentationManager.instance.refreshPresentation(this, true)
         updateNetworkIcon(null)
         if (isEarphoneConnected()) earBackController?.resume()
     }
@@ -1186,8 +1186,8 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
 
     private fun showPopupWindow() {
         if (controlBarPopup == null) controlBarPopup = PlayListPopWindow(this)
-        controlBarPopup?.show(
-            mViewBinding.root, Gravity.END, 0, 0
+        controlBarPopup?.showAtEdge(
+            mViewBinding.root, Gravity.END, 0, 0, false
         )
     }
 
@@ -1466,9 +1466,9 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     PlayListDispatcherNormal.instance.findBySerialNo(downloadState.musicId)
                 music?.mDownState = downloadState.downStatus
                 if (DownloadType.MUSIC == downloadState.mDownloadType) {
-                    PlayListDispatcherNormal.instance.notifyPlayListUpdate()
+                    EventBus.getDefault().post(EventPlayListUpdate(PlayDispatcherType.NORMAL))
                 } else if (DownloadType.RANDOM_MUSIC == downloadState.mDownloadType) {
-                    PlayListDispatcherRandom.instance.notifyPlayListUpdate()
+                    EventBus.getDefault().post(EventPlayListUpdate(PlayDispatcherType.RANDOM))
                 }
             }
         }
@@ -1540,7 +1540,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             IRecordListener::class.java.simpleName,
             object : IRecordListener {
                 override fun onRecordPrepare() {
-                    DskSkillHelper.instance.resetState()
+                    AwakenUtil.instance.reset()
                 }
 
                 override fun onRecordStart(serialNo: String) {
@@ -1556,7 +1556,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 }
 
                 override fun onRecordRelease() {
-                    DskSkillHelper.instance.initAwaken()
+                    AwakenUtil.instance.onAwake()
                 }
 
                 override fun playMusic(music: Any) {
@@ -1582,7 +1582,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 }
 
                 override fun getCurrentPosition(): Int {
-                    return PlayerManager.instance.getDuration()
+                    return PlayerManager.instance.getPosition()
                 }
 
                 override fun pausePlayer() {
@@ -1612,7 +1612,6 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
      */
     private fun startRecording() {
         if (isRecordingBlocked(-3)) return
-        if (!RecordManager.isRecording()) return
         if (!requestRecordAudioPermission()) return
         if (getCurrentPage() !is FragmentMediaSimulation) {
             showToast(2131821435)
@@ -1622,15 +1621,12 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         val mediaSrc = manager.getCurrentMusic()?.mediaSrc
         if (mediaSrc == null || mediaSrc != 4) {
             if (isPlaying()) {
+                val music = manager.getCurrentMusic()!!
                 RecordManager.showRecord(
                     supportFragmentManager, R.id.fcv_media,
                     RecordMusic(
-                        manager.getCurrentMusic()!!, manager.getCurrentMusic()!!.serialNo,
-                        manager.getCurrentMusic()!!.videoProxyPath,
-                        manager.getPosition(),
-                        manager.getDefaultPlayTrack().trackIndex,
-                        DeviceInfoUtil.instance.getRecordPath(),
-                        DeviceInfoUtil.instance.getSampleRate(), true, DeviceInfoUtil.instance.isEchoEnabled()
+                        music, music.serialNo, music.videoProxyPath, manager.getDuration(),
+                        manager.getPlayTrack().trackIndex, DeviceInfoUtil.instance.muuid, 0, true, false
                     )
                 )
             } else {
@@ -1644,7 +1640,6 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
     override fun onPlayStateChanged(playing: Boolean) {
         updatePlayPauseIcon(playing)
         mediaFragment?.updatePlayState(playing)
-        PresentationManager.instance.setLoop(playing)
         sendMetaChanged()
     }
 
@@ -1670,10 +1665,21 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
     /**
      * 是否是录制状态，因为录制和副屏不能同时进行
      */
+    /**
+     * Charged songs (charge other than -1024, the free mark) leave the normal play list when
+     * VIP ends; the list then announces its update.
+     */
+    private fun removeChargeMusic() {
+        val items = PlayListDispatcherNormal.instance.playListItems
+        if (items.removeAll { it.charge != -1024 }) {
+            EventBus.getDefault().post(EventPlayListUpdate(PlayDispatcherType.NORMAL))
+        }
+    }
+
     protected fun isRecordingBlocked(type: Int): Boolean {
         // Either a recording or the playback of a recording blocks the request, and shows a toast
         // saying which.
-        if (RecordManager.isActive()) {
+        if (RecordManager.isRecording()) {
             showToast(2131820816)
             return true
         }
@@ -1724,7 +1730,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     }
                     showVipFunctionNotice()
                 }
-                PlayListDispatcherNormal.instance.clearQueue()
+                removeChargeMusic()
             }
             4000 -> startMainService("ACTION_REGISTER_DEVICE")
             // 4006 drops the local user, asks the service to fetch the user again, shows the
@@ -1786,7 +1792,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 DownloadManagerRandomMusic.instance.fetchMusicList()
                 ToastUtil.instance.showRes(this, 2131821240)
             } else if (PlayDispatcherType.NORMAL == manager.getDispatcherType()) {
-                DownloadManagerRandomMusic.instance.reset()
+                DownloadManagerRandomMusic.instance.clearAll()
             }
             val music = manager.getCurrentMusic()
             if (null != music && !TextUtils.isEmpty(music.serialNo)) {
@@ -1914,7 +1920,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 }
                 // Any accepted order stops the random-music download, because a user-chosen song
                 // now takes over.
-                DownloadManagerRandomMusic.instance.reset()
+                DownloadManagerRandomMusic.instance.clearAll()
                 musicInfo.save()
                 val data = TablePlayList(musicInfo.serialNo)
                 data.musicInfo = musicInfo
@@ -2001,7 +2007,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 // && binds tighter than ||, so random mode always passes this check. Outside
                 // random mode, the song must be neither downloading nor the serial number the
                 // download manager is working on.
-                if (!downloadManager.hasItem(musicInfo.serialNo) && musicInfo.serialNo != downloadManager.firstItem || GlobalConst.randomMode) {
+                if (!downloadManager.isCached(musicInfo.serialNo) && musicInfo.serialNo != downloadManager.getCurrentSerialNo() || GlobalConst.randomMode) {
                     // A song that is not fully downloaded (state other than 3) can't be moved up
                     // while offline. One in state -1 gets a download started before it is moved.
                     if (musicInfo.mDownState != 3 && !NetworkUtil.isConnected(this)) {
@@ -2372,7 +2378,6 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 throw NullPointerException()
             }
         } else {
-            presentation.hasPresentationDisplay(this)
             voiceSearchView?.search(eventVoiceSearch.words)
         }
     }
@@ -2460,7 +2465,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                         it.effectEnabled, it.musicVolume, it.personVolume, it.vocalEffect
                     )
                 }
-                earBackDialog?.showDialog()
+                earBackDialog?.showIfNotShown()
             }
             EarBackEvent.EarBackStep.INIT -> {
                 earBackController?.init()
@@ -2497,7 +2502,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
      */
     private fun closeEarbackAndUI(byPause: Boolean = false) {
         earBackController?.close(byPause)
-        earBackDialog?.dismissDialog()
+        earBackDialog?.dismiss()
     }
 
     /**
@@ -2527,7 +2532,8 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             }
             2 -> {
                 val manager = PlayerManager.instance
-                val track = manager.getPlayTrack()
+                val track = if (manager.getPlayTrack() == PlayTrack.ORIGINAL) PlayTrack.ACCOMPANY else PlayTrack.ORIGINAL
+                manager.setPlayTrack(track)
                 val music = manager.getCurrentMusic()
                 when (track) {
                     PlayTrack.ORIGINAL -> TrackerUtil.instance.trackMusic(TrackType.song_vocal_ori, music)
@@ -2554,7 +2560,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             5 -> skipToNext()
             8 -> {
                 val manager = PlayerManager.instance
-                manager.getDefaultPlayModel()
+                // getDefaultPlayModel moves to the next model and returns it.
                 when (manager.getDefaultPlayModel()) {
                     PlayModel.ORDER -> {
                         TrackerUtil.instance.trackMusic(
@@ -2579,7 +2585,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             }
             9 -> EventBus.getDefault().post(EventPage(ConstPage.SONG_MENU.code))
             10 -> {
-                PlayerManager.instance.next()
+                PlayerManager.instance.seekTo(0)
                 TrackerUtil.instance.trackMusic(
                     TrackType.song_replay,
                     PlayerManager.instance.getCurrentMusic()
@@ -3001,7 +3007,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             }
             val manager = PlayerManager.instance
             if (manager.getCurrentMusic() != null) {
-                manager.isPreparing
+                if (isPlaying()) manager.pause() else manager.resume()
                 if (manager.isPrepared2) {
                     mViewBinding.ivTabPlay?.setImageResource(2131231300)
                 } else {

@@ -131,8 +131,8 @@ class FragmentMineMyRecords : FragmentBase<FragmentMineMyrecordsBinding>(),
                 override fun onPrepared() {}
 
                 override fun onProgress(progress: Int, max: Int) {
-                    binding.textView4.text = DateUtils.instance.formatDuration(progress.toLong())
-                    binding.textView3.text = DateUtils.instance.formatDuration(max.toLong())
+                    binding.textView4.text = DateUtils.instance.formatDuration(progress)
+                    binding.textView3.text = DateUtils.instance.formatDuration(max)
                     binding.k.progress = progress
                     binding.k.max = max
                 }
@@ -147,7 +147,7 @@ class FragmentMineMyRecords : FragmentBase<FragmentMineMyrecordsBinding>(),
                     } else {
                         animateDisc(withReset = true, resumePlayback = false)
                         if (!PlayerManager.instance.isPrepared2) {
-                            PlayerManager.instance.pause()
+                            PlayerManager.instance.restore(null)
                         }
                     }
                 }
@@ -155,7 +155,7 @@ class FragmentMineMyRecords : FragmentBase<FragmentMineMyrecordsBinding>(),
                 override fun onCompletion() {
                     animateDisc(withReset = true, resumePlayback = false)
                     if (!PlayerManager.instance.isPrepared2) {
-                        PlayerManager.instance.pause()
+                        PlayerManager.instance.restore(null)
                     }
                 }
             })
