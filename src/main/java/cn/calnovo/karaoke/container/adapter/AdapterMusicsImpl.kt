@@ -22,13 +22,14 @@ import org.byteam.superadapter.SuperViewHolder
 /**
  * 歌库适配器
  */
-class AdapterMusicsImpl(context: Context?, val adapterType2: Int, items: List<MusicInfo?>?, needImg2: Boolean = true) :
+class AdapterMusicsImpl(context: Context?, val adapterType2: Int, items: List<MusicInfo>?, needImg2: Boolean = true) :
     AdapterMusics(context, adapterType2, items, needImg2) {
     private var dialog: MusicMoreDialog? = null
     private var musicMorePop: PopMusicMorePopup? = null
 
     init {
-        if (App.isPortrait()) {
+        // The status bar shows in portrait (ActivityRxLifecycle.initImmersionBar).
+        if (App.isPortrait) {
             val base: ActivityBase<*>? = AppManager.instance.currentActivity()
             if (base != null) {
                 maxCount = ImmersionBar.getStatusBarHeight(base)
@@ -171,7 +172,7 @@ class AdapterMusicsImpl(context: Context?, val adapterType2: Int, items: List<Mu
         }
     }
 
-    override fun dismissDialog() {
+    fun dismissDialog() {
         musicMorePop?.also {
             throw NullPointerException()
         }

@@ -129,7 +129,7 @@ abstract class BasePlayer(
         currentMusic = null
     }
 
-    fun notifyPlayListUpdate() {
+    protected fun notifyPlayListUpdate() {
         EventBus.getDefault().post(EventPlayListUpdate(mPlayDispatcherType))
     }
 

@@ -136,8 +136,8 @@ class RecordDialog : DialogHolder<String>, RecordPlayer.PlaybackListener {
      */
     private fun updateTime(currentTime: Int, totalTime: Int) {
         // Before createView these views are null and the update does nothing.
-        currentTimeText?.setText(DateUtils.instance.formatDuration(currentTime.toLong()))
-        totalTimeText?.setText(DateUtils.instance.formatDuration(totalTime.toLong()))
+        currentTimeText?.setText(DateUtils.instance.formatDuration(currentTime))
+        totalTimeText?.setText(DateUtils.instance.formatDuration(totalTime))
     }
 
     constructor() : super()
