@@ -78,9 +78,9 @@ class DateUtils {
      * @param duration 时间戳
      * @return 时间
      */
-    fun formatDuration(duration: Long): String? {
+    fun formatDuration(duration: Int): String? {
         val calendar = Calendar.getInstance()
-        calendar.timeInMillis = duration
+        calendar.timeInMillis = duration.toLong()
         // The hour field is added only past 60 whole minutes, so 90 minutes uses hh:mm:ss.
         val sdf = if (duration / 1000 / 60 > 60) SimpleDateFormat("hh:mm:ss")
         else SimpleDateFormat("mm:ss")
