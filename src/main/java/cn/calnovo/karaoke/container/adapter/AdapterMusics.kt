@@ -616,6 +616,9 @@ open class AdapterMusics(
     }
 
 
+    /** Closes the row's "more" dialog; this adapter opens none. */
+    open fun dismissDialog() {}
+
     open fun setInnerViewClickListener(innerViewClickListener: InnerViewClickListener) {
         this.innerViewClickListener = innerViewClickListener
     }

@@ -22,7 +22,7 @@ import org.byteam.superadapter.SuperViewHolder
 /**
  * 歌库适配器
  */
-class AdapterMusicsImpl(context: Context?, val adapterType2: Int, items: List<MusicInfo?>?, needImg2: Boolean = true) :
+class AdapterMusicsImpl(context: Context?, val adapterType2: Int, items: List<MusicInfo>?, needImg2: Boolean = true) :
     AdapterMusics(context, adapterType2, items, needImg2) {
     private var dialog: MusicMoreDialog? = null
     private var musicMorePop: PopMusicMorePopup? = null

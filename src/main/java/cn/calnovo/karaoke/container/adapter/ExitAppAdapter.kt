@@ -32,7 +32,7 @@ class ExitAppAdapter(
 
     // Glide 选项（圆角 6mm）
     private val requestOptions: RequestOptions = ImageOptions.getInstance()
-        .createRequestOptions()
+        .buildOptions()
         .transform(RoundedCorners(AutoSizeUtils.mm2px(fragment.context, 6f)))
 
 

@@ -61,7 +61,7 @@ class MyPrizeAdapter(
                 // Dividing by 10 always terminates, so divide needs no rounding mode. For example,
                 // 85 becomes "8.5折" and 80 becomes "8折".
                 val quotient = dividend.divide(divisor).toString()
-                discount =  "$quotient折"
+                discount =  "${quotient}折"
                 useRule = item.useRules
                 if (useRule.isNullOrEmpty()) useRule = "通用，可购买任一会员套餐包"
             }

@@ -143,7 +143,7 @@ class AgreementDialog(private val showChildPolicy:Boolean, val onAgree:()->Unit)
         var mainService = AppManager.getInstanceLazy().currentActivity()
         var bundle = Bundle()
         bundle.putString("BROWSER_URL", url)
-        mainService?.openActivity(ActivityWebView::class.java, bundle)
+        mainService?.startPageWithBundle(ActivityWebView::class.java, bundle)
     }
 
     /**

@@ -39,7 +39,7 @@ class AgreementDialog2 : DialogHolder<String>() {
                 "https://static.example/download/html/user/privacy.html?channel=${getChannel(context)}"
             }
 
-            context.openActivity(ActivityWebView::class.java, Bundle().apply {
+            context.startPageWithBundle(ActivityWebView::class.java, Bundle().apply {
                 putString("BROWSER_URL", url)
             })
         }

@@ -82,7 +82,7 @@ class DialogAddMusicToAlbum<T>(
         }
 
         ApiService.getInstance2()
-            .searchAlbumList(UserInfoUtil.getInstanceLazy().user?.uuid, 1, 1)
+            .getFavoriteMusicList(UserInfoUtil.getInstanceLazy().user?.uuid, 1, 1)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -93,7 +93,7 @@ class DialogAddMusicToAlbum<T>(
                         getStarAlbumItem().mediaNum = it.totalCount
                         // The count is stored even while the dialog is hidden, and row 0 is only
                         // redrawn when it is shown.
-                        if (dialog.isShown) {
+                        if (dialog.isShowing()) {
                             mAdapter.notifyItemChanged(0)
                         }
                     }

@@ -79,13 +79,13 @@ class DialogMoreV(private val fragment: Fragment) : DialogHolder<String>(), Mess
         tabEntities.add(TabPagerEntity(context.getString(R.string.music_main_title_star)))
         //添加fragment
         pageFragments.add(
-            FragmentMusicChoose(true, this, cutLine = false, showIcon = true, showCustom = false)
+            FragmentMusicChoose(true, this, false, true, false)
         )
         pageFragments.add(
-            FragmentMusicHistory(true, this, cutLine = false, showIcon = true, showCustom = false)
+            FragmentMusicHistory(true, this, false, true, false)
         )
         pageFragments.add(
-            FragmentMusicStar(true, this, cutLine = false, showIcon = true, showCustom = false)
+            FragmentMusicStar(true, this, false, true, false)
         )
 
 
@@ -108,8 +108,8 @@ class DialogMoreV(private val fragment: Fragment) : DialogHolder<String>(), Mess
                 simplePagerTitleView.setmSelectedTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
                 simplePagerTitleView.setmNormalTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
 
-                simplePagerTitleView.setmSelectedTextSize(46.intToPx())
-                simplePagerTitleView.setmNormalTextSize(37.intToPx())
+                simplePagerTitleView.setmSelectedTextSize(46.intToPx().toFloat())
+                simplePagerTitleView.setmNormalTextSize(37.intToPx().toFloat())
                 simplePagerTitleView.text = tabEntities!![index].title
                 simplePagerTitleView.setOnClickListener {
                     // Changes only the pager. The indicator follows through the page-change
@@ -192,7 +192,7 @@ class DialogMoreV(private val fragment: Fragment) : DialogHolder<String>(), Mess
 
         val mLineIndicator = LineIndicatorView(context)
         mLineIndicator.mode = 2
-        mLineIndicator.lineWidth = 79.intToPx()
+        mLineIndicator.lineWidth = 79.intToPx().toFloat()
 
         //渐变色
         mLineIndicator.setColors(
@@ -202,10 +202,10 @@ class DialogMoreV(private val fragment: Fragment) : DialogHolder<String>(), Mess
             )
         )
         // A radius of 4 dp is half the 8 dp height, which makes both ends of the line fully round.
-        mLineIndicator.lineHeight = 8.intToPx()
+        mLineIndicator.lineHeight = 8.intToPx().toFloat()
 
         //圆角
-        mLineIndicator.roundRadius = 4.intToPx()
+        mLineIndicator.roundRadius = 4.intToPx().toFloat()
 
         return mLineIndicator
     }

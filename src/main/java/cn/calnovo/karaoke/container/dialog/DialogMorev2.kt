@@ -85,8 +85,8 @@ class DialogMorev2 : BaseDialogFragment(), MessageListener {
                 simplePagerTitleView.setmNormalTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
                 // The selected title is drawn at 40 dp and the others at 36 dp, so the active tab
                 // stands out.
-                simplePagerTitleView.setmSelectedTextSize(40.intToPx())
-                simplePagerTitleView.setmNormalTextSize(36.intToPx())
+                simplePagerTitleView.setmSelectedTextSize(40.intToPx().toFloat())
+                simplePagerTitleView.setmNormalTextSize(36.intToPx().toFloat())
                 simplePagerTitleView.text = tabs[index].title
                 simplePagerTitleView.setOnClickListener {
                     // Setting currentItem fires onPageSelected below, which moves the indicator,
@@ -141,16 +141,16 @@ class DialogMorev2 : BaseDialogFragment(), MessageListener {
     fun createLineIndicator(context: Context): IPagerIndicator {
         val indicator = LineIndicatorView(context)
         indicator.mode = 2
-        indicator.lineWidth = 79.intToPx()
+        indicator.lineWidth = 79.intToPx().toFloat()
         indicator.setColors(
             requireContext().getResources().getColor(R.color.color_63FDA3),
             requireContext().getResources().getColor(
                 R.color.color_3ED2FC
             )
         )
-        indicator.lineHeight = 8.intToPx()
+        indicator.lineHeight = 8.intToPx().toFloat()
         // A radius of half the 8 dp height gives fully rounded line ends.
-        indicator.roundRadius = 4.intToPx()
+        indicator.roundRadius = 4.intToPx().toFloat()
         return indicator
     }
 

@@ -152,7 +152,7 @@ class PayDialog(
         qrBinding?.iconOne?.visibility = if (isYooo) View.GONE else View.VISIBLE
         val disposable = Observable.interval(0, 2, TimeUnit.SECONDS)
             .flatMap { queryPayStatus(orderCode, it) }
-            .compose((context as ActivityMain).bindToLifecycle())
+            .compose((context as ActivityMain).bindLifecycle())
             .subscribeWith(object : BaseSubscriber<String>() {
                 override fun onNext(s: String) {
                     super.onNext(s)

@@ -88,8 +88,8 @@ class PresetVipDialog : BaseDialogFragment(), View.OnClickListener {
         try {
             // Navigates only when hosted in an ActivityBase. Any exception is logged and
             // swallowed, and the dialog then stays open.
-            if (v.id == R.id.imageView && context is ActivityBase) {
-                (context as ActivityBase).startFragment(FragmentGetFreeVip::class.java, null)
+            if (v.id == R.id.imageView && context is ActivityBase<*>) {
+                (context as ActivityBase<*>).startPageWithBundle(FragmentGetFreeVip::class.java, null)
                 this.dismiss()
             }
         }catch (e: Exception) {

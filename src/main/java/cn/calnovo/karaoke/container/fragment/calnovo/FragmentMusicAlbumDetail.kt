@@ -363,7 +363,7 @@ open class FragmentMusicAlbumDetail :
             .setContenter(
                 AlbumMoreDialog(
                     if (isMyself) album?.type != 4 else false,
-                    album?.isPrivate() ?: false
+                    album?.isPrivate ?: false
                 ) { i: Int ->
                     when (i) {
                         // Menu index mapping: 0 opens the song picker for this album, 1 acts as

@@ -32,8 +32,8 @@ class BeanBootConfig {
         /**
          * Items are 300 by 300 unless the config sets a size; toString leaves both out.
          */
-        var itemWidth = 300
-        var itemHeight = 300
+        var itemWidth = 300f
+        var itemHeight = 300f
         var bgImg: String = ""
         override fun toString(): String {
             return "ExitRecommend(type=$type, bgImg='$bgImg', data=$data)"
@@ -105,10 +105,10 @@ class BeanBootConfig {
         /**
          * All four values start at 0, so a missing coordinate gives an empty box at the origin.
          */
-        var x = 0
-        var y = 0
-        var w = 0
-        var h = 0
+        var x = 0f
+        var y = 0f
+        var w = 0f
+        var h = 0f
 
         override fun toString(): String {
             return "Coordinate(x=$x, y=$y, w=$w, h=$h)"

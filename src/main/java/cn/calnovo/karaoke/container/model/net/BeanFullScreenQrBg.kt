@@ -15,22 +15,22 @@ class BeanFullScreenQrBg {
     var qrCodeUrl: String? = null
 
     class BgimgCoordinateBean {
-        var x = 0
+        var x = 0f
 
-        var w = 0
+        var w = 0f
 
-        var h = 0
+        var h = 0f
 
-        var y = 0
+        var y = 0f
     }
 
     class QrcodeCoordinateBean {
-        var w = 0
+        var w = 0f
 
-        var x = 0
+        var x = 0f
 
-        var h = 0
+        var h = 0f
 
-        var y = 0
+        var y = 0f
     }
 }

@@ -29,6 +29,7 @@ class BeanSingerList {
 
         var rank: String? = null // 排名
         var image: String? = null // 头像
+        var ottPic: String? = null // TV 端头像
         var abbrNorm: String? = null // 歌星 姓名拼音首字母缩写
         var nameNorm: String? = null // 歌星名字
         var actorNo: String? = null // 歌星id
