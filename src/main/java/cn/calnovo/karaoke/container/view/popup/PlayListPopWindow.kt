@@ -106,7 +106,7 @@ class PlayListPopWindow(context: Context) :
         }
     }
 
-    override fun showMusicList(musicInfos: MutableList<BeanMusicList.MusicInfo>?) {
+    override fun showMusicList(musicInfos: List<BeanMusicList.MusicInfo>?) {
         adapter2.addAll(musicInfos)
     }
 
@@ -114,7 +114,7 @@ class PlayListPopWindow(context: Context) :
         return true
     }
 
-    override fun getAdapterType(): Int {
+    override fun getColumnCount(): Int {
         return 2
     }
 
