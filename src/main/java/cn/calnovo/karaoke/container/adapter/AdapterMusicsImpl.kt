@@ -172,7 +172,7 @@ class AdapterMusicsImpl(context: Context?, val adapterType2: Int, items: List<Mu
         }
     }
 
-    fun dismissDialog() {
+    override fun dismissDialog() {
         musicMorePop?.also {
             throw NullPointerException()
         }

@@ -54,7 +54,7 @@ class AlbumEditDialog(val entity: AlbumEntity, val coverGetter: () -> Unit, val 
         } else {
             GlideUtil.withContext(context).load(R.drawable.replace_bk).into(binding.coverImage)
         }
-        binding.iconRight.isSelected = entity.isPrivate()
+        binding.iconRight.isSelected = entity.isPrivate
         // Drops any picked cover uri and closes without calling submitListener.
         binding.hintText.setOnClickListener {
             entity.uri = null
@@ -89,7 +89,7 @@ class AlbumEditDialog(val entity: AlbumEntity, val coverGetter: () -> Unit, val 
                 // These fields are set on the same entity instance passed to submitListener.
                 entity.name = name
                 entity.introduce = introduce
-                entity.setPrivate(binding.iconRight.isSelected)
+                entity.isPrivate = binding.iconRight.isSelected
                 submitListener.invoke(entity)
                 dialog.dismiss()
             }

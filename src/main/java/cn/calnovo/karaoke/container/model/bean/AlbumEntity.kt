@@ -98,14 +98,6 @@ data class AlbumEntity(
         }
     }
 
-    fun setPrivate(flag: Boolean) {
-        privated = if (flag) {
-            1
-        } else {
-            2
-        }
-    }
-
     companion object CREATOR : Parcelable.Creator<AlbumEntity> {
         override fun createFromParcel(parcel: Parcel): AlbumEntity {
             return AlbumEntity(parcel)
