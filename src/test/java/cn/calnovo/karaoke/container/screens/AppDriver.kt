@@ -16,6 +16,7 @@ import com.calnovo.activity.CubeFragmentActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import server.TestServer
 import java.time.Duration
 
@@ -75,6 +76,14 @@ class AppDriver {
         }
     }
 
+    /** The activity the app asked to start last, started as the system starts it. */
+    fun startedActivity(from: Activity = main): Activity {
+        val intent = shadowOf(from).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get().also { onShown(it) }
+    }
+
     /** The page on top: the activity's current page, or the current page of a tab's stack. */
     fun page(activity: Activity = main): Any? {
         val current = (activity as? CubeFragmentActivity)?.currentPage
@@ -103,6 +112,12 @@ class AppDriver {
 
     fun texts(view: View = main.window.decorView) = textViews(view).map { it.text.toString() }
 
-    /** The shown text view with this text, on the activity or in a dialog window. */
-    fun textView(text: String): TextView? = textViews().firstOrNull { it.text.toString() == text }
+    /** The windows of the dialogs shown over the activity, newest last. */
+    fun dialogs(): List<View> = ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+
+    fun dialogTexts() = dialogs().flatMap { texts(it) }
+
+    /** The shown text view with this text, in a dialog window or on the activity. */
+    fun textView(text: String): TextView? =
+        (dialogs().reversed() + main.window.decorView).flatMap { textViews(it) }.firstOrNull { it.text.toString() == text }
 }

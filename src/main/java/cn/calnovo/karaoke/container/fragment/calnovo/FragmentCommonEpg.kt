@@ -131,10 +131,10 @@ class FragmentCommonEpg : FragmentBase<FragmentCommonEpgBinding>(), PageLayoutCo
     // 已加载的EPG页面，key为页面id
     private val epgPageCache = HashMap<String, EpgPage>()
 
-    override fun onViewShown(magicalView: View, position: Int) {
+    override fun onViewShown(magicalView: View?, position: Int) {
     }
 
-    override fun onViewHidden(magicalView: View, position: Int) {
+    override fun onViewHidden(magicalView: View?, position: Int) {
     }
 
     /**

@@ -1,0 +1,108 @@
+package cn.calnovo.karaoke.container.screens
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
+import cn.calnovo.karaoke.container.R
+import cn.calnovo.karaoke.container.databinding.ActivityLoginBinding
+import cn.calnovo.karaoke.container.databinding.ActivityLoginByPhoneBinding
+import cn.calnovo.karaoke.container.fragment.LoginActivity
+import cn.calnovo.karaoke.container.fragment.LoginAuthActivity
+import cn.calnovo.karaoke.container.fragment.LoginByPhoneActivity
+import cn.calnovo.karaoke.container.player.core.PlayListDispatcherNormal
+import cn.calnovo.karaoke.container.util.UserInfoUtil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import server.TestServer
+import java.time.Duration
+
+/**
+ * Ordering a song from the home page asks a new user to log in (J7 with J12): the phone-code login
+ * from the login page, then the order lands in the play list. A wrong code leaves the user logged out.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LoginAndOrderTest {
+    private val app = AppDriver()
+
+    /** The home page's song list, once the server's songs are on it. */
+    private fun homeSongs(): ListView {
+        app.click(app.main.findViewById<View>(R.id.ll_tab_home))
+        var list: ListView? = null
+        app.runFor(Duration.ofSeconds(10)) { list = findList(app.main.window.decorView); (list?.childCount ?: 0) > 0 }
+        return list!!
+    }
+
+    private fun findList(view: View): ListView? = when {
+        view is ListView && view.isShown -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun clickSong(list: ListView, position: Int = 0) {
+        list.performItemClick(list.getChildAt(position), position, list.adapter.getItemId(position))
+        app.runFor(Duration.ofSeconds(2))
+    }
+
+    private fun content(activity: Activity) = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)
+
+    /** From the order to the code dialog: the login page, the phone, the agreement, the code request. */
+    private fun orderAndAskForCode(phone: String): LoginByPhoneActivity {
+        val songs = homeSongs()
+        clickSong(songs)
+        // The first order asks for the storage permission; the order itself is dropped.
+        assertTrue(app.dialogTexts().contains("OK"))
+        app.click(app.textView("OK"))
+        clickSong(songs)
+        assertTrue(PlayListDispatcherNormal.instance.getPlayList().isEmpty())
+        // No SIM here: the one-tap login fails over to the login page.
+        val auth = app.startedActivity() as LoginAuthActivity
+        val login = app.startedActivity(auth) as LoginActivity
+        val page = ActivityLoginBinding.bind(content(login))
+        page.etPhoneNumber.setText(phone)
+        app.click(page.ivAgreement)
+        app.click(page.btnLogin)
+        val byPhone = app.startedActivity(login) as LoginByPhoneActivity
+        app.runFor(Duration.ofSeconds(5)) { codeField() != null }
+        assertEquals(phone, ActivityLoginByPhoneBinding.bind(content(byPhone)).etPhoneNumber.text.toString())
+        return byPhone
+    }
+
+    /** The code dialog's entry field. */
+    private fun codeField(): EditText? =
+        app.dialogs().firstNotNullOfOrNull { it.findViewById<View>(R.id.verification_code) }?.let { findEdit(it) }
+
+    private fun findEdit(view: View): EditText? = when {
+        view is EditText -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findEdit(view.getChildAt(it)) }
+        else -> null
+    }
+
+    @Test
+    fun orderingFromHomeLogsInByPhoneCodeThenPlaysTheSong() {
+        app.start()
+        val phone = "13800138000"
+        orderAndAskForCode(phone)
+        codeField()!!.setText(TestServer.server.codeFor(phone))
+        app.runFor(Duration.ofSeconds(10)) { UserInfoUtil.instance.isLogin() }
+        assertTrue(UserInfoUtil.instance.isLogin())
+        clickSong(homeSongs())
+        app.runFor(Duration.ofSeconds(5)) { PlayListDispatcherNormal.instance.getPlayList().isNotEmpty() }
+        assertEquals(listOf("月光小路"), PlayListDispatcherNormal.instance.getPlayList().map { it.nameNorm })
+    }
+
+    @Test
+    fun aWrongCodeLeavesTheUserLoggedOut() {
+        app.start()
+        orderAndAskForCode("13800138001")
+        codeField()!!.setText("000000")
+        app.runFor(Duration.ofSeconds(3))
+        assertFalse(UserInfoUtil.instance.isLogin())
+        assertEquals("", codeField()!!.text.toString())
+    }
+}
