@@ -1,0 +1,147 @@
+package cn.calnovo.karaoke.container.player.core
+
+import android.app.Application
+import android.os.Process
+import android.os.storage.StorageManager
+import cn.calnovo.karaoke.container.dbflow.awaitMain
+import cn.calnovo.karaoke.container.dbflow.initDatabases
+import cn.calnovo.karaoke.container.model.dao.TablePlayList
+import cn.calnovo.karaoke.container.model.net.BeanMusicList.MusicInfo
+import cn.calnovo.karaoke.container.player.advise.PlayModel
+import cn.calnovo.karaoke.container.player.advise.RestorePlay
+import cn.calnovo.karaoke.container.player.control.PlayerControl
+import cn.calnovo.karaoke.container.player.effect.AudioEffect
+import cn.calnovo.karaoke.container.storage.MusicFileManager
+import cn.calnovo.karaoke.container.util.DbUtil
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.StorageVolumeBuilder
+import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Orders reach the normal play list as ActivityMain hands them over, and PlayerManager plays the
+ * list through the attached player view. The view itself needs the song vendor's authorisation,
+ * which can't be had here, so a recording PlayerControl stands in its place.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PlayListTest {
+    private val dispatcher = PlayListDispatcherNormal.instance
+    private val db = DbUtil.instance
+    private val prepared = CopyOnWriteArrayList<String>()
+
+    private val view = object : PlayerControl {
+        override fun prepare(singerName: String?, mp3FilePath: String?, musicName: String?, pitch: Int) {
+            prepared.add(singerName!!)
+        }
+        override fun start() {}
+        override fun stop() {}
+        override fun next() {}
+        override fun resume() {}
+        override fun pause() {}
+        override fun getPosition() = 0
+        override fun getDuration() = 0
+        override fun seekTo(position: Int) {}
+        override fun setVolume(progress: Int) {}
+        override fun setPitch(pitch: Float) {}
+        override fun setSpeed(speed: Float) {}
+        override fun getRestorePlay(): RestorePlay? = null
+        override fun restore(restorePlay: RestorePlay?) {}
+        override val isPreparing = false
+        override val isPrepared2 = false
+        override fun getPlayerEffect(): AudioEffect? = null
+    }
+
+    private fun song(serialNo: String) = MusicInfo().apply {
+        setSerialNo(serialNo); nameNorm = "song $serialNo"; mDownState = 3; save()
+        File(MusicFileManager.instance.getStorePath(serialNo)!!).apply { parentFile!!.mkdirs(); writeText(serialNo) }
+    }
+
+    private fun order(song: MusicInfo) = TablePlayList(song.serialNo).also { it.musicInfo = song }
+
+    private fun list() = dispatcher.playListItems.map { it.serialNo }
+
+    private fun expectList(vararg serialNos: String) {
+        awaitMain { list() == serialNos.toList() }
+        assertEquals(serialNos.toList(), list())
+    }
+
+    @Before
+    fun setUp() {
+        initDatabases()
+        val app = RuntimeEnvironment.getApplication()
+        val usb = File(app.filesDir, "usb").apply { mkdirs() }
+        shadowOf(app.getSystemService(StorageManager::class.java))
+            .addStorageVolume(StorageVolumeBuilder("usb", usb, "usb", Process.myUserHandle(), "mounted").build())
+        ShadowStatFs.registerStats(usb, 1_000_000, 900_000, 900_000)
+        MusicFileManager.instance.storageInitial(app, false)
+        dispatcher.clearPlayList()
+        PlayListDispatcherRandom.instance.clearPlayList()
+    }
+
+    @Test
+    fun orderedSongsArePlayedInTurnAndWrittenToTheHistory() {
+        val (a, b, c, d) = listOf("a", "b", "c", "d").map { song(it) }
+        for (s in listOf(a, b, c)) { dispatcher.addToHistory(order(s)); Thread.sleep(5) }
+        expectList("a", "b", "c")
+        dispatcher.onPlayItemSelected(order(d))
+        expectList("d", "a", "b", "c")
+        dispatcher.onSerialNoRemoved("c")
+        expectList("c", "d", "a", "b")
+        dispatcher.onSerialNoAdded("a")
+        expectList("c", "d", "b")
+
+        val manager = PlayerManager.instance
+        manager.attach(view)
+        manager.switchDefaultDispatcher()
+        manager.play(PlayModel.ORDER)
+        awaitMain { prepared.size == 1 }
+        // The player view calls playNext when a song completes.
+        manager.playNext()
+        awaitMain { prepared.size == 2 && list() == listOf("d", "b") }
+        assertEquals(listOf("c", "d"), prepared)
+        assertEquals(listOf("d", "b"), list())
+        val history = PlayHistoryManager.instance.history
+        awaitMain { history.size == 2 }
+        assertEquals(setOf("c", "d"), history.map { it.serialNo }.toSet())
+        manager.release()
+    }
+
+    @Test
+    fun thePlayListHoldsAtMost100Songs() {
+        for (i in 1..101) TablePlayList(song("s$i").serialNo).apply { addTime() }.save()
+        dispatcher.onStop()
+        awaitMain { list().size == 100 }
+        assertEquals(100, list().size)
+    }
+
+    @Test
+    fun singleRepeatsTheSongLoopMovesItToTheEndAndRandomPlaysTheLeastRecentFirst() {
+        val (x, y, z) = listOf("x", "y", "z").map { song(it) }
+        for (s in listOf(x, y, z)) { dispatcher.addToHistory(order(s)); Thread.sleep(5) }
+        expectList("x", "y", "z")
+        assertEquals("x", dispatcher.getMusicByModel(PlayModel.SINGLE)!!.serialNo)
+        assertEquals("x", dispatcher.getMusicByModel(PlayModel.SINGLE)!!.serialNo)
+        assertEquals("y", dispatcher.getMusicByModel(PlayModel.RECYCLE)!!.serialNo)
+        expectList("y", "z", "x")
+        assertEquals("z", dispatcher.getMusicByModel(PlayModel.ORDER)!!.serialNo)
+        expectList("z", "x")
+
+        for (s in listOf(x, y, z)) db.togglePlayHistory(s.serialNo)
+        awaitMain { PlayHistoryManager.instance.history.size == 3 }
+        val random = PlayListDispatcherRandom.instance
+        random.onStop()
+        awaitMain { random.playListItems.size == 3 }
+        val picked = (1..4).map { Thread.sleep(2); random.getMusicByModel(PlayModel.ORDER)!!.serialNo }
+        assertEquals(setOf("x", "y", "z"), picked.take(3).toSet())
+        assertEquals(picked[0], picked[3])
+    }
+}
