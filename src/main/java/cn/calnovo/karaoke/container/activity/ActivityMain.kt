@@ -701,7 +701,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         closeEarbackAndUI(true)
     }
 
-    override fun isMainPage(): Boolean {
+    override fun isEventBusEnabled(): Boolean {
         return true
     }
 
