@@ -219,6 +219,7 @@ public class MusicDownloadQueue {
             timerDisposable.dispose();
         }
         if (queue.isEmpty()) {
+            currentInfo = null;
             return;
         }
 
