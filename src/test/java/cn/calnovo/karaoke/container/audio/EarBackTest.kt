@@ -24,7 +24,8 @@ class EarBackTest {
 
     @Test
     fun earBackAndVolumeSettingsReachTheAudioController() {
-        val main = Robolectric.buildActivity(ActivityMain::class.java).setup().get()
+        val controller = Robolectric.buildActivity(ActivityMain::class.java).setup()
+        val main = controller.get()
         shadowOf(main.getSystemService(AudioManager::class.java)).addOutputDevice(
             AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_WIRED_HEADSET).build(), false)
         val bus = EventBus.getDefault()
@@ -41,5 +42,6 @@ class EarBackTest {
         assertEquals(30, views.seekBarTwo.progress)
         // The native live-effect engine can't start on this machine, so ear-back stays off.
         assertFalse(views.iconOne.isSelected)
+        controller.pause().stop().destroy()
     }
 }

@@ -27,6 +27,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
@@ -42,6 +43,7 @@ class SongDownloadTest {
     private val states = CopyOnWriteArrayList<String>()
 
     private var configured = false
+    private lateinit var main: ActivityController<ActivityMain>
 
     @Subscribe
     fun onConfig(event: EventConfig) { configured = true }
@@ -63,11 +65,14 @@ class SongDownloadTest {
             .addStorageVolume(StorageVolumeBuilder("usb", usb, "usb", Process.myUserHandle(), "mounted").build())
         ShadowStatFs.registerStats(usb, 1_000_000, 900_000, 900_000)
         MusicFileManager.instance.storageInitial(app, false)
-        Robolectric.buildActivity(ActivityMain::class.java).setup()
+        main = Robolectric.buildActivity(ActivityMain::class.java).setup()
     }
 
     @After
-    fun tearDown() = EventBus.getDefault().unregister(this)
+    fun tearDown() {
+        EventBus.getDefault().unregister(this)
+        main.pause().stop().destroy()
+    }
 
     @Test
     fun aSongDownloadCompletesIntoTheStorageFolderAndItsLocalCopyIsFoundAndAFailedOneIsReported() {

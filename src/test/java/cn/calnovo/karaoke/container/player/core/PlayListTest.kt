@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Process
 import android.os.storage.StorageManager
 import cn.calnovo.karaoke.container.dbflow.awaitMain
+import cn.calnovo.karaoke.container.downloader.DownloadManagerRandomMusic
 import cn.calnovo.karaoke.container.dbflow.initDatabases
 import cn.calnovo.karaoke.container.model.dao.TablePlayList
 import cn.calnovo.karaoke.container.model.net.BeanMusicList.MusicInfo
@@ -85,6 +86,8 @@ class PlayListTest {
         MusicFileManager.instance.storageInitial(app, false)
         dispatcher.clearPlayList()
         PlayListDispatcherRandom.instance.clearPlayList()
+        // No random song list has been downloaded.
+        DownloadManagerRandomMusic.instance.musicList = mutableListOf()
     }
 
     @Test
