@@ -1,11 +1,11 @@
 package cn.calnovo.karaoke.container.record.control
 
-import cn.calnovo.karaoke.container.player.record.RecordController.RecordListener
+import cn.calnovo.karaoke.container.player.record.RecordEventListener
 
 /**
  * 控制
  */
-interface RecordControl : RecordListener {
+interface RecordControl : RecordEventListener {
     /**
      * 准备
      */
