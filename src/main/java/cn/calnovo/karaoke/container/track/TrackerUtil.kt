@@ -97,7 +97,8 @@ class TrackerUtil : TrackIntercept {
 
     companion object {
         val instance: TrackerUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { TrackerUtil() }
-        val lazyInstance get() = instance
+        val lazyInstance
+            @JvmName("lazyInstance") get() = instance
         fun get() = instance
         fun getInstance25() = instance
         fun getLazyInstance() = instance

@@ -105,7 +105,7 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
     }
 
     /** The binding under the names the pages read it by. */
-    protected val binding: T get() = getBinding()
+    protected val binding: T @JvmName("binding") get() = getBinding()
     protected val mViewBinding: T get() = getBinding()
     /**
      * 是否需要注册EventBus，默认不需要
@@ -130,7 +130,7 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
         return (if (activity == null) AppManager.instance.currentActivity() else activity) as ActivityBase<*>?
     }
 
-    val hostActivity: ActivityBase<*>? get() = getHostActivity()
+    val hostActivity: ActivityBase<*>? @JvmName("hostActivity") get() = getHostActivity()
 
     /** The host activity as the context that lists and sizes are made with. */
     fun getHostContext(): Context? = getHostActivity()
