@@ -263,7 +263,7 @@ class PayDialog(
      * 创建支付订单
      */
     private fun createOrder(payType: String) {
-        val m = HashMap<String, String?>()
+        val m = HashMap<String, String>()
         m["productId"] = payInfo.id ?: ""
         m["payType"] = payType
         selectedDiscount?.let {m["ticket"] = it.id.toString()}

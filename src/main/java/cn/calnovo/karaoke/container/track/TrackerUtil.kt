@@ -97,8 +97,6 @@ class TrackerUtil : TrackIntercept {
 
     companion object {
         val instance: TrackerUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { TrackerUtil() }
-        val lazyInstance
-            @JvmName("lazyInstance") get() = instance
         fun get() = instance
         fun getInstance25() = instance
         fun getLazyInstance() = instance

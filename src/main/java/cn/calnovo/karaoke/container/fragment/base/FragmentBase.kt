@@ -105,7 +105,8 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
     }
 
     /** The binding under the names the pages read it by. */
-    protected val binding: T @JvmName("binding") get() = getBinding()
+    @get:JvmName("bindingValue")
+    protected val binding: T get() = getBinding()
     protected val mViewBinding: T get() = getBinding()
     /**
      * 是否需要注册EventBus，默认不需要
@@ -130,7 +131,8 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
         return (if (activity == null) AppManager.instance.currentActivity() else activity) as ActivityBase<*>?
     }
 
-    val hostActivity: ActivityBase<*>? @JvmName("hostActivity") get() = getHostActivity()
+    @get:JvmName("hostActivityValue")
+    val hostActivity: ActivityBase<*>? get() = getHostActivity()
 
     /** The host activity as the context that lists and sizes are made with. */
     fun getHostContext(): Context? = getHostActivity()
@@ -249,6 +251,11 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
      * 页面可见时开始友盟页面统计，并同步宿主的显示状态
      */
     override fun onVisible() {
+        // A pager marks its page visible before adding it; the page's resume reports it again.
+        if (!isAdded) {
+            visible = false
+            return
+        }
         super.onVisible()
         if (isPageTrackingEnabled()) {
             MobclickAgent.onPageStart(javaClass.simpleName)
