@@ -89,7 +89,7 @@ class AlbumEditDialog(val entity: AlbumEntity, val coverGetter: () -> Unit, val 
                 // These fields are set on the same entity instance passed to submitListener.
                 entity.name = name
                 entity.introduce = introduce
-                entity.setPrivate(binding.iconRight.isSelected)
+                entity.isPrivate = binding.iconRight.isSelected
                 submitListener.invoke(entity)
                 dialog.dismiss()
             }

@@ -78,10 +78,14 @@ data class AlbumEntity(
     }
 
     /**
-     * Any value other than 2 counts as private, including 0 or unexpected values.
+     * Any value other than 2 counts as private, including 0 or unexpected values. Setting it stores
+     * 1 (private) or 2 (public), as the server takes it.
      */
-    val isPrivate: Boolean
+    var isPrivate: Boolean
         get() = privated != 2
+        set(value) {
+            privated = if (value) 1 else 2
+        }
 
     /**
      * Only 1 becomes 2; every other value, even unexpected ones, becomes 1 (private).
