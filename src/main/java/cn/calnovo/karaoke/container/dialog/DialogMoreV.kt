@@ -79,13 +79,13 @@ class DialogMoreV(private val fragment: Fragment) : DialogHolder<String>(), Mess
         tabEntities.add(TabPagerEntity(context.getString(R.string.music_main_title_star)))
         //添加fragment
         pageFragments.add(
-            FragmentMusicChoose(true, this, resetPlayerSize = false)
+            FragmentMusicChoose(true, this, false, true, false)
         )
         pageFragments.add(
-            FragmentMusicHistory(true, this, resetPlayerSize = false)
+            FragmentMusicHistory(true, this, false, true, false)
         )
         pageFragments.add(
-            FragmentMusicStar(true, this, resetPlayerSize = false)
+            FragmentMusicStar(true, this, false, true, false)
         )
 
 

@@ -89,7 +89,7 @@ class PresetVipDialog : BaseDialogFragment(), View.OnClickListener {
             // Navigates only when hosted in an ActivityBase. Any exception is logged and
             // swallowed, and the dialog then stays open.
             if (v.id == R.id.imageView && context is ActivityBase<*>) {
-                (context as ActivityBase<*>).openFragment(FragmentGetFreeVip::class.java, null)
+                (context as ActivityBase<*>).startPageWithBundle(FragmentGetFreeVip::class.java, null)
                 this.dismiss()
             }
         }catch (e: Exception) {

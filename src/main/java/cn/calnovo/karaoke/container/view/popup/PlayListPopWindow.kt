@@ -114,7 +114,7 @@ class PlayListPopWindow(context: Context) :
         return true
     }
 
-    override fun getAdapterType(): Int {
+    override fun getColumnCount(): Int {
         return 2
     }
 
