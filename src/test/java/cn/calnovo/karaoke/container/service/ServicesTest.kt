@@ -168,6 +168,7 @@ class ServicesTest {
         val page = main.get().currentPage
         assertTrue(page is FragmentMusicSingerDetail)
         assertEquals("s01", page.arguments?.getString("MESSAGE_ID"))
+        main.pause().stop().destroy()
     }
 
     @Test

@@ -103,6 +103,8 @@ class PlayListTest {
         expectList("c", "d", "b")
 
         val manager = PlayerManager.instance
+        // A player view an earlier page attached goes first.
+        manager.release()
         manager.attach(view)
         manager.switchDefaultDispatcher()
         manager.play(PlayModel.ORDER)
