@@ -181,8 +181,14 @@ class ServicesTest {
             DateUtils.instance.syncTime(app, time.timeInMillis)
             return DateUtils.instance.isInTimeRange(window)
         }
-        assertTrue(at(23))
-        assertTrue(at(2))
-        assertFalse(at(12))
+        try {
+            assertTrue(at(23))
+            assertTrue(at(2))
+            assertFalse(at(12))
+        } finally {
+            // The settings and the clock are the app's singletons: the next test starts with neither.
+            ChannelSetImpl.instance.isChildMode = false
+            DateUtils.instance.syncTime(app, System.currentTimeMillis())
+        }
     }
 }
