@@ -52,6 +52,8 @@ class LoginActivity : BaseVerticalActivity<ActivityLoginBinding>() {
         return ActivityLoginBinding.inflate(layoutInflater)
     }
 
+    override fun isEventBusEnabled() = true
+
     fun isTransparentStatusBar(): Boolean {
         return true
     }

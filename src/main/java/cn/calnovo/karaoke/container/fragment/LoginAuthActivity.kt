@@ -60,6 +60,8 @@ class LoginAuthActivity : BaseVerticalActivity<ActivityLoginBinding>() {
     fun isSwipeBackEnabled(): Boolean = true
     override fun isImmersive(): Boolean = true
 
+    override fun isEventBusEnabled() = true
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         RichAuth.getInstance().setDebugMode(true)

@@ -316,6 +316,8 @@ class LoginByPhoneActivity : BaseVerticalActivity<ActivityLoginByPhoneBinding>()
         return true
     }
 
+    override fun isEventBusEnabled() = true
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         var phoneNum = intent.extras?.getString("phoneNum")
