@@ -6,17 +6,25 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.core.view.descendants
 import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.activity.ActivityMain
 import cn.calnovo.karaoke.container.activity.ActivitySplashPre
+import cn.calnovo.karaoke.container.databinding.ActivityLoginBinding
 import cn.calnovo.karaoke.container.fragment.FragmentEmpty
 import cn.calnovo.karaoke.container.fragment.FragmentSplash
+import cn.calnovo.karaoke.container.fragment.LoginActivity
+import cn.calnovo.karaoke.container.util.UserInfoUtil
+import com.calnovo.epg.view.EpgItemView
 import com.calnovo.activity.CubeFragmentActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import server.TestServer
 import java.time.Duration
 
@@ -56,6 +64,7 @@ class AppDriver {
         val end = System.currentTimeMillis() + limit.toMillis()
         while (!done() && System.currentTimeMillis() < end) {
             runStartedServices()
+            destroyFinished()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(100)
         }
@@ -81,7 +90,7 @@ class AppDriver {
         val intent = shadowOf(from).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get().also { onShown(it) }
+        return Robolectric.buildActivity(type, intent).setup().also { started.add(it) }.get().also { onShown(it) }
     }
 
     /** The page on top: the activity's current page, or the current page of a tab's stack. */
@@ -120,4 +129,44 @@ class AppDriver {
     /** The shown text view with this text, in a dialog window or on the activity. */
     fun textView(text: String): TextView? =
         (dialogs().reversed() + main.window.decorView).flatMap { textViews(it) }.firstOrNull { it.text.toString() == text }
+
+    /**
+     * Logs in by phone code where the app asked for a login: the one-tap page fails over (no SIM
+     * here) to the login page, and the code is read from the server as from a text message.
+     */
+    fun logIn(phone: String) {
+        val login = startedActivity(startedActivity()) as LoginActivity
+        val page = ActivityLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0))
+        page.etPhoneNumber.setText(phone)
+        click(page.ivAgreement)
+        click(page.btnLogin)
+        startedActivity(login)
+        var code: EditText? = null
+        runFor(Duration.ofSeconds(10)) {
+            code = dialogs().firstNotNullOfOrNull { it.findViewById<ViewGroup>(R.id.verification_code)?.descendants?.filterIsInstance<EditText>()?.first() }
+            code != null
+        }
+        code!!.setText(TestServer.server.codeFor(phone))
+        runFor(Duration.ofSeconds(10)) { UserInfoUtil.instance.isLogin() }
+    }
+
+    /** The texts of the last toast. */
+    fun toastTexts(): List<String> = (ShadowToast.getLatestToast()?.view as? ViewGroup)?.descendants.orEmpty()
+        .filterIsInstance<TextView>().map { it.text.toString() }.toList()
+
+    /** The home page's card of this id, once the page shows it. */
+    fun card(id: String): EpgItemView {
+        click(main.findViewById(R.id.ll_tab_home))
+        var card: EpgItemView? = null
+        runFor(Duration.ofSeconds(10)) {
+            card = (main.window.decorView as ViewGroup).descendants.filterIsInstance<EpgItemView>().firstOrNull { it.epgItem?.cardId == id }
+            card != null
+        }
+        return card!!
+    }
+
+    private val started = ArrayList<ActivityController<out Activity>>()
+
+    /** The started activities that finished are destroyed, as the system does, so the one below is current again. */
+    private fun destroyFinished() = started.removeAll { it.get().isFinishing.also { finished -> if (finished) it.pause().stop().destroy() } }
 }
