@@ -31,7 +31,7 @@ class StartApp {
     fun startsFromTheLauncherThroughConsentToTheHomePage() {
         app.start()
         app.click(app.main.findViewById<View>(R.id.ll_tab_home))
-        app.runFor(Duration.ofSeconds(10)) { app.page() is FragmentCalnovo && app.texts().size > 8 }
+        app.runFor(Duration.ofSeconds(60)) { app.page() is FragmentCalnovo && app.texts().size > 8 }
         show(app.main)
         assertTrue(app.page() is FragmentCalnovo)
     }

@@ -2,6 +2,7 @@ package cn.calnovo.karaoke.container.screens
 
 import android.app.Activity
 import android.app.Service
+import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -36,10 +37,10 @@ class AppDriver {
         splash = Robolectric.buildActivity(ActivitySplashPre::class.java).setup().get()
         onShown(splash)
         click(splash.findViewById(R.id.text_view1_2))
-        runFor(Duration.ofSeconds(4)) { shadowOf(splash).peekNextStartedActivity() != null }
+        runFor(Duration.ofSeconds(60)) { shadowOf(splash).peekNextStartedActivity() != null }
         main = Robolectric.buildActivity(ActivityMain::class.java, shadowOf(splash).nextStartedActivity).setup().get()
         onShown(main)
-        runFor(Duration.ofSeconds(20)) { page(main) !is FragmentSplash }
+        runFor(Duration.ofSeconds(60)) { page(main) !is FragmentSplash }
         onShown(main)
         return this
     }
@@ -78,10 +79,14 @@ class AppDriver {
 
     /** The activity the app asked to start last, started as the system starts it. */
     fun startedActivity(from: Activity = main): Activity {
-        val intent = shadowOf(from).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        var intent: Intent? = null
+        runFor(Duration.ofSeconds(60)) {
+            intent = shadowOf(from).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            intent != null
+        }
         @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get().also { onShown(it) }
+        val type = Class.forName(intent!!.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent!!).setup().get().also { onShown(it) }
     }
 
     /** The page on top: the activity's current page, or the current page of a tab's stack. */

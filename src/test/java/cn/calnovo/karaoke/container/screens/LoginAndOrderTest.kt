@@ -19,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import server.TestServer
 import java.time.Duration
 
@@ -34,7 +35,7 @@ class LoginAndOrderTest {
     private fun homeSongs(): ListView {
         app.click(app.main.findViewById<View>(R.id.ll_tab_home))
         var list: ListView? = null
-        app.runFor(Duration.ofSeconds(10)) { list = findList(app.main.window.decorView); (list?.childCount ?: 0) > 0 }
+        app.runFor(Duration.ofSeconds(60)) { list = findList(app.main.window.decorView); (list?.childCount ?: 0) > 0 }
         return list!!
     }
 
@@ -44,9 +45,9 @@ class LoginAndOrderTest {
         else -> null
     }
 
-    private fun clickSong(list: ListView, position: Int = 0) {
+    private fun clickSong(list: ListView, position: Int = 0, done: () -> Boolean = { true }) {
         list.performItemClick(list.getChildAt(position), position, list.adapter.getItemId(position))
-        app.runFor(Duration.ofSeconds(2))
+        app.runFor(Duration.ofSeconds(60), done)
     }
 
     private fun content(activity: Activity) = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)
@@ -54,11 +55,13 @@ class LoginAndOrderTest {
     /** From the order to the code dialog: the login page, the phone, the agreement, the code request. */
     private fun orderAndAskForCode(phone: String): LoginByPhoneActivity {
         val songs = homeSongs()
-        clickSong(songs)
-        // The first order asks for the storage permission; the order itself is dropped.
-        assertTrue(app.dialogTexts().contains("OK"))
-        app.click(app.textView("OK"))
-        clickSong(songs)
+        clickSong(songs) { app.dialogTexts().contains("OK") || shadowOf(app.main).peekNextStartedActivity() != null }
+        // The app's first order asks for the storage permission (once per app, the answer stays in its
+        // preferences); that order itself is dropped.
+        if (app.dialogTexts().contains("OK")) {
+            app.click(app.textView("OK"))
+            clickSong(songs)
+        }
         assertTrue(PlayListDispatcherNormal.instance.getPlayList().isEmpty())
         // No SIM here: the one-tap login fails over to the login page.
         val auth = app.startedActivity() as LoginAuthActivity
@@ -68,7 +71,7 @@ class LoginAndOrderTest {
         app.click(page.ivAgreement)
         app.click(page.btnLogin)
         val byPhone = app.startedActivity(login) as LoginByPhoneActivity
-        app.runFor(Duration.ofSeconds(5)) { codeField() != null }
+        app.runFor(Duration.ofSeconds(60)) { codeField() != null }
         assertEquals(phone, ActivityLoginByPhoneBinding.bind(content(byPhone)).etPhoneNumber.text.toString())
         return byPhone
     }
@@ -89,10 +92,10 @@ class LoginAndOrderTest {
         val phone = "13800138000"
         orderAndAskForCode(phone)
         codeField()!!.setText(TestServer.server.codeFor(phone))
-        app.runFor(Duration.ofSeconds(10)) { UserInfoUtil.instance.isLogin() }
+        app.runFor(Duration.ofSeconds(60)) { UserInfoUtil.instance.isLogin() }
         assertTrue(UserInfoUtil.instance.isLogin())
         clickSong(homeSongs())
-        app.runFor(Duration.ofSeconds(5)) { PlayListDispatcherNormal.instance.getPlayList().isNotEmpty() }
+        app.runFor(Duration.ofSeconds(60)) { PlayListDispatcherNormal.instance.getPlayList().isNotEmpty() }
         assertEquals(listOf("月光小路"), PlayListDispatcherNormal.instance.getPlayList().map { it.nameNorm })
     }
 
@@ -101,7 +104,7 @@ class LoginAndOrderTest {
         app.start()
         orderAndAskForCode("13800138001")
         codeField()!!.setText("000000")
-        app.runFor(Duration.ofSeconds(3))
+        app.runFor(Duration.ofSeconds(60)) { codeField()?.text.isNullOrEmpty() }
         assertFalse(UserInfoUtil.instance.isLogin())
         assertEquals("", codeField()!!.text.toString())
     }

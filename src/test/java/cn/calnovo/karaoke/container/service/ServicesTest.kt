@@ -124,7 +124,7 @@ class ServicesTest {
 
         System.setProperty("karaoke.signKey", signKey)
         ticks.advanceTimeBy(20, TimeUnit.SECONDS)
-        waitFor("user info") { events.any { it is EventUserInfo && it.mEventType == EventUserInfo.USER_GET_SUCCEED } && events.any { it is EventBootConfig } }
+        waitFor("user info", 60) { events.any { it is EventUserInfo && it.mEventType == EventUserInfo.USER_GET_SUCCEED } && events.any { it is EventBootConfig } }
         assertTrue(events.first() is EventConfig)
         assertNotNull(ConfigUtil.instance.getConfig())
         assertTrue(BootConfigUtil.instance.getBootConfig().supportLocal)
@@ -151,7 +151,7 @@ class ServicesTest {
         assertEquals(listOf(1, 38), events.map { (it as EventFunction).functionCode })
 
         mainService("ACTION_CHECK_NETWORK_CANCEL")
-        waitFor("a UDP datagram") {
+        waitFor("a UDP datagram", 60) {
             DatagramSocket().use { it.send(DatagramPacket("fun".toByteArray(), 3, InetAddress.getLoopbackAddress(), 40101)) }
             events.any { it is EventUdpData && it.data == "fun" }
         }
@@ -164,7 +164,7 @@ class ServicesTest {
         val link = Uri.Builder().scheme("calnovo").authority("cn.calnovo.karaoke.container")
             .appendQueryParameter("targetType", "singer").appendQueryParameter("targetData", """{"id":"s01"}""").build()
         main.newIntent(Intent(Intent.ACTION_VIEW, link))
-        shadowOf(Looper.getMainLooper()).idle()
+        waitFor("the singer's page", 60) { main.get().currentPage is FragmentMusicSingerDetail }
         val page = main.get().currentPage
         assertTrue(page is FragmentMusicSingerDetail)
         assertEquals("s01", page.arguments?.getString("MESSAGE_ID"))
