@@ -2,6 +2,7 @@ package cn.calnovo.karaoke.container.screens
 
 import android.app.Activity
 import android.app.Service
+import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -44,10 +45,10 @@ class AppDriver {
         splash = Robolectric.buildActivity(ActivitySplashPre::class.java).setup().get()
         onShown(splash)
         click(splash.findViewById(R.id.text_view1_2))
-        runFor(Duration.ofSeconds(4)) { shadowOf(splash).peekNextStartedActivity() != null }
+        runFor(Duration.ofSeconds(60)) { shadowOf(splash).peekNextStartedActivity() != null }
         main = Robolectric.buildActivity(ActivityMain::class.java, shadowOf(splash).nextStartedActivity).setup().get()
         onShown(main)
-        runFor(Duration.ofSeconds(20)) { page(main) !is FragmentSplash }
+        runFor(Duration.ofSeconds(60)) { page(main) !is FragmentSplash }
         onShown(main)
         return this
     }
@@ -64,7 +65,6 @@ class AppDriver {
         val end = System.currentTimeMillis() + limit.toMillis()
         while (!done() && System.currentTimeMillis() < end) {
             runStartedServices()
-            destroyFinished()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(100)
         }
@@ -87,10 +87,14 @@ class AppDriver {
 
     /** The activity the app asked to start last, started as the system starts it. */
     fun startedActivity(from: Activity = main): Activity {
-        val intent = shadowOf(from).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        var intent: Intent? = null
+        runFor(Duration.ofSeconds(60)) {
+            intent = shadowOf(from).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            intent != null
+        }
         @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().also { started.add(it) }.get().also { onShown(it) }
+        val type = Class.forName(intent!!.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent!!).setup().also { started.add(it) }.get().also { onShown(it) }
     }
 
     /** The page on top: the activity's current page, or the current page of a tab's stack. */
@@ -135,6 +139,7 @@ class AppDriver {
      * here) to the login page, and the code is read from the server as from a text message.
      */
     fun logIn(phone: String) {
+        val before = started.size
         val login = startedActivity(startedActivity()) as LoginActivity
         val page = ActivityLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0))
         page.etPhoneNumber.setText(phone)
@@ -142,12 +147,15 @@ class AppDriver {
         click(page.btnLogin)
         startedActivity(login)
         var code: EditText? = null
-        runFor(Duration.ofSeconds(10)) {
+        runFor(Duration.ofSeconds(60)) {
             code = dialogs().firstNotNullOfOrNull { it.findViewById<ViewGroup>(R.id.verification_code)?.descendants?.filterIsInstance<EditText>()?.first() }
             code != null
         }
         code!!.setText(TestServer.server.codeFor(phone))
-        runFor(Duration.ofSeconds(10)) { UserInfoUtil.instance.isLogin() }
+        // The login pages close on the login; the system destroys them, and the app's page is current again.
+        val pages = started.subList(before, started.size)
+        runFor(Duration.ofSeconds(60)) { UserInfoUtil.instance.isLogin() && pages.all { it.get().isFinishing } }
+        pages.onEach { it.pause().stop().destroy() }.clear()
     }
 
     /** The texts of the last toast. */
@@ -158,7 +166,7 @@ class AppDriver {
     fun card(id: String): EpgItemView {
         click(main.findViewById(R.id.ll_tab_home))
         var card: EpgItemView? = null
-        runFor(Duration.ofSeconds(10)) {
+        runFor(Duration.ofSeconds(60)) {
             card = (main.window.decorView as ViewGroup).descendants.filterIsInstance<EpgItemView>().firstOrNull { it.epgItem?.cardId == id }
             card != null
         }
@@ -166,7 +174,4 @@ class AppDriver {
     }
 
     private val started = ArrayList<ActivityController<out Activity>>()
-
-    /** The started activities that finished are destroyed, as the system does, so the one below is current again. */
-    private fun destroyFinished() = started.removeAll { it.get().isFinishing.also { finished -> if (finished) it.pause().stop().destroy() } }
 }

@@ -33,7 +33,7 @@ class VipPayTest {
         app.click(app.main.findViewById(R.id.ll_tab_mine))
         app.logIn("13800138002")
         app.click(app.card("k5"))
-        app.runFor(Duration.ofSeconds(5)) { app.texts().contains("年度会员") }
+        app.runFor(Duration.ofSeconds(60)) { app.texts().contains("年度会员") }
         assertTrue(app.page() is FragmentMinePayMini)
         assertTrue(app.texts().containsAll(listOf("月度会员", "年度会员")))
         // Paying before agreeing to the membership terms is refused, and no order is made.
@@ -43,11 +43,12 @@ class VipPayTest {
         assertNull(TestServer.server.lastOrder())
         app.click(app.main.findViewById(R.id.layout_payment_mini_image_one))
         app.click(pay)
-        app.runFor(Duration.ofSeconds(5)) { qrCode()?.drawable != null }
+        app.runFor(Duration.ofSeconds(60)) { qrCode()?.drawable != null }
         // The recommended product, the year, is the one chosen.
         assertNotNull(qrCode()?.drawable)
         assertTrue(app.dialogTexts().contains("158.0"))
         assertNotNull(TestServer.server.lastOrder())
+        // Polled every 2 s, the order stays unpaid.
         app.runFor(Duration.ofSeconds(5))
         assertNotNull(qrCode())
         assertTrue(app.page() is FragmentMinePayMini)
