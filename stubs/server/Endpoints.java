@@ -53,7 +53,8 @@ final class Endpoints {
     private final Map<String, Route> routes = new HashMap<>();
     final Map<String, Device> devices = new HashMap<>();
     final Map<String, JSONObject> orders = new LinkedHashMap<>();
-    private final Map<String, JSONObject> users = new HashMap<>(), albums = new LinkedHashMap<>(), qrLogins = new HashMap<>();
+    private final Map<String, JSONObject> users = new HashMap<>(), albums = new LinkedHashMap<>();
+    final Map<String, JSONObject> qrLogins = new LinkedHashMap<>();
     final Map<String, String> codes = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, Set<String>> favourites = new HashMap<>();
@@ -118,6 +119,7 @@ final class Endpoints {
             return o("uuid", uuid, "qrcode", server.baseUrl() + "scan/login?uuid=" + uuid, "expire", System.currentTimeMillis() + DAY / 288);
         });
         routes.put("user/info", c -> userView(device(c)));
+        routes.put("user/getInitfree", c -> cat.data.getJSONObject("bootConfig").get("freeVip"));
         routes.put("user/loginOut", c -> {
             device(c).user = null;
             return "ok";
@@ -259,8 +261,11 @@ final class Endpoints {
         routes.put("ossToken/ossUpload", c -> JSON.toJSONString(recording(c, id("R"), server.baseUrl() + "files/" + c.need("key"))));
         routes.put("user/qryUserSoundList", c -> page(device(c).recordings, c));
         routes.put("user/deleteUserSound", c -> {
-            device(c).recordings.removeIf(r -> r.getString("uid").equals(c.p("uid")));
-            return page(device(c).recordings, c);
+            List<JSONObject> left = device(c).recordings;
+            left.removeIf(r -> r.getString("uid").equals(c.p("uid")));
+            // the one that moves up into the pages the app holds fills the gap
+            int held = c.i("currentPage", 1) * c.i("pageSize", 20);
+            return page(left, c).fluentPut("nextPageData", held <= left.size() ? left.get(held - 1) : null);
         });
 
         // payment: products, orders (unpaid until markPaid), the payment poll, paid orders, cards
@@ -414,7 +419,8 @@ final class Endpoints {
         JSONObject song = cat.songs.getOrDefault(c.p("serialNo", ""), new JSONObject());
         server.files.put(uid + ".html", ("<html><body><h3>" + song.getString("name") + "</h3><audio controls src=\"" + url + "\"></audio></body></html>")
                 .getBytes(StandardCharsets.UTF_8));
-        JSONObject r = o("uid", uid, "serialNo", c.p("serialNo"), "nameNorm", song.get("name"), "musicUrl", url,
+        JSONObject singer = cat.singers.get(song.getString("actorNo"));
+        JSONObject r = o("uid", uid, "serialNo", c.p("serialNo"), "nameNorm", song.get("name"), "actor", singer == null ? List.of() : List.of(singer), "musicUrl", url,
                 "shareCodeUrl", server.baseUrl() + "files/" + uid + ".html", "musicTime", time(System.currentTimeMillis()), "state", 1);
         device(c).recordings.add(0, r);
         return r;

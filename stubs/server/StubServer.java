@@ -122,6 +122,13 @@ public class StubServer {
         }
     }
 
+    /** The login QR code that user/loginCode issued last, or null, as a phone scanning the screen reads it. */
+    public String lastLoginQr() {
+        synchronized (endpoints) {
+            return endpoints.qrLogins.isEmpty() ? null : endpoints.qrLogins.keySet().stream().reduce((a, b) -> b).get();
+        }
+    }
+
     /** Confirms a login QR code, as a phone scanning it would, logging that phone's user in on the device. */
     public void confirmLogin(String qrUuid, String phone) {
         synchronized (endpoints) {

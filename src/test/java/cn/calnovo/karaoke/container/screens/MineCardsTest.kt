@@ -1,0 +1,106 @@
+package cn.calnovo.karaoke.container.screens
+
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import cn.calnovo.karaoke.container.R
+import cn.calnovo.karaoke.container.databinding.FragmentFreeGetVipBinding
+import cn.calnovo.karaoke.container.databinding.FragmentMineFeedbackBinding
+import cn.calnovo.karaoke.container.databinding.FragmentMineMyrecordsBinding
+import cn.calnovo.karaoke.container.fragment.calnovo.FragmentGetFreeVip
+import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMineFeedBack
+import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMineMyRecords
+import cn.calnovo.karaoke.container.record.upload.UploadApi
+import cn.calnovo.karaoke.container.util.UserInfoUtil
+import com.calnovo.epg.view.EpgItemView
+import com.zhouyou.http.callback.SimpleCallBack
+import com.zhouyou.http.exception.ApiException
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import server.TestServer
+import java.io.File
+import java.time.Duration
+
+/**
+ * Cards of the home page's Mine tab: my recordings lists what the recorder uploaded and deletes it
+ * on the server (J15); the feedback page shows the QR code the server issues (J17); the free-VIP
+ * page logs the user in once a phone confirms its login QR code (J12).
+ */
+@RunWith(RobolectricTestRunner::class)
+class MineCardsTest {
+    private val app = AppDriver()
+
+    /** Opens a card of the home page's Mine tab. */
+    private fun openMineCard(name: String): Any? {
+        app.click(app.main.findViewById<View>(R.id.ll_tab_home))
+        app.runFor(Duration.ofSeconds(10)) { app.textView("我的") != null }
+        app.click(app.textView("我的"))
+        app.runFor(Duration.ofSeconds(10)) { card(name) != null }
+        app.click(card(name))
+        app.runFor(Duration.ofSeconds(3))
+        return app.page()
+    }
+
+    /** The shown home-page card of this name (cards show their art, not their names). */
+    private fun card(name: String, view: View = app.main.window.decorView): EpgItemView? = when {
+        !view.isShown -> null
+        view is EpgItemView && view.epgChild?.data?.contains("\"$name\"") == true -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { card(name, view.getChildAt(it)) }
+        else -> null
+    }
+
+    @Test
+    fun anUploadedRecordingIsListedAndDeletedFromTheServer() {
+        app.start()
+        // The recorder's upload of a finished take, named as it names them (<time>_<song>.mp3).
+        val take = File(app.main.cacheDir, "${System.currentTimeMillis()}_m001.mp3").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
+        var answer: String? = null
+        UploadApi.uploadMusic("m001", listOf(take), object : SimpleCallBack<String>() {
+            override fun onSuccess(t: String) { answer = t }
+            override fun onError(e: ApiException?) { answer = e.toString() }
+        }) { _, _, _ -> }
+        app.runFor(Duration.ofSeconds(5)) { answer != null }
+
+        val page = openMineCard("我的录音") as FragmentMineMyRecords
+        app.runFor(Duration.ofSeconds(5)) { app.texts().contains("月光小路") }
+        assertTrue(app.texts().containsAll(listOf("My recordings", "(1)", "月光小路", "林晓")))
+
+        app.click(FragmentMineMyrecordsBinding.bind(page.requireView()).layout)
+        app.click(app.textView("Delete"))
+        app.runFor(Duration.ofSeconds(5)) { app.texts().contains("No recordings yet") }
+        // The count is the server's, after the deletion.
+        assertTrue(app.texts().contains("No recordings yet") && !app.texts().contains("(1)"))
+    }
+
+    @Test
+    fun theFeedbackPageShowsTheServersQrCode() {
+        app.start()
+        val page = FragmentMineFeedbackBinding.bind((openMineCard("意见反馈") as FragmentMineFeedBack).requireView())
+        app.runFor(Duration.ofSeconds(5)) { page.arrowImage.drawable is BitmapDrawable }
+        assertTrue(page.feedbackText.isShown && qrShown(page.arrowImage))
+    }
+
+    @Test
+    fun aConfirmedLoginQrCodeLogsTheUserIn() {
+        app.start()
+        val page = FragmentFreeGetVipBinding.bind((openMineCard("免费会员") as FragmentGetFreeVip).requireView())
+        app.runFor(Duration.ofSeconds(5)) { page.imageView3.drawable is BitmapDrawable }
+        assertTrue(page.layout2.isShown && qrShown(page.imageView3))
+        app.runFor(Duration.ofSeconds(4))
+        assertFalse(UserInfoUtil.instance.isLogin())
+        // A phone scans the code and confirms the login.
+        TestServer.server.confirmLogin(TestServer.server.lastLoginQr(), "13800138002")
+        app.runFor(Duration.ofSeconds(10)) { page.layout1.isShown }
+        assertTrue(UserInfoUtil.instance.isLogin())
+        assertEquals("138****8002", page.textView4.text.toString())
+        UserInfoUtil.instance.logout()
+    }
+
+    /** A square code drawn into the image (Robolectric's legacy graphics keep no pixels to decode it from). */
+    private fun qrShown(image: ImageView) = (image.drawable as BitmapDrawable).bitmap.let { it.width > 0 && it.width == it.height }
+}
