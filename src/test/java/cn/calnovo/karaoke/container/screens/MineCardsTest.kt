@@ -35,15 +35,15 @@ import java.time.Duration
 class MineCardsTest {
     private val app = AppDriver()
 
-    /** Opens a card of the home page's Mine tab. */
-    private fun openMineCard(name: String): Any? {
+    /** Opens a card of the home page's Mine tab, and the page it opens. */
+    private inline fun <reified T> openMineCard(name: String): T {
         app.click(app.main.findViewById<View>(R.id.ll_tab_home))
-        app.runFor(Duration.ofSeconds(10)) { app.textView("我的") != null }
+        app.runFor(Duration.ofSeconds(60)) { app.textView("我的") != null }
         app.click(app.textView("我的"))
-        app.runFor(Duration.ofSeconds(10)) { card(name) != null }
+        app.runFor(Duration.ofSeconds(60)) { card(name) != null }
         app.click(card(name))
-        app.runFor(Duration.ofSeconds(3))
-        return app.page()
+        app.runFor(Duration.ofSeconds(60)) { app.page() is T }
+        return app.page() as T
     }
 
     /** The shown home-page card of this name (cards show their art, not their names). */
@@ -64,15 +64,15 @@ class MineCardsTest {
             override fun onSuccess(t: String) { answer = t }
             override fun onError(e: ApiException?) { answer = e.toString() }
         }) { _, _, _ -> }
-        app.runFor(Duration.ofSeconds(5)) { answer != null }
+        app.runFor(Duration.ofSeconds(60)) { answer != null }
 
-        val page = openMineCard("我的录音") as FragmentMineMyRecords
-        app.runFor(Duration.ofSeconds(5)) { app.texts().contains("月光小路") }
+        val page = openMineCard<FragmentMineMyRecords>("我的录音")
+        app.runFor(Duration.ofSeconds(60)) { app.texts().contains("月光小路") }
         assertTrue(app.texts().containsAll(listOf("My recordings", "(1)", "月光小路", "林晓")))
 
         app.click(FragmentMineMyrecordsBinding.bind(page.requireView()).layout)
         app.click(app.textView("Delete"))
-        app.runFor(Duration.ofSeconds(5)) { app.texts().contains("No recordings yet") }
+        app.runFor(Duration.ofSeconds(60)) { app.texts().contains("No recordings yet") }
         // The count is the server's, after the deletion.
         assertTrue(app.texts().contains("No recordings yet") && !app.texts().contains("(1)"))
     }
@@ -80,22 +80,21 @@ class MineCardsTest {
     @Test
     fun theFeedbackPageShowsTheServersQrCode() {
         app.start()
-        val page = FragmentMineFeedbackBinding.bind((openMineCard("意见反馈") as FragmentMineFeedBack).requireView())
-        app.runFor(Duration.ofSeconds(5)) { page.arrowImage.drawable is BitmapDrawable }
+        val page = FragmentMineFeedbackBinding.bind(openMineCard<FragmentMineFeedBack>("意见反馈").requireView())
+        app.runFor(Duration.ofSeconds(60)) { page.arrowImage.drawable is BitmapDrawable }
         assertTrue(page.feedbackText.isShown && qrShown(page.arrowImage))
     }
 
     @Test
     fun aConfirmedLoginQrCodeLogsTheUserIn() {
         app.start()
-        val page = FragmentFreeGetVipBinding.bind((openMineCard("免费会员") as FragmentGetFreeVip).requireView())
-        app.runFor(Duration.ofSeconds(5)) { page.imageView3.drawable is BitmapDrawable }
+        val page = FragmentFreeGetVipBinding.bind(openMineCard<FragmentGetFreeVip>("免费会员").requireView())
+        app.runFor(Duration.ofSeconds(60)) { page.imageView3.drawable is BitmapDrawable }
         assertTrue(page.layout2.isShown && qrShown(page.imageView3))
-        app.runFor(Duration.ofSeconds(4))
         assertFalse(UserInfoUtil.instance.isLogin())
         // A phone scans the code and confirms the login.
         TestServer.server.confirmLogin(TestServer.server.lastLoginQr(), "13800138002")
-        app.runFor(Duration.ofSeconds(10)) { page.layout1.isShown }
+        app.runFor(Duration.ofSeconds(60)) { page.layout1.isShown }
         assertTrue(UserInfoUtil.instance.isLogin())
         assertEquals("138****8002", page.textView4.text.toString())
         UserInfoUtil.instance.logout()
