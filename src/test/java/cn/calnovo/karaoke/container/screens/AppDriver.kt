@@ -12,10 +12,12 @@ import cn.calnovo.karaoke.container.activity.ActivityMain
 import cn.calnovo.karaoke.container.activity.ActivitySplashPre
 import cn.calnovo.karaoke.container.fragment.FragmentEmpty
 import cn.calnovo.karaoke.container.fragment.FragmentSplash
+import cn.calnovo.karaoke.container.view.keyboard.handwritten.HandwrittenPad
 import com.calnovo.activity.CubeFragmentActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import server.TestServer
 import java.time.Duration
@@ -29,15 +31,19 @@ class AppDriver {
     lateinit var splash: ActivitySplashPre
     lateinit var main: ActivityMain
     private val services = HashMap<String, Service>()
+    private lateinit var mainController: ActivityController<ActivityMain>
 
     /** From the launcher through consent and the splash page to the first page after it. */
     fun start(): AppDriver {
         TestServer.server
+        // The handwriting service's app is not installed here: binding to it fails, as on a device without it.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(HandwrittenPad.ACTION_AIDL_eng)
         splash = Robolectric.buildActivity(ActivitySplashPre::class.java).setup().get()
         onShown(splash)
         click(splash.findViewById(R.id.text_view1_2))
         runFor(Duration.ofSeconds(4)) { shadowOf(splash).peekNextStartedActivity() != null }
-        main = Robolectric.buildActivity(ActivityMain::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        mainController = Robolectric.buildActivity(ActivityMain::class.java, shadowOf(splash).nextStartedActivity).setup()
+        main = mainController.get()
         onShown(main)
         runFor(Duration.ofSeconds(20)) { page(main) !is FragmentSplash }
         onShown(main)
@@ -120,4 +126,9 @@ class AppDriver {
     /** The shown text view with this text, in a dialog window or on the activity. */
     fun textView(text: String): TextView? =
         (dialogs().reversed() + main.window.decorView).flatMap { textViews(it) }.firstOrNull { it.text.toString() == text }
+
+    /** Ends the main activity, whose pages' event handlers would otherwise take the next test's events. */
+    fun stop() {
+        mainController.pause().stop().destroy()
+    }
 }

@@ -1,0 +1,98 @@
+package cn.calnovo.karaoke.container.screens
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import cn.calnovo.karaoke.container.R
+import cn.calnovo.karaoke.container.databinding.ActivityLoginBinding
+import cn.calnovo.karaoke.container.fragment.LoginActivity
+import cn.calnovo.karaoke.container.fragment.LoginAuthActivity
+import cn.calnovo.karaoke.container.fragment.LoginByPhoneActivity
+import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMusicSingerDetail
+import cn.calnovo.karaoke.container.util.UserInfoUtil
+import com.calnovo.epg.view.EpgItemView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import server.TestServer
+import java.time.Duration
+
+/**
+ * Singers (J5): from the home page's singer card to a singer's page with the singer's songs; following
+ * the singer asks a new user to log in, then the follow reaches the server, whose singer details the
+ * page shows.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SingerTest {
+    private val app = AppDriver()
+
+    @After
+    fun stop() = app.stop()
+
+    private fun find(view: View, test: (View) -> Boolean): View? = when {
+        !view.isShown -> null
+        test(view) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), test) }
+        else -> null
+    }
+
+    /** The row or card that takes a click on this text. */
+    private fun clickable(text: String): View {
+        var view: View? = app.textView(text)
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        return view!!
+    }
+
+    private fun content(activity: Activity) = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)
+
+    /** The phone-code login the app starts: the login page, the phone, the agreement, the code from the server's text message. */
+    private fun logInByPhone(phone: String) {
+        val auth = app.startedActivity() as LoginAuthActivity
+        val login = app.startedActivity(auth) as LoginActivity
+        val page = ActivityLoginBinding.bind(content(login))
+        page.etPhoneNumber.setText(phone)
+        app.click(page.ivAgreement)
+        app.click(page.btnLogin)
+        app.startedActivity(login) as LoginByPhoneActivity
+        var code: EditText? = null
+        app.runFor(Duration.ofSeconds(5)) {
+            code = app.dialogs().firstNotNullOfOrNull { it.findViewById<View>(R.id.verification_code) }?.let { find(it) { v -> v is EditText } as EditText? }
+            code != null
+        }
+        code!!.setText(TestServer.server.codeFor(phone))
+        app.runFor(Duration.ofSeconds(10)) { UserInfoUtil.instance.isLogin() }
+    }
+
+    @Test
+    fun aSingersPageShowsTheSongsAndFollowingReachesTheServer() {
+        app.start()
+        app.click(app.main.findViewById<View>(R.id.ll_tab_home))
+        val card = { find(app.main.window.decorView) { it is EpgItemView && it.epgChild?.data?.contains("\"name\":\"歌星\"") == true } }
+        app.runFor(Duration.ofSeconds(10)) { card() != null }
+        app.click(card())
+        app.runFor(Duration.ofSeconds(10)) { app.textView("林晓") != null }
+        assertTrue(app.texts().containsAll(listOf("全部歌星", "男歌手", "林晓", "陈雨", "Nova Band")))
+        app.click(clickable("林晓"))
+        app.runFor(Duration.ofSeconds(10)) { app.textView("城市灯火") != null }
+        assertTrue(app.page() is FragmentMusicSingerDetail)
+        // the singer's songs, most played first, and no fans yet
+        assertEquals(listOf("月光小路", "林晓", "1", "城市灯火", "林晓", "2", "Follow"), app.texts().dropWhile { it != "月光小路" }.take(7))
+        assertTrue(app.texts().any { it.startsWith("0粉丝") })
+
+        // Following asks a new user to log in first.
+        val follow = app.main.findViewById<View>(R.id.genre_text)
+        app.click(follow)
+        app.runFor(Duration.ofSeconds(3))
+        logInByPhone("13800138002")
+        assertTrue(UserInfoUtil.instance.isLogin())
+        app.click(follow)
+        app.runFor(Duration.ofSeconds(5)) { app.textView("Unfollow") != null }
+        // the singer as the server now has it: followed, with one fan
+        assertTrue(app.textView("Unfollow") != null)
+        assertTrue(app.texts().any { it.startsWith("1粉丝") })
+    }
+}
