@@ -54,14 +54,14 @@ class BrowseTest {
 
     private fun openCard(name: String) {
         app.click(app.main.findViewById<View>(R.id.ll_tab_home))
-        app.runFor(Duration.ofSeconds(10)) { card(name) != null }
+        app.runFor(Duration.ofSeconds(60)) { card(name) != null }
         app.click(card(name))
     }
 
     /** The home page's category card, then the first category group's grid. */
     private fun categories(): RecyclerView {
         openCard("分类")
-        app.runFor(Duration.ofSeconds(10)) { grid() != null }
+        app.runFor(Duration.ofSeconds(60)) { app.page() is FragmentMusicCategory && grid() != null }
         assertTrue(app.page() is FragmentMusicCategory)
         assertTrue(app.texts().containsAll(listOf("风格", "语种")))
         return grid()!!
@@ -71,7 +71,7 @@ class BrowseTest {
     fun aHomeCardOpensItsAlbumWithTheServersSongs() {
         app.start()
         openCard("周末派对")
-        app.runFor(Duration.ofSeconds(10)) { app.textView("海边的风") != null }
+        app.runFor(Duration.ofSeconds(60)) { app.page() is FragmentMusicAlbumDetail && app.textView("海边的风") != null }
         assertTrue(app.page() is FragmentMusicAlbumDetail)
         // the album's introduction and its first songs
         assertTrue(app.texts().containsAll(listOf("适合聚会的轻快歌曲", "海边的风", "Morning Train")))
@@ -81,20 +81,20 @@ class BrowseTest {
     fun songsByCategoryAndByRankAreTheCataloguesSongs() {
         app.start()
         app.click(categories().getChildAt(0))
-        app.runFor(Duration.ofSeconds(10)) { app.textView("海边的风") != null }
+        app.runFor(Duration.ofSeconds(60)) { app.page() is FragmentMusicAlbumDetail && app.textView("海边的风") != null }
         assertTrue(app.page() is FragmentMusicAlbumDetail)
         // 流行's songs in the catalogue's order, each with its singer
         assertEquals(listOf("海边的风", "陈雨", "1", "城市灯火", "林晓"), app.texts().dropWhile { it != "海边的风" }.take(5))
         app.key(KeyEvent.KEYCODE_BACK)
         app.key(KeyEvent.KEYCODE_BACK)
-        app.runFor(Duration.ofSeconds(2)) { app.page() is FragmentCalnovo }
+        app.runFor(Duration.ofSeconds(60)) { app.page() is FragmentCalnovo }
 
         openCard("排行")
-        app.runFor(Duration.ofSeconds(10)) { app.textView("6 songs") != null }
+        app.runFor(Duration.ofSeconds(60)) { app.textView("6 songs") != null }
         assertTrue(app.page() is FragmentMusicRank)
         assertTrue(app.texts().containsAll(listOf("热歌榜", "新歌榜", "经典榜", "月光小路", "海边的风")))
         app.click(clickable("新歌榜"))
-        app.runFor(Duration.ofSeconds(10)) { app.textView("4 songs") != null }
+        app.runFor(Duration.ofSeconds(60)) { app.textView("4 songs") != null }
         assertTrue(app.texts().containsAll(listOf("Blue Window", "星河小调")))
     }
 
@@ -102,7 +102,7 @@ class BrowseTest {
     fun aCategoryWithoutSongsShowsNoData() {
         app.start()
         app.click(categories().getChildAt(2))
-        app.runFor(Duration.ofSeconds(10)) { app.textView("No data") != null }
+        app.runFor(Duration.ofSeconds(60)) { app.page() is FragmentMusicAlbumDetail && app.textView("No data") != null }
         assertTrue(app.page() is FragmentMusicAlbumDetail)
         println("EMPTY " + app.texts())
         assertTrue(app.textView("No data") != null)

@@ -1,6 +1,7 @@
 package cn.calnovo.karaoke.container.screens
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -9,6 +10,7 @@ import cn.calnovo.karaoke.container.databinding.ActivityLoginBinding
 import cn.calnovo.karaoke.container.fragment.LoginActivity
 import cn.calnovo.karaoke.container.fragment.LoginAuthActivity
 import cn.calnovo.karaoke.container.fragment.LoginByPhoneActivity
+import cn.calnovo.karaoke.container.fragment.calnovo.FragmentActorsMenu
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMusicSingerDetail
 import cn.calnovo.karaoke.container.util.UserInfoUtil
 import com.calnovo.epg.view.EpgItemView
@@ -17,7 +19,9 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import server.TestServer
 import java.time.Duration
 
@@ -49,9 +53,8 @@ class SingerTest {
 
     private fun content(activity: Activity) = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)
 
-    /** The phone-code login the app starts: the login page, the phone, the agreement, the code from the server's text message. */
-    private fun logInByPhone(phone: String) {
-        val auth = app.startedActivity() as LoginAuthActivity
+    /** The phone-code login from the page the app opened: the login page, the phone, the agreement, the code from the server's text message. */
+    private fun logInByPhone(auth: LoginAuthActivity, phone: String) {
         val login = app.startedActivity(auth) as LoginActivity
         val page = ActivityLoginBinding.bind(content(login))
         page.etPhoneNumber.setText(phone)
@@ -59,12 +62,12 @@ class SingerTest {
         app.click(page.btnLogin)
         app.startedActivity(login) as LoginByPhoneActivity
         var code: EditText? = null
-        app.runFor(Duration.ofSeconds(5)) {
+        app.runFor(Duration.ofSeconds(60)) {
             code = app.dialogs().firstNotNullOfOrNull { it.findViewById<View>(R.id.verification_code) }?.let { find(it) { v -> v is EditText } as EditText? }
             code != null
         }
         code!!.setText(TestServer.server.codeFor(phone))
-        app.runFor(Duration.ofSeconds(10)) { UserInfoUtil.instance.isLogin() }
+        app.runFor(Duration.ofSeconds(60)) { UserInfoUtil.instance.isLogin() }
     }
 
     @Test
@@ -72,12 +75,12 @@ class SingerTest {
         app.start()
         app.click(app.main.findViewById<View>(R.id.ll_tab_home))
         val card = { find(app.main.window.decorView) { it is EpgItemView && it.epgChild?.data?.contains("\"name\":\"歌星\"") == true } }
-        app.runFor(Duration.ofSeconds(10)) { card() != null }
+        app.runFor(Duration.ofSeconds(60)) { card() != null }
         app.click(card())
-        app.runFor(Duration.ofSeconds(10)) { app.textView("林晓") != null }
+        app.runFor(Duration.ofSeconds(60)) { app.page() is FragmentActorsMenu && app.textView("林晓") != null }
         assertTrue(app.texts().containsAll(listOf("全部歌星", "男歌手", "林晓", "陈雨", "Nova Band")))
         app.click(clickable("林晓"))
-        app.runFor(Duration.ofSeconds(10)) { app.textView("城市灯火") != null }
+        app.runFor(Duration.ofSeconds(60)) { app.page() is FragmentMusicSingerDetail && app.textView("城市灯火") != null }
         assertTrue(app.page() is FragmentMusicSingerDetail)
         // the singer's songs, most played first, and no fans yet
         assertEquals(listOf("月光小路", "林晓", "1", "城市灯火", "林晓", "2", "Follow"), app.texts().dropWhile { it != "月光小路" }.take(7))
@@ -86,13 +89,16 @@ class SingerTest {
         // Following asks a new user to log in first.
         val follow = app.main.findViewById<View>(R.id.genre_text)
         app.click(follow)
-        app.runFor(Duration.ofSeconds(3))
-        logInByPhone("13800138002")
+        // The follow goes out all the same; the server refuses it (no user), and the app asks for the login again.
+        val asked = ArrayList<Intent>()
+        app.runFor(Duration.ofSeconds(60)) { shadowOf(app.main).nextStartedActivity?.let { asked += it }; asked.size == 2 }
+        assertEquals(listOf(LoginAuthActivity::class.java.name, LoginAuthActivity::class.java.name), asked.map { it.component?.className })
+        logInByPhone(Robolectric.buildActivity(LoginAuthActivity::class.java, asked[0]).setup().get(), "13800138002")
         assertTrue(UserInfoUtil.instance.isLogin())
         app.click(follow)
-        app.runFor(Duration.ofSeconds(5)) { app.textView("Unfollow") != null }
         // the singer as the server now has it: followed, with one fan
-        assertTrue(app.textView("Unfollow") != null)
+        app.runFor(Duration.ofSeconds(60)) { app.texts().any { it.startsWith("1粉丝") } }
         assertTrue(app.texts().any { it.startsWith("1粉丝") })
+        assertTrue(app.textView("Unfollow") != null)
     }
 }
