@@ -104,7 +104,6 @@ class BrowseTest {
         app.click(categories().getChildAt(2))
         app.runFor(Duration.ofSeconds(60)) { app.page() is FragmentMusicAlbumDetail && app.textView("No data") != null }
         assertTrue(app.page() is FragmentMusicAlbumDetail)
-        println("EMPTY " + app.texts())
         assertTrue(app.textView("No data") != null)
     }
 }
