@@ -18,6 +18,7 @@ import cn.calnovo.karaoke.container.fragment.FragmentEmpty
 import cn.calnovo.karaoke.container.fragment.FragmentSplash
 import cn.calnovo.karaoke.container.fragment.LoginActivity
 import cn.calnovo.karaoke.container.util.UserInfoUtil
+import cn.calnovo.karaoke.container.view.keyboard.handwritten.HandwrittenPad
 import com.calnovo.epg.view.EpgItemView
 import com.calnovo.activity.CubeFragmentActivity
 import org.robolectric.Robolectric
@@ -38,15 +39,19 @@ class AppDriver {
     lateinit var splash: ActivitySplashPre
     lateinit var main: ActivityMain
     private val services = HashMap<String, Service>()
+    private lateinit var mainController: ActivityController<ActivityMain>
 
     /** From the launcher through consent and the splash page to the first page after it. */
     fun start(): AppDriver {
         TestServer.server
+        // The handwriting service's app is not installed here: binding to it fails, as on a device without it.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(HandwrittenPad.ACTION_AIDL_eng)
         splash = Robolectric.buildActivity(ActivitySplashPre::class.java).setup().get()
         onShown(splash)
         click(splash.findViewById(R.id.text_view1_2))
         runFor(Duration.ofSeconds(60)) { shadowOf(splash).peekNextStartedActivity() != null }
-        main = Robolectric.buildActivity(ActivityMain::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        mainController = Robolectric.buildActivity(ActivityMain::class.java, shadowOf(splash).nextStartedActivity).setup()
+        main = mainController.get()
         onShown(main)
         runFor(Duration.ofSeconds(60)) { page(main) !is FragmentSplash }
         onShown(main)
@@ -174,4 +179,9 @@ class AppDriver {
     }
 
     private val started = ArrayList<ActivityController<out Activity>>()
+
+    /** Ends the main activity, whose pages' event handlers would otherwise take the next test's events. */
+    fun stop() {
+        mainController.pause().stop().destroy()
+    }
 }
