@@ -4,8 +4,10 @@ import android.app.Application
 import android.os.Looper
 import cn.calnovo.karaoke.container.api.cache.DiskJsonConverter
 import cn.calnovo.karaoke.container.api.callback.ErrorCallback
+import cn.calnovo.karaoke.container.api.interceptor.RequestInterceptor
 import cn.calnovo.karaoke.container.model.net.KaraokeError
 import com.calnovo.sdk.http.model.RequestTaskWrapper
+import com.sun.net.httpserver.Headers
 import com.sun.net.httpserver.HttpServer
 import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.cache.model.CacheMode
@@ -15,6 +17,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +27,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.security.KeyPairGenerator
+import java.security.MessageDigest
+import java.util.Base64
+import java.util.TreeMap
 import java.util.UUID
 
 /** Requests through HttpManager against a server in the test, which answers what each test gives it. */
@@ -34,11 +42,15 @@ class HttpManagerTest {
     private val answers = ArrayList<Pair<Int, String>>()
     private val paths = ArrayList<String>()
     private val errors = ArrayList<KaraokeError>()
+    private var lastHeaders: Headers? = null
+    private var lastBody = ""
 
     @Before
     fun setUp() {
         server.createContext("/") { exchange ->
             paths.add(exchange.requestURI.path)
+            lastHeaders = exchange.requestHeaders
+            lastBody = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
             val (code, body) = synchronized(answers) { if (answers.size > 1) answers.removeAt(0) else answers[0] }
             val bytes = body.toByteArray()
             exchange.sendResponseHeaders(code, bytes.size.toLong())
@@ -54,8 +66,9 @@ class HttpManagerTest {
     @After
     fun tearDown() {
         EventBus.getDefault().unregister(this)
+        EasyHttp.getOkHttpClientBuilder().interceptors().removeAll { it is RequestInterceptor }
         server.stop(0)
-        System.clearProperty("karaoke.cacheKey")
+        listOf("karaoke.cacheKey", "karaoke.baseUrl", "karaoke.signKey", "karaoke.rsaKey", "karaoke.appId").forEach { System.clearProperty(it) }
     }
 
     @Subscribe
@@ -142,5 +155,28 @@ class HttpManagerTest {
         // Under another key the entry can't be read, so the failure reaches the caller.
         System.setProperty("karaoke.cacheKey", "another key")
         assertEquals(503, request(task()))
+    }
+
+    @Test
+    fun aRequestCarriesTheHeadersRequestParamsSignsWithTheSignOverThemAndItsFields() {
+        val base = "http://127.0.0.1:${server.address.port}/ott/"
+        System.setProperty("karaoke.baseUrl", base)
+        System.setProperty("karaoke.signKey", "test-sign-key")
+        System.setProperty("karaoke.appId", "test-app")
+        val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.generateKeyPair()
+        System.setProperty("karaoke.rsaKey", Base64.getEncoder().encodeToString(keys.public.encoded))
+        EasyHttp.getInstance().setRetryCount(0).addInterceptor(RequestInterceptor())
+        answers.add(200 to """{"status":0,"data":"ok"}""")
+        assertEquals("ok", request(RequestTaskWrapper("search/music?page=2").params("keyword", "月光 小路")))
+        val names = "terminalType appId deviceId mac appVersion version channel SN TID wifimac random timeStamp language model mediaLicense userUuid displayMode".split(" ")
+        val headers = lastHeaders!!
+        assertTrue(names.filter { headers.getFirst(it) == null }.toString(), names.all { headers.getFirst(it) != null })
+        // The server recomputes the sign: query pairs, the signed headers and the form fields as decoded, sorted, then the sign key.
+        val signed = TreeMap(mapOf("page" to "2") + names.associateWith { headers.getFirst(it)!! })
+        lastBody.split("&").filter { it.contains("=") }.forEach { signed[it.substringBefore("=")] = URLDecoder.decode(it.substringAfter("="), "UTF-8") }
+        assertEquals("月光 小路", signed["keyword"])
+        val text = signed.entries.joinToString("&") { "${it.key}=${it.value}" } + "&test-sign-key"
+        val md5 = MessageDigest.getInstance("MD5").digest(text.toByteArray()).joinToString("") { "%02X".format(it) }
+        assertEquals(md5, headers.getFirst("sign"))
     }
 }

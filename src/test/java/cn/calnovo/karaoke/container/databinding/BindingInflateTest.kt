@@ -1,8 +1,10 @@
 package cn.calnovo.karaoke.container.databinding
 
 import android.app.Application
+import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import androidx.viewbinding.ViewBinding
+import cn.calnovo.karaoke.container.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -12,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** Each dialog, item, layout, popup and view binding inflates its layout and finds every view it binds. */
+/** Each activity, dialog, fragment, item, layout, popup and view binding inflates its layout and finds every view it binds. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BindingInflateTest {
@@ -20,10 +22,11 @@ class BindingInflateTest {
     @Test
     fun everyBindingInflatesItsLayout() {
         val folder = File(ClassLoader.getSystemResource("cn/calnovo/karaoke/container/databinding/DialogLoginBinding.class").toURI()).parentFile
-        val inflater = LayoutInflater.from(RuntimeEnvironment.getApplication())
+        // In the app's theme, as its activities inflate them (TabLayout needs an AppCompat theme).
+        val inflater = LayoutInflater.from(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme))
         val failed = ArrayList<String>()
         var inflated = 0
-        for (name in folder.list()!!.filter { it.endsWith("Binding.class") && !it.startsWith("Activity") && !it.startsWith("Fragment") }.sorted()) {
+        for (name in folder.list()!!.filter { it.endsWith("Binding.class") }.sorted()) {
             val type = Class.forName("cn.calnovo.karaoke.container.databinding." + name.removeSuffix(".class"))
             val inflate = type.methods.firstOrNull { it.name == "inflate" && it.parameterTypes.size == 3 } ?: continue
             try {

@@ -4,14 +4,23 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import cn.calnovo.karaoke.container.R
+import cn.calnovo.karaoke.container.dbflow.initDatabases
+import cn.calnovo.karaoke.container.model.net.BeanBootConfig
+import cn.calnovo.karaoke.container.service.MainService
+import cn.calnovo.karaoke.container.util.BootConfigUtil
 import cn.calnovo.karaoke.container.view.button.MusicItemInnerButton
 import com.calnovo.ui.dialog.DialogHolder
 import com.calnovo.ui.dialog.UniversalDialog
+import com.sun.net.httpserver.HttpServer
+import com.zhouyou.http.EasyHttp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +28,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import java.net.InetSocketAddress
+import java.time.Duration
 
 /** The dialogs the jobs open show their texts and call back on their buttons. */
 @RunWith(RobolectricTestRunner::class)
@@ -105,5 +117,78 @@ class DialogsTest {
         idle()
         assertEquals(1, confirmed)
         assertFalse(dialog.isShowing())
+    }
+
+    @Test
+    fun payQrNamesTheRecommendedProductDrawsItsCodeAndClosesOnceTheOrderIsPaid() {
+        val asked = ArrayList<String>()
+        var paid = false
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            asked.add(exchange.requestURI.path)
+            val data = when (exchange.requestURI.path) {
+                "/product/list" -> """{"products":[{"productid":"p1","productName":"Month","price":15.0},{"productid":"p2","productName":"Year","price":128.0,"isRecommend":1}]}"""
+                "/pay/qrcode" -> """{"uuid":"o1","payCodeUrl":"http://pay.test/o1"}"""
+                else -> if (paid) "\"1\"" else "\"0\""
+            }
+            val bytes = """{"status":0,"data":$data}""".toByteArray()
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        server.start()
+        EasyHttp.init(activity.application)
+        EasyHttp.getInstance().setBaseUrl("http://127.0.0.1:${server.address.port}/")
+        fun runUntil(done: () -> Boolean) {
+            val end = System.currentTimeMillis() + 10_000
+            while (!done() && System.currentTimeMillis() < end) { idle(); Thread.sleep(10) }
+        }
+        val dialog = show(PayQrDialog(false))
+        runUntil { asked.contains("/music/verificationPay") }
+        runUntil { dialog.dialog!!.findViewById<ImageView>(R.id.icon_five)!!.drawable != null }
+        assertTrue(dialog.texts().containsAll(listOf("Year", "128.0")))
+        assertTrue(dialog.isShowing())
+        paid = true
+        runUntil { !dialog.isShowing() }
+        assertFalse(dialog.isShowing())
+        assertEquals("ACTION_GET_USER", shadowOf(activity.application).nextStartedService.action)
+        // The close icon closes the dialog unpaid.
+        show(PayQrDialog(true)).apply { click(R.id.close_icon) }.let { assertFalse(it.isShowing()) }
+        server.stop(0)
+    }
+
+    @Test
+    fun exitOffersCloseAndExitAndExitStopsTheApp() {
+        initDatabases()
+        BootConfigUtil.instance.setBootConfig(BeanBootConfig().apply { exitRecommend = BeanBootConfig.ExitRecommend().apply { type = 1 } })
+        fun open() = ExitAppDialog().also { it.show(activity.supportFragmentManager, "exit_app_dialog"); idle() }
+        fun ExitAppDialog.click(id: Int) = dialog!!.findViewById<View>(id)!!.performClick().also { idle() }
+        val dialog = open()
+        assertEquals(listOf("Close", "Exit"), shownTexts(dialog.dialog!!.window!!.decorView))
+        dialog.click(R.id.dialog_exit_app_detail_cancel_btn)
+        assertFalse(dialog.dialog?.isShowing == true)
+        assertNull(shadowOf(activity.application).nextStoppedService)
+        open().click(R.id.dialog_exit_app_exit_btn)
+        assertEquals(MainService::class.java.name, shadowOf(activity.application).nextStoppedService.component!!.className)
+    }
+
+    @Test
+    fun createAlbumRefusesAnEmptyNameAndHandsTheNameAndPrivacyOn() {
+        val created = ArrayList<Pair<String, Boolean>>()
+        val dialog = show(CreateAlbumDialog("Road songs") { name, private -> created.add(name to private) })
+        assertEquals(listOf("Road songs", "Cancel", "OK"), dialog.texts())
+        val name = dialog.dialog!!.findViewById<EditText>(R.id.album_name_input)!!
+        name.setText("")
+        dialog.click(R.id.submit_text)
+        assertEquals(activity.getString(R.string.enter_album_name), ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv)!!.text)
+        assertTrue(dialog.isShowing())
+        name.setText("Trip")
+        dialog.click(R.id.close_icon)
+        dialog.click(R.id.submit_text)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120))
+        assertEquals(listOf("Trip" to true), created)
+        assertFalse(dialog.isShowing())
+        // Cancel closes without a name.
+        assertFalse(show(CreateAlbumDialog { n, p -> created.add(n to p) }).apply { click(R.id.description_text) }.isShowing())
+        assertEquals(1, created.size)
     }
 }
