@@ -1958,6 +1958,8 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                         openPage(FragmentMediaSimulation::class.java)
                     }
                 }
+                // A player with no list chosen yet (nothing ordered since it started) plays this one.
+                if (PlayerManager.instance.getDispatcherType() == null && PlayerManager.instance.switchDefaultDispatcher()) PlayerManager.instance.playNext()
                 ToastUtil.instance.show(
                     this, String.format(
                         Locale.getDefault(), getString(R.string.song_choose_success),

@@ -362,7 +362,7 @@ class PlayerDaemonService : AbsWorkService() {
     }
 
     inner class CallStateListener : PhoneStateListener() {
-        override fun onCallStateChanged(state: Int, incomingNumber: String) {
+        override fun onCallStateChanged(state: Int, incomingNumber: String?) {
             when (state) {
                 // Ringing and off-hook take the same path; idle and other states are ignored.
                 TelephonyManager.CALL_STATE_RINGING ->
