@@ -6,12 +6,18 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.activity.ActivityMain
 import cn.calnovo.karaoke.container.activity.ActivitySplashPre
+import cn.calnovo.karaoke.container.databinding.ActivityLoginBinding
 import cn.calnovo.karaoke.container.fragment.FragmentEmpty
 import cn.calnovo.karaoke.container.fragment.FragmentSplash
+import cn.calnovo.karaoke.container.fragment.vertical.FragmentSongComplex
+import cn.calnovo.karaoke.container.util.UserInfoUtil
 import com.calnovo.activity.CubeFragmentActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -120,4 +126,43 @@ class AppDriver {
     /** The shown text view with this text, in a dialog window or on the activity. */
     fun textView(text: String): TextView? =
         (dialogs().reversed() + main.window.decorView).flatMap { textViews(it) }.firstOrNull { it.text.toString() == text }
+
+    /**
+     * Logs in on the login page the app opened, by phone and the code the server sent: the one-tap
+     * page (no SIM here) hands over to the phone page, the code goes into the code dialog.
+     */
+    fun logIn(phone: String) {
+        val login = startedActivity(startedActivity())
+        val page = ActivityLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0))
+        page.etPhoneNumber.setText(phone)
+        click(page.ivAgreement)
+        click(page.btnLogin)
+        startedActivity(login)
+        var code: EditText? = null
+        runFor(Duration.ofSeconds(5)) { code = dialogs().firstNotNullOfOrNull { edit(it.findViewById(R.id.verification_code)) }; code != null }
+        code!!.setText(TestServer.server.codeFor(phone))
+        runFor(Duration.ofSeconds(10)) { UserInfoUtil.instance.isLogin() }
+    }
+
+    private fun edit(view: View?): EditText? =
+        view as? EditText ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
+
+    /** Opens the search page from the header and, once its first results page has its songs, types the keys into its field. */
+    fun search(vararg keyCodes: Int) {
+        click(main.findViewById(R.id.iv_top_search))
+        runFor(Duration.ofSeconds(5)) { fragment(FragmentSongComplex::class.java)?.getAdapter()?.isEmpty() == false }
+        main.findViewById<View>(R.id.search_input)!!.requestFocus()
+        keyCodes.forEach { key(it) }
+    }
+
+    /** A button of the song row showing this song name (the row's own buttons, R.id.inner_button). */
+    fun songButton(song: String, id: Int): View {
+        var row: View = textView(song)!!
+        while (row.findViewById<View>(R.id.inner_button) == null) row = row.parent as View
+        return row.findViewById<View>(R.id.inner_button)!!.findViewById(id)!!
+    }
+
+    /** The first added fragment of this type, searched through the pages' child fragments. */
+    fun <T : Fragment> fragment(type: Class<T>, fm: FragmentManager = main.supportFragmentManager): T? =
+        fm.fragments.firstNotNullOfOrNull { if (type.isInstance(it)) type.cast(it) else if (it.isAdded) fragment(type, it.childFragmentManager) else null }
 }

@@ -1,0 +1,42 @@
+package cn.calnovo.karaoke.container.screens
+
+import android.view.KeyEvent
+import android.view.View
+import cn.calnovo.karaoke.container.R
+import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMusicStar
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.time.Duration
+
+/**
+ * Favourites (J9): a song starred from its more dialog in the search results (after the login the
+ * first star asks for) shows on the Me tab's favourites page, which lists the server's favourites.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FavouritesTest {
+    private val app = AppDriver()
+
+    private fun star(song: String) {
+        app.click(app.songButton(song, R.id.music_more))
+        app.click(app.dialogs().last().findViewById(R.id.item_minner_star))
+    }
+
+    @Test
+    fun aStarredSongShowsOnTheFavouritesPage() {
+        app.start()
+        app.search(KeyEvent.KEYCODE_Y, KeyEvent.KEYCODE_G)
+        app.runFor(Duration.ofSeconds(5)) { app.textView("月光小路") != null }
+        star("月光小路")
+        app.logIn("13800138003")
+        star("月光小路")
+        app.runFor(Duration.ofSeconds(2))
+        app.click(app.main.findViewById<View>(R.id.ll_tab_mine))
+        app.runFor(Duration.ofSeconds(2))
+        app.click(app.textView("Favourites"))
+        val page = app.fragment(FragmentMusicStar::class.java)!!.requireView()
+        app.runFor(Duration.ofSeconds(5)) { app.texts(page).isNotEmpty() }
+        assertEquals(listOf("月光小路", "林晓", "1"), app.texts(page))
+    }
+}

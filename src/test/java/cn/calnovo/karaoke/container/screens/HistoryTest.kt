@@ -1,0 +1,50 @@
+package cn.calnovo.karaoke.container.screens
+
+import android.view.KeyEvent
+import android.view.View
+import cn.calnovo.karaoke.container.R
+import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMusicHistory
+import cn.calnovo.karaoke.container.player.core.PlayListDispatcherNormal
+import cn.calnovo.karaoke.container.player.core.PlayerManager
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.time.Duration
+
+/**
+ * Play history (J10): a song ordered from the search results plays, and once it has ended it is on
+ * the Me tab's history page; deleting it from its more dialog there takes it off.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HistoryTest {
+    private val app = AppDriver()
+
+    @Test
+    fun aSongPlayedToItsEndIsInTheHistoryUntilDeletedThere() {
+        app.start()
+        app.search(KeyEvent.KEYCODE_Y, KeyEvent.KEYCODE_G)
+        app.runFor(Duration.ofSeconds(5)) { app.textView("月光小路") != null }
+        val order = { app.click(app.songButton("月光小路", R.id.item_minner_add)) }
+        order()
+        // The first order asks for the storage permission, the next one for a login.
+        app.click(app.textView("OK"))
+        order()
+        app.logIn("13800138004")
+        order()
+        app.runFor(Duration.ofSeconds(5)) { PlayerManager.instance.getCurrentMusic()?.nameNorm == "月光小路" }
+        // The song ends: the player view's call (its vendor-authorised engine can't play here).
+        PlayerManager.instance.playNext()
+        app.runFor(Duration.ofSeconds(5)) { PlayListDispatcherNormal.instance.getPlayList().isEmpty() }
+        app.click(app.main.findViewById<View>(R.id.ll_tab_mine))
+        app.runFor(Duration.ofSeconds(2))
+        app.click(app.textView("History"))
+        val page = app.fragment(FragmentMusicHistory::class.java)!!.requireView()
+        app.runFor(Duration.ofSeconds(5)) { app.texts(page).contains("月光小路") }
+        assertEquals(listOf("月光小路", "林晓", "1"), app.texts(page))
+        app.click(app.songButton("月光小路", R.id.music_more))
+        app.click(app.dialogs().last().findViewById(R.id.item_minner_del))
+        app.runFor(Duration.ofSeconds(5)) { !app.texts(page).contains("月光小路") }
+        assertEquals(listOf("No data"), app.texts(page))
+    }
+}
