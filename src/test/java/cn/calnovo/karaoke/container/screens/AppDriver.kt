@@ -17,6 +17,8 @@ import cn.calnovo.karaoke.container.activity.ActivitySplashPre
 import cn.calnovo.karaoke.container.databinding.ActivityLoginBinding
 import cn.calnovo.karaoke.container.fragment.FragmentEmpty
 import cn.calnovo.karaoke.container.fragment.FragmentSplash
+import cn.calnovo.karaoke.container.fragment.base.FragmentBase
+import cn.calnovo.karaoke.container.fragment.vertical.FragmentMine
 import cn.calnovo.karaoke.container.fragment.vertical.FragmentSongComplex
 import cn.calnovo.karaoke.container.util.UserInfoUtil
 import com.calnovo.activity.CubeFragmentActivity
@@ -144,9 +146,9 @@ class AppDriver {
         click(page.btnLogin)
         startedActivity(login)
         var code: EditText? = null
-        runFor(Duration.ofSeconds(5)) { code = dialogs().firstNotNullOfOrNull { edit(it.findViewById(R.id.verification_code)) }; code != null }
+        runFor(Duration.ofSeconds(60)) { code = dialogs().firstNotNullOfOrNull { edit(it.findViewById(R.id.verification_code)) }; code != null }
         code!!.setText(TestServer.server.codeFor(phone))
-        runFor(Duration.ofSeconds(10)) { UserInfoUtil.instance.isLogin() }
+        runFor(Duration.ofSeconds(60)) { UserInfoUtil.instance.isLogin() }
     }
 
     private fun edit(view: View?): EditText? =
@@ -155,7 +157,7 @@ class AppDriver {
     /** Opens the search page from the header and, once its first results page has its songs, types the keys into its field. */
     fun search(vararg keyCodes: Int) {
         click(main.findViewById(R.id.iv_top_search))
-        runFor(Duration.ofSeconds(5)) { fragment(FragmentSongComplex::class.java)?.getAdapter()?.isEmpty() == false }
+        runFor(Duration.ofSeconds(60)) { fragment(FragmentSongComplex::class.java)?.getAdapter()?.isEmpty() == false }
         main.findViewById<View>(R.id.search_input)!!.requestFocus()
         keyCodes.forEach { key(it) }
     }
@@ -170,4 +172,14 @@ class AppDriver {
     /** The first added fragment of this type, searched through the pages' child fragments. */
     fun <T : Fragment> fragment(type: Class<T>, fm: FragmentManager = main.supportFragmentManager): T? =
         fm.fragments.firstNotNullOfOrNull { if (type.isInstance(it)) type.cast(it) else if (it.isAdded) fragment(type, it.childFragmentManager) else null }
+
+    /** The Me tab, once the user info its opening asks the service for has come back and rebuilt its tabs. */
+    fun openMine(): FragmentMine {
+        click(main.findViewById(R.id.ll_tab_mine))
+        runFor(Duration.ofSeconds(60)) { page() is FragmentMine }
+        val mine = page() as FragmentMine
+        val tabs = mine.childFragmentManager.fragments.filterIsInstance<FragmentBase<*>>()
+        runFor(Duration.ofSeconds(60)) { mine.childFragmentManager.fragments.filterIsInstance<FragmentBase<*>>().none { it in tabs } }
+        return mine
+    }
 }

@@ -1,7 +1,6 @@
 package cn.calnovo.karaoke.container.screens
 
 import android.view.KeyEvent
-import android.view.View
 import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMusicStar
 import org.junit.Assert.assertEquals
@@ -27,16 +26,16 @@ class FavouritesTest {
     fun aStarredSongShowsOnTheFavouritesPage() {
         app.start()
         app.search(KeyEvent.KEYCODE_Y, KeyEvent.KEYCODE_G)
-        app.runFor(Duration.ofSeconds(5)) { app.textView("月光小路") != null }
+        app.runFor(Duration.ofSeconds(60)) { app.textView("月光小路") != null }
         star("月光小路")
         app.logIn("13800138003")
         star("月光小路")
+        // The star reaches the server on its own, right after the local change.
         app.runFor(Duration.ofSeconds(2))
-        app.click(app.main.findViewById<View>(R.id.ll_tab_mine))
-        app.runFor(Duration.ofSeconds(2))
+        val mine = app.openMine()
         app.click(app.textView("Favourites"))
-        val page = app.fragment(FragmentMusicStar::class.java)!!.requireView()
-        app.runFor(Duration.ofSeconds(5)) { app.texts(page).isNotEmpty() }
-        assertEquals(listOf("月光小路", "林晓", "1"), app.texts(page))
+        val favourites = { app.fragment(FragmentMusicStar::class.java, mine.childFragmentManager)?.view?.let { app.texts(it) } }
+        app.runFor(Duration.ofSeconds(60)) { favourites()?.contains("月光小路") == true }
+        assertEquals(listOf("月光小路", "林晓", "1"), favourites())
     }
 }

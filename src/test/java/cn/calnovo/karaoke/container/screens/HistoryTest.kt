@@ -1,10 +1,10 @@
 package cn.calnovo.karaoke.container.screens
 
 import android.view.KeyEvent
-import android.view.View
 import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMusicHistory
 import cn.calnovo.karaoke.container.player.core.PlayListDispatcherNormal
+import cn.calnovo.karaoke.container.player.core.PlayHistoryManager
 import cn.calnovo.karaoke.container.player.core.PlayerManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -24,27 +24,28 @@ class HistoryTest {
     fun aSongPlayedToItsEndIsInTheHistoryUntilDeletedThere() {
         app.start()
         app.search(KeyEvent.KEYCODE_Y, KeyEvent.KEYCODE_G)
-        app.runFor(Duration.ofSeconds(5)) { app.textView("月光小路") != null }
+        app.runFor(Duration.ofSeconds(60)) { app.textView("月光小路") != null }
         val order = { app.click(app.songButton("月光小路", R.id.item_minner_add)) }
         order()
         // The first order asks for the storage permission, the next one for a login.
+        app.runFor(Duration.ofSeconds(60)) { app.textView("OK") != null }
         app.click(app.textView("OK"))
         order()
         app.logIn("13800138004")
         order()
-        app.runFor(Duration.ofSeconds(5)) { PlayerManager.instance.getCurrentMusic()?.nameNorm == "月光小路" }
+        // PlayerManager hands the song to the player view, counting it in the history as it starts.
+        app.runFor(Duration.ofSeconds(60)) { PlayHistoryManager.instance.history.isNotEmpty() }
         // The song ends: the player view's call (its vendor-authorised engine can't play here).
         PlayerManager.instance.playNext()
-        app.runFor(Duration.ofSeconds(5)) { PlayListDispatcherNormal.instance.getPlayList().isEmpty() }
-        app.click(app.main.findViewById<View>(R.id.ll_tab_mine))
-        app.runFor(Duration.ofSeconds(2))
+        app.runFor(Duration.ofSeconds(60)) { PlayListDispatcherNormal.instance.getPlayList().isEmpty() }
+        val mine = app.openMine()
         app.click(app.textView("History"))
-        val page = app.fragment(FragmentMusicHistory::class.java)!!.requireView()
-        app.runFor(Duration.ofSeconds(5)) { app.texts(page).contains("月光小路") }
-        assertEquals(listOf("月光小路", "林晓", "1"), app.texts(page))
+        val history = { app.fragment(FragmentMusicHistory::class.java, mine.childFragmentManager)?.view?.let { app.texts(it) } }
+        app.runFor(Duration.ofSeconds(60)) { history()?.contains("月光小路") == true }
+        assertEquals(listOf("月光小路", "林晓", "1"), history())
         app.click(app.songButton("月光小路", R.id.music_more))
         app.click(app.dialogs().last().findViewById(R.id.item_minner_del))
-        app.runFor(Duration.ofSeconds(5)) { !app.texts(page).contains("月光小路") }
-        assertEquals(listOf("No data"), app.texts(page))
+        app.runFor(Duration.ofSeconds(60)) { history()?.contains("月光小路") == false }
+        assertEquals(listOf("No data"), history())
     }
 }

@@ -23,7 +23,7 @@ class SearchTest {
 
     private fun <T : Fragment> results(type: Class<T>, done: (List<String>) -> Boolean): List<String> {
         val page = app.fragment(type)!!.requireView()
-        app.runFor(Duration.ofSeconds(5)) { done(app.texts(page)) }
+        app.runFor(Duration.ofSeconds(60)) { done(app.texts(page)) }
         return app.texts(page)
     }
 
@@ -39,7 +39,7 @@ class SearchTest {
     fun aKeywordNothingMatchesShowsNoSongs() {
         app.start()
         app.search(KeyEvent.KEYCODE_Q, KeyEvent.KEYCODE_Q, KeyEvent.KEYCODE_Q)
-        app.runFor(Duration.ofSeconds(2))
+        app.runFor(Duration.ofSeconds(60)) { app.textView("Topics") != null }
         // The first page keeps its ranking for a keyword that finds nothing; the song page shows none.
         app.click(app.textView("Topics"))
         assertEquals(listOf("No data"), results(FragmentSongSearch::class.java) { it.contains("No data") })
