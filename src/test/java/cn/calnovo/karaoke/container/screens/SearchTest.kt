@@ -38,7 +38,10 @@ class SearchTest {
     @Test
     fun aKeywordNothingMatchesShowsNoSongs() {
         app.start()
-        app.search(KeyEvent.KEYCODE_Q, KeyEvent.KEYCODE_Q, KeyEvent.KEYCODE_Q)
+        app.search()
+        // The song results page has its ranking before anything is typed.
+        app.runFor(Duration.ofSeconds(60)) { app.fragment(FragmentSongSearch::class.java)?.getAdapter()?.isEmpty() == false }
+        listOf(KeyEvent.KEYCODE_Q, KeyEvent.KEYCODE_Q, KeyEvent.KEYCODE_Q).forEach { app.key(it) }
         app.runFor(Duration.ofSeconds(60)) { app.textView("Topics") != null }
         // The first page keeps its ranking for a keyword that finds nothing; the song page shows none.
         app.click(app.textView("Topics"))
