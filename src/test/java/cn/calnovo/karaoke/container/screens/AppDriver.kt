@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.core.view.descendants
 import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.activity.ActivityMain
 import cn.calnovo.karaoke.container.activity.ActivitySplashPre
@@ -20,12 +21,17 @@ import cn.calnovo.karaoke.container.fragment.FragmentSplash
 import cn.calnovo.karaoke.container.fragment.base.FragmentBase
 import cn.calnovo.karaoke.container.fragment.vertical.FragmentMine
 import cn.calnovo.karaoke.container.fragment.vertical.FragmentSongComplex
+import cn.calnovo.karaoke.container.fragment.LoginActivity
 import cn.calnovo.karaoke.container.util.UserInfoUtil
+import cn.calnovo.karaoke.container.view.keyboard.handwritten.HandwrittenPad
+import com.calnovo.epg.view.EpgItemView
 import com.calnovo.activity.CubeFragmentActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import server.TestServer
 import java.time.Duration
 
@@ -38,15 +44,19 @@ class AppDriver {
     lateinit var splash: ActivitySplashPre
     lateinit var main: ActivityMain
     private val services = HashMap<String, Service>()
+    private lateinit var mainController: ActivityController<ActivityMain>
 
     /** From the launcher through consent and the splash page to the first page after it. */
     fun start(): AppDriver {
         TestServer.server
+        // The handwriting service's app is not installed here: binding to it fails, as on a device without it.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(HandwrittenPad.ACTION_AIDL_eng)
         splash = Robolectric.buildActivity(ActivitySplashPre::class.java).setup().get()
         onShown(splash)
         click(splash.findViewById(R.id.text_view1_2))
         runFor(Duration.ofSeconds(60)) { shadowOf(splash).peekNextStartedActivity() != null }
-        main = Robolectric.buildActivity(ActivityMain::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        mainController = Robolectric.buildActivity(ActivityMain::class.java, shadowOf(splash).nextStartedActivity).setup()
+        main = mainController.get()
         onShown(main)
         runFor(Duration.ofSeconds(60)) { page(main) !is FragmentSplash }
         onShown(main)
@@ -94,7 +104,7 @@ class AppDriver {
         }
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent!!.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent!!).setup().get().also { onShown(it) }
+        return Robolectric.buildActivity(type, intent!!).setup().also { started.add(it) }.get().also { onShown(it) }
     }
 
     /** The page on top: the activity's current page, or the current page of a tab's stack. */
@@ -135,24 +145,50 @@ class AppDriver {
         (dialogs().reversed() + main.window.decorView).flatMap { textViews(it) }.firstOrNull { it.text.toString() == text }
 
     /**
-     * Logs in on the login page the app opened, by phone and the code the server sent: the one-tap
-     * page (no SIM here) hands over to the phone page, the code goes into the code dialog.
+     * Logs in by phone code where the app asked for a login: the one-tap page fails over (no SIM
+     * here) to the login page, and the code is read from the server as from a text message.
      */
     fun logIn(phone: String) {
-        val login = startedActivity(startedActivity())
+        val before = started.size
+        val login = startedActivity(startedActivity()) as LoginActivity
         val page = ActivityLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0))
         page.etPhoneNumber.setText(phone)
         click(page.ivAgreement)
         click(page.btnLogin)
         startedActivity(login)
         var code: EditText? = null
-        runFor(Duration.ofSeconds(60)) { code = dialogs().firstNotNullOfOrNull { edit(it.findViewById(R.id.verification_code)) }; code != null }
+        runFor(Duration.ofSeconds(60)) {
+            code = dialogs().firstNotNullOfOrNull { it.findViewById<ViewGroup>(R.id.verification_code)?.descendants?.filterIsInstance<EditText>()?.first() }
+            code != null
+        }
         code!!.setText(TestServer.server.codeFor(phone))
-        runFor(Duration.ofSeconds(60)) { UserInfoUtil.instance.isLogin() }
+        // The login pages close on the login; the system destroys them, and the app's page is current again.
+        val pages = started.subList(before, started.size)
+        runFor(Duration.ofSeconds(60)) { UserInfoUtil.instance.isLogin() && pages.all { it.get().isFinishing } }
+        pages.onEach { it.pause().stop().destroy() }.clear()
     }
 
-    private fun edit(view: View?): EditText? =
-        view as? EditText ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
+    /** The texts of the last toast. */
+    fun toastTexts(): List<String> = (ShadowToast.getLatestToast()?.view as? ViewGroup)?.descendants.orEmpty()
+        .filterIsInstance<TextView>().map { it.text.toString() }.toList()
+
+    /** The home page's card of this id, once the page shows it. */
+    fun card(id: String): EpgItemView {
+        click(main.findViewById(R.id.ll_tab_home))
+        var card: EpgItemView? = null
+        runFor(Duration.ofSeconds(60)) {
+            card = (main.window.decorView as ViewGroup).descendants.filterIsInstance<EpgItemView>().firstOrNull { it.epgItem?.cardId == id }
+            card != null
+        }
+        return card!!
+    }
+
+    private val started = ArrayList<ActivityController<out Activity>>()
+
+    /** Ends the main activity, whose pages' event handlers would otherwise take the next test's events. */
+    fun stop() {
+        mainController.pause().stop().destroy()
+    }
 
     /** Opens the search page from the header and, once its first results page has its songs, types the keys into its field. */
     fun search(vararg keyCodes: Int) {

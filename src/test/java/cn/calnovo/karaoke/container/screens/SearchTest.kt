@@ -6,6 +6,7 @@ import cn.calnovo.karaoke.container.R
 import androidx.fragment.app.Fragment
 import cn.calnovo.karaoke.container.fragment.vertical.FragmentSongComplex
 import cn.calnovo.karaoke.container.fragment.vertical.FragmentSongSearch
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,9 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
     private val app = AppDriver()
+
+    @After
+    fun stop() = app.stop()
 
     private fun <T : Fragment> results(type: Class<T>, done: (List<String>) -> Boolean): List<String> {
         val page = app.fragment(type)!!.requireView()
