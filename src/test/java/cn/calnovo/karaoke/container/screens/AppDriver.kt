@@ -9,6 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.core.view.descendants
 import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.activity.ActivityMain
@@ -16,6 +18,9 @@ import cn.calnovo.karaoke.container.activity.ActivitySplashPre
 import cn.calnovo.karaoke.container.databinding.ActivityLoginBinding
 import cn.calnovo.karaoke.container.fragment.FragmentEmpty
 import cn.calnovo.karaoke.container.fragment.FragmentSplash
+import cn.calnovo.karaoke.container.fragment.base.FragmentBase
+import cn.calnovo.karaoke.container.fragment.vertical.FragmentMine
+import cn.calnovo.karaoke.container.fragment.vertical.FragmentSongComplex
 import cn.calnovo.karaoke.container.fragment.LoginActivity
 import cn.calnovo.karaoke.container.util.UserInfoUtil
 import cn.calnovo.karaoke.container.view.keyboard.handwritten.HandwrittenPad
@@ -183,5 +188,34 @@ class AppDriver {
     /** Ends the main activity, whose pages' event handlers would otherwise take the next test's events. */
     fun stop() {
         mainController.pause().stop().destroy()
+    }
+
+    /** Opens the search page from the header and, once its first results page has its songs, types the keys into its field. */
+    fun search(vararg keyCodes: Int) {
+        click(main.findViewById(R.id.iv_top_search))
+        runFor(Duration.ofSeconds(60)) { fragment(FragmentSongComplex::class.java)?.getAdapter()?.isEmpty() == false }
+        main.findViewById<View>(R.id.search_input)!!.requestFocus()
+        keyCodes.forEach { key(it) }
+    }
+
+    /** A button of the song row showing this song name (the row's own buttons, R.id.inner_button). */
+    fun songButton(song: String, id: Int): View {
+        var row: View = textView(song)!!
+        while (row.findViewById<View>(R.id.inner_button) == null) row = row.parent as View
+        return row.findViewById<View>(R.id.inner_button)!!.findViewById(id)!!
+    }
+
+    /** The first added fragment of this type, searched through the pages' child fragments. */
+    fun <T : Fragment> fragment(type: Class<T>, fm: FragmentManager = main.supportFragmentManager): T? =
+        fm.fragments.firstNotNullOfOrNull { if (type.isInstance(it)) type.cast(it) else if (it.isAdded) fragment(type, it.childFragmentManager) else null }
+
+    /** The Me tab, once the user info its opening asks the service for has come back and rebuilt its tabs. */
+    fun openMine(): FragmentMine {
+        click(main.findViewById(R.id.ll_tab_mine))
+        runFor(Duration.ofSeconds(60)) { page() is FragmentMine }
+        val mine = page() as FragmentMine
+        val tabs = mine.childFragmentManager.fragments.filterIsInstance<FragmentBase<*>>()
+        runFor(Duration.ofSeconds(60)) { mine.childFragmentManager.fragments.filterIsInstance<FragmentBase<*>>().none { it in tabs } }
+        return mine
     }
 }
