@@ -7,6 +7,9 @@ import androidx.core.view.descendants
 import androidx.recyclerview.widget.RecyclerView
 import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMusicAlbumDetail
+import cn.calnovo.karaoke.container.model.event.EventAlbumAdd
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -48,12 +51,16 @@ class UserAlbumTest {
         app.click(inDialog(R.id.submit_text))
         assertEquals(listOf(app.main.getString(R.string.enter_album_name)), app.toastTexts())
         name.setText("周末歌单")
+        // The app posts EventAlbumAdd once the server has saved the album.
+        var saved = false
+        val listener = object { @Subscribe fun onAlbumAdd(event: EventAlbumAdd) { saved = true } }
+        EventBus.getDefault().register(listener)
         app.click(inDialog(R.id.submit_text))
-        app.runFor(Duration.ofSeconds(60)) { inDialog<View>(R.id.album_name_input) == null }
+        app.runFor(Duration.ofSeconds(60)) { saved && inDialog<View>(R.id.album_name_input) == null }
+        EventBus.getDefault().unregister(listener)
         // The Mine tab's third tab holds the user's albums.
         val albumsTab = app.main.getString(R.string.mine_balconies_title)
-        app.click(app.main.findViewById(R.id.ll_tab_mine))
-        app.runFor(Duration.ofSeconds(60)) { app.textView(albumsTab) != null }
+        app.openMine()
         app.click(app.textView(albumsTab))
         app.runFor(Duration.ofSeconds(60)) { app.textView("周末歌单") != null }
         val album = generateSequence<View>(app.textView("周末歌单")) { it.parent as? View }.first { it.parent is RecyclerView }
