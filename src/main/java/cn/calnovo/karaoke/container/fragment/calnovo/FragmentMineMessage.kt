@@ -172,7 +172,7 @@ class FragmentMineMessage : FragmentBase<FragmentMineMessageBinding>(), AdapterV
 
     override fun onItemChildClick(position: Int, innerView: View) {
         when (innerView.id) {
-            R.id.msgItemClick, R.id.msgContentText -> openMessageTarget(position)
+            R.id.tv_item, R.id.tv_title, R.id.tv_content -> openMessageTarget(position)
             R.id.deleteView -> deleteMessage(position)
             else -> {}
         }

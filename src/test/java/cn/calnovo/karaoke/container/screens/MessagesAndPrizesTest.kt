@@ -1,0 +1,79 @@
+package cn.calnovo.karaoke.container.screens
+
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import cn.calnovo.karaoke.container.R
+import cn.calnovo.karaoke.container.databinding.ActivityLoginBinding
+import cn.calnovo.karaoke.container.databinding.FragmentMineBinding
+import cn.calnovo.karaoke.container.databinding.FragmentMineMessageDetailsBinding
+import cn.calnovo.karaoke.container.fragment.LoginActivity
+import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMineMessageDetails
+import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMinePresent
+import cn.calnovo.karaoke.container.fragment.vertical.FragmentMine
+import cn.calnovo.karaoke.container.util.UserInfoUtil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import server.TestServer
+import java.time.Duration
+
+/**
+ * Messages and prizes from the Mine tab (J14): a logged-out user is asked to log in first; then the
+ * presents page lists the server's messages with their count, a message opens on its details, and
+ * the prizes tab lists the user's prizes.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MessagesAndPrizesTest {
+    private val app = AppDriver()
+    private val limit = Duration.ofSeconds(60)
+
+    /** Logs in by phone code on the login page the app opened (no SIM here for the one-tap page). */
+    private fun logIn(phone: String) {
+        val login = app.startedActivity(app.startedActivity()) as LoginActivity
+        val page = ActivityLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0))
+        page.etPhoneNumber.setText(phone)
+        app.click(page.ivAgreement)
+        app.click(page.btnLogin)
+        app.startedActivity(login)
+        var code: EditText? = null
+        app.runFor(limit) { code = app.dialogs().firstNotNullOfOrNull { edit(it.findViewById(R.id.verification_code)) }; code != null }
+        code!!.setText(TestServer.server.codeFor(phone))
+        app.runFor(limit) { UserInfoUtil.instance.isLogin() }
+    }
+
+    private fun edit(view: View?): EditText? =
+        view as? EditText ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
+
+    @Test
+    fun thePresentsPageListsMessagesAndPrizesOnceLoggedIn() {
+        app.start()
+        app.click(app.main.findViewById(R.id.ll_tab_mine))
+        app.runFor(limit) { app.page() is FragmentMine }
+        val mine = FragmentMineBinding.bind((app.page() as Fragment).requireView())
+        app.click(mine.vipImage)
+        assertTrue(app.page() is FragmentMine)
+        logIn("13800138002")
+
+        app.click(mine.vipImage)
+        app.runFor(limit) { app.textView("新歌上架") != null }
+        assertTrue(app.page() is FragmentMinePresent)
+        assertTrue(app.texts().containsAll(listOf("欢迎使用", "新歌上架", "(2)")))
+        app.click(app.textView("欢迎使用"))
+        app.runFor(limit) { app.page() is FragmentMineMessageDetails }
+        val details = FragmentMineMessageDetailsBinding.bind((app.page() as Fragment).requireView())
+        app.runFor(limit) { details.titleView.text.isNotEmpty() }
+        assertEquals("欢迎使用", details.titleView.text.toString())
+        assertEquals("在首页选择分类、排行或歌星即可点歌，登录后可以收藏歌曲和创建歌单。", details.contentView.text.toString())
+
+        app.key(KeyEvent.KEYCODE_BACK)
+        app.runFor(limit) { app.page() is FragmentMinePresent }
+        app.click(app.textView("Prizes"))
+        app.runFor(limit) { app.textView("会员九折券") != null }
+        assertTrue(app.texts().contains("会员九折券"))
+    }
+}
