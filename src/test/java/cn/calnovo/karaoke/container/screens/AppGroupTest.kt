@@ -1,0 +1,75 @@
+package cn.calnovo.karaoke.container.screens
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import cn.calnovo.karaoke.container.R
+import cn.calnovo.karaoke.container.fragment.calnovo.FragmentAppGroup
+import com.calnovo.epg.view.EpgItemView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * An app group card on the home page's Mine frame tab (J19): the group's apps from the server
+ * merged with the launcher apps installed on the device, each package once (the server's entry
+ * first), the device's own system apps only where the app lists them.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppGroupTest {
+    private val app = AppDriver()
+    private val limit = Duration.ofSeconds(60)
+
+    /** Installs a package with its icon and a launcher activity in the device's package manager. */
+    private fun install(packageName: String, label: String, flags: Int) {
+        val packageManager = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        packageManager.installPackage(PackageInfo().apply {
+            this.packageName = packageName
+            applicationInfo = ApplicationInfo().apply { this.packageName = packageName; nonLocalizedLabel = label; this.flags = flags }
+        })
+        packageManager.setApplicationIcon(packageName, ColorDrawable(Color.GRAY))
+        val launcher = ComponentName(packageName, "$packageName.Main")
+        packageManager.addActivityIfNotPresent(launcher)
+        packageManager.addIntentFilterForActivity(launcher, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+    }
+
+    private fun cards(view: View): List<EpgItemView> = when {
+        view is EpgItemView && view.isShown -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { cards(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun card(name: String) = cards(app.main.window.decorView).firstOrNull { it.epgChild?.data?.contains("\"name\":\"$name\"") == true }
+
+    @Test
+    fun anAppGroupListsTheServersAppsWithTheInstalledOnes() {
+        install("com.android.settings", "Settings", ApplicationInfo.FLAG_SYSTEM)
+        install("com.android.music", "Music", ApplicationInfo.FLAG_SYSTEM)
+        install("com.example.weather", "Weather", 0)
+        app.start()
+        app.click(app.main.findViewById(R.id.ll_tab_home))
+        app.runFor(limit) { app.textView("我的") != null }
+        app.click(app.textView("我的"))
+        app.runFor(limit) { card("应用") != null }
+        app.click(card("应用"))
+        app.runFor(limit) { app.page() is FragmentAppGroup && app.textView("Weather") != null }
+
+        val list = (app.page() as Fragment).requireView().findViewById<RecyclerView>(R.id.fragment_app_group_list)!!
+        val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.app_name)!!.text.toString() }
+        assertEquals(listOf("设置", "Weather"), names)
+        assertEquals("应用", app.textView("应用")?.text)
+    }
+}
