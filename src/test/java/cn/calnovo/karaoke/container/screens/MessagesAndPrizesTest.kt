@@ -55,6 +55,7 @@ class MessagesAndPrizesTest {
         app.click(app.main.findViewById(R.id.ll_tab_mine))
         app.runFor(limit) { app.page() is FragmentMine }
         val mine = FragmentMineBinding.bind((app.page() as Fragment).requireView())
+        // Logged out, the presents page stays shut and the login page starts.
         app.click(mine.vipImage)
         assertTrue(app.page() is FragmentMine)
         logIn("13800138002")
