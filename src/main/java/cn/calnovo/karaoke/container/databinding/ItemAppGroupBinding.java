@@ -164,7 +164,7 @@ public final class ItemAppGroupBinding implements ViewBinding {
       if (appName == null) {
         break missingId;
       }
-      id = R.id.progress_layout;
+      id = R.id.progressLayout;
       FrameLayout progressLayout = ViewBindings.findChildViewById(rootView, id);
       if (progressLayout == null) {
         break missingId;
@@ -174,7 +174,7 @@ public final class ItemAppGroupBinding implements ViewBinding {
       if (progress == null) {
         break missingId;
       }
-      id = R.id.progress_status;
+      id = R.id.progressStatus;
       TextView progressStatus = ViewBindings.findChildViewById(rootView, id);
       if (progressStatus == null) {
         break missingId;

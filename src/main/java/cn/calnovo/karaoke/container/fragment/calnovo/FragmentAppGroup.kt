@@ -233,7 +233,7 @@ class FragmentAppGroup : FragmentBase<FragmentAppGroupBinding>(), OnItemClickLis
 
     /**
      * Only rows currently attached to the RecyclerView are searched. An off-screen row gets no
-     * update. The container view's tag holds the row's package name.
+     * update. The row's item_tag text holds its package name (AdapterAppGroup).
      */
     private fun updateDownloadProgress(packageName: String, downStatus: Int, progress: Int) {
         Logger2.e("downloadProgressApk:${packageName}\tdownStatus:${downStatus}\tprogress:${progress}")
@@ -244,7 +244,7 @@ class FragmentAppGroup : FragmentBase<FragmentAppGroupBinding>(), OnItemClickLis
         val childCount = mViewBinding.list.childCount
         if (childCount > 0) {
             for (i in 0 until childCount) {
-                val tag = mViewBinding.list.getChildAt(i).findViewById<View>(R.id.container).tag as String
+                val tag = mViewBinding.list.getChildAt(i).findViewById<TextView>(R.id.item_tag).text.toString()
                 if (packageName == tag) {
                     val itemView = mViewBinding.list.getChildAt(i)
                     val pvLayout: FrameLayout = itemView.findViewById(R.id.progressLayout)
