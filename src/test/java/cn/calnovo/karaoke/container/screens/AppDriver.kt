@@ -7,19 +7,26 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.core.view.descendants
 import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.activity.ActivityMain
 import cn.calnovo.karaoke.container.activity.ActivitySplashPre
+import cn.calnovo.karaoke.container.databinding.ActivityLoginBinding
 import cn.calnovo.karaoke.container.fragment.FragmentEmpty
 import cn.calnovo.karaoke.container.fragment.FragmentSplash
+import cn.calnovo.karaoke.container.fragment.LoginActivity
+import cn.calnovo.karaoke.container.util.UserInfoUtil
 import cn.calnovo.karaoke.container.view.keyboard.handwritten.HandwrittenPad
+import com.calnovo.epg.view.EpgItemView
 import com.calnovo.activity.CubeFragmentActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import server.TestServer
 import java.time.Duration
 
@@ -92,7 +99,7 @@ class AppDriver {
         }
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent!!.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent!!).setup().get().also { onShown(it) }
+        return Robolectric.buildActivity(type, intent!!).setup().also { started.add(it) }.get().also { onShown(it) }
     }
 
     /** The page on top: the activity's current page, or the current page of a tab's stack. */
@@ -131,6 +138,47 @@ class AppDriver {
     /** The shown text view with this text, in a dialog window or on the activity. */
     fun textView(text: String): TextView? =
         (dialogs().reversed() + main.window.decorView).flatMap { textViews(it) }.firstOrNull { it.text.toString() == text }
+
+    /**
+     * Logs in by phone code where the app asked for a login: the one-tap page fails over (no SIM
+     * here) to the login page, and the code is read from the server as from a text message.
+     */
+    fun logIn(phone: String) {
+        val before = started.size
+        val login = startedActivity(startedActivity()) as LoginActivity
+        val page = ActivityLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0))
+        page.etPhoneNumber.setText(phone)
+        click(page.ivAgreement)
+        click(page.btnLogin)
+        startedActivity(login)
+        var code: EditText? = null
+        runFor(Duration.ofSeconds(60)) {
+            code = dialogs().firstNotNullOfOrNull { it.findViewById<ViewGroup>(R.id.verification_code)?.descendants?.filterIsInstance<EditText>()?.first() }
+            code != null
+        }
+        code!!.setText(TestServer.server.codeFor(phone))
+        // The login pages close on the login; the system destroys them, and the app's page is current again.
+        val pages = started.subList(before, started.size)
+        runFor(Duration.ofSeconds(60)) { UserInfoUtil.instance.isLogin() && pages.all { it.get().isFinishing } }
+        pages.onEach { it.pause().stop().destroy() }.clear()
+    }
+
+    /** The texts of the last toast. */
+    fun toastTexts(): List<String> = (ShadowToast.getLatestToast()?.view as? ViewGroup)?.descendants.orEmpty()
+        .filterIsInstance<TextView>().map { it.text.toString() }.toList()
+
+    /** The home page's card of this id, once the page shows it. */
+    fun card(id: String): EpgItemView {
+        click(main.findViewById(R.id.ll_tab_home))
+        var card: EpgItemView? = null
+        runFor(Duration.ofSeconds(60)) {
+            card = (main.window.decorView as ViewGroup).descendants.filterIsInstance<EpgItemView>().firstOrNull { it.epgItem?.cardId == id }
+            card != null
+        }
+        return card!!
+    }
+
+    private val started = ArrayList<ActivityController<out Activity>>()
 
     /** Ends the main activity, whose pages' event handlers would otherwise take the next test's events. */
     fun stop() {
