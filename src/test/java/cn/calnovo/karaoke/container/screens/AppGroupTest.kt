@@ -7,14 +7,11 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentAppGroup
-import com.calnovo.epg.view.EpgItemView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,25 +43,15 @@ class AppGroupTest {
         packageManager.addIntentFilterForActivity(launcher, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
     }
 
-    private fun cards(view: View): List<EpgItemView> = when {
-        view is EpgItemView && view.isShown -> listOf(view)
-        view is ViewGroup -> (0 until view.childCount).flatMap { cards(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun card(name: String) = cards(app.main.window.decorView).firstOrNull { it.epgChild?.data?.contains("\"name\":\"$name\"") == true }
-
     @Test
     fun anAppGroupListsTheServersAppsWithTheInstalledOnes() {
         install("com.android.settings", "Settings", ApplicationInfo.FLAG_SYSTEM)
         install("com.android.music", "Music", ApplicationInfo.FLAG_SYSTEM)
         install("com.example.weather", "Weather", 0)
         app.start()
-        app.click(app.main.findViewById(R.id.ll_tab_home))
-        app.runFor(limit) { app.textView("我的") != null }
+        val apps = app.card("k16")
         app.click(app.textView("我的"))
-        app.runFor(limit) { card("应用") != null }
-        app.click(card("应用"))
+        app.click(apps)
         app.runFor(limit) { app.page() is FragmentAppGroup && app.textView("Weather") != null }
 
         val list = (app.page() as Fragment).requireView().findViewById<RecyclerView>(R.id.fragment_app_group_list)!!

@@ -1,25 +1,18 @@
 package cn.calnovo.karaoke.container.screens
 
 import android.view.KeyEvent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
 import androidx.fragment.app.Fragment
 import cn.calnovo.karaoke.container.R
-import cn.calnovo.karaoke.container.databinding.ActivityLoginBinding
 import cn.calnovo.karaoke.container.databinding.FragmentMineBinding
 import cn.calnovo.karaoke.container.databinding.FragmentMineMessageDetailsBinding
-import cn.calnovo.karaoke.container.fragment.LoginActivity
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMineMessageDetails
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMinePresent
 import cn.calnovo.karaoke.container.fragment.vertical.FragmentMine
-import cn.calnovo.karaoke.container.util.UserInfoUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import server.TestServer
 import java.time.Duration
 
 /**
@@ -32,23 +25,6 @@ class MessagesAndPrizesTest {
     private val app = AppDriver()
     private val limit = Duration.ofSeconds(60)
 
-    /** Logs in by phone code on the login page the app opened (no SIM here for the one-tap page). */
-    private fun logIn(phone: String) {
-        val login = app.startedActivity(app.startedActivity()) as LoginActivity
-        val page = ActivityLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0))
-        page.etPhoneNumber.setText(phone)
-        app.click(page.ivAgreement)
-        app.click(page.btnLogin)
-        app.startedActivity(login)
-        var code: EditText? = null
-        app.runFor(limit) { code = app.dialogs().firstNotNullOfOrNull { edit(it.findViewById(R.id.verification_code)) }; code != null }
-        code!!.setText(TestServer.server.codeFor(phone))
-        app.runFor(limit) { UserInfoUtil.instance.isLogin() }
-    }
-
-    private fun edit(view: View?): EditText? =
-        view as? EditText ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
-
     @Test
     fun thePresentsPageListsMessagesAndPrizesOnceLoggedIn() {
         app.start()
@@ -58,7 +34,7 @@ class MessagesAndPrizesTest {
         // Logged out, the presents page stays shut and the login page starts.
         app.click(mine.vipImage)
         assertTrue(app.page() is FragmentMine)
-        logIn("13800138002")
+        app.logIn("13800138002")
 
         app.click(mine.vipImage)
         app.runFor(limit) { app.textView("新歌上架") != null }

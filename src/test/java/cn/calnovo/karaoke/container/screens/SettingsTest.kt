@@ -3,7 +3,6 @@ package cn.calnovo.karaoke.container.screens
 import android.os.Build
 import android.view.KeyEvent
 import android.view.View
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import cn.calnovo.karaoke.container.R
@@ -22,7 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
@@ -50,8 +48,6 @@ class SettingsTest {
         app.runFor(limit) { app.page() is FragmentSet }
     }
 
-    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv)?.text?.toString()
-
     @Test
     fun theSettingsPagesCheckForAnUpdateShowTheDeviceAndTurnOnChildMode() {
         app.start()
@@ -63,8 +59,8 @@ class SettingsTest {
         val update = FragmentSystemUpdateBinding.bind(open("System update"))
         app.click(update.linearLayout2)
         val latest = app.main.getString(R.string.current_version_is_new, DeviceInfoUtil.instance.getRomVersion())
-        app.runFor(limit) { toast() == latest }
-        assertEquals(latest, toast())
+        app.runFor(limit) { app.toastTexts() == listOf(latest) }
+        assertEquals(listOf(latest), app.toastTexts())
         back()
 
         val about = FragmentAboutLocalBinding.bind(open("About this device"))
