@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.dbflow.initDatabases
+import cn.calnovo.karaoke.container.model.bean.AlbumEntity
 import cn.calnovo.karaoke.container.model.net.BeanBootConfig
 import cn.calnovo.karaoke.container.service.MainService
 import cn.calnovo.karaoke.container.util.BootConfigUtil
@@ -190,5 +191,25 @@ class DialogsTest {
         // Cancel closes without a name.
         assertFalse(show(CreateAlbumDialog { n, p -> created.add(n to p) }).apply { click(R.id.description_text) }.isShowing())
         assertEquals(1, created.size)
+    }
+
+    @Test
+    fun albumEditRefusesAnEmptyNameAndWritesTheChangesIntoTheAlbum() {
+        val album = AlbumEntity(name = "Trip", introduce = "Road songs")
+        val private = album.isPrivate
+        val saved = ArrayList<AlbumEntity>()
+        val dialog = show(AlbumEditDialog(album, {}) { saved.add(it) })
+        assertTrue(dialog.texts().containsAll(listOf("Trip", "Road songs", "10/1000", "Cancel", "OK")))
+        val name = dialog.dialog!!.findViewById<EditText>(R.id.album_name)!!
+        name.setText("")
+        dialog.click(R.id.submit_text)
+        assertEquals(activity.getString(R.string.task_name_hint), ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv)!!.text)
+        assertTrue(dialog.isShowing() && saved.isEmpty())
+        name.setText("Night drive")
+        dialog.click(R.id.icon_right)
+        dialog.click(R.id.submit_text)
+        assertEquals(listOf(album), saved)
+        assertEquals("Night drive" to !private, album.name to album.isPrivate)
+        assertFalse(dialog.isShowing())
     }
 }
