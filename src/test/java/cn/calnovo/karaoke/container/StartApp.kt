@@ -10,7 +10,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -18,11 +17,10 @@ import java.time.Duration
 /**
  * The start command (README): the app from its launcher ActivitySplashPre, against the server
  * stand-in, through the consent panel to the home page. For each screen it reaches it prints the
- * activity, the page shown and the texts on the screen, and saves the screen as a PNG under
- * target/screens.
+ * activity, the page shown and the texts on the screen, and, with native graphics, saves the screen
+ * as a PNG under target/screens.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
     private val app = AppDriver().apply { onShown = ::show }
     private var screens = 0
@@ -41,7 +39,8 @@ class StartApp {
         val page = app.page(activity)?.javaClass?.simpleName
         println("screen ${++screens}: activity ${activity.javaClass.simpleName}, page ${page ?: "-"}")
         println("  texts: ${app.texts(root).joinToString(" | ")}")
-        if (root.width > 0 && root.height > 0) {
+        // Pictures only where the start runs Robolectric's native graphics (pom: x86-64); legacy graphics draw nothing.
+        if (System.getProperty("robolectric.graphicsMode") == "NATIVE" && root.width > 0 && root.height > 0) {
             val file = File("target/screens/$screens-${listOfNotNull(activity.javaClass.simpleName, page).joinToString("-")}.png")
             file.parentFile.mkdirs()
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
