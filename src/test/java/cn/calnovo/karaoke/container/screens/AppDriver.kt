@@ -140,6 +140,16 @@ class AppDriver {
 
     fun dialogTexts() = dialogs().flatMap { texts(it) }
 
+    /** The row or item that takes a click on this text. */
+    fun clickable(text: String): View {
+        var view: View? = textView(text)
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        return view!!
+    }
+
+    /** The activity's own layout under its content frame. */
+    fun content(activity: Activity): View = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)
+
     /** The shown text view with this text, in a dialog window or on the activity. */
     fun textView(text: String): TextView? =
         (dialogs().reversed() + main.window.decorView).flatMap { textViews(it) }.firstOrNull { it.text.toString() == text }
@@ -151,7 +161,7 @@ class AppDriver {
     fun logIn(phone: String) {
         val before = started.size
         val login = startedActivity(startedActivity()) as LoginActivity
-        val page = ActivityLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0))
+        val page = ActivityLoginBinding.bind(content(login))
         page.etPhoneNumber.setText(phone)
         click(page.ivAgreement)
         click(page.btnLogin)

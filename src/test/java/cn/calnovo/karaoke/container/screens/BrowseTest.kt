@@ -45,13 +45,6 @@ class BrowseTest {
     /** The shown grid of a category page (not the pager's own list). */
     private fun grid() = shown((app.page() as Fragment).requireView(), RecyclerView::class.java).firstOrNull { it.parent !is ViewPager2 && it.childCount > 0 }
 
-    /** The row or item that takes a click on this text. */
-    private fun clickable(text: String): View {
-        var view: View? = app.textView(text)
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-        return view!!
-    }
-
     private fun openCard(name: String) {
         app.click(app.main.findViewById<View>(R.id.ll_tab_home))
         app.runFor(Duration.ofSeconds(60)) { card(name) != null }
@@ -93,7 +86,7 @@ class BrowseTest {
         app.runFor(Duration.ofSeconds(60)) { app.textView("6 songs") != null }
         assertTrue(app.page() is FragmentMusicRank)
         assertTrue(app.texts().containsAll(listOf("热歌榜", "新歌榜", "经典榜", "月光小路", "海边的风")))
-        app.click(clickable("新歌榜"))
+        app.click(app.clickable("新歌榜"))
         app.runFor(Duration.ofSeconds(60)) { app.textView("4 songs") != null }
         assertTrue(app.texts().containsAll(listOf("Blue Window", "星河小调")))
     }

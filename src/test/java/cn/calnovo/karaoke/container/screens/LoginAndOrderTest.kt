@@ -1,6 +1,5 @@
 package cn.calnovo.karaoke.container.screens
 
-import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -50,8 +49,6 @@ class LoginAndOrderTest {
         app.runFor(Duration.ofSeconds(60), done)
     }
 
-    private fun content(activity: Activity) = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)
-
     /** From the order to the code dialog: the login page, the phone, the agreement, the code request. */
     private fun orderAndAskForCode(phone: String): LoginByPhoneActivity {
         val songs = homeSongs()
@@ -66,13 +63,13 @@ class LoginAndOrderTest {
         // No SIM here: the one-tap login fails over to the login page.
         val auth = app.startedActivity() as LoginAuthActivity
         val login = app.startedActivity(auth) as LoginActivity
-        val page = ActivityLoginBinding.bind(content(login))
+        val page = ActivityLoginBinding.bind(app.content(login))
         page.etPhoneNumber.setText(phone)
         app.click(page.ivAgreement)
         app.click(page.btnLogin)
         val byPhone = app.startedActivity(login) as LoginByPhoneActivity
         app.runFor(Duration.ofSeconds(60)) { codeField() != null }
-        assertEquals(phone, ActivityLoginByPhoneBinding.bind(content(byPhone)).etPhoneNumber.text.toString())
+        assertEquals(phone, ActivityLoginByPhoneBinding.bind(app.content(byPhone)).etPhoneNumber.text.toString())
         return byPhone
     }
 

@@ -1,6 +1,5 @@
 package cn.calnovo.karaoke.container.screens
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -44,19 +43,10 @@ class SingerTest {
         else -> null
     }
 
-    /** The row or card that takes a click on this text. */
-    private fun clickable(text: String): View {
-        var view: View? = app.textView(text)
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-        return view!!
-    }
-
-    private fun content(activity: Activity) = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)
-
     /** The phone-code login from the page the app opened: the login page, the phone, the agreement, the code from the server's text message. */
     private fun logInByPhone(auth: LoginAuthActivity, phone: String) {
         val login = app.startedActivity(auth) as LoginActivity
-        val page = ActivityLoginBinding.bind(content(login))
+        val page = ActivityLoginBinding.bind(app.content(login))
         page.etPhoneNumber.setText(phone)
         app.click(page.ivAgreement)
         app.click(page.btnLogin)
@@ -79,7 +69,7 @@ class SingerTest {
         app.click(card())
         app.runFor(Duration.ofSeconds(60)) { app.page() is FragmentActorsMenu && app.textView("林晓") != null }
         assertTrue(app.texts().containsAll(listOf("全部歌星", "男歌手", "林晓", "陈雨", "Nova Band")))
-        app.click(clickable("林晓"))
+        app.click(app.clickable("林晓"))
         app.runFor(Duration.ofSeconds(60)) { app.page() is FragmentMusicSingerDetail && app.textView("城市灯火") != null }
         assertTrue(app.page() is FragmentMusicSingerDetail)
         // the singer's songs, most played first, and no fans yet
