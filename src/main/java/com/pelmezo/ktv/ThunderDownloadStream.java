@@ -339,10 +339,10 @@ public class ThunderDownloadStream implements CacheDataSource {
                     }
 
                     long count = 0;
-                    // Each pass writes one block. If encryptAt returns false, the download stops
+                    // Each pass writes one block. If encryptRange returns false, the download stops
                     // as an authorization failure.
                     do {
-                        if (decrypt.encryptAt(buffer, readLen, offset)) {
+                        if (decrypt.encryptRange(buffer, readLen, offset)) {
                             decrypt.fflush();
                             cacheFile.addDownloaded(readLen);
                             startPos += readLen;

@@ -2,26 +2,40 @@ package com.pelmezo.player.playerjni.thunderapi;
 
 import android.os.SystemClock;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
 /**
- * Stand-in for the native crypt library behind the project's ThunderDecrypt (a JNI class whose
- * library can't be loaded on a JVM). It hands the data through unchanged: it writes the downloaded
- * bytes into the cache file as they came, after a 128-byte header slot that the native library
- * fills with its own data and this stand-in leaves zero. It decodes and encodes nothing.
+ * Stand-in for the native crypt library behind the project's ThunderDecrypt, which a JVM can't
+ * load: a Robolectric shadow of ThunderDecrypt's native methods (src/test/resources/
+ * robolectric.properties registers it). It hands the data through unchanged: it writes the
+ * downloaded bytes into the cache file as they came, after a 128-byte header slot that the native
+ * library fills with its own data and this stand-in leaves zero. It decodes and encodes nothing.
  */
-public class ThunderDecrypt {
-    public static int blockSize = 8192;
+@Implements(ThunderDecrypt.class)
+public class ShadowThunderDecrypt {
     private static final int HEADER_SLOT = 128;
     private static final int HEAD_BYTES = 512;
     private RandomAccessFile file;
 
+    @Implementation
+    protected long nativeNewDecrypt() {
+        return System.identityHashCode(this);
+    }
+
     /**
      * Opens the cache file at path. A new file gets the header slot and the first 512 bytes of
-     * data; a resumed one (resume true) is written on from where seek puts it.
+     * data; a resumed one (resume true) is written on from where seek puts it. Without a path
+     * (checkHeader) the data is taken as not encrypted.
      */
-    public int initCrypt(byte[] data, boolean high, boolean resume, String path) {
+    @Implementation
+    protected int nativeInitCrypt(long handle, byte[] data, boolean high, boolean resume, String path) {
+        if (path == null) {
+            return 0;
+        }
         try {
             file = new RandomAccessFile(path, "rw");
             if (!resume) {
@@ -36,7 +50,8 @@ public class ThunderDecrypt {
         }
     }
 
-    public boolean seek(long pos) {
+    @Implementation
+    protected boolean nativeSeek(long handle, long pos) {
         try {
             file.seek(pos);
             return true;
@@ -45,30 +60,26 @@ public class ThunderDecrypt {
         }
     }
 
-    /** Writes size bytes of data at the current position. */
-    public synchronized boolean encrypt(byte[] data, int size) {
+    /** Writes size bytes of data at the current position, at most limit bytes a millisecond. */
+    @Implementation
+    protected boolean nativeEncrypt(long handle, byte[] data, int size, int limit) {
+        long start = SystemClock.uptimeMillis();
         try {
             file.write(data, 0, size);
-            return true;
         } catch (IOException | NullPointerException e) {
             e.printStackTrace();
             return false;
         }
-    }
-
-    /** As encrypt, at most bytesPerMs bytes a millisecond. */
-    public synchronized boolean encryptAt(byte[] data, int size, int bytesPerMs) {
-        long start = SystemClock.uptimeMillis();
-        boolean ok = encrypt(data, size);
-        long due = bytesPerMs > 0 ? size / bytesPerMs : 0;
+        long due = limit > 0 ? size / limit : 0;
         long spent = SystemClock.uptimeMillis() - start;
         if (spent < due) {
             SystemClock.sleep(due - spent);
         }
-        return ok;
+        return true;
     }
 
-    public boolean fflush() {
+    @Implementation
+    protected boolean nativeFFlush(long handle) {
         try {
             file.getFD().sync();
             return true;
@@ -77,7 +88,8 @@ public class ThunderDecrypt {
         }
     }
 
-    public synchronized void release() {
+    @Implementation
+    protected void nativeDelDecrypt(long handle) {
         try {
             if (file != null) {
                 file.close();
