@@ -2,7 +2,8 @@
 // calls, by path, over the catalogue and what it keeps in memory: registered devices (their user,
 // uploaded play list and history, plays counted against the number limit, settings, read and
 // deleted messages, recordings), users made by phone-code login, verification codes, login QR codes,
-// favourites, albums and orders. {ns}/{type}?id={id} lists are answered by what the id names.
+// favourites, albums, orders and the tracking events and download speeds the app reports.
+// {ns}/{type}?id={id} lists are answered by what the id names.
 package server;
 
 import static server.Catalogue.found;
@@ -56,6 +57,8 @@ final class Endpoints {
     private final Map<String, JSONObject> users = new HashMap<>(), albums = new LinkedHashMap<>();
     final Map<String, JSONObject> qrLogins = new LinkedHashMap<>();
     final Map<String, String> codes = new HashMap<>();
+    /** What the app reported, by path (log/collect, log/collect/downloadSpeed), oldest first. */
+    final Map<String, JSONArray> reports = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, Set<String>> favourites = new HashMap<>();
     private final Map<String, Integer> shares = new HashMap<>();
@@ -80,7 +83,10 @@ final class Endpoints {
         routes.put("config/cdnAndPushAvailable", c -> cat.data.get("cdnPush"));
         routes.put("config/cdnAndPushSave", this::saveSettings);
         routes.put("config/videoCodec", this::saveSettings);
-        routes.put("log/collect", c -> cat.data.getJSONObject("track").clone().fluentPut("isClean", true));
+        routes.put("log/collect", c -> {
+            reports.computeIfAbsent(c.path, k -> new JSONArray()).addAll(JSON.parseArray(c.text()));
+            return cat.data.getJSONObject("track").clone().fluentPut("isClean", true);
+        });
         routes.put("log/collect/downloadSpeed", routes.get("log/collect"));
         routes.put("ossToken/accessToken", c -> o("AccessKeyId", c.device, "AccessKeySecret", id("K"), "SecurityToken", id("T"),
                 "Expiration", Instant.ofEpochSecond(System.currentTimeMillis() / 1000 + 1800).toString(), "endpoint", server.baseUrl(), "bucketName", "files"));

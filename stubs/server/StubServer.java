@@ -2,8 +2,9 @@
 // here: a plain HTTP server on 127.0.0.1 (the JDK's com.sun.net.httpserver) on a free port, started
 // in-process by tests and by the start command. It answers the endpoints that ApiService, KaraokeApi
 // and UploadApi call, from the song catalogue in catalogue.json, keeping devices, users, favourites,
-// albums, orders and recordings in memory (Endpoints). Under files/ it serves the songs' media, its
-// pages and uploaded files (an upload by PUT, as to the object store its OSS token names, lands there).
+// albums, orders, recordings and what the app reports in memory (Endpoints). Under files/ it serves
+// the songs' media, its pages and uploaded files (an upload by PUT, as to the object store its OSS
+// token names, lands there).
 // Answers are the envelope the app reads, {status, msg, data[, data1]}, with the success status that
 // com.calnovo.sdk.http.model.RequestResult reads (OK). It refuses what the app's own rules refuse: a
 // request without the sign that api/RequestParams.kt builds, or with a wrong one, gets 403; a device
@@ -13,6 +14,7 @@
 // key RequestParams encrypts the device id with).
 package server;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -28,6 +30,7 @@ import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Map;
@@ -133,6 +136,13 @@ public class StubServer {
     public void confirmLogin(String qrUuid, String phone) {
         synchronized (endpoints) {
             endpoints.confirmLogin(qrUuid, phone);
+        }
+    }
+
+    /** What the app has reported to a path (log/collect, log/collect/downloadSpeed), oldest first. */
+    public JSONArray reported(String path) {
+        synchronized (endpoints) {
+            return new JSONArray(new ArrayList<>(endpoints.reports.getOrDefault(path, new JSONArray())));
         }
     }
 

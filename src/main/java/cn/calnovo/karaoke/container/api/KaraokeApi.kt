@@ -60,13 +60,13 @@ interface KaraokeApi {
      * 日志埋点
      */
     @POST("log/collect")
-    fun reportTrackEvents(@Body trackEvents: List<TrackEvent>): Call<KaraokeTrackResult>
+    fun reportTrackEvents(@Body trackEvents: List<@JvmSuppressWildcards TrackEvent>): Call<KaraokeTrackResult>
 
     /**
      * 速度记录
      */
     @POST("log/collect/downloadSpeed")
-    fun reportSpeedRecords(@Body trackEvents: List<TableSpeedRecord>): Call<KaraokeTrackResult>
+    fun reportSpeedRecords(@Body trackEvents: List<@JvmSuppressWildcards TableSpeedRecord>): Call<KaraokeTrackResult>
 
     @FormUrlEncoded
     @POST("config/videoCodec")

@@ -16,12 +16,18 @@ import cn.calnovo.karaoke.container.model.event.EventConfig
 import cn.calnovo.karaoke.container.model.event.EventFunction
 import cn.calnovo.karaoke.container.model.event.EventUdpData
 import cn.calnovo.karaoke.container.model.event.EventUserInfo
+import cn.calnovo.karaoke.container.track.TrackerUtil
 import cn.calnovo.karaoke.container.util.AppUtil
 import cn.calnovo.karaoke.container.util.BootConfigUtil
 import cn.calnovo.karaoke.container.util.ConfigUtil
 import cn.calnovo.karaoke.container.util.DateUtils
+import cn.calnovo.karaoke.container.util.DeviceInfoUtil
 import cn.calnovo.karaoke.container.util.NumberLimitUtil
 import cn.calnovo.karaoke.container.util.UserInfoUtil
+import cn.calnovo.track.TrackEvent
+import cn.calnovo.track.TrackType
+import com.alibaba.fastjson.JSONObject
+import com.raizlabs.android.dbflow.sql.language.SQLite
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import org.greenrobot.eventbus.EventBus
@@ -45,7 +51,7 @@ import java.util.Calendar
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 
-/** The app as it starts from its manifest, its MainService against the server stand-in, push and UDP commands, the play limit and child mode's hours. */
+/** The app as it starts from its manifest, its MainService against the server stand-in, push and UDP commands, the tracking reports, the play limit and child mode's hours. */
 @RunWith(RobolectricTestRunner::class)
 class ServicesTest {
     private val app = RuntimeEnvironment.getApplication() as App
@@ -138,6 +144,24 @@ class ServicesTest {
         }
         assertFalse(limit.isSerialAllowed("m006"))
         assertEquals(0, limit.remainingCount)
+    }
+
+    @Test
+    fun aTrackedEventReachesTheServerInTheNextReportCycleAndLeavesTheTable() {
+        val ticks = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { ticks }
+        consent()
+        mainService("ACTION_REGISTER_DEVICE")
+        ticks.triggerActions()
+        waitFor("config", 60) { events.any { it is EventConfig } }
+        TrackerUtil.instance.track(TrackType.start_time, "1000")
+        fun stored() = SQLite.select().from(TrackEvent::class.java).queryList().filter { it.event == TrackType.start_time.getName() }
+        waitFor("the event stored") { stored().isNotEmpty() }
+
+        ticks.advanceTimeBy(60, TimeUnit.SECONDS)
+        waitFor("the report", 30) { stored().isEmpty() }
+        val reported = TestServer.server.reported("log/collect").map { it as JSONObject }.single { it["event"] == TrackType.start_time.getName() }
+        assertEquals(DeviceInfoUtil.instance.getDeviceId(), reported["device_id"])
     }
 
     @Test
