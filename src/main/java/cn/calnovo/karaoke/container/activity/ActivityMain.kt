@@ -128,6 +128,7 @@ import cn.calnovo.karaoke.container.player.core.PlayListDispatcherRandom
 import cn.calnovo.karaoke.container.player.core.PlayerManager
 import cn.calnovo.karaoke.container.player.record.ListenerRegistry
 import cn.calnovo.karaoke.container.player.record.RecordPlayer
+import cn.calnovo.karaoke.container.presentation.AllPresentationManager
 import cn.calnovo.karaoke.container.push.PushCommandManager
 import cn.calnovo.karaoke.container.push.UMengPushUtil
 import cn.calnovo.karaoke.container.receiver.HeadsetReceiver
@@ -558,6 +559,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         registerMediaMountReceiver()
         registerNetworkReceiver()
         registerHeadsetReceiver()
+        displayReceiver = DisplayChangeReceiver().also { registerReceiver(it, IntentFilter(Intent.ACTION_POWER_CONNECTED)) }
         setProgressVisibility(View.VISIBLE)
         mViewBinding.fcvMedia.setOnClickListener(this)
         mViewBinding.viewBack.setOnClickListener(this)
@@ -679,7 +681,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         DeviceInfoUtil.instance.setForeground(true)
         ChannelSubject.instance.onResume(this)
         refreshScreen(null)
-        PresentationManager.instance.refreshPresentation(this, true)
+        AllPresentationManager.refresh()
         updateNetworkIcon(null)
         if (isEarphoneConnected()) earBackController?.resume()
     }
@@ -1640,6 +1642,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
     override fun onPlayStateChanged(playing: Boolean) {
         updatePlayPauseIcon(playing)
         mediaFragment?.updatePlayState(playing)
+        PresentationManager.instance.updatePlayState(playing)
         sendMetaChanged()
     }
 
@@ -1819,7 +1822,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun eventPlayNoticeChanged(eventPlayNotice: EventPlayNotice) {
         mViewBinding.layoutHeader.tvPlayNotice?.text = eventPlayNotice.notice
-        PresentationManager.instance.showNotice(eventPlayNotice.notice)
+        PresentationManager.instance.updateNotice(eventPlayNotice.notice)
         mediaFragment?.updateNotice(eventPlayNotice.notice)
         sendMetaChanged()
     }
@@ -2250,7 +2253,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         val presentation = PresentationManager.instance
         if (presentation.isShowing()) {
             if (presentation.getPresentation() != null) {
-                throw NullPointerException()
+                presentation.showText(beanDanmu.data?.content)
             }
         } else {
             mediaFragment?.showDanmu(beanDanmu)
@@ -2377,9 +2380,10 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         val presentation = PresentationManager.instance
         if (presentation.isShowing()) {
             if (presentation.getPresentation() != null) {
-                throw NullPointerException()
+                voiceSearchView?.search(eventVoiceSearch.words)
             }
         } else {
+            presentation.prepare(this)
             voiceSearchView?.search(eventVoiceSearch.words)
         }
     }
@@ -2437,10 +2441,10 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     override fun onNext(t: Boolean) {
                         super.onNext(t)
                         val presentation = PresentationManager.instance
-                        if (presentation.getPresentationDisplays(this@ActivityMain).isEmpty()) {
-                            presentation.refreshPresentation(this@ActivityMain, false)
+                        if (presentation.getDisplays(this@ActivityMain).isEmpty()) {
+                            presentation.showPresentation(this@ActivityMain, false)
                         } else if (!this@ActivityMain.isStopped) {
-                            presentation.refreshPresentation(this@ActivityMain, true)
+                            presentation.showPresentation(this@ActivityMain, true)
                         }
                     }
                 })

@@ -3,8 +3,10 @@ package cn.calnovo.karaoke.container.display
 import android.content.Context
 import android.hardware.display.DisplayManager
 import android.view.Display
+import android.view.Gravity
 
 import cn.calnovo.karaoke.container.model.net.BeanFullScreenQrBg
+import com.bumptech.glide.Glide
 
 import com.pelmezo.android.stb.util.log.Logger as Logger2
 
@@ -19,6 +21,7 @@ class PresentationManager {
      */
     private var presentation: SecondScreenPresentation? = null
     private val tag = "PRESENTATION_MANAGER_DIFF__MODEL_TAG"
+    private var notice = ""
 
     companion object {
         /**
@@ -78,6 +81,35 @@ class PresentationManager {
         }
     }
 
+    fun getDisplays(context: Context?) = getPresentationDisplays(context)
+
+    /**
+     * Shows the presentation on the first presentation display (kept while it is already there),
+     * or clears it when show is false or there is no such display.
+     */
+    fun showPresentation(context: Context, show: Boolean) {
+        val display = getPresentationDisplays(context).firstOrNull()
+        if (show && showing && presentation?.display?.displayId == display?.displayId) return
+        clearShowing()
+        if (show && display != null) {
+            presentation = SecondScreenPresentation(context, display)
+            presentation!!.setOnDismissListener { if (presentation === it) clearShowing() }
+            presentation!!.show()
+            showing = true
+            showNotice(notice)
+        }
+    }
+
+    /** Readies the presentation for the voice dialog's texts, where a display is there. */
+    fun prepare(context: Context) = showPresentation(context, true)
+
+    fun updatePlayState(playing: Boolean) = setLoop(playing)
+
+    fun updateNotice(notice: String) {
+        this.notice = notice
+        showNotice(notice)
+    }
+
     fun isShowing(): Boolean {
         return showing
     }
@@ -105,28 +137,32 @@ class PresentationManager {
 
     fun showText(text: String?) {
         if (presentation != null) {
-
+            presentation!!.binding.presentationText.text = text
         }
     }
 
     fun showTextWithFlag(text: String?, centered: Boolean) {
         if (presentation != null) {
-
+            showText(text)
+            presentation!!.binding.presentationText.gravity = if (centered) Gravity.CENTER else Gravity.START
         }
     }
 
     fun setLoop(isLoop: Boolean) {
         if (presentation != null) {
+            presentation!!.binding.presentationNotice.marqueeRepeatLimit = if (isLoop) -1 else 1
         }
     }
 
     fun showNotice(notice: String) {
         if (presentation != null) {
+            presentation!!.binding.presentationNotice.text = notice
         }
     }
 
     fun showQrBackground(fullScreenQrBgBean: BeanFullScreenQrBg) {
         if (presentation != null) {
+            Glide.with(presentation!!.context).load(fullScreenQrBgBean.bgimgUrl).into(presentation!!.binding.presentationQrBg)
         }
     }
 
