@@ -1,11 +1,14 @@
 // Stand-in for Baidu location (com.baidu.location), which no registry serves and which needs Baidu's
-// location service: a plain stand-in that never gets a fix (see LocationClient).
+// location service: the answer the stand-in gives from Android's last known fix (see LocationClient).
 package com.baidu.location;
+
+import android.location.Address;
+import android.location.Location;
 
 import java.util.Collections;
 import java.util.List;
 
-/** A location answer; the stand-in only ever gives ones without a fix (locType 62, no basis for a location). */
+/** A location answer: a fix of Android's with its address, or none (locType 62, no basis for a location). */
 public class BDLocation {
     public static final int TypeGpsLocation = 61;
     public static final int TypeNetWorkLocation = 161;
@@ -14,10 +17,18 @@ public class BDLocation {
 
     private final String time;
     private final int locType;
+    private final Location fix;
+    private final Address address;
 
     BDLocation(String time, int locType) {
+        this(time, locType, null, null);
+    }
+
+    BDLocation(String time, int locType, Location fix, Address address) {
         this.time = time;
         this.locType = locType;
+        this.fix = fix;
+        this.address = address;
     }
 
     public String getTime() {
@@ -28,44 +39,46 @@ public class BDLocation {
         return locType;
     }
 
-    /** Baidu's "no position" value, 4.9E-324, for both coordinates. */
+    /** Without a fix, Baidu's "no position" value, 4.9E-324, for both coordinates. */
     public double getLatitude() {
-        return Double.MIN_VALUE;
+        return fix == null ? Double.MIN_VALUE : fix.getLatitude();
     }
 
     public double getLongitude() {
-        return Double.MIN_VALUE;
+        return fix == null ? Double.MIN_VALUE : fix.getLongitude();
     }
 
     public float getRadius() {
-        return 0f;
+        return fix == null ? 0f : fix.getAccuracy();
     }
 
     public float getSpeed() {
-        return 0f;
+        return fix == null ? 0f : fix.getSpeed();
     }
 
     public int getSatelliteNumber() {
-        return 0;
+        return fix == null || fix.getExtras() == null ? 0 : fix.getExtras().getInt("satellites");
     }
 
     public double getAltitude() {
-        return 0;
+        return fix == null ? 0 : fix.getAltitude();
     }
 
     public float getDirection() {
-        return 0f;
+        return fix == null ? 0f : fix.getBearing();
     }
 
     public String getAddrStr() {
-        return null;
+        return address == null ? null : address.getAddressLine(0);
     }
 
     public int getOperators() {
         return 0;
     }
 
+    /** The address's named feature as the one point of interest there is. */
     public List<Poi> getPoiList() {
-        return Collections.emptyList();
+        return address == null || address.getFeatureName() == null ? Collections.<Poi>emptyList()
+                : Collections.singletonList(new Poi(address.getFeatureName(), address.getFeatureName(), 1));
     }
 }
