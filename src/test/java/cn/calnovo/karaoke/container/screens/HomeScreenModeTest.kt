@@ -1,0 +1,37 @@
+package cn.calnovo.karaoke.container.screens
+
+import android.app.ActivityManager
+import android.content.Context
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import androidx.core.view.descendants
+import cn.calnovo.karaoke.container.view.PieFloatBall
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * With the app as the home screen (J31), its session timer stops other apps' processes while it is
+ * in front, and the floating ball shows once it leaves the front.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeScreenModeTest {
+    private val app = AppDriver()
+
+    @Test
+    fun asTheHomeScreenTheSessionTimerRunsAndTheBallShowsOnStop() {
+        val activityManager = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)
+        activityManager.setProcesses(listOf(ActivityManager.RunningAppProcessInfo("com.other.player", 4242, null)))
+        app.start()
+        app.runFor(Duration.ofSeconds(20)) { activityManager.backgroundPackage != null }
+        assertEquals("com.other.player", activityManager.backgroundPackage)
+
+        app.stop()
+        assertTrue(WindowManagerGlobal.getInstance().windowViews.any { view -> (view as? ViewGroup)?.descendants.orEmpty().any { it is PieFloatBall } })
+    }
+}
