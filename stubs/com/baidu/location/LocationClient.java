@@ -38,9 +38,13 @@ public class LocationClient {
     public void start() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location fix = null;
-        for (String provider : manager.getProviders(true)) {
-            Location last = manager.getLastKnownLocation(provider);
-            if (last != null && (fix == null || last.getTime() > fix.getTime())) fix = last;
+        try {
+            for (String provider : manager.getProviders(true)) {
+                Location last = manager.getLastKnownLocation(provider);
+                if (last != null && (fix == null || last.getTime() > fix.getTime())) fix = last;
+            }
+        } catch (SecurityException e) {
+            // Without the location permission the device reports no fix to the app.
         }
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(fix == null ? System.currentTimeMillis() : fix.getTime()));
         BDLocation location = new BDLocation(time, BDLocation.TYPE_NO_FIX);
