@@ -22,6 +22,7 @@ import cn.calnovo.karaoke.container.fragment.base.FragmentBase
 import cn.calnovo.karaoke.container.fragment.vertical.FragmentMine
 import cn.calnovo.karaoke.container.fragment.vertical.FragmentSongComplex
 import cn.calnovo.karaoke.container.fragment.LoginActivity
+import cn.calnovo.karaoke.container.helper.LevitationBallHelper
 import cn.calnovo.karaoke.container.util.UserInfoUtil
 import cn.calnovo.karaoke.container.view.keyboard.handwritten.HandwrittenPad
 import com.calnovo.epg.view.EpgItemView
@@ -44,7 +45,7 @@ class AppDriver {
     lateinit var splash: ActivitySplashPre
     lateinit var main: ActivityMain
     private val services = HashMap<String, Service>()
-    private lateinit var mainController: ActivityController<ActivityMain>
+    lateinit var mainController: ActivityController<ActivityMain>
 
     /** From the launcher through consent and the splash page to the first page after it. */
     fun start(): AppDriver {
@@ -195,9 +196,13 @@ class AppDriver {
 
     private val started = ArrayList<ActivityController<out Activity>>()
 
-    /** Ends the main activity, whose pages' event handlers would otherwise take the next test's events. */
+    /**
+     * Ends the main activity, whose pages' event handlers would otherwise take the next test's events,
+     * and the floating ball the home-screen mode shows on its stop, whose window would outlive the test.
+     */
     fun stop() {
         mainController.pause().stop().destroy()
+        LevitationBallHelper.instance.removeBall()
     }
 
     /** Opens the search page from the header and, once its first results page has its songs, types the keys into its field. */

@@ -31,7 +31,7 @@ class HomeScreenModeTest {
         app.runFor(Duration.ofSeconds(20)) { activityManager.backgroundPackage != null }
         assertEquals("com.other.player", activityManager.backgroundPackage)
 
-        app.stop()
+        app.mainController.pause().stop()
         assertTrue(WindowManagerGlobal.getInstance().windowViews.any { view -> (view as? ViewGroup)?.descendants.orEmpty().any { it is PieFloatBall } })
     }
 }
