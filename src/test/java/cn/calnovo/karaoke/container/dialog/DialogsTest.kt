@@ -96,7 +96,7 @@ class DialogsTest {
         dialog.click(R.id.edit_album)
         assertEquals(listOf(1), chosen)
         assertFalse(dialog.isShowing())
-        assertTrue(show(AlbumMoreDialog(editable = false, publicAlbum = false) {}).texts().contains("Make public"))
+        assertTrue(show(AlbumMoreDialog(editable = true, publicAlbum = false) {}).texts().contains("Make public"))
     }
 
     @Test
@@ -176,7 +176,7 @@ class DialogsTest {
     fun createAlbumRefusesAnEmptyNameAndHandsTheNameAndPrivacyOn() {
         val created = ArrayList<Pair<String, Boolean>>()
         val dialog = show(CreateAlbumDialog("Road songs") { name, private -> created.add(name to private) })
-        assertEquals(listOf("Road songs", "Cancel", "OK"), dialog.texts())
+        assertEquals(listOf("New playlist", "Road songs", "Private", "Cancel", "OK"), dialog.texts())
         val name = dialog.dialog!!.findViewById<EditText>(R.id.album_name_input)!!
         name.setText("")
         dialog.click(R.id.submit_text)
