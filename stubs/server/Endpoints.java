@@ -52,10 +52,11 @@ final class Endpoints {
     private final Catalogue cat;
     private final Map<String, Route> routes = new HashMap<>();
     final Map<String, Device> devices = new HashMap<>();
-    final Map<String, JSONObject> orders = new LinkedHashMap<>();
+    final Map<String, JSONObject> orders = new LinkedHashMap<>(), cards = new HashMap<>();
     private final Map<String, JSONObject> users = new HashMap<>(), albums = new LinkedHashMap<>();
     final Map<String, JSONObject> qrLogins = new LinkedHashMap<>();
     final Map<String, String> codes = new HashMap<>();
+    final Map<String, Integer> freeVips = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, Set<String>> favourites = new HashMap<>();
     private final Map<String, Integer> shares = new HashMap<>();
@@ -89,7 +90,8 @@ final class Endpoints {
             return server.baseUrl() + "files/" + c.p("param") + ".html";
         });
         routes.put("feedback/feedbackQrCode", c -> JSON.toJSONString(o("url", server.baseUrl() + "files/feedback.html")));
-        routes.put("config/listApps", c -> cat.data.getJSONObject("apps").getOrDefault(c.p("groupUuid"), new JSONArray()));
+        routes.put("config/listApps", c -> ((JSONArray) cat.data.getJSONObject("apps").getOrDefault(c.p("groupUuid"), new JSONArray())).stream()
+                .map(a -> ((JSONObject) a).clone().fluentPut("url", server.baseUrl() + "files/" + ((JSONObject) a).getString("packageName") + ".apk")).collect(Collectors.toList()));
         routes.put("home/frame", c -> cat.data.get("frame"));
         routes.put("home/frame/tab", c -> found(cat.data.getJSONObject("tabs").get(c.p("tabId"))));
 
@@ -120,6 +122,13 @@ final class Endpoints {
         });
         routes.put("user/info", c -> userView(device(c)));
         routes.put("user/getInitfree", c -> cat.data.getJSONObject("bootConfig").get("freeVip"));
+        routes.put("user/userActivation", c -> {
+            JSONObject user = user(c);
+            Integer months = freeVips.remove(user.getString("phoneNumber"));
+            if (months == null) throw new StubServer.Refusal(-1, "no free VIP for this user");
+            addVip(user, months);
+            return "ok";
+        });
         routes.put("user/loginOut", c -> {
             device(c).user = null;
             return "ok";
@@ -247,10 +256,12 @@ final class Endpoints {
 
         // messages, prizes, recordings
         routes.put("message/deleteMsg", c -> {
+            // the count is the one the deletion started from (the app shows one less), the page is what is left
+            int count = messages(c).size();
             device(c).deleted.add(c.need("id"));
-            return page(messages(c), c);
+            return page(messages(c), c).fluentPut("totalCount", count);
         });
-        routes.put("prize/all", c -> o("pageInfo", page(cat.data.getJSONArray("prizes").stream()
+        routes.put("prize/all", c -> o("qrCodeUrl", server.baseUrl() + "files/prizes.html", "pageInfo", page(cat.data.getJSONArray("prizes").stream()
                 .filter(p -> c.p("type") == null || c.p("type").equals(((JSONObject) p).getString("type"))).collect(Collectors.toList()), c)));
         routes.put("upload/music", c -> {
             if (c.file == null) throw new StubServer.Refusal(400, "file missing");
@@ -296,7 +307,11 @@ final class Endpoints {
         });
         routes.put("action/query", c -> cat.data.getJSONObject("actions").getOrDefault(c.p("type"), new JSONObject()));
         routes.put("recharge/doRecharge", c -> {
-            throw new StubServer.Refusal(400, "no such card");
+            JSONObject card = cards.get(c.p("cardNo", ""));
+            if (card == null || card.getBooleanValue("used") || !card.getString("password").equals(c.p("password"))) return o("status", "1", "description", "卡号或密码错误");
+            addVip(user(c), card.getIntValue("months"));
+            card.put("used", true);
+            return o("status", "5", "description", "充值成功");
         });
     }
 
@@ -348,10 +363,14 @@ final class Endpoints {
     }
 
     private List<JSONObject> search(Call c) {
-        String keyword = c.p("keyword", c.p("VoiceKeyword", "")), type = c.p("type", "media");
+        String keyword = c.p("keyword", ""), type = c.p("type", "media");
         boolean bySong = !type.startsWith("actor") || type.contains("Media"), bySinger = !type.equals("media");
-        return songs(byHot(cat.songs.values()).stream().filter(s -> bySong && match(keyword, s, "name", "abbrNorm")
+        // a voice search sends what was heard as VoiceKeyword, the voice results: a song's name (MUSIC_SEARCH) and a singer's (ACTOR_SEARCH)
+        Map<String, String> heard = new HashMap<>();
+        for (Object r : JSON.parseArray(c.p("VoiceKeyword", "[]"))) heard.put(((JSONObject) r).getString("clientContext"), ((JSONObject) r).getString("params"));
+        return songs(byHot(cat.songs.values()).stream().filter(s -> (bySong && match(keyword, s, "name", "abbrNorm")
                 || bySinger && match(keyword, cat.singers.get(s.getString("actorNo")), "nameNorm", "abbrNorm"))
+                && match(heard.get("MUSIC_SEARCH"), s, "name", "abbrNorm") && match(heard.get("ACTOR_SEARCH"), cat.singers.get(s.getString("actorNo")), "nameNorm", "abbrNorm"))
                 .map(s -> s.getString("serialNo")).collect(Collectors.toList()), c);
     }
 
@@ -382,8 +401,14 @@ final class Endpoints {
         String no = a.getString("actorNo");
         long songs = cat.songs.values().stream().filter(s -> no.equals(s.getString("actorNo"))).count();
         long fans = favourites.entrySet().stream().filter(e -> e.getKey().endsWith("/2") && e.getValue().contains(no)).count();
+        // the singers' overall ranking, by how hot their songs are
+        long rank = 1 + cat.singers.keySet().stream().filter(other -> hot(other) > hot(no)).count();
         return a.clone().fluentPut("ns", "actors").fluentPut("type", "album").fluentPut("id", no).fluentPut("songNo", songs).fluentPut("songNum", songs)
-                .fluentPut("fansNum", String.valueOf(fans)).fluentPut("favorited", marks(c, "2").contains(no));
+                .fluentPut("fansNum", String.valueOf(fans)).fluentPut("favorited", marks(c, "2").contains(no)).fluentPut("rank", String.valueOf(rank));
+    }
+
+    private double hot(String actorNo) {
+        return cat.songs.values().stream().filter(s -> actorNo.equals(s.getString("actorNo"))).mapToDouble(s -> s.getDoubleValue("hot")).sum();
     }
 
     private JSONObject groupItem(String id) {
@@ -439,9 +464,13 @@ final class Endpoints {
     void markPaid(String orderUuid) {
         JSONObject order = orders.get(orderUuid), user = order == null ? null : users.get(order.getString("user"));
         if (user == null) throw new IllegalArgumentException("no order " + orderUuid + " of a user");
-        long until = Math.max(System.currentTimeMillis(), user.getLongValue("vipUntil")) + order.getIntValue("months") * 30 * DAY;
+        order.fluentPut("paid", true).put("vipDeadline", addVip(user, order.getIntValue("months")));
+    }
+
+    private long addVip(JSONObject user, int months) {
+        long until = Math.max(System.currentTimeMillis(), user.getLongValue("vipUntil")) + months * 30 * DAY;
         user.put("vipUntil", until);
-        order.fluentPut("paid", true).put("vipDeadline", until);
+        return until;
     }
 
     void confirmLogin(String qrUuid, String phone) {

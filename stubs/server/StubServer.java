@@ -8,11 +8,13 @@
 // com.calnovo.sdk.http.model.RequestResult reads (OK). It refuses what the app's own rules refuse: a
 // request without the sign that api/RequestParams.kt builds, or with a wrong one, gets 403; a device
 // that has not registered gets 4000; a call that needs a user without one gets 4006. Payment: every
-// order stays unpaid unless a test calls markPaid. Hand-off: point the app's base-URL setting at
+// order stays unpaid unless a test calls markPaid; a recharge card is known, and a free VIP on
+// offer, only once a test calls addCard or offerFreeVip. Hand-off: point the app's base-URL setting at
 // baseUrl(), and give the app's key holder signKey() and rsaPublicKey() (the sign key, and the RSA
 // key RequestParams encrypts the device id with).
 package server;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -69,6 +71,10 @@ public class StubServer {
         for (Map.Entry<String, Object> page : catalogue.data.getJSONObject("pages").entrySet()) {
             files.put(page.getKey() + ".html", String.valueOf(page.getValue()).getBytes(StandardCharsets.UTF_8));
         }
+        // the group apps' install packages (config/listApps gives their address)
+        for (Object group : catalogue.data.getJSONObject("apps").values()) {
+            for (Object app : (JSONArray) group) files.put(((JSONObject) app).getString("packageName") + ".apk", ("install package of " + app).getBytes(StandardCharsets.UTF_8));
+        }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -112,6 +118,20 @@ public class StubServer {
     public String lastOrder() {
         synchronized (endpoints) {
             return endpoints.orders.isEmpty() ? null : endpoints.orders.keySet().stream().reduce((a, b) -> b).get();
+        }
+    }
+
+    /** Adds a recharge card, as the card's seller would: recharge/doRecharge takes it once, with its password, for the months it gives. */
+    public void addCard(String cardNo, String password, int months) {
+        synchronized (endpoints) {
+            endpoints.cards.put(cardNo, Catalogue.o("password", password, "months", months));
+        }
+    }
+
+    /** Offers the user of this phone a free VIP of some months, as a campaign would: user/userActivation takes it once. */
+    public void offerFreeVip(String phone, int months) {
+        synchronized (endpoints) {
+            endpoints.freeVips.put(phone, months);
         }
     }
 

@@ -861,8 +861,11 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         }
     }
 
-    /** Once home, a deep link that started the app opens its target. */
-    fun afterEnterHome() = jumpScheme()
+    /** Once home, a deep link that started the app opens its target, and a voice result that started it is handled. */
+    fun afterEnterHome() {
+        jumpScheme()
+        stopVoiceSpeech()
+    }
 
     /** The page on top sets the header again, as it does when it shows. */
     private fun refreshScreen(page: FragmentBase<*>?) {
@@ -2982,14 +2985,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             }
             R.id.fcv_media -> if (isPortrait()) togglePlayTab() else EventBus.getDefault()
                 .post(EventFunction(23))
-            R.id.iv_top_search -> {
-                for (fragment in getmFragmentManager().fragments) {
-                    if (fragment is FragmentEmpty) {
-                        fragment.pushFragment(FragmentSearch::class.java, null)
-                        break
-                    }
-                }
-            }
+            R.id.iv_top_search -> (mCurrentFragment as? FragmentEmpty)?.pushFragment(FragmentSearch::class.java, null)
         }
     }
 

@@ -133,7 +133,7 @@ class AdapterMusicsImpl(context: Context?, val adapterType2: Int, items: List<Mu
             }
             is MusicLocalItemHolder -> {
                 holder.musicMore.setOnClickListener {
-                    showMoreMenu(it, layoutPosition, item.mediaIsFavorite == 1)
+                    showMoreMenu(it, layoutPosition, item.mediaIsFavorite == 1, isLocal = true)
                 }
                 holder.musicMore.visibility = if (isExpanded) View.GONE else View.VISIBLE
             }

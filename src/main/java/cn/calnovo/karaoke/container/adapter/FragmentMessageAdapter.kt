@@ -21,8 +21,8 @@ class FragmentMessageAdapter(context: Context?, items: List<MessageBean>?, layou
         holder.setText(R.id.tv_title, item.msgTitle)
         holder.setText(R.id.tv_content, item.msgContent)
         holder.setText(R.id.tv_num, (layoutPosition + 1).toString())
-        // The title is clickable only in portrait. In landscape, only the content and the row
-        // report clicks.
+        // The title is clickable only in portrait. In landscape, only the content, the row and
+        // its delete button report clicks.
         if (App.isPortrait) {
             val tvTitle = holder.getView<TextView>(R.id.tv_title)
             // The position is rewritten on every bind and read back when the view is clicked. A
@@ -44,6 +44,11 @@ class FragmentMessageAdapter(context: Context?, items: List<MessageBean>?, layou
         tv_item.tag = layoutPosition
         if (!tv_item.hasOnClickListeners()) {
             tv_item.setOnClickListener { dispatchLayoutClick(it) }
+        }
+        val deleteView = holder.getView<View>(R.id.deleteView)
+        deleteView.tag = layoutPosition
+        if (!deleteView.hasOnClickListeners()) {
+            deleteView.setOnClickListener { dispatchLayoutClick(it) }
         }
     }
 

@@ -50,8 +50,8 @@ public abstract class AbstractDownloader {
         return new DownCallbackImpl(true, type);
     }
 
-    public String requestDefault(String serialNo, String url, String targetPath) {
-        return engine.enqueue(createCallback(), serialNo, url, targetPath);
+    public String requestDefault(String url, String targetPath, String key) {
+        return engine.enqueue(createCallback(), url, targetPath, key);
     }
 
     public String request(String serialNo, String url, String targetPath, TaskCallback callback) {

@@ -46,12 +46,12 @@ class AppDriver {
     private val services = HashMap<String, Service>()
     private lateinit var mainController: ActivityController<ActivityMain>
 
-    /** From the launcher through consent and the splash page to the first page after it. */
-    fun start(): AppDriver {
+    /** From the launcher (or the intent that starts it) through consent and the splash page to the first page after it. */
+    fun start(launch: Intent? = null): AppDriver {
         TestServer.server
         // The handwriting service's app is not installed here: binding to it fails, as on a device without it.
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(HandwrittenPad.ACTION_AIDL_eng)
-        splash = Robolectric.buildActivity(ActivitySplashPre::class.java).setup().get()
+        splash = Robolectric.buildActivity(ActivitySplashPre::class.java, launch).setup().get()
         onShown(splash)
         click(splash.findViewById(R.id.text_view1_2))
         runFor(Duration.ofSeconds(60)) { shadowOf(splash).peekNextStartedActivity() != null }

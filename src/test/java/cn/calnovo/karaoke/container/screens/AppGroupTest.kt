@@ -12,18 +12,25 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentAppGroup
+import cn.calnovo.karaoke.container.storage.StorageUtil
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
+import server.TestServer
+import java.io.File
+import java.net.URL
 import java.time.Duration
 
 /**
  * An app group card on the home page's Mine frame tab (J19): the group's apps from the server
  * merged with the launcher apps installed on the device, each package once (the server's entry
- * first), the device's own system apps only where the app lists them.
+ * first), the device's own system apps only where the app lists them; an app the server has newer
+ * is downloaded from the address it gives.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppGroupTest {
@@ -58,5 +65,14 @@ class AppGroupTest {
         val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.app_name)!!.text.toString() }
         assertEquals(listOf("设置", "Weather"), names)
         assertEquals("应用", app.textView("应用")?.text)
+
+        // The server's settings app is newer than the installed one: a click downloads its install
+        // package from the address the server gives, into the app's APK folder on a storage with room.
+        val storage = StorageUtil.instance.getFilePath("")!!
+        ShadowStatFs.registerStats(File(storage), 1_000_000, 900_000, 900_000)
+        app.click(app.clickable("设置"))
+        val apk = File(storage, "/CalnovoContainer/ApkZone/com.android.settings.apk")
+        app.runFor(limit) { apk.exists() }
+        assertArrayEquals(URL(TestServer.server.baseUrl() + "files/com.android.settings.apk").readBytes(), apk.readBytes())
     }
 }

@@ -1,14 +1,18 @@
 package cn.calnovo.karaoke.container.screens
 
 import android.view.KeyEvent
+import android.view.View
+import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.databinding.FragmentMineBinding
 import cn.calnovo.karaoke.container.databinding.FragmentMineMessageDetailsBinding
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMineMessageDetails
+import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMineMyPrize
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMinePresent
 import cn.calnovo.karaoke.container.fragment.vertical.FragmentMine
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,8 +21,8 @@ import java.time.Duration
 
 /**
  * Messages and prizes from the Mine tab (J14): a logged-out user is asked to log in first; then the
- * presents page lists the server's messages with their count, a message opens on its details, and
- * the prizes tab lists the user's prizes.
+ * presents page lists the server's messages with their count, a message opens on its details, a
+ * row's delete button deletes it, and the prizes tab lists the user's prizes with their QR code.
  */
 @RunWith(RobolectricTestRunner::class)
 class MessagesAndPrizesTest {
@@ -49,8 +53,19 @@ class MessagesAndPrizesTest {
 
         app.key(KeyEvent.KEYCODE_BACK)
         app.runFor(limit) { app.page() is FragmentMinePresent }
+        // A message row's delete button deletes it on the server, and the list shows what is left.
+        var row: View = app.textView("新歌上架")!!
+        while (row.id != R.id.tv_item) row = row.parent as View
+        app.click(row.findViewById(R.id.deleteView))
+        app.runFor(limit) { app.textView("新歌上架") == null }
+        assertTrue(app.texts().toString(), app.texts().containsAll(listOf("欢迎使用", "(1)")) && "新歌上架" !in app.texts())
+
         app.click(app.textView("Prizes"))
         app.runFor(limit) { app.textView("会员九折券") != null }
         assertTrue(app.texts().contains("会员九折券"))
+        // with the prizes' QR code, for a phone to open them
+        val qrCode = app.fragment(FragmentMineMyPrize::class.java)!!.requireView().findViewById<ImageView>(R.id.secondary_image)!!
+        app.runFor(limit) { qrCode.drawable != null }
+        assertNotNull(qrCode.drawable)
     }
 }

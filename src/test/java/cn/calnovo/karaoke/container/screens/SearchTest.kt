@@ -1,22 +1,28 @@
 package cn.calnovo.karaoke.container.screens
 
+import android.content.Intent
 import android.view.KeyEvent
 import android.widget.TextView
 import cn.calnovo.karaoke.container.R
 import androidx.fragment.app.Fragment
+import cn.calnovo.karaoke.container.activity.ActivityVoice
+import cn.calnovo.karaoke.container.fragment.vertical.FragmentSearch
 import cn.calnovo.karaoke.container.fragment.vertical.FragmentSongComplex
 import cn.calnovo.karaoke.container.fragment.vertical.FragmentSongSearch
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
  * Search by keyboard (J6) from the header's search button: letters typed into the search page's
  * field show the catalogue's matching songs on its results page; a keyword nothing matches shows
- * the empty state on the song results page.
+ * the empty state on the song results page. A voice result that starts the app shows the songs heard.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
@@ -34,7 +40,10 @@ class SearchTest {
     @Test
     fun typedLettersShowTheMatchingSongs() {
         app.start()
+        // The search page opens on the tab the user is on.
+        app.click(app.main.findViewById(R.id.ll_tab_home))
         app.search(KeyEvent.KEYCODE_Y, KeyEvent.KEYCODE_G)
+        assertTrue(app.page() is FragmentSearch)
         assertEquals("yg", app.main.findViewById<TextView>(R.id.search_input)!!.text.toString())
         assertEquals(listOf("月光小路", "林晓", "1", "1 songs"), results(FragmentSongComplex::class.java) { it.contains("1 songs") })
     }
@@ -50,5 +59,15 @@ class SearchTest {
         // The first page keeps its ranking for a keyword that finds nothing; the song page shows none.
         app.click(app.textView("Topics"))
         assertEquals(listOf("No data"), results(FragmentSongSearch::class.java) { it.contains("No data") })
+    }
+
+    @Test
+    fun aVoiceSearchThatStartsTheAppShowsTheSongHeard() {
+        // The voice app hands its result to ActivityVoice, which restarts the app with it.
+        val heard = """[{"clientContext":"MUSIC_SEARCH","params":"城市灯火"}]"""
+        val voice = Robolectric.buildActivity(ActivityVoice::class.java, Intent().putExtra("voiceResult", heard)).setup().get()
+        app.start(shadowOf(voice).nextStartedActivity)
+        app.runFor(Duration.ofSeconds(60)) { app.dialogTexts().contains("城市灯火") }
+        assertEquals(listOf("城市灯火"), app.dialogTexts().filter { it in listOf("城市灯火", "月光小路", "海边的风") })
     }
 }

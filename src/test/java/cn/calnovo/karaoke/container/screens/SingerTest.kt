@@ -72,9 +72,9 @@ class SingerTest {
         app.click(app.clickable("林晓"))
         app.runFor(Duration.ofSeconds(60)) { app.page() is FragmentMusicSingerDetail && app.textView("城市灯火") != null }
         assertTrue(app.page() is FragmentMusicSingerDetail)
-        // the singer's songs, most played first, and no fans yet
+        // the singer's songs, most played first, no fans yet, and the singer's place in the overall ranking (the hottest)
         assertEquals(listOf("月光小路", "林晓", "1", "城市灯火", "林晓", "2", "Follow"), app.texts().dropWhile { it != "月光小路" }.take(7))
-        assertTrue(app.texts().any { it.startsWith("0粉丝") })
+        assertTrue(app.texts().contains("0粉丝\n歌手总排行榜：1"))
 
         // Following asks a new user to log in first.
         val follow = app.main.findViewById<View>(R.id.genre_text)

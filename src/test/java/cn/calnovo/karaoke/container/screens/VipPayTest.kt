@@ -1,9 +1,17 @@
 package cn.calnovo.karaoke.container.screens
 
 import android.view.View
+import android.webkit.WebView
+import androidx.fragment.app.Fragment
 import android.widget.ImageView
 import cn.calnovo.karaoke.container.R
+import cn.calnovo.karaoke.container.campaign.CampaignJsBridge
+import cn.calnovo.karaoke.container.databinding.FragmentMineCardRechargeBinding
+import cn.calnovo.karaoke.container.dialog.DialogProgressWaitTing
+import cn.calnovo.karaoke.container.fragment.FragmentUser
+import cn.calnovo.karaoke.container.fragment.base.CardRechargeFragment
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMinePayMini
+import cn.calnovo.karaoke.container.fragment.web.WebFragment
 import cn.calnovo.karaoke.container.util.UserInfoUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -13,13 +21,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import server.TestServer
 import java.time.Duration
 
 /**
  * A logged-in user who is not VIP opens the home page's VIP card (J13): the pay page lists the
  * server's products; paying needs the membership terms agreed, then shows the order's QR code and
- * polls it. Nobody pays, so the code stays up and the user stays non-VIP.
+ * polls it. Nobody pays, so the code stays up and the user stays non-VIP. From the user page, a web
+ * page's free-VIP activation ends its wait, and a recharge card is taken once the server knows it.
  */
 @RunWith(RobolectricTestRunner::class)
 class VipPayTest {
@@ -28,7 +39,7 @@ class VipPayTest {
     private fun qrCode() = app.dialogs().firstNotNullOfOrNull { it.findViewById<ImageView>(R.id.icon_five) }
 
     @Test
-    fun thePayPageShowsAnUnpaidOrdersQrCodeAndTheUserStaysNonVip() {
+    fun anUnpaidOrderLeavesTheUserNonVipAFreeVipOrARechargeCardMakesThemVip() {
         app.start()
         app.click(app.main.findViewById(R.id.ll_tab_mine))
         app.logIn("13800138002")
@@ -53,5 +64,43 @@ class VipPayTest {
         assertNotNull(qrCode())
         assertTrue(app.page() is FragmentMinePayMini)
         assertFalse(UserInfoUtil.instance.isVip())
+
+        // A web page's free-VIP activation (the page's script calls the app's JSCampaign object), from
+        // the user page that the header's user button opens; the stand-in has a free VIP only where a test offers one.
+        app.click(userPage().findViewById(R.id.frame_action))
+        app.runFor(Duration.ofSeconds(60)) { app.fragment(WebFragment::class.java)?.view != null }
+        val web = app.fragment(WebFragment::class.java)!!.requireView().findViewById<WebView>(R.id.subpage_webview)
+        val campaign = shadowOf(web).getJavascriptInterface("JSCampaign") as CampaignJsBridge
+        TestServer.server.offerFreeVip("13800138002", 1)
+        campaign.getFreeVip(null)
+        assertNotNull(app.fragment(DialogProgressWaitTing::class.java))
+        app.runFor(Duration.ofSeconds(60)) { app.fragment(DialogProgressWaitTing::class.java) == null }
+        assertNull(app.fragment(DialogProgressWaitTing::class.java))
+        assertEquals(listOf(app.main.getString(R.string.usr_active_successful)), app.toastTexts())
+        assertTrue(UserInfoUtil.instance.isVip())
+
+        // A recharge card: one the server doesn't know is named wrong; one a test's call adds is taken once.
+        app.click(userPage().findViewById(R.id.frame_avatar))
+        app.runFor(Duration.ofSeconds(60)) { app.fragment(CardRechargeFragment::class.java)?.view != null }
+        val card = FragmentMineCardRechargeBinding.bind(app.fragment(CardRechargeFragment::class.java)!!.requireView())
+        val recharge = { number: String, password: String ->
+            ShadowToast.reset()
+            card.cardNumberInput.setText(number)
+            card.passwordInput.setText(password)
+            app.click(card.hintText)
+            app.runFor(Duration.ofSeconds(60)) { app.toastTexts().isNotEmpty() }
+            app.toastTexts()
+        }
+        assertEquals(listOf("卡号或密码错误"), recharge("8800001", "123456"))
+        TestServer.server.addCard("8800001", "123456", 1)
+        assertEquals(listOf(app.main.getString(R.string.card_recharge_success)), recharge("8800001", "123456"))
+        assertEquals(listOf("卡号或密码错误"), recharge("8800001", "123456"))
+    }
+
+    /** The user page, which the header's user button opens for a logged-in user. */
+    private fun userPage(): View {
+        app.click(app.main.findViewById(R.id.tv_login))
+        app.runFor(Duration.ofSeconds(60)) { app.page() is FragmentUser }
+        return (app.page() as Fragment).requireView()
     }
 }

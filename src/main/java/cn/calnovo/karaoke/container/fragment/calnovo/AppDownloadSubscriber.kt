@@ -19,7 +19,7 @@ class AppDownloadSubscriber(
      */
     override fun onFinish() {
         DownloadManagerApk.instance.apply {
-            requestDefault(packageName, downloadUrl, apkPath)
+            requestDefault(downloadUrl, apkPath, packageName)
             setParam(packageName, item)
         }
     }

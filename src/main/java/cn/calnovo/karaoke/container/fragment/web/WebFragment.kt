@@ -76,6 +76,8 @@ class WebFragment(
 
     override fun getOrientationFlag(): Int = 5
 
+    override fun needsEventBus(): Boolean = true
+
 
 
     override fun isHostVisibleOnResume(): Boolean {

@@ -1,0 +1,67 @@
+package cn.calnovo.karaoke.container.screens
+
+import android.os.Process
+import android.os.storage.StorageManager
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import cn.calnovo.karaoke.container.R
+import cn.calnovo.karaoke.container.databinding.FragmentSongLocalBinding
+import cn.calnovo.karaoke.container.fragment.calnovo.FragmentSongMenuLocal
+import cn.calnovo.karaoke.container.storage.MusicFileManager
+import cn.calnovo.karaoke.container.voice.speech.VoiceSpeech
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.StorageVolumeBuilder
+import java.io.File
+import java.time.Duration
+
+/**
+ * Local songs (J18): the songs the app has downloaded to the device's storage are listed on the
+ * local songs page, and a row's more menu offers to delete one, which deletes it once confirmed.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LocalSongsTest {
+    private val app = AppDriver()
+    private val limit = Duration.ofSeconds(60)
+
+    @After
+    fun stop() = app.stop()
+
+    @Test
+    fun aLocalSongsMoreMenuDeletesIt() {
+        // the device's storage: a mounted USB disk with room
+        val usb = File(RuntimeEnvironment.getApplication().filesDir, "usb").apply { mkdirs() }
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager::class.java))
+            .addStorageVolume(StorageVolumeBuilder("usb", usb, "usb", Process.myUserHandle(), "mounted").build())
+        ShadowStatFs.registerStats(usb, 1_000_000, 900_000, 900_000)
+        app.start()
+        // "local songs", as the voice assistant hands it on
+        VoiceSpeech.instance.handleVoiceData("""[{"clientContext":"PAGE_CHANGE","params":"0014"}]""")
+        app.runFor(limit) { app.page() is FragmentSongMenuLocal }
+        val list: RecyclerView = FragmentSongLocalBinding.bind((app.page() as FragmentSongMenuLocal).requireView()).musicContainer
+        app.runFor(limit) { list.childCount > 0 }
+        val count = list.adapter!!.itemCount
+        val row = list.getChildAt(0)
+        val song = row.findViewById<TextView>(R.id.music_name)!!.text.toString()
+        val serialNo = (app.page() as FragmentSongMenuLocal).getAdapter().data[0].getSerialNo()
+        assertTrue(MusicFileManager.instance.exists(serialNo))
+
+        app.click(row.findViewById<View>(R.id.inner_button)!!.findViewById(R.id.music_more))
+        val delete = app.dialogs().last().findViewById<View>(R.id.item_minner_del)!!
+        assertTrue(delete.isShown)
+        app.click(delete)
+        assertEquals(listOf("Notice", "Delete this song?", "Cancel", "OK"), app.dialogTexts())
+        app.click(app.clickable("OK"))
+        app.runFor(limit) { list.adapter!!.itemCount == count - 1 }
+        assertEquals(listOf("Deleted"), app.toastTexts())
+        assertTrue(app.textView(song) == null && !MusicFileManager.instance.exists(serialNo))
+    }
+}
