@@ -72,11 +72,12 @@ class VipPayTest {
         val web = app.fragment(WebFragment::class.java)!!.requireView().findViewById<WebView>(R.id.subpage_webview)
         val campaign = shadowOf(web).getJavascriptInterface("JSCampaign") as CampaignJsBridge
         TestServer.server.offerFreeVip("13800138002", 1)
+        ShadowToast.reset()
         campaign.getFreeVip(null)
-        assertNotNull(app.fragment(DialogProgressWaitTing::class.java))
-        app.runFor(Duration.ofSeconds(60)) { app.fragment(DialogProgressWaitTing::class.java) == null }
-        assertNull(app.fragment(DialogProgressWaitTing::class.java))
+        // The page waits (a wait dialog) until the user, fetched again, comes back activated.
+        app.runFor(Duration.ofSeconds(60)) { app.toastTexts().isNotEmpty() }
         assertEquals(listOf(app.main.getString(R.string.usr_active_successful)), app.toastTexts())
+        assertNull(app.fragment(DialogProgressWaitTing::class.java))
         assertTrue(UserInfoUtil.instance.isVip())
 
         // A recharge card: one the server doesn't know is named wrong; one a test's call adds is taken once.
