@@ -51,6 +51,7 @@ class SearchTest {
     @Test
     fun aKeywordNothingMatchesShowsNoSongs() {
         app.start()
+        app.click(app.main.findViewById(R.id.ll_tab_home))
         app.search()
         // The song results page has its ranking before anything is typed.
         app.runFor(Duration.ofSeconds(60)) { app.fragment(FragmentSongSearch::class.java)?.getAdapter()?.isEmpty() == false }
