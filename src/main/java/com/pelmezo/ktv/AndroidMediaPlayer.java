@@ -382,9 +382,9 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
                 Logger.debug("is runOver return;");
                 return false;
             }
-            // A paused player still counts as playing until resume or start clears paused.
+            // A paused player doesn't play until resume or start clears paused.
             if(paused){
-                return true;
+                return false;
             }
             boolean isPlaying =mediaPlayer.isPlaying();
             Logger.debug("isPlaying = "+isPlaying+" mId = "+mId);

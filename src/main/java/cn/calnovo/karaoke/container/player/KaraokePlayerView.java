@@ -7,12 +7,12 @@ import cn.calnovo.karaoke.container.callback.EventCallback;
 import cn.calnovo.karaoke.container.callback.SelectCallback;
 import cn.calnovo.karaoke.container.player.core.PlayerView;
 
-import com.pelmezo.ktv.player.mediaplayer.callback.InitPlayerCallback;
 import com.pelmezo.ktv.player.mediaplayer.video.FactoryMediaPlayer;
+import com.pelmezo.ktv.player.mediaplayer.video.IMediaPlayer;
 
 /**
- * The media page's player view: PlayerView authorised for the user by the player SDK, with the
- * calls FragmentMediaView makes on it.
+ * The media page's player view: PlayerView with the player SDK's player, and the calls
+ * FragmentMediaView makes on it.
  */
 public class KaraokePlayerView extends PlayerView {
 
@@ -20,24 +20,22 @@ public class KaraokePlayerView extends PlayerView {
         super(context, attrs);
     }
 
+    /**
+     * Songs of the app's own server need no vendor authorisation (the vendor's songs ask for it
+     * through the channel): the view gets the engine's player, its listeners joined to the view's
+     * handlers, and the request goes on.
+     */
     @Override
     protected void requestAuth(String userId, EventCallback callback) {
-        FactoryMediaPlayer.getInstance().reInitPlayer(userId, new InitPlayerCallback() {
-            @Override
-            public void onComplete() {
-                callback.onCancel();
-            }
-
-            @Override
-            public void onError(int errorCode, int subErrorCode, String message) {
-                callback.onEvent(errorCode, subErrorCode, message);
-            }
-
-            @Override
-            public void reInitComplete() {
-                callback.onCancel();
-            }
-        });
+        if (mediaPlayer == null) {
+            IMediaPlayer player = FactoryMediaPlayer.getInstance().createPlayer();
+            player.setPlayListener(source -> onPrepared(player));
+            player.setErrorListener(source -> onCompletion(player));
+            player.setInfoListener((source, what, extra) -> onError(player, what, extra));
+            player.setPrepareListener((source, what, extra) -> onInfo(player, what, extra));
+            mediaPlayer = player;
+        }
+        callback.onCancel();
     }
 
     @Override

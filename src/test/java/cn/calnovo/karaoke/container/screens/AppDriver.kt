@@ -31,8 +31,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import org.robolectric.shadows.ShadowToast
 import server.TestServer
+import java.net.URL
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.time.Duration
 
 /**
@@ -48,7 +53,7 @@ class AppDriver {
 
     /** From the launcher through consent and the splash page to the first page after it. */
     fun start(): AppDriver {
-        TestServer.server
+        knowClips()
         // The handwriting service's app is not installed here: binding to it fails, as on a device without it.
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(HandwrittenPad.ACTION_AIDL_eng)
         splash = Robolectric.buildActivity(ActivitySplashPre::class.java).setup().get()
@@ -61,6 +66,16 @@ class AppDriver {
         runFor(Duration.ofSeconds(60)) { page(main) !is FragmentSplash }
         onShown(main)
         return this
+    }
+
+    /**
+     * Robolectric's MediaPlayer prepares only the sources it is told about. The engine hands it every
+     * song as a MediaDataSource (one source to Robolectric), and the server's clips are all as long as
+     * a device reads from their WAV header: bytes of data over bytes a second.
+     */
+    private fun knowClips() {
+        val header = ByteBuffer.wrap(URL(TestServer.server.baseUrl() + "files/m001.wav").readBytes(), 0, 44).order(ByteOrder.LITTLE_ENDIAN)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("MediaDataSource"), ShadowMediaPlayer.MediaInfo(header.getInt(40) * 1000 / header.getInt(28), 0))
     }
 
     /** Called with each screen reached; the start command prints and saves it. */
@@ -204,8 +219,40 @@ class AppDriver {
     fun search(vararg keyCodes: Int) {
         click(main.findViewById(R.id.iv_top_search))
         runFor(Duration.ofSeconds(60)) { fragment(FragmentSongComplex::class.java)?.getAdapter()?.isEmpty() == false }
+        type(*keyCodes)
+    }
+
+    /** Keys typed into the search page's field. */
+    fun type(vararg keyCodes: Int) {
         main.findViewById<View>(R.id.search_input)!!.requestFocus()
         keyCodes.forEach { key(it) }
+    }
+
+    /**
+     * Adds the song found by the search to the play list (its row's add button). The answers to the
+     * keys typed may come back out of order, and a page back from a dialog or login may list all
+     * songs: the search's last key is typed again until the page shows the song.
+     */
+    fun order(song: String, lastKey: Int) {
+        runFor(Duration.ofSeconds(20)) { textView(song) != null }
+        repeat(3) {
+            if (textView(song) == null) {
+                type(KeyEvent.KEYCODE_DEL, lastKey)
+                runFor(Duration.ofSeconds(20)) { textView(song) != null }
+            }
+        }
+        click(songButton(song, R.id.item_minner_add))
+    }
+
+    /** A new user's first order, of a song searched by these keys: it asks for the storage permission, the next one for a login. */
+    fun orderFirst(phone: String, song: String, vararg keyCodes: Int) {
+        search(*keyCodes)
+        order(song, keyCodes.last())
+        runFor(Duration.ofSeconds(60)) { textView("OK") != null }
+        click(textView("OK"))
+        order(song, keyCodes.last())
+        logIn(phone)
+        order(song, keyCodes.last())
     }
 
     /** A button of the song row showing this song name (the row's own buttons, R.id.inner_button). */

@@ -5,7 +5,6 @@ import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMusicHistory
 import cn.calnovo.karaoke.container.player.core.PlayListDispatcherNormal
 import cn.calnovo.karaoke.container.player.core.PlayHistoryManager
-import cn.calnovo.karaoke.container.player.core.PlayerManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,8 +34,7 @@ class HistoryTest {
         order()
         // PlayerManager hands the song to the player view, counting it in the history as it starts.
         app.runFor(Duration.ofSeconds(60)) { PlayHistoryManager.instance.history.isNotEmpty() }
-        // The song ends: the player view's call (its vendor-authorised engine can't play here).
-        PlayerManager.instance.playNext()
+        // The song plays to its end, and the player view moves on to the (empty) rest of the list.
         app.runFor(Duration.ofSeconds(60)) { PlayListDispatcherNormal.instance.getPlayList().isEmpty() }
         val mine = app.openMine()
         app.click(app.textView("History"))

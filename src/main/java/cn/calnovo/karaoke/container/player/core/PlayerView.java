@@ -24,6 +24,7 @@ import cn.calnovo.karaoke.container.channel.BaseLeishiChannel;
 import cn.calnovo.karaoke.container.channel.ChannelSetImpl;
 import cn.calnovo.karaoke.container.dbflow.PreferenceUtil;
 import cn.calnovo.karaoke.container.downloader.DownloadManageMusic;
+import cn.calnovo.karaoke.container.model.dao.TablePlayList;
 import cn.calnovo.karaoke.container.model.net.BeanMusicList;
 import cn.calnovo.karaoke.container.model.net.BeanUser;
 import cn.calnovo.karaoke.container.model.net.KaraokeError;
@@ -753,9 +754,11 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
             postPlay(songNo, playPath, songName, sourceIndex);
         } else {
             // With no path, the current item is reselected and the play model is reapplied.
-            if (PlayerManager.Companion.getInstance().getPlayer().getCurrentMusic() != null) {
-
-                PlayListDispatcherNormal.Companion.getLazyInstance().onPlayItemSelected(null);
+            BeanMusicList.MusicInfo current = PlayerManager.Companion.getInstance().getPlayer().getCurrentMusic();
+            if (current != null) {
+                TablePlayList item = new TablePlayList(current.getSerialNo());
+                item.setMusicInfo(current);
+                PlayListDispatcherNormal.Companion.getLazyInstance().onPlayItemSelected(item);
             }
             PlayerManager.Companion.getInstance().getPlayer().setPlayModel(PlayerManager.Companion.getInstance().getPlayer().getPlayModel());
         }

@@ -25,6 +25,11 @@ public class FactoryMediaPlayer {
         callback.onError(ERROR_AUTH, 0, "the vendor's authorisation service is not reachable");
     }
 
+    /** A player of the engine: Android's MediaPlayer, or the LS/MLS players, by the source's type. */
+    public IMediaPlayer createPlayer() {
+        return new ThunderVideoPlayer(false, false, null);
+    }
+
     public void setVgaOperateCodeChangeListener(OnVgaCodeChangeListener listener) {
         vgaCodeChangeListener = listener;
     }

@@ -1,5 +1,6 @@
 package cn.calnovo.karaoke.container.player.core
 
+import android.app.Activity
 import android.app.Application
 import android.os.Process
 import android.os.storage.StorageManager
@@ -9,56 +10,41 @@ import cn.calnovo.karaoke.container.dbflow.initDatabases
 import cn.calnovo.karaoke.container.model.dao.TablePlayList
 import cn.calnovo.karaoke.container.model.net.BeanMusicList.MusicInfo
 import cn.calnovo.karaoke.container.player.advise.PlayModel
-import cn.calnovo.karaoke.container.player.advise.RestorePlay
-import cn.calnovo.karaoke.container.player.control.PlayerControl
-import cn.calnovo.karaoke.container.player.effect.AudioEffect
+import cn.calnovo.karaoke.container.player.KaraokePlayerView
 import cn.calnovo.karaoke.container.storage.MusicFileManager
 import cn.calnovo.karaoke.container.util.DbUtil
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.util.DataSource
 import org.robolectric.shadows.StorageVolumeBuilder
 import java.io.File
-import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
 
 /**
  * Orders reach the normal play list as ActivityMain hands them over, and PlayerManager plays the
- * list through the attached player view. The view itself needs the song vendor's authorisation,
- * which can't be had here, so a recording PlayerControl stands in its place.
+ * list through the attached player view, on the engine's player (the songs' files play as clips of
+ * a second here).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PlayListTest {
     private val dispatcher = PlayListDispatcherNormal.instance
     private val db = DbUtil.instance
-    private val prepared = CopyOnWriteArrayList<String>()
 
-    private val view = object : PlayerControl {
-        override fun prepare(singerName: String?, mp3FilePath: String?, musicName: String?, pitch: Int) {
-            prepared.add(singerName!!)
-        }
-        override fun start() {}
-        override fun stop() {}
-        override fun next() {}
-        override fun resume() {}
-        override fun pause() {}
-        override fun getPosition() = 0
-        override fun getDuration() = 0
-        override fun seekTo(position: Int) {}
-        override fun setVolume(progress: Int) {}
-        override fun setPitch(pitch: Float) {}
-        override fun setSpeed(speed: Float) {}
-        override fun getRestorePlay(): RestorePlay? = null
-        override fun restore(restorePlay: RestorePlay?) {}
-        override val isPreparing = false
-        override val isPrepared2 = false
-        override fun getPlayerEffect(): AudioEffect? = null
+    /** The player view, shown on an activity's window (it plays through what it posts to itself). */
+    private val view by lazy {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        KaraokePlayerView(activity, null).also { activity.setContentView(it) }
     }
 
     private fun song(serialNo: String) = MusicInfo().apply {
@@ -107,12 +93,13 @@ class PlayListTest {
         manager.release()
         manager.attach(view)
         manager.switchDefaultDispatcher()
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("MediaDataSource"), ShadowMediaPlayer.MediaInfo(1000, 0))
         manager.play(PlayModel.ORDER)
-        awaitMain { prepared.size == 1 }
-        // The player view calls playNext when a song completes.
-        manager.playNext()
-        awaitMain { prepared.size == 2 && list() == listOf("d", "b") }
-        assertEquals(listOf("c", "d"), prepared)
+        awaitMain { manager.isPrepared2 }
+        assertEquals("c", manager.getCurrentMusic()!!.serialNo)
+        // The song plays to its end, and the player view plays the next.
+        awaitMain { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); manager.isPrepared2 && list() == listOf("d", "b") }
+        assertEquals("d", manager.getCurrentMusic()!!.serialNo)
         assertEquals(listOf("d", "b"), list())
         val history = PlayHistoryManager.instance.history
         awaitMain { history.size == 2 }
