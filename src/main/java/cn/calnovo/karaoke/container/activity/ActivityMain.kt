@@ -1613,7 +1613,8 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
     private fun startRecording() {
         if (isRecordingBlocked(-3)) return
         if (!requestRecordAudioPermission()) return
-        if (getCurrentPage() !is FragmentMediaSimulation) {
+        // In portrait the play tab's container holds the player page.
+        if (getCurrentPage().let { if (it is FragmentEmpty) it.getCurrentFragment() else it } !is FragmentMediaSimulation) {
             showToast(2131821435)
             return
         }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.media.AudioManager
 
 import cn.calnovo.karaoke.container.R
+import cn.calnovo.karaoke.container.model.event.EarBackEvent
 import cn.calnovo.karaoke.container.model.event.EventFunction
 import cn.calnovo.karaoke.container.model.event.EventOrderSong
 import cn.calnovo.karaoke.container.player.core.PlayerManager
@@ -72,6 +73,8 @@ class ControlBarFunctionConvert {
             EventBus.getDefault().post(EventFunction(50, volume.toString()))
         } else if (controlName == context?.getString(R.string.music_sequence_item_exit_boot)) {
             EventBus.getDefault().post(EventFunction(51))
+        } else if (controlName == context?.getString(R.string.control_bar_ear_back)) {
+            EventBus.getDefault().post(EarBackEvent(EarBackEvent.EarBackStep.CREATE))
         }
     }
 }

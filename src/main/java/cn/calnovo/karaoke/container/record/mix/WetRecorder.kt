@@ -72,7 +72,7 @@ open class WetRecorder : BaseRecorder(), RecorderHost {
 
     private var recordJob: Job? = null
 
-    override fun isRecording(): Boolean = true
+    override fun isRecording(): Boolean = recording
 
     override fun isStopped(): Boolean = if (recordJob != null) !(recordJob!!.isActive || recording) else !recording
 

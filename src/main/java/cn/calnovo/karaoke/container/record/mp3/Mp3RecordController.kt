@@ -46,7 +46,7 @@ open class Mp3RecordController : RecorderHost {
 
     open val encodeMode: Int
         get() = RecorderConstants.defaultEncodeMode()
-    override fun isRecording(): Boolean = true
+    override fun isRecording(): Boolean = recorder.isActive()
     open val channelCount: Int
         get() = 2
     open val audioSource: Int
