@@ -1,0 +1,99 @@
+package cn.calnovo.karaoke.container.screens
+
+import android.Manifest
+import android.media.AudioDeviceInfo
+import android.media.AudioManager
+import android.os.Environment
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import cn.calnovo.karaoke.container.R
+import cn.calnovo.karaoke.container.dialog.AudioEffectDialog
+import cn.calnovo.karaoke.container.dialog.DialogEarBackControl
+import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMediaSimulation
+import cn.calnovo.karaoke.container.player.core.PlayerManager
+import cn.calnovo.karaoke.container.record.RecordFragment
+import cn.calnovo.karaoke.container.record.RecordManager
+import androidx.recyclerview.widget.RecyclerView
+import cn.calnovo.karaoke.container.model.event.EventFunction
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.AudioDeviceInfoBuilder
+import org.robolectric.shadows.ShadowAudioRecord
+import java.io.File
+import java.time.Duration
+
+/**
+ * Recording (J15) and the sound controls (J16): the record function on the player page records
+ * the playing song (the record page shows; the song's end ends the recording with the
+ * recorder's result, its extract error while the track can't be extracted), and the control bar
+ * opens ear-back with a headset plugged, and the sound settings.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RecordTest {
+    private val app = AppDriver()
+
+    /** The control bar's item of this name: its click area (icon_lay) beside or around the name. */
+    private fun barItem(name: String): View = (app.textView(name)!!.parent as View).findViewById(R.id.icon_lay)!!
+
+    @Test
+    fun aPlayingSongIsRecordedAndTheSoundControlsOpenFromTheControlBar() {
+        // A device's microphone gives its samples as they come in (44.1 kHz, 16-bit stereo).
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                Thread.sleep(sizeInBytes * 1000L / 176400)
+                return sizeInBytes
+            }
+        })
+        app.start()
+        shadowOf(app.main.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        app.orderFirst("13800138013", "夏夜蝉鸣", KeyEvent.KEYCODE_X, KeyEvent.KEYCODE_Y, KeyEvent.KEYCODE_C, KeyEvent.KEYCODE_M)
+        app.type(KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL,
+            KeyEvent.KEYCODE_X, KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_X, KeyEvent.KEYCODE_D)
+        app.order("星河小调", KeyEvent.KEYCODE_D)
+        app.runFor(Duration.ofSeconds(60)) { PlayerManager.instance.isPrepared2 }
+        app.click(app.main.findViewById(R.id.ll_tab_play))
+        app.runFor(Duration.ofSeconds(10)) { app.page() is FragmentMediaSimulation }
+
+        // The record function, as the control bar's Record item posts it (the bar is hidden on the play tab in portrait).
+        EventBus.getDefault().post(EventFunction(17))
+        app.runFor(Duration.ofSeconds(1))
+        assertNotNull(app.fragment(RecordFragment::class.java))
+        // The record page lets the playing song go and records the next one once it has played a second.
+        app.runFor(Duration.ofSeconds(60)) { RecordManager.isRecording() }
+        assertTrue(RecordManager.isRecording())
+        // Two seconds are recorded while the song stays where it is (the looper's clock holds).
+        val end = System.currentTimeMillis() + 2500
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val recorded = File(Environment.getExternalStorageDirectory(), "Calnovo/Recorder").listFiles()!!.single { it.isFile }
+        assertTrue(recorded.length() > 0)
+        // The song ends, and with it the recording.
+        app.runFor(Duration.ofSeconds(60)) { app.toastTexts().contains("Could not save the recording") || File(recorded.path + ".mp3").exists() }
+        assertEquals(listOf("Could not save the recording"), app.toastTexts())
+        assertFalse(RecordManager.isRecording())
+        assertTrue(RecordManager.isStopped())
+
+        app.click(app.main.findViewById(R.id.ll_tab_home))
+        val bar = app.main.findViewById<RecyclerView>(R.id.rv_control_bar)!!
+        bar.scrollToPosition(bar.adapter!!.itemCount - 1)
+        app.runFor(Duration.ofSeconds(1))
+        shadowOf(app.main.getSystemService(AudioManager::class.java)).addOutputDevice(
+            AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_WIRED_HEADSET).build(), false)
+        app.click(barItem("Ear-back"))
+        assertNotNull(app.fragment(DialogEarBackControl::class.java))
+        // Robolectric's equalizer can't give a band level (it copies 4 bytes into the 2 asked for),
+        // so the sound settings dialog fails while it builds its equalizer bands: that it builds is what is checked.
+        val failure = runCatching { app.click(barItem("Sound settings")); app.runFor(Duration.ofSeconds(1)) }.exceptionOrNull()
+        assertTrue(failure!!.stackTrace.any { it.className == AudioEffectDialog::class.java.name })
+    }
+}
