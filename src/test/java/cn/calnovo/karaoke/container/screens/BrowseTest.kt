@@ -77,7 +77,7 @@ class BrowseTest {
         app.runFor(Duration.ofSeconds(60)) { app.page() is FragmentMusicAlbumDetail && app.textView("海边的风") != null }
         assertTrue(app.page() is FragmentMusicAlbumDetail)
         // 流行's songs in the catalogue's order, each with its singer
-        assertEquals(listOf("海边的风", "陈雨", "1", "城市灯火", "林晓"), app.texts().dropWhile { it != "海边的风" }.take(5))
+        assertEquals(listOf("海边的风", "陈雨", "Add", "Sing", "More", "Add to playlist", "2", "城市灯火", "林晓"), app.texts().dropWhile { it != "海边的风" }.take(9))
         app.key(KeyEvent.KEYCODE_BACK)
         app.key(KeyEvent.KEYCODE_BACK)
         app.runFor(Duration.ofSeconds(60)) { app.page() is FragmentCalnovo }

@@ -36,6 +36,6 @@ class FavouritesTest {
         app.click(app.textView("Favourites"))
         val favourites = { app.fragment(FragmentMusicStar::class.java, mine.childFragmentManager)?.view?.let { app.texts(it) } }
         app.runFor(Duration.ofSeconds(60)) { favourites()?.contains("月光小路") == true }
-        assertEquals(listOf("月光小路", "林晓", "1"), favourites())
+        assertEquals(listOf("1", "月光小路", "林晓", "Free", "Add", "Sing", "More", "Add to playlist"), favourites())
     }
 }

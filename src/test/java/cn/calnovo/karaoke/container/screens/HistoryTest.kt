@@ -42,7 +42,7 @@ class HistoryTest {
         app.click(app.textView("History"))
         val history = { app.fragment(FragmentMusicHistory::class.java, mine.childFragmentManager)?.view?.let { app.texts(it) } }
         app.runFor(Duration.ofSeconds(60)) { history()?.contains("月光小路") == true }
-        assertEquals(listOf("月光小路", "林晓", "1"), history())
+        assertEquals(listOf("1", "月光小路", "林晓", "Add", "Sing", "More"), history())
         app.click(app.songButton("月光小路", R.id.music_more))
         app.click(app.dialogs().last().findViewById(R.id.item_minner_del))
         app.runFor(Duration.ofSeconds(60)) { history()?.contains("月光小路") == false }

@@ -36,7 +36,7 @@ class SearchTest {
         app.start()
         app.search(KeyEvent.KEYCODE_Y, KeyEvent.KEYCODE_G)
         assertEquals("yg", app.main.findViewById<TextView>(R.id.search_input)!!.text.toString())
-        assertEquals(listOf("月光小路", "林晓", "1", "1 songs"), results(FragmentSongComplex::class.java) { it.contains("1 songs") })
+        assertEquals(listOf("1", "月光小路", "林晓", "Free", "Add", "Sing", "More", "Add to playlist", "1 songs"), results(FragmentSongComplex::class.java) { it.contains("1 songs") })
     }
 
     @Test

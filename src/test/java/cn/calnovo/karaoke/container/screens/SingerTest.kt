@@ -73,7 +73,7 @@ class SingerTest {
         app.runFor(Duration.ofSeconds(60)) { app.page() is FragmentMusicSingerDetail && app.textView("城市灯火") != null }
         assertTrue(app.page() is FragmentMusicSingerDetail)
         // the singer's songs, most played first, and no fans yet
-        assertEquals(listOf("月光小路", "林晓", "1", "城市灯火", "林晓", "2", "Follow"), app.texts().dropWhile { it != "月光小路" }.take(7))
+        assertEquals(listOf("月光小路", "林晓", "Free", "Add", "Sing", "More", "Add to playlist", "2", "城市灯火", "林晓", "Add", "Sing", "More", "Add to playlist", "Follow"), app.texts().dropWhile { it != "月光小路" }.take(15))
         assertTrue(app.texts().any { it.startsWith("0粉丝") })
 
         // Following asks a new user to log in first.
