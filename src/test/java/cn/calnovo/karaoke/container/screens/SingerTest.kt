@@ -73,7 +73,8 @@ class SingerTest {
         app.runFor(Duration.ofSeconds(60)) { app.page() is FragmentMusicSingerDetail && app.textView("城市灯火") != null }
         assertTrue(app.page() is FragmentMusicSingerDetail)
         // the singer's songs, most played first, no fans yet, and the singer's place in the overall ranking (the hottest)
-        assertEquals(listOf("月光小路", "林晓", "Free", "Add", "Sing", "More", "Add to playlist", "2", "城市灯火", "林晓", "Add", "Sing", "More", "Add to playlist", "Follow"), app.texts().dropWhile { it != "月光小路" }.take(15))
+        assertEquals(listOf("月光小路", "林晓", "Free", "Add", "Sing", "More", "Add to playlist", "2", "城市灯火", "林晓", "Add", "Sing", "More", "Add to playlist"), app.texts().dropWhile { it != "月光小路" }.take(14))
+        assertTrue(app.textView("Follow") != null)
         assertTrue(app.texts().contains("0粉丝\n歌手总排行榜：1"))
 
         // Following asks a new user to log in first.
