@@ -3,12 +3,14 @@ package cn.calnovo.karaoke.container.screens
 import android.Manifest
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
+import android.media.audiofx.BassBoost
+import android.media.audiofx.Equalizer
 import android.os.Environment
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import cn.calnovo.karaoke.container.R
-import cn.calnovo.karaoke.container.dialog.AudioEffectDialog
 import cn.calnovo.karaoke.container.dialog.DialogEarBackControl
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMediaSimulation
 import cn.calnovo.karaoke.container.player.core.PlayerManager
@@ -25,9 +27,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowAudioEffect
+import org.robolectric.shadows.ShadowEqualizer
 import org.robolectric.shadows.AudioDeviceInfoBuilder
 import org.robolectric.shadows.ShadowAudioRecord
 import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.Optional
 import java.time.Duration
 
 /**
@@ -37,7 +46,21 @@ import java.time.Duration
  * opens ear-back with a headset plugged, and the sound settings.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordTest.DeviceEqualizer::class, RecordTest.DeviceBassBoost::class])
 class RecordTest {
+    /** A device's equalizer and bass boost report a level for each band and a strength; Robolectric's have none until one is set. */
+    @Implements(Equalizer::class)
+    class DeviceEqualizer : ShadowEqualizer() {
+        override fun getDefaultParameter(parameter: ByteBuffer): Optional<ByteBuffer> =
+            if (parameter.duplicate().order(ByteOrder.nativeOrder()).getInt(0) == Equalizer.PARAM_BAND_LEVEL) Optional.of(ByteBuffer.wrap(ByteArray(2))) else super.getDefaultParameter(parameter)
+    }
+
+    @Implements(BassBoost::class)
+    class DeviceBassBoost : ShadowAudioEffect() {
+        override fun getDefaultParameter(parameter: ByteBuffer): Optional<ByteBuffer> =
+            if (parameter.duplicate().order(ByteOrder.nativeOrder()).getInt(0) == BassBoost.PARAM_STRENGTH) Optional.of(ByteBuffer.wrap(ByteArray(2))) else super.getDefaultParameter(parameter)
+    }
+
     private val app = AppDriver()
 
     /** The control bar's item of this name: its click area (icon_lay) beside or around the name. */
@@ -91,9 +114,9 @@ class RecordTest {
             AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_WIRED_HEADSET).build(), false)
         app.click(barItem("Ear-back"))
         assertNotNull(app.fragment(DialogEarBackControl::class.java))
-        // Robolectric's equalizer can't give a band level (it copies 4 bytes into the 2 asked for),
-        // so the sound settings dialog fails while it builds its equalizer bands: that it builds is what is checked.
-        val failure = runCatching { app.click(barItem("Sound settings")); app.runFor(Duration.ofSeconds(1)) }.exceptionOrNull()
-        assertTrue(failure!!.stackTrace.any { it.className == AudioEffectDialog::class.java.name })
+        app.click(barItem("Sound settings"))
+        app.runFor(Duration.ofSeconds(1))
+        // the sound settings with a row for each of the equalizer's five bands
+        assertEquals(5, app.dialogs().last().findViewById<ViewGroup>(R.id.layout_equalizer)!!.childCount)
     }
 }
