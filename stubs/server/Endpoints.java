@@ -90,7 +90,7 @@ final class Endpoints {
         });
         routes.put("log/collect/downloadSpeed", routes.get("log/collect"));
         routes.put("ossToken/accessToken", c -> o("AccessKeyId", c.device, "AccessKeySecret", id("K"), "SecurityToken", id("T"),
-                "Expiration", Instant.ofEpochSecond(System.currentTimeMillis() / 1000 + 1800).toString(), "endpoint", server.baseUrl(), "bucketName", "files"));
+                "Expiration", Instant.ofEpochSecond(System.currentTimeMillis() / 1000 + 1800).toString(), "endpoint", server.baseUrl().replace("127.0.0.1", "localhost"), "bucketName", "files"));
         routes.put("html/getRes", c -> {
             found(server.files.get(c.need("param") + ".html"));
             return server.baseUrl() + "files/" + c.p("param") + ".html";

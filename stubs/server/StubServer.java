@@ -168,9 +168,10 @@ public class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
         try {
-            if (path.startsWith("files/") && "PUT".equals(ex.getRequestMethod())) {
+            if ("PUT".equals(ex.getRequestMethod())) {
+                // an OSS upload to the bucket's own host name (the endpoint ossToken/accessToken names): /<object key>
                 byte[] f = ex.getRequestBody().readAllBytes();
-                files.put(path.substring(6), f);
+                files.put(path, f);
                 ex.getResponseHeaders().set("ETag", "\"" + etag(f) + "\"");
                 send(ex, 200, "text/plain", new byte[0]);
             } else if (path.startsWith("files/")) {

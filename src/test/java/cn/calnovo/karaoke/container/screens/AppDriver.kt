@@ -209,6 +209,25 @@ class AppDriver {
         return card!!
     }
 
+    /** Opens a card of the home page's Mine tab, and the page it opens. */
+    inline fun <reified T> openMineCard(name: String): T {
+        click(main.findViewById<View>(R.id.ll_tab_home))
+        runFor(Duration.ofSeconds(60)) { textView("我的") != null }
+        click(textView("我的"))
+        runFor(Duration.ofSeconds(60)) { mineCard(name) != null }
+        click(mineCard(name))
+        runFor(Duration.ofSeconds(60)) { page() is T }
+        return page() as T
+    }
+
+    /** The shown home-page card of this name (cards show their art, not their names). */
+    fun mineCard(name: String, view: View = main.window.decorView): EpgItemView? = when {
+        !view.isShown -> null
+        view is EpgItemView && view.epgChild?.data?.contains("\"$name\"") == true -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { mineCard(name, view.getChildAt(it)) }
+        else -> null
+    }
+
     private val started = ArrayList<ActivityController<out Activity>>()
 
     /**

@@ -1,8 +1,6 @@
 package cn.calnovo.karaoke.container.screens
 
 import android.graphics.drawable.BitmapDrawable
-import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.databinding.FragmentFreeGetVipBinding
@@ -13,7 +11,6 @@ import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMineFeedBack
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMineMyRecords
 import cn.calnovo.karaoke.container.record.upload.UploadApi
 import cn.calnovo.karaoke.container.util.UserInfoUtil
-import com.calnovo.epg.view.EpgItemView
 import com.zhouyou.http.callback.SimpleCallBack
 import com.zhouyou.http.exception.ApiException
 import org.junit.Assert.assertEquals
@@ -35,25 +32,6 @@ import java.time.Duration
 class MineCardsTest {
     private val app = AppDriver()
 
-    /** Opens a card of the home page's Mine tab, and the page it opens. */
-    private inline fun <reified T> openMineCard(name: String): T {
-        app.click(app.main.findViewById<View>(R.id.ll_tab_home))
-        app.runFor(Duration.ofSeconds(60)) { app.textView("我的") != null }
-        app.click(app.textView("我的"))
-        app.runFor(Duration.ofSeconds(60)) { card(name) != null }
-        app.click(card(name))
-        app.runFor(Duration.ofSeconds(60)) { app.page() is T }
-        return app.page() as T
-    }
-
-    /** The shown home-page card of this name (cards show their art, not their names). */
-    private fun card(name: String, view: View = app.main.window.decorView): EpgItemView? = when {
-        !view.isShown -> null
-        view is EpgItemView && view.epgChild?.data?.contains("\"$name\"") == true -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { card(name, view.getChildAt(it)) }
-        else -> null
-    }
-
     @Test
     fun anUploadedRecordingIsListedAndDeletedFromTheServer() {
         app.start()
@@ -66,7 +44,7 @@ class MineCardsTest {
         }) { _, _, _ -> }
         app.runFor(Duration.ofSeconds(60)) { answer != null }
 
-        val page = openMineCard<FragmentMineMyRecords>("我的录音")
+        val page = app.openMineCard<FragmentMineMyRecords>("我的录音")
         app.runFor(Duration.ofSeconds(60)) { app.texts().contains("月光小路") }
         assertTrue(app.texts().containsAll(listOf("My recordings", "(1)", "月光小路", "林晓")))
 
@@ -80,7 +58,7 @@ class MineCardsTest {
     @Test
     fun theFeedbackPageShowsTheServersQrCode() {
         app.start()
-        val page = FragmentMineFeedbackBinding.bind(openMineCard<FragmentMineFeedBack>("意见反馈").requireView())
+        val page = FragmentMineFeedbackBinding.bind(app.openMineCard<FragmentMineFeedBack>("意见反馈").requireView())
         app.runFor(Duration.ofSeconds(60)) { page.arrowImage.drawable is BitmapDrawable }
         assertTrue(page.feedbackText.isShown && qrShown(page.arrowImage))
     }
@@ -88,7 +66,7 @@ class MineCardsTest {
     @Test
     fun aConfirmedLoginQrCodeLogsTheUserIn() {
         app.start()
-        val page = FragmentFreeGetVipBinding.bind(openMineCard<FragmentGetFreeVip>("免费会员").requireView())
+        val page = FragmentFreeGetVipBinding.bind(app.openMineCard<FragmentGetFreeVip>("免费会员").requireView())
         app.runFor(Duration.ofSeconds(60)) { page.imageView3.drawable is BitmapDrawable }
         assertTrue(page.layout2.isShown && qrShown(page.imageView3))
         assertFalse(UserInfoUtil.instance.isLogin())

@@ -12,7 +12,10 @@ import android.view.View
 import android.view.ViewGroup
 import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.dialog.DialogEarBackControl
+import cn.calnovo.karaoke.container.databinding.FragmentMineMyrecordsBinding
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMediaSimulation
+import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMineMyRecords
+import cn.calnovo.karaoke.container.model.bean.RecorderNetBean
 import cn.calnovo.karaoke.container.player.core.PlayerManager
 import cn.calnovo.karaoke.container.record.RecordFragment
 import cn.calnovo.karaoke.container.record.RecordManager
@@ -33,7 +36,10 @@ import org.robolectric.shadows.ShadowAudioEffect
 import org.robolectric.shadows.ShadowEqualizer
 import org.robolectric.shadows.AudioDeviceInfoBuilder
 import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import java.io.File
+import java.net.URL
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.Optional
@@ -41,9 +47,9 @@ import java.time.Duration
 
 /**
  * Recording (J15) and the sound controls (J16): the record function on the player page records
- * the playing song (the record page shows; the song's end ends the recording with the
- * recorder's result, its extract error while the track can't be extracted), and the control bar
- * opens ear-back with a headset plugged, and the sound settings.
+ * the playing song (the record page shows; the song's end ends the recording, mixed with the
+ * song's track into an MP3, which is uploaded, listed on my recordings and played there), and the
+ * control bar opens ear-back with a headset plugged, and the sound settings.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RecordTest.DeviceEqualizer::class, RecordTest.DeviceBassBoost::class])
@@ -100,11 +106,26 @@ class RecordTest {
         }
         val recorded = File(Environment.getExternalStorageDirectory(), "Calnovo/Recorder").listFiles()!!.single { it.isFile }
         assertTrue(recorded.length() > 0)
-        // The song ends, and with it the recording.
-        app.runFor(Duration.ofSeconds(60)) { app.toastTexts().contains("Could not save the recording") || File(recorded.path + ".mp3").exists() }
-        assertEquals(listOf("Could not save the recording"), app.toastTexts())
+        // The song ends, and with it the recording: the take, mixed with the song's track, is saved as an MP3.
+        val mp3 = File(recorded.path + ".mp3")
+        app.runFor(Duration.ofSeconds(60)) { mp3.exists() && app.dialogTexts().contains("Recording finished") }
         assertFalse(RecordManager.isRecording())
-        assertTrue(RecordManager.isStopped())
+        assertTrue(mp3.length() > 0 && mp3.readBytes().let { it[0] == 0xFF.toByte() && it[1].toInt() and 0xE0 == 0xE0 })
+        // Saved, it is uploaded; my recordings lists it and plays the server's copy.
+        app.click(app.clickable("OK"))
+        app.runFor(Duration.ofSeconds(60)) { app.toastTexts() == listOf("Recording uploaded") }
+        assertEquals(listOf("Recording uploaded"), app.toastTexts())
+        val page = FragmentMineMyrecordsBinding.bind(app.openMineCard<FragmentMineMyRecords>("我的录音").requireView())
+        app.runFor(Duration.ofSeconds(60)) { page.d.adapter?.count == 1 }
+        assertTrue(app.texts().containsAll(listOf("(1)", "夏夜蝉鸣")))
+        val listed = (page.d.adapter.getItem(0) as RecorderNetBean).musicUrl!!
+        assertTrue(URL(listed).readBytes().contentEquals(mp3.readBytes()))
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(listed), ShadowMediaPlayer.MediaInfo(2000, 0))
+        app.click(page.layout2)
+        // it plays to its end: position and length both at the take's two seconds
+        assertEquals(listOf("00:02", "00:02"), listOf(page.textView4.text.toString(), page.textView3.text.toString()))
+        app.key(KeyEvent.KEYCODE_BACK)
+        app.runFor(Duration.ofSeconds(10)) { app.page() !is FragmentMineMyRecords }
 
         app.click(app.main.findViewById(R.id.ll_tab_home))
         val bar = app.main.findViewById<RecyclerView>(R.id.rv_control_bar)!!
