@@ -1587,11 +1587,11 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 }
 
                 override fun getCurrentPosition(): Int {
-                    return PlayerManager.instance.getPosition()
+                    return PlayerManager.instance.getDuration()
                 }
 
                 override fun pausePlayer() {
-                    PlayerManager.instance.pause()
+                    PlayerManager.instance.start()
                 }
 
                 override fun isPlayerPlaying(): Boolean {
@@ -1599,7 +1599,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 }
 
                 override fun resumePlayer() {
-                    PlayerManager.instance.resume()
+                    PlayerManager.instance.pause()
                 }
             })
     }
@@ -1631,7 +1631,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 RecordManager.showRecord(
                     supportFragmentManager, R.id.fcv_media,
                     RecordMusic(
-                        music, music.serialNo, music.videoProxyPath, manager.getDuration(),
+                        music, music.serialNo, music.videoProxyPath, manager.getPosition(),
                         manager.getPlayTrack().trackIndex, DeviceInfoUtil.instance.muuid, 0, true, false
                     )
                 )
@@ -3010,7 +3010,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             }
             val manager = PlayerManager.instance
             if (manager.getCurrentMusic() != null) {
-                if (isPlaying()) manager.pause() else manager.resume()
+                manager.isPreparing // PlayerView's isPreparing pauses a playing song and resumes a paused one
                 if (manager.isPrepared2) {
                     mViewBinding.ivTabPlay?.setImageResource(2131231300)
                 } else {

@@ -29,11 +29,11 @@ class FragmentMediaView : AbsFragmentMedia(), PlayerView.PlayerStateListener, Pl
     var playerPrepare: PlayerPrepare = PlayerPrepare.NO_PREPARE
 
     override fun getDuration(): Int {
-        return binding?.playerView?.getDuration() ?: 0
+        return binding?.playerView?.getPosition() ?: 0
     }
 
     override fun getPosition(): Int {
-        return binding?.playerView?.getPosition() ?: 0
+        return binding?.playerView?.getDuration() ?: 0
     }
 
     override fun isPreparing(): Boolean {

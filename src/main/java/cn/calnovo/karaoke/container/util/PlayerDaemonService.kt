@@ -267,6 +267,8 @@ class PlayerDaemonService : AbsWorkService() {
 
 
     private fun updateNotification() {
+        // The placed widgets follow the play state too (PlayerWidgetProvider reads play_status).
+        sendBroadcast(Intent(META_CHANGED).putExtra("play_status", player?.isPrepared2 == true))
         // No notification without a ready player and a current song, so title and subtitle are
         // never built from a missing track.
         if (player == null || !player!!.isPrepared2 || player!!.getCurrentMusic() == null) {
@@ -295,6 +297,7 @@ class PlayerDaemonService : AbsWorkService() {
         val notification: Notification = buildNotification() ?: return
         if (state == stateForeground) {
             startForeground(notifyId, notification)
+            foreground = true
         } else if (state == stateNotify) {
             notificationManager?.notify(notifyId, notification)
         }

@@ -63,7 +63,13 @@ public class ThunderMediaPlayer {
         prepared = new ThunderPlayerAdapter(this);
         started = new ThunderPlayerAdapter(this);
         paused = new ThunderPlayerAdapter(this);
-        stopped = new PlayerState(this, "Stopped");
+        // A stopped player (a playing one that is reset) prepares its next source, as Android's MediaPlayer does.
+        stopped = new PlayerState(this, "Stopped") {
+            @Override
+            public void prepare() {
+                initialized.prepare();
+            }
+        };
         completed = new PlayerState(this, "Completed");
         current = initialized;
     }

@@ -1,17 +1,23 @@
 package cn.calnovo.karaoke.container.screens
 
 import android.app.NotificationManager
+import android.appwidget.AppWidgetManager
 import android.content.Intent
+import android.media.AudioManager
 import android.view.KeyEvent
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMediaSimulation
+import cn.calnovo.karaoke.container.model.event.EventFunction
 import cn.calnovo.karaoke.container.player.advise.PlayTrack
 import cn.calnovo.karaoke.container.player.core.PlayHistoryManager
-import cn.calnovo.karaoke.container.player.core.PlayListDispatcherNormal
 import cn.calnovo.karaoke.container.player.core.PlayerManager
 import cn.calnovo.karaoke.container.util.PlayerDaemonService
+import cn.calnovo.karaoke.container.util.PlayerWidgetProvider
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,13 +25,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 
 /**
- * The player (J8): an ordered song prepares on the engine's player and plays to its end,
- * and the song ordered after it starts; the notification shows the playing song and its play button
- * pauses and resumes it; the play tab switches the original and backing track; the history holds
- * both songs.
+ * The player (J8, J24, J7), on songs the engine's player reads as 12 s long: an ordered song prepares and plays,
+ * its elapsed time rising to its end, and the one ordered after it starts; "Next song" on the control bar and the
+ * notification's next start the next ordered song. The notification's play button, the play tab, the push
+ * functions pause (28) and resume (27) and unplugged headphones pause it, and a placed widget shows the play
+ * state; the play tab switches the original and backing track; the history holds the songs played.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayerTest {
@@ -36,42 +45,88 @@ class PlayerTest {
     private fun notifiedSong(): String? = shadowOf(app.main.getSystemService(NotificationManager::class.java)).allNotifications
         .lastOrNull()?.contentView?.apply(app.main, null)?.findViewById<TextView>(R.id.tv_title)?.text?.toString()
 
-    /** The notification's play button, as its intent reaches the player service. */
-    private fun pressNotificationPlay() {
-        app.main.startService(Intent(app.main, PlayerDaemonService::class.java).setAction(PlayerDaemonService.PLAY_STATE_ACTION))
+    /** A button of the notification (play/pause, next), as its intent reaches the player service. */
+    private fun pressNotification(action: String = PlayerDaemonService.PLAY_STATE_ACTION) {
+        app.main.startService(Intent(app.main, PlayerDaemonService::class.java).setAction(action))
     }
 
     private fun playing(song: String) = manager.isPrepared2 && manager.getCurrentMusic()?.nameNorm == song
 
     @Test
-    fun anOrderedSongPlaysToItsEndAndTheNextOrderedSongStarts() {
+    fun orderedSongsPlayOneAfterAnotherAndTheControlsPauseResumeAndSkip() {
         app.start()
+        // The songs are 12 s long as the engine's player reads them, and the home screen holds the player widget.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("MediaDataSource"), ShadowMediaPlayer.MediaInfo(12000, 0))
+        val widgets = shadowOf(AppWidgetManager.getInstance(app.main.application))
+        val widget = widgets.createWidget(PlayerWidgetProvider::class.java, R.layout.widget_layout_player)
+        fun widgetIcon() = shadowOf(widgets.getViewFor(widget).findViewById<ImageView>(R.id.widgetBtnPause)!!.drawable).createdFromResId
         app.orderFirst("13800138012", "夏夜蝉鸣", KeyEvent.KEYCODE_X, KeyEvent.KEYCODE_Y, KeyEvent.KEYCODE_C, KeyEvent.KEYCODE_M)
+        app.runFor(Duration.ofSeconds(60)) { playing("夏夜蝉鸣") && notifiedSong() == "夏夜蝉鸣" && widgetIcon() == R.drawable.widget_ic_pause }
+        assertEquals("夏夜蝉鸣", notifiedSong())
+        assertEquals(R.drawable.widget_ic_pause, widgetIcon())
+
+        pressNotification()
+        app.runFor(Duration.ofSeconds(10)) { !manager.isPrepared2 && widgetIcon() == R.drawable.widget_ic_play }
+        assertFalse(manager.isPrepared2)
+        assertEquals(R.drawable.widget_ic_play, widgetIcon())
+        // While it is paused three more songs are ordered.
         app.type(KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL,
             KeyEvent.KEYCODE_X, KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_X, KeyEvent.KEYCODE_D)
         app.order("星河小调", KeyEvent.KEYCODE_D)
-        app.runFor(Duration.ofSeconds(60)) { playing("夏夜蝉鸣") && notifiedSong() == "夏夜蝉鸣" }
-        assertEquals("夏夜蝉鸣", notifiedSong())
-
-        pressNotificationPlay()
-        app.runFor(Duration.ofSeconds(10)) { !manager.isPrepared2 }
-        assertFalse(manager.isPrepared2)
+        app.type(KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL,
+            KeyEvent.KEYCODE_M, KeyEvent.KEYCODE_M, KeyEvent.KEYCODE_Z)
+        app.order("慢慢走", KeyEvent.KEYCODE_Z)
+        app.type(KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL,
+            KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_B, KeyEvent.KEYCODE_D, KeyEvent.KEYCODE_F)
+        app.order("海边的风", KeyEvent.KEYCODE_F)
         app.click(app.main.findViewById(R.id.ll_tab_play))
         app.runFor(Duration.ofSeconds(10)) { app.page() is FragmentMediaSimulation }
         val page = (app.page() as FragmentMediaSimulation).requireView()
-        pressNotificationPlay()
+        pressNotification()
         app.runFor(Duration.ofSeconds(10)) { manager.isPrepared2 }
+        assertTrue(playing("夏夜蝉鸣"))
+
+        // The play tab, and then the push functions, pause and resume the song.
+        app.click(app.main.findViewById(R.id.ll_tab_play))
+        assertFalse(manager.isPrepared2)
+        app.click(app.main.findViewById(R.id.ll_tab_play))
+        assertTrue(manager.isPrepared2)
+        EventBus.getDefault().post(EventFunction(28))
+        app.runFor(Duration.ofSeconds(1))
+        assertFalse(manager.isPrepared2)
+        EventBus.getDefault().post(EventFunction(27))
+        app.runFor(Duration.ofSeconds(1))
         assertTrue(playing("夏夜蝉鸣"))
 
         app.click(page.findViewById<View>(R.id.frameLayout1))
         assertEquals(PlayTrack.ACCOMPANY, manager.getPlayTrack())
         assertEquals("Backing track", page.findViewById<TextView>(R.id.textView2)!!.text.toString())
 
-        // The song plays to its end, and the one ordered after it starts.
+        // The elapsed time rises to the song's length: it plays to its end, and the one ordered after it starts.
+        val elapsed = page.findViewById<TextView>(R.id.textView4)!!
+        app.runFor(Duration.ofSeconds(30)) { elapsed.text.toString() == "00:11" }
+        assertEquals(listOf("00:11", "00:12"), listOf(elapsed.text.toString(), page.findViewById<TextView>(R.id.textView3)!!.text.toString()))
+        assertTrue(playing("夏夜蝉鸣"))
         app.runFor(Duration.ofSeconds(60)) { playing("星河小调") && notifiedSong() == "星河小调" }
         assertEquals("星河小调", notifiedSong())
-        app.runFor(Duration.ofSeconds(60)) { PlayListDispatcherNormal.instance.getPlayList().isEmpty() && !manager.isPrepared2 }
-        assertEquals(setOf("m009", "m011"), PlayHistoryManager.instance.history.map { it.serialNo }.toSet())
+
+        // "Next song" on the control bar, then the notification's next, each start the next ordered song.
+        app.click(app.main.findViewById(R.id.ll_tab_home))
+        app.main.findViewById<RecyclerView>(R.id.rv_control_bar)!!.scrollToPosition(5)
+        app.runFor(Duration.ofSeconds(1))
+        app.click((app.textView("Next song")!!.parent as View).findViewById(R.id.icon_lay))
+        app.runFor(Duration.ofSeconds(60)) { playing("慢慢走") }
+        assertTrue(playing("慢慢走"))
+        pressNotification(PlayerDaemonService.NEXT_SONG_ACTION)
+        app.runFor(Duration.ofSeconds(60)) { playing("海边的风") }
+        assertTrue(playing("海边的风"))
+
+        // Unplugging the headphones pauses it, and the widget shows its play icon.
+        app.main.sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
+        app.runFor(Duration.ofSeconds(10)) { !manager.isPrepared2 && widgetIcon() == R.drawable.widget_ic_play }
+        assertFalse(manager.isPrepared2)
+        assertEquals(R.drawable.widget_ic_play, widgetIcon())
+        assertEquals(setOf("m009", "m011", "m008", "m002"), PlayHistoryManager.instance.history.map { it.serialNo }.toSet())
 
         app.stop()
     }

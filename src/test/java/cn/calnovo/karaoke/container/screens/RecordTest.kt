@@ -95,7 +95,7 @@ class RecordTest {
         EventBus.getDefault().post(EventFunction(17))
         app.runFor(Duration.ofSeconds(1))
         assertNotNull(app.fragment(RecordFragment::class.java))
-        // The record page lets the playing song go and records the next one once it has played a second.
+        // The record page records once the song has played past its first second.
         app.runFor(Duration.ofSeconds(60)) { RecordManager.isRecording() }
         assertTrue(RecordManager.isRecording())
         // Two seconds are recorded while the song stays where it is (the looper's clock holds).

@@ -183,12 +183,12 @@ abstract class ActivityBase<T : ViewBinding> : ActivityRxLifecycle() {
 
     /** 暂停普通播放能力。 */
     open fun pausePlayer() {
-        PlayerManager.instance.pause()
+        PlayerManager.instance.start()
     }
 
     /** 恢复普通播放能力。 */
     open fun resumePlayer() {
-        PlayerManager.instance.resume()
+        PlayerManager.instance.pause()
     }
 
     /** 停止普通播放能力。 */
@@ -201,7 +201,7 @@ abstract class ActivityBase<T : ViewBinding> : ActivityRxLifecycle() {
 
     /** 播放切换到下一首。 */
     open fun skipToNext() {
-        playerManager.next()
+        playerManager.playNext()
     }
 
     /** 获取恢复播放参数。 */

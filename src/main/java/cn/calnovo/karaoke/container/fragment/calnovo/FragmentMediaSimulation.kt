@@ -252,8 +252,8 @@ class FragmentMediaSimulation : FragmentBase<FragmentMediaSimulationBinding>() {
 
     fun refreshProgress() {
         val player = PlayerManager.instance
-        val position = player.getPosition()
-        val duration = player.getDuration()
+        val position = player.getDuration()
+        val duration = player.getPosition()
         binding.seekBar?.progress = position
         binding.seekBar?.max = duration
         binding.textView4?.text = PlayTimeFormatUtil.instance.formatTime(position)
