@@ -11,6 +11,7 @@ import cn.calnovo.karaoke.container.fragment.FragmentCalnovo
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMusicAlbumDetail
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMusicCategory
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMusicRank
+import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMusicRecommend
 import com.calnovo.epg.view.EpgItemView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,9 +22,9 @@ import org.robolectric.RobolectricTestRunner
 import java.time.Duration
 
 /**
- * Browsing (J3, J4): a home-page card opens its target; songs by category (categories, their grid,
- * a category's songs) and by rank (the ranks, a rank's songs) show the server's catalogue. A category
- * the server has no songs for shows the empty state.
+ * Browsing (J3, J4): a home-page card opens its target (an album, a recommendation's songs); songs
+ * by category (categories, their grid, a category's songs) and by rank (the ranks, a rank's songs)
+ * show the server's catalogue. A category the server has no songs for shows the empty state.
  */
 @RunWith(RobolectricTestRunner::class)
 class BrowseTest {
@@ -68,6 +69,12 @@ class BrowseTest {
         assertTrue(app.page() is FragmentMusicAlbumDetail)
         // the album's introduction and its first songs
         assertTrue(app.texts().containsAll(listOf("适合聚会的轻快歌曲", "海边的风", "Morning Train")))
+
+        // a recommend card's page lists the songs it names
+        app.key(KeyEvent.KEYCODE_BACK)
+        openCard("推荐")
+        app.runFor(Duration.ofSeconds(60)) { app.page() is FragmentMusicRecommend && app.textView("慢慢走") != null }
+        assertTrue(app.texts().containsAll(listOf("月光小路", "慢慢走", "夏夜蝉鸣")))
     }
 
     @Test

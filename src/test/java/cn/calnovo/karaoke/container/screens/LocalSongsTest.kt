@@ -3,6 +3,7 @@ package cn.calnovo.karaoke.container.screens
 import android.os.Process
 import android.os.storage.StorageManager
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.calnovo.karaoke.container.R
@@ -25,7 +26,8 @@ import java.time.Duration
 
 /**
  * Local songs (J18): the songs the app has downloaded to the device's storage are listed on the
- * local songs page, and a row's more menu offers to delete one, which deletes it once confirmed.
+ * local songs page, and a row's more menu offers to delete one, which deletes it once confirmed and
+ * leaves the rest listed; a song's initials typed into the page's field find it.
  */
 @RunWith(RobolectricTestRunner::class)
 class LocalSongsTest {
@@ -60,8 +62,14 @@ class LocalSongsTest {
         app.click(delete)
         assertEquals(listOf("Notice", "Delete this song?", "Cancel", "OK"), app.dialogTexts())
         app.click(app.clickable("OK"))
-        app.runFor(limit) { list.adapter!!.itemCount == count - 1 }
+        app.runFor(limit) { list.adapter!!.itemCount == count - 1 && list.childCount > 0 }
         assertEquals(listOf("Deleted"), app.toastTexts())
         assertTrue(app.textView(song) == null && !MusicFileManager.instance.exists(serialNo))
+        // the songs left are listed, and a song's initials typed into the page's field find it
+        assertTrue(list.adapter!!.itemCount == count - 1 && list.childCount > 0)
+        // (the keys of the keyboard's grid put capitals into its field)
+        (app.page() as FragmentSongMenuLocal).requireView().findViewById<EditText>(R.id.input_edit)!!.setText("HB")
+        app.runFor(limit) { list.adapter!!.itemCount == 1 && app.textView("海边的风") != null }
+        assertTrue(list.adapter!!.itemCount == 1 && app.textView("海边的风") != null)
     }
 }

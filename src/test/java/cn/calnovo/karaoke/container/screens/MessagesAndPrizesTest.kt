@@ -12,7 +12,6 @@ import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMineMyPrize
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMinePresent
 import cn.calnovo.karaoke.container.fragment.vertical.FragmentMine
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,9 +62,10 @@ class MessagesAndPrizesTest {
         app.click(app.textView("Prizes"))
         app.runFor(limit) { app.textView("会员九折券") != null }
         assertTrue(app.texts().contains("会员九折券"))
-        // with the prizes' QR code, for a phone to open them
-        val qrCode = app.fragment(FragmentMineMyPrize::class.java)!!.requireView().findViewById<ImageView>(R.id.secondary_image)!!
+        // with the prizes' QR code, for a phone to open them, beside the list that shows the rows
+        val prizes = app.fragment(FragmentMineMyPrize::class.java)!!.requireView()
+        val qrCode = prizes.findViewById<ImageView>(R.id.secondary_image)!!
         app.runFor(limit) { qrCode.drawable != null }
-        assertNotNull(qrCode.drawable)
+        assertTrue(qrCode.drawable != null && prizes.findViewById<View>(R.id.multi_column_view)!!.height > 0)
     }
 }

@@ -13,6 +13,7 @@ import cn.calnovo.karaoke.container.record.upload.UploadApi
 import cn.calnovo.karaoke.container.util.UserInfoUtil
 import com.zhouyou.http.callback.SimpleCallBack
 import com.zhouyou.http.exception.ApiException
+import me.jessyan.autosize.utils.AutoSizeUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -61,6 +62,8 @@ class MineCardsTest {
         val page = FragmentMineFeedbackBinding.bind(app.openMineCard<FragmentMineFeedBack>("意见反馈").requireView())
         app.runFor(Duration.ofSeconds(60)) { page.arrowImage.drawable is BitmapDrawable }
         assertTrue(page.feedbackText.isShown && qrShown(page.arrowImage))
+        // as large as the code draws it
+        assertEquals(AutoSizeUtils.mm2px(app.main, 510f), page.arrowImage.width)
     }
 
     @Test

@@ -6,11 +6,11 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import cn.calnovo.karaoke.container.R
+import cn.calnovo.karaoke.container.activity.ActivityFolder
 import cn.calnovo.karaoke.container.channel.ChannelSetImpl
 import cn.calnovo.karaoke.container.databinding.FragmentAboutLocalBinding
 import cn.calnovo.karaoke.container.databinding.FragmentChildModeBinding
 import cn.calnovo.karaoke.container.databinding.FragmentMineBinding
-import cn.calnovo.karaoke.container.databinding.FragmentSystemUpdateBinding
 import cn.calnovo.karaoke.container.dbflow.PreferenceUtil
 import cn.calnovo.karaoke.container.fragment.FragmentSet
 import cn.calnovo.karaoke.container.fragment.vertical.FragmentMine
@@ -21,13 +21,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * The settings pages from the Mine tab (J17): the system update page asks MainService for the
- * server's config, which offers no newer system, and says so; the about page shows the device's
- * info and, after five quick taps, its id; child mode turned on on its page reaches ChannelSetImpl
- * and its preference.
+ * The settings pages from the Mine tab (J17): the system update page's entries pick an update file
+ * or ask MainService for the server's config, which offers no newer system, and says so; the about
+ * page shows the device's info and, after five quick taps, its id; child mode turned on on its page
+ * reaches ChannelSetImpl and its preference.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -56,8 +57,10 @@ class SettingsTest {
         app.click(FragmentMineBinding.bind((app.page() as Fragment).requireView()).arrowImage)
         app.runFor(limit) { app.page() is FragmentSet }
 
-        val update = FragmentSystemUpdateBinding.bind(open("System update"))
-        app.click(update.linearLayout2)
+        open("System update")
+        app.click(app.clickable("Update from a file"))
+        assertEquals(ActivityFolder::class.java.name, shadowOf(app.main).nextStartedActivity.component!!.className)
+        app.click(app.clickable("Check online"))
         val latest = app.main.getString(R.string.current_version_is_new, DeviceInfoUtil.instance.getRomVersion())
         app.runFor(limit) { app.toastTexts() == listOf(latest) }
         assertEquals(listOf(latest), app.toastTexts())

@@ -2,9 +2,9 @@ package cn.calnovo.karaoke.container.fragment.calnovo
 
 class FragmentMusicRecommend : FragmentMusicIntroduce() {
     /**
-     * Left empty and skips super, so none of the parent's view setup runs.
+     * Left empty; it overrides nothing, so the parent's view setup still runs.
      */
-    override fun initView() {
+    fun initViews() {
     }
 
     /**

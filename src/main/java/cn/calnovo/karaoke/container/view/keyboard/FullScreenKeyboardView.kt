@@ -97,7 +97,7 @@ class FullScreenKeyboardView @JvmOverloads constructor(
                     super.onNext(ok)
                     // The text is the value captured when this callback was scheduled, not the
                     // field's current text.
-                    inputCallBack?.onInput(text, StringUtil2.isValid(text))
+                    inputCallBack?.onInput(text, StringUtil2.containsChinese(text))
                 }
             })
     }

@@ -112,7 +112,7 @@ class KeyboardView @JvmOverloads constructor(
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : SimpleObserver<Boolean>() {
                     override fun onNext(ok: Boolean) {
                         super.onNext(ok)
-                        inputCallBack?.onInput(text, StringUtil2.isValid(text))
+                        inputCallBack?.onInput(text, StringUtil2.containsChinese(text))
                     }
                 })
     }
