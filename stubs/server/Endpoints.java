@@ -60,6 +60,8 @@ final class Endpoints {
     /** What the app reported, by path (log/collect, log/collect/downloadSpeed), oldest first. */
     final Map<String, JSONArray> reports = new HashMap<>();
     final Map<String, Integer> freeVips = new HashMap<>();
+    /** Set while the operator forbids the devices their songs: music/url answers 406 with it. */
+    String forbidden;
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, Set<String>> favourites = new HashMap<>();
     private final Map<String, Integer> shares = new HashMap<>();
@@ -131,7 +133,7 @@ final class Endpoints {
         routes.put("user/userActivation", c -> {
             JSONObject user = user(c);
             Integer months = freeVips.remove(user.getString("phoneNumber"));
-            if (months == null) throw new StubServer.Refusal(-1, "no free VIP for this user");
+            if (months == null) throw new StubServer.Refusal(400, "no free VIP for this user");
             addVip(user, months);
             return "ok";
         });
@@ -155,6 +157,7 @@ final class Endpoints {
         routes.put("music/url", c -> {
             JSONObject song = cat.songs.get(c.p("id"));
             if (song == null) throw new StubServer.Refusal(-101, "no such song");
+            if (forbidden != null) throw new StubServer.Refusal(406, forbidden);
             if (song.getIntValue("charge") == 1 && !vip(device(c))) throw new StubServer.Refusal(-1, "a VIP song");
             String name = song.getString("serialNo") + ".wav";
             return JSON.toJSONString(o("url", server.baseUrl() + "files/" + name + "?sn=" + song.get("serialNo"), "etag", StubServer.etag(server.files.get(name))));

@@ -10,7 +10,8 @@
 // request without the sign that api/RequestParams.kt builds, or with a wrong one, gets 403; a device
 // that has not registered gets 4000; a call that needs a user without one gets 4006. Payment: every
 // order stays unpaid unless a test calls markPaid; a recharge card is known, and a free VIP on
-// offer, only once a test calls addCard or offerFreeVip. Hand-off: point the app's base-URL setting at
+// offer, only once a test calls addCard or offerFreeVip. A song's address is refused with 406
+// while a test forbids the songs (forbidSongs). Hand-off: point the app's base-URL setting at
 // baseUrl(), and give the app's key holder signKey() and rsaPublicKey() (the sign key, and the RSA
 // key RequestParams encrypts the device id with).
 package server;
@@ -134,6 +135,13 @@ public class StubServer {
     public void offerFreeVip(String phone, int months) {
         synchronized (endpoints) {
             endpoints.freeVips.put(phone, months);
+        }
+    }
+
+    /** Forbids the devices their songs, as the operator would: music/url answers 406 with the message; null allows them again. */
+    public void forbidSongs(String message) {
+        synchronized (endpoints) {
+            endpoints.forbidden = message;
         }
     }
 

@@ -35,8 +35,10 @@ public abstract class CubeFragmentActivity extends FragmentActivity {
     }
 
     /**
-     * Shows the page, creating it when the manager holds none under its tag. The current page gets
-     * only onDataChanged; a page already added is shown again and gets the new data.
+     * Shows the page, creating it when the manager holds none under its tag. A Bundle is the page's
+     * arguments, which it reads as it is created: a page already added is replaced by a new one
+     * holding them. Otherwise the current page gets only onDataChanged; a page already added is
+     * shown again and gets the new data.
      */
     public void openFragment(Class<?> page, Object data) {
         if (page == null) return;
@@ -44,13 +46,15 @@ public abstract class CubeFragmentActivity extends FragmentActivity {
             String tag = page.getName();
             FragmentManager fm = getSupportFragmentManager();
             CubeBaseFragment fragment = (CubeBaseFragment) fm.findFragmentByTag(tag);
-            if (fragment != null && fragment == mCurrentFragment) {
+            CubeBaseFragment replaced = data instanceof Bundle ? fragment : null;
+            if (fragment != null && fragment == mCurrentFragment && replaced == null) {
                 if (data != null) fragment.onDataChanged(data);
                 return;
             }
             FragmentTransaction ft = fm.beginTransaction();
             if (mCurrentFragment != null) ft.hide(mCurrentFragment);
-            if (fragment == null) {
+            if (replaced != null) ft.remove(replaced);
+            if (fragment == null || replaced != null) {
                 fragment = (CubeBaseFragment) page.newInstance();
                 fragment.setData(data);
                 if (data instanceof Bundle) fragment.setArguments((Bundle) data);

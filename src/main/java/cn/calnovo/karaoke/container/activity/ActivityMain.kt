@@ -645,10 +645,11 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
 
     /**
      * The new intent is parsed into a fresh SchemeCache with the flag set. The schemeCache field
-     * keeps the one from onCreate.
+     * keeps the one from onCreate. A voice result it carries is handled as at a cold start.
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        intent?.let { setIntent(it); parseIntentData(); stopVoiceSpeech() }
         intent?.let { SchemeCache().parase(this, it, true) }
         if (!isPortrait()) {
             postHeaderAdjust()
@@ -874,8 +875,9 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         (page ?: getCurrentPage() as? FragmentBase<*>)?.let { updateHeaderState(it.getOrientationFlag()) }
     }
 
-    /** The player page: the play tab in portrait. */
+    /** The player page: the play tab in portrait. The device-disabled page stays on top. */
     private fun openMediaPage() {
+        if (getCurrentPage() is FragmentDeviceDisable) return
         if (isPortrait()) {
             updateBottomTabs(1)
             showFragmentForPosition(1)

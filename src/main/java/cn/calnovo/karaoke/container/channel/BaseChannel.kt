@@ -45,11 +45,13 @@ abstract class BaseChannel : BaseLeishiChannel() {
     }
 
     fun adjustVolume(context: Context, channel: Int, delta: Int) {
-        val current = if (channel == 0) {
+        if (channel == 0) {
+            // in the stream's own steps: a relative change moves it at least one step its way
             val am = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-            am.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / am.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
-        } else volumes[channel]
-        setVolume(context, channel, current + delta)
+            val max = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+            val steps = (delta * max / 100).let { if (it == 0) Integer.signum(delta) else it }
+            am.setStreamVolume(AudioManager.STREAM_MUSIC, (am.getStreamVolume(AudioManager.STREAM_MUSIC) + steps).coerceIn(0, max), AudioManager.FLAG_SHOW_UI)
+        } else setVolume(context, channel, volumes[channel] + delta)
     }
 
     /** A scene (sound preset) asked for by push, handled as the voice command of the same name. */

@@ -6,6 +6,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import cn.calnovo.karaoke.container.R
+import cn.calnovo.karaoke.container.fragment.calnovo.FragmentDeviceDisable
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMediaSimulation
 import cn.calnovo.karaoke.container.player.advise.PlayTrack
 import cn.calnovo.karaoke.container.player.core.PlayHistoryManager
@@ -19,13 +20,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import server.TestServer
 import java.time.Duration
 
 /**
  * The player (J8): an ordered song prepares on the engine's player and plays to its end,
  * and the song ordered after it starts; the notification shows the playing song and its play button
  * pauses and resumes it; the play tab switches the original and backing track; the history holds
- * both songs.
+ * both songs. A song whose address the server refuses with 406 opens the device-disabled page (J27),
+ * and neither plays nor enters the history.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayerTest {
@@ -74,5 +77,23 @@ class PlayerTest {
         assertEquals(setOf("m009", "m011"), PlayHistoryManager.instance.history.map { it.serialNo }.toSet())
 
         app.stop()
+    }
+
+    @Test
+    fun aSongTheServerRefusesWith406OpensTheDisabledPageAndIsNotPlayed() {
+        // The operator forbids the device its songs: the song's address is answered 406.
+        TestServer.server.forbidSongs("This device is disabled")
+        try {
+            app.start()
+            app.orderFirst("13800138013", "慢慢走", KeyEvent.KEYCODE_M, KeyEvent.KEYCODE_M, KeyEvent.KEYCODE_Z)
+            app.runFor(Duration.ofSeconds(60)) { app.page() is FragmentDeviceDisable }
+            assertTrue(app.texts().contains("This device is disabled"))
+            app.runFor(Duration.ofSeconds(5))
+            assertFalse(manager.isPrepared2)
+            assertFalse(PlayHistoryManager.instance.history.any { it.serialNo == "m008" })
+        } finally {
+            TestServer.server.forbidSongs(null)
+            app.stop()
+        }
     }
 }

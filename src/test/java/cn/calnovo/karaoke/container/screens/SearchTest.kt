@@ -5,6 +5,7 @@ import android.view.KeyEvent
 import android.widget.TextView
 import cn.calnovo.karaoke.container.R
 import androidx.fragment.app.Fragment
+import cn.calnovo.karaoke.container.activity.ActivitySplashPre
 import cn.calnovo.karaoke.container.activity.ActivityVoice
 import cn.calnovo.karaoke.container.fragment.vertical.FragmentSearch
 import cn.calnovo.karaoke.container.fragment.vertical.FragmentSongComplex
@@ -22,7 +23,8 @@ import java.time.Duration
 /**
  * Search by keyboard (J6) from the header's search button: letters typed into the search page's
  * field show the catalogue's matching songs on its results page; a keyword nothing matches shows
- * the empty state on the song results page. A voice result that starts the app shows the songs heard.
+ * the empty state on the song results page. A voice result that starts the app, or reaches it running,
+ * shows the songs heard.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
@@ -70,5 +72,14 @@ class SearchTest {
         app.start(shadowOf(voice).nextStartedActivity)
         app.runFor(Duration.ofSeconds(60)) { app.dialogTexts().contains("城市灯火") }
         assertEquals(listOf("城市灯火"), app.dialogTexts().filter { it in listOf("城市灯火", "月光小路", "海边的风") })
+
+        // While the app runs in the background, the next result reaches it as a new intent.
+        app.mainController.pause().stop()
+        val next = Robolectric.buildActivity(ActivityVoice::class.java, Intent().putExtra("voiceResult", heard.replace("城市灯火", "远方的信"))).setup().get()
+        val splash = Robolectric.buildActivity(ActivitySplashPre::class.java, shadowOf(next).nextStartedActivity).setup().get()
+        app.runFor(Duration.ofSeconds(60)) { shadowOf(splash).peekNextStartedActivity() != null }
+        app.mainController.newIntent(shadowOf(splash).nextStartedActivity).restart().resume()
+        app.runFor(Duration.ofSeconds(60)) { app.dialogTexts().contains("远方的信") }
+        assertTrue(app.dialogTexts().contains("Searching for 远方的信"))
     }
 }

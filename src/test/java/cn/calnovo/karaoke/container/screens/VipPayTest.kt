@@ -71,6 +71,13 @@ class VipPayTest {
         app.runFor(Duration.ofSeconds(60)) { app.fragment(WebFragment::class.java)?.view != null }
         val web = app.fragment(WebFragment::class.java)!!.requireView().findViewById<WebView>(R.id.subpage_webview)
         val campaign = shadowOf(web).getJavascriptInterface("JSCampaign") as CampaignJsBridge
+        // With none on offer the activation is refused, not read as an expired VIP (which opens the pay page).
+        ShadowToast.reset()
+        campaign.getFreeVip(null)
+        app.runFor(Duration.ofSeconds(60)) { app.toastTexts().isNotEmpty() }
+        app.runFor(Duration.ofSeconds(1))
+        assertEquals(listOf(app.main.getString(R.string.usr_active_failed)), app.toastTexts())
+        assertFalse(app.page() is FragmentMinePayMini)
         TestServer.server.offerFreeVip("13800138002", 1)
         ShadowToast.reset()
         campaign.getFreeVip(null)

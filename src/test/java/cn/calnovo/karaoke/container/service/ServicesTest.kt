@@ -10,6 +10,7 @@ import cn.calnovo.karaoke.container.activity.ActivityMain
 import cn.calnovo.karaoke.container.activity.ActivitySplashPre
 import cn.calnovo.karaoke.container.app.App
 import cn.calnovo.karaoke.container.channel.ChannelSetImpl
+import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMusicAlbumDetail
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMusicSingerDetail
 import cn.calnovo.karaoke.container.model.event.EventBootConfig
 import cn.calnovo.karaoke.container.model.event.EventConfig
@@ -182,16 +183,22 @@ class ServicesTest {
     }
 
     @Test
-    fun aDeepLinkOpensTheTargetItNames() {
+    fun aDeepLinkOrAWeChatJumpOpensTheTargetItNames() {
         consent()
         val main = Robolectric.buildActivity(ActivityMain::class.java).setup()
         val link = Uri.Builder().scheme("calnovo").authority("cn.calnovo.karaoke.container")
             .appendQueryParameter("targetType", "singer").appendQueryParameter("targetData", """{"id":"s01"}""").build()
         main.newIntent(Intent(Intent.ACTION_VIEW, link))
-        waitFor("the singer's page", 60) { main.get().currentPage is FragmentMusicSingerDetail }
+        waitFor("the singer's page", 60) { (main.get().currentPage as? FragmentMusicSingerDetail)?.isResumed == true }
         val page = main.get().currentPage
         assertTrue(page is FragmentMusicSingerDetail)
         assertEquals("s01", page.arguments?.getString("MESSAGE_ID"))
+
+        // A WeChat message's jump to an album, then to another while the first is open: the page shows the one named last.
+        for (album in listOf("a01", "a02")) {
+            main.newIntent(Intent().putExtra("wxScheme", """{"targetType":"album","targetData":{"ns":"songAlbum","type":"album","id":"$album","groupType":"mediaListDetail"}}"""))
+            waitFor("album $album shown") { (main.get().currentPage as? FragmentMusicAlbumDetail)?.takeIf { it.isResumed }?.arguments?.getString("MESSAGE_ID") == album }
+        }
         main.pause().stop().destroy()
     }
 

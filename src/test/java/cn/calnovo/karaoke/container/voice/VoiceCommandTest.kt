@@ -1,6 +1,8 @@
 package cn.calnovo.karaoke.container.voice
 
 import android.app.Application
+import android.media.AudioManager
+import cn.calnovo.karaoke.container.channel.ChannelSetImpl
 import cn.calnovo.karaoke.container.dbflow.awaitMain
 import cn.calnovo.karaoke.container.model.event.EventFunction
 import cn.calnovo.karaoke.container.model.event.EventPage
@@ -15,10 +17,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** Voice results as the voice bus hands them to VoiceCommandDispatcher (VoiceSpeech), and the app events they become. */
+/** Voice results as the voice bus hands them to VoiceCommandDispatcher (VoiceSpeech), the app events they become, and a relative volume change. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class VoiceCommandTest {
@@ -51,5 +54,17 @@ class VoiceCommandTest {
         DeviceInfoUtil.instance.setForeground(false)
         VoiceSpeech.instance.handleVoiceData("""[{"clientContext":"MUSIC_CONTROL","params":"1"}]""")
         assertEquals(listOf(9), functions)
+    }
+
+    @Test
+    fun aRelativeVolumeChangeMovesTheStreamAtLeastAStep() {
+        // ActivityMain hands a relative "volume" result (as "louder": +1 percent) to the channel.
+        val app = RuntimeEnvironment.getApplication()
+        val audio = app.getSystemService(AudioManager::class.java)!!
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0)
+        ChannelSetImpl.instance.adjustVolume(app, 0, 1)
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+        ChannelSetImpl.instance.adjustVolume(app, 0, -1)
+        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
     }
 }

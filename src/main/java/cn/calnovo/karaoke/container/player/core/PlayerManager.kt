@@ -207,8 +207,8 @@ class PlayerManager : PlayController, PlayerControl {
                         prepare(value.serialNo, value.nameNorm, value.videoAbsolutePath, value.cryptType)
                         // prepare has just pointed currentMusic at the music being started. The
                         // call that follows therefore counts and records that music, in NORMAL
-                        // mode only.
-                        finishCurrentMusic()
+                        // mode only, unless it has no address (its refusal was posted instead).
+                        if (!TextUtils.isEmpty(value.videoAbsolutePath)) finishCurrentMusic()
                     }
                 })
     }
