@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.calnovo.karaoke.container.R
+import cn.calnovo.karaoke.container.fragment.calnovo.FragmentDeviceDisable
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMediaSimulation
 import cn.calnovo.karaoke.container.model.event.EventFunction
 import cn.calnovo.karaoke.container.player.advise.PlayTrack
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import server.TestServer
 import java.time.Duration
 
 /**
@@ -34,7 +36,8 @@ import java.time.Duration
  * its elapsed time rising to its end, and the one ordered after it starts; "Next song" on the control bar and the
  * notification's next start the next ordered song. The notification's play button, the play tab, the push
  * functions pause (28) and resume (27) and unplugged headphones pause it, and a placed widget shows the play
- * state; the play tab switches the original and backing track; the history holds the songs played.
+ * state; the play tab switches the original and backing track; the history holds the songs played. A song whose
+ * address the server refuses with 406 opens the device-disabled page (J27), and neither plays nor enters the history.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayerTest {
@@ -129,5 +132,23 @@ class PlayerTest {
         assertEquals(setOf("m009", "m011", "m008", "m002"), PlayHistoryManager.instance.history.map { it.serialNo }.toSet())
 
         app.stop()
+    }
+
+    @Test
+    fun aSongTheServerRefusesWith406OpensTheDisabledPageAndIsNotPlayed() {
+        // The operator forbids the device its songs: the song's address is answered 406.
+        TestServer.server.forbidSongs("This device is disabled")
+        try {
+            app.start()
+            app.orderFirst("13800138013", "慢慢走", KeyEvent.KEYCODE_M, KeyEvent.KEYCODE_M, KeyEvent.KEYCODE_Z)
+            app.runFor(Duration.ofSeconds(60)) { app.page() is FragmentDeviceDisable }
+            assertTrue(app.texts().contains("This device is disabled"))
+            app.runFor(Duration.ofSeconds(5))
+            assertFalse(manager.isPrepared2)
+            assertFalse(PlayHistoryManager.instance.history.any { it.serialNo == "m008" })
+        } finally {
+            TestServer.server.forbidSongs(null)
+            app.stop()
+        }
     }
 }
