@@ -405,6 +405,11 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
     }
 
     @Override
+    public int getAudioSessionId() {
+        return mediaPlayer.getAudioSessionId();
+    }
+
+    @Override
     public long getDuration() {
         Logger.debug("mediaplayer getDuration mId = "+mId);
         synchronized (this.stateLock) {

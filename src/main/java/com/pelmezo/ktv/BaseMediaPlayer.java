@@ -133,6 +133,10 @@ public abstract class BaseMediaPlayer {
         return iThunderPlayer != null ? iThunderPlayer.getDuration() : 0;
     }
 
+    public int getAudioSessionId() {
+        return iThunderPlayer != null ? iThunderPlayer.getAudioSessionId() : 0;
+    }
+
     public int getAudioStreamCount() {
         return iThunderPlayer != null ? iThunderPlayer.getAudioStreamCount() : 0;
     }

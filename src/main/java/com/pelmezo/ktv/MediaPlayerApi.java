@@ -122,6 +122,8 @@ public interface MediaPlayerApi {
 
     long getDuration();
 
+    int getAudioSessionId();
+
     long getCurPosition();
 
     int getPlayerID();

@@ -135,11 +135,11 @@ class DialogEarBackControl(private val mFragmentManager: FragmentManager) : Base
 
         mViewBinding.seekBarOne.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(p0: SeekBar?, progress: Int, p2: Boolean) {
-                // Posts only after a move of at least 10 from the last posted value. From 50,
-                // reaching 59 posts nothing; 60 posts volume 0.6f.
-                if (abs(personVolume - progress) >= 10) {
+                // Posts only after a move of at least 10 from the last posted value. From 100,
+                // reaching 91 posts nothing; 90 posts volume 0.9f.
+                if (abs(musicVolume - progress) >= 10) {
                     EventBus.getDefault().post(EarBackEvent(EarBackEvent.EarBackStep.VOLUME, volume = progress / 100f))
-                    personVolume = progress
+                    musicVolume = progress
                 }
             }
 
@@ -153,9 +153,9 @@ class DialogEarBackControl(private val mFragmentManager: FragmentManager) : Base
 
         mViewBinding.seekBarTwo.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(p0: SeekBar?, progress: Int, p2: Boolean) {
-                if (abs(musicVolume - progress) >= 10) {
+                if (abs(personVolume - progress) >= 10) {
                     EventBus.getDefault().post(EarBackEvent(EarBackEvent.EarBackStep.VOCAL_VOLUME, volume = progress / 100f))
-                    musicVolume = progress
+                    personVolume = progress
                 }
             }
 

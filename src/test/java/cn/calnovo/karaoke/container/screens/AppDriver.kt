@@ -61,7 +61,9 @@ class AppDriver {
         onShown(splash)
         click(splash.findViewById(R.id.text_view1_2))
         runFor(Duration.ofSeconds(60)) { shadowOf(splash).peekNextStartedActivity() != null }
-        mainController = Robolectric.buildActivity(ActivityMain::class.java, shadowOf(splash).nextStartedActivity).setup()
+        val intent = shadowOf(splash).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        mainController = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<ActivityMain>, intent).setup()
         main = mainController.get()
         onShown(main)
         runFor(Duration.ofSeconds(60)) { page(main) !is FragmentSplash }

@@ -778,6 +778,10 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
     }
 
     private void handlePrepared() {
+        // The stored sound settings reach the prepared song's output (after the source's own release of the previous one).
+        if (mediaPlayer != null) {
+            playerEffect = new AudioEffect(mediaPlayer.getAudioSessionId());
+        }
         if (restorePlay != null) {
             // pause() is what starts a prepared, idle player in this class, so a restore that was
             // playing continues playing.

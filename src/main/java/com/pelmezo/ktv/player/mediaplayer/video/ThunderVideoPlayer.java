@@ -228,6 +228,11 @@ class ThunderVideoPlayer implements IMediaPlayer {
     }
 
     @Override
+    public int getAudioSessionId() {
+        return this.player.getEngine().getAudioSessionId();
+    }
+
+    @Override
     public long getDuration() {
         try {
             return this.player.getDuration();
