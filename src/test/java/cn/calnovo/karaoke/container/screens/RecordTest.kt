@@ -125,12 +125,12 @@ class RecordTest {
         app.click(app.clickable("OK"))
         app.click(app.songButton("夏夜蝉鸣", R.id.item_minner_add))
         app.runFor(Duration.ofSeconds(60)) { PlayerManager.instance.isPrepared2 }
-        // The song is paused (push function 28) while the next one is ordered.
+        // The song is paused (push function 28) while the next one is ordered, back on the songs page.
         EventBus.getDefault().post(EventFunction(28))
-        VoiceSpeech.instance.handleVoiceData("""[{"clientContext":"PAGE_CHANGE","params":"0015"}]""")
+        app.runFor(Duration.ofSeconds(20)) { app.page() is FragmentMediaSimulation }
+        app.key(KeyEvent.KEYCODE_BACK)
         app.runFor(Duration.ofSeconds(20)) { app.page() is FragmentSongMenu }
         add("星河小调", "XHXD")
-        VoiceSpeech.instance.handleVoiceData("""[{"clientContext":"PAGE_CHANGE","params":"0002"}]""")
         app.runFor(Duration.ofSeconds(20)) { app.page() is FragmentMediaSimulation }
 
         // Paused, the song can't be recorded; the sound controls meanwhile work on it.
