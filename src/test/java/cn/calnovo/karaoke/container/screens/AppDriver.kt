@@ -55,8 +55,10 @@ class AppDriver {
     /** From the launcher (or the intent that starts it) through consent and the splash page to the first page after it. */
     fun start(launch: Intent? = null): AppDriver {
         knowClips()
-        // The handwriting service's app is not installed here: binding to it fails, as on a device without it.
+        // The handwriting service's app is not installed here: binding to it fails, as on a device without it,
+        // and unbinding calls nothing back, as on a device.
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(HandwrittenPad.ACTION_AIDL_eng)
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false)
         splash = Robolectric.buildActivity(ActivitySplashPre::class.java, launch).setup().get()
         onShown(splash)
         click(splash.findViewById(R.id.text_view1_2))
