@@ -115,12 +115,15 @@ class AppDriver {
         }
     }
 
-    /** The activity the app asked to start last, started as the system starts it. */
+    /**
+     * The activity the app asked to start last, started as the system starts it. The system's own
+     * pages (the permission prompt) have no class here and are passed over.
+     */
     fun startedActivity(from: Activity = main): Activity {
         var intent: Intent? = null
         runFor(Duration.ofSeconds(60)) {
             intent = shadowOf(from).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-            intent != null
+            intent?.component != null
         }
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent!!.component!!.className) as Class<Activity>
