@@ -10,6 +10,7 @@ import cn.calnovo.karaoke.container.activity.ActivityMain
 import cn.calnovo.karaoke.container.activity.ActivitySplashPre
 import cn.calnovo.karaoke.container.app.App
 import cn.calnovo.karaoke.container.channel.ChannelSetImpl
+import cn.calnovo.karaoke.container.fragment.FragmentSplash
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMusicAlbumDetail
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMusicSingerDetail
 import cn.calnovo.karaoke.container.model.event.EventBootConfig
@@ -186,6 +187,8 @@ class ServicesTest {
     fun aDeepLinkOrAWeChatJumpOpensTheTargetItNames() {
         consent()
         val main = Robolectric.buildActivity(ActivityMain::class.java).setup()
+        // The app is running: its splash page has given way to the first page, which clears the stack.
+        waitFor("the first page", 60) { main.get().currentPage !is FragmentSplash }
         val link = Uri.Builder().scheme("calnovo").authority("cn.calnovo.karaoke.container")
             .appendQueryParameter("targetType", "singer").appendQueryParameter("targetData", """{"id":"s01"}""").build()
         main.newIntent(Intent(Intent.ACTION_VIEW, link))
