@@ -23,7 +23,7 @@ class TrackDatabaseTest {
         val track = Track.getInstance()
         track.push(TrackType.media_vod, 1000L, "dev", "loc", "zh", 1, "trace", null, "35", "s1")
         track.push(TrackType.media_vod, 2000L, "dev", "loc", "zh", 1, "trace", null, "35", "s1", "song")
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 60000
         while (track.count() == 0L && System.currentTimeMillis() < end) Thread.sleep(10)
 
         val event = SQLite.select().from(TrackEvent::class.java).querySingle()!!

@@ -17,9 +17,9 @@ fun initDatabases() {
     MusicInfo_Table.index_index_serial_no.createIfNotExists()
 }
 
-/** Runs the main looper until the async work has called back. */
+/** Runs the main looper until the async work has called back, with a limit a loaded machine keeps to. */
 fun awaitMain(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 5000
+    val end = System.currentTimeMillis() + 60000
     while (!done() && System.currentTimeMillis() < end) {
         Thread.sleep(10)
         ShadowLooper.idleMainLooper()

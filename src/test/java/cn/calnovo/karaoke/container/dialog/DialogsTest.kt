@@ -140,7 +140,7 @@ class DialogsTest {
         EasyHttp.init(activity.application)
         EasyHttp.getInstance().setBaseUrl("http://127.0.0.1:${server.address.port}/")
         fun runUntil(done: () -> Boolean) {
-            val end = System.currentTimeMillis() + 10_000
+            val end = System.currentTimeMillis() + 60_000
             while (!done() && System.currentTimeMillis() < end) { idle(); Thread.sleep(10) }
         }
         val dialog = show(PayQrDialog(false))

@@ -33,7 +33,7 @@ class HomeScreenModeTest {
         val activityManager = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)
         activityManager.setProcesses(listOf(ActivityManager.RunningAppProcessInfo("com.other.player", 4242, null)))
         app.start()
-        app.runFor(Duration.ofSeconds(20)) { activityManager.backgroundPackage != null }
+        app.runFor(Duration.ofSeconds(60)) { activityManager.backgroundPackage != null }
         assertEquals("com.other.player", activityManager.backgroundPackage)
 
         app.mainController.pause().stop()

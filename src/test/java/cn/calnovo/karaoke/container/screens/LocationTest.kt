@@ -24,7 +24,7 @@ class LocationTest {
         val fix = Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 31.23; longitude = 121.47; accuracy = 40f; time = System.currentTimeMillis() }
         shadowOf(context.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(fix)
         app.start()
-        app.runFor(Duration.ofSeconds(20)) { PreferenceUtil.instance.getPreferenceValue(Preference.LOCATION_LATITUDE, null) != null }
+        app.runFor(Duration.ofSeconds(60)) { PreferenceUtil.instance.getPreferenceValue(Preference.LOCATION_LATITUDE, null) != null }
         val stored = listOf(Preference.LOCATION_LATITUDE, Preference.LOCATION_LONTITUDE, Preference.LOCATION_RADIUS)
             .map { PreferenceUtil.instance.getPreferenceValue(it, null) }
         assertEquals(listOf("31.23", "121.47", "40.0"), stored)

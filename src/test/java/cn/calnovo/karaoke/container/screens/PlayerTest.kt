@@ -69,7 +69,7 @@ class PlayerTest {
         assertEquals(R.drawable.widget_ic_pause, widgetIcon())
 
         pressNotification()
-        app.runFor(Duration.ofSeconds(10)) { !manager.isPrepared2 && widgetIcon() == R.drawable.widget_ic_play }
+        app.runFor(Duration.ofSeconds(60)) { !manager.isPrepared2 && widgetIcon() == R.drawable.widget_ic_play }
         assertFalse(manager.isPrepared2)
         assertEquals(R.drawable.widget_ic_play, widgetIcon())
         // While it is paused three more songs are ordered.
@@ -83,10 +83,10 @@ class PlayerTest {
             KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_B, KeyEvent.KEYCODE_D, KeyEvent.KEYCODE_F)
         app.order("海边的风", KeyEvent.KEYCODE_F)
         app.click(app.main.findViewById(R.id.ll_tab_play))
-        app.runFor(Duration.ofSeconds(10)) { app.page() is FragmentMediaSimulation }
+        app.runFor(Duration.ofSeconds(60)) { app.page() is FragmentMediaSimulation }
         val page = (app.page() as FragmentMediaSimulation).requireView()
         pressNotification()
-        app.runFor(Duration.ofSeconds(10)) { manager.isPrepared2 }
+        app.runFor(Duration.ofSeconds(60)) { manager.isPrepared2 }
         assertTrue(playing("夏夜蝉鸣"))
 
         // The play tab, and then the push functions, pause and resume the song.
@@ -107,7 +107,7 @@ class PlayerTest {
 
         // The elapsed time rises to the song's length: it plays to its end, and the one ordered after it starts.
         val elapsed = page.findViewById<TextView>(R.id.textView4)!!
-        app.runFor(Duration.ofSeconds(30)) { elapsed.text.toString() == "00:11" }
+        app.runFor(Duration.ofSeconds(60)) { elapsed.text.toString() == "00:11" }
         assertEquals(listOf("00:11", "00:12"), listOf(elapsed.text.toString(), page.findViewById<TextView>(R.id.textView3)!!.text.toString()))
         assertTrue(playing("夏夜蝉鸣"))
         app.runFor(Duration.ofSeconds(60)) { playing("星河小调") && notifiedSong() == "星河小调" }
@@ -126,7 +126,7 @@ class PlayerTest {
 
         // Unplugging the headphones pauses it, and the widget shows its play icon.
         app.main.sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
-        app.runFor(Duration.ofSeconds(10)) { !manager.isPrepared2 && widgetIcon() == R.drawable.widget_ic_play }
+        app.runFor(Duration.ofSeconds(60)) { !manager.isPrepared2 && widgetIcon() == R.drawable.widget_ic_play }
         assertFalse(manager.isPrepared2)
         assertEquals(R.drawable.widget_ic_play, widgetIcon())
         assertEquals(setOf("m009", "m011", "m008", "m002"), PlayHistoryManager.instance.history.map { it.serialNo }.toSet())

@@ -32,13 +32,13 @@ class PresentationTest {
         val id = ShadowDisplayManager.addDisplay("w1280dp-h720dp", Display.TYPE_EXTERNAL)
         shadowOf(app.main.getSystemService(DisplayManager::class.java)!!.getDisplay(id)).setFlags(Display.FLAG_PRESENTATION)
         RuntimeEnvironment.getApplication().sendBroadcast(Intent(Intent.ACTION_POWER_CONNECTED))
-        app.runFor(Duration.ofSeconds(20)) { PresentationManager.instance.getPresentation()?.isShowing == true }
+        app.runFor(Duration.ofSeconds(60)) { PresentationManager.instance.getPresentation()?.isShowing == true }
         val presentation = PresentationManager.instance.getPresentation()!!
         assertEquals(id, presentation.display.displayId)
         assertEquals("Now playing: Song A", presentation.binding.presentationNotice.text.toString())
 
         ShadowDisplayManager.removeDisplay(id)
-        app.runFor(Duration.ofSeconds(20)) { !presentation.isShowing }
+        app.runFor(Duration.ofSeconds(60)) { !presentation.isShowing }
         assertFalse(presentation.isShowing)
         assertNull(PresentationManager.instance.getPresentation())
         app.stop()

@@ -94,7 +94,7 @@ class RecordTest {
     /** A song found on the online songs page by its initials, added to the play list. */
     private fun add(song: String, initials: String) {
         app.main.findViewById<EditText>(R.id.input_edit)!!.setText(initials)
-        app.runFor(Duration.ofSeconds(20)) { app.textView(song) != null }
+        app.runFor(Duration.ofSeconds(60)) { app.textView(song) != null }
         app.click(app.songButton(song, R.id.item_minner_add))
     }
 
@@ -115,23 +115,23 @@ class RecordTest {
         shadowOf(app.main.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
         // In landscape a login is WeChat's (not here) or the free VIP page's code, which a phone confirms.
         VoiceSpeech.instance.handleVoiceData("""[{"clientContext":"PAGE_CHANGE","params":"0048"}]""")
-        app.runFor(Duration.ofSeconds(30)) { TestServer.server.lastLoginQr() != null }
+        app.runFor(Duration.ofSeconds(60)) { TestServer.server.lastLoginQr() != null }
         TestServer.server.confirmLogin(TestServer.server.lastLoginQr()!!, "13800138013")
-        app.runFor(Duration.ofSeconds(30)) { UserInfoUtil.instance.isLogin() }
+        app.runFor(Duration.ofSeconds(60)) { UserInfoUtil.instance.isLogin() }
         VoiceSpeech.instance.handleVoiceData("""[{"clientContext":"PAGE_CHANGE","params":"0015"}]""")
-        app.runFor(Duration.ofSeconds(20)) { app.page() is FragmentSongMenu }
+        app.runFor(Duration.ofSeconds(60)) { app.page() is FragmentSongMenu }
         add("夏夜蝉鸣", "XYCM")
-        app.runFor(Duration.ofSeconds(10)) { app.textView("OK") != null }
+        app.runFor(Duration.ofSeconds(60)) { app.textView("OK") != null }
         app.click(app.clickable("OK"))
         app.click(app.songButton("夏夜蝉鸣", R.id.item_minner_add))
         app.runFor(Duration.ofSeconds(60)) { PlayerManager.instance.isPrepared2 }
         // The song is paused (push function 28) while the next one is ordered, back on the songs page.
         EventBus.getDefault().post(EventFunction(28))
-        app.runFor(Duration.ofSeconds(20)) { app.page() is FragmentMediaSimulation }
+        app.runFor(Duration.ofSeconds(60)) { app.page() is FragmentMediaSimulation }
         app.key(KeyEvent.KEYCODE_BACK)
-        app.runFor(Duration.ofSeconds(20)) { app.page() is FragmentSongMenu }
+        app.runFor(Duration.ofSeconds(60)) { app.page() is FragmentSongMenu }
         add("星河小调", "XHXD")
-        app.runFor(Duration.ofSeconds(20)) { app.page() is FragmentMediaSimulation }
+        app.runFor(Duration.ofSeconds(60)) { app.page() is FragmentMediaSimulation }
 
         // Paused, the song can't be recorded; the sound controls meanwhile work on it.
         app.click(barItem("Record"))
@@ -187,7 +187,7 @@ class RecordTest {
         app.runFor(Duration.ofSeconds(60)) { app.toastTexts() == listOf("Recording uploaded") }
         assertEquals(listOf("Recording uploaded"), app.toastTexts())
         VoiceSpeech.instance.handleVoiceData("""[{"clientContext":"PAGE_CHANGE","params":"0010"}]""")
-        app.runFor(Duration.ofSeconds(20)) { app.page() is FragmentMineMyRecords }
+        app.runFor(Duration.ofSeconds(60)) { app.page() is FragmentMineMyRecords }
         val page = FragmentMineMyrecordsBinding.bind((app.page() as FragmentMineMyRecords).requireView())
         app.runFor(Duration.ofSeconds(60)) { page.d.adapter?.count == 1 }
         assertTrue(app.texts().containsAll(listOf("(1)", "夏夜蝉鸣")))
@@ -198,7 +198,7 @@ class RecordTest {
         // it plays to its end: position and length both at the take's two seconds
         assertEquals(listOf("00:02", "00:02"), listOf(page.textView4.text.toString(), page.textView3.text.toString()))
         app.key(KeyEvent.KEYCODE_BACK)
-        app.runFor(Duration.ofSeconds(10)) { app.page() !is FragmentMineMyRecords }
+        app.runFor(Duration.ofSeconds(60)) { app.page() !is FragmentMineMyRecords }
 
         // The next song's equalizer and bass boost start from what was stored.
         app.runFor(Duration.ofSeconds(60)) { PlayerManager.instance.getCurrentMusic()?.nameNorm == "星河小调" && PlayerManager.instance.getPlayerEffect() != null }

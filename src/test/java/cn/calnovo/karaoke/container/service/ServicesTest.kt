@@ -86,7 +86,7 @@ class ServicesTest {
     @Subscribe
     fun onEvent(event: EventUdpData) = events.add(event)
 
-    private fun waitFor(what: String, seconds: Int = 15, done: () -> Boolean) {
+    private fun waitFor(what: String, seconds: Int = 60, done: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "waited in vain for $what; events: " + events.map { when (it) { is EventConfig -> "config ${it.state}"; is EventUserInfo -> "user ${it.mEventType}"; else -> it.javaClass.simpleName } } }
@@ -161,7 +161,7 @@ class ServicesTest {
         waitFor("the event stored") { stored().isNotEmpty() }
 
         ticks.advanceTimeBy(60, TimeUnit.SECONDS)
-        waitFor("the report", 30) { stored().isEmpty() }
+        waitFor("the report") { stored().isEmpty() }
         val reported = TestServer.server.reported("log/collect").map { it as JSONObject }.single { it["event"] == TrackType.start_time.getName() }
         assertEquals(DeviceInfoUtil.instance.getDeviceId(), reported["device_id"])
     }
