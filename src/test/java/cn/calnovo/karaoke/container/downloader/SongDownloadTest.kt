@@ -14,7 +14,6 @@ import cn.calnovo.karaoke.container.util.AppUtil
 import cn.calnovo.karaoke.container.model.net.BeanMusicList.MusicInfo
 import cn.calnovo.karaoke.container.storage.MusicFileManager
 import cn.calnovo.karaoke.container.util.MusicInfoCheckUtil
-import cn.calnovo.track.Track
 import cn.calnovo.track.TrackEvent
 import cn.calnovo.track.TrackType
 import com.raizlabs.android.dbflow.sql.language.SQLite
@@ -89,8 +88,9 @@ class SongDownloadTest {
         DownloadManageMusic.instance.addMusic("x404", 1)
         awaitMain { "x404 -1" in states }
         assertTrue("x404 -1" in states)
-        awaitMain { Track.getInstance().count() > 0 }
-        val tracked = SQLite.select().from(TrackEvent::class.java).queryList().map { it.event }
-        assertTrue(TrackType.song_download_error.getName() in tracked)
+        // Other events (the first page's) may be tracked first.
+        fun tracked() = SQLite.select().from(TrackEvent::class.java).queryList().map { it.event }
+        awaitMain { TrackType.song_download_error.getName() in tracked() }
+        assertTrue(TrackType.song_download_error.getName() in tracked())
     }
 }
