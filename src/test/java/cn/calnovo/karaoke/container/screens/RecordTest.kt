@@ -19,7 +19,6 @@ import cn.calnovo.karaoke.container.model.bean.RecorderNetBean
 import cn.calnovo.karaoke.container.player.core.PlayerManager
 import cn.calnovo.karaoke.container.record.RecordFragment
 import cn.calnovo.karaoke.container.record.RecordManager
-import androidx.recyclerview.widget.RecyclerView
 import cn.calnovo.karaoke.container.model.event.EventFunction
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals

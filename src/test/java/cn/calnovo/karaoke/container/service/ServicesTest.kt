@@ -86,8 +86,8 @@ class ServicesTest {
     @Subscribe
     fun onEvent(event: EventUdpData) = events.add(event)
 
-    private fun waitFor(what: String, seconds: Int = 60, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 60_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "waited in vain for $what; events: " + events.map { when (it) { is EventConfig -> "config ${it.state}"; is EventUserInfo -> "user ${it.mEventType}"; else -> it.javaClass.simpleName } } }
             shadowOf(Looper.getMainLooper()).idle()
@@ -132,7 +132,7 @@ class ServicesTest {
 
         System.setProperty("karaoke.signKey", signKey)
         ticks.advanceTimeBy(20, TimeUnit.SECONDS)
-        waitFor("user info", 60) { events.any { it is EventUserInfo && it.mEventType == EventUserInfo.USER_GET_SUCCEED } && events.any { it is EventBootConfig } }
+        waitFor("user info") { events.any { it is EventUserInfo && it.mEventType == EventUserInfo.USER_GET_SUCCEED } && events.any { it is EventBootConfig } }
         assertTrue(events.first() is EventConfig)
         assertNotNull(ConfigUtil.instance.getConfig())
         assertTrue(BootConfigUtil.instance.getBootConfig().supportLocal)
@@ -155,7 +155,7 @@ class ServicesTest {
         consent()
         mainService("ACTION_REGISTER_DEVICE")
         ticks.triggerActions()
-        waitFor("config", 60) { events.any { it is EventConfig } }
+        waitFor("config") { events.any { it is EventConfig } }
         TrackerUtil.instance.track(TrackType.start_time, "1000")
         fun stored() = SQLite.select().from(TrackEvent::class.java).queryList().filter { it.event == TrackType.start_time.getName() }
         waitFor("the event stored") { stored().isNotEmpty() }
@@ -177,7 +177,7 @@ class ServicesTest {
         assertEquals(listOf(1, 38), events.map { (it as EventFunction).functionCode })
 
         mainService("ACTION_CHECK_NETWORK_CANCEL")
-        waitFor("a UDP datagram", 60) {
+        waitFor("a UDP datagram") {
             DatagramSocket().use { it.send(DatagramPacket("fun".toByteArray(), 3, InetAddress.getLoopbackAddress(), 40101)) }
             events.any { it is EventUdpData && it.data == "fun" }
         }
@@ -188,11 +188,11 @@ class ServicesTest {
         consent()
         val main = Robolectric.buildActivity(ActivityMain::class.java).setup()
         // The app is running: its splash page has given way to the first page, which clears the stack.
-        waitFor("the first page", 60) { main.get().currentPage !is FragmentSplash }
+        waitFor("the first page") { main.get().currentPage !is FragmentSplash }
         val link = Uri.Builder().scheme("calnovo").authority("cn.calnovo.karaoke.container")
             .appendQueryParameter("targetType", "singer").appendQueryParameter("targetData", """{"id":"s01"}""").build()
         main.newIntent(Intent(Intent.ACTION_VIEW, link))
-        waitFor("the singer's page", 60) { (main.get().currentPage as? FragmentMusicSingerDetail)?.isResumed == true }
+        waitFor("the singer's page") { (main.get().currentPage as? FragmentMusicSingerDetail)?.isResumed == true }
         val page = main.get().currentPage
         assertTrue(page is FragmentMusicSingerDetail)
         assertEquals("s01", page.arguments?.getString("MESSAGE_ID"))
