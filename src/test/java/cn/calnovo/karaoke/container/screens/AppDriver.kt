@@ -55,6 +55,8 @@ class AppDriver {
     /** From the launcher (or the intent that starts it) through consent and the splash page to the first page after it. */
     fun start(launch: Intent? = null): AppDriver {
         knowClips()
+        // A new process holds no user in memory: a test before this one in the JVM may have logged one in.
+        UserInfoUtil.instance.setUser(null)
         // The handwriting service's app is not installed here: binding to it fails, as on a device without it,
         // and unbinding calls nothing back, as on a device.
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(HandwrittenPad.ACTION_AIDL_eng)

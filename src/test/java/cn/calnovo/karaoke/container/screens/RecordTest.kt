@@ -114,9 +114,11 @@ class RecordTest {
         shadowOf(app.main.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
         // In landscape a login is WeChat's (not here) or the free VIP page's code, which a phone confirms.
         VoiceSpeech.instance.handleVoiceData("""[{"clientContext":"PAGE_CHANGE","params":"0048"}]""")
-        app.runFor(Duration.ofSeconds(60)) { TestServer.server.lastLoginQr() != null }
-        TestServer.server.confirmLogin(TestServer.server.lastLoginQr()!!, "13800138013")
-        app.runFor(Duration.ofSeconds(60)) { UserInfoUtil.instance.isLogin() }
+        // The page draws a new code each time user info comes back meanwhile: the phone confirms the code shown last.
+        app.runFor(Duration.ofSeconds(60)) {
+            TestServer.server.lastLoginQr()?.let { TestServer.server.confirmLogin(it, "13800138013") }
+            UserInfoUtil.instance.isLogin()
+        }
         VoiceSpeech.instance.handleVoiceData("""[{"clientContext":"PAGE_CHANGE","params":"0015"}]""")
         app.runFor(Duration.ofSeconds(60)) { app.page() is FragmentSongMenu }
         add("夏夜蝉鸣", "XYCM")
