@@ -14,6 +14,7 @@ import cn.calnovo.karaoke.container.databinding.FragmentMineBinding
 import cn.calnovo.karaoke.container.dbflow.PreferenceUtil
 import cn.calnovo.karaoke.container.fragment.FragmentSet
 import cn.calnovo.karaoke.container.fragment.vertical.FragmentMine
+import cn.calnovo.karaoke.container.util.ConfigUtil
 import cn.calnovo.karaoke.container.util.DeviceInfoUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,6 +61,8 @@ class SettingsTest {
         open("System update")
         app.click(app.clickable("Update from a file"))
         assertEquals(ActivityFolder::class.java.name, shadowOf(app.main).nextStartedActivity.component!!.className)
+        // Once the device is registered and its silent check has the config: a check before that is refused.
+        app.runFor(limit) { ConfigUtil.instance.getConfig() != null }
         app.click(app.clickable("Check online"))
         val latest = app.main.getString(R.string.current_version_is_new, DeviceInfoUtil.instance.getRomVersion())
         app.runFor(limit) { app.toastTexts() == listOf(latest) }
