@@ -145,6 +145,13 @@ public class StubServer {
         }
     }
 
+    /** Forgets every device (its registration, user, plays and recordings): the next app to ask is a device the server has not met. */
+    public void forgetDevices() {
+        synchronized (endpoints) {
+            endpoints.devices.clear();
+        }
+    }
+
     /** Marks an order paid, as the payment service would; its user becomes VIP for the product's months. */
     public void markPaid(String orderUuid) {
         synchronized (endpoints) {

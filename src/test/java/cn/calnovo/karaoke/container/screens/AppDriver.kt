@@ -55,8 +55,10 @@ class AppDriver {
     /** From the launcher (or the intent that starts it) through consent and the splash page to the first page after it. */
     fun start(launch: Intent? = null): AppDriver {
         knowClips()
-        // A new process holds no user in memory: a test before this one in the JVM may have logged one in.
+        // A new process on a new device: a test before this one in the JVM may have logged a user in, which the app holds
+        // in memory, and where the machine has a MAC address every test's app is the same device to the server.
         UserInfoUtil.instance.setUser(null)
+        TestServer.server.forgetDevices()
         // The handwriting service's app is not installed here: binding to it fails, as on a device without it,
         // and unbinding calls nothing back, as on a device.
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(HandwrittenPad.ACTION_AIDL_eng)
