@@ -62,6 +62,8 @@ final class Endpoints {
     final Map<String, Integer> freeVips = new HashMap<>();
     /** Set while the operator forbids the devices their songs: music/url answers 406 with it. */
     String forbidden;
+    /** Cleared while the operator offers no random songs: the random playbill is empty. */
+    boolean randomSongs = true;
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, Set<String>> favourites = new HashMap<>();
     private final Map<String, Integer> shares = new HashMap<>();
@@ -335,7 +337,9 @@ final class Endpoints {
         JSONObject g = cat.groups.containsKey(id) ? cat.groups.getJSONObject(id) : albums.get(id);
         List<JSONObject> items;
         if ("random".equals(c.p("sortType"))) {
-            items = songs(cat.songs.keySet(), c);
+            // the songs the device may play (a VIP song only to a VIP), unless a test asks for none
+            items = songs(randomSongs ? cat.songs.keySet() : Collections.<String>emptySet(), c);
+            items.removeIf(s -> s.getIntValue("charge") == 1 && !vip(device(c)));
             Collections.shuffle(items, random);
         } else if (id.equals("home") || id.equals("search")) {
             items = ns.equals("actors") ? singers(keyword, "", c) : ns.equals("message") ? messages(c)

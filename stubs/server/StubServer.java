@@ -11,7 +11,8 @@
 // that has not registered gets 4000; a call that needs a user without one gets 4006. Payment: every
 // order stays unpaid unless a test calls markPaid; a recharge card is known, and a free VIP on
 // offer, only once a test calls addCard or offerFreeVip. A song's address is refused with 406
-// while a test forbids the songs (forbidSongs). Hand-off: point the app's base-URL setting at
+// while a test forbids the songs (forbidSongs). The random playbill offers a device the songs it may
+// play (a VIP song only to a VIP), or none while a test offers none (offerRandomSongs). Hand-off: point the app's base-URL setting at
 // baseUrl(), and give the app's key holder signKey() and rsaPublicKey() (the sign key, and the RSA
 // key RequestParams encrypts the device id with).
 package server;
@@ -142,6 +143,13 @@ public class StubServer {
     public void forbidSongs(String message) {
         synchronized (endpoints) {
             endpoints.forbidden = message;
+        }
+    }
+
+    /** Whether the random playbill (rank/playbill with sortType=random) offers the songs, or none. */
+    public void offerRandomSongs(boolean offer) {
+        synchronized (endpoints) {
+            endpoints.randomSongs = offer;
         }
     }
 

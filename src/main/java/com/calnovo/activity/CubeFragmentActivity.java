@@ -46,6 +46,8 @@ public abstract class CubeFragmentActivity extends FragmentActivity {
             String tag = page.getName();
             FragmentManager fm = getSupportFragmentManager();
             CubeBaseFragment fragment = (CubeBaseFragment) fm.findFragmentByTag(tag);
+            // the current page may still wait for its transaction to add it under the tag
+            if (fragment == null && mCurrentFragment != null && mCurrentFragment.getClass() == page) fragment = mCurrentFragment;
             CubeBaseFragment replaced = data instanceof Bundle ? fragment : null;
             if (fragment != null && fragment == mCurrentFragment && replaced == null) {
                 if (data != null) fragment.onDataChanged(data);

@@ -1787,6 +1787,9 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             scheduleListUpload()
         }
         val manager = PlayerManager.instance
+        // The first list with songs (ordered songs before random ones) is chosen and plays; the ordered songs are left
+        // only once they have played out (no current song), not while their list is read again.
+        if ((PlayDispatcherType.NORMAL != manager.getDispatcherType() || manager.getCurrentMusic() == null) && manager.switchDefaultDispatcher()) manager.playNext()
         val isStarted = manager.isStarted
         // An empty list starts random downloads. A second empty update within 400 ms of the
         // previous isDoubleClick() call is skipped.
@@ -1966,9 +1969,9 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     } else {
                         openPage(FragmentMediaSimulation::class.java)
                     }
+                    // The chosen song plays now (after the play tab's toggle has paused the one it replaces).
+                    if (PlayDispatcherType.NORMAL == PlayerManager.instance.getDispatcherType() && PlayerManager.instance.getCurrentMusic()?.serialNo != musicInfo.serialNo) PlayerManager.instance.playNext()
                 }
-                // A player with no list chosen yet (nothing ordered since it started) plays this one.
-                if (PlayerManager.instance.getDispatcherType() == null && PlayerManager.instance.switchDefaultDispatcher()) PlayerManager.instance.playNext()
                 ToastUtil.instance.show(
                     this, String.format(
                         Locale.getDefault(), getString(R.string.song_choose_success),

@@ -16,6 +16,7 @@ import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.activity.ActivityMain
 import cn.calnovo.karaoke.container.activity.ActivitySplashPre
 import cn.calnovo.karaoke.container.databinding.ActivityLoginBinding
+import cn.calnovo.karaoke.container.downloader.DownloadManagerRandomMusic
 import cn.calnovo.karaoke.container.fragment.FragmentEmpty
 import cn.calnovo.karaoke.container.fragment.FragmentSplash
 import cn.calnovo.karaoke.container.fragment.base.FragmentBase
@@ -23,6 +24,8 @@ import cn.calnovo.karaoke.container.fragment.vertical.FragmentMine
 import cn.calnovo.karaoke.container.fragment.vertical.FragmentSongComplex
 import cn.calnovo.karaoke.container.fragment.LoginActivity
 import cn.calnovo.karaoke.container.helper.LevitationBallHelper
+import cn.calnovo.karaoke.container.player.core.PlayListDispatcherRandom
+import cn.calnovo.karaoke.container.player.core.PlayerManager
 import cn.calnovo.karaoke.container.util.UserInfoUtil
 import cn.calnovo.karaoke.container.view.keyboard.handwritten.HandwrittenPad
 import com.calnovo.epg.view.EpgItemView
@@ -52,13 +55,21 @@ class AppDriver {
     private val services = HashMap<String, Service>()
     lateinit var mainController: ActivityController<ActivityMain>
 
-    /** From the launcher (or the intent that starts it) through consent and the splash page to the first page after it. */
-    fun start(launch: Intent? = null): AppDriver {
+    /**
+     * From the launcher (or the intent that starts it) through consent and the splash page to the first page after it.
+     * The server offers random songs, which the app plays while nothing is ordered, only where a test asks for them.
+     */
+    fun start(launch: Intent? = null, randomSongs: Boolean = false): AppDriver {
         knowClips()
-        // A new process on a new device: a test before this one in the JVM may have logged a user in, which the app holds
-        // in memory, and where the machine has a MAC address every test's app is the same device to the server.
+        // A new process on a new device: a test before this one in the JVM may have logged a user in, listed random songs
+        // or left the player its list and view, which the app holds in memory, and where the machine has a MAC address
+        // every test's app is the same device to the server.
         UserInfoUtil.instance.setUser(null)
+        PlayerManager.instance.release()
+        PlayListDispatcherRandom.instance.clearPlayList()
+        DownloadManagerRandomMusic.instance.musicList = mutableListOf()
         TestServer.server.forgetDevices()
+        TestServer.server.offerRandomSongs(randomSongs)
         // The handwriting service's app is not installed here: binding to it fails, as on a device without it,
         // and unbinding calls nothing back, as on a device.
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(HandwrittenPad.ACTION_AIDL_eng)
@@ -269,11 +280,11 @@ class AppDriver {
      * songs: the search's last key is typed again until the page shows the song.
      */
     fun order(song: String, lastKey: Int) {
-        runFor(Duration.ofSeconds(20)) { textView(song) != null }
+        runFor(Duration.ofSeconds(20)) { songRow(song) != null }
         repeat(3) {
-            if (textView(song) == null) {
+            if (songRow(song) == null) {
                 type(KeyEvent.KEYCODE_DEL, lastKey)
-                runFor(Duration.ofSeconds(20)) { textView(song) != null }
+                runFor(Duration.ofSeconds(20)) { songRow(song) != null }
             }
         }
         click(songButton(song, R.id.item_minner_add))
@@ -290,12 +301,13 @@ class AppDriver {
         order(song, keyCodes.last())
     }
 
+    /** The shown row of a list that names this song (other views may name it too: what plays, a dialog). */
+    private fun songRow(song: String): View? = (dialogs().reversed() + main.window.decorView).flatMap { textViews(it) }
+        .filter { it.text.toString() == song }
+        .firstNotNullOfOrNull { text -> generateSequence<View>(text) { it.parent as? View }.firstOrNull { it.findViewById<View>(R.id.inner_button) != null } }
+
     /** A button of the song row showing this song name (the row's own buttons, R.id.inner_button). */
-    fun songButton(song: String, id: Int): View {
-        var row: View = textView(song)!!
-        while (row.findViewById<View>(R.id.inner_button) == null) row = row.parent as View
-        return row.findViewById<View>(R.id.inner_button)!!.findViewById(id)!!
-    }
+    fun songButton(song: String, id: Int): View = songRow(song)!!.findViewById<View>(R.id.inner_button)!!.findViewById(id)!!
 
     /** The first added fragment of this type, searched through the pages' child fragments. */
     fun <T : Fragment> fragment(type: Class<T>, fm: FragmentManager = main.supportFragmentManager): T? =

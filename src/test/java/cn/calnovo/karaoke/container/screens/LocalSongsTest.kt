@@ -2,6 +2,7 @@ package cn.calnovo.karaoke.container.screens
 
 import android.os.Process
 import android.os.storage.StorageManager
+import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -9,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.databinding.FragmentSongLocalBinding
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentSongMenuLocal
+import cn.calnovo.karaoke.container.player.core.PlayerManager
 import cn.calnovo.karaoke.container.storage.MusicFileManager
 import cn.calnovo.karaoke.container.voice.speech.VoiceSpeech
 import org.junit.After
@@ -27,7 +29,8 @@ import java.time.Duration
 /**
  * Local songs (J18): the songs the app has downloaded to the device's storage are listed on the
  * local songs page, and a row's more menu offers to delete one, which deletes it once confirmed and
- * leaves the rest listed; a song's initials typed into the page's field find it.
+ * leaves the rest listed on the page, and the song can be ordered again; a song's initials typed into the page's field
+ * find it.
  */
 @RunWith(RobolectricTestRunner::class)
 class LocalSongsTest {
@@ -44,16 +47,22 @@ class LocalSongsTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager::class.java))
             .addStorageVolume(StorageVolumeBuilder("usb", usb, "usb", Process.myUserHandle(), "mounted").build())
         ShadowStatFs.registerStats(usb, 1_000_000, 900_000, 900_000)
-        app.start()
+        // the random songs the server offers are downloaded (the nine that are not VIP songs)
+        app.start(randomSongs = true)
+        app.runFor(limit) { (1..12).count { MusicFileManager.instance.exists("m%03d".format(it)) } == 9 }
         // "local songs", as the voice assistant hands it on
         VoiceSpeech.instance.handleVoiceData("""[{"clientContext":"PAGE_CHANGE","params":"0014"}]""")
         app.runFor(limit) { app.page() is FragmentSongMenuLocal }
         val list: RecyclerView = FragmentSongLocalBinding.bind((app.page() as FragmentSongMenuLocal).requireView()).musicContainer
         app.runFor(limit) { list.childCount > 0 }
         val count = list.adapter!!.itemCount
-        val row = list.getChildAt(0)
+        // a song that does not play (the random songs play on)
+        val data = (app.page() as FragmentSongMenuLocal).getAdapter().data
+        val index = data.indexOfFirst { it.serialNo != PlayerManager.instance.getCurrentMusic()?.serialNo && it.nameNorm != "海边的风" }
+        val row = list.getChildAt(index)
         val song = row.findViewById<TextView>(R.id.music_name)!!.text.toString()
-        val serialNo = (app.page() as FragmentSongMenuLocal).getAdapter().data[0].getSerialNo()
+        val serialNo = data[index].getSerialNo()
+        val initials = data[index].abbrNorm!!.map { KeyEvent.keyCodeFromString("KEYCODE_$it") }
         assertTrue(MusicFileManager.instance.exists(serialNo))
 
         app.click(row.findViewById<View>(R.id.inner_button)!!.findViewById(R.id.music_more))
@@ -64,12 +73,17 @@ class LocalSongsTest {
         app.click(app.clickable("OK"))
         app.runFor(limit) { list.adapter!!.itemCount == count - 1 && list.childCount > 0 }
         assertEquals(listOf("Deleted"), app.toastTexts())
-        assertTrue(app.textView(song) == null && !MusicFileManager.instance.exists(serialNo))
+        assertTrue(app.page() is FragmentSongMenuLocal && app.textView(song) == null && !MusicFileManager.instance.exists(serialNo))
         // the songs left are listed, and a song's initials typed into the page's field find it
         assertTrue(list.adapter!!.itemCount == count - 1 && list.childCount > 0)
         // (the keys of the keyboard's grid put capitals into its field)
         (app.page() as FragmentSongMenuLocal).requireView().findViewById<EditText>(R.id.input_edit)!!.setText("HB")
         app.runFor(limit) { list.adapter!!.itemCount == 1 && app.textView("海边的风") != null }
         assertTrue(list.adapter!!.itemCount == 1 && app.textView("海边的风") != null)
+        // the deleted song can be ordered again
+        app.click(app.main.findViewById(R.id.ll_tab_home))
+        app.orderFirst("13800138016", song, *initials.toIntArray())
+        app.runFor(limit) { PlayerManager.instance.getPlayList().any { it.serialNo == serialNo } }
+        assertTrue(PlayerManager.instance.getPlayList().any { it.serialNo == serialNo })
     }
 }

@@ -13,12 +13,14 @@ import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentDeviceDisable
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMediaSimulation
 import cn.calnovo.karaoke.container.model.event.EventFunction
+import cn.calnovo.karaoke.container.player.advise.PlayDispatcherType
 import cn.calnovo.karaoke.container.player.advise.PlayTrack
 import cn.calnovo.karaoke.container.player.core.PlayHistoryManager
 import cn.calnovo.karaoke.container.player.core.PlayerManager
 import cn.calnovo.karaoke.container.util.PlayerDaemonService
 import cn.calnovo.karaoke.container.util.PlayerWidgetProvider
 import org.greenrobot.eventbus.EventBus
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -36,7 +38,9 @@ import java.time.Duration
  * its elapsed time rising to its end, and the one ordered after it starts; "Next song" on the control bar and the
  * notification's next start the next ordered song. The notification's play button, the play tab, the push
  * functions pause (28) and resume (27) and unplugged headphones pause it, and a placed widget shows the play
- * state; the play tab switches the original and backing track; the history holds the songs played. A song whose
+ * state; the play tab switches the original and backing track; the history holds the songs played. "Sing" on a song
+ * plays it at once, and on the playing song starts it again. With nothing ordered the random songs play, and an ordered
+ * song plays before them. A song whose
  * address the server refuses with 406 opens the device-disabled page (J27), and neither plays nor enters the history.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +58,9 @@ class PlayerTest {
     }
 
     private fun playing(song: String) = manager.isPrepared2 && manager.getCurrentMusic()?.nameNorm == song
+
+    @After
+    fun stop() = app.stop()
 
     @Test
     fun orderedSongsPlayOneAfterAnotherAndTheControlsPauseResumeAndSkip() {
@@ -131,7 +138,47 @@ class PlayerTest {
         assertEquals(R.drawable.widget_ic_play, widgetIcon())
         assertEquals(setOf("m009", "m011", "m008", "m002"), PlayHistoryManager.instance.history.map { it.serialNo }.toSet())
 
-        app.stop()
+    }
+
+    @Test
+    fun singPlaysTheChosenSongNowAndOnThePlayingSongStartsItAgain() {
+        app.start()
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("MediaDataSource"), ShadowMediaPlayer.MediaInfo(30000, 0))
+        app.orderFirst("13800138014", "城市灯火", KeyEvent.KEYCODE_C, KeyEvent.KEYCODE_S, KeyEvent.KEYCODE_D, KeyEvent.KEYCODE_H)
+        app.type(KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_Z, KeyEvent.KEYCODE_F, KeyEvent.KEYCODE_J)
+        app.order("纸飞机", KeyEvent.KEYCODE_J)
+        app.runFor(Duration.ofSeconds(60)) { playing("城市灯火") && manager.getPlayList().size == 2 }
+        // "Sing" on a song's row of the search page
+        fun singBlueWindow() {
+            app.search(KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_B, KeyEvent.KEYCODE_W)
+            app.runFor(Duration.ofSeconds(20)) { app.textView("Blue Window") != null }
+            app.runFor(Duration.ofSeconds(1))
+            app.click(app.songButton("Blue Window", R.id.item_minner_play))
+        }
+        fun elapsed() = (app.page() as? FragmentMediaSimulation)?.view?.findViewById<TextView>(R.id.textView4)?.text.toString()
+        singBlueWindow()
+        app.runFor(Duration.ofSeconds(60)) { playing("Blue Window") && elapsed() == "00:03" }
+        assertTrue(playing("Blue Window"))
+        assertEquals(R.drawable.ic_tab_pause, shadowOf(app.main.findViewById<ImageView>(R.id.iv_tab_play)!!.drawable).createdFromResId)
+        assertEquals(listOf("Blue Window", "纸飞机"), manager.getPlayList().map { it.nameNorm })
+        singBlueWindow()
+        app.runFor(Duration.ofSeconds(60)) { playing("Blue Window") && elapsed() == "00:01" }
+        assertEquals("00:01", elapsed())
+    }
+
+    @Test
+    fun withNothingOrderedRandomSongsPlayAndAnOrderedSongPlaysBeforeThem() {
+        app.start(randomSongs = true)
+        fun random() = manager.getDispatcherType() == PlayDispatcherType.RANDOM && manager.isPrepared2
+        app.runFor(Duration.ofSeconds(60)) { random() }
+        assertTrue(random())
+        assertTrue(shadowOf(app.main.application).shownToasts.any { it.view?.findViewById<TextView>(R.id.tv)?.text == "Shuffle on" })
+        app.orderFirst("13800138015", "慢慢走", KeyEvent.KEYCODE_M, KeyEvent.KEYCODE_M, KeyEvent.KEYCODE_Z)
+        app.runFor(Duration.ofSeconds(60)) { manager.getDispatcherType() == PlayDispatcherType.NORMAL && playing("慢慢走") }
+        assertTrue(manager.getDispatcherType() == PlayDispatcherType.NORMAL && playing("慢慢走"))
+        // Played out, the random songs play again.
+        app.runFor(Duration.ofSeconds(60)) { random() }
+        assertTrue(random())
     }
 
     @Test
@@ -148,7 +195,6 @@ class PlayerTest {
             assertFalse(PlayHistoryManager.instance.history.any { it.serialNo == "m008" })
         } finally {
             TestServer.server.forbidSongs(null)
-            app.stop()
-        }
+            }
     }
 }

@@ -450,7 +450,7 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
     protected open fun deleteLocalMusic(serialNo: String) {
         // The song is taken off the play list first, then its database state is reset, then its
         // file is deleted.
-        PlayListDispatcherNormal.instance.onSerialNoAdded(serialNo)
+        if (PlayListDispatcherNormal.instance.containsSerialNo(serialNo)) PlayListDispatcherNormal.instance.onSerialNoAdded(serialNo)
         DbUtil.getInstanceLazy().resetDownloadState(serialNo)
         MusicFileManager.instance.deleteMusic(serialNo)
     }
