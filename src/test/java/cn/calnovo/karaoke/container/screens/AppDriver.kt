@@ -3,6 +3,7 @@ package cn.calnovo.karaoke.container.screens
 import android.app.Activity
 import android.app.Service
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -154,6 +155,13 @@ class AppDriver {
     fun click(view: View?) {
         view!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Clicks a view as a user can, once it shows on screen (laid out, with a size, not clipped away): it, or the row that takes its clicks. */
+    fun clickShown(view: View) {
+        runFor { view.isShown && view.getGlobalVisibleRect(Rect()) }
+        check(view.isShown && view.getGlobalVisibleRect(Rect())) { "not shown: $view" }
+        click(generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() })
     }
 
     /** A remote-control key, down and up, as the focused window gets it. */

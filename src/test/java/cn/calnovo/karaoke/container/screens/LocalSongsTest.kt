@@ -29,6 +29,8 @@ import java.time.Duration
 /**
  * Local songs (J18): the songs the app has downloaded to the device's storage are listed on the
  * local songs page, and a row's more menu offers to delete one, which deletes it once confirmed and
+ * leaves the rest listed; a song's initials typed into the page's field find it, and the keyboard's
+ * clear key lists them all again.
  * leaves the rest listed on the page, and the song can be ordered again; a song's initials typed into the page's field
  * find it.
  */
@@ -77,9 +79,14 @@ class LocalSongsTest {
         // the songs left are listed, and a song's initials typed into the page's field find it
         assertTrue(list.adapter!!.itemCount == count - 1 && list.childCount > 0)
         // (the keys of the keyboard's grid put capitals into its field)
-        (app.page() as FragmentSongMenuLocal).requireView().findViewById<EditText>(R.id.input_edit)!!.setText("HB")
+        val field = (app.page() as FragmentSongMenuLocal).requireView().findViewById<EditText>(R.id.input_edit)!!
+        field.setText("HB")
         app.runFor(limit) { list.adapter!!.itemCount == 1 && app.textView("海边的风") != null }
         assertTrue(list.adapter!!.itemCount == 1 && app.textView("海边的风") != null)
+        // the keyboard's clear key empties the field, and the page lists all its songs again
+        app.clickShown((app.page() as FragmentSongMenuLocal).requireView().findViewById(R.id.image_view_5)!!)
+        app.runFor(limit) { list.adapter!!.itemCount == count - 1 }
+        assertTrue(field.text.isEmpty() && list.adapter!!.itemCount == count - 1)
         // the deleted song can be ordered again
         app.click(app.main.findViewById(R.id.ll_tab_home))
         app.orderFirst("13800138016", song, *initials.toIntArray())

@@ -124,7 +124,7 @@ class FullScreenKeyboardView @JvmOverloads constructor(
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.text_view -> {
+            R.id.first_button -> {
                 mViewBinding.inputEdit.text.clear()
             }
             R.id.second_button -> {

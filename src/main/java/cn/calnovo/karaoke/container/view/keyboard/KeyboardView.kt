@@ -138,7 +138,7 @@ class KeyboardView @JvmOverloads constructor(
         when (v?.id) {
             // In portrait this button clears everything. In landscape it deletes the one character
             // before the cursor, and does nothing at position 0.
-            R.id.image_view -> {
+            R.id.image_view_5 -> {
                 if (App.isPortrait()) {
                     mViewBinding.inputEdit.text.clear()
                 } else {
@@ -149,13 +149,13 @@ class KeyboardView @JvmOverloads constructor(
             }
 
             // Returns to the grid and wipes the strokes left on the pad.
-            R.id.title_view -> {
+            R.id.title_view_2 -> {
                 mViewBinding.recyclerView.visibility = View.VISIBLE
                 mViewBinding.handWrittenView.visibility = View.GONE
                 mViewBinding.handWrittenView.clearPad()
             }
 
-            R.id.text_view -> {
+            R.id.text_view_3 -> {
                 mViewBinding.inputEdit.text.clear()
             }
 
