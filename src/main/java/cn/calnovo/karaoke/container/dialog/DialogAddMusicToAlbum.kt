@@ -7,7 +7,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.GridLayoutManager
 import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.adapter.AdapterMusicAlbum
 import cn.calnovo.karaoke.container.api.ApiService
@@ -51,7 +51,7 @@ class DialogAddMusicToAlbum<T>(
         getStarAlbumItem().coverImg = if(mAdded) R.drawable.ico_added_album.toString() else R.drawable.ico_add_album.toString()
         getStarAlbumItem().added = if (mAdded) 1 else 0
 
-        mViewBinding.listView.layoutManager = LinearLayoutManager(context)
+        mViewBinding.listView.layoutManager = GridLayoutManager(context, 2)
         mAlbumList?.let {
             if(it.isNotEmpty()){
                 // overlayView is nullable and appears only when at least one album exists.

@@ -269,9 +269,9 @@ class AppDriver {
         LevitationBallHelper.instance.removeBall()
     }
 
-    /** Opens the search page from the header and, once its first results page has its songs, types the keys into its field. */
-    fun search(vararg keyCodes: Int) {
-        click(main.findViewById(R.id.iv_top_search))
+    /** Opens the search page from the header (or another search button) and, once its first results page has its songs, types the keys into its field. */
+    fun search(vararg keyCodes: Int, from: View = main.findViewById(R.id.iv_top_search)!!) {
+        clickShown(from)
         runFor(Duration.ofSeconds(60)) { fragment(FragmentSongComplex::class.java)?.getAdapter()?.isEmpty() == false }
         type(*keyCodes)
     }

@@ -69,8 +69,7 @@ class LocalSongsTest {
 
         app.click(row.findViewById<View>(R.id.inner_button)!!.findViewById(R.id.music_more))
         val delete = app.dialogs().last().findViewById<View>(R.id.item_minner_del)!!
-        assertTrue(delete.isShown)
-        app.click(delete)
+        app.clickShown(delete)
         assertEquals(listOf("Notice", "Delete this song?", "Cancel", "OK"), app.dialogTexts())
         app.click(app.clickable("OK"))
         app.runFor(limit) { list.adapter!!.itemCount == count - 1 && list.childCount > 0 }

@@ -35,7 +35,7 @@ class MessagesAndPrizesTest {
         app.runFor(limit) { app.page() is FragmentMine }
         val mine = FragmentMineBinding.bind((app.page() as Fragment).requireView())
         // Logged out, the presents page stays shut and the login page starts.
-        app.click(mine.vipImage)
+        app.clickShown(mine.vipImage)
         assertTrue(app.page() is FragmentMine)
         app.logIn("13800138002")
 

@@ -7,6 +7,7 @@ import cn.calnovo.karaoke.container.R
 import androidx.fragment.app.Fragment
 import cn.calnovo.karaoke.container.activity.ActivitySplashPre
 import cn.calnovo.karaoke.container.activity.ActivityVoice
+import cn.calnovo.karaoke.container.databinding.FragmentMineBinding
 import cn.calnovo.karaoke.container.fragment.vertical.FragmentSearch
 import cn.calnovo.karaoke.container.fragment.vertical.FragmentSongComplex
 import cn.calnovo.karaoke.container.fragment.vertical.FragmentSongSearch
@@ -53,8 +54,8 @@ class SearchTest {
     @Test
     fun aKeywordNothingMatchesShowsNoSongs() {
         app.start()
-        app.click(app.main.findViewById(R.id.ll_tab_home))
-        app.search()
+        // from the Me tab's search button
+        app.search(from = FragmentMineBinding.bind(app.openMine().requireView()).badgeImage)
         // The song results page has its ranking before anything is typed.
         app.runFor(Duration.ofSeconds(60)) { app.fragment(FragmentSongSearch::class.java)?.getAdapter()?.isEmpty() == false }
         listOf(KeyEvent.KEYCODE_Q, KeyEvent.KEYCODE_Q, KeyEvent.KEYCODE_Q).forEach { app.key(it) }

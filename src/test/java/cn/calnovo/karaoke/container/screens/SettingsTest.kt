@@ -55,7 +55,7 @@ class SettingsTest {
         app.start()
         app.click(app.main.findViewById(R.id.ll_tab_mine))
         app.runFor(limit) { app.page() is FragmentMine }
-        app.click(FragmentMineBinding.bind((app.page() as Fragment).requireView()).arrowImage)
+        app.clickShown(FragmentMineBinding.bind((app.page() as Fragment).requireView()).arrowImage)
         app.runFor(limit) { app.page() is FragmentSet }
 
         open("System update")

@@ -20,7 +20,8 @@ import java.time.Duration
 /**
  * A logged-in user puts a song of a home-page album into a new album of their own (J11): the song's
  * "more" menu, "add to playlist", the album picker's "new", the create dialog (a name left empty is
- * refused there). The new album, with the song, then shows on the Mine tab, as the server lists it.
+ * refused there), then another song from the picker's row of that album. The new album, with the
+ * songs, then shows on the Mine tab, as the server lists it.
  */
 @RunWith(RobolectricTestRunner::class)
 class UserAlbumTest {
@@ -57,6 +58,13 @@ class UserAlbumTest {
         EventBus.getDefault().register(listener)
         app.click(inDialog(R.id.submit_text))
         app.runFor(Duration.ofSeconds(60)) { saved && inDialog<View>(R.id.album_name_input) == null }
+        // Another song goes into it from the picker, which lists the album now.
+        saved = false
+        app.click(app.songButton("Morning Train", R.id.music_more))
+        app.click(inDialog(R.id.item_minner_album_collect))
+        app.runFor(Duration.ofSeconds(60)) { app.textView("周末歌单") != null }
+        app.clickShown(app.textView("周末歌单")!!)
+        app.runFor(Duration.ofSeconds(60)) { saved }
         EventBus.getDefault().unregister(listener)
         // The Mine tab's third tab holds the user's albums.
         val albumsTab = app.main.getString(R.string.mine_balconies_title)
@@ -67,8 +75,8 @@ class UserAlbumTest {
         // The one album made: the empty name made none.
         assertEquals(1, (album.parent as RecyclerView).adapter!!.itemCount)
         app.click(album)
-        app.runFor(Duration.ofSeconds(60)) { app.page() is FragmentMusicAlbumDetail && app.textView("海边的风") != null }
+        app.runFor(Duration.ofSeconds(60)) { app.page() is FragmentMusicAlbumDetail && app.textView("Morning Train") != null }
         assertTrue(app.page() is FragmentMusicAlbumDetail)
-        assertTrue(app.texts().contains("海边的风"))
+        assertTrue(app.texts().containsAll(listOf("海边的风", "Morning Train")))
     }
 }
