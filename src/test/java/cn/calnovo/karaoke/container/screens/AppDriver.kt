@@ -68,6 +68,7 @@ class AppDriver {
         UserInfoUtil.instance.setUser(null)
         PlayerManager.instance.release()
         PlayListDispatcherRandom.instance.clearPlayList()
+        DownloadManagerRandomMusic.instance.clearAll()
         DownloadManagerRandomMusic.instance.musicList = mutableListOf()
         TestServer.server.forgetDevices()
         TestServer.server.offerRandomSongs(randomSongs)
@@ -309,10 +310,11 @@ class AppDriver {
         order(song, keyCodes.last())
     }
 
-    /** The shown row of a list that names this song (other views may name it too: what plays, a dialog). */
-    private fun songRow(song: String): View? = (dialogs().reversed() + main.window.decorView).flatMap { textViews(it) }
+    /** The shown row of a list that names this song (other views may name it too: a hot search tag, a dialog). */
+    fun songRow(song: String): View? = (dialogs().reversed() + main.window.decorView).flatMap { textViews(it) }
         .filter { it.text.toString() == song }
-        .firstNotNullOfOrNull { text -> generateSequence<View>(text) { it.parent as? View }.firstOrNull { it.findViewById<View>(R.id.inner_button) != null } }
+        .firstNotNullOfOrNull { text -> generateSequence<View>(text) { it.parent as? View }.firstOrNull { it.findViewById<View>(R.id.inner_button) != null }
+            ?.takeIf { row -> (row as ViewGroup).descendants.count { it.id == R.id.inner_button } == 1 } }
 
     /** A button of the song row showing this song name (the row's own buttons, R.id.inner_button). */
     fun songButton(song: String, id: Int): View = songRow(song)!!.findViewById<View>(R.id.inner_button)!!.findViewById(id)!!

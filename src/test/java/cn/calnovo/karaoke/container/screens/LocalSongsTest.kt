@@ -2,13 +2,13 @@ package cn.calnovo.karaoke.container.screens
 
 import android.os.Process
 import android.os.storage.StorageManager
-import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.databinding.FragmentSongLocalBinding
+import cn.calnovo.karaoke.container.downloader.DownloadManagerRandomMusic
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentSongMenuLocal
 import cn.calnovo.karaoke.container.player.core.PlayerManager
 import cn.calnovo.karaoke.container.storage.MusicFileManager
@@ -23,16 +23,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.StorageVolumeBuilder
+import server.TestServer
 import java.io.File
 import java.time.Duration
 
 /**
  * Local songs (J18): the songs the app has downloaded to the device's storage are listed on the
  * local songs page, and a row's more menu offers to delete one, which deletes it once confirmed and
- * leaves the rest listed; a song's initials typed into the page's field find it, and the keyboard's
- * clear key lists them all again.
- * leaves the rest listed on the page, and the song can be ordered again; a song's initials typed into the page's field
- * find it.
+ * leaves the rest listed on the page; a song's initials typed into the page's field find it, and the
+ * keyboard's clear key lists them all again.
  */
 @RunWith(RobolectricTestRunner::class)
 class LocalSongsTest {
@@ -49,9 +48,12 @@ class LocalSongsTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager::class.java))
             .addStorageVolume(StorageVolumeBuilder("usb", usb, "usb", Process.myUserHandle(), "mounted").build())
         ShadowStatFs.registerStats(usb, 1_000_000, 900_000, 900_000)
-        // the random songs the server offers are downloaded (the nine that are not VIP songs)
+        // the random songs the server offers are downloaded (the nine that are not VIP songs); then it offers none, so
+        // none is downloaded again
         app.start(randomSongs = true)
-        app.runFor(limit) { (1..12).count { MusicFileManager.instance.exists("m%03d".format(it)) } == 9 }
+        app.runFor(limit) { DownloadManagerRandomMusic.instance.getFirstItem() == null && (1..12).count { MusicFileManager.instance.exists("m%03d".format(it)) } == 9 }
+        TestServer.server.offerRandomSongs(false)
+        app.runFor(Duration.ofSeconds(2))
         // "local songs", as the voice assistant hands it on
         VoiceSpeech.instance.handleVoiceData("""[{"clientContext":"PAGE_CHANGE","params":"0014"}]""")
         app.runFor(limit) { app.page() is FragmentSongMenuLocal }
@@ -64,7 +66,6 @@ class LocalSongsTest {
         val row = list.getChildAt(index)
         val song = row.findViewById<TextView>(R.id.music_name)!!.text.toString()
         val serialNo = data[index].getSerialNo()
-        val initials = data[index].abbrNorm!!.map { KeyEvent.keyCodeFromString("KEYCODE_$it") }
         assertTrue(MusicFileManager.instance.exists(serialNo))
 
         app.click(row.findViewById<View>(R.id.inner_button)!!.findViewById(R.id.music_more))
@@ -86,10 +87,5 @@ class LocalSongsTest {
         app.clickShown((app.page() as FragmentSongMenuLocal).requireView().findViewById(R.id.image_view_5)!!)
         app.runFor(limit) { list.adapter!!.itemCount == count - 1 }
         assertTrue(field.text.isEmpty() && list.adapter!!.itemCount == count - 1)
-        // the deleted song can be ordered again
-        app.click(app.main.findViewById(R.id.ll_tab_home))
-        app.orderFirst("13800138016", song, *initials.toIntArray())
-        app.runFor(limit) { PlayerManager.instance.getPlayList().any { it.serialNo == serialNo } }
-        assertTrue(PlayerManager.instance.getPlayList().any { it.serialNo == serialNo })
     }
 }

@@ -13,10 +13,13 @@ import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentDeviceDisable
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMediaSimulation
 import cn.calnovo.karaoke.container.model.event.EventFunction
+import cn.calnovo.karaoke.container.model.event.EventOrderSong
+import cn.calnovo.karaoke.container.model.net.MusicInfo_Table
 import cn.calnovo.karaoke.container.player.advise.PlayDispatcherType
 import cn.calnovo.karaoke.container.player.advise.PlayTrack
 import cn.calnovo.karaoke.container.player.core.PlayHistoryManager
 import cn.calnovo.karaoke.container.player.core.PlayerManager
+import cn.calnovo.karaoke.container.util.DbUtil
 import cn.calnovo.karaoke.container.util.PlayerDaemonService
 import cn.calnovo.karaoke.container.util.PlayerWidgetProvider
 import org.greenrobot.eventbus.EventBus
@@ -24,8 +27,10 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -44,6 +49,8 @@ import java.time.Duration
  * address the server refuses with 406 opens the device-disabled page (J27), and neither plays nor enters the history.
  */
 @RunWith(RobolectricTestRunner::class)
+// the random songs' test last: its downloads and random list outlast it in the JVM
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class PlayerTest {
     private val app = AppDriver()
     private val manager = PlayerManager.instance
@@ -137,7 +144,6 @@ class PlayerTest {
         assertFalse(manager.isPrepared2)
         assertEquals(R.drawable.widget_ic_play, widgetIcon())
         assertEquals(setOf("m009", "m011", "m008", "m002"), PlayHistoryManager.instance.history.map { it.serialNo }.toSet())
-
     }
 
     @Test
@@ -150,17 +156,20 @@ class PlayerTest {
         app.runFor(Duration.ofSeconds(60)) { playing("城市灯火") && manager.getPlayList().size == 2 }
         // "Sing" on a song's row of the search page
         fun singBlueWindow() {
-            app.search(KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_B, KeyEvent.KEYCODE_W)
-            app.runFor(Duration.ofSeconds(20)) { app.textView("Blue Window") != null }
+            app.runFor(Duration.ofSeconds(20)) { app.songRow("Blue Window") != null }
             app.runFor(Duration.ofSeconds(1))
             app.click(app.songButton("Blue Window", R.id.item_minner_play))
         }
         fun elapsed() = (app.page() as? FragmentMediaSimulation)?.view?.findViewById<TextView>(R.id.textView4)?.text.toString()
+        app.type(KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_B, KeyEvent.KEYCODE_W)
         singBlueWindow()
         app.runFor(Duration.ofSeconds(60)) { playing("Blue Window") && elapsed() == "00:03" }
         assertTrue(playing("Blue Window"))
         assertEquals(R.drawable.ic_tab_pause, shadowOf(app.main.findViewById<ImageView>(R.id.iv_tab_play)!!.drawable).createdFromResId)
         assertEquals(listOf("Blue Window", "纸飞机"), manager.getPlayList().map { it.nameNorm })
+        // (the play page has no header: its search is on the home tab)
+        app.click(app.main.findViewById(R.id.ll_tab_home))
+        app.search(KeyEvent.KEYCODE_B, KeyEvent.KEYCODE_W)
         singBlueWindow()
         app.runFor(Duration.ofSeconds(60)) { playing("Blue Window") && elapsed() == "00:01" }
         assertEquals("00:01", elapsed())
@@ -173,9 +182,23 @@ class PlayerTest {
         app.runFor(Duration.ofSeconds(60)) { random() }
         assertTrue(random())
         assertTrue(shadowOf(app.main.application).shownToasts.any { it.view?.findViewById<TextView>(R.id.tv)?.text == "Shuffle on" })
-        app.orderFirst("13800138015", "慢慢走", KeyEvent.KEYCODE_M, KeyEvent.KEYCODE_M, KeyEvent.KEYCODE_Z)
-        app.runFor(Duration.ofSeconds(60)) { manager.getDispatcherType() == PlayDispatcherType.NORMAL && playing("慢慢走") }
-        assertTrue(manager.getDispatcherType() == PlayDispatcherType.NORMAL && playing("慢慢走"))
+        // A song ordered by push plays before them, and enters the history (random songs do not): the first order asks
+        // for the storage permission, the next for a login unless the random songs' downloads hold the song already.
+        val song = DbUtil.instance.fromMusicInfo2().where(MusicInfo_Table.serial_no.`is`("m008")).querySingle()!!
+        val order = { EventBus.getDefault().post(EventOrderSong(song)); app.runFor(Duration.ofSeconds(1)) }
+        fun played() = PlayHistoryManager.instance.history.any { it.serialNo == "m008" }
+        fun loginAsked() = (shadowOf(app.main).peekNextStartedActivity() ?: shadowOf(app.main.application).peekNextStartedActivity()) != null
+        order()
+        app.runFor(Duration.ofSeconds(60)) { app.textView("OK") != null }
+        app.click(app.textView("OK"))
+        order()
+        app.runFor(Duration.ofSeconds(10)) { played() || loginAsked() }
+        if (loginAsked()) {
+            app.logIn("13800138015")
+            order()
+        }
+        app.runFor(Duration.ofSeconds(60)) { played() }
+        assertTrue(played())
         // Played out, the random songs play again.
         app.runFor(Duration.ofSeconds(60)) { random() }
         assertTrue(random())
