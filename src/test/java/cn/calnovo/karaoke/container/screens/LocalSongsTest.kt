@@ -10,9 +10,12 @@ import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.databinding.FragmentSongLocalBinding
 import cn.calnovo.karaoke.container.downloader.DownloadManagerRandomMusic
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentSongMenuLocal
+import cn.calnovo.karaoke.container.model.event.EventPlayListUpdate
 import cn.calnovo.karaoke.container.player.core.PlayerManager
 import cn.calnovo.karaoke.container.storage.MusicFileManager
 import cn.calnovo.karaoke.container.voice.speech.VoiceSpeech
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,10 +53,16 @@ class LocalSongsTest {
         ShadowStatFs.registerStats(usb, 1_000_000, 900_000, 900_000)
         // the random songs the server offers are downloaded (the nine that are not VIP songs); then it offers none, so
         // none is downloaded again
+        // While the random songs play, each play-list update of the start (user info, downloads) opens the play page: the
+        // local page is opened once they have come (none for 5 s).
+        var updated = System.currentTimeMillis()
+        val updates = object { @Subscribe fun onUpdate(event: EventPlayListUpdate) { updated = System.currentTimeMillis() } }
+        EventBus.getDefault().register(updates)
         app.start(randomSongs = true)
         app.runFor(limit) { DownloadManagerRandomMusic.instance.getFirstItem() == null && (1..12).count { MusicFileManager.instance.exists("m%03d".format(it)) } == 9 }
         TestServer.server.offerRandomSongs(false)
-        app.runFor(Duration.ofSeconds(2))
+        app.runFor(limit) { System.currentTimeMillis() - updated > 5000 }
+        EventBus.getDefault().unregister(updates)
         // "local songs", as the voice assistant hands it on
         VoiceSpeech.instance.handleVoiceData("""[{"clientContext":"PAGE_CHANGE","params":"0014"}]""")
         app.runFor(limit) { app.page() is FragmentSongMenuLocal }
