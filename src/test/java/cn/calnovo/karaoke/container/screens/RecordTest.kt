@@ -11,6 +11,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import cn.calnovo.karaoke.container.R
+import cn.calnovo.karaoke.container.downloader.DownloadManageMusic
 import cn.calnovo.karaoke.container.dialog.DialogEarBackControl
 import cn.calnovo.karaoke.container.databinding.FragmentMineMyrecordsBinding
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMediaSimulation
@@ -128,7 +129,9 @@ class RecordTest {
         app.runFor(Duration.ofSeconds(60)) { PlayerManager.instance.isPrepared2 }
         // The song is paused (push function 28) while the next one is ordered, back on the songs page.
         EventBus.getDefault().post(EventFunction(28))
-        app.runFor(Duration.ofSeconds(60)) { app.page() is FragmentMediaSimulation }
+        // (each play-list update, such as its download's, opens the play page: back once the download is done)
+        app.runFor(Duration.ofSeconds(60)) { app.page() is FragmentMediaSimulation && DownloadManageMusic.instance.getFirstItem() == null }
+        app.runFor(Duration.ofSeconds(1))
         app.key(KeyEvent.KEYCODE_BACK)
         app.runFor(Duration.ofSeconds(60)) { app.page() is FragmentSongMenu }
         add("星河小调", "XHXD")
