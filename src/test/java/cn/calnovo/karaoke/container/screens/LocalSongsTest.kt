@@ -51,14 +51,14 @@ class LocalSongsTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager::class.java))
             .addStorageVolume(StorageVolumeBuilder("usb", usb, "usb", Process.myUserHandle(), "mounted").build())
         ShadowStatFs.registerStats(usb, 1_000_000, 900_000, 900_000)
-        // the random songs the server offers are downloaded (the nine that are not VIP songs); then it offers none, so
-        // none is downloaded again
         // While the random songs play, each play-list update of the start (user info, downloads) opens the play page: the
         // local page is opened once they have come (none for 5 s).
         var updated = System.currentTimeMillis()
         val updates = object { @Subscribe fun onUpdate(event: EventPlayListUpdate) { updated = System.currentTimeMillis() } }
         EventBus.getDefault().register(updates)
         app.start(randomSongs = true)
+        // the random songs the server offers are downloaded (the nine that are not VIP songs); then it offers none, so
+        // none is downloaded again
         app.runFor(limit) { DownloadManagerRandomMusic.instance.getFirstItem() == null && (1..12).count { MusicFileManager.instance.exists("m%03d".format(it)) } == 9 }
         TestServer.server.offerRandomSongs(false)
         app.runFor(limit) { System.currentTimeMillis() - updated > 5000 }

@@ -218,6 +218,6 @@ class PlayerTest {
             assertFalse(PlayHistoryManager.instance.history.any { it.serialNo == "m008" })
         } finally {
             TestServer.server.forbidSongs(null)
-            }
+        }
     }
 }
