@@ -40,7 +40,7 @@ public class RxDeleteRequest extends DeleteRequest {
         // Order of the chain: ApiResultFunc maps the response, isSyncRequest picks the schedulers,
         // the cache mode applies, retries use retryCount, retryDelay and retryIncreaseDelay, and
         // CacheResultFunc is applied last.
-        return apiManager.get(url, params.urlParamsMap).map(new ApiResultFunc<T>(proxy.getType(), parse)).compose(isSyncRequest ? RxUtil._main() : RxUtil._io_main()).compose(rxCache.transformer(cacheMode, proxy.getCallType())).retryWhen(new RetryExceptionFunc(retryCount, retryDelay, retryIncreaseDelay)).compose(new ObservableTransformer() {
+        return apiManager.delete(url, params.urlParamsMap).map(new ApiResultFunc<T>(proxy.getType(), parse)).compose(isSyncRequest ? RxUtil._main() : RxUtil._io_main()).compose(rxCache.transformer(cacheMode, proxy.getCallType())).retryWhen(new RetryExceptionFunc(retryCount, retryDelay, retryIncreaseDelay)).compose(new ObservableTransformer() {
             @Override
             public ObservableSource apply(Observable upstream) {
                 return upstream.map(new CacheResultFunc());
