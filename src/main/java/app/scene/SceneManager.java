@@ -56,7 +56,7 @@ public class SceneManager {
                                 scene = botResult.t("scene");
 
                                 timeMillis = botResult.q("time");
-                                simpleTime = timeFormat.format(timeMillis);
+                                simpleTime = formatTime(timeMillis);
                                 Logger.debug(LOG_TAG, "onMessage() scene:" + scene
                                         + " simpleTime:" + simpleTime);
                                 // Only a strictly newer time replaces the saved scene. For
@@ -97,6 +97,12 @@ public class SceneManager {
         return SingletonHolder.INSTANCE;
     }
 
+    private String formatTime(long timeMillis) {
+        synchronized (timeFormat) {
+            return timeFormat.format(timeMillis);
+        }
+    }
+
     public void initDefault() {
         // An empty path makes the client name "-" plus a UUID.
         init2("");
@@ -112,7 +118,7 @@ public class SceneManager {
             throw new RuntimeException("first init!");
         }
         long timeMillis = System.currentTimeMillis();
-        Logger.debug(LOG_TAG, "requestFocus() scene:" + scene + " time:" + timeFormat.format(timeMillis));
+        Logger.debug(LOG_TAG, "requestFocus() scene:" + scene + " time:" + formatTime(timeMillis));
         final c_2 m = new c_2();
         try {
             m.c("scene", scene);
