@@ -42,6 +42,6 @@ class UhdSwitchCallback(
      */
     override fun onError(e: ApiException) {
         super.onError(e)
-        main.showToast(e.toString())
+        main.showToast(e.message ?: e.toString())
     }
 }
