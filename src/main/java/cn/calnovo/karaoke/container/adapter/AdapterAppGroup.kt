@@ -55,19 +55,17 @@ class AdapterAppGroup constructor(context: Context?, items: MutableList<NetAppIn
             }
             // A non-empty name from the item wins. Otherwise the installed app's label is used, or
             // an empty string when there is no package manager.
-            val appName = if (StringUtil2.isNotEmpty(item.appName)) item.appName else packageManager?.getApplicationLabel(packageManager!!.getApplicationInfo(packageName, 0))?.toString() ?: ""
+            val appName = if (StringUtil2.isNotEmpty(item.appName)) item.appName else try { packageManager?.getApplicationLabel(packageManager!!.getApplicationInfo(packageName, 0))?.toString() ?: "" } catch (e: PackageManager.NameNotFoundException) { "" }
             holder.nameView.text = appName
             // Without an icon URL, the installed app's own icon is loaded; if no drawable comes
-            // back, the view is left as it is.
+            // back, the default shape shows.
             if (item.appIcon.isNullOrEmpty()) {
-                val drawable = packageManager?.getApplicationIcon(packageName)
-                if (drawable != null) {
-                    Glide.with(holder.iconView)
-                        .load(drawable)
-                        .placeholder(R.drawable.shape_default_2dp)
-                        .error(R.drawable.shape_default_2dp)
-                        .into(holder.iconView)
-                }
+                val drawable = try { packageManager?.getApplicationIcon(packageName) } catch (e: PackageManager.NameNotFoundException) { null }
+                Glide.with(holder.iconView)
+                    .load(drawable)
+                    .placeholder(R.drawable.shape_default_2dp)
+                    .error(R.drawable.shape_default_2dp)
+                    .into(holder.iconView)
             } else {
                 Glide.with(holder.iconView)
                     .load(item.appIcon)

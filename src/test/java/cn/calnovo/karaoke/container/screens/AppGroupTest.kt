@@ -75,4 +75,16 @@ class AppGroupTest {
         app.runFor(limit) { apk.exists() }
         assertArrayEquals(URL(TestServer.server.baseUrl() + "files/com.android.settings.apk").readBytes(), apk.readBytes())
     }
+
+    @Test
+    fun aServersAppTheDeviceLacksIsListedToo() {
+        install("com.example.weather", "Weather", 0)
+        app.start()
+        val apps = app.card("k16")
+        app.click(app.textView("我的"))
+        app.click(apps)
+        app.runFor(limit) { app.page() is FragmentAppGroup && app.textView("Weather") != null }
+        // the server's settings app, not installed here, with the default icon
+        assertEquals("设置", app.textView("设置")?.text)
+    }
 }
