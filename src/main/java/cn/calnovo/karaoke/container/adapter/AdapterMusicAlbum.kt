@@ -13,6 +13,7 @@ import cn.calnovo.karaoke.container.app.AppManager
 import cn.calnovo.karaoke.container.app.GlideUtil
 import cn.calnovo.karaoke.container.databinding.ItemMusicAlbumBinding
 import cn.calnovo.karaoke.container.model.bean.AlbumEntity
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -61,6 +62,7 @@ class AdapterMusicAlbum(context: Context?, items: MutableList<AlbumEntity>?) :
                 if (layoutPosition < 1) {
                     // Portrait uses 35 and landscape uses 25, converted to pixels by
                     // AutoSizeUtils.
+                    Glide.with(holder.albumCover).clear(holder.albumCover)
                     val padding = AutoSizeUtils.mm2px(context, if(isVertical)35f else 25f)
                     holder.albumCover.setPadding(padding, padding, padding, padding)
                     holder.albumCover.setImageResource(item.coverImg?.toInt() ?: 0)
