@@ -30,9 +30,14 @@ class AdapterSelfAppChoose(context: Context?, data: List<NetAppInfo>?, private v
                 // The name is set before the icon lookup, so it still shows when that lookup
                 // throws.
                 holder.appNameView.text = item.appName
-                // This throws PackageManager.NameNotFoundException when the package is not
-                // installed on the device.
-                val appIcon = packageManager.getApplicationIcon(item.packageName)
+                // When the package is not installed on the device the icon is null and Glide
+                // shows the placeholder.
+                val appIcon = try {
+                    packageManager.getApplicationIcon(item.packageName)
+                } catch (e: PackageManager.NameNotFoundException) {
+                    e.printStackTrace()
+                    null
+                }
                 Glide.with(context).load(appIcon).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(holder.appIconView)
             }
         } catch (e: Exception) {
