@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -49,6 +50,7 @@ public class MusicListAdapter extends BaseAdapter{
     private EpgMusicListStyle.EpgMusicListParams params;
     private Map<String,Drawable> drawableCache = new HashMap<>();
     private View currentView = null;
+    private AdapterView<?> listView = null;
     private static RequestOptions roundedOptions;
     private static RequestOptions cacheOptions;
     /**
@@ -86,6 +88,9 @@ public class MusicListAdapter extends BaseAdapter{
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
+        if(parent instanceof AdapterView){
+            listView = (AdapterView<?>) parent;
+        }
         if(convertView==null){
             convertView = inflateItemView(parent);
             viewHolder = new ViewHolder(convertView);
@@ -154,6 +159,9 @@ public class MusicListAdapter extends BaseAdapter{
      * Does nothing while currentView is null.
      */
     public void refreshFocusState(Boolean hasFocus){
+        if(listView!=null){
+            currentView = listView.getSelectedView();
+        }
         if(currentView!=null){
             updateItemBackground(currentView,hasFocus);
         }
