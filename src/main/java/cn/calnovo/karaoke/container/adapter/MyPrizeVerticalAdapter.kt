@@ -37,6 +37,8 @@ class MyPrizeVerticalAdapter(context: Context, list: List<MyPrizeBean.MyPrizeIte
 
         var content: String = item.value.toString()
         var desc = "通用，可购买任一会员套餐包"
+        tvDiscountContent.visibility = View.VISIBLE
+        ivDiscountRight?.visibility = View.GONE
         when(item.type) {
             6 -> {
                 // Value counts hundredths: 1500 shows "¥15" and 150 shows "¥1.5". BigDecimal
