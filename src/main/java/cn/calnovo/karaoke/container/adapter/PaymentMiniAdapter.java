@@ -40,8 +40,7 @@ public class PaymentMiniAdapter extends SuperAdapter<PaymentBean.ProductsBean> {
     private int selectedIndex = -1;
 
     /**
-     * Only this constructor sets fragment. onBind calls fragment.getString for every item, so the
-     * Context constructor leaves it null.
+     * Only this constructor sets fragment; onBind reads strings through the adapter context.
      */
     public PaymentMiniAdapter(Fragment fragment, List<PaymentBean.ProductsBean> items, int layoutResId) {
         this(fragment.getContext(), items, layoutResId);
@@ -69,7 +68,7 @@ public class PaymentMiniAdapter extends SuperAdapter<PaymentBean.ProductsBean> {
         listPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); // 中划线 设置
 
         if (bean.getManualAdd()) {
-            priceView.setText(fragment.getString(2131821219));
+            priceView.setText(getContext().getString(2131821219));
             manualView.setVisibility(View.VISIBLE);
             listPriceView.setVisibility(View.GONE);
             nameView.setVisibility(View.GONE);
@@ -90,13 +89,13 @@ public class PaymentMiniAdapter extends SuperAdapter<PaymentBean.ProductsBean> {
                 giftTextView.setText(bean.getDiscountIconText());
             }
 
-            String priceStr = String.format(fragment.getString(2131821412), String.valueOf(bean.getPrice()));
+            String priceStr = String.format(getContext().getString(2131821412), String.valueOf(bean.getPrice()));
             SpannableStringBuilder priceSSB = buildPriceText(priceStr);
             priceView.setText(priceSSB);
             String listPriceStr;
             // A label price of zero or less hides the struck-through price.
             if (bean.getLabelPrice() > 0) {
-                listPriceStr = String.format(fragment.getString(2131821411), String.valueOf(bean.getLabelPrice()));
+                listPriceStr = String.format(getContext().getString(2131821411), String.valueOf(bean.getLabelPrice()));
                 listPriceView.setText(listPriceStr);
                 listPriceView.setVisibility(View.VISIBLE);
             } else {
@@ -106,15 +105,15 @@ public class PaymentMiniAdapter extends SuperAdapter<PaymentBean.ProductsBean> {
             nameView.setText(bean.getProductName());
 
             // A 32 mm gap is added to each measured text width. The final value is the larger of
-            // 290 and both widths, plus 27, passed to mm2px. When both widths stay under 290, the
-            // result is mm2px of 317.
+            // mm2px of 317 and the wider of both widths plus mm2px of 27. When both widths stay
+            // under mm2px of 290, the result is mm2px of 317.
             float deparateWidth = AutoSizeUtils.mm2px(priceView.getContext(), 32);
 
             float bagWidth = measureTextWidth(nameView, bean.getProductName()) + deparateWidth;
             float priceWidth = deparateWidth + measureTextWidth(priceView, priceSSB);
 
             ViewGroup.LayoutParams params = itemView.getLayoutParams();
-            params.width = AutoSizeUtils.mm2px(itemView.getContext(), Math.max(290f, Math.max(priceWidth, bagWidth)) + 27);
+            params.width = (int) Math.max(AutoSizeUtils.mm2px(itemView.getContext(), 317), Math.max(priceWidth, bagWidth) + AutoSizeUtils.mm2px(itemView.getContext(), 27));
 
             // Until setSelectedIndex gets a non-negative value, selection follows the recommend
             // flag. After that only the matching position is selected.
