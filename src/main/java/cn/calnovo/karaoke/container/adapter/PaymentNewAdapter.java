@@ -35,7 +35,7 @@ public class PaymentNewAdapter extends SuperAdapter<PaymentBean.ProductsBean> {
     private final RequestOptions cornerOptions = RequestOptions.bitmapTransform(new RoundedCornersTransformation(5, 0));
 
     /**
-     * Only this constructor sets fragment, and onBind calls fragment.getString for every item.
+     * Only this constructor sets fragment; onBind reads strings through the adapter context.
      */
     public PaymentNewAdapter(Fragment fragment, List<PaymentBean.ProductsBean> items, int layoutResId) {
         this(fragment.getContext(), items, layoutResId);
@@ -60,7 +60,7 @@ public class PaymentNewAdapter extends SuperAdapter<PaymentBean.ProductsBean> {
         listPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); // 中划线 设置
 
         if (bean.getManualAdd()) {
-            priceView.setText(fragment.getString(2131821219));
+            priceView.setText(getContext().getString(2131821219));
             manualView.setVisibility(View.VISIBLE);
             listPriceView.setVisibility(View.GONE);
             nameView.setVisibility(View.GONE);
@@ -87,13 +87,13 @@ public class PaymentNewAdapter extends SuperAdapter<PaymentBean.ProductsBean> {
                 giftTextView.setText(bean.getDiscountIconText());
             }
 
-            String priceStr = String.format(fragment.getString(2131821410), String.valueOf(bean.getPrice()));
+            String priceStr = String.format(getContext().getString(2131821410), String.valueOf(bean.getPrice()));
             SpannableStringBuilder priceSSB = buildPriceText(priceStr);
             priceView.setText(priceSSB);
             String listPriceStr;
             // A label price of zero or less hides the struck-through price.
             if (bean.getLabelPrice() > 0) {
-                listPriceStr = String.format(fragment.getString(2131821411), String.valueOf(bean.getLabelPrice()));
+                listPriceStr = String.format(getContext().getString(2131821411), String.valueOf(bean.getLabelPrice()));
                 listPriceView.setText(listPriceStr);
                 listPriceView.setVisibility(View.VISIBLE);
             } else {
