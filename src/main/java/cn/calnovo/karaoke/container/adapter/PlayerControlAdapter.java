@@ -12,8 +12,8 @@ import org.byteam.superadapter.SuperViewHolder;
 
 public class PlayerControlAdapter extends SuperAdapter<PlayerControlBean> {
     /**
-     * Passes null context, list and layout id. resolveTitle reads resources through getContext(),
-     * so binding depends on a context being available.
+     * Passes null context, list and layout id. onBind reads titles through the bound view's
+     * resources, so binding does not depend on this context.
      */
     protected PlayerControlAdapter() {
         super((Context) null, (List) null, 0);
@@ -22,14 +22,14 @@ public class PlayerControlAdapter extends SuperAdapter<PlayerControlBean> {
     @Override
     public void onBind(SuperViewHolder holder, int viewType, final int layoutPosition, PlayerControlBean item) {
         PlayerControlButton btn = holder.getView(2131297161);
-        btn.setTitle(resolveTitle(item.getTitle()));
-        btn.setTitleSelected(resolveTitle(item.getTitleSelected()));
+        btn.setTitle(btn.getResources().getString(item.getTitle()));
+        btn.setTitleSelected(btn.getResources().getString(item.getTitleSelected()));
         btn.setIcon(item.getBgRes());
         btn.setIconSelected(item.getBgResSelected());
         // Each bind resets the button to its unselected state, so a recycled button does not keep
         // an earlier one.
         btn.setCurrentState(false);
-        holder.setText(2131296484, resolveTitle(item.getTitle()));
+        holder.setText(2131296484, btn.getResources().getString(item.getTitle()));
     }
 
     private String resolveTitle(int id) {
