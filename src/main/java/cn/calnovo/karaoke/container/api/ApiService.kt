@@ -251,8 +251,8 @@ class ApiService {
         val params = HashMap<String, String?>()
         params["currentPage"] = page.toString()
         params["pageSize"] = pageSize.toString()
-        // An explicit non-empty type overrides searchType.type in the request. Only
-        // searchType.type goes into the cache key.
+        // An explicit non-empty type overrides searchType.type in the request and in the cache
+        // key.
         params["type"] = if (type.isNullOrEmpty()) searchType.type else type
         if (!keyword.isNullOrEmpty()) {
             params["keyword"] = keyword
@@ -270,7 +270,7 @@ class ApiService {
         request.parse(false)
         // The keyword is in the key so different searches do not overwrite each other's first
         // page. A null keyword is written into the key as "null".
-        request.cacheKey = buildCacheKey("music", "search", "${searchType.type}/$keyword")
+        request.cacheKey = buildCacheKey("music", "search", "${params["type"]}/$keyword")
         // Only the first page goes through the cache. Later pages always hit the network, so one
         // key per search type and keyword is enough.
         request.cacheMode = if (page == 1) {
@@ -684,8 +684,8 @@ class ApiService {
         }
 
         request.params(params)
-        // Every prize type shares this key. Only page 1 is read from or written to it.
-        request.cacheKey = buildCacheKey("prize", "all", null)
+        // Each user and prize type has its own key. Only page 1 is read from or written to it.
+        request.cacheKey = buildCacheKey("prize", "all", UserInfoUtil.instance.user?.uuid, type)
         // The first page compares cache with remote. Later pages skip the cache and are not
         // stored.
         request.cacheMode = if (page == 1) {
@@ -705,8 +705,8 @@ class ApiService {
         params["currentPage"] = page.toString()
         params["pageSize"] = pageSize.toString()
         request.params(params)
-        request.cacheKey = buildCacheKey("user", "qryUserSoundList", null)
-        // Only page 1 is cached, under one key per endpoint.
+        request.cacheKey = buildCacheKey("user", "qryUserSoundList", UserInfoUtil.instance.user?.uuid)
+        // Only page 1 is cached, under one key per user.
         request.cacheMode = if (page == 1) {
             CacheMode.FIRSTREMOTE//优先网络去缓存
         } else {
@@ -841,7 +841,7 @@ class ApiService {
         val request = createTask(first, secondary, third)
         request.params(params)
         request.parse(false)
-        request.cacheKey = buildCacheKey(first, secondary, cacheKeyId, third)
+        request.cacheKey = buildCacheKey(first, secondary, cacheKeyId, if (keyword.isNullOrEmpty()) third else "$third/$keyword")
         request.cacheMode = if (page == 1) {
             CacheMode.FIRSTREMOTE//优先网络去缓存
         } else {
@@ -894,9 +894,9 @@ class ApiService {
 
         val request = createTask(first, secondary, third)
         request.params(params)
-        // The key has only first, secondary and third. page is left out because only page 1 is
+        // The key has first, secondary, cacheKeyId and third. page is left out because only page 1 is
         // cached.
-        request.cacheKey = buildCacheKey(first, secondary, third)
+        request.cacheKey = buildCacheKey(first, secondary, cacheKeyId, third)
         request.cacheMode = if (page == 1) {
             CacheMode.FIRSTREMOTE//优先网络去缓存
         } else {
