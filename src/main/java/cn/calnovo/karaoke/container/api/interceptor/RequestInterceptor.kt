@@ -57,14 +57,14 @@ class RequestInterceptor : Interceptor {
                             val value = formBody.value(i)
                             // A "PARAMS" field is read as a JSON object, and each value is cast to
                             // String, so a non-string value throws ClassCastException.
-                            if (StringUtil2.isNotEmpty(key)&&(key == "PARAMS")&&!StringUtil2.isNotEmpty(value)) {
+                            if (StringUtil2.isNotEmpty(key)&&(key == "PARAMS")&&StringUtil2.isNotEmpty(value)) {
                                 val json: JSONObject? = JSON.parseObject(value)
                                 for (entry in json!!.entries) {
                                     val k = entry.key as String
                                     val v = entry.value as String
                                     requestParams.putJsonParam(k, v)
                                     buffer.append(k).append("=")
-                                        .append(URLEncoder.encode(value, "utf-8"))
+                                        .append(URLEncoder.encode(v, "utf-8"))
                                         .append("&")
                                 }
                             } else {
