@@ -47,10 +47,10 @@ class AppManager private constructor() {
      */
     fun removeActivity(activity: ActivityBase<*>?) {
         if (activity == null) return
-        // This removes every entry of the same class, not only this instance. Walking backwards
+        // This removes every entry of this instance only. Walking backwards
         // keeps the remaining indices valid while removing.
         for (i in activities.indices.reversed()) {
-            if (activities[i].javaClass.name == activity.javaClass.name) {
+            if (activities[i] === activity) {
                 activities.removeAt(i)
             }
         }
