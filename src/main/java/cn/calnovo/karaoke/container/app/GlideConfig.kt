@@ -27,11 +27,11 @@ class GlideConfig : AppGlideModule() {
     }
 
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
-        // Images load through their own OkHttpClient with 30-minute timeouts, so EasyHttp's
+        // Images load through their own OkHttpClient with 30-second timeouts, so EasyHttp's
         // interceptors and signed headers are not applied.
         val builder: OkHttpClient.Builder = OkHttpClient.Builder()
-            .connectTimeout(30, TimeUnit.MINUTES)
-            .readTimeout(30, TimeUnit.MINUTES)
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
             .retryOnConnectionFailure(true)
 
 
