@@ -111,10 +111,11 @@ public abstract class BaseLeishiChannel extends ChannelController {
     }
 
     /**
-     * After reInitComplete or an error the queue advances with next(); onComplete only logs.
+     * After reInitComplete or an error the saved snapshot is resumed, or without one the queue
+     * advances with next(); onComplete only logs.
      */
     public void reinitPlayer(final Context context) {
-        PlayerManager.Companion.getInstance().getRestorePlay();
+        final RestorePlay restorePlay = PlayerManager.Companion.getInstance().getRestorePlay();
         FactoryMediaPlayer.getInstance().reInitPlayer(UserInfoUtil.Companion.getInstanceLazy().getUser().getLeishiAuthUserId(), new InitPlayerCallback() {
             @Override
             public void onComplete() {
@@ -125,14 +126,22 @@ public abstract class BaseLeishiChannel extends ChannelController {
             public void onError(int errorCode, int subErrorCode, String message) {
                 System.out.println("reInitPlayer onError");
                 // 恢复播放
-                PlayerManager.Companion.getInstance().next();
+                if (restorePlay != null) {
+                    PlayerManager.Companion.getInstance().restore(restorePlay);
+                } else {
+                    PlayerManager.Companion.getInstance().next();
+                }
             }
 
             @Override
             public void reInitComplete() {
                 System.out.println("reInitPlayer reInitComplete");
                 // 恢复播放
-                PlayerManager.Companion.getInstance().next();
+                if (restorePlay != null) {
+                    PlayerManager.Companion.getInstance().restore(restorePlay);
+                } else {
+                    PlayerManager.Companion.getInstance().next();
+                }
             }
         });
     }
