@@ -28,6 +28,7 @@ import cn.calnovo.karaoke.container.toast.ToastUtil
 import cn.calnovo.karaoke.container.util.AppNetUtil
 import cn.calnovo.karaoke.container.util.showToast
 import cn.calnovo.karaoke.container.wechat2.WxApiManager
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.FutureTarget
 import com.calnovo.ui.dialog.UniversalDialog
 import com.yalantis.ucrop.UCrop
@@ -210,12 +211,14 @@ class RequestMiniChannelImpl : ActivityCallbacks {
         // into the UI-thread lambda.
         val imageFile = Ref.ObjectRef<Bitmap?>()
         val bitmap = Ref.ObjectRef<Bitmap?>()
+        val loadTarget = Ref.ObjectRef<FutureTarget<Bitmap>?>()
 
         if(!TextUtils.isEmpty(imagePath)){
             val future: FutureTarget<Bitmap> = GlideUtil.withActivity(context)
                 .asBitmap()
                 .load(imagePath)
                 .submit()
+            loadTarget.element = future
             // On interruption or a failed load, imageFile stays null. compressThumbnail is still
             // called with that null.
             try {
@@ -232,6 +235,7 @@ class RequestMiniChannelImpl : ActivityCallbacks {
         // 在主线程中展示结果
         context.runOnUiThread {
             shareWithImages(context, imageFile, bitmap, shareInfoRsp)
+            loadTarget.element?.let { Glide.with(context.applicationContext).clear(it) }
         }
     }
 
