@@ -125,6 +125,7 @@ class AlbumEditDialog(val entity: AlbumEntity, val coverGetter: () -> Unit, val 
         // These run after the watchers are added, so tipText shows the starting length at once.
         binding.albumName.setText(entity.name)
         binding.albumIntroduce.setText(entity.introduce)
+        edited = false
     }
 
     private fun invalidateRoot() {
