@@ -33,9 +33,9 @@ class BindWxDialog(private val user: BeanUser?, onBtn: () -> Unit, onLink: () ->
             mViewBinding.textThree.text = user?.nickName
             // Masks the middle digits of the phone number
             if (!TextUtils.isEmpty(user?.phoneNumber) && user?.phoneNumber!!.length > 8) {
-                // For "13812345678", substring(3, 7) is "1234", giving "138****5678". Numbers of 8
+                // For "13812345678", characters 3 to 6 ("1234") give "138****5678". Numbers of 8
                 // or fewer characters leave textFour unchanged.
-                mViewBinding.textFour.text = user?.phoneNumber.toString().replace(user?.phoneNumber?.substring(3, 7)!!, "****")
+                mViewBinding.textFour.text = user?.phoneNumber.toString().replaceRange(3, 7, "****")
             }
         }
         mViewBinding.titleText.isSelected = true

@@ -375,7 +375,7 @@ class LoginByPhoneActivity : BaseVerticalActivity<ActivityLoginByPhoneBinding>()
                 // Masks the middle four digits, e.g. 13812345678 becomes 138****5678. The result
                 // is still 11 characters, so the watcher keeps the button enabled. The field is
                 // then locked so the mask cannot be edited.
-                mViewBinding.etPhoneNumber.setText(phoneNum.replace(phoneNum.substring(3, 7), "****"))
+                mViewBinding.etPhoneNumber.setText(phoneNum.replaceRange(3, 7, "****"))
                 mViewBinding.etPhoneNumber.isEnabled = false
 
                 mViewBinding.textView6.visibility = View.VISIBLE
