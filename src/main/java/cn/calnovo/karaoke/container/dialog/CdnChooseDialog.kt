@@ -22,7 +22,7 @@ class CdnChooseDialog(secondTitle: String) :
             ), ConfigCDNPushBean::class.java
         )
 
-        return cdnPushBean.cdn
+        return cdnPushBean?.cdn
     }
 
     /**
