@@ -35,6 +35,7 @@ class CreateAlbumDialog(private val defaultText: String? = null, val onsubmit: (
             } else {
                 // The text is read at tap time. closeIcon's state is read 120 ms later, when the
                 // delayed task runs.
+                binding.submitText.isEnabled = false
                 binding.submitText.postDelayed({
                     onsubmit(text, binding.closeIcon.isSelected)
                     dialog.dismiss()
