@@ -81,7 +81,7 @@ class DialogAddMusicToAlbum<T>(
             mOnClickListener.invoke(0,null,mExtra)
         }
 
-        ApiService.getInstance2()
+        mDisposables.add(ApiService.getInstance2()
             .getFavoriteMusicList(UserInfoUtil.getInstanceLazy().user?.uuid, 1, 1)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
@@ -105,7 +105,7 @@ class DialogAddMusicToAlbum<T>(
 
                 }
 
-            })
+            }))
     }
 
     override fun createView(context: Context, parent: ViewGroup): View {
