@@ -282,7 +282,7 @@ class DialogCampaign : BaseDialogFragment(), View.OnKeyListener, CampaignCallbac
         when (keyCode) {
             KeyEvent.KEYCODE_BACK -> {
                 if (viewBinding.webView.canGoBack()) {
-                    viewBinding.webView.goBack()
+                    if (event.action == KeyEvent.ACTION_UP) viewBinding.webView.goBack()
                     return true
                 }
             }

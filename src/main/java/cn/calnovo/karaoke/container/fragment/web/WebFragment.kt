@@ -258,7 +258,7 @@ class WebFragment(
 
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK && binding.webView.canGoBack()) {
-            binding.webView.goBack()
+            if (event?.action == KeyEvent.ACTION_UP) binding.webView.goBack()
             return true
         }
         return false
