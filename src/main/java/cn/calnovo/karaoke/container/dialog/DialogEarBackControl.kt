@@ -58,7 +58,7 @@ class DialogEarBackControl(private val mFragmentManager: FragmentManager) : Base
 
     private fun hasRecordPermission() = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
 
-    private fun requestRecordPermission() = ActivityCompat.requestPermissions(requireActivity(), arrayOf(Manifest.permission.RECORD_AUDIO), permissionRequestCode)
+    private fun requestRecordPermission() = requestPermissions(arrayOf(Manifest.permission.RECORD_AUDIO), permissionRequestCode)
 
     private fun postVocalTypeEvent(type: Int) {
         // Posts only on a real change, so tapping the already selected layout sends no duplicate
