@@ -159,7 +159,6 @@ class LoginQrDialog : DialogHolder<String>() {
                         if (status.toInt() == 1) {
                             pollTimer?.dispose()
                             fetchUserInfo("USER_GET_USER_INFO_BY_LIMITE")
-                            dialog.dismiss()
                         } else {
                             // Any other status goes to showLoginResult, which does nothing until
                             // the user is logged in, so polling continues.
