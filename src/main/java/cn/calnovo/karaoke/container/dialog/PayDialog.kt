@@ -151,7 +151,7 @@ class PayDialog(
         Glide.with(context).load(bitmap).into(qrBinding!!.iconFive)//生成二维码
         qrBinding?.iconOne?.visibility = if (isYooo) View.GONE else View.VISIBLE
         val disposable = Observable.interval(0, 2, TimeUnit.SECONDS)
-            .flatMap { queryPayStatus(orderCode, it) }
+            .flatMap { Observable.wrap(queryPayStatus(orderCode, it)).onErrorResumeNext(Observable.empty<String>()) }
             .compose((context as ActivityMain).bindLifecycle())
             .subscribeWith(object : BaseSubscriber<String>() {
                 override fun onNext(s: String) {
@@ -392,6 +392,7 @@ class PayDialog(
         EasyHttp.cancelSubscription(orderSubscription)
         EasyHttp.cancelSubscription(pollSubscription)
         payHandler.removeCallbacksAndMessages(null)
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)

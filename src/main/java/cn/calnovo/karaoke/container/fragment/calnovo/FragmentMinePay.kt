@@ -639,7 +639,7 @@ class FragmentMinePay : FragmentBase<FragmentBaseNewPaymentBinding>(), AdapterVi
         // previous poll, so at most one poll runs at a time.
         pollSubscription = Observable.interval(0, 2, TimeUnit.SECONDS).flatMap { _ ->
             ApiService.getInstance2()
-                    .verifyPayment("pay", getOrderUuid()!!)
+                    .verifyPayment("pay", getOrderUuid()!!).onErrorResumeNext(Observable.empty<String>())
         }.compose(bindLifecycle())
                 .subscribeWith(object : BaseSubscriber<String>() {
                     public override fun onNext(s: String) {

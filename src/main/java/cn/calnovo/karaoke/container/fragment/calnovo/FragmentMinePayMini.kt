@@ -925,10 +925,9 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
         EasyHttp.cancelSubscription(pollDisposable)
         // The first status check runs at once and later checks follow every 2 seconds. Results 1,
         // 2 or 3 stop the polling and refresh the user. Any other integer keeps it going. A body
-        // that is not an integer is logged and polling continues. An error ends the Rx stream,
-        // which stops polling until startPollingPayStatus is called again.
+        // that is not an integer is logged and polling continues. A failed check is skipped.
         pollDisposable = Observable.interval(0, 2, TimeUnit.SECONDS)
-            .flatMap { requestPayStatus(it) }
+            .flatMap { Observable.wrap(requestPayStatus(it)).onErrorResumeNext(Observable.empty<String>()) }
             .compose(bindLifecycle())
             .subscribeWith(object : BaseSubscriber<String>() {
                 override fun onError(e: ApiException) {
