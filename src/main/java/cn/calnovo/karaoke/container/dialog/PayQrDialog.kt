@@ -83,7 +83,7 @@ open class PayQrDialog(private val portrait: Boolean) : DialogHolder<String>() {
 
     private fun pollPayment(uuid: String) {
         disposables.add(Observable.interval(0, 2, TimeUnit.SECONDS)
-            .flatMap { ApiService.instance.verifyPayment("pay", uuid) }
+            .flatMap { ApiService.instance.verifyPayment("pay", uuid).onErrorReturnItem("") }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ status -> if (status.trim() in setOf("1", "2", "3")) onPaid() }, {}))
     }
