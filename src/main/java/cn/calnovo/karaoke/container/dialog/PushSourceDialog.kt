@@ -10,15 +10,15 @@ import com.alibaba.fastjson.JSON
 class PushSourceDialog(secondTitle: String) : ItemChooseDialog<ConfigCDNPushBean.PushBean>(secondTitle) {
 
     /**
-     * Items are parsed from the JSON saved under CDN_PUSH_INFO. A null parse result throws at the
-     * !!.
+     * Items are parsed from the JSON saved under CDN_PUSH_INFO. A null parse result yields null
+     * items.
      */
     override fun loadItems(): List<ConfigCDNPushBean.PushBean>? {
         var bean = JSON.parseObject(
             PreferenceUtil.instance
                 .getPreferenceValue(Preference.CDN_PUSH_INFO, ""), ConfigCDNPushBean::class.java
         )
-        return bean!!.push
+        return bean?.push
     }
 
     /**
