@@ -21,7 +21,7 @@ class WechatLoginDialog : DialogHolder<String>() {
     private lateinit var binding: DialogLoginwxBinding
 
     private fun dismissLoading() {
-        binding.loadingBar.visibility = View.VISIBLE
+        binding.loadingBar.visibility = View.GONE
         dialog.dismiss()
     }
 
