@@ -50,6 +50,7 @@ class PresentationManager {
             presentation!!.dismiss()
             presentation = null
         }
+        showing = false
     }
 
     /**
