@@ -117,9 +117,12 @@ public class LeishiDownloader extends MusicDownloadQueue {
                         // On the conversion path, scheduleNext is not called here.
                         downloadFile(task.serialNo, url, task.targetPath, callback);
                     } else {
-                        new File(task.tempPath).renameTo(new File(task.targetPath));
-                        // Posts 3 and 100 with the final path, then advances the queue.
-                        callback.postProgressEvent(task.serialNo, 3, 100, task.targetPath, null);
+                        if (new File(task.tempPath).renameTo(new File(task.targetPath))) {
+                            // Posts 3 and 100 with the final path, then advances the queue.
+                            callback.postProgressEvent(task.serialNo, 3, 100, task.targetPath, null);
+                        } else {
+                            callback.postProgressEvent(task.serialNo, -1, -1, "", new LsException("\nserialNo=:" + serialNo + "\nmsg=:rename to " + task.targetPath + " failed"));
+                        }
                         scheduleNext();
                     }
                 }

@@ -386,8 +386,7 @@ public class MusicDownloadQueue {
             }
 
             file.delete();
-            if (total == fileLength) {
-                targetFile.renameTo(new File(targetFilePath));
+            if (total == fileLength && targetFile.renameTo(new File(targetFilePath))) {
                 callback.postProgressEvent(songId, 3, 100, targetFilePath, null);
             } else {
                 targetFile.delete();
