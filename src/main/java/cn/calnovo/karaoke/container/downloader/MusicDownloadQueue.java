@@ -83,7 +83,7 @@ public class MusicDownloadQueue {
     /**
      * Runs from the timer callback. The head of the queue is removed here, not in scheduleNext.
      */
-    private void processNext() {
+    private synchronized void processNext() {
         // Stops any earlier engine and single-downloader work before the next song starts.
         center.getEngine().stop();
         SingleDownloader.getInstance().stop();
@@ -308,7 +308,7 @@ public class MusicDownloadQueue {
         }
 
 
-        // copyFile polls copyDisposable each chunk, so disposing the old one ends that copy at its
+        // copyFile polls its emitter each chunk, so disposing the old one ends that copy at its
         // next read.
         if (copyDisposable != null) {
             copyDisposable.dispose();
@@ -361,7 +361,7 @@ public class MusicDownloadQueue {
             while ((readLen = inChannel.read(buffer)) != -1) {
                 // Breaking here leaves total below fileLength, so the partial file is deleted and
                 // -1 is posted.
-                if (copyDisposable == null || copyDisposable.isDisposed()) {
+                if (emitter.isDisposed()) {
                     break;
                 }
 
@@ -372,12 +372,16 @@ public class MusicDownloadQueue {
 
                 // The copy fills the 50–100 range: 3/4 copied gives 75, and 75 / 2 + 50 = 87.
                 int newProgress = (int) (100 * total / fileLength);
-                currentInfo.setDownPercent(newProgress / 2 + 50);
+                int downPercent = newProgress / 2 + 50;
+                BeanMusicList.MusicInfo info = currentInfo;
+                if (info != null) {
+                    info.setDownPercent(downPercent);
+                }
                 // Posts only when the percent exceeds the last posted value by more than 1, e.g.
                 // 52 after 50.
-                if (currentInfo.getDownPercent() > (progress + 1)) {
-                    progress = currentInfo.getDownPercent();
-                    callback.postProgressEvent(songId, 2, currentInfo.getDownPercent(), "", null);
+                if (downPercent > (progress + 1)) {
+                    progress = downPercent;
+                    callback.postProgressEvent(songId, 2, downPercent, "", null);
                 }
 
                 // Throws InterruptedException if the worker thread was interrupted, ending the
@@ -422,7 +426,9 @@ public class MusicDownloadQueue {
         disposeAll();
 
         if (currentInfo != null) {
-            queue.add(0, currentInfo.clone());
+            if (queue.isEmpty() || queue.get(0) != currentInfo) {
+                queue.add(0, currentInfo.clone());
+            }
             currentInfo = null;
         }
 
@@ -439,7 +445,6 @@ public class MusicDownloadQueue {
         if (TextUtils.isEmpty(songId)) {
             return;
         }
-        disposeAll();
         BeanMusicList.MusicInfo foundDuration = null;
         for (BeanMusicList.MusicInfo duration : queue) {
             if (duration.getSerialNo().equals(songId)) {
@@ -453,6 +458,7 @@ public class MusicDownloadQueue {
 
             BeanConfig config = ConfigUtil.Companion.getLazyInstance().getConfig();
             if (currentInfo != null && currentInfo.getSerialNo().equals(songId)) {
+                disposeAll();
                 if ((currentInfo.mediaSrc == 7
                         || currentInfo.mediaSrc == 1) && (config != null && config.getDownMethod() == 1)) {
                     SingleDownloader.getInstance().stop();
