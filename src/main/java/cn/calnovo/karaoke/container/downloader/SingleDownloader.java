@@ -45,6 +45,7 @@ public class SingleDownloader {
             controller = SongDownloader.getInstance().download(serialNo, downBean, downloadListener);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
