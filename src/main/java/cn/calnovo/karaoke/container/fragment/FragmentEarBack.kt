@@ -153,7 +153,7 @@ class FragmentEarBack : FragmentBase<LiveEffectLayoutBinding>(),
     /**
      * Requests permission to record audio.
      */
-    private fun requestRecordPermission() = ActivityCompat.requestPermissions(requireActivity(), arrayOf(Manifest.permission.RECORD_AUDIO), permissionRequestCode)
+    private fun requestRecordPermission() = requestPermissions(arrayOf(Manifest.permission.RECORD_AUDIO), permissionRequestCode)
 
     /**
      * Sets the view to show when the effect is stopped.
