@@ -271,7 +271,11 @@ open class FragmentEmpty: FragmentBase<FragmentEmptyBinding>(){
     /** Opens the page on top of this tab's stack, as an EventFragment for this tab does. */
     fun pushFragment(clazz: Class<*>, bundle: Bundle?) {
         backStacks.add(clazz)
+        val previous = currentFragment
         startFragment(clazz, bundle)
+        if (currentFragment === previous) {
+            backStacks.removeAt(backStacks.size - 1)
+        }
     }
 
 
@@ -370,7 +374,12 @@ open class FragmentEmpty: FragmentBase<FragmentEmptyBinding>(){
             0->{
                 backStacks.add(event.clazz)
                 val clazz=backStacks[backStacks.size - 1]
+                val previous=currentFragment
                 startFragment(clazz,event.bundle)
+                // Keep the class recorded only when a page was actually shown.
+                if (currentFragment === previous) {
+                    backStacks.removeAt(backStacks.size-1)
+                }
             }
         }
     }

@@ -17,7 +17,12 @@ class FragmentEmpty3 : FragmentEmpty() {
             2->{
                 getBackStacks().add(event.clazz)
                 val clazz=getBackStacks()[getBackStacks().size - 1]
+                val previous=getCurrentFragment()
                 startFragment(clazz,event.bundle)
+                // Keep the class recorded only when a page was actually shown.
+                if (getCurrentFragment() === previous) {
+                    getBackStacks().removeAt(getBackStacks().size-1)
+                }
             }
         }
     }
