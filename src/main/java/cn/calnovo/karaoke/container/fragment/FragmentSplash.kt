@@ -35,6 +35,7 @@ import com.calnovo.sdk.util.StorageDirs
 import com.pelmezo.android.stb.util.log.Logger as f_2
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.observers.DisposableObserver
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -57,6 +58,7 @@ class FragmentSplash : FragmentBase<FragmentSplashBinding>(), MediaPlayer.OnComp
      * onDestroy can cancel it.
      */
     private var delayDisposable: DisposableObserver<*>? = null
+    private var countdownDisposable: Disposable? = null
     override fun getOrientationFlag(): Int {
         return 5
     }
@@ -212,8 +214,9 @@ class FragmentSplash : FragmentBase<FragmentSplashBinding>(), MediaPlayer.OnComp
     }
 
     /**
-     * Also called from both permission callbacks. The steps up to loadLaunchConfig run on every
-     * call; UMeng, location and push run only on a call where no permission dialog is needed.
+     * Also called from both permission callbacks. The steps before loadLaunchConfig run on every
+     * call; loadLaunchConfig runs only once; UMeng, location and push run only on a call where no
+     * permission dialog is needed.
      */
     private fun initLaunchState() {
         val activity = hostActivity
@@ -232,7 +235,7 @@ class FragmentSplash : FragmentBase<FragmentSplashBinding>(), MediaPlayer.OnComp
         ChannelSetImpl.instance.loadEpgData(hostActivity)
         //提前将EPG的图片下载
         ChannelSetImpl.instance.cacheEpgImages(hostActivity)
-        loadLaunchConfig()
+        if (countdownDisposable == null) loadLaunchConfig()
         // The dialog's result comes back through onPermissionGranted or onPermissionDenied, and
         // both call this method again.
         if (AppUtil.instance.needsPermissionDialog()) {
@@ -293,11 +296,11 @@ class FragmentSplash : FragmentBase<FragmentSplashBinding>(), MediaPlayer.OnComp
     }
 
     /**
-     * Returning false reports the error as not handled by this listener.
+     * Returning true reports the error as handled by this listener.
      */
     override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
         navigateWhenReady()
-        return false
+        return true
     }
 
     /**
@@ -327,6 +330,7 @@ class FragmentSplash : FragmentBase<FragmentSplashBinding>(), MediaPlayer.OnComp
             .take(duration + 1)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { countdownDisposable = it }
             .subscribe(object : CallbackObserver<Long>() {
                 override fun onNext(aLong: Long) {
                     super.onNext(aLong)
@@ -374,6 +378,7 @@ class FragmentSplash : FragmentBase<FragmentSplashBinding>(), MediaPlayer.OnComp
         releaseVideo()
         val disposable = delayDisposable
         disposable?.dispose()
+        countdownDisposable?.dispose()
     }
 
     private fun releaseVideo() {
