@@ -208,7 +208,7 @@ class FragmentUser : FragmentBase<FragmentUserBinding>(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         //点击任意一个按钮都需要验证登录
-        if (v?.id != R.id.frame_body || v?.id != R.id.frame_action) {
+        if (v?.id != R.id.frame_body && v?.id != R.id.frame_action) {
             //无论如何都要确认登录才能执行后续的操作
             if (!checkLoggedIn()) {
                 return
