@@ -154,7 +154,10 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
             val viewRec: RecyclerView? = mViewBinding.root.findViewById(R.id.musicContainer)
             if (viewRec != null) {
                 val data = musicAdapter.data
-                musicAdapter = AdapterMusicsImpl(hostActivity, getAdapterType(), ArrayList())
+                musicAdapter = AdapterMusicsImpl(hostActivity, getAdapterType(), ArrayList(), !isPortrait)
+                musicAdapter.fragmentManagerProvider = {
+                    childFragmentManager
+                }
                 musicListVm = MusicListVM(hostActivity, this, getAdapterType(), this)
                 musicAdapter.data = data
                 viewRec.adapter = musicAdapter
