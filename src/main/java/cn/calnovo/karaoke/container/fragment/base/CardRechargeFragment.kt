@@ -165,7 +165,7 @@ class CardRechargeFragment : FragmentBase<FragmentMineCardRechargeBinding>() {
         mDisposable.add(ApiService.instance.getRechargeQrCode(object : ErrorCallback<CacheResult<String>>() {
             override fun onCompleted() {
                 super.onCompleted()
-                showProgress()
+                hideProgress()
             }
 
             override fun onStart() {
@@ -189,7 +189,7 @@ class CardRechargeFragment : FragmentBase<FragmentMineCardRechargeBinding>() {
 
             override fun onError(e: ApiException) {
                 super.onError(e)
-                showProgress()
+                hideProgress()
             }
         }))
     }
@@ -291,6 +291,7 @@ class CardRechargeFragment : FragmentBase<FragmentMineCardRechargeBinding>() {
         // asked for the user again each time this fragment is destroyed, whether or not a recharge
         // happened.
         keyboardHelper?.release()
+        mDisposable.clear()
         super.onDestroy()
         requestUserRefresh()
     }
