@@ -329,9 +329,8 @@ abstract class ActivityBase<T : ViewBinding> : ActivityRxLifecycle() {
     /** 权限弹窗回调，区分授予和拒绝状态。 */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // An empty grantResults, as Android delivers for an interrupted request, counts as
-        // granted, because all() is true on an empty array.
-        if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+        // An empty grantResults, as Android delivers for an interrupted request, counts as denied.
+        if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
             onPermissionsGranted(requestCode)
         } else {
             onPermissionsDenied(requestCode)

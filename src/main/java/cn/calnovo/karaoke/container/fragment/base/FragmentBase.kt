@@ -446,7 +446,7 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        var result = true
+        var result = grantResults.isNotEmpty()
         for (i in grantResults) {
             // A single denied permission sends the whole request to onPermissionDenied.
             if (i != PackageManager.PERMISSION_GRANTED) {
