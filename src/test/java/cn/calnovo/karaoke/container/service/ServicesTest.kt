@@ -11,6 +11,7 @@ import cn.calnovo.karaoke.container.activity.ActivitySplashPre
 import cn.calnovo.karaoke.container.app.App
 import cn.calnovo.karaoke.container.channel.ChannelSetImpl
 import cn.calnovo.karaoke.container.fragment.FragmentSplash
+import cn.calnovo.karaoke.container.fragment.calnovo.FragmentActorsMenu
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMusicAlbumDetail
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMusicSingerDetail
 import cn.calnovo.karaoke.container.model.event.EventBootConfig
@@ -26,6 +27,7 @@ import cn.calnovo.karaoke.container.util.DateUtils
 import cn.calnovo.karaoke.container.util.DeviceInfoUtil
 import cn.calnovo.karaoke.container.util.NumberLimitUtil
 import cn.calnovo.karaoke.container.util.UserInfoUtil
+import cn.calnovo.karaoke.container.view.keyboard.handwritten.HandwrittenPad
 import cn.calnovo.track.TrackEvent
 import cn.calnovo.track.TrackType
 import com.alibaba.fastjson.JSONObject
@@ -202,6 +204,12 @@ class ServicesTest {
             main.newIntent(Intent().putExtra("wxScheme", """{"targetType":"album","targetData":{"ns":"songAlbum","type":"album","id":"$album","groupType":"mediaListDetail"}}"""))
             waitFor("album $album shown") { (main.get().currentPage as? FragmentMusicAlbumDetail)?.takeIf { it.isResumed }?.arguments?.getString("MESSAGE_ID") == album }
         }
+        // A link to the singers on their own, without the categories: the singers' page opens
+        // (its keyboard finds no handwriting service on this device).
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(HandwrittenPad.ACTION_AIDL_eng)
+        main.newIntent(Intent(Intent.ACTION_VIEW, link.buildUpon().clearQuery().appendQueryParameter("targetType", "album")
+            .appendQueryParameter("targetData", """{"ns":"actors","type":"album","id":"home"}""").build()))
+        waitFor("the singers' page") { (main.get().currentPage as? FragmentActorsMenu)?.isResumed == true }
         main.pause().stop().destroy()
     }
 

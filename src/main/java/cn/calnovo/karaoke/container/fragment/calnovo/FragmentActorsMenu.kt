@@ -133,7 +133,7 @@ class FragmentActorsMenu : FragmentBase<FragmentActorMeunBinding>(), SingerView,
         val textView = TextView(context)
         textView.layoutParams =
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        textView.text = mPresenter.singerCategories[i].name
+        textView.text = mPresenter.singerCategories.getOrNull(i)?.name ?: title
         textView.setSingleLine()
         // The size is given in mm and converted to pixels for the screen: 46 in portrait, 36 in
         // landscape.
@@ -293,6 +293,7 @@ class FragmentActorsMenu : FragmentBase<FragmentActorMeunBinding>(), SingerView,
     override fun onInput(input: String, containChinese: Boolean) {
         keyword = input
         this.containChinese = containChinese
+        if (fragments.isEmpty()) return
         // Input containing Chinese searches with ACTOR_WRITE; any other input passes no search
         // type. Both reset the page's results.
         if (containChinese) fragments[selectedIndex].search(
