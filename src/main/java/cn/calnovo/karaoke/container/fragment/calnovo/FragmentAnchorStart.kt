@@ -45,8 +45,10 @@ class FragmentAnchorStart : FragmentBase<FragmentMusicStartListBinding>() {
             showProgress()
         }
 
+        val requestPage = page
+
         ApiService.getInstance2()
-                .getFavoriteMusicList(UserInfoUtil.instance.getUser()?.uuid, page, 100, "2")
+                .getFavoriteMusicList(UserInfoUtil.instance.getUser()?.uuid, requestPage, 100, "2")
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -57,7 +59,7 @@ class FragmentAnchorStart : FragmentBase<FragmentMusicStartListBinding>() {
 
                         // Page 1 replaces the list, so a reload from follow() drops stale rows;
                         // later pages append.
-                        if (page == 1){
+                        if (requestPage == 1){
                             items.clear()
                         }
 
@@ -65,9 +67,9 @@ class FragmentAnchorStart : FragmentBase<FragmentMusicStartListBinding>() {
                             items.addAll(musicList.result!!)
                         }
 
-                        // Page advances only after a successful response and after the page-1
-                        // check, so only the first response of a load clears the list.
-                        page += 1
+                        // Page advances only after a successful response, from the page this
+                        // request asked for, so every page-1 response replaces the list.
+                        page = requestPage + 1
 
                         adapter.notifyDataSetChanged()
 
