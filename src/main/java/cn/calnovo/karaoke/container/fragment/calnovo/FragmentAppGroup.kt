@@ -127,15 +127,16 @@ class FragmentAppGroup : FragmentBase<FragmentAppGroupBinding>(), OnItemClickLis
      * nothing is requested from the network again.
      */
     private fun reloadMergedApps(): BaseSubscriber<List<NetAppInfo>> {
+        val netSnapshot = ArrayList(netWorkApps)
+        val localSnapshot = ArrayList(localApps)
         return Observable.create { emitter: ObservableEmitter<List<NetAppInfo>> ->
-            emitter.onNext(removeDuplicateApps(netWorkApps, localApps))
+            emitter.onNext(removeDuplicateApps(netSnapshot, localSnapshot))
         }.compose(bindLifecycle<List<NetAppInfo>>())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseSubscriber<List<NetAppInfo>>() {
                 override fun onNext(list: List<NetAppInfo>) {
-                    // An empty merge leaves the adapter and empty state as they were.
-                    if (list.isEmpty()) return
+                    // An empty merge clears the adapter and shows the empty state.
                     appGroupAdapter.clear()
                     appGroupAdapter.addAll(list)
                     updateEmptyState()
@@ -409,6 +410,7 @@ class FragmentAppGroup : FragmentBase<FragmentAppGroupBinding>(), OnItemClickLis
                                     .subscribeWith(object : FinishingObserver<List<NetAppInfo>>() {
                                         override fun onNext(apps: List<NetAppInfo>) {
                                             super.onNext(apps)
+                                            localApps.addAll(apps)
                                             if (apps.isEmpty()) return
                                             appGroupAdapter.clear()
                                             appGroupAdapter.addAll(apps)
@@ -529,7 +531,7 @@ class FragmentAppGroup : FragmentBase<FragmentAppGroupBinding>(), OnItemClickLis
             TrackerUtil.instance.reportHeartbeat(TrackType.apk_open, item.packageName, item.appName)
 
             try {
-                if (item.openType == NetAppInfo.OPEN_TYPE_SERVICE) {
+                if (item.openType == NetAppInfo.OPEN_TYPE_SERVICE && resolveInfo != null) {
                     hostActivity?.startService(intent)
                 } else {
                     startActivity(intent)
