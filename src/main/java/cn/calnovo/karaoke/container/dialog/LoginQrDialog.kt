@@ -150,7 +150,7 @@ class LoginQrDialog : DialogHolder<String>() {
         // Without a uuid nothing is polled, and the code stays on screen with no login check.
         if (uuid != null) {
             // The first check runs 3 seconds after subscribing. Each tick sends a new request.
-            pollTimer = Observable.interval(3, TimeUnit.SECONDS).flatMap { ApiService.instance.verifyPayment("login", uuid!!) }.subscribeWith(object : FinishingObserver<String?>() {
+            pollTimer = Observable.interval(3, TimeUnit.SECONDS).flatMap { ApiService.instance.verifyPayment("login", uuid!!).onErrorResumeNext(Observable.empty<String>()) }.subscribeWith(object : FinishingObserver<String?>() {
                 override fun onNext(status: String?) {
                     super.onNext(status)
                     if (status != null) {
@@ -167,7 +167,7 @@ class LoginQrDialog : DialogHolder<String>() {
                     }
                 }
 
-                // An error ends the interval subscription, so no further checks run.
+                // A failed check is skipped, so only the interval itself ends here.
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     showLoginResult()

@@ -144,7 +144,7 @@ class LoginQrDialog2(private val skipBgConfig:Boolean):DialogHolder<String>() {
             // request, so requests may overlap when one takes longer than that.
             pollDisposable = Observable.interval(3,TimeUnit.SECONDS)
               .flatMap{
-                   requestLoginStatus(it)
+                   Observable.wrap(requestLoginStatus(it)).onErrorResumeNext(Observable.empty<String>())
                }
               .subscribeWith(object : FinishingObserver<String?>() {
                    override fun onNext(t: String?) {

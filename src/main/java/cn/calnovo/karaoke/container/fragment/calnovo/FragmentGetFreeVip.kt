@@ -270,7 +270,7 @@ import org.greenrobot.eventbus.ThreadMode
         // Ticks at 0 s, then every 3 s; each tick asks the server once for the QR login status
         // until the status is 1 or the lifecycle binding ends the stream.
         pollSubscription = Observable.interval(0, 3, TimeUnit.SECONDS)
-            .flatMap { pollLoginStatus(it) }
+            .flatMap { Observable.wrap(pollLoginStatus(it) as ObservableSource<Any>).onErrorResumeNext(Observable.empty<Any>()) }
             .compose(bindLifecycle())
             .subscribeWith(object : BaseSubscriber<Any>() {
                 override fun onNext(t: Any) {
