@@ -481,6 +481,7 @@ class FragmentMediaSimulation : FragmentBase<FragmentMediaSimulationBinding>() {
     fun toggleAttention(tvAttention: TextView) {
         if (!UserInfoUtil.instance.isLoggedIn) {
             RequestMiniChannelImpl().requireLogin(requireActivity())
+            return
         }
         val follow = tvAttention.isSelected
         val currentItem: BeanMusicList.MusicInfo = PlayerManager.instance.getCurrentMusic() ?: return
