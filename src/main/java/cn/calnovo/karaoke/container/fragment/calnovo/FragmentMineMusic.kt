@@ -47,6 +47,8 @@ class FragmentMineMusic : FragmentBase<FragmentMineMusicBinding>(), RadioGroup.O
 
     private var commonNavigator: CommonNavigator? = null
 
+    private var tabPageCallback: ViewPager2.OnPageChangeCallback? = null
+
 
     private fun trackChildPage(childPageId: String?) {
         // Nothing is sent unless both pageParams and childPageId are non-null. The id is written
@@ -169,6 +171,8 @@ class FragmentMineMusic : FragmentBase<FragmentMineMusicBinding>(), RadioGroup.O
         // order and number. Logged in that gives five of each; logged out, only the history tab
         // and page.
         val loggedIn: Boolean = UserInfoUtil.getInstanceLazy().isLoggedIn
+        tabs.clear()
+        fragments.clear()
         if (loggedIn) {
             tabs.add(TabPagerEntity(requireContext().getString(R.string.name_already_choose)))
             //第一个界面 已选歌曲
@@ -268,7 +272,8 @@ class FragmentMineMusic : FragmentBase<FragmentMineMusicBinding>(), RadioGroup.O
         mViewBinding.viewPager.currentItem = 0
         // This callback is registered after currentItem is set to 0, so it does not fire for the
         // starting page. The first title comes from initView.
-        mViewBinding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        tabPageCallback?.let { mViewBinding.viewPager.unregisterOnPageChangeCallback(it) }
+        tabPageCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
                 // The indicator follows the pager through these three forwarded callbacks;
@@ -316,7 +321,8 @@ class FragmentMineMusic : FragmentBase<FragmentMineMusicBinding>(), RadioGroup.O
                     }
                 }
             }
-        })
+        }
+        mViewBinding.viewPager.registerOnPageChangeCallback(tabPageCallback!!)
     }
 
     /**
