@@ -223,10 +223,10 @@ class FragmentMineMyPrize : FragmentBase<FragmentMyprizeBinding>(), AbsListView.
                 }
 
                 override fun onError(e: ApiException) {
-                    // Rebuilds page from the loaded count at 6 items per page: 20 items give 4, 18
-                    // give 3, and 0 gives 1.
-                    page = if (adapter.getCount() % 6 > 0) adapter.getCount()/6 + 1
-                    else if (adapter.getCount() / 6 != 0) adapter.getCount()/6 else 1
+                    // Rebuilds page from the loaded count at 18 items per page: 20 items give 1, 36
+                    // give 2, and 0 gives 1.
+                    page = if (adapter.getCount() / toItemCount(3) != 0) adapter.getCount() / toItemCount(3)
+                    else 1
                     updateEmptyState()
                 }
             }))
