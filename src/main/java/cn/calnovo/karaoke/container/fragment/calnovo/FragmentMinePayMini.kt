@@ -91,6 +91,7 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
     private var paymentBean: PaymentBean? = null
     private var payDisposable: Disposable? = null
     private var pollDisposable: Disposable? = null
+    private var prizeDisposable: Disposable? = null
     private val discountItems by lazy { ArrayList<MyPrizeItemBean>() }
     /**
      * Stays -1 until a product list is bound. selectProduct ignores negative positions.
@@ -350,6 +351,7 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
         } else {
             setCouponVisibility(paymentBean.coupon)
             if (useMiniChannel()) {
+                hideLoading()
                 paymentBean.products?.let {
                     val productsBean = it[position]
                     productsBean?.let { bean ->
@@ -408,7 +410,7 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
             c.products,
             R.layout.item_vip_recharge_layout
         )
-        if (binding.optionalFrame != null && c.products != null) {
+        if (binding.optionalFrame != null && !c.products.isNullOrEmpty()) {
             selectedPosition = 0
             // The first product with isRecommend == 1 is preselected. If none has it, the loop
             // runs to size and the index falls back to 0. For example, flags [0, 1, 1] select 1,
@@ -435,9 +437,10 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
         loadBackgroundImage(c.payimg)
         adjustListHeight(c)
         // After 360 ms the list scrolls to the selection and selectProduct runs again. That call
-        // resets the payment views and the requests once more.
+        // resets the payment views and the payment requests once more.
         binding.activityPaymentGv.postDelayed({ scrollToSelected() }, 360)
-        disposables?.add(
+        EasyHttp.cancelSubscription(prizeDisposable)
+        prizeDisposable =
             ApiService.getInstance2().getMyPrizes(
                 1,
                 50,
@@ -474,7 +477,6 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
                     }
                 }, "3,6"
             )
-        )
     }
 
     @SuppressLint("SetTextI18n", "NotifyDataSetChanged")
@@ -505,7 +507,7 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
                             // Dividing by 1.0 only rounds the saving away from zero to 2 decimals.
                             // For example, 30.0 - 25.0 shows as 5.0.
                             val decrement = divideAndRound(
-                                thisPrice - temp.toDouble(),
+                                BigDecimal(thisPrice.toString()).subtract(BigDecimal(temp)).toDouble(),
                                 1.0,
                                 2
                             )
@@ -1040,11 +1042,12 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
     }
 
     /**
-     * The poll and the pay subscription are cancelled here because they are held outside
-     * disposables.
+     * The poll, the pay and the coupon subscriptions are cancelled here because they are held
+     * outside disposables.
      */
     override fun onDestroy() {
         super.onDestroy()
+        EasyHttp.cancelSubscription(prizeDisposable)
         EasyHttp.cancelSubscription(pollDisposable)
         EasyHttp.cancelSubscription(payDisposable)
     }
