@@ -112,6 +112,7 @@ open class FragmentMusicAlbumDetail :
             RequestMiniChannelImpl().requireLogin(
                 requireActivity()
             )
+            return
         }
         if (isMyself) {
             showDeleteAlbumDialog()
