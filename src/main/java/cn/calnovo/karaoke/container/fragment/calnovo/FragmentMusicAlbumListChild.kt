@@ -66,6 +66,8 @@ class FragmentMusicAlbumListChild : FragmentBase<FragmentMusicAblumListchildBind
 
     private var page = 1
 
+    private var loadToken = 0
+
     var countLabel: String = ""
 
     /**
@@ -105,8 +107,10 @@ class FragmentMusicAlbumListChild : FragmentBase<FragmentMusicAblumListchildBind
         // The progress view is shown only for the first page, so follow-up page loads append
         // without a spinner.
         if (page <= 1) {
+            loadToken++
             showProgress()
         }
+        val token = loadToken
         ApiService.instance
             .getAlbumList(UserInfoUtil.instance.user?.uuid, "", page, isCollect)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -116,6 +120,7 @@ class FragmentMusicAlbumListChild : FragmentBase<FragmentMusicAblumListchildBind
                 @SuppressLint("NotifyDataSetChanged")
                 override fun onNext(t: AlbumListRsp) {
                     super.onNext(t)
+                    if (token != loadToken) return
                     hideProgress()
                     if (t == null) return
                     // Page 1 replaces the list, and later pages append to it.
@@ -125,7 +130,7 @@ class FragmentMusicAlbumListChild : FragmentBase<FragmentMusicAblumListchildBind
                     // In landscape the non-collect list carries the "create playlist" entry.
                     // onMyItemClick2 opens the create dialog for position 0 instead of a detail
                     // page.
-                    if (!isCollect) {
+                    if (!isCollect && page == 1) {
                         if (!isPortrait()) {
                             items.add(addEntity)
                         }
@@ -163,6 +168,7 @@ class FragmentMusicAlbumListChild : FragmentBase<FragmentMusicAblumListchildBind
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
+                    if (token != loadToken) return
                     // A failed first page clears the list so entries from an earlier load are not
                     // left showing; a failure on a later page keeps the pages already loaded.
                     if (page == 1) {
@@ -372,6 +378,7 @@ class FragmentMusicAlbumListChild : FragmentBase<FragmentMusicAblumListchildBind
     fun eventLogOut(event: LoginEvent) {
         // The reload uses the current user's uuid, which can be null after logout.
         countLabel = ""
+        page = 1
         loadAlbums(mySelfItems, adapter, isCollect)
     }
 
