@@ -243,9 +243,7 @@ class FragmentMusicCategory : FragmentBase<FragmentMusicCategoryBinding>(), Cate
 
         mViewBinding.titleBar.tvTitle.text = title
 
-        if (isCategory) {
-            mPresenter.loadMusicCategories(true, ns, type, id)
-        } else {
+        if (!isCategory) {
             mViewBinding.tabLayout.visibility = View.GONE
             fragments.add(createListFragment(ns, type, id))
         }
