@@ -124,9 +124,9 @@ class FragmentMusicCategoryList : FragmentBase<FragmentMusicCategoryListBinding>
     }
 
     override fun initView() {
-        ns = arguments?.getString("MESSAGE_NS", "").toString()
-        type = arguments?.getString("MESSAGE_TYPE", "").toString()
-        id = arguments?.getString("MESSAGE_ID", "").toString()
+        ns = arguments?.getString("MESSAGE_NS", "") ?: ns
+        type = arguments?.getString("MESSAGE_TYPE", "") ?: type
+        id = arguments?.getString("MESSAGE_ID", "") ?: id
 
         mPresenter = MusicCategoryPresenter()
         mPresenter.attachView(this)
