@@ -202,7 +202,7 @@ class FragmentActorCategory : FragmentBase<FragmentActorCategoryBinding>(), Cate
     private fun updateEmptyState() {
         // The grid is hidden behind the fill layer unless both lists have items. The layer shows
         // NO_NET when the network is unavailable and NO_DATA otherwise.
-        if (menuAdapter.isEmpty().not() && actorAdapter.isEmpty().not()) {
+        if (menuAdapter.isEmpty().not()) {
             if (actorAdapter.isEmpty().not()) {
                 mViewBinding.emptyFill.hide()
                 mViewBinding.firstList.visibility = View.VISIBLE

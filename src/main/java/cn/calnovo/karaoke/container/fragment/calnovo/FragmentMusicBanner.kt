@@ -157,7 +157,7 @@ class FragmentMusicBanner : BaseFragmentMusics<FragmentMusicBannerBinding>(), Me
     override fun dataFinish() {
         // With banners and songs, the empty layer is hidden. Otherwise it shows NO_DATA when the
         // network is up and NO_NET when it is down.
-        if (mViewBinding.bannerView.datas?.size?:0 > 0 && !musicAdapter.isEmpty()) {
+        if (mViewBinding.bannerView.datas?.size?:0 > 0) {
             if (!musicAdapter.isEmpty()) {
                 mViewBinding.emptyFill.hide()
                 mViewBinding.musicContainer.visibility = View.VISIBLE

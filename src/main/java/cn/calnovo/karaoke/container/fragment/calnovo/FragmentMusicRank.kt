@@ -206,7 +206,7 @@ class FragmentMusicRank : BaseFragmentMusics<FragmentMusicRankBinding>(), MenuVi
     override fun dataFinish() {
         // The list is shown only when both menu and songs have items; otherwise the fill layer
         // shows no data or no network, depending on connectivity.
-        if (!menuAdapter.isEmpty && !musicAdapter.isEmpty) {
+        if (!menuAdapter.isEmpty) {
             if (!musicAdapter.isEmpty) {
                 mViewBinding.emptyFill.hide()
                 mViewBinding.itemContainer.visibility = View.VISIBLE
