@@ -77,13 +77,13 @@ class SingerTest {
         assertTrue(app.textView("Follow") != null)
         assertTrue(app.texts().contains("0粉丝\n歌手总排行榜：1"))
 
-        // Following asks a new user to log in first.
+        // Following asks a new user to log in first; no follow goes out before the login (the
+        // server would refuse it, and the app would ask for the login again).
         val follow = app.main.findViewById<View>(R.id.genre_text)
         app.click(follow)
-        // The follow goes out all the same; the server refuses it (no user), and the app asks for the login again.
         val asked = ArrayList<Intent>()
-        app.runFor(Duration.ofSeconds(60)) { shadowOf(app.main).nextStartedActivity?.let { asked += it }; asked.size == 2 }
-        assertEquals(listOf(LoginAuthActivity::class.java.name, LoginAuthActivity::class.java.name), asked.map { it.component?.className })
+        app.runFor(Duration.ofSeconds(5)) { shadowOf(app.main).nextStartedActivity?.let { asked += it }; false }
+        assertEquals(listOf(LoginAuthActivity::class.java.name), asked.map { it.component?.className })
         logInByPhone(Robolectric.buildActivity(LoginAuthActivity::class.java, asked[0]).setup().get(), "13800138002")
         assertTrue(UserInfoUtil.instance.isLogin())
         app.click(follow)

@@ -197,6 +197,7 @@ open class FragmentMusicSingerDetail : BaseFragmentMusics<FragmentMusicSingerDet
     private fun  onFavoriteClick(view: View) {
         if (!UserInfoUtil.getInstanceLazy().isLoggedIn) {
             RequestMiniChannelImpl().requireLogin(requireActivity())
+            return
         }
         // For the owner, confirming goes through AlbumOperateCallback, which deletes the list and
         // closes this screen.
