@@ -186,9 +186,9 @@ override fun getRecyclerView(): RecyclerView {
                             t.forEach { it.mediaIsFavorite = 1 }
                             showMusicList(t)
                         } else {
-                            // An empty page steps currentPage back by one; from page 1 this
-                            // reaches 0.
-                            this@FragmentMusicStar.currentPage -= 1
+                            // An empty page steps currentPage back by one, but never below
+                            // page 1.
+                            if (this@FragmentMusicStar.currentPage > 1) this@FragmentMusicStar.currentPage -= 1
                         }
                     }
 
