@@ -46,8 +46,8 @@ class FragmentMusics : BaseFragmentMusics<FragmentMusicsBinding>() {
     }
 
     override fun isLoadMoreEnabled(): Boolean {
-        // Load more only in landscape and while still on the first page.
-        return !isPortrait() && currentPage == 1
+        // Load more only in landscape.
+        return !isPortrait()
     }
 
     override fun initView() {
