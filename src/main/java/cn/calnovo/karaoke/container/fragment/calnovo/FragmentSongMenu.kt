@@ -79,11 +79,15 @@ class FragmentSongMenu : BaseFragmentMusics<FragmentSongMeunBinding>(),KeyboardV
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun eventLoginSuccess(it: EventUserInfo){
-        // Login always reloads the default list from page 1, even while a search keyword is set.
-        // The keyword is kept, so the next page loaded by loadData continues the search.
+        // Login reloads page 1 of the current list: the search results while a keyword is set,
+        // otherwise the default list. The next page loaded by loadData continues the same list.
         currentPage = 1//重置页码
         showSearchLoading(true)
-        musicPresenter.requestMusic(true, namespace, messageType, null, messageId,currentPage, pageSize)
+        if(TextUtils.isEmpty(keyword)){
+            musicPresenter.requestMusic(true, namespace, messageType, null, messageId,currentPage, pageSize)
+        }else{
+            musicPresenter.search(true,if(containChinese) SearchType.ACTOR_AND_MEDIA_WRITE else SearchType.MEDIA, keyword,null,currentPage,pageSize)
+        }
     }
 
     override fun loadNextPage() {

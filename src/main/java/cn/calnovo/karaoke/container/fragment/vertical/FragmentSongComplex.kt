@@ -132,10 +132,12 @@ class FragmentSongComplex : BaseFragmentMusics<FragmentSongComplexBinding>(), Da
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun eventLoginSuccess(it: EventUserInfo) {
-        // After login the ranking list reloads from page 1.
+        // After login page 1 reloads: the search results while a keyword is set, otherwise the
+        // ranking list.
         currentPage = 1
         showSearchLoading(true)
-        musicPresenter.requestMusic(true, nameSpace, type, null, sourceId, currentPage, pageSize)
+        if (TextUtils.isEmpty(keyword)) musicPresenter.requestMusic(true, nameSpace, type, null, sourceId, currentPage, pageSize)
+        else musicPresenter.search(true, SearchType.ACTOR_AND_MEDIA_WRITE, keyword, null, currentPage, pageSize)
     }
 
     override fun loadNextPage() {

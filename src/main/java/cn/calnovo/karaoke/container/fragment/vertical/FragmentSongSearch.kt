@@ -89,14 +89,15 @@ class FragmentSongSearch : BaseFragmentMusics<FragmentSongSearchBinding>(), Data
     }
 
     /**
-     * After login this always reloads the namespace, type and id list from page 1, even if a
-     * keyword is set.
+     * After login page 1 reloads: the search results while a keyword is set, otherwise the
+     * namespace, type and id list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun eventLoginSuccess(it: EventUserInfo) {
         currentPage = 1
         showSearchLoading(true)
-        musicPresenter.queryMusic(true, namespace, type, id, currentPage, pageSize)
+        if (TextUtils.isEmpty(keyword)) musicPresenter.queryMusic(true, namespace, type, id, currentPage, pageSize)
+        else musicPresenter.search(true, SearchType.ACTOR_AND_MEDIA_WRITE, keyword, null, currentPage, pageSize)
     }
 
     override fun loadNextPage() {
