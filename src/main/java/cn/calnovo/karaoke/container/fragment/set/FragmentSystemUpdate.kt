@@ -148,6 +148,7 @@ class FragmentSystemUpdate : FragmentBase<FragmentSystemUpdateBinding>(), View.O
                             // installPackage reboots into recovery, so the return only matters if
                             // it comes back.
                             RecoverySystem.installPackage(hostActivity, toAccessibleFile(file))
+                            e.onComplete()
                             return@create
                         }
                         file.delete()
@@ -165,10 +166,12 @@ class FragmentSystemUpdate : FragmentBase<FragmentSystemUpdateBinding>(), View.O
                     }
                     RecoverySystem.installPackage(hostActivity, toAccessibleFile(file))
                 }
+                e.onComplete()
             }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : io.reactivex.observers.DisposableObserver<Any>() {
                     override fun onComplete() {
+                        resetHostState()
                         updating = false
                     }
 
