@@ -60,10 +60,11 @@ class FragmentActorSearch :
         mViewBinding.list.layoutManager = LinearLayoutManager(requireContext())
         mViewBinding.list.adapter = actorAdapter
         // A followed actor needs a confirm dialog before unfollowing, but following happens at
-        // once. The login prompt does not stop the follow call below.
-        actorAdapter.itemClickListener = { index: Int, bean: SingerBean ->
+        // once. A signed-out user only sees the login prompt.
+        actorAdapter.itemClickListener = click@{ index: Int, bean: SingerBean ->
             if (!UserInfoUtil.getInstanceLazy().isLoggedIn) {
                 RequestMiniChannelImpl().requireLogin(requireActivity())
+                return@click
             }
             if (bean.favorited == true) {
                 UniversalDialog.Builder(childFragmentManager)
@@ -226,12 +227,13 @@ class FragmentActorSearch :
     }
 
     /**
-     * Ignored once the fragment is detached. reset=true clears the list first. The current page
-     * value is passed unchanged.
+     * Ignored once the fragment is detached. reset=true clears the list first. The search starts
+     * again from page 1.
      */
     override fun onData(keyword: String) {
         if (isAdded) {
             this.keyword = keyword
+            page = 1
             mPresenter!!.searchSingers(true, keyword, null, category, channel, source, page, pageSize)
         }
     }
