@@ -48,6 +48,7 @@ class FragmentMine : FragmentBase<FragmentMineBinding>(),
 
     private lateinit var adapterMineMusic: AdapterMineMusics
     private var navigator: CommonNavigator? = null
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
     override fun isHostVisibleOnResume(): Boolean {
         return false
     }
@@ -115,7 +116,8 @@ class FragmentMine : FragmentBase<FragmentMineBinding>(),
         mViewBinding.viewPager.offscreenPageLimit = tabs.size
         // Forwards pager scroll and selection events so the indicator follows swipes as well as
         // title clicks.
-        mViewBinding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        pageChangeCallback?.let { mViewBinding.viewPager.unregisterOnPageChangeCallback(it) }
+        pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
                 mViewBinding.magicIndicator.onPageScrollStateChanged(state)
@@ -138,7 +140,8 @@ class FragmentMine : FragmentBase<FragmentMineBinding>(),
                 super.onPageSelected(position)
                 mViewBinding.magicIndicator.onPageSelected(position)
             }
-        })
+        }
+        pageChangeCallback?.let { mViewBinding.viewPager.registerOnPageChangeCallback(it) }
     }
 
 
