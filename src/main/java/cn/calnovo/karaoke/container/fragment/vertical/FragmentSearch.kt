@@ -67,6 +67,7 @@ class FragmentSearch : FragmentBase<FragmentSearchBinding>() {
     private var historyList = ArrayList<String>()
     private var historyMaskList = ArrayList<String>()
     private var tagItems: ArrayList<String>? = null
+    private var tagMeasuring = false
     private var likeList = ArrayList<String>()
     private var likeMaskList = ArrayList<String>()
     private var hotList = ArrayList<SearchRecommendItem>()
@@ -260,6 +261,7 @@ class FragmentSearch : FragmentBase<FragmentSearchBinding>() {
             val end = historyList.size.coerceAtMost(size)
             val sortList = historyList.subList(start, end)
             historyList = ArrayList(sortList)
+            historyMaskList.remove(keyword)
             historyMaskList.add(0, keyword)
             // Only re-lays out the collapsed view; when the history view is expanded the mask is
             // already longer than the list and is left as it is.
@@ -280,6 +282,11 @@ class FragmentSearch : FragmentBase<FragmentSearchBinding>() {
             // vTagFlowLayout is a shared measuring layout: every tag list is first laid out here
             // to count how many tags fit in the first rows, and only that many are copied into
             // maskTags for the visible layout.
+            if (tagMeasuring) {
+                binding.vTagFlowLayout.postDelayed({ setTagItems(searchTags, tags, maskTags, line) }, 255L)
+                return
+            }
+            tagMeasuring = true
             if (binding.vTagFlowLayout.adapter == null) {
                 tagItems = ArrayList<String>()
                 bindTagAdapter(binding.vTagFlowLayout, tagItems!!)
@@ -312,10 +319,11 @@ class FragmentSearch : FragmentBase<FragmentSearchBinding>() {
                 val end = tags.size.coerceAtMost(tagSize)
                 val sortList = tags.subList(0, end)
                 maskTags.addAll(sortList)
-                if (tags.size > tagSize && line < 2) {
+                if (tags.size > tagSize && line <= 2) {
                     maskTags.add("")
                 }
                 searchTags.adapter.notifyDataChanged()
+                tagMeasuring = false
             }, 255L)
         }
     }
