@@ -43,14 +43,17 @@ class FragmentSearchAlbum : FragmentBase<FragmentMusicAblumSearchBinding>(), Dat
     private var page: Int = 1
     private var countSuffix: String = ""
     private var showBack: Boolean = false
+    private var loadGeneration: Int = 0
 
     @SuppressLint("CheckResult")
     private fun loadAlbums(entitys: ArrayList<AlbumEntity>,
                            adapter: AdapterMusicAlbumList) {
         // The spinner is shown only for a fresh load. Follow-up pages load without it.
         if (page <= 1) {
+            loadGeneration++
             showProgress()
         }
+        val generation = loadGeneration
         ApiService.getInstance2()
             .searchAlbumList(keyword, page)
             .subscribeOn(Schedulers.io())
@@ -60,6 +63,9 @@ class FragmentSearchAlbum : FragmentBase<FragmentMusicAblumSearchBinding>(), Dat
                 @SuppressLint("NotifyDataSetChanged")
                 override fun onNext(t: AlbumListRsp) {
                     super.onNext(t)
+                    if (generation != loadGeneration) {
+                        return
+                    }
                     hideProgress()
                     if (null == t) {
                         return
@@ -91,6 +97,9 @@ class FragmentSearchAlbum : FragmentBase<FragmentMusicAblumSearchBinding>(), Dat
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
+                    if (generation != loadGeneration) {
+                        return
+                    }
                     // A failed first page clears results from the previous search. A failure on a
                     // later page keeps what has already loaded.
                     if (page == 1) {
@@ -123,7 +132,7 @@ class FragmentSearchAlbum : FragmentBase<FragmentMusicAblumSearchBinding>(), Dat
             if (null == event.entity) {
                 entities.remove(entity)
                 adapter.notifyItemRemoved(oldPosition)
-                val count = entities.size - 1
+                val count = entities.size
                 countSuffix = if (count > 0) {
                     "($count)"
                 } else {
@@ -249,6 +258,7 @@ class FragmentSearchAlbum : FragmentBase<FragmentMusicAblumSearchBinding>(), Dat
     fun eventLogOut(event: LoginEvent) {
         // The count suffix is cleared and the list reloads with the current keyword.
         countSuffix = ""
+        page = 1
         loadAlbums(mySelfItems, myslefAdapter)
     }
 
