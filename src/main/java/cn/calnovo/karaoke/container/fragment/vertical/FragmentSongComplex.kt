@@ -210,9 +210,10 @@ class FragmentSongComplex : BaseFragmentMusics<FragmentSongComplexBinding>(), Da
         binding.rcAnchor.adapter = anchorAdapter
         anchorAdapter?.setShowFollowButton(true)
         //歌手关注功能
-        anchorAdapter?.itemClickListener = { i, item ->
+        anchorAdapter?.itemClickListener = listener@{ i, item ->
             if (!UserInfoUtil.getInstanceLazy().isLoggedIn) {
                 RequestMiniChannelImpl().requireLogin(requireActivity())
+                return@listener
             }
 
             if (item.favorited) {
