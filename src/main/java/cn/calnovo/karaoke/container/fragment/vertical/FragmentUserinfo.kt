@@ -34,6 +34,7 @@ class FragmentUserinfo : FragmentBase<FragmentUserinfoBinding>() {
     override fun initView() {
         if (!UserInfoUtil.instance.isLoggedIn) {
             hideHostStatusBar()
+            return
         }
         // getUser() must be non-null here, or initView throws.
         val userBean = UserInfoUtil.instance.getUser()!!
