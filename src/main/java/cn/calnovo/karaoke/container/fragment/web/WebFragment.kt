@@ -62,6 +62,8 @@ class WebFragment(
     override fun onArgumentsChanged(bundle: Bundle) {
         super.onArgumentsChanged(bundle)
         arguments = bundle
+        url = bundle.getString("BROWSER_URL", "")
+        param = bundle.getString("BROWSER_PARAM", "")
         loadContent()
     }
 
