@@ -33,6 +33,7 @@ class AtmospherePlayer : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletio
             audioManager?.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK)
             mediaPlayer?.reset()
             mediaPlayer?.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength())
+            afd.close()
             mediaPlayer?.prepareAsync()
         }
     }
