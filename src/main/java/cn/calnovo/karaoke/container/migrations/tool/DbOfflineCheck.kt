@@ -26,19 +26,25 @@ enum class DbOfflineCheck {
 		val querySQL = StringBuilder("SELECT * FROM ").append(aliasName).append(".db_info").toString()
 		val wrapper = FlowManager.getWritableDatabase(DbContainerDb::class.java)
 		wrapper.execSQL(attachDatabase)
-		val cursor = wrapper.rawQuery(querySQL, arrayOf())
 		var info: TableOfflineVersion? = null
-		if (cursor.moveToFirst()) {
-			// Reads by position: column 0 is the version, column 1 the unicode.
-			val version = cursor.getIntOrDefault(0)
-			val unicode = cursor.getStringOrDefault(1)
-			if (0 != version && !TextUtils.isEmpty(unicode)) {
-				info = TableOfflineVersion(unicode, version)
+		try {
+			val cursor = wrapper.rawQuery(querySQL, arrayOf())
+			try {
+				if (cursor.moveToFirst()) {
+					// Reads by position: column 0 is the version, column 1 the unicode.
+					val version = cursor.getIntOrDefault(0)
+					val unicode = cursor.getStringOrDefault(1)
+					if (0 != version && !TextUtils.isEmpty(unicode)) {
+						info = TableOfflineVersion(unicode, version)
+					}
+				}
+			} finally {
+				// release the cursor and the attached database on every path
+				cursor.close()
 			}
+		} finally {
+			wrapper.execSQL(detachDatabase)
 		}
-		// release the cursor and the attached database on every path
-		cursor.close()
-		wrapper.execSQL(detachDatabase)
 		return info
 	}
 
