@@ -97,8 +97,8 @@ data class SchemeCache(
         var wxScheme = intent.getStringExtra("wxScheme")
         // A wxScheme extra takes precedence over the intent URI.
         if(!TextUtils.isEmpty(wxScheme)){
-            var schemeCache = JSON.parseObject(wxScheme, SchemeCache::class.java)
-            if(schemeCache.existence()){
+            var schemeCache = try { JSON.parseObject(wxScheme, SchemeCache::class.java) } catch (e: Exception) { null }
+            if(schemeCache != null && schemeCache.existence()){
                 this.targetType = schemeCache.targetType
                 this.targetData = schemeCache.targetData
 
@@ -120,7 +120,12 @@ data class SchemeCache(
                     targetData = targetData!!.replace("=", ":")
                 }
                 Logger2.d("test------targetType=" + targetType + " targetData=" + targetData)
-                var schemeData = JSON.parseObject(targetData, SchemeData::class.java)
+                var schemeData = try {
+                    JSON.parseObject(targetData, SchemeData::class.java)
+                } catch (e: Exception) {
+                    Logger2.d("test------targetData not parsable: " + e.message)
+                    return
+                }
 
                 this.targetType = targetType
                 this.targetData = schemeData
