@@ -39,5 +39,5 @@ class PostMusicCollect @JvmOverloads constructor(
     class MusicCollect(
         var favoriteNo: String,
         var createTime: Long = DateUtils.instance.getCurrentTimeMillis()
-    )
+    ) : Serializable
 }
