@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
+import android.view.ViewTreeObserver
 import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.adapter.MusicListAdapter
 import cn.calnovo.karaoke.container.api.ApiService
@@ -24,6 +25,7 @@ class MusicListPresenter(private val context: Context?, private val mParams: Epg
     private var listView: FocusListView? = null
     private var itemClickListener: OnItemClickListener? = null
     private var adapter: MusicListAdapter? = null
+    private var touchModeListener: ViewTreeObserver.OnTouchModeChangeListener? = null
     /**
      * This same list instance is given to every adapter, and the click handler reads it, so it is
      * cleared and refilled in place rather than replaced.
@@ -89,7 +91,8 @@ class MusicListPresenter(private val context: Context?, private val mParams: Epg
 
         // In touch mode, the adapter's focus state is cleared and the drawable selector is drawn
         // over items. Otherwise the selector is made transparent and drawn under them.
-        listView?.viewTreeObserver?.addOnTouchModeChangeListener { isInTouchMode ->
+        touchModeListener?.let { listView?.viewTreeObserver?.removeOnTouchModeChangeListener(it) }
+        val touchListener = ViewTreeObserver.OnTouchModeChangeListener { isInTouchMode ->
             if (isInTouchMode) {
                 adapter!!.refreshFocusState(false)
                 listView?.setSelector(R.drawable.renew_bg_video)
@@ -99,6 +102,8 @@ class MusicListPresenter(private val context: Context?, private val mParams: Epg
                 listView?.isDrawSelectorOnTop = false
             }
         }
+        listView?.viewTreeObserver?.addOnTouchModeChangeListener(touchListener)
+        touchModeListener = touchListener
         listView?.adapter = adapter
     }
 
