@@ -32,6 +32,11 @@ public class VerticalListPresenter extends BasePresenter<ListView2> implements
     private List<BeanMusicList.MusicInfo> musicList = new ArrayList<>();
     private Context context;
     private RecyclerView recyclerView;
+    private final ViewTreeObserver.OnTouchModeChangeListener touchModeListener = new ViewTreeObserver.OnTouchModeChangeListener() {
+        @Override
+        public void onTouchModeChanged(boolean isInTouchMode) {
+        }
+    };
     public VerticalListPresenter(Context context) {
         this.context = context;
         EventBus.getDefault().register(this);
@@ -51,11 +56,8 @@ public class VerticalListPresenter extends BasePresenter<ListView2> implements
     public void onSearchComplete() {
         // A new adapter is built for every result. recyclerView must already be set by load().
         adapter = new EpgVerticalListAdapter2(musicList, context);
-        recyclerView.getViewTreeObserver().addOnTouchModeChangeListener(new ViewTreeObserver.OnTouchModeChangeListener() {
-            @Override
-            public void onTouchModeChanged(boolean isInTouchMode) {
-            }
-        });
+        recyclerView.getViewTreeObserver().removeOnTouchModeChangeListener(touchModeListener);
+        recyclerView.getViewTreeObserver().addOnTouchModeChangeListener(touchModeListener);
         recyclerView.setAdapter(adapter);
     }
 
