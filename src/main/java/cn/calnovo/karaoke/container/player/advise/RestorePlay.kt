@@ -62,7 +62,7 @@ class RestorePlay(position: Int, id: String, path: String, trackId: Int, isPlayi
 
     override fun toString(): String {
         return "RestorePlay{" +
-                "current=" + position +
+                "current=" + current + ", position=" + position +
                 ", id='" + id + '\''.toString() +
                 ", path='" + path + '\''.toString() +
                 ", trackId=" + trackId +
