@@ -149,7 +149,7 @@ class PlayListDispatcherNormal private constructor() : BasePlayer(PlayDispatcher
             }
 
             override fun onError(e: Throwable) {
-
+                onComplete()
             }
 
             /**
@@ -210,9 +210,9 @@ class PlayListDispatcherNormal private constructor() : BasePlayer(PlayDispatcher
             }
             updateSubscription = Observable.create<String> { emitter ->
                 for (serial in removePre) {
-                    // When no music is current, the comparison yields null, so no reset happens.
+                    // When no music is current, the serial is not being sung, so the reset applies.
                     // refreshPlayListTop still runs for every serial.
-                    if (PlayerManager.instance.getCurrentMusic()?.serialNoEquals(serial) == false) {
+                    if (PlayerManager.instance.getCurrentMusic()?.serialNoEquals(serial) != true) {
                         //非正在演唱
                         val update = DbUtil.instance.fromMusicInfo2()
                                 .where(MusicInfo_Table.serial_no.`is`(serial))
