@@ -126,12 +126,12 @@ class PlayListDispatcherRandom private constructor() : BasePlayer(
     }
 
     override fun findMusicInfo(serialNo: String?): MusicInfo? {
-        // Only the selected track is matched. A null serialNo throws here when a track is
+        // The selected track is matched first, then the playlist. A null serialNo throws here when a track is
         // selected.
         if (selectedMusic?.serialNoEquals(serialNo!!) == true) {
             return selectedMusic
         }
-        return null
+        return playListItems.firstOrNull { TextUtils.equals(it.serialNo, serialNo) }
     }
 
     //按播放模式选出下一首
