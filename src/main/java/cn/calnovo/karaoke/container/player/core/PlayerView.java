@@ -178,8 +178,15 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
                     // Clearing surfaceReady lets the next available callback, or bindSurface, bind
                     // the player again.
                     surfaceReady = false;
+                    if (normalSurface != null) {
+                        // The player lets go of the surface before it is released.
+                        if (mediaPlayer != null && !ChannelSetImpl.Companion.getInstanceLazy().isBlocked()) {
+                            mediaPlayer.setSurface(null);
+                        }
+                        normalSurface.release();
+                    }
                     normalSurface = null;
-                    return false;
+                    return true;
                 }
 
                 @Override
@@ -464,6 +471,11 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
      * 准备数据源
      */
     protected void prepareSource(String source, String songNo) {
+        // Any previous audio effect is released before a new source is prepared.
+        if (playerEffect != null) {
+            playerEffect.release();
+            playerEffect = null;
+        }
         if (subscription != null) {
             // Disposing stops an older preparation's result from reaching onNext and triggering
             // playNext or onPrepared2 for the wrong song.
@@ -520,11 +532,6 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
                 if (aBoolean && mediaPlayer != null) {
                     if (viewListener != null) {
                         viewListener.onPrepared2();
-                    }
-                    // Any previous audio effect is released once a new source is set.
-                    if (playerEffect != null) {
-                        playerEffect.release();
-                        playerEffect = null;
                     }
                 } else {
                     // A false result or an error moves on to the next song.
