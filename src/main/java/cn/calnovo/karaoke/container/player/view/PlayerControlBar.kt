@@ -38,8 +38,8 @@ class PlayerControlBar @JvmOverloads constructor(context: Context, attrs: Attrib
 
     fun show() {
         abortScroll()
-        // Starts at -getHeight() and moves by barHeight, ending at 0 when the two heights match.
-        scroller.startScroll(0, -getHeight(), 0, barHeight, duration)
+        // Starts at the current offset and moves to 0, so a bar that is already shown does not jump.
+        scroller.startScroll(0, getScrollY(), 0, -getScrollY(), duration)
         invalidate()
     }
 
