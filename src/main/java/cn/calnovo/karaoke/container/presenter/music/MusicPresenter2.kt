@@ -101,17 +101,21 @@ class MusicPresenter2<V : MusicPageView> : BasePresenter<V>(), MusicPresenter<V>
                 // disposed and the same page is requested again with no delay. The restart also
                 // reports the keyword heartbeat again.
                 if (isRemoved) {
-                    presenter.queryDisposable?.dispose()
-                    presenter.queryLocalMusic(
-                        fgm,
-                        reSet,
-                        s,
-                        queryPage,
-                        pageSize,
-                        hasChinese,
-                        showProgress,
-                        0L
-                    )
+                    AndroidSchedulers.mainThread().scheduleDirect {
+                        if (!emitter.isDisposed) {
+                            presenter.queryDisposable?.dispose()
+                            presenter.queryLocalMusic(
+                                fgm,
+                                reSet,
+                                s,
+                                queryPage,
+                                pageSize,
+                                hasChinese,
+                                showProgress,
+                                0L
+                            )
+                        }
+                    }
                 } else {
                     // Runs only for a page in which every entry still has its file.
                     MusicInfoCheckUtil.getInstanceLazy().onCheckComplete(list)
