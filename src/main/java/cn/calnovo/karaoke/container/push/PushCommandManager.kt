@@ -3,6 +3,7 @@ package cn.calnovo.karaoke.container.push
 import android.content.Context
 import android.content.Intent
 import android.util.Base64
+import android.util.Log
 import android.view.KeyEvent
 
 import cn.calnovo.karaoke.container.R
@@ -66,7 +67,7 @@ class PushCommandManager {
         try {
             val mJson: JSONObject = JSON.parseObject(data) ?: return
             if (mJson.containsKey("deviceId")) {
-                val targetDeviceId: String = mJson.getString("deviceId")
+                val targetDeviceId: String? = mJson.getString("deviceId")
                 if (!isTargetDevice(targetDeviceId)) return
             }
             if (mJson.containsKey("messageId")) {
@@ -289,6 +290,7 @@ class PushCommandManager {
             }
 
         } catch (e: Exception) {
+            Log.e("PushCommandManager", "handlePushCommand error", e)
         }
     }
 
