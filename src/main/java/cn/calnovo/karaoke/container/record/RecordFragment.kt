@@ -415,7 +415,6 @@ open class RecordFragment : CubeBaseFragment() {
             return
         }
         try {
-            showRecordError()
             startDialog?.buttons?.get(1)?.view2?.isEnabled = true
             progressView?.updateTip(DateUtils.getLazyInstance().formatTime(0, "mm:ss"))
             // The millisecond prefix gives each take its own file. The serial number after "_" is
@@ -425,6 +424,7 @@ open class RecordFragment : CubeBaseFragment() {
             recordListener?.setPath(music!!.serialNo)
             saved = false
         } catch (ignored: Exception) {
+            showRecordError()
         }
     }
 
@@ -759,6 +759,7 @@ open class RecordFragment : CubeBaseFragment() {
     override fun onDestroyView() {
         EventBus.getDefault().unregister(this)
         timerDisposable?.dispose()
+        cancelWaitJob()
         super.onDestroyView()
     }
 

@@ -172,6 +172,8 @@ class RecordTest {
         // The record page records once the song has played past its first second.
         app.runFor(Duration.ofSeconds(60)) { RecordManager.isRecording() }
         assertTrue(RecordManager.isRecording())
+        // A take that started shows no start error.
+        assertFalse(app.toastTexts().contains("Could not start recording"))
         // Two seconds are recorded while the song stays where it is (the looper's clock holds).
         val end = System.currentTimeMillis() + 2500
         while (System.currentTimeMillis() < end) {
