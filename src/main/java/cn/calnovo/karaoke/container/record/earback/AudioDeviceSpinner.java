@@ -26,6 +26,8 @@ public class AudioDeviceSpinner extends AppCompatSpinner {
 
     private int direction;
 
+    private AudioDeviceCallback deviceCallback;
+
     public AudioDeviceSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
         setup(context);
@@ -33,13 +35,18 @@ public class AudioDeviceSpinner extends AppCompatSpinner {
 
     @TargetApi(Build.VERSION_CODES.M)
     private void registerDeviceCallback() {
+        if (deviceCallback != null) {
+            audioManager.unregisterAudioDeviceCallback(deviceCallback);
+        }
         AudioDeviceCallback callback = new AudioDeviceCallback() {
             //附加设备
             public void onAudioDevicesAdded(final AudioDeviceInfo[] addedDevices) {
                 //Update list devices
                 List<AudioDeviceItem> validAddedDevices = AudioDeviceItem.filterDevices(addedDevices, direction);
-                if (validAddedDevices.size() > 0) {
-                    adapter.addAll(validAddedDevices);
+                for (AudioDeviceItem item : validAddedDevices) {
+                    if (adapter.getPosition(item) < 0) {
+                        adapter.add(item);
+                    }
                 }
             }
 
@@ -57,6 +64,7 @@ public class AudioDeviceSpinner extends AppCompatSpinner {
 
         // A null handler delivers callbacks on the main looper. Registration also reports the
         // devices already connected through onAudioDevicesAdded.
+        deviceCallback = callback;
         audioManager.registerAudioDeviceCallback(callback, null);
 
     }
@@ -79,5 +87,24 @@ public class AudioDeviceSpinner extends AppCompatSpinner {
         // Set direction before registering, because the callback filters by it.
         this.direction = direction;
         registerDeviceCallback();
+    }
+
+    @TargetApi(Build.VERSION_CODES.M)
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (deviceCallback != null) {
+            audioManager.unregisterAudioDeviceCallback(deviceCallback);
+            audioManager.registerAudioDeviceCallback(deviceCallback, null);
+        }
+    }
+
+    @TargetApi(Build.VERSION_CODES.M)
+    @Override
+    protected void onDetachedFromWindow() {
+        if (deviceCallback != null) {
+            audioManager.unregisterAudioDeviceCallback(deviceCallback);
+        }
+        super.onDetachedFromWindow();
     }
 }
