@@ -52,17 +52,20 @@ public class Mp3Encoder {
 
     public void finish() {
         try {
-            // bufferSize is the size of the last encode buffer, and stays 0 before any encode.
-            byte[] mp3buf = new byte[bufferSize];
-            int flushResult = LameUtil.flush(mp3buf);
-            if (flushResult > 0) {
-                output.write(mp3buf, 0, flushResult);
+            try {
+                // bufferSize is the size of the last encode buffer, and stays 0 before any encode.
+                byte[] mp3buf = new byte[bufferSize];
+                int flushResult = LameUtil.flush(mp3buf);
+                if (flushResult > 0) {
+                    output.write(mp3buf, 0, flushResult);
 
-            }
-            LameUtil.close();
-            if (output != null) {
-                output.close();
-                output = null;
+                }
+            } finally {
+                LameUtil.close();
+                if (output != null) {
+                    output.close();
+                    output = null;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
