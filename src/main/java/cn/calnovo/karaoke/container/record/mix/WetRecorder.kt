@@ -46,9 +46,9 @@ open class WetRecorder : BaseRecorder(), RecorderHost {
      */
     private var buffer: ByteArray? = null
 
-    private var recording: Boolean = false
+    @Volatile private var recording: Boolean = false
 
-    private var paused: Boolean = false
+    @Volatile private var paused: Boolean = false
 
     private var music: RecordMusic? = null
 
@@ -260,7 +260,8 @@ open class WetRecorder : BaseRecorder(), RecorderHost {
                 val outputStream = DataOutputStream(BufferedOutputStream(FileOutputStream(outputFile!!)))
                 var isFailed = false
                 // pause() and resume() both clear recording, which ends this loop.
-                while (this.isActive && recording) {
+                try {
+                while (this.isActive && recording && !isFailed) {
                     val bufferReadResult = audioRecord!!.read(buffer!!, 0, bufferSize)
                     when (bufferReadResult) {
                         AudioRecord.ERROR_INVALID_OPERATION,
@@ -281,8 +282,10 @@ open class WetRecorder : BaseRecorder(), RecorderHost {
                         }
                     }
                 }
+                } finally {
                 // The raw PCM file is closed before it is read back for mixing.
                 outputStream.close()
+                }
                 resetFlags()
                 if (isFailed) {
                     listener?.onError(RecorderError.RECORD, "Reads audio data from the audio hardware for recording into a byte array was failed!")
@@ -291,6 +294,7 @@ open class WetRecorder : BaseRecorder(), RecorderHost {
                 e.printStackTrace()
                 cleanupRecording()
                 listener?.onError(RecorderError.RECORD, e.toString())
+                return@async
             } finally {
                 release()
             }
@@ -362,9 +366,12 @@ open class WetRecorder : BaseRecorder(), RecorderHost {
 
             }
 
+            var inputStream: FileInputStream? = null
+            var mixStream: FileInputStream? = null
+            var encoder: Mp3Encoder? = null
             try {
-                val inputStream = FileInputStream(outputFile!!.absolutePath)
-                val mixStream = FileInputStream(xe.targetPath)
+                inputStream = FileInputStream(outputFile!!.absolutePath)
+                mixStream = FileInputStream(xe.targetPath)
 
                 if(music!!.position>0){
                     // This converts the milliseconds to a byte offset and keeps it even, so reads
@@ -387,7 +394,7 @@ open class WetRecorder : BaseRecorder(), RecorderHost {
 
                 val mixer = AudioMixer.AverageMixer()
 
-                val encoder =  Mp3Encoder(getSampleRate2(), channels, outputFile!!.absolutePath)
+                encoder =  Mp3Encoder(getSampleRate2(), channels, outputFile!!.absolutePath)
 
                 while (true) {
 
@@ -401,7 +408,8 @@ open class WetRecorder : BaseRecorder(), RecorderHost {
 
                     // The accompaniment is read in the same block size, so both buffers line up in
                     // the mixer.
-                    mixStream.read(buffers[1], 0, blockSize)
+                    val mixRead = mixStream.read(buffers[1], 0, blockSize)
+                    buffers[1].fill(0, maxOf(mixRead, 0), blockSize)
 
                     val mix = mixer.mix(buffers)
                     encoder.encode(mix,blockSize,channels)
@@ -443,6 +451,12 @@ open class WetRecorder : BaseRecorder(), RecorderHost {
                 recordJob = null
             } catch (e: Exception) {
                 e.printStackTrace()
+                runOnUI {
+                    listener?.onError(RecorderError.RECORD, e.toString())
+                }
+                inputStream?.close()
+                mixStream?.close()
+                encoder?.finish()
             }
 
             cancel()
