@@ -244,10 +244,10 @@ class AppInstallService : IntentService("AppInstallService") {
 
     private fun installViaShell(packageName: String, filePath: String): Int {
         // 先检查文件是否存在
-        if (filePath.isEmpty()) return 1
+        if (filePath.isEmpty()) return -1000000
         val file = File(filePath)
         if (!(file.length() > 0 && file.exists() && file.isFile)) {
-            return 1
+            return -1000000
         }
         //指定用户为0
         val command = arrayOf("pm", "install", "-i", packageName, "--user", "0", "-r", "-d", filePath)
