@@ -101,6 +101,9 @@ class MainService : Service() {
         super.onDestroy()
         //注销广播接收器
         systemReceiver?.let { unregisterReceiver(it) }
+        registerSubscription?.dispose()
+        ossTokenSubscription?.dispose()
+        disposeNetworkCheck()
     }
 
     private fun updateNetworkState(connect: Boolean) {
@@ -328,7 +331,7 @@ class MainService : Service() {
                 if (!TextUtils.isEmpty(bean.launch_page?.videoAddress)) {
                     val dir = StorageDirs.getDirectory(service, "/CalnovoContainer/config/")
                     val file = File(dir, FileHash.md5OfString(bean.launch_page?.videoAddress) + ".mp4")
-                    if (file.parentFile.exists()) {
+                    if (!file.parentFile.exists()) {
                         file.parentFile.mkdirs()
                     }
                     var needDownload = false
