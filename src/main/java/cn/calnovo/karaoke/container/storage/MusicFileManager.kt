@@ -140,7 +140,7 @@ class MusicFileManager private constructor() {
         // The finally block makes the file-to-database sync start on every path, including the
         // early return when no external dirs are returned.
         try {
-            var externalFilesDirs : Array<File>? = null
+            var externalFilesDirs : Array<File?>? = null
             try {
                  externalFilesDirs = context?.getExternalFilesDirs("")
             }catch (e:Exception){
@@ -149,11 +149,13 @@ class MusicFileManager private constructor() {
             if (externalFilesDirs == null) {
                 return
             }
+            mDefaultStorageInfo = null
+            mStorageInfoList.clear()
             try {
                 for (externalFilesDir in externalFilesDirs) {
-                    // A null entry throws here. The outer catch then ends the whole scan, and the
-                    // default volume is left as it was.
-                    val absolutePath = externalFilesDir!!.absolutePath
+                    // A null entry is a volume that is unavailable now; it is skipped.
+                    if (externalFilesDir == null) continue
+                    val absolutePath = externalFilesDir.absolutePath
                     val volumeState = Environment.getExternalStorageState(externalFilesDir)
                     val isExternalStorageRemovable = Environment.isExternalStorageRemovable(externalFilesDir)
                     val storageInfo = StorageInfo()
@@ -360,9 +362,9 @@ class MusicFileManager private constructor() {
                                 if (listFile.isFile) {
                                     val listFileName = listFile.name
                                     var fileRelease = 0f
-                                    if (listFile.endsWith("tmp")) {
+                                    if (listFileName.endsWith("tmp")) {
                                         //tmp 清理垃圾
-                                        var strNo = listFileName.replace("tmp","")
+                                        var strNo = listFileName.removeSuffix("tmp").removeSuffix(".")
                                         if (!DownloadManageMusic.instance.hasItem(strNo)&&
                                             strNo != getSerialNo(PlayerManager.instance.getCurrentMusic())&&
                                             !map.containsKey(strNo)&&!map2.containsKey(strNo)) {
@@ -596,10 +598,12 @@ class MusicFileManager private constructor() {
                             } else {
                                 //目标文件不对，那么就删了。
                                 fileClean(file, serialNo)
+                                deleteMusic(serialNo)
                                 // The stored mark is replaced by the new one after the file is
-                                // removed.
+                                // removed from every volume.
                                 musicInfo1.setFileMark(fileMark)
                                 musicInfo1.update()
+                                return false
                             }
                         }else{
                             //如果文件总大小 跟fileMark 一样，说明文件存在磁盘中并且能播放
@@ -690,9 +694,9 @@ class MusicFileManager private constructor() {
         mStorageMinSize = storageMinSize
         mInnerStorageMinSize = innerStorageMinSize
         mDefaultReleaseSize = defaultReleaseSize
-        mStorageMinSize = max(STORAGE_MIN_SIZE, RELEASE_SIZE)
-        mInnerStorageMinSize = max(INNER_STORAGE_MIN_SIZE, RELEASE_SIZE)
-        mDefaultReleaseSize = max(RELEASE_SIZE, RELEASE_SIZE)
+        mStorageMinSize = max(storageMinSize, RELEASE_SIZE)
+        mInnerStorageMinSize = max(innerStorageMinSize, RELEASE_SIZE)
+        mDefaultReleaseSize = max(defaultReleaseSize, RELEASE_SIZE)
     }
 
     /**
