@@ -250,6 +250,7 @@ class StorageUtil {
             // returns the entries collected so far.
             val dirs = context.getExternalFilesDirs("")
             for (file in dirs) {
+                if (file == null) continue
                 val path = file.absolutePath
                 val volumeState = Environment.getExternalStorageState(file)
                 val isRemovable = Environment.isExternalStorageRemovable(file)
