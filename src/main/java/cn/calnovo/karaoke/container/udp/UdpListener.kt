@@ -82,7 +82,12 @@ class UdpListener private constructor() : Thread() {
                 val dataLength = receivePacket.length
                 val data = receivePacket.data
                 val msg = String(data, 0, dataLength)
-                val msgDec = URLDecoder.decode(msg,"UTF-8")
+                val msgDec = try {
+                    URLDecoder.decode(msg,"UTF-8")
+                } catch (e: IllegalArgumentException) {
+                    e.printStackTrace()
+                    continue
+                }
                 Log.d("UPD POST", "UDPProvider receive form ip:"+ hostAddress +" port:" + port +" data:" + msgDec)
                 if (msgDec.contains("*#06#")) {
                     //回复设备信息
