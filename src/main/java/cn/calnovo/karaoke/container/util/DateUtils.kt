@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 class DateUtils {
     
@@ -81,9 +82,10 @@ class DateUtils {
     fun formatDuration(duration: Int): String? {
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = duration.toLong()
-        // The hour field is added only past 60 whole minutes, so 90 minutes uses hh:mm:ss.
-        val sdf = if (duration / 1000 / 60 > 60) SimpleDateFormat("hh:mm:ss")
+        // The hour field is added from 60 whole minutes on, so 90 minutes uses HH:mm:ss.
+        val sdf = if (duration / 1000 / 60 >= 60) SimpleDateFormat("HH:mm:ss")
         else SimpleDateFormat("mm:ss")
+        sdf.timeZone = TimeZone.getTimeZone("UTC")
         return sdf.format(calendar.time)
     }
     
@@ -102,8 +104,8 @@ class DateUtils {
             // This compares against the device clock, not getCurrentTimeMillis().
             val currentTimeMillis = System.currentTimeMillis()
     
-            //时间小于当前系统时间
-            if (date < currentTimeMillis) {
+            //时间不大于当前系统时间
+            if (date <= currentTimeMillis) {
                 //如果是刚开始创建还处于同一毫秒内
                 if (date == currentTimeMillis) {
                     chatTime = context.getString(R.string.date_reminder_recently)
