@@ -121,7 +121,7 @@ class DbUtil {
                         .indexedFrom(BeanMusicList.MusicInfo::class.java, MusicInfo_Table.index_index_serial_no)
                         .innerJoin(TableMusicIds::class.java).on(TableMusicIds_Table.ids.`is`(MusicInfo_Table.serial_no))
                         .where(MusicInfo_Table.abbr_norm.lessThan(upperBound(keyword)))
-                        .and(MusicInfo_Table.abbr_norm.greaterThanOrEq(keyword))
+                        .and(MusicInfo_Table.abbr_norm.greaterThanOrEq(keyword.toUpperCase()))
                         .and(OperatorGroup.clause().and(MusicInfo_Table.mediaSrc.isNot(4)).or(MusicInfo_Table.mediaSrc.isNull()))
                         .count()
             }
