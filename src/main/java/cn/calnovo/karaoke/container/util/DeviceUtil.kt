@@ -225,7 +225,7 @@ object DeviceUtil {
                     val childPackageName = child.context.packageName
                     var id = child.id
                     if (id != -1) {
-                        val indexName = context.resources.getResourceEntryName(id)
+                        val indexName = try { context.resources.getResourceEntryName(id) } catch (e: android.content.res.Resources.NotFoundException) { null }
                         if ("navigationBarBackground" == indexName) {
                             canReturn = true
                             break
