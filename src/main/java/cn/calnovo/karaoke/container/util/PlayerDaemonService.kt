@@ -54,6 +54,7 @@ class PlayerDaemonService : AbsWorkService() {
     private var notificationTime: Long = 0
     private var player: PlayerManager? = null
     private var notificationBuilder: NotificationCompat.Builder? = null
+    private var callStateListener: CallStateListener? = null
 
     private var started = false
     private val notificationId = 17767
@@ -99,7 +100,8 @@ class PlayerDaemonService : AbsWorkService() {
         } else if ("cn.calnovo.karaoke.container.metachanged" == extra || "cn.calnovo.karaoke.container.metachanged" == action) {
             updateNotification()
         } else if ("cn.calnovo.karaoke.container.destory" == extra || "cn.calnovo.karaoke.container.destory" == action) {
-            onDestroy()
+            removeForeground()
+            stopSelf()
         }
     }
 
@@ -174,6 +176,10 @@ class PlayerDaemonService : AbsWorkService() {
         unregisterReceiver(bluetoothReceiver)
         unregisterReceiver(headsetReceiver)
         unregisterReceiver(mediaReceiver)
+        callStateListener?.let {
+            (getSystemService(TELEPHONY_SERVICE) as TelephonyManager).listen(it, PhoneStateListener.LISTEN_NONE)
+        }
+        callStateListener = null
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -203,7 +209,8 @@ class PlayerDaemonService : AbsWorkService() {
 
     private fun listenPhoneState() {
         val telephonyManager = getSystemService(TELEPHONY_SERVICE) as TelephonyManager
-        telephonyManager.listen(CallStateListener(), PhoneStateListener.LISTEN_CALL_STATE)
+        callStateListener = CallStateListener()
+        telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE)
     }
 
     fun buildNotification(): Notification? {
@@ -269,9 +276,9 @@ class PlayerDaemonService : AbsWorkService() {
     private fun updateNotification() {
         // The placed widgets follow the play state too (PlayerWidgetProvider reads play_status).
         sendBroadcast(Intent(META_CHANGED).putExtra("play_status", player?.isPrepared2 == true))
-        // No notification without a ready player and a current song, so title and subtitle are
+        // No notification without a player and a current song, so title and subtitle are
         // never built from a missing track.
-        if (player == null || !player!!.isPrepared2 || player!!.getCurrentMusic() == null) {
+        if (player == null || player!!.getCurrentMusic() == null) {
             return
         }
         // State is fixed at stateForeground, so only the startForeground path runs, and the
