@@ -41,7 +41,7 @@ class PlayerWidgetProvider : BaseWidgetProvider() {
                             Intent(context, PlayerDaemonService::class.java).setAction(PlayerDaemonService.PLAY_STATE_ACTION)
                                     .setComponent(serviceName), PendingIntent.FLAG_UPDATE_CURRENT))
             remoteViews.setOnClickPendingIntent(R.id.widgetSongName,
-                    PendingIntent.getActivity(context, 0, getMainIntent(context).setComponent(serviceName), PendingIntent.FLAG_UPDATE_CURRENT))
+                    PendingIntent.getActivity(context, 0, getMainIntent(context), PendingIntent.FLAG_UPDATE_CURRENT))
             pendingUpdate = false
         }
         // A missing play_status reads as paused and shows the play icon. Null data leaves the icon
