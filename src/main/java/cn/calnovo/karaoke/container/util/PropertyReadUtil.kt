@@ -13,7 +13,7 @@ class PropertyReadUtil {
             var value = ""
             try {
                 val input = context.assets.open("config.properties")
-                value = readProperty(input, sign)
+                value = input.use { readProperty(it, sign) }
             } catch (e: IOException) {
                 e.printStackTrace()
             }
