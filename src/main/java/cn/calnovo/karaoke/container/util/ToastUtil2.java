@@ -107,9 +107,9 @@ public class ToastUtil2 {
             } else {
                 iv.setVisibility(View.VISIBLE);
                 if (image instanceof Bitmap) {
-                    Glide.with(context).load((Bitmap) image).into(iv);
+                    iv.setImageBitmap((Bitmap) image);
                 } else if (image instanceof Integer) {
-                    Glide.with(context).load((Integer) image).into(iv);
+                    iv.setImageResource((Integer) image);
                 }
             }
             if (message != null) {
