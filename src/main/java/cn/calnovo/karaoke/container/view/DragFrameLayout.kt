@@ -75,7 +75,7 @@ class DragFrameLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         }
 
         // 重新设置布局边界
-        layout(newLeft, newTop, currentRight, currentBottom)
+        layout(newLeft, newTop, newLeft + (currentRight - currentLeft), newTop + (currentBottom - currentTop))
         updateMargins()
     }
 
