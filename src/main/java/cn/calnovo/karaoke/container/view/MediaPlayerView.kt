@@ -206,6 +206,7 @@ class MediaPlayerView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     override fun onError(mp: IMediaPlayer?, what: Int, extra: Int): Boolean {
         preparing = false
+        showLoading(false)
         // Returns false when no listener is set.
         return onErrorListener?.onError(mp, what, extra) ?: false
     }
