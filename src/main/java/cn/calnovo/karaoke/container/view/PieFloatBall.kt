@@ -117,7 +117,7 @@ class PieFloatBall : View {
         dot = PointF(width / 2f, height / 2f)
 
         // The touch handler uses its own radius, so hit areas can differ from the drawn pie.
-        val radius = if (height > width) width.toFloat() else height / 2f
+        val radius = if (height > width) width / 2f else height / 2f
         val sectorAngle = 360f / sectorCount
 
         // Reset the paint style because the previous frame leaves it as STROKE after outlining the
@@ -209,7 +209,7 @@ class PieFloatBall : View {
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        val radius = if (height > width) width.toFloat() else height / 6f
+        val radius = if (height > width) width / 6f else height / 6f
 
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
