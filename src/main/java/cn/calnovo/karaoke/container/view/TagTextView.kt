@@ -29,7 +29,7 @@ class TagTextView : AppCompatTextView {
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        text = "优惠活动啊"
+        if (text.isNullOrEmpty()) text = "优惠活动啊"
 
     }
 
@@ -44,6 +44,7 @@ class TagTextView : AppCompatTextView {
         // 渐变 实现
         gradientPaint.setShader(LinearGradient(cx, 0F, cx, height.toFloat(), Color.parseColor("#D4440C"), Color.parseColor("#F01405"), Shader.TileMode.CLAMP))
 
+        clipPath.reset()
         clipPath.moveTo(3f, 0f)
         // roundPx sets the size of the top-left corner's oval.
         clipPath.arcTo(RectF(0f, 0f, roundPx, roundPx), -45f, -120f)
