@@ -65,6 +65,14 @@ public class RenderScriptBlur implements BlurImpl {
             }
         }
         blurScript.setRadius(radius);
+        if (inputAllocation != null) {
+            inputAllocation.destroy();
+            inputAllocation = null;
+        }
+        if (outputAllocation != null) {
+            outputAllocation.destroy();
+            outputAllocation = null;
+        }
         inputAllocation = Allocation.createFromBitmap(renderScript, src, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
         // The output takes the input's type, so both have the same dimensions and element.
         outputAllocation = Allocation.createTyped(renderScript, inputAllocation.getType());
