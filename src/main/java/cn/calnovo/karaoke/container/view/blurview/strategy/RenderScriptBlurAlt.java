@@ -64,6 +64,14 @@ public class RenderScriptBlurAlt implements BlurImpl {
             }
         }
         this.blurScript.setRadius(radius);
+        if (this.inputAllocation != null) {
+            this.inputAllocation.destroy();
+            this.inputAllocation = null;
+        }
+        if (this.outputAllocation != null) {
+            this.outputAllocation.destroy();
+            this.outputAllocation = null;
+        }
         this.inputAllocation = Allocation.createFromBitmap(this.renderScript, src, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
         // The output takes the input's type, so both have the same size and element.
         this.outputAllocation = Allocation.createTyped(this.renderScript, inputAllocation.getType());
