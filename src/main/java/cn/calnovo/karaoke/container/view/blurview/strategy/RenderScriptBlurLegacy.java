@@ -65,6 +65,14 @@ public class RenderScriptBlurLegacy implements BlurImpl {
             }
         }
         this.blurScript.setRadius(radius);
+        if (this.inputAllocation != null) {
+            this.inputAllocation.destroy();
+            this.inputAllocation = null;
+        }
+        if (this.outputAllocation != null) {
+            this.outputAllocation.destroy();
+            this.outputAllocation = null;
+        }
         this.inputAllocation = Allocation.createFromBitmap(this.renderScript, src, Allocation.MipmapControl.MIPMAP_NONE, 1);
         // The output allocation copies the input's type, so both share dimensions and element.
         this.outputAllocation = Allocation.createTyped(this.renderScript, this.inputAllocation.getType());
