@@ -8,6 +8,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.ImageView
 import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.databinding.ViewFillEmptyDataBinding
 import cn.calnovo.karaoke.container.databinding.ViewFillEmptyDataFeedBinding
@@ -87,6 +88,22 @@ class EmptyFillLayer : FrameLayout {
             else -> {
 
             }
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Rebuilds the code released at detach from the URL kept on its view.
+        val icon = findViewById<ImageView>(R.id.icon)
+        val url = icon?.tag as? String
+        if (qrBitmap == null && url != null) {
+            val qrCode = AutoSizeUtils.mm2px(context, 500f)
+            val logo = BitmapFactory.decodeResource(resources, R.drawable.ic_karaok, null)
+            qrBitmap = QRUtils.instance.encodeBitmapWithLogo(
+                context, url, BarcodeFormat.QR_CODE,
+                null, qrCode, qrCode, null, logo
+            )
+            icon.setImageBitmap(qrBitmap)
         }
     }
 
