@@ -183,7 +183,8 @@ class RoundedImageView @JvmOverloads constructor(
         if (bottomRightRadius > 0) drawBottomRightCorner(dobCanvas)
 
         canvas.drawBitmap(dest, 0f, 0f, bitmapPaint)
-        // Each frame makes its own bitmap, so this one is released once drawn.
-        dest.recycle()
+        // Each frame makes its own bitmap. A software canvas has drawn it already, so it is released
+        // here; a hardware canvas replays the draw later, so the bitmap is left to be collected.
+        if (!canvas.isHardwareAccelerated) dest.recycle()
     }
 }
