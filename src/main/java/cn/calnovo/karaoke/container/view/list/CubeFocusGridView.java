@@ -80,7 +80,7 @@ public class CubeFocusGridView extends GridView implements AdapterView.OnItemSel
             // Focus came back to the same valid position, so no selection event will fire. The
             // remembered child is scaled directly.
             if (selectedPosition == getSelectedItemPosition() && selectedPosition >= 0) {
-                view = this.focusedView = getChildAt(selectedPosition);
+                view = this.focusedView = getChildAt(selectedPosition - getFirstVisiblePosition());
                 if (view != null) scaleUp(view);
                 return;
             }
@@ -120,7 +120,7 @@ public class CubeFocusGridView extends GridView implements AdapterView.OnItemSel
                 @Override
                 public void run() {
                     // Reads selectedPosition when the post runs, so the latest selection wins.
-                    View view = getChildAt(selectedPosition);
+                    View view = getChildAt(selectedPosition - getFirstVisiblePosition());
                     if (view != null) {
                         scaleUp(view);
                         if (focusedView != null && focusedView != view) scaleDown(focusedView);
