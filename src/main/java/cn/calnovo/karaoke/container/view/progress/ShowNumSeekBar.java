@@ -107,7 +107,7 @@ public class ShowNumSeekBar extends AppCompatSeekBar implements View.OnFocusChan
         // fromUser=false call from setProgress before this fromUser=true one.
         setProgress(progress);
         if (userChangeListener != null) {
-            userChangeListener.onProgressChanged(this, progress, true);
+            userChangeListener.onProgressChanged(this, getProgress(), true);
         }
 
     }
@@ -281,6 +281,7 @@ public class ShowNumSeekBar extends AppCompatSeekBar implements View.OnFocusChan
                             step_l = getMax() / 25;
                         }
                     }
+                    step_l = Math.max(step_l, 1);
                     // Progress is clamped at 0 and the key is consumed. Key-down only moves the
                     // bar; listeners hear the user change on key-up.
                     if (getProgress() != 0) {
@@ -313,6 +314,7 @@ public class ShowNumSeekBar extends AppCompatSeekBar implements View.OnFocusChan
                             step_r = getMax() / 25;
                         }
                     }
+                    step_r = Math.max(step_r, 1);
                     if (getProgress() != getMax()) {
                         if (getProgress() + step_r < getMax()) {
                             setProgress(getProgress() + step_r);
