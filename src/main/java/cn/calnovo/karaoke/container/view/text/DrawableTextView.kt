@@ -148,6 +148,7 @@ class DrawableTextView @JvmOverloads constructor(
         // 移动坐标系
         canvas.translate(paddingStart.toFloat(), 0f)
         super.onDraw(canvas)
+        canvas.restore()
     }
 
 }
