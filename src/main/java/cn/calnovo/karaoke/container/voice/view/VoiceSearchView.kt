@@ -165,8 +165,8 @@ class VoiceSearchView(mContext: ActivityBase<*>) : DialogHolder<String>(), Music
 
     override fun showMusicList(files: List<BeanMusicList.MusicInfo>?) {
         musicAdapter.addAll(files)
-        // If nothing arrived, the list is replaced with the recommendation list from page 1.
-        if (musicAdapter.isEmpty) {
+        // If a voice search brought nothing, the list is replaced with the recommendation list from page 1.
+        if (musicAdapter.isEmpty && searchMode != SearchMode.RECOMMEND) {
             pageIndex = 1
             searchMode = SearchMode.RECOMMEND
             loadResults(searchMode, true, pageIndex, pageSize)
@@ -234,7 +234,7 @@ class VoiceSearchView(mContext: ActivityBase<*>) : DialogHolder<String>(), Music
     }
 
     override fun onSearchError(code: Int, msg: String?) {
-        if (musicAdapter.isEmpty) {
+        if (musicAdapter.isEmpty && searchMode != SearchMode.RECOMMEND) {
             loadResults(SearchMode.RECOMMEND, true, pageIndex, pageSize)
         } else {
             // Rolls pageIndex back to the number of pages already loaded. With pageSize 18, 36
