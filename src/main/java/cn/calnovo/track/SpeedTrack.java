@@ -85,6 +85,7 @@ public class SpeedTrack {
                             @Override
                             public void subscribe(@NonNull ObservableEmitter<Boolean> observableEmitter) throws Exception {
                                 if (speedTrackIntercept != null) {
+                                    synchronized (SpeedTrack.this) {
                                     final List<TableSpeedRecord> speedTrackList = SQLite.select()
                                             .from(TableSpeedRecord.class)
                                             .limit(reportSize)
@@ -121,6 +122,7 @@ public class SpeedTrack {
                                         }
                                     } else {
                                         adjustment(DEFAULT_REPORT_SIZE, DEFAULT_CYCLE_DURATION);
+                                    }
                                     }
                                 } else {
                                     // Without an intercept nothing is uploaded, but the loop keeps
@@ -272,16 +274,20 @@ public class SpeedTrack {
 
 
     /**
-     * Merges the in-memory stats into the stored row for serialNo off the main thread, then clears
-     * them. Any pending earlier flush is disposed first.
+     * Merges a copy of the in-memory stats into the stored row for serialNo off the main thread.
+     * The stats are cleared as soon as the copy is taken.
      */
     public void flushSpeedTrack(final long recorderTime) {
         if (TextUtils.isEmpty(serialNo)) {
             return;
         }
-        if (flushDisposable != null) {
-            flushDisposable.dispose();
-        }
+        final String flushSerialNo = serialNo;
+        final int flushMinSpeed = minSpeed;
+        final int flushMaxSpeed = maxSpeed;
+        final int flushAverageSpeed = averageSpeed;
+        final long flushDuration = duration;
+        final int flushLagType = lagType;
+        reset();
         flushDisposable = Observable.just(true)
                 .flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
                     @Override
@@ -289,36 +295,38 @@ public class SpeedTrack {
                         return Observable.create(new ObservableOnSubscribe<Boolean>() {
                             @Override
                             public void subscribe(@NonNull ObservableEmitter<Boolean> observableEmitter) throws Exception {
+                                synchronized (SpeedTrack.this) {
                                 TableSpeedRecord tableSpeedRecord = SQLite.select().from(TableSpeedRecord.class)
-                                        .where(TableSpeedRecord_Table.serialNo.eq(serialNo))
+                                        .where(TableSpeedRecord_Table.serialNo.eq(flushSerialNo))
                                         .querySingle();
                                 if (tableSpeedRecord != null) {
                                     // The merge keeps the lower min and the higher max, adds
                                     // duration and replaces recorderTime.
-                                    if (minSpeed < tableSpeedRecord.minSpeed) {
-                                        tableSpeedRecord.minSpeed = minSpeed;
+                                    if (flushMinSpeed < tableSpeedRecord.minSpeed) {
+                                        tableSpeedRecord.minSpeed = flushMinSpeed;
                                     }
-                                    if (maxSpeed > tableSpeedRecord.maxSpeed) {
-                                        tableSpeedRecord.maxSpeed = maxSpeed;
+                                    if (flushMaxSpeed > tableSpeedRecord.maxSpeed) {
+                                        tableSpeedRecord.maxSpeed = flushMaxSpeed;
                                     }
                                     // Same halving as updateSpeedTrack: stored 50 and new 70 give
                                     // 60.
-                                    tableSpeedRecord.averageSpeed = (tableSpeedRecord.averageSpeed + averageSpeed) / 2;
-                                    tableSpeedRecord.duration += duration;
+                                    tableSpeedRecord.averageSpeed = (tableSpeedRecord.averageSpeed + flushAverageSpeed) / 2;
+                                    tableSpeedRecord.duration += flushDuration;
                                     tableSpeedRecord.recorderTime = recorderTime;
                                 } else {
                                     tableSpeedRecord = new TableSpeedRecord();
-                                    tableSpeedRecord.serialNo = serialNo;
-                                    tableSpeedRecord.maxSpeed = maxSpeed;
-                                    tableSpeedRecord.minSpeed = minSpeed;
+                                    tableSpeedRecord.serialNo = flushSerialNo;
+                                    tableSpeedRecord.maxSpeed = flushMaxSpeed;
+                                    tableSpeedRecord.minSpeed = flushMinSpeed;
                                     tableSpeedRecord.recorderTime = recorderTime;
-                                    tableSpeedRecord.averageSpeed = averageSpeed;
-                                    tableSpeedRecord.duration = duration;
+                                    tableSpeedRecord.averageSpeed = flushAverageSpeed;
+                                    tableSpeedRecord.duration = flushDuration;
                                 }
-                                tableSpeedRecord.lagType = lagType;
+                                tableSpeedRecord.lagType = flushLagType;
                                 // Keyed on serialNo, so this either updates the existing row or
                                 // inserts a new one.
                                 tableSpeedRecord.save();
+                                }
                                 observableEmitter.onNext(true);
                             }
                         });
@@ -329,14 +337,12 @@ public class SpeedTrack {
                 .subscribeWith(new DisposableObserver<Boolean>() {
                     @Override
                     public void onNext(@NonNull Boolean aBoolean) {
-                        reset();
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        // State clears even when saving fails, so that interval's stats are
-                        // dropped.
-                        reset();
+                        // State was cleared when the flush began, so a failed save drops that
+                        // interval's stats.
                     }
 
                     @Override
