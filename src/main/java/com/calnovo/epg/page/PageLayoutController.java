@@ -142,6 +142,7 @@ public class PageLayoutController implements BoundaryLessLayout.MagicalViewVisib
      */
     public void attach(ViewGroup parent, BoundaryLessLayout layout) {
         // The debouncer must exist before startLoad below, which calls delayedTask.start.
+        cancelLoadInternal();
         createDelayedTask();
         // Ids recorded on an earlier attach point at views of the old layout, so both lists start
         // empty.
@@ -221,9 +222,11 @@ public class PageLayoutController implements BoundaryLessLayout.MagicalViewVisib
                 final FrameLayout.LayoutParams frameParams = (FrameLayout.LayoutParams) params;
                 frameParams.topMargin = 0;
             }
-            // The layout must not already have a parent; ViewGroup.addView throws
+            // A layout that already has a parent is not added again; ViewGroup.addView throws
             // IllegalStateException in that case.
-            parentContainer.addView(boundaryLayout);
+            if (boundaryLayout.getParent() == null) {
+                parentContainer.addView(boundaryLayout);
+            }
             parentContainer.post(new Runnable() {
                 @Override
                 public void run() {
@@ -252,6 +255,7 @@ public class PageLayoutController implements BoundaryLessLayout.MagicalViewVisib
     public void release() {
         // The page, listeners and self app map are kept, so a later attach can reuse them.
         cancelLoadInternal();
+        this.loading = false;
         this.parentContainer = null;
         this.boundaryLayout = null;
         this.defaultFocusView = null;
@@ -911,6 +915,10 @@ public class PageLayoutController implements BoundaryLessLayout.MagicalViewVisib
         this.navigator = navigator;
     }
 
+    public void setFocusChangeListener(View.OnFocusChangeListener listener) {
+        this.focusChangeListener = listener;
+    }
+
     public void resetDownloadState(String packageName) {
         if (TextUtils.isEmpty(packageName)) return;
 
@@ -1168,6 +1176,9 @@ public class PageLayoutController implements BoundaryLessLayout.MagicalViewVisib
             return;
         }
         this.page = page;
+        if (boundaryLayout == null) {
+            return;
+        }
         startLoad();
     }
 
