@@ -265,6 +265,15 @@ public class AutoFlipLayout extends ViewGroup {
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Starts auto-flip ticks again after a reattach; the first start is left to onMeasure.
+        if (pageWidth != 0 && autoStart && getChildCount() >= 3 && !handler.hasMessages(1)) {
+            handler.sendEmptyMessageDelayed(1, flipInterval);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
@@ -290,20 +299,21 @@ public class AutoFlipLayout extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        measureChildren(widthMeasureSpec, heightMeasureSpec);
         // Page size is fixed on the first measure that sees pageWidth 0; later size changes are
         // ignored. It starts at page currentIndex (1 by default) so a page exists on either side,
         // and auto flip needs at least three children.
         if (pageWidth == 0) {
-            measureChildren(widthMeasureSpec, heightMeasureSpec);
             int width = getMeasuredWidth();
             int height = getMeasuredHeight();
             pageWidth = width;
             pageHeight = height;
             scrollTo(currentIndex * pageWidth, 0);
+        }
 
-            if (getChildCount() >= 3) {
-                handler.sendEmptyMessageDelayed(1, flipInterval);
-            }
+        if (autoStart && getChildCount() >= 3 && velocityTracker == null
+                && !handler.hasMessages(1)) {
+            handler.sendEmptyMessageDelayed(1, flipInterval);
         }
     }
 
@@ -345,10 +355,11 @@ public class AutoFlipLayout extends ViewGroup {
                 float e2X = ev.getX();
                 int deltaX = (int) (lastTouchX - e2X);
                 lastTouchX = e2X;
-                scrollBy(deltaX, 0);
                 // Wrapping happens only while no animated scroll is running.
                 if (scroller.isFinished()) {
                     handleWrapScroll(deltaX);
+                } else {
+                    scrollBy(deltaX, 0);
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
@@ -407,6 +418,7 @@ public class AutoFlipLayout extends ViewGroup {
         this.autoStart = autoStart;
         // Enabling sends a tick immediately rather than after the interval.
         if (autoStart) {
+            handler.removeMessages(1);
             handler.sendEmptyMessage(1);
         }
     }
