@@ -116,6 +116,7 @@ public class EpgItemView extends FrameLayout implements View.OnFocusChangeListen
     private View.OnFocusChangeListener boundaryFocusChangeListener;
 
     private ViewForbidFocusListener viewForbidFocusListener;
+    private boolean contentAdded = false;
 
     public EpgItemView(Context context) {
         super(context);
@@ -126,10 +127,14 @@ public class EpgItemView extends FrameLayout implements View.OnFocusChangeListen
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Content is only built when the type, item and child are all set before attach. It is
-        // built again on every attach.
+        // built on the first attach only; the self-app view is refreshed on every attach.
         if (flipperType == null || epgItem == null || epgChild == null) {
             return;
         }
+        if (contentAdded && !"selfApp".equals(flipperType)) {
+            return;
+        }
+        contentAdded = true;
         try {
             switch (flipperType) {
                 case "tabs":
@@ -152,6 +157,7 @@ public class EpgItemView extends FrameLayout implements View.OnFocusChangeListen
                     break;
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
