@@ -136,7 +136,7 @@ public class FocusListView extends ListView {
             View firstView = getChildAt(firstPos);
             if (firstView == null)
                 return false;
-            return firstView.getTop() == this.getTop();
+            return firstView.getTop() >= this.getPaddingTop();
         }
 
         return false;
@@ -156,7 +156,7 @@ public class FocusListView extends ListView {
             View lastView = this.getChildAt(indexItem);
             if (lastView == null)
                 return false;
-            return lastView.getBottom() <= this.getBottom();
+            return lastView.getBottom() <= this.getHeight() - this.getPaddingBottom();
         }
         return false;
     }
