@@ -25,6 +25,7 @@ public abstract class CubeBaseFragment extends Fragment {
     protected boolean paused;
     protected boolean resumed;
     private Handler mainHandler;
+    private Runnable lazyInitTask;
 
     public Object data;
 
@@ -148,7 +149,7 @@ public abstract class CubeBaseFragment extends Fragment {
     public void onPause() {
         super.onPause();
         if (this.mainHandler != null) {
-            this.mainHandler.removeCallbacks((Runnable) null);
+            this.mainHandler.removeCallbacks(this.lazyInitTask);
         }
 
         this.paused = true;
@@ -161,12 +162,14 @@ public abstract class CubeBaseFragment extends Fragment {
         super.onResume();
         this.paused = false;
         this.resumed = true;
-        // On a pending init the fragment is reported visible without checking isHidden. onLazyInit
+        // On a pending init the fragment is reported visible only when not hidden. onLazyInit
         // is posted so it runs after this resume returns, and any exception it throws is
         // swallowed.
         if (this.pendingInit) {
-            this.dispatchVisible();
-            this.getMainHandler().post(new Runnable() {
+            if (!this.isHidden()) {
+                this.dispatchVisible();
+            }
+            this.lazyInitTask = new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -174,7 +177,8 @@ public abstract class CubeBaseFragment extends Fragment {
                     } catch (Exception ignore) {
                     }
                 }
-            });
+            };
+            this.getMainHandler().post(this.lazyInitTask);
         } else if (!this.isHidden()) {
             this.dispatchVisible();
         }
