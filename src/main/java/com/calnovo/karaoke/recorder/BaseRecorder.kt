@@ -18,7 +18,6 @@ abstract class BaseRecorder {
 
     var listener: RecordListener? = null
     var dataListener: AudioDataListener? = null
-        private set
     private var timer: Timer? = null
     var handler: Handler? = null
         private set
