@@ -28,6 +28,7 @@ class Mp3Recorder : BaseRecorder(), RecorderConstants {
     private var encodedCount = 0
     private var readBuffer: ByteArray? = null
     private var bufferSize = 0
+    @Volatile
     private var recording = false
     private var discardData = false
     private var passthrough = false
@@ -98,6 +99,7 @@ class Mp3Recorder : BaseRecorder(), RecorderConstants {
                 stream.write(mp3Buffer, 0, bytes)
             } catch (e: IOException) {
                 e.printStackTrace()
+                throw e
             }
         }
     }
@@ -113,6 +115,9 @@ class Mp3Recorder : BaseRecorder(), RecorderConstants {
 
             // 创建通道用于录音线程和编码线程之间的通信
             val audioChannel = BroadcastChannel<AudioChunk>(Channel.BUFFERED)
+            // Subscriptions are opened before the producer starts, so every chunk reaches both.
+            val volumeSubscription = audioChannel.openSubscription()
+            val mp3Subscription = audioChannel.openSubscription()
             val sendJob = defaultScope().async {
                 var ok = true
                 //进行录音(生产)
@@ -170,12 +175,13 @@ class Mp3Recorder : BaseRecorder(), RecorderConstants {
             }
             val computeVolume = defaultScope().async {
                 try {
-                    for (audio in audioChannel.openSubscription()) {
+                    for (audio in volumeSubscription) {
                         //计算音量
                         calculateVolume(audio.buffer, audio.size)
                     }
                 } catch (e: Exception) {
                     // 音量计算出错时静默结束
+                    volumeSubscription.cancel()
                 }
             }
             val mp3Job = defaultScope().async {
@@ -184,23 +190,31 @@ class Mp3Recorder : BaseRecorder(), RecorderConstants {
                     val file = outputFile!!
                     val os = FileOutputStream(file)
 
-                    // 从通道接收音频数据并编码
-                    for (audio in audioChannel.openSubscription()) {
-                        encodeSamples(audio.buffer, audio.size, os, channelMode)
-                        encodedCount++
-                    }
-                    // Flush writes the frames LAME still holds, so it must come after the last
-                    // chunk and before the stream is closed.
-                    val bytes = LameUtil.flush(mp3Buffer)
-                    if (bytes > 0) {
-                        os.write(mp3Buffer, 0, bytes)
-                    }
-                    os.close()
+                    try {
+                        // 从通道接收音频数据并编码
+                        for (audio in mp3Subscription) {
+                            encodeSamples(audio.buffer, audio.size, os, channelMode)
+                            encodedCount++
+                        }
+                        // Flush writes the frames LAME still holds, so it must come after the last
+                        // chunk and before the stream is closed.
+                        val bytes = LameUtil.flush(mp3Buffer)
+                        if (bytes > 0) {
+                            os.write(mp3Buffer, 0, bytes)
+                        }
+                    } finally {
+                        os.close()
 
-                    //释放计算资源
-                    LameUtil.close()
+                        //释放计算资源
+                        LameUtil.close()
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    // Nothing reads these chunks any more; cancelling keeps the producer's send
+                    // from blocking.
+                    mp3Subscription.cancel()
+                    listener?.onError(RecorderError.RECORD, e.toString())
+                    return@async false
                 }
                 true
             }
