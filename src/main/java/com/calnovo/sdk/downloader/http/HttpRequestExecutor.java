@@ -71,6 +71,7 @@ public class HttpRequestExecutor {
             }
             // type is matched against the InfoType string forms. Anything else, including null, is
             // sent as POST.
+            request = null;
             if (InfoType.GET_REQUEST.toString().equals(type)) {
                 request = OkHttpHelper.getInstance().buildGetRequest(url, headers);
             } else if (InfoType.DELETE_REQUEST.toString().equals(type)) {
@@ -116,6 +117,9 @@ public class HttpRequestExecutor {
                 }
             }
 
+            if (request == null) {
+                return null;
+            }
             call = OkHttpHelper.getInstance().newCall(request);
             response = OkHttpHelper.getInstance().executeCall(call);
             return response;
