@@ -28,7 +28,7 @@ import okhttp3.Response;
  */
 public class OkHttpHelper {
 
-    private static OkHttpHelper instance;
+    private static volatile OkHttpHelper instance;
     private OkHttpClient client;
 
     private OkHttpHelper() {
