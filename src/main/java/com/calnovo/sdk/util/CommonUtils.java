@@ -22,7 +22,7 @@ public class CommonUtils {
      */
     public static boolean isUrl(String url) {
         if(StringUtil2.isEmpty(url)) return false;
-        return url.matches("^[a-zA-z]+://[^\\s]*$");
+        return url.matches("^[a-zA-Z]+://[^\\s]*$");
     }
 
     /**
