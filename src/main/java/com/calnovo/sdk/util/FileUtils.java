@@ -32,14 +32,20 @@ public class FileUtils {
 					}
 				}
 				InputStream inStream=new FileInputStream(oldPath); //读入原文件
-				OutputStream outStream=new FileOutputStream(newPath);
-				byte[] buffer=new byte[1024];
-				int length;
-				while ((length = inStream.read(buffer)) >0){
-					outStream.write(buffer, 0, length);
+				try{
+					OutputStream outStream=new FileOutputStream(newPath);
+					try{
+						byte[] buffer=new byte[1024];
+						int length;
+						while ((length = inStream.read(buffer)) >0){
+							outStream.write(buffer, 0, length);
+						}
+					}finally{
+						outStream.close();
+					}
+				}finally{
+					inStream.close();
 				}
-				inStream.close();
-				outStream.close();
 			}else{
 				return false;
 			}
@@ -78,10 +84,15 @@ public class FileUtils {
 			}
 			///输出文件流
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePath));
-			//压缩成功后会返回true。
-			if (bitmap.compress(format, quality, bos)) {
-				//清空流
-				bos.flush();
+			try {
+				//压缩成功后会返回true。
+				if (bitmap.compress(format, quality, bos)) {
+					//清空流
+					bos.flush();
+				} else {
+					return false;
+				}
+			} finally {
 				//关闭流
 				bos.close();
 			}
