@@ -29,8 +29,8 @@ public class PackageUtils {
         if (!apkfile.exists() || !apkfile.isFile() || apkfile.length() <= 0) return false;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            if (host instanceof Context) {
-                Context context = (Context) host;
+            if (host instanceof Context || host instanceof Fragment) {
+                Context context = host instanceof Fragment ? ((Fragment) host).requireContext() : (Context) host;
                 Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName(), new File(apkfilePath));
                 intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
             }
@@ -39,8 +39,12 @@ public class PackageUtils {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         // setFlags above replaced all flags, so NEW_TASK is added again here alongside the read
-        // grant.
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // grant, unless a result is awaited from an Activity or Fragment.
+        if (requestCode > -1 && (host instanceof Activity || host instanceof Fragment)) {
+            intent.setFlags(intent.getFlags() & ~Intent.FLAG_ACTIVITY_NEW_TASK);
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         // Activity and Fragment are tested before Context because an Activity is also a Context.
         // Reordering would lose the result callback.
         if (requestCode > -1 && host instanceof Activity) {
