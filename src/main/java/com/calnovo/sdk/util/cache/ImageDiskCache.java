@@ -18,7 +18,7 @@ import java.io.InputStream;
  */
 
 public class ImageDiskCache {
-    private static ImageDiskCache instance;
+    private static volatile ImageDiskCache instance;
     private Key signature = EmptySignature.obtain();
     private DiskCacheProvider diskCacheProvider;
     
