@@ -94,6 +94,9 @@ public class AbsBombLayout extends AbsoluteLayout implements View.OnFocusChangeL
             needScroll = true;
         } else if (currentTop - mScrollMarginTop < currentScrollTop) {
             distanceY = (int) (currentTop - mScrollMarginTop - currentScrollTop);
+            if (Math.abs(distanceY) > currentScrollTop) {
+                distanceY = -Math.round(currentScrollTop);
+            }
             needScroll = true;
         }
         if (needScroll) {
@@ -265,6 +268,10 @@ public class AbsBombLayout extends AbsoluteLayout implements View.OnFocusChangeL
 
     public void setScrollMargin(float scrollMargin) {
         mScrollMargin = scrollMargin;
+        mScrollMarginLeft = scrollMargin;
+        mScrollMarginTop = scrollMargin;
+        mScrollMarginRight = scrollMargin;
+        mScrollMarginBottom = scrollMargin;
     }
 
     public void setScrollMarginBottom(float scrollMarginBottom) {
