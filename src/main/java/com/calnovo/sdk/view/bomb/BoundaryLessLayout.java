@@ -473,8 +473,18 @@ public class BoundaryLessLayout extends AbsoluteLayout implements View.OnFocusCh
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (velocityTracker == null) velocityTracker = VelocityTracker.obtain();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
     }
 
     @Override
@@ -608,6 +618,7 @@ public class BoundaryLessLayout extends AbsoluteLayout implements View.OnFocusCh
                 dis = lastY - motionY;
                 lastY = motionY;
                 touching = true;
+                needVisible = false;
                 if (!scrollerY.isFinished())
                     scrollerY.abortAnimation();
 
@@ -709,7 +720,7 @@ public class BoundaryLessLayout extends AbsoluteLayout implements View.OnFocusCh
     }
 
     public void scrollToBottom() {
-        startScrollY(getScrollY(), borderBottom + boundMarginBottom - getScrollY());//滚动到最底部
+        startScrollY(getScrollY(), borderBottom + boundMarginBottom - getHeight() - getScrollY());//滚动到最底部
     }
 
     public void scrollToTop() {
