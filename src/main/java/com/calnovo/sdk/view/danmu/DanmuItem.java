@@ -38,7 +38,7 @@ public abstract class DanmuItem implements Runnable {
     private float mOffset;//y坐标绘制位置
     private int mVacant;
     private boolean isInitContent;
-    private boolean isInitWX;
+    private volatile boolean isInitWX;
 
     private Context mContext;
 
@@ -67,12 +67,16 @@ public abstract class DanmuItem implements Runnable {
                     load(mWeChatAvatarsUrl).submit(avatarsSize, avatarsSize);
         }
 
-        Bitmap weChatAvatarsSources = weChatAvatarsFuture.get();//等待头像图片加载完成
-        if (weChatAvatarsSources != null) {
-            mWeChatAvatars = createCircleImage(weChatAvatarsSources);
-            if (mWeChatAvatars != null) {
-                isInitWX = true;
+        try {
+            Bitmap weChatAvatarsSources = weChatAvatarsFuture.get();//等待头像图片加载完成
+            if (weChatAvatarsSources != null) {
+                mWeChatAvatars = createCircleImage(weChatAvatarsSources);
+                if (mWeChatAvatars != null) {
+                    isInitWX = true;
+                }
             }
+        } finally {
+            Glide.with(mContext).clear(weChatAvatarsFuture);
         }
     }
 
