@@ -49,6 +49,11 @@ public class DanmuSurfaceViewText extends SurfaceView implements DanmuViewAction
         drawThread = null;
         if (thread != null) {
             thread.interrupt();
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
