@@ -58,7 +58,7 @@ public class DanmuView extends FrameLayout implements Runnable {
 
         // Attribute danmu_type picks the text layer: 1 (also the default) inflates the View-based
         // layout, any other value the SurfaceView one.
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.L1, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.danmu_group, 0, 0);
         int danmuViewType = a.getInt(R.styleable.danmu_group_danmu_type, 1);
         if (danmuViewType == 1)
             setDanmuViewType(DanmuType.VIEW);
@@ -201,6 +201,16 @@ public class DanmuView extends FrameLayout implements Runnable {
                 if (mImgList.size() < 10)
                     mImgList.add(danmu);
                 break;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // After a detach the poll loop is started again.
+        if (mHandler == null) {
+            mHandler = new Handler();
+            mHandler.postDelayed(DanmuView.this, 1000);
         }
     }
 
