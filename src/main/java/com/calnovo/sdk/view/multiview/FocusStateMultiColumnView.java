@@ -27,6 +27,7 @@ public class FocusStateMultiColumnView extends GridView implements FocusStateMul
     private AdapterView.OnItemClickListener listener;
     private OnKeyListener onKeyListener;
     private ItemInnerClickListener itemInnerClickListener;
+    private final ViewTreeObserver.OnTouchModeChangeListener touchModeChangeListener;
 
     public FocusStateMultiColumnView(Context context) {
         this(context, null);
@@ -46,13 +47,25 @@ public class FocusStateMultiColumnView extends GridView implements FocusStateMul
 
         // On entering touch mode, the adapter drops its current inner selection so no focus
         // highlight stays.
-        getViewTreeObserver().addOnTouchModeChangeListener(new ViewTreeObserver.OnTouchModeChangeListener() {
+        touchModeChangeListener = new ViewTreeObserver.OnTouchModeChangeListener() {
             public void onTouchModeChanged(boolean touchMode) {
                 if (touchMode && adapter != null) {
                     adapter.clearCurrentSelectView();
                 }
             }
-        });
+        };
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnTouchModeChangeListener(touchModeChangeListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnTouchModeChangeListener(touchModeChangeListener);
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -252,7 +265,7 @@ public class FocusStateMultiColumnView extends GridView implements FocusStateMul
 
     @Override
     public void setOnItemClickListener(@Nullable OnItemClickListener listener) {
-        super.setOnItemClickListener(listener);
+        super.setOnItemClickListener(this);
         this.listener = listener;
     }
     public void setOnItemInnerClickListener(@Nullable ItemInnerClickListener listener){
