@@ -39,6 +39,7 @@ public class MainTitleButton extends RadioButton implements View.OnFocusChangeLi
 
     public MainTitleButton(Context pContext) {
         super(pContext);
+        m_TextPaint = this.getPaint();
     }
 
     public MainTitleButton(Context pContext, AttributeSet pAttr) {
