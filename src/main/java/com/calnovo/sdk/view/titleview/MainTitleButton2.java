@@ -35,6 +35,7 @@ public class MainTitleButton2 extends AppCompatRadioButton implements View.OnFoc
 
     public MainTitleButton2(Context pContext) {
         super(pContext);
+        m_TextPaint = this.getPaint();
     }
 
     public MainTitleButton2(Context pContext, AttributeSet pAttr) {
@@ -45,6 +46,13 @@ public class MainTitleButton2 extends AppCompatRadioButton implements View.OnFoc
         mDefaultBackground = ta.getDrawable(R.styleable.MainTitleButton2_defaultBackground);
         mFocusBackground = ta.getDrawable(R.styleable.MainTitleButton2_focusBackground);
         checkedWithFocusStyle = ta.getBoolean(R.styleable.MainTitleButton2_checkedWithFocusStyle, false);
+        if (ta.hasValue(R.styleable.MainTitleButton2_defaultTextColor) || ta.hasValue(R.styleable.MainTitleButton2_focusTextColor)) {
+            if (!ta.hasValue(R.styleable.MainTitleButton2_defaultTextColor))
+                mDefaultInnerColor = getCurrentTextColor();
+            if (!ta.hasValue(R.styleable.MainTitleButton2_focusTextColor))
+                mFocusInnerColor = mDefaultInnerColor;
+            setFocusInnerColor(mFocusInnerColor);
+        }
         ta.recycle();
         m_TextPaint = this.getPaint();
         m_TextPaint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -111,7 +119,7 @@ public class MainTitleButton2 extends AppCompatRadioButton implements View.OnFoc
             setBackground(mFocusBackground);
 
         } else {
-            setBackground(mDefaultBackground);
+            setBackground(checkedWithFocusStyle && rb.isChecked() ? mFocusBackground : mDefaultBackground);
         }
         if (arg1) {
             // Tells an enclosing MainTitleGroup which child is focused. Other parent types are not
