@@ -134,6 +134,10 @@ abstract class BaseDialogFragment : LifecycleDialogFragment(),
         this.kListener = l
     }
 
+    fun setDestroyListener(l: DestroyListener) {
+        this.destroyListener = l
+    }
+
     override fun dismiss() {
         dismissAllowingStateLoss()
     }
