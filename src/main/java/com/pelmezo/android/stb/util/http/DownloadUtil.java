@@ -121,8 +121,8 @@ public class DownloadUtil {
                     Response headResponse = client.newCall(headRequest).execute();
                     if (headResponse.isSuccessful() && headResponse.code() == 206) {
                         supportRange = true;
-                        headResponse.close();
                     }
+                    headResponse.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -153,6 +153,7 @@ public class DownloadUtil {
                 Response response = client.newCall(request).execute();
                 // On a non-2xx reply nothing is written and the .part file is left unchanged.
                 if (!response.isSuccessful()) {
+                    response.close();
                     return null;
                 }
                 try (Source source = response.body().source();
