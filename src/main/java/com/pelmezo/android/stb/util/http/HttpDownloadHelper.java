@@ -317,9 +317,12 @@ public class HttpDownloadHelper<T> {
                 // Skips a URL only if its result already reached onNext. A duplicate whose first
                 // download is still running is fetched again. downloadFile(null, null) yields a
                 // pair with a null key, which onNext ignores.
-                if (filePaths.get(s) != null) {
+                synchronized (filePaths) {
 
-                    return downloadFile((String) null, (String) null);
+                    if (filePaths.get(s) != null) {
+
+                        return downloadFile((String) null, (String) null);
+                    }
                 }
 
                 return downloadFile(parentPath, s);
@@ -342,19 +345,27 @@ public class HttpDownloadHelper<T> {
                         // simply absent from the map given to the callback.
                         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(filePath)) {
 
-                            filePaths.put(url, filePath);
+                            synchronized (filePaths) {
+
+                                filePaths.put(url, filePath);
+                            }
 
                             Logger.info(TAG, "onNext url:" + url + ", path : " + filePath);
                         }
                     }
 
-                    // A network error from any item ends the whole batch, and the callback is
-                    // never called because onComplete does not run.
+                    // A network error from any item ends the whole batch, and the callback
+                    // receives the paths stored so far.
                     @Override public void onError(Throwable e) {
 
                         Logger.info(TAG, "onError " + e.toString());
 
                         e.printStackTrace();
+
+                        if (dataCallBack != null) {
+
+                            dataCallBack.onDataCallBack(filePaths);
+                        }
                     }
 
                     @Override public void onComplete() {
