@@ -120,6 +120,10 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
           return;
         }
         synchronized (this.stateLock) {
+            if (runOver) {
+                Logger.debug("is runOver return;");
+                return;
+            }
             this.mediaSource = dataSource;
             if (dataSource.needsUrl()) {
                 Logger.debug("mediaSource needCheck urls, delay setDataSource mId = "+mId);
@@ -406,7 +410,13 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
 
     @Override
     public int getAudioSessionId() {
-        return mediaPlayer.getAudioSessionId();
+        synchronized (this.stateLock) {
+            if (runOver) {
+                Logger.debug("is runOver return;");
+                return 0;
+            }
+            return mediaPlayer.getAudioSessionId();
+        }
     }
 
     @Override
@@ -493,7 +503,7 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
             // second. With fewer, the channel value goes to setAudioChannel instead. Returns true
             // whenever the track info was read.
             if(index > 1) {
-               backend.selectTrack(channelIndex[audioChannel-1]);
+               backend.selectTrack(channelIndex[Math.min(audioChannel, index)-1]);
             }else{
                backend.setAudioChannel(audioChannel);
             }
@@ -588,9 +598,11 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
             public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
                 Logger.error("ijkstate onError:" + i + " " + i1+" mId = "+mId);
                 // The player is marked finished and released before the listener is told.
-                runOver = true;
-                releasePlayer();
-                errored = true;
+                synchronized (stateLock) {
+                    runOver = true;
+                    releasePlayer();
+                    errored = true;
+                }
 
                 if (!stopping) {
                     ErrorListener l = AndroidMediaPlayer.this.onErrorListener;
