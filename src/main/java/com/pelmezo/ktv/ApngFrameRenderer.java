@@ -322,8 +322,8 @@ public class ApngFrameRenderer {
     public int getFrameDuration(int index) {
         final FrameControlChunk fcTL = this.frames.get(index);
         // Delay is delayNum/delayDen seconds in milliseconds, rounded; 1/10 gives 100. A zero
-        // denominator gives Integer.MAX_VALUE, or 0 if delayNum is also 0.
-        final int duration = Math.round(fcTL.getDelayNum() * 1000.0F / fcTL.getDelayDen());
+        // denominator is treated as 100, as the format specifies.
+        final int duration = Math.round(fcTL.getDelayNum() * 1000.0F / (fcTL.getDelayDen() == 0 ? 100 : fcTL.getDelayDen()));
 
         return duration;
     }
