@@ -74,6 +74,7 @@ public class ApngUtils {
         }
         int frame = -1;
         DataOutputStream out = null;
+        try {
         for (int i = 0; i < ids.size(); i++) {
             String id = ids.get(i);
             if (id.equals("fcTL") || id.equals("IEND")) {
@@ -102,8 +103,10 @@ public class ApngUtils {
                 writeChunk(out, "IDAT", Arrays.copyOfRange(body, 4, body.length));
             }
         }
+        } finally {
         if (out != null) {
             out.close();
+        }
         }
     }
 
