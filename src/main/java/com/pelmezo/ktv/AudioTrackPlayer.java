@@ -38,9 +38,12 @@ public class AudioTrackPlayer {
         public void handleMessage(Message msg) {
             // Each handled message lowers the count that post raised, whatever happens to the
             // message.
-            queuedCount--;
+            int count;
+            synchronized (AudioTrackPlayer.this) {
+                count = --queuedCount;
+            }
             if (countListener != null) {
-                countListener.onCount(queuedCount);
+                countListener.onCount(count);
             }
 
             // While paused, polls every 10 ms. Stopped, or a state that cannot be read, drops the
@@ -250,8 +253,11 @@ public class AudioTrackPlayer {
         Message dispatchMsg = handler.obtainMessage();
         dispatchMsg.what = msg.what;
         dispatchMsg.obj = msg.obj;
+        int count;
+        synchronized (this) {
+            count = ++queuedCount;
+        }
         handler.sendMessage(dispatchMsg);
-        int count = ++queuedCount;
         if (countListener != null) {
             countListener.onCount(count);
         }
@@ -309,7 +315,9 @@ public class AudioTrackPlayer {
             releaseHandler.removeMessages(2);
             handlerHolder.release();
         }
-        queuedCount = 0;
+        synchronized (this) {
+            queuedCount = 0;
+        }
         if (countListener != null) {
             countListener.onCount(0);
         }
