@@ -133,14 +133,18 @@ public class GeneralLayersManager extends LayerManagerBase {
 
         @UiThread
         private void buildLayer(final String key) {
-            // An already built layer is kept. If no view is defined, nothing is registered. A view
-            // that is not a PromptView throws.
+            // An already built layer is kept. If no view is defined, an entry without a presenter
+            // is registered so waiting callers wake. A view that is not a PromptView throws.
             if (layers.get(key) != null) {
                 return;
             }
 
             View v = viewProvider.getView(key);
             if (v == null) {
+                synchronized (this) {
+                    layers.put(key, new LayerEntry(null));
+                    this.notifyAll();
+                }
                 return;
             }
 
@@ -189,15 +193,20 @@ public class GeneralLayersManager extends LayerManagerBase {
         }
 
         PromptPresenter getPresenter(@NonNull String entryKey) {
-            // The fast path reads the map without taking the registry monitor.
-            LayerEntry entry = layers.get(entryKey);
+            // The fast path reads the map under the registry monitor.
+            LayerEntry entry;
+            synchronized (this) {
+                entry = layers.get(entryKey);
+            }
             if (entry != null) {
                 return entry.presenter;
             }
 
             ensureLayer(entryKey);
-            entry = layers.get(entryKey);
-            return entry.presenter;
+            synchronized (this) {
+                entry = layers.get(entryKey);
+            }
+            return entry != null ? entry.presenter : null;
         }
 
         private class LayerEntry {
