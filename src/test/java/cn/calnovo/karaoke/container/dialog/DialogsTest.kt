@@ -2,6 +2,7 @@ package cn.calnovo.karaoke.container.dialog
 
 import android.app.Application
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -184,7 +185,9 @@ class DialogsTest {
         assertTrue(dialog.isShowing())
         name.setText("Trip")
         dialog.click(R.id.close_icon)
-        dialog.click(R.id.submit_text)
+        // OK pressed twice on the remote makes one playlist.
+        val ok = dialog.dialog!!.findViewById<View>(R.id.submit_text)!!
+        repeat(2) { listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { ok.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_DPAD_CENTER)) } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120))
         assertEquals(listOf("Trip" to true), created)
         assertFalse(dialog.isShowing())
