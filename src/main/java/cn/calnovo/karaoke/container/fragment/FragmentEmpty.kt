@@ -273,6 +273,7 @@ open class FragmentEmpty: FragmentBase<FragmentEmptyBinding>(){
         backStacks.add(clazz)
         val previous = currentFragment
         startFragment(clazz, bundle)
+        // Keep the class recorded only when a page was actually shown.
         if (currentFragment === previous) {
             backStacks.removeAt(backStacks.size - 1)
         }
@@ -372,14 +373,7 @@ open class FragmentEmpty: FragmentBase<FragmentEmptyBinding>(){
         // Only position 0 is handled here. Subclasses override this to handle their own position.
         when(event.tabPosition){
             0->{
-                backStacks.add(event.clazz)
-                val clazz=backStacks[backStacks.size - 1]
-                val previous=currentFragment
-                startFragment(clazz,event.bundle)
-                // Keep the class recorded only when a page was actually shown.
-                if (currentFragment === previous) {
-                    backStacks.removeAt(backStacks.size-1)
-                }
+                pushFragment(event.clazz, event.bundle)
             }
         }
     }

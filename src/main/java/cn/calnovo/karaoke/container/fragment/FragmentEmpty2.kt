@@ -87,14 +87,7 @@ class FragmentEmpty2 : FragmentEmpty(){
     override fun eventUserInfo(event: EventFragment) {
         when(event.tabPosition){
             1->{
-                getBackStacks().add(event.clazz)
-                val clazz=getBackStacks()[getBackStacks().size - 1]
-                val previous=getCurrentFragment()
-                startFragment(clazz,event.bundle)
-                // Keep the class recorded only when a page was actually shown.
-                if (getCurrentFragment() === previous) {
-                    getBackStacks().removeAt(getBackStacks().size-1)
-                }
+                pushFragment(event.clazz, event.bundle)
             }
         }
     }

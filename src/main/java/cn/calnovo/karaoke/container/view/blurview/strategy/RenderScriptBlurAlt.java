@@ -64,14 +64,7 @@ public class RenderScriptBlurAlt implements BlurImpl {
             }
         }
         this.blurScript.setRadius(radius);
-        if (this.inputAllocation != null) {
-            this.inputAllocation.destroy();
-            this.inputAllocation = null;
-        }
-        if (this.outputAllocation != null) {
-            this.outputAllocation.destroy();
-            this.outputAllocation = null;
-        }
+        releaseAllocations();
         this.inputAllocation = Allocation.createFromBitmap(this.renderScript, src, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
         // The output takes the input's type, so both have the same size and element.
         this.outputAllocation = Allocation.createTyped(this.renderScript, inputAllocation.getType());
@@ -80,14 +73,7 @@ public class RenderScriptBlurAlt implements BlurImpl {
 
     @Override
     public void release() {
-        if (this.inputAllocation != null) {
-            this.inputAllocation.destroy();
-            this.inputAllocation = null;
-        }
-        if (this.outputAllocation != null) {
-            this.outputAllocation.destroy();
-            this.outputAllocation = null;
-        }
+        releaseAllocations();
         if (this.blurScript != null) {
             this.blurScript.destroy();
             this.blurScript = null;
@@ -95,6 +81,17 @@ public class RenderScriptBlurAlt implements BlurImpl {
         if (this.renderScript != null) {
             this.renderScript.destroy();
             this.renderScript = null;
+        }
+    }
+
+    private void releaseAllocations() {
+        if (this.inputAllocation != null) {
+            this.inputAllocation.destroy();
+            this.inputAllocation = null;
+        }
+        if (this.outputAllocation != null) {
+            this.outputAllocation.destroy();
+            this.outputAllocation = null;
         }
     }
 }

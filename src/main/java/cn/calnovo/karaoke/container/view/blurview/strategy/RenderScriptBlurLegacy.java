@@ -65,14 +65,7 @@ public class RenderScriptBlurLegacy implements BlurImpl {
             }
         }
         this.blurScript.setRadius(radius);
-        if (this.inputAllocation != null) {
-            this.inputAllocation.destroy();
-            this.inputAllocation = null;
-        }
-        if (this.outputAllocation != null) {
-            this.outputAllocation.destroy();
-            this.outputAllocation = null;
-        }
+        releaseAllocations();
         this.inputAllocation = Allocation.createFromBitmap(this.renderScript, src, Allocation.MipmapControl.MIPMAP_NONE, 1);
         // The output allocation copies the input's type, so both share dimensions and element.
         this.outputAllocation = Allocation.createTyped(this.renderScript, this.inputAllocation.getType());
@@ -81,14 +74,7 @@ public class RenderScriptBlurLegacy implements BlurImpl {
 
     @Override
     public void release() {
-        if (this.inputAllocation != null) {
-            this.inputAllocation.destroy();
-            this.inputAllocation = null;
-        }
-        if (this.outputAllocation != null) {
-            this.outputAllocation.destroy();
-            this.outputAllocation = null;
-        }
+        releaseAllocations();
         if (this.blurScript != null) {
             this.blurScript.destroy();
             this.blurScript = null;
@@ -96,6 +82,17 @@ public class RenderScriptBlurLegacy implements BlurImpl {
         if (this.renderScript != null) {
             this.renderScript.destroy();
             this.renderScript = null;
+        }
+    }
+
+    private void releaseAllocations() {
+        if (this.inputAllocation != null) {
+            this.inputAllocation.destroy();
+            this.inputAllocation = null;
+        }
+        if (this.outputAllocation != null) {
+            this.outputAllocation.destroy();
+            this.outputAllocation = null;
         }
     }
 }
