@@ -50,16 +50,21 @@ class AppGroupTest {
         packageManager.addIntentFilterForActivity(launcher, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
     }
 
-    @Test
-    fun anAppGroupListsTheServersAppsWithTheInstalledOnes() {
-        install("com.android.settings", "Settings", ApplicationInfo.FLAG_SYSTEM)
-        install("com.android.music", "Music", ApplicationInfo.FLAG_SYSTEM)
-        install("com.example.weather", "Weather", 0)
+    /** Starts the app and opens the app group card on the Mine frame tab, once it lists Weather. */
+    private fun openAppGroup() {
         app.start()
         val apps = app.card("k16")
         app.click(app.textView("我的"))
         app.click(apps)
         app.runFor(limit) { app.page() is FragmentAppGroup && app.textView("Weather") != null }
+    }
+
+    @Test
+    fun anAppGroupListsTheServersAppsWithTheInstalledOnes() {
+        install("com.android.settings", "Settings", ApplicationInfo.FLAG_SYSTEM)
+        install("com.android.music", "Music", ApplicationInfo.FLAG_SYSTEM)
+        install("com.example.weather", "Weather", 0)
+        openAppGroup()
 
         val list = (app.page() as Fragment).requireView().findViewById<RecyclerView>(R.id.fragment_app_group_list)!!
         val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.app_name)!!.text.toString() }
@@ -79,11 +84,7 @@ class AppGroupTest {
     @Test
     fun aServersAppTheDeviceLacksIsListedToo() {
         install("com.example.weather", "Weather", 0)
-        app.start()
-        val apps = app.card("k16")
-        app.click(app.textView("我的"))
-        app.click(apps)
-        app.runFor(limit) { app.page() is FragmentAppGroup && app.textView("Weather") != null }
+        openAppGroup()
         // the server's settings app, not installed here, with the default icon
         assertEquals("设置", app.textView("设置")?.text)
     }
