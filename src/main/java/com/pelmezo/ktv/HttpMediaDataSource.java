@@ -92,6 +92,7 @@ public class HttpMediaDataSource implements CacheDataSource {
             }
         } else {
             Log.d("HttpMediaIO", "response is not successful, http code:" + response.code());
+            response.close();
         }
         return -1;
     }
@@ -125,6 +126,7 @@ public class HttpMediaDataSource implements CacheDataSource {
                 return 0;
             }
         } else {
+            response.close();
             return -1;
         }
         return -1;
@@ -315,7 +317,9 @@ public class HttpMediaDataSource implements CacheDataSource {
         int end = _size;
         ret = readChunked(buffer, init_offset, end);
         // This running total is the base for every Range reopen.
-        bytesRead += ret;
+        if (ret > 0) {
+            bytesRead += ret;
+        }
         return ret;
     }
 
