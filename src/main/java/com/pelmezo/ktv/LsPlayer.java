@@ -9,6 +9,7 @@ import com.pelmezo.ktv.thunderstream.MediaRequest;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -257,13 +258,13 @@ public class LsPlayer extends BaseMediaPlayer {
             return;
         int bytesRead = lyricSource.readData(buffer, 0, 1024);
         if (bytesRead > 0) {
-            leftBuffers.add(buffer);
+            leftBuffers.add(bytesRead < buffer.length ? Arrays.copyOf(buffer, bytesRead) : buffer);
         }
         // right buffer
         byte[] buffer2 = new byte[1024];
         bytesRead = lyricSource.readData(buffer2, 0, 1024);
         if (bytesRead > 0) {
-            rightBuffers.add(buffer2);
+            rightBuffers.add(bytesRead < buffer2.length ? Arrays.copyOf(buffer2, bytesRead) : buffer2);
         }
     }
 
@@ -399,8 +400,10 @@ public class LsPlayer extends BaseMediaPlayer {
         videoPrepared = false;
         rightPrepared = false;
         leftPrepared = false;
-        leftBuffers.clear();
-        rightBuffers.clear();
+        synchronized (this) {
+            leftBuffers.clear();
+            rightBuffers.clear();
+        }
         // The prepared listener is dropped and must be set again before the next prepare.
         onPreparedListener = null;
     }
@@ -547,8 +550,10 @@ public class LsPlayer extends BaseMediaPlayer {
                 videoPlayer.stop();
             rightPlayer.stop();
             leftPlayer.stop();
-            leftBuffers.clear();
-            rightBuffers.clear();
+            synchronized (this) {
+                leftBuffers.clear();
+                rightBuffers.clear();
+            }
             videoPrepared = false;
             leftPrepared = false;
             rightPrepared = false;
