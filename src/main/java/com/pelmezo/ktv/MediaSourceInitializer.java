@@ -23,6 +23,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -139,7 +140,7 @@ public class MediaSourceInitializer extends PlayerState {
 
             final Observer<KeyValuePair<String, Long>> resultObserver = new Observer<KeyValuePair<String, Long>>() {
                 private AtomicInteger receivedCount = new AtomicInteger(0);
-                private boolean errorNotified = false;
+                private final AtomicBoolean errorNotified = new AtomicBoolean(false);
 
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -172,8 +173,7 @@ public class MediaSourceInitializer extends PlayerState {
                     // checks fail.
                     if(sessionId != sessionCounter.get())
                         return;
-                    if(!errorNotified) {
-                        errorNotified = true;
+                    if(errorNotified.compareAndSet(false, true)) {
                         player.notifyError(-32202, -102);
                     }
 
