@@ -37,7 +37,7 @@ public class PngChunkITXT extends NamedBaseTask {
         if (compressed && chunk.data[nullPositions[0] + 2] != 0) {
             throw new ChunkException("Bad formed PngChunkITXT chunk - bad compression method ");
         }
-        ChunkUtil.readLatin1(chunk.data, nullPositions[0] + 2, nullPositions[1] - nullPositions[0] - 2);
+        ChunkUtil.readLatin1(chunk.data, nullPositions[0] + 3, nullPositions[1] - nullPositions[0] - 3);
         ChunkUtil.readUtf8(chunk.data, nullPositions[1] + 1, nullPositions[2] - nullPositions[1] - 1);
         int idx = nullPositions[2] + 1;
         if (compressed) {
