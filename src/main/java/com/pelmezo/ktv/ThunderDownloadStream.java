@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Serves a remote media file through a local breakpoint cache file. A background DownloadWorker
@@ -161,7 +162,7 @@ public class ThunderDownloadStream implements CacheDataSource {
             worker.getCommandQueue().offer(new Pair<>("seek", (int) l));
             Integer i;
             try {
-                i = worker.resultQueue.take();
+                i = worker.resultQueue.poll(10, TimeUnit.SECONDS);
                 if (i == null) {
                     Logger.error("result is null, 10s timeout");
                     return -1;
@@ -186,8 +187,8 @@ public class ThunderDownloadStream implements CacheDataSource {
         private LinkedBlockingQueue<Integer> resultQueue;
         private LinkedBlockingQueue<Pair<String, Integer>> commandQueue;
 
-        private boolean ready = false;
-        private boolean stopped = false;
+        private volatile boolean ready = false;
+        private volatile boolean stopped = false;
 
 
         private DownloadWorker(LinkedBlockingQueue<Integer> resultQueue, LinkedBlockingQueue<Pair<String, Integer>> commandQueue) {
@@ -486,8 +487,8 @@ public class ThunderDownloadStream implements CacheDataSource {
                             throw new IOException("Check auth failed! Stop download file cache!!");
                         }
                     } while (readLen >= 0);
-                    // Errors here are only logged. ready is set after finishDownload, so a failure
-                    // there leaves ready false.
+                    // Errors here are logged and stop the worker with a -1 reply. ready is set after
+                    // finishDownload, so a failure there leaves ready false.
                     try {
                         decrypt.release();
                         finishDownload();
@@ -495,6 +496,8 @@ public class ThunderDownloadStream implements CacheDataSource {
                         resultQueue.offer(0);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        stopped = true;
+                        resultQueue.offer(-1);
                     }
                 }
                 Logger.debug("onDownloaded:" + path);
