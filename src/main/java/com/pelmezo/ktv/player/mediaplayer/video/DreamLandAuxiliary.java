@@ -87,11 +87,11 @@ public class DreamLandAuxiliary {
     }
 
     /**
-     * Not synchronized. Sets active without changing activeId. Rects are cleared first, so a
+     * Synchronized. Sets active without changing activeId. Rects are cleared first, so a
      * failed or empty parse leaves an empty list. Each field of every MvBean adds one Rect2, in
      * order.
      */
-    public void loadRects(String str) {
+    public synchronized void loadRects(String str) {
         this.active = true;
         this.rects.clear();
         List<DreamLandDetailInfo.MvBean> listParseMvBeans = parseMvBeans(str);
