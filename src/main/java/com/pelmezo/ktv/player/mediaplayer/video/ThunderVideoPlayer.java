@@ -461,9 +461,9 @@ class ThunderVideoPlayer implements IMediaPlayer {
         SurfaceView surfaceView = this.tvWindow.surfaceView;
         if (surfaceView != null) {
             SurfaceHolder holder = surfaceView.getHolder();
-            // If the TV surface is still being created, bind now; otherwise bind once
+            // If the TV surface exists or is being created now, bind now; otherwise bind once
             // surfaceCreated fires.
-            if (holder.isCreating()) {
+            if (holder.isCreating() || holder.getSurface().isValid()) {
                 updateSurface();
             } else {
                 holder.addCallback(new SurfaceHolder.Callback() {
