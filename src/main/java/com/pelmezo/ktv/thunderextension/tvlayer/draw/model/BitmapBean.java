@@ -128,13 +128,13 @@ public class BitmapBean extends SimpleBoundedBean<Picture> implements Animatable
         RectF rectF = new RectF();
 
         // If the scaled image overflows on either axis, rect becomes a crop window in scaled
-        // coordinates and the whole zone is the destination. Otherwise rectF places the full image
-        // inside the zone by gravity.
+        // coordinates; an overflowing axis spans the zone and the other is placed by gravity.
+        // Otherwise rectF places the full image inside the zone by gravity.
         boolean needCut = (scaleRect.width() <= zoneW && scaleRect.height() <= zoneH) ? false : true;
 
         //Cut or scale on X
         if (gravityHorizontal == Gravity.START) {
-            if (needCut) {
+            if (needCut && scaleRect.width() > zoneW) {
                 rect.left = 0;
                 rect.right = 0 + (scaleRect.width()>zoneW?zoneW:(scaleRect.width()));
             } else {
@@ -142,7 +142,7 @@ public class BitmapBean extends SimpleBoundedBean<Picture> implements Animatable
                 rectF.right = rectF.left + scaleRect.width();
             }
         } else if (gravityHorizontal == Gravity.CENTER) {
-            if (needCut) {
+            if (needCut && scaleRect.width() > zoneW) {
                 // Scaled width 200 in a zone of 100 gives a crop from 50 to 150, the middle of the
                 // image.
                 rect.left = Math.abs((zoneW - scaleRect.width())/2);
@@ -152,7 +152,7 @@ public class BitmapBean extends SimpleBoundedBean<Picture> implements Animatable
                 rectF.right = rectF.left + scaleRect.width();
             }
         } else if (gravityHorizontal == Gravity.END) {
-            if (needCut) {
+            if (needCut && scaleRect.width() > zoneW) {
                 rect.left = Math.abs((zoneW - scaleRect.width()));
                 rect.right = rect.left + (scaleRect.width()>zoneW?zoneW:(scaleRect.width()));
             }  else {
@@ -163,7 +163,7 @@ public class BitmapBean extends SimpleBoundedBean<Picture> implements Animatable
 
         // Cut or scale on Y
         if (gravityVertical == Gravity.START) {
-            if (needCut) {
+            if (needCut && scaleRect.height() > zoneH) {
                 rect.top = 0;
                 rect.bottom = 0 + (scaleRect.height() > zoneH ? zoneH : (scaleRect.height()));
             } else {
@@ -171,7 +171,7 @@ public class BitmapBean extends SimpleBoundedBean<Picture> implements Animatable
                 rectF.bottom = rectF.top + scaleRect.height();
             }
         } else if (gravityVertical == Gravity.CENTER) {
-            if (needCut) {
+            if (needCut && scaleRect.height() > zoneH) {
                 rect.top = Math.abs((zoneH - scaleRect.height())/2);
                 rect.bottom = rect.top + (scaleRect.height() > zoneH ? zoneH : (scaleRect.height()));
             } else {
@@ -179,7 +179,7 @@ public class BitmapBean extends SimpleBoundedBean<Picture> implements Animatable
                 rectF.bottom = rectF.top + scaleRect.height();
             }
         } else if (gravityVertical == Gravity.END) {
-            if (needCut) {
+            if (needCut && scaleRect.height() > zoneH) {
                 rect.top = Math.abs(zoneH - scaleRect.height());
                 rect.bottom = rect.top + (scaleRect.height() > zoneH ? zoneH : (scaleRect.height()));
             } else {
@@ -191,12 +191,23 @@ public class BitmapBean extends SimpleBoundedBean<Picture> implements Animatable
         Logger.info("rect is " + rect.toString());
 
         if (needCut) {
+            if (scaleRect.width() > zoneW) {
+                rectF.left = x;
+                rectF.right = x + w;
+            } else {
+                rect.right = scaleRect.width();
+            }
+            if (scaleRect.height() > zoneH) {
+                rectF.top = y;
+                rectF.bottom = y + h;
+            } else {
+                rect.bottom = scaleRect.height();
+            }
             if (ratio != 0.0f) {
                 // Crop back to bitmap pixels: at ratio 0.5, (50,0,150,100) becomes
                 // (100,0,300,200).
                 srcRect = getRectWithRatio(rect,1/ratio);
             }
-            rectF = new RectF(x,y,x+w,y+h);
         } else {
             // A null source rect draws the whole bitmap into rectF.
             srcRect = null;
@@ -221,7 +232,7 @@ public class BitmapBean extends SimpleBoundedBean<Picture> implements Animatable
         if (null == strMaskKey) {
             mask = null;
         } else {
-            mask = (android.graphics.Bitmap) imageMap.get(strMaskKey).image;
+            mask = imageMap.get(strMaskKey) == null ? null : (android.graphics.Bitmap) imageMap.get(strMaskKey).image;
         }
 
         if (null == mask) {
