@@ -49,9 +49,8 @@ public class DrawListBean extends DrawCommonBean{
             }
         } else if (ele instanceof ListElement) {
             ListElement lbe = (ListElement) ele;
-            // Nested lists use the four-argument constructor, so anicb is not passed down and
-            // Pictures inside get a null animation callback.
-            DrawListBean lb = new DrawListBean(lbe.name, lbe, imap, callback);
+            // Nested lists pass anicb down so Pictures inside get the same animation callback.
+            DrawListBean lb = new DrawListBean(lbe.name, lbe, imap, callback, anicb);
             b = lb;
         } else if (ele instanceof ColorBox) {
             ColorBean cb = new ColorBean((ColorBox) ele);
