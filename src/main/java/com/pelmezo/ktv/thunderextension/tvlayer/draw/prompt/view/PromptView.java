@@ -30,7 +30,7 @@ public class PromptView extends View implements DrawListHost,Drawable.Callback {
         super(context, attrs);
     }
 
-    private void drawItems(Canvas canvas) {
+    private synchronized void drawItems(Canvas canvas) {
         if (drawList == null || drawList.size() <= 0) return;
         CopyOnWriteArrayList<String> drawListCopy = new CopyOnWriteArrayList<>(drawList);
         for (String drawItem : drawListCopy) {
