@@ -216,6 +216,7 @@ public class OperateCodeController {
         List<OperateCodeBean> operateCodeBeans = o.getList();
         if (operateCodeBeans == null || operateCodeBeans.size() == 0) {
             Logger.debug(TAG, "operateCodeBeans is empty , operateCodeBeans is " + operateCodeBeans);
+            return false;
         }
         List<OperateCodeBean> validBeans = new ArrayList<>();
         for (OperateCodeBean code : operateCodeBeans) {
@@ -324,12 +325,16 @@ public class OperateCodeController {
                             operateCodeDisplay.notifyChange(operateCodeDisplay.entity.touch, operateCodeDisplay.switchIntervalMs);
                         }
                     }
-                    operateCodeDisplay.state = 0;
                     if (operateCodeDisplay.state == 3) {
                         operateCodeDisplay.showSimpleCode();
                         break;
                     }
+                    operateCodeDisplay.state = 0;
                     if (AppConfig.getInstance().isOperateCodeEnabled()) {
+                        if (data.getSerializable("operateCode") == null) {
+                            scheduleNextShow(operateCodeDisplay);
+                            break;
+                        }
                         operateCodeDisplay.showCode();
                     }
                     break;
@@ -628,6 +633,9 @@ public class OperateCodeController {
             }
             Logger.error(TAG, "load operatecode，code: " + (response != null ? response.code() : 0)
                     + ",msg：" + (response != null ? response.message() : ""));
+            if (response != null) {
+                response.close();
+            }
         } catch (Exception e) {
             Logger.error(TAG, e.toString());
         }
