@@ -10,9 +10,9 @@ import okhttp3.OkHttpClient;
  * Process-wide holder of one shared OkHttpClient.
  */
 public class HttpClientManager {
-    private static HttpClientManager instance;
+    private static volatile HttpClientManager instance;
 
-    private OkHttpClient client;
+    private volatile OkHttpClient client;
     private int connectTimeout = -1;
     private int readTimeout = 15;
     private int writeTimeout = -1;

@@ -65,7 +65,7 @@ public class OperateCodeController {
     private volatile TvImagePlayer osdTask;
     private Future fetchFuture;
     private static volatile OkHttpClient httpClient;
-    private static Handler handler;
+    private static volatile Handler handler;
     /**
      * 代码的显示状态
      */
