@@ -237,7 +237,7 @@ public class ThunderDownloadStream implements CacheDataSource {
                     } else {
                         File file = new File(path);
                         RandomAccessFile accessFile = new RandomAccessFile(file, "rw");
-                        accessFile.write(head);
+                        accessFile.write(head, 0, len);
                         accessFile.close();
                         ready = true;
                     }

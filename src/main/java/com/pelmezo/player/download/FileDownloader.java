@@ -201,7 +201,7 @@ public class FileDownloader implements DownloadSource {
                         new BiFunction<DownLoadStatus, Response<Void>, DownLoadStatus.DownloadResult>() {
                             @Override
                             public DownLoadStatus.DownloadResult apply(DownLoadStatus status,
-                                                                       Response<Void> voidResponse) {
+                                                                       Response<Void> voidResponse) throws Exception {
                                 // Stays 0 when avinfo failed or had no usable size; downloadFile
                                 // then uses Content-Length.
                                 long totalSize = 0;//avinfo中的文件大小
@@ -241,8 +241,7 @@ public class FileDownloader implements DownloadSource {
                                 } else {
                                     // A failed header request ends here; the body download is not
                                     // started.
-                                    listener.onFail(bean.songNo, HTTP_ERROR_CODE, voidResponse.code(), voidResponse.message());
-                                    return null;
+                                    throw new DownloadException(voidResponse.code(), voidResponse.message());
                                 }
                             }
                         });
@@ -265,7 +264,8 @@ public class FileDownloader implements DownloadSource {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        int code = e instanceof DownloadException ? ((DownloadException) e).getCode() : -1;
+                        listener.onFail(bean.songNo, HTTP_ERROR_CODE, code, e.getMessage());
                     }
 
                     @Override
@@ -411,12 +411,13 @@ public class FileDownloader implements DownloadSource {
                             // Small files are written as received, without ThunderDecrypt or
                             // breakpoint bookkeeping.
                             if (fileLength < 1024) {
-                                if(readFully(is, head, 0, 1024) < 0) {
+                                int smallLen = readFully(is, head, 0, 1024);
+                                if(smallLen < 0) {
                                     throw new IOException("read data error!");
                                 }
                                 File downloadFile = new File(path);
                                 RandomAccessFile rfile = new RandomAccessFile(downloadFile,"rw");
-                                rfile.write(head);
+                                rfile.write(head, 0, smallLen);
                                 rfile.close();
                                 listener.onDownloaded(songNo, path, fileName, (int)(breakpointFile.getFileLength()));
                                 finalSongNo = songNo;
@@ -489,7 +490,7 @@ public class FileDownloader implements DownloadSource {
                             if (bean.speedLimitSecond >0) {
                                 downloadSpeed = Math.min(bean.speedLimitSecond,6*1024*1024);
                             }
-                            downloadSpeed /= 1000;
+                            downloadSpeed = Math.max(1, downloadSpeed / 1000);
                             long lastTime = SystemClock.uptimeMillis();
                             long recvTotal = 0;
                             int lastProgress = -1;

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 public class FileDownloaderTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
-    private final byte[] song = new byte[100_000];
+    private byte[] song = new byte[100_000];
     private final List<String> ranges = new CopyOnWriteArrayList<>();
     /** The first body breaks off after this many bytes. */
     private volatile int cutAfter = 40_000;
@@ -52,9 +52,7 @@ public class FileDownloaderTest {
     @Test
     public void downloadResumesFromItsBreakpointFile() throws Exception {
         new Random(1).nextBytes(song);
-        server = new ServerSocket(0, 8, InetAddress.getByName("127.0.0.1"));
-        new Thread(this::serve).start();
-        String url = "http://127.0.0.1:" + server.getLocalPort() + "/songs/1001.ts?k=1";
+        String url = startServer("/songs/1001.ts?k=1");
         DownloadBean bean = new DownloadBean("song", "1001", dir.getRoot().getPath());
         bean.bufferCount = 1;
 
@@ -71,6 +69,21 @@ public class FileDownloaderTest {
         assertEquals(Arrays.asList("bytes=0-", "bytes=" + (saved - 128) + "-"), ranges);
         byte[] cached = Files.readAllBytes(file.toPath());
         assertArrayEquals(song, Arrays.copyOfRange(cached, 128, cached.length));
+    }
+
+    @Test
+    public void aSongUnder1024BytesIsSavedAtItsLength() throws Exception {
+        song = new byte[300];
+        new Random(2).nextBytes(song);
+        String url = startServer("/songs/1002.ts?k=1");
+        assertEquals("done", download(url, new DownloadBean("song", "1002", dir.getRoot().getPath())));
+        assertArrayEquals(song, Files.readAllBytes(new File(dir.getRoot(), "1002.ts.v1").toPath()));
+    }
+
+    private String startServer(String path) throws IOException {
+        server = new ServerSocket(0, 8, InetAddress.getByName("127.0.0.1"));
+        new Thread(this::serve).start();
+        return "http://127.0.0.1:" + server.getLocalPort() + path;
     }
 
     private String download(String url, DownloadBean bean) throws InterruptedException {
