@@ -98,8 +98,11 @@ public class PlayClock {
             Log.w("PlayClock", "clock has been stopped");
             return;
         }
-        SystemClock.uptimeMillis();
-        if (pauseTime > 0) {
+        stopTime = SystemClock.uptimeMillis();
+        // Freezes the position: a paused clock at its paused position, one never started at 0.
+        if (pauseTime > 0 || startUptime <= 0) {
+            startUptime = stopTime;
+            offset = pauseTime;
             pauseTime = 0;
         }
     }
