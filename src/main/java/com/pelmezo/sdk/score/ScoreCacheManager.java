@@ -64,7 +64,7 @@ class ScoreCacheManager {
         if (file1.lastModified() < file2.lastModified()) {
           return -1;
         }
-        return 1;
+        return file1.lastModified() == file2.lastModified() ? 0 : 1;
       }
     });
   }
@@ -104,7 +104,7 @@ class ScoreCacheManager {
       }
 
       delete_file_size = file.length();
-      file.deleteOnExit();
+      file.delete();
     }
   }
 
