@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.pelmezo.sdk.score.callback.IDownloadCallback;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -58,6 +59,9 @@ class ScoreDownloader {
         // This only queues the trim on the cache executor. The download does not wait for it.
         cacheManager.scheduleTrim();
         String urlString = buildUrl(key);
+        HttpsURLConnection httpConnection = null;
+        InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
           URL url = new URL(urlString);
 
@@ -69,7 +73,7 @@ class ScoreDownloader {
           SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
           // The cast relies on buildUrl always producing an https URL.
-          HttpsURLConnection httpConnection = (HttpsURLConnection) url.openConnection();
+          httpConnection = (HttpsURLConnection) url.openConnection();
           httpConnection.setSSLSocketFactory(sslSocketFactory);
 
           // Timeouts are in milliseconds: 10 s to read and 6 s to connect.
@@ -94,7 +98,7 @@ class ScoreDownloader {
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             lContentLength = httpConnection.getContentLengthLong();
           }
-          InputStream inputStream = httpConnection.getInputStream();
+          inputStream = httpConnection.getInputStream();
 
           final String filename;
           try {
@@ -110,7 +114,7 @@ class ScoreDownloader {
           // Writing to .tmp first means a partial download never appears under the final name.
           final String tmp_filename = filename + ".tmp";
           File tmpFile = new File(tmp_filename);
-          FileOutputStream fileOutputStream = new FileOutputStream(tmpFile);
+          fileOutputStream = new FileOutputStream(tmpFile);
 
 
           final byte[] data = new byte[16 * 1024];
@@ -163,6 +167,12 @@ class ScoreDownloader {
             cb.onError(key, 1,
                 0, e.getMessage());
           }
+        } finally {
+          closeQuietly(fileOutputStream);
+          closeQuietly(inputStream);
+          if (httpConnection != null) {
+            httpConnection.disconnect();
+          }
         }
 
       }
@@ -171,5 +181,15 @@ class ScoreDownloader {
 
   public void setCacheDir(String cacheDir) {
     cacheManager.setCacheDir(cacheDir);
+  }
+
+  private static void closeQuietly(Closeable closeable) {
+    if (closeable != null) {
+      try {
+        closeable.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
+    }
   }
 }
