@@ -129,6 +129,13 @@ public class ScoreManager {
         List<Integer> correctPitch = filterCorrectPitch(contentList);
         int totalWordsNum = getTotalWordsNum(contentList);
         // Both calls need correctPitch to hold at least one pitch.
+        if (correctPitch.isEmpty()) {
+            Log.e(TAG, " correctPitch is empty");
+            if (scoreCallback != null) {
+                scoreCallback.onError(1, 1, "");
+            }
+            return;
+        }
         int maxPitch = Collections.max(correctPitch);
         int minPitch = Collections.min(correctPitch);
         long duration = getDuration(contentList);
@@ -161,6 +168,9 @@ public class ScoreManager {
                                          final int maxPitch,
                                          final int minPitch, long duration){
         Integer difficult = DIFFICULT_MAP.get(difficulty);
+        if (mScoreImpl != null) {
+            mScoreImpl.finish();
+        }
         mScoreImpl = new StandardScoreCalculator(contentList,
                 lineLyric, totalWordsNum, maxPitch, minPitch, 80, difficult == null ? 3 : difficult, duration,playClock);
         mScoreImpl.setCallback(scoreCallback);
