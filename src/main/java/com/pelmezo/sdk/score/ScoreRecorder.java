@@ -32,14 +32,14 @@ class ScoreRecorder implements IRecorderObserver {
   }
 
   private synchronized void notifyListeners(long start, long end, int score, int pitch) {
-    for (ScoreListener listener : listeners) {
+    for (ScoreListener listener : new ArrayList<>(listeners)) {
       listener.onScoreSegment(start, end, score, pitch);
     }
   }
 
   private short[] acquireBuffer(int size) {
     short[] buffer = shortArrayPool.acquire();
-    if (buffer == null) {
+    if (buffer == null || buffer.length != size) {
       buffer = new short[size];
     }
 
