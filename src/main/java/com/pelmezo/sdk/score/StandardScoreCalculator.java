@@ -84,8 +84,8 @@ public class StandardScoreCalculator extends PitchScorer {
             }
             // Only the first unmatched word after isNeedCallBack is set is reported as false.
             // Later low words are reported as true.
-            if (isNeedCallBack) {
-              isNeedCallBack = false;
+            if (!isNeedCallBack) {
+              isNeedCallBack = true;
             }
           } else {
             if (isNeedCallBack) {

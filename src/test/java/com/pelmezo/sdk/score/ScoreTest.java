@@ -11,6 +11,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.LongToIntFunction;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -30,15 +31,40 @@ public class ScoreTest {
         long duration = ScoreManager.getDuration(notes);
         assertEquals(4500, duration);
 
+        // Sung in tune, but the fourth word 5 semitones off: past the tolerance of 3.
+        List<String> heard = sing(notes, lines, 65, t -> t >= 2500 && t < 3000 ? 70 : 60 + (int) (t - 1000) / 500 * 2);
+        List<String> expected = new ArrayList<>();
+        expected.add("word 1000 20 true");
+        expected.add("word 1500 20 true");
+        expected.add("word 2000 20 true");
+        expected.add("word 3000 20 true");
+        expected.add("line 80");
+        expected.add("final 80");
+        assertEquals(expected, heard);
+    }
+
+    @Test
+    public void aWordMostlyMissedAfterAHitIsReportedAsMissed() {
+        // Five words at pitch 60; the fourth (the first past the line's start, whose words always
+        // hit) is in tune for its first 30 ms only.
+        List<LyricToneData> notes = LyricParser.parseLyric(LYRIC.replaceAll(",6\\d,", ",60,"));
+        List<String> heard = sing(notes, ScoreManager.getLineLyric(notes), 60, t -> t >= 2530 && t < 3000 ? 70 : 60);
+        assertEquals("word 2500 12 false", heard.get(3));
+    }
+
+    /** Sings pitchAt(t) in 10 ms segments over the song and lists what the calculator reports. */
+    private static List<String> sing(List<LyricToneData> notes, List<List<LyricToneData>> lines, int maxPitch,
+                                     LongToIntFunction pitchAt) {
+        long duration = ScoreManager.getDuration(notes);
         PlayClock clock = new PlayClock();
         StandardScoreCalculator calculator = new StandardScoreCalculator(notes, lines,
-                ScoreManager.getTotalWordsNum(notes), 65, 60, 80, 3, duration, clock);
+                ScoreManager.getTotalWordsNum(notes), maxPitch, 60, 80, 3, duration, clock);
         final List<String> heard = new ArrayList<>();
         calculator.setCallback(new IScoreCallback() {
             @Override public void onStart(List<LyricToneData> n, int min, int max, long d) { }
             @Override public void onCurrentPitchUpdate(int pitch) { }
             @Override public void onWordScoreCalculated(double score, boolean hit, LyricToneData note) {
-                heard.add("word " + note.getStartTime() + " " + Math.round(score));
+                heard.add("word " + note.getStartTime() + " " + Math.round(score) + " " + hit);
             }
             @Override public void onLineScoreCalculated(double lineScore) {
                 heard.add("line " + Math.round(lineScore));
@@ -48,19 +74,10 @@ public class ScoreTest {
             }
             @Override public void onError(int type, int code, String message) { }
         });
-        // Sung in tune, but the fourth word 5 semitones off: past the tolerance of 3.
         for (long t = 1000; t <= duration; t += 10) {
             clock.start(t);
-            int pitch = t >= 2500 && t < 3000 ? 70 : 60 + (int) (t - 1000) / 500 * 2;
-            calculator.onScoreSegment(t, t + 10, pitch, 100);
+            calculator.onScoreSegment(t, t + 10, pitchAt.applyAsInt(t), 100);
         }
-        List<String> expected = new ArrayList<>();
-        expected.add("word 1000 20");
-        expected.add("word 1500 20");
-        expected.add("word 2000 20");
-        expected.add("word 3000 20");
-        expected.add("line 80");
-        expected.add("final 80");
-        assertEquals(expected, heard);
+        return heard;
     }
 }
