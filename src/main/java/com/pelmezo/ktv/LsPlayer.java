@@ -248,6 +248,12 @@ public class LsPlayer extends BaseMediaPlayer {
         return -1;
     }
 
+    /** Empties both queues under the lock readBuffer and fillBuffers hold. */
+    private synchronized void clearBuffers() {
+        leftBuffers.clear();
+        rightBuffers.clear();
+    }
+
     /**
      * Takes one 1024-byte chunk for left, then one for right, alternating on the same stream. Does
      * nothing once lyricSource is cleared by stop, so readers then get -1.
@@ -400,10 +406,7 @@ public class LsPlayer extends BaseMediaPlayer {
         videoPrepared = false;
         rightPrepared = false;
         leftPrepared = false;
-        synchronized (this) {
-            leftBuffers.clear();
-            rightBuffers.clear();
-        }
+        clearBuffers();
         // The prepared listener is dropped and must be set again before the next prepare.
         onPreparedListener = null;
     }
@@ -550,10 +553,7 @@ public class LsPlayer extends BaseMediaPlayer {
                 videoPlayer.stop();
             rightPlayer.stop();
             leftPlayer.stop();
-            synchronized (this) {
-                leftBuffers.clear();
-                rightBuffers.clear();
-            }
+            clearBuffers();
             videoPrepared = false;
             leftPrepared = false;
             rightPrepared = false;
