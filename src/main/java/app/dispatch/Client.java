@@ -15,7 +15,7 @@ public class Client implements Cloneable {
         return this.dispatcher;
     }
 
-    public Call2 newCall(Request2<?> request) {
-        return new Call2(this, request);
+    public Call newCall(Request<?> request) {
+        return new Call(this, request);
     }
 }

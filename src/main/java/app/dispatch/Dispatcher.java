@@ -25,17 +25,17 @@ public final class Dispatcher {
     // 最大的执行数量
     private int maxRequests = 3;
     // 准备中的队列
-    private final List<Call2.AsyncCall> readyCalls = new ArrayList<>();
+    private final List<Call.AsyncCall> readyCalls = new ArrayList<>();
     // 正在运行的队列
-    private final List<Call2.AsyncCall> runningCalls = new ArrayList<>();
+    private final List<Call.AsyncCall> runningCalls = new ArrayList<>();
     // 执行任务的线程池
     private ExecutorService executor;
     // 暂停状态
     private boolean paused;
     // 保存准备中的队列
-    private List<Call2.AsyncCall> savedReadyCalls;
+    private List<Call.AsyncCall> savedReadyCalls;
     // 保存正在运行的队列
-    private List<Call2.AsyncCall> savedRunningCalls;
+    private List<Call.AsyncCall> savedRunningCalls;
 
     /**
      * Callers of promoteCalls must hold this object's lock, because promoteCalls is not
@@ -79,8 +79,8 @@ public final class Dispatcher {
             return;
 
         // 去除等待中, 添加到运行队列, 运行 -- 直到运行数超出限制
-        for (Iterator<Call2.AsyncCall> iterator = readyCalls.iterator(); iterator.hasNext(); ) {
-            Call2.AsyncCall call = iterator.next();
+        for (Iterator<Call.AsyncCall> iterator = readyCalls.iterator(); iterator.hasNext(); ) {
+            Call.AsyncCall call = iterator.next();
             if (runningCalls.size() < maxRequests) {
                 // A call moves from ready to running before the pool gets it, so finished() can
                 // find it even if the call ends at once. Removing through the iterator avoids a
@@ -102,16 +102,16 @@ public final class Dispatcher {
      */
     public synchronized void cancel(Object tag) {
 
-        // A Request2 passed in is replaced by its tag, which is the request itself when no tag was
+        // A Request passed in is replaced by its tag, which is the request itself when no tag was
         // set.
-        if (tag instanceof Request2<?>) {
-            Request2<?> request = (Request2<?>) tag;
+        if (tag instanceof Request<?>) {
+            Request<?> request = (Request<?>) tag;
             tag = request.getTag();
         }
 
         // 遍历queue被加载的Call
         for (int i = 0; i < readyCalls.size(); i++) {
-            Call2.AsyncCall call = readyCalls.get(i);
+            Call.AsyncCall call = readyCalls.get(i);
 
             // 如果相同, 则去除
             if (isEqual(tag, call.getTag()) || matchesTagPrefix(tag, call.getTag())) {
@@ -125,7 +125,7 @@ public final class Dispatcher {
 
         // 遍历running_queue被加载的call
         for (int i = 0; i < runningCalls.size(); i++) {
-            Call2.AsyncCall call = runningCalls.get(i);
+            Call.AsyncCall call = runningCalls.get(i);
 
             // 如果相同, 则去除
             if (isEqual(tag, call.getTag()) || matchesTagPrefix(tag, call.getTag())) {
@@ -147,12 +147,12 @@ public final class Dispatcher {
     public synchronized void cancelAll() {
 
         // 遍历所有等待中的, 取消
-        for (Call2.AsyncCall call : readyCalls) {
+        for (Call.AsyncCall call : readyCalls) {
             call.cancel();
         }
 
         // 遍历所有运行中的, 取消
-        for (Call2.AsyncCall call : runningCalls) {
+        for (Call.AsyncCall call : runningCalls) {
             call.getCall().cancel();
         }
 
@@ -166,7 +166,7 @@ public final class Dispatcher {
     /**
      * 加入执行的内容
      */
-    public synchronized void enqueue(Call2.AsyncCall call) {
+    public synchronized void enqueue(Call.AsyncCall call) {
         // 未达上限则直接执行, 否则加入ready等待
         if (runningCalls.size() < maxRequests) {
             runningCalls.add(call);
@@ -188,7 +188,7 @@ public final class Dispatcher {
     /**
      * 执行完毕 - 移除运行队列, 继续加载准备中的ready_queue
      */
-    public synchronized void finished(Call2.AsyncCall call) {
+    public synchronized void finished(Call.AsyncCall call) {
         runningCalls.remove(call);
         promoteCalls();
     }
@@ -212,22 +212,22 @@ public final class Dispatcher {
     public synchronized CacheRequest findByTag(String tag) {
 
         // 遍历等待
-        for (Call2.AsyncCall item : readyCalls) {
+        for (Call.AsyncCall item : readyCalls) {
             // Ready calls are searched before running ones. The first tag match that is a
             // CacheRequest wins, and matches of other types are passed over.
             if (isEqual(tag, item.getTag())) {
-                Request2 request2 = item.getRequest();
-                if (request2 instanceof CacheRequest)
-                    return (CacheRequest) request2;
+                Request request = item.getRequest();
+                if (request instanceof CacheRequest)
+                    return (CacheRequest) request;
             }
         }
 
         // 遍历运行中
-        for (Call2.AsyncCall item : runningCalls) {
+        for (Call.AsyncCall item : runningCalls) {
             if (isEqual(tag, item.getTag())) {
-                Request2 request2 = item.getRequest();
-                if (request2 instanceof CacheRequest)
-                    return (CacheRequest) request2;
+                Request request = item.getRequest();
+                if (request instanceof CacheRequest)
+                    return (CacheRequest) request;
             }
         }
 
@@ -241,7 +241,7 @@ public final class Dispatcher {
     public synchronized List<String> runningTags() {
 
         List<String> res = new ArrayList<>();
-        for (Call2.AsyncCall item : runningCalls) {
+        for (Call.AsyncCall item : runningCalls) {
             res.add(item.getTag().toString());
         }
 
@@ -257,19 +257,19 @@ public final class Dispatcher {
 
     public synchronized boolean isEnqueued(Object tag) {
 
-        if (tag instanceof Request2<?>) {
-            Request2<?> request = (Request2<?>) tag;
+        if (tag instanceof Request<?>) {
+            Request<?> request = (Request<?>) tag;
             tag = request.getTag();
         }
 
         // 准备中
-        for (Call2.AsyncCall item : readyCalls) {
+        for (Call.AsyncCall item : readyCalls) {
             if (isEqual(tag, item.getTag()))
                 return true;
         }
 
         // 运行中
-        for (Call2.AsyncCall item : runningCalls) {
+        for (Call.AsyncCall item : runningCalls) {
             if (isEqual(tag, item.getTag()))
                 return true;
         }
@@ -279,12 +279,12 @@ public final class Dispatcher {
 
     public synchronized boolean isRunning(Object tag) {
 
-        if (tag instanceof Request2<?>) {
-            Request2<?> request = (Request2<?>) tag;
+        if (tag instanceof Request<?>) {
+            Request<?> request = (Request<?>) tag;
             tag = request.getTag();
         }
 
-        for (Call2.AsyncCall item : runningCalls) {
+        for (Call.AsyncCall item : runningCalls) {
             if (isEqual(tag, item.getTag()))
                 return true;
         }
@@ -306,7 +306,7 @@ public final class Dispatcher {
             paused = false;
 
             if (this.savedRunningCalls != null) {
-                for (Call2.AsyncCall running : savedRunningCalls) {
+                for (Call.AsyncCall running : savedRunningCalls) {
                     // Calls whose tag is already queued are skipped, so a call still present since
                     // the pause is not added twice. Saved running calls go first and take the free
                     // slots.
@@ -321,7 +321,7 @@ public final class Dispatcher {
 
             // ready
             if (this.savedReadyCalls != null) {
-                for (Call2.AsyncCall ready : savedReadyCalls) {
+                for (Call.AsyncCall ready : savedReadyCalls) {
                     if (isEnqueued(ready.getTag()))
                         continue;
                     // reset

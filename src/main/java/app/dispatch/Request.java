@@ -3,9 +3,9 @@ package app.dispatch;
 /**
  *  可取消的任务, 取消时同时取消next
  */
-public abstract class Request2<T> {
+public abstract class Request<T> {
 
-	public Request2 next;
+	public Request next;
 
 	/**
 	 * The field is volatile so that a cancel from another thread is seen by the worker that checks
@@ -46,7 +46,7 @@ public abstract class Request2<T> {
 	/**
 	 * 设置tag
 	 */
-	public Request2<T> setTag(Object tag) {
+	public Request<T> setTag(Object tag) {
 		this.tag = tag;
 		return this;
 	}

@@ -3,13 +3,13 @@ package app.dispatch;
 /**
  * 任务调用
  */
-public class Call2 {
+public class Call {
     private final Client client;
-    private Request2<?> originalRequest;
+    private Request<?> originalRequest;
     private boolean executed;
 
 
-    protected Call2(Client client, Request2<?> request) {
+    protected Call(Client client, Request<?> request) {
         this.client = client;
         this.originalRequest = request;
     }
@@ -57,13 +57,13 @@ public class Call2 {
      */
     public class AsyncCall implements Runnable {
 
-        private final Request2<?> request;
+        private final Request<?> request;
 
         /**
          * Only execute() builds an AsyncCall, always around originalRequest, so cancelling the
-         * Call2 or its AsyncCall sets the same flag.
+         * Call or its AsyncCall sets the same flag.
          */
-        private AsyncCall(Request2<?> request) {
+        private AsyncCall(Request<?> request) {
             this.request = request;
         }
 
@@ -74,11 +74,11 @@ public class Call2 {
             request.cancel();
         }
 
-        public Call2 getCall() {
-            return Call2.this;
+        public Call getCall() {
+            return Call.this;
         }
 
-        public Request2<?> getRequest() {
+        public Request<?> getRequest() {
             return this.request;
         }
 
