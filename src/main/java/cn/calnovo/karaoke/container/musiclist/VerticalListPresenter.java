@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.calnovo.karaoke.container.adapter.EpgVerticalListAdapter2;
+import cn.calnovo.karaoke.container.adapter.EpgVerticalListAdapter;
 import cn.calnovo.karaoke.container.api.ApiService;
 import cn.calnovo.karaoke.container.model.event.EventPlayListUpdate;
 import cn.calnovo.karaoke.container.model.net.BeanMusicList;
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class VerticalListPresenter extends BasePresenter<ListView2> implements
     ListView2 {
-    private EpgVerticalListAdapter2 adapter;
+    private EpgVerticalListAdapter adapter;
     private List<BeanMusicList.MusicInfo> musicList = new ArrayList<>();
     private Context context;
     private RecyclerView recyclerView;
@@ -55,7 +55,7 @@ public class VerticalListPresenter extends BasePresenter<ListView2> implements
     @Override
     public void onSearchComplete() {
         // A new adapter is built for every result. recyclerView must already be set by load().
-        adapter = new EpgVerticalListAdapter2(musicList, context);
+        adapter = new EpgVerticalListAdapter(musicList, context);
         recyclerView.getViewTreeObserver().removeOnTouchModeChangeListener(touchModeListener);
         recyclerView.getViewTreeObserver().addOnTouchModeChangeListener(touchModeListener);
         recyclerView.setAdapter(adapter);

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus
  * Song list adapter. It copies the given list into its own items list, and getItem, getCount and
  * onBind read only that copy.
  */
-class EpgVerticalListAdapter2 constructor(
+class EpgVerticalListAdapter constructor(
     data: List<BeanMusicList.MusicInfo>?,
     context: Context
 ) : SuperAdapter<BeanMusicList.MusicInfo>(context, data, R.layout.item_epg_vertical_list) {
