@@ -1,12 +1,12 @@
 package cn.calnovo.karaoke.container.menu
 
 import cn.calnovo.karaoke.container.model.net.BeanMenu
-import cn.calnovo.karaoke.container.mvp.view.ListView2
+import cn.calnovo.karaoke.container.mvp.view.SearchListView
 
 /**
  * Menu screen contract. showError receives the code and message taken from ApiException.
  */
-interface MenuView : ListView2 {
+interface MenuView : SearchListView {
     fun setRefreshing(isRefreshing:Boolean)
     fun showMenuItems(items: MutableList<BeanMenu.MenuItemBean>?)
     fun hideLoading()

@@ -9,7 +9,7 @@ import cn.calnovo.karaoke.container.api.ApiService;
 import cn.calnovo.karaoke.container.model.net.EpgHorizontalData;
 import cn.calnovo.karaoke.container.model.net.EpgHorizontalItem;
 import cn.calnovo.karaoke.container.mvp.view.BasePresenter;
-import cn.calnovo.karaoke.container.mvp.view.ListView2;
+import cn.calnovo.karaoke.container.mvp.view.SearchListView;
 import cn.calnovo.karaoke.container.util.ToastUtil2;
 
 import com.calnovo.epg.model.EpgHorizontalImageStyle;
@@ -22,8 +22,8 @@ import java.util.List;
  * This presenter attaches itself as its own view, so getView() calls come back into this class.
  * Each result replaces the whole list and rebuilds the adapter.
  */
-public class HorizontalListPresenter extends BasePresenter<ListView2> implements
-    ListView2 {
+public class HorizontalListPresenter extends BasePresenter<SearchListView> implements
+    SearchListView {
     /**
      * Upper bound for one request. A non-positive or larger page size is replaced by this value.
      */

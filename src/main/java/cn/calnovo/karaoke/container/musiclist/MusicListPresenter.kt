@@ -9,7 +9,7 @@ import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.adapter.MusicListAdapter
 import cn.calnovo.karaoke.container.api.ApiService
 import cn.calnovo.karaoke.container.model.net.BeanMusicList
-import cn.calnovo.karaoke.container.mvp.view.ListView2
+import cn.calnovo.karaoke.container.mvp.view.SearchListView
 import cn.calnovo.karaoke.container.mvp.view.BasePresenter
 import com.calnovo.epg.model.EpgMusicListStyle
 import com.calnovo.epg.view.recyclerview.FocusListView
@@ -20,8 +20,8 @@ import io.reactivex.observers.DisposableObserver
  * Presents a song list for one group. It attaches itself as its own view, so the isViewAttached
  * checks and view!! calls below refer to this presenter.
  */
-class MusicListPresenter(private val context: Context?, private val mParams: EpgMusicListStyle.EpgMusicListParams): BasePresenter<ListView2>(),
-    ListView2 {
+class MusicListPresenter(private val context: Context?, private val mParams: EpgMusicListStyle.EpgMusicListParams): BasePresenter<SearchListView>(),
+    SearchListView {
     private var listView: FocusListView? = null
     private var itemClickListener: OnItemClickListener? = null
     private var adapter: MusicListAdapter? = null

@@ -10,7 +10,7 @@ import cn.calnovo.karaoke.container.api.ApiService;
 import cn.calnovo.karaoke.container.model.event.EventPlayListUpdate;
 import cn.calnovo.karaoke.container.model.net.BeanMusicList;
 import cn.calnovo.karaoke.container.mvp.view.BasePresenter;
-import cn.calnovo.karaoke.container.mvp.view.ListView2;
+import cn.calnovo.karaoke.container.mvp.view.SearchListView;
 import cn.calnovo.karaoke.container.util.ToastUtil2;
 
 import com.zhouyou.http.exception.ApiException;
@@ -26,8 +26,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * Receives EventPlayListUpdate on the main thread and redraws the rows already shown. Each request
  * result replaces the list.
  */
-public class VerticalListPresenter extends BasePresenter<ListView2> implements
-    ListView2 {
+public class VerticalListPresenter extends BasePresenter<SearchListView> implements
+    SearchListView {
     private EpgVerticalListAdapter adapter;
     private List<BeanMusicList.MusicInfo> musicList = new ArrayList<>();
     private Context context;

@@ -1,9 +1,9 @@
 package cn.calnovo.karaoke.container.mvp.singer
 
 import cn.calnovo.karaoke.container.model.net.BeanSingerList
-import cn.calnovo.karaoke.container.mvp.view.ListView2
+import cn.calnovo.karaoke.container.mvp.view.SearchListView
 
-interface SingerView : ListView2 {
+interface SingerView : SearchListView {
     fun onCategoriesLoaded()
     fun onCategoriesError(code: Int, message: String?)
     fun showLoading(show: Boolean)

@@ -3,7 +3,7 @@ package cn.calnovo.karaoke.container.mvp.view
 /**
  * A view is attached only between attachView with a non-null view and detachView.
  */
-open class BasePresenter<V : ListView2> {
+open class BasePresenter<V : SearchListView> {
     var view: V? = null
         private set
 

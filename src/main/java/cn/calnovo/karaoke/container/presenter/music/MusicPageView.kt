@@ -2,9 +2,9 @@ package cn.calnovo.karaoke.container.presenter.music
 
 import cn.calnovo.karaoke.container.model.net.BeanMusicList
 import cn.calnovo.karaoke.container.model.net.BeanOttPic
-import cn.calnovo.karaoke.container.mvp.view.ListView2
+import cn.calnovo.karaoke.container.mvp.view.SearchListView
 
-interface MusicPageView : ListView2 {
+interface MusicPageView : SearchListView {
     /**
      * list may be null, and implementations must accept that.
      */
