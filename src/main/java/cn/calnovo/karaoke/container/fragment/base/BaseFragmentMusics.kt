@@ -29,7 +29,7 @@ import cn.calnovo.karaoke.container.player.core.PlayListDispatcherNormal
 import cn.calnovo.karaoke.container.presenter.music.MusicListVM
 import cn.calnovo.karaoke.container.presenter.music.MusicListView
 import cn.calnovo.karaoke.container.presenter.music.MusicPageView
-import cn.calnovo.karaoke.container.presenter.music.MusicPresenter2
+import cn.calnovo.karaoke.container.presenter.music.MusicPresenterImpl
 import cn.calnovo.karaoke.container.storage.MusicFileManager
 import cn.calnovo.karaoke.container.track.TrackerUtil
 import cn.calnovo.karaoke.container.util.AppNetUtil
@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.ThreadMode
 abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPageView, MusicListView,
     MusicListVM.InnerItemClickInterceptor {
 
-    protected open lateinit var musicPresenter: MusicPresenter2<MusicPageView>
+    protected open lateinit var musicPresenter: MusicPresenterImpl<MusicPageView>
     protected open lateinit var musicAdapter: AdapterMusicsImpl
     private var musicListVm: MusicListVM? = null
     protected open var currentPage = 1
@@ -132,7 +132,7 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
         albumId = arguments?.getString("MESSAGE_ID", "").toString()
-        musicPresenter = MusicPresenter2()
+        musicPresenter = MusicPresenterImpl()
         musicPresenter.attachView(this)
     }
 

@@ -14,7 +14,7 @@ import cn.calnovo.karaoke.container.model.net.BeanOttPic
 import cn.calnovo.karaoke.container.presenter.music.MusicListVM
 import cn.calnovo.karaoke.container.presenter.music.MusicListView
 import cn.calnovo.karaoke.container.presenter.music.MusicPageView
-import cn.calnovo.karaoke.container.presenter.music.MusicPresenter2
+import cn.calnovo.karaoke.container.presenter.music.MusicPresenterImpl
 import cn.calnovo.karaoke.container.toast.ToastUtil
 import cn.calnovo.karaoke.container.view.button.MusicItemInnerButton
 import org.greenrobot.eventbus.Subscribe
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode
 abstract class BaseMusicPopup<T : ViewBinding>(context: Context) : BasePopup<T>(context), MusicPageView, MusicListView, MusicListVM.InnerItemClickInterceptor {
     var adapter2: AdapterMusicsImpl
     private var viewModel: MusicListVM
-    protected val presenter: MusicPresenter2<MusicPageView>
+    protected val presenter: MusicPresenterImpl<MusicPageView>
     protected open val pageSize = 18
 
     override fun getAdapter() = adapter2
@@ -103,6 +103,6 @@ abstract class BaseMusicPopup<T : ViewBinding>(context: Context) : BasePopup<T>(
         adapter2.isExpanded = App.Companion.isPortrait()
 
         viewModel = MusicListVM(context, this, getColumnCount(), this)
-        presenter = MusicPresenter2()
+        presenter = MusicPresenterImpl()
     }
 }

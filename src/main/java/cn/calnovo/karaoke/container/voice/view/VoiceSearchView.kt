@@ -24,7 +24,7 @@ import cn.calnovo.karaoke.container.model.net.BeanOttPic
 import cn.calnovo.karaoke.container.presenter.music.MusicListVM
 import cn.calnovo.karaoke.container.presenter.music.MusicListView
 import cn.calnovo.karaoke.container.presenter.music.MusicPageView
-import cn.calnovo.karaoke.container.presenter.music.MusicPresenter2
+import cn.calnovo.karaoke.container.presenter.music.MusicPresenterImpl
 import cn.calnovo.karaoke.container.view.button.MusicItemInnerButton
 import cn.calnovo.karaoke.container.view.decoration.MusicListItemDecoration
 import cn.calnovo.karaoke.container.voice.model.MediaSeasonsBean
@@ -52,7 +52,7 @@ class VoiceSearchView(mContext: ActivityBase<*>) : DialogHolder<String>(), Music
      */
     private lateinit var binding: DialogVoiceSearchBinding
 
-    private lateinit var musicPresenter: MusicPresenter2<MusicPageView>
+    private lateinit var musicPresenter: MusicPresenterImpl<MusicPageView>
 
     private val activity: ActivityBase<*> = mContext
 
@@ -100,7 +100,7 @@ class VoiceSearchView(mContext: ActivityBase<*>) : DialogHolder<String>(), Music
 
     override fun createView(context: Context, parent: ViewGroup): View {
         binding = DialogVoiceSearchBinding.inflate(LayoutInflater.from(context), parent, false)
-        musicPresenter = MusicPresenter2()
+        musicPresenter = MusicPresenterImpl()
         musicPresenter.attachView(this)
         musicAdapter = AdapterMusicsImpl(context, 7, ArrayList(), false)
         listViewModel = MusicListVM(context, this, 7, this)

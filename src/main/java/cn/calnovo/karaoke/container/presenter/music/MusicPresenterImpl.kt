@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit
  * Shared by the remote searches and the local query. The local query writes totalCount from a
  * background thread before its list is shown.
  */
-class MusicPresenter2<V : MusicPageView> : BasePresenter<V>(), MusicPresenter<V> {
+class MusicPresenterImpl<V : MusicPageView> : BasePresenter<V>(), MusicPresenter<V> {
     var totalCount = 0
         private set
     var favorited = 0
@@ -47,7 +47,7 @@ class MusicPresenter2<V : MusicPageView> : BasePresenter<V>(), MusicPresenter<V>
     // Loads one page of local music; entries whose files are gone are dropped and the query is restarted
     class LocalQueryFunction(
         private val keyword: String?,
-        private val presenter: MusicPresenter2<*>,
+        private val presenter: MusicPresenterImpl<*>,
         private val hasChinese: Boolean,
         private val pageSize: Int,
         private val queryPage: Int,
@@ -309,7 +309,7 @@ class MusicPresenter2<V : MusicPageView> : BasePresenter<V>(), MusicPresenter<V>
         queryDisposable = Observable.timer(delayed, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .flatMap(
-                MusicPresenter2.LocalQueryFunction(
+                MusicPresenterImpl.LocalQueryFunction(
                     keyword,
                     this,
                     hasChinese,
