@@ -13,7 +13,7 @@ import android.widget.TextView
 import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.app.AppManager
 import cn.calnovo.karaoke.container.model.event.EventUserInfo
-import cn.calnovo.karaoke.container.util.ToastUtil2
+import cn.calnovo.karaoke.container.util.CustomToastUtil
 import cn.calnovo.karaoke.container.util.UserInfoUtil
 
 import com.bumptech.glide.Glide
@@ -136,7 +136,7 @@ class FreeVipContenter(val listener: VipPayListener?) : DialogHolder<String>() {
 
     fun showToast(strId: Int) {
         dialog.context?.let {
-            ToastUtil2.getInstance().showAt(
+            CustomToastUtil.getInstance().showAt(
                 it,
                 Gravity.BOTTOM, it.getString(strId)
             )

@@ -10,7 +10,7 @@ import cn.calnovo.karaoke.container.model.net.EpgHorizontalData;
 import cn.calnovo.karaoke.container.model.net.EpgHorizontalItem;
 import cn.calnovo.karaoke.container.mvp.view.BasePresenter;
 import cn.calnovo.karaoke.container.mvp.view.SearchListView;
-import cn.calnovo.karaoke.container.util.ToastUtil2;
+import cn.calnovo.karaoke.container.util.CustomToastUtil;
 
 import com.calnovo.epg.model.EpgHorizontalImageStyle;
 import com.zhouyou.http.exception.ApiException;
@@ -45,7 +45,7 @@ public class HorizontalListPresenter extends BasePresenter<SearchListView> imple
 
     @Override
     public void onSearchError(int type, String msg) {
-        ToastUtil2.getInstance().showDefault(context, type + msg);
+        CustomToastUtil.getInstance().showDefault(context, type + msg);
     }
 
     @Override

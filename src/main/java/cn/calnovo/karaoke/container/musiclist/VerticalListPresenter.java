@@ -11,7 +11,7 @@ import cn.calnovo.karaoke.container.model.event.EventPlayListUpdate;
 import cn.calnovo.karaoke.container.model.net.BeanMusicList;
 import cn.calnovo.karaoke.container.mvp.view.BasePresenter;
 import cn.calnovo.karaoke.container.mvp.view.SearchListView;
-import cn.calnovo.karaoke.container.util.ToastUtil2;
+import cn.calnovo.karaoke.container.util.CustomToastUtil;
 
 import com.zhouyou.http.exception.ApiException;
 
@@ -49,7 +49,7 @@ public class VerticalListPresenter extends BasePresenter<SearchListView> impleme
 
     @Override
     public void onSearchError(int type, String msg) {
-        ToastUtil2.getInstance().showDefault(context, type + msg);
+        CustomToastUtil.getInstance().showDefault(context, type + msg);
     }
 
     @Override

@@ -3,10 +3,10 @@ package cn.calnovo.karaoke.container.toast;
 import android.content.Context;
 import android.view.Gravity;
 
-import cn.calnovo.karaoke.container.util.ToastUtil2;
+import cn.calnovo.karaoke.container.util.CustomToastUtil;
 
 /**
- * The app's toast helper. Each call hands on to ToastUtil2, which draws the app's toast view,
+ * The app's toast helper. Each call hands on to CustomToastUtil, which draws the app's toast view,
  * one toast at a time.
  */
 public class ToastUtil {
@@ -29,7 +29,7 @@ public class ToastUtil {
     }
 
     public void showNotice(Context context, String message) {
-        ToastUtil2.getInstance().showDefault(context, message);
+        CustomToastUtil.getInstance().showDefault(context, message);
     }
 
     public void showRes(Context context, int resId) {
@@ -37,17 +37,17 @@ public class ToastUtil {
     }
 
     public void showResource(Context context, int resId) {
-        ToastUtil2.getInstance().showDefault(context, resId);
+        CustomToastUtil.getInstance().showDefault(context, resId);
     }
 
     /**
      * A null gravity puts the toast at the bottom, where the others show.
      */
     public void showResourceWithGravity(Context context, Integer gravity, int resId) {
-        ToastUtil2.getInstance().showAt(context, gravity == null ? Gravity.BOTTOM : gravity, resId);
+        CustomToastUtil.getInstance().showAt(context, gravity == null ? Gravity.BOTTOM : gravity, resId);
     }
 
     public void cancel() {
-        ToastUtil2.getInstance().cancel();
+        CustomToastUtil.getInstance().cancel();
     }
 }

@@ -19,7 +19,7 @@ import cn.calnovo.karaoke.container.service.MainService
 import cn.calnovo.karaoke.container.util.DateUtils
 import cn.calnovo.karaoke.container.util.KeyboardHelper
 import cn.calnovo.karaoke.container.util.QRUtils
-import cn.calnovo.karaoke.container.util.ToastUtil2
+import cn.calnovo.karaoke.container.util.CustomToastUtil
 import cn.calnovo.karaoke.container.util.UserInfoUtil
 import com.alibaba.fastjson.JSON
 import com.bumptech.glide.Glide
@@ -118,7 +118,7 @@ class CardRechargeFragment : FragmentBase<FragmentMineCardRechargeBinding>() {
     }
 
     fun onRechargeSuccess() {
-        ToastUtil2.getInstance().showDefault(requireContext(), R.string.card_recharge_success)
+        CustomToastUtil.getInstance().showDefault(requireContext(), R.string.card_recharge_success)
         hideHostStatusBar()
     }
 
@@ -146,10 +146,10 @@ class CardRechargeFragment : FragmentBase<FragmentMineCardRechargeBinding>() {
                         if (status == 5) {
                             onRechargeSuccess()
                         } else {
-                            ToastUtil2.getInstance().showDefault(context, bean.description)
+                            CustomToastUtil.getInstance().showDefault(context, bean.description)
                         }
                     } else {
-                        ToastUtil2.getInstance()
+                        CustomToastUtil.getInstance()
                             .showDefault(context, R.string.card_recharge_cards_error)
                     }
                 }
@@ -229,7 +229,7 @@ class CardRechargeFragment : FragmentBase<FragmentMineCardRechargeBinding>() {
         if (payStatus.payStatus == 1) {
             onRechargeSuccess()
         } else {
-            ToastUtil2.getInstance().showDefault(requireContext(), R.string.card_recharge_cards_error)
+            CustomToastUtil.getInstance().showDefault(requireContext(), R.string.card_recharge_cards_error)
         }
     }
 

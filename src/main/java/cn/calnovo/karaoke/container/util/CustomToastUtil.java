@@ -24,16 +24,16 @@ import me.jessyan.autosize.utils.AutoSizeUtils;
 /**
  * Singleton showing one custom toast at a time. Each new toast cancels the previous one.
  */
-public class ToastUtil2 {
+public class CustomToastUtil {
 
     /**
      * volatile, so the double-checked locking in getInstance sees a fully built instance.
      */
-    private static volatile ToastUtil2 instance;
+    private static volatile CustomToastUtil instance;
     private Toast toast = null;
     private Callback callback = null;
 
-    private ToastUtil2() {
+    private CustomToastUtil() {
     }
 
     /**
@@ -58,11 +58,11 @@ public class ToastUtil2 {
         return offset;
     }
 
-    public static ToastUtil2 getInstance() {
+    public static CustomToastUtil getInstance() {
         if (instance == null) {
-            synchronized (ToastUtil2.class) {
+            synchronized (CustomToastUtil.class) {
                 if (instance == null) {
-                    instance = new ToastUtil2();
+                    instance = new CustomToastUtil();
                 }
             }
         }
