@@ -12,7 +12,7 @@ import cn.calnovo.karaoke.container.databinding.DialogPermissionBinding
 import com.calnovo.ui.dialog.DialogHolder
 
 /**
- * Uses the same layout as AgreementDialog2, but the text is the plain permission_tip string and no
+ * Uses the same layout as MembershipPolicyDialog, but the text is the plain permission_tip string and no
  * spans are added.
  */
 class PermissionDialog : DialogHolder<String>() {

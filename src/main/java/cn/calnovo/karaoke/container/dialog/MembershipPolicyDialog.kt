@@ -22,7 +22,7 @@ import cn.calnovo.karaoke.container.databinding.DialogPermissionBinding
 import com.calnovo.ui.dialog.DialogHolder
 import io.reactivex.disposables.Disposable
 
-class AgreementDialog2 : DialogHolder<String>() {
+class MembershipPolicyDialog : DialogHolder<String>() {
     private var disposable: Disposable? = null
     private lateinit var binding: DialogPermissionBinding
 
