@@ -11,7 +11,7 @@ import com.calnovo.ui.dialog.DialogHolder
 import com.calnovo.ui.dialog.UniversalDialog
 
 /**
- * The login screen's account menu: signing in by scanning a code (LoginQrDialog2), or closing the
+ * The login screen's account menu: signing in by scanning a code (SimpleLoginQrDialog), or closing the
  * menu. Either choice closes it.
  */
 class AccountMenuDialog : DialogHolder<String>() {
@@ -24,7 +24,7 @@ class AccountMenuDialog : DialogHolder<String>() {
                 .setNoPadding()
                 .setDimAmount(0.5f)
                 .setBackgroundColor2(0)
-                .setContenter(LoginQrDialog2(false))
+                .setContenter(SimpleLoginQrDialog(false))
                 .build()
                 .showDialog()
             dialog.dismiss()

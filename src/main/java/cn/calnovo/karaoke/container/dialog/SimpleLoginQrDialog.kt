@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit
  * Login QR dialog. It fetches a code, polls its status every three seconds, and on state 1 starts
  * MainService with ACTION_GET_USER and closes. skipBgConfig forces the default layout.
  */
-class LoginQrDialog2(private val skipBgConfig:Boolean):DialogHolder<String>() {
+class SimpleLoginQrDialog(private val skipBgConfig:Boolean):DialogHolder<String>() {
 
     private lateinit var mViewBinding: DialogLoginBinding
 
