@@ -1,11 +1,11 @@
 package com.pelmezo.ktv;
 
-import com.pelmezo.ktv.element.Source2;
+import com.pelmezo.ktv.element.Source;
 import com.pelmezo.ktv.element.SourceProvider;
 
 import io.reactivex.Observable;
 
 /** Where the sources of an element come from. */
 public interface ItemRepository {
-    Observable<Source2> getItem(SourceProvider key);
+    Observable<Source> getItem(SourceProvider key);
 }

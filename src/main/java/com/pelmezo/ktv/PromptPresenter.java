@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 
 import com.pelmezo.ktv.element.ListElement;
 import com.pelmezo.ktv.element.QrCode;
-import com.pelmezo.ktv.element.Source2;
+import com.pelmezo.ktv.element.Source;
 import com.pelmezo.ktv.element.StoreSource;
 import com.pelmezo.ktv.thunderextension.tvlayer.draw.model.DrawListBean;
 import com.pelmezo.ktv.thunderextension.tvlayer.draw.model.ImageBean;
@@ -44,7 +44,7 @@ public class PromptPresenter implements ValueHolder2<DrawListHost> {
         final HashMap<String, ImageBean> images = new HashMap<>();
         section.forEachSource(new com.pelmezo.ktv.element.SourceProvider.SourceVisitor() {
             @Override
-            public void onSource(Source2 source) {
+            public void onSource(Source source) {
                 Bitmap bitmap = load(source);
                 if (bitmap != null) {
                     images.put(source.getKey(), new ImageBean(bitmap, ImageBean.FORMAT_BITMAP));
@@ -61,7 +61,7 @@ public class PromptPresenter implements ValueHolder2<DrawListHost> {
         }
     }
 
-    private Bitmap load(Source2 source) {
+    private Bitmap load(Source source) {
         try {
             if (source instanceof StoreSource) {
                 return BitmapFactory.decodeFile(((StoreSource) source).path);

@@ -1,9 +1,9 @@
 package com.pelmezo.ktv;
 
-import com.pelmezo.ktv.element.Source2;
+import com.pelmezo.ktv.element.Source;
 import com.pelmezo.ktv.element.SourceProvider;
 
-public class RemoteItemLoader extends AsyncUseCase<Source2, RemoteItemLoader.RemoteItemKey>{
+public class RemoteItemLoader extends AsyncUseCase<Source, RemoteItemLoader.RemoteItemKey>{
 	private final ItemRepository loader;
 	
 	public RemoteItemLoader(ItemRepository loader, ThreadExecutor threadExecutor,
@@ -30,7 +30,7 @@ public class RemoteItemLoader extends AsyncUseCase<Source2, RemoteItemLoader.Rem
 	}
 
 	@Override
-	protected io.reactivex.Observable<Source2> buildObservable(RemoteItemKey key) {
+	protected io.reactivex.Observable<Source> buildObservable(RemoteItemKey key) {
 		return loader.getItem(key.key);
 	}
 

@@ -1,7 +1,7 @@
 package com.pelmezo.ktv;
 
 import com.pelmezo.android.stb.util.log.Logger;
-import com.pelmezo.ktv.element.Source2;
+import com.pelmezo.ktv.element.Source;
 import com.pelmezo.ktv.element.SourceProvider;
 import com.pelmezo.ktv.element.StoreSource;
 
@@ -23,7 +23,7 @@ public class SourceLoader implements DataLoader {
     }
 
     @Override
-    public Observable<Source2> load(final SourceProvider provider) {
+    public Observable<Source> load(final SourceProvider provider) {
         // A null provider returns null rather than an Observable, so callers must check for it.
         if (provider == null) {
             Logger.error("SourceInfo is null");
@@ -31,12 +31,12 @@ public class SourceLoader implements DataLoader {
         }
 
         return Observable
-                .create(new ObservableOnSubscribe<Source2>() {
+                .create(new ObservableOnSubscribe<Source>() {
                     @Override
-                    public void subscribe(ObservableEmitter<Source2> emitter) throws Exception {
+                    public void subscribe(ObservableEmitter<Source> emitter) throws Exception {
                         provider.forEachSource(new SourceProvider.SourceVisitor() {
                             @Override
-                            public void onSource(Source2 source) {
+                            public void onSource(Source source) {
                                 emitter.onNext(source);
                             }
                         });
@@ -46,9 +46,9 @@ public class SourceLoader implements DataLoader {
                     }
                 })
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .concatMap(new Function<Source2, ObservableSource<? extends Source2>>() {
+                .concatMap(new Function<Source, ObservableSource<? extends Source>>() {
                     @Override
-                    public ObservableSource<? extends Source2> apply(Source2 info) throws Exception {
+                    public ObservableSource<? extends Source> apply(Source info) throws Exception {
                         // A null opt throws NullPointerException here and ends the stream with an
                         // error.
                         switch (info.opt) {

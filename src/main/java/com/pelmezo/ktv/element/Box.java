@@ -1,6 +1,6 @@
 package com.pelmezo.ktv.element;
 
-public class Box extends Element2 {
+public class Box extends Element {
     public int x;
     public int y;
     public int w = WRAP_CONTENT;

@@ -7,9 +7,9 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import java.util.ArrayList;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class ListElement extends Element2 implements SourceProvider {
+public class ListElement extends Element implements SourceProvider {
     public String name;
-    public ArrayList<Element2> list;
+    public ArrayList<Element> list;
 
     /**
      * A null list yields nothing. Null or non-provider entries are skipped, and nested lists are
@@ -21,7 +21,7 @@ public class ListElement extends Element2 implements SourceProvider {
             return;
         }
 
-        for (Element2 el: this.list) {
+        for (Element el: this.list) {
             if (el instanceof SourceProvider) {
                 ((SourceProvider) el).forEachSource(visitor);
             }

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
 public class NinePatch extends Box implements SourceProvider {
-    public Source2[] patches;
+    public Source[] patches;
 
     /**
      * These defaults apply when the JSON omits the fields: MODE_V, with stretch fill in both
@@ -32,7 +32,7 @@ public class NinePatch extends Box implements SourceProvider {
             return;
         }
 
-        for (Source2 source: patches) {
+        for (Source source: patches) {
             if (source == null)
                 continue;
             visitor.onSource(source);

@@ -8,8 +8,8 @@ public class Picture extends Box implements SourceProvider {
 
     public float scale;
 
-    public Source2 path;
-    public Source2 mask;
+    public Source path;
+    public Source mask;
 
     public int scaleType;
     public int[] picGravity;

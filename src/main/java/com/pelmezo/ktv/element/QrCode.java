@@ -1,12 +1,12 @@
 package com.pelmezo.ktv.element;
 
-public class QrCode extends Source2 {
+public class QrCode extends Source {
     public String content;
     public int size;
     public int padding;
 
     public QrCode() {
-        super(Source2.OPT_QRCODE);
+        super(Source.OPT_QRCODE);
     }
 
     /**

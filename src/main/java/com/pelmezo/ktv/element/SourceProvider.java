@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 public interface SourceProvider {
     interface SourceVisitor {
-        void onSource(Source2 source);
+        void onSource(Source source);
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.pelmezo.ktv.element;
 
-public class StoreSource extends Source2{
+public class StoreSource extends Source{
     //资源路径
     public String path;
 
     public StoreSource() {
-        super(Source2.OPT_STORE);
+        super(Source.OPT_STORE);
     }
 
     public StoreSource(String path) {

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.pelmezo.android.stb.util.log.Logger;
 import com.pelmezo.ktv.element.Box;
 import com.pelmezo.ktv.element.ColorBox;
-import com.pelmezo.ktv.element.Element2;
+import com.pelmezo.ktv.element.Element;
 import com.pelmezo.ktv.element.FitMode;
 import com.pelmezo.ktv.element.ListElement;
 import com.pelmezo.ktv.element.Picture;
@@ -311,7 +311,7 @@ public class GeneralCommand extends Command {
         /**
          * 添加一个信息
          */
-        public Builder addCommonInfo(Element2 info) {
+        public Builder addCommonInfo(Element info) {
             // A null element is ignored without closing pending text.
             if (info == null) {
                 return this;

@@ -17,7 +17,7 @@ import com.pelmezo.android.stb.util.log.Logger;
 import com.pelmezo.ktv.PlayerMarker;
 import com.pelmezo.ktv.element.FitMode;
 import com.pelmezo.ktv.element.Picture;
-import com.pelmezo.ktv.element.Source2;
+import com.pelmezo.ktv.element.Source;
 import com.pelmezo.ktv.element.StoreSource;
 
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class BitmapBean extends SimpleBoundedBean<Picture> implements Animatable
     public BitmapBean(Picture _bean, Drawable.Callback callback) {
         super(_bean);
         this.callback = callback;
-        Source2 path = _bean.path;
+        Source path = _bean.path;
         if (path instanceof StoreSource) {
             orgPath = ((StoreSource) path).path;
         }
@@ -220,7 +220,7 @@ public class BitmapBean extends SimpleBoundedBean<Picture> implements Animatable
 
     private void drawBitmap(Canvas canvas, Bitmap bmp) {
         String strMaskKey = null;
-        Source2 soursMask = info.mask;
+        Source soursMask = info.mask;
 
         if (null == soursMask) {
             strMaskKey = null;
@@ -296,7 +296,7 @@ public class BitmapBean extends SimpleBoundedBean<Picture> implements Animatable
         if (info == null || imageMap == null ) {
             return;
         }
-        Source2 source = info.path;
+        Source source = info.path;
         if (source == null) {
             return;
         }

@@ -7,10 +7,10 @@ import android.graphics.drawable.Drawable;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.pelmezo.android.stb.util.log.Logger;
 import com.pelmezo.ktv.PlayerMarker;
-import com.pelmezo.ktv.element.Animation2;
+import com.pelmezo.ktv.element.Animation;
 import com.pelmezo.ktv.element.Box;
 import com.pelmezo.ktv.element.ColorBox;
-import com.pelmezo.ktv.element.Element2;
+import com.pelmezo.ktv.element.Element;
 import com.pelmezo.ktv.element.ListElement;
 import com.pelmezo.ktv.element.NinePatch;
 import com.pelmezo.ktv.element.Picture;
@@ -25,7 +25,7 @@ public class DrawListBean extends DrawCommonBean{
      * Maps each element type to its drawable. It returns null for unknown types and for malformed
      * animations; callers skip nulls.
      */
-    private Drawable buildDrawBean(Element2 ele, HashMap<String, ImageBean> imap, Drawable.Callback callback, PlayerMarker anicb) {
+    private Drawable buildDrawBean(Element ele, HashMap<String, ImageBean> imap, Drawable.Callback callback, PlayerMarker anicb) {
         DrawCommonBean b = null;
         if (ele instanceof Picture) {
             Picture pb = (Picture) ele;
@@ -59,9 +59,9 @@ public class DrawListBean extends DrawCommonBean{
             NinePatch np = (NinePatch) ele;
             PatchPictureBean pb = new PatchPictureBean(np, imap);
             b = pb;
-        } else if (ele instanceof Animation2) {
-            Animation2 animation = (Animation2)ele;
-            Element2[] items = animation.items;
+        } else if (ele instanceof Animation) {
+            Animation animation = (Animation)ele;
+            Element[] items = animation.items;
             if (items == null) {
                 return null;
             }
@@ -100,7 +100,7 @@ public class DrawListBean extends DrawCommonBean{
         list = new ArrayList<>();
         // listele.list must be non-null; elements that fail to build are logged and left out,
         // keeping the order of the rest.
-        for (Element2 ele : listele.list) {
+        for (Element ele : listele.list) {
             Drawable bean = buildDrawBean(ele, map, callback, anicb);
             if (bean == null) {
                 Logger.error("buildDrawBean error! bean is null");

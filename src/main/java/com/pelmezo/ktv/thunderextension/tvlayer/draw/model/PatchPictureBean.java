@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 
 import com.pelmezo.ktv.element.NinePatch;
-import com.pelmezo.ktv.element.Source2;
+import com.pelmezo.ktv.element.Source;
 
 import java.util.HashMap;
 
@@ -29,7 +29,7 @@ public class PatchPictureBean extends SimpleBoundedBean<NinePatch> {
         if (info.patches == null || i >= info.patches.length || info.patches[i] == null || images == null) {
             return null;
         }
-        Source2 source = info.patches[i];
+        Source source = info.patches[i];
         ImageBean image = images.get(source.getKey());
         return image != null && image.image instanceof Bitmap ? (Bitmap) image.image : null;
     }

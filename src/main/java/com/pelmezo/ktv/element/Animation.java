@@ -6,10 +6,10 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class Animation2 extends Element2 implements SourceProvider {
+public class Animation extends Element implements SourceProvider {
     public boolean oneshot;
     public int[] durations;
-    public Element2[] items;
+    public Element[] items;
 
     /**
      * Null items and items that are not providers, such as ColorBox, are skipped; each provider
@@ -22,7 +22,7 @@ public class Animation2 extends Element2 implements SourceProvider {
             return;
         }
 
-        for (Element2 item: items) {
+        for (Element item: items) {
             if (item instanceof SourceProvider) {
                 ((SourceProvider) item).forEachSource(visitor);
             }

@@ -10,15 +10,15 @@ import com.fasterxml.jackson.annotation.JsonTypeInfo;
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonSubTypes({
-        @JsonSubTypes.Type( name = Element2.TYPE_PICTURE, value = Picture.class),
-        @JsonSubTypes.Type( name = Element2.TYPE_TEXT, value = TextBox.class),
-        @JsonSubTypes.Type( name = Element2.TYPE_COLOR, value = ColorBox.class),
-        @JsonSubTypes.Type( name = Element2.TYPE_PATCH, value = NinePatch.class),
-        @JsonSubTypes.Type( name = Element2.TYPE_ANIMATE, value = Animation2.class),
-        @JsonSubTypes.Type( name = Element2.TYPE_LIST, value = ListElement.class),
+        @JsonSubTypes.Type( name = Element.TYPE_PICTURE, value = Picture.class),
+        @JsonSubTypes.Type( name = Element.TYPE_TEXT, value = TextBox.class),
+        @JsonSubTypes.Type( name = Element.TYPE_COLOR, value = ColorBox.class),
+        @JsonSubTypes.Type( name = Element.TYPE_PATCH, value = NinePatch.class),
+        @JsonSubTypes.Type( name = Element.TYPE_ANIMATE, value = Animation.class),
+        @JsonSubTypes.Type( name = Element.TYPE_LIST, value = ListElement.class),
 })
 @JsonTypeInfo(use = JsonTypeInfo.Id.NAME, include = JsonTypeInfo.As.PROPERTY, property = "type")
-public class Element2 {
+public class Element {
     public static final String TYPE_PICTURE = "PICTURE";
     public static final String TYPE_TEXT ="TEXT";
     public static final String TYPE_COLOR = "COLOR";

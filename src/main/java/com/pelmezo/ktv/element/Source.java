@@ -8,18 +8,18 @@ import com.fasterxml.jackson.annotation.JsonTypeInfo;
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonTypeInfo(use = JsonTypeInfo.Id.NAME, include = JsonTypeInfo.As.EXISTING_PROPERTY, property = "opt")
 @JsonSubTypes({
-        @JsonSubTypes.Type(name = Source2.OPT_STORE, value = StoreSource.class),
-        @JsonSubTypes.Type(name = Source2.OPT_QRCODE, value = QrCode.class),
+        @JsonSubTypes.Type(name = Source.OPT_STORE, value = StoreSource.class),
+        @JsonSubTypes.Type(name = Source.OPT_QRCODE, value = QrCode.class),
 })
-public abstract class Source2 {
+public abstract class Source {
     public String opt;
 
     public static final String OPT_STORE = "store";
     public static final String OPT_QRCODE = "qrcode";
 
-    public Source2(){}
+    public Source(){}
 
-    public Source2(String opt) {
+    public Source(String opt) {
         this.opt = opt;
     }
 
