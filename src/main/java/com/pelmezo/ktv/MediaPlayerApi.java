@@ -148,7 +148,7 @@ public interface MediaPlayerApi {
      */
     void setPlaybackSpeed(int orignal, int accompany, float speed);
 
-    void setSubtitleListener(ResultCallback2 subtitleLocalListener);
+    void setSubtitleListener(StopResultCallback subtitleLocalListener);
 
     void hideDreamLand();
 

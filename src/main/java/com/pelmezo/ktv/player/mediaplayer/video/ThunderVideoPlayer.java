@@ -26,7 +26,7 @@ import com.pelmezo.ktv.PlayerSettings;
 import com.pelmezo.ktv.PrepareListener;
 import com.pelmezo.ktv.RenderRegion;
 import com.pelmezo.ktv.ResultCallback;
-import com.pelmezo.ktv.ResultCallback2;
+import com.pelmezo.ktv.StopResultCallback;
 import com.pelmezo.ktv.SeekListener;
 import com.pelmezo.ktv.SourceResultCallback;
 import com.pelmezo.ktv.TvDisplayManager;
@@ -54,7 +54,7 @@ class ThunderVideoPlayer implements IMediaPlayer {
     private PrepareListener infoListener;
     private CacheResultCallback completionListener;
     private CompletionListener cacheDownloadListener;
-    private ResultCallback2 stopListener;
+    private StopResultCallback stopListener;
     private SourceResultCallback preparedListener;
     private DrawableUpdateListener runningListener;
     private OnProgressListener bufferingListener;
@@ -547,9 +547,9 @@ class ThunderVideoPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setSubtitleListener(ResultCallback2 resultCallback2) {
-        this.stopListener = resultCallback2;
-        if (resultCallback2 != null) {
+    public void setSubtitleListener(StopResultCallback stopResultCallback) {
+        this.stopListener = stopResultCallback;
+        if (stopResultCallback != null) {
             this.player.setOnStopListener(new ResultCallback() {
                 @Override
                 public void onResult(BaseMediaPlayer baseMediaPlayer) {

@@ -1,6 +1,6 @@
 package com.pelmezo.ktv;
 
 /** Receives the player that has stopped. */
-public interface ResultCallback2 {
+public interface StopResultCallback {
     void onResult(MediaPlayerApi player);
 }
