@@ -512,7 +512,7 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
     }
 
     @Override
-    public void setOnCompletionListener(CompletionListener2 l) {
+    public void setOnCompletionListener(PlaybackCompletionListener l) {
         Logger.debug("mediaplayer setOnCompletionListener to mediaPlayer..... mId = "+mId);
         onCompletionListener = l;
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -17,7 +17,7 @@ public abstract class BaseMediaPlayer {
     protected BaseMediaPlayer iThunderPlayer;
     protected MediaRequest mediaSource;
     protected List<SurfaceFrameInfo> mSurfaces;
-    protected CompletionListener2 onCompletionListener;
+    protected PlaybackCompletionListener onCompletionListener;
     protected OnEventListener onPreparedListener;
     protected PlaybackSeekListener onSeekCompleteListener;
     protected VideoSizeListener mInfoListener;
@@ -145,7 +145,7 @@ public abstract class BaseMediaPlayer {
         return iThunderPlayer != null && iThunderPlayer.selectAudioStream(index);
     }
 
-    public void setOnCompletionListener(CompletionListener2 l) {
+    public void setOnCompletionListener(PlaybackCompletionListener l) {
         onCompletionListener = l;
         if (iThunderPlayer != null) iThunderPlayer.setOnCompletionListener(l);
     }

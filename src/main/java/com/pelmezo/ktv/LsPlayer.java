@@ -477,10 +477,10 @@ public class LsPlayer extends BaseMediaPlayer {
     }
 
     @Override
-    public void setOnCompletionListener(final CompletionListener2 mListener) {
+    public void setOnCompletionListener(final PlaybackCompletionListener mListener) {
 
         // Completion is taken from the left player only. It stops everything before notifying.
-        leftPlayer.setOnCompletionListener(new CompletionListener2() {
+        leftPlayer.setOnCompletionListener(new PlaybackCompletionListener() {
             @Override
             public void onCompletion(BaseMediaPlayer mp) {
                 stop();

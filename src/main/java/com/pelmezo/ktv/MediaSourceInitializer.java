@@ -308,7 +308,7 @@ public class MediaSourceInitializer extends PlayerState {
 
         });
 
-        iThunderPlayer.setOnCompletionListener(new CompletionListener2() {
+        iThunderPlayer.setOnCompletionListener(new PlaybackCompletionListener() {
             @Override
             public void onCompletion(BaseMediaPlayer BaseMediaPlayer) {
                 player.setCurMediaPlayState(player.getMediaPlayStateCompleted());

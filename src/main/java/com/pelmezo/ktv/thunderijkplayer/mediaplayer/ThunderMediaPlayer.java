@@ -7,7 +7,7 @@ import com.pelmezo.ktv.AndroidMediaPlayer;
 import com.pelmezo.ktv.BaseMediaPlayer;
 import com.pelmezo.ktv.BufferingUpdateListener;
 import com.pelmezo.ktv.CacheDownloadListener;
-import com.pelmezo.ktv.CompletionListener2;
+import com.pelmezo.ktv.PlaybackCompletionListener;
 import com.pelmezo.ktv.ErrorListener;
 import com.pelmezo.ktv.InitializedState;
 import com.pelmezo.ktv.LsPlayer;
@@ -38,7 +38,7 @@ public class ThunderMediaPlayer {
     private int toneValue;
     private boolean loopPlay;
     private String serverIp;
-    private CompletionListener2 completionListener;
+    private PlaybackCompletionListener completionListener;
     private OnEventListener preparedListener;
     private ErrorListener errorListener;
     private PlaybackSeekListener seekListener;
@@ -261,7 +261,7 @@ public class ThunderMediaPlayer {
     public void setClearWhenStop(boolean clear) {
     }
 
-    public void setOnCompletionListener(CompletionListener2 l) { completionListener = l; }
+    public void setOnCompletionListener(PlaybackCompletionListener l) { completionListener = l; }
     public void setOnPreparedListener(OnEventListener l) { preparedListener = l; }
     public void setOnErrorListener(ErrorListener l) { errorListener = l; }
     public void setOnSeekCompleteListener(PlaybackSeekListener l) { seekListener = l; }

@@ -13,7 +13,7 @@ import com.pelmezo.ktv.BufferingUpdateListener;
 import com.pelmezo.ktv.CacheDownloadListener;
 import com.pelmezo.ktv.CacheResultCallback;
 import com.pelmezo.ktv.CompletionListener;
-import com.pelmezo.ktv.CompletionListener2;
+import com.pelmezo.ktv.PlaybackCompletionListener;
 import com.pelmezo.ktv.DrawableUpdateListener;
 import com.pelmezo.ktv.ErrorListener;
 import com.pelmezo.ktv.InfoListener;
@@ -181,7 +181,7 @@ class ThunderVideoPlayer implements IMediaPlayer {
         Logger.debug(TAG, "onCompletionListener");
         this.completionListener = cacheResultCallback;
         if (cacheResultCallback != null) {
-            this.player.setOnCompletionListener(new CompletionListener2() {
+            this.player.setOnCompletionListener(new PlaybackCompletionListener() {
                 @Override
                 public void onCompletion(BaseMediaPlayer baseMediaPlayer) {
                     ThunderVideoPlayer.this.completionListener.onResult(ThunderVideoPlayer.this);

@@ -3,6 +3,6 @@ package com.pelmezo.ktv;
 /**
  * Called when a BaseMediaPlayer finishes playing its source.
  */
-public interface CompletionListener2 {
+public interface PlaybackCompletionListener {
 	void onCompletion(BaseMediaPlayer BaseMediaPlayer);
 }
