@@ -21,7 +21,7 @@ public class CommonUtils {
      * 判断是否是一个url
      */
     public static boolean isUrl(String url) {
-        if(StringUtil2.isEmpty(url)) return false;
+        if(StringUtil.isEmpty(url)) return false;
         return url.matches("^[a-zA-Z]+://[^\\s]*$");
     }
 

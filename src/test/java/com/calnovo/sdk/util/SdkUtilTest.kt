@@ -39,11 +39,11 @@ class SdkUtilTest {
 
     @Test
     fun keywordsInChineseAreFullNamesAndBlankInputIsNotValid() {
-        assertTrue(StringUtil2.isFullName("周杰伦"))
-        assertFalse(StringUtil2.containsChinese("zjl"))
-        assertFalse(StringUtil2.isValid("  "))
+        assertTrue(StringUtil.isFullName("周杰伦"))
+        assertFalse(StringUtil.containsChinese("zjl"))
+        assertFalse(StringUtil.isValid("  "))
         assertTrue(StringUtil.isEmpty(""))
-        assertTrue(StringUtil2.isIgnoredProcess(""))
+        assertTrue(StringUtil.isIgnoredProcess(""))
     }
 
     @Test

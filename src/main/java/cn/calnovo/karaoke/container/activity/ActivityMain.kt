@@ -179,7 +179,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.calnovo.sdk.push.MPushAgent
 import com.calnovo.sdk.util.NetworkUtil
 import com.calnovo.sdk.util.PackageUtils
-import com.calnovo.sdk.util.StringUtil2
+import com.calnovo.sdk.util.StringUtil
 import com.calnovo.sdk.view.danmu.DanmuBean
 import com.calnovo.ui.dialog.UniversalDialog
 import com.zhouyou.http.exception.ApiException
@@ -279,7 +279,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         if (supportFragmentManager.backStackEntryCount <= 1 && getCurrentPage() is FragmentCalnovo) {
             if (AppNetUtil.instance.isNetworkConnected(this) && PackageUtils.isAppReady(this)) {
                 val music = PlayerManager.instance.getCurrentMusic()
-                if (music != null && StringUtil2.isNotEmpty(music.serialNo)) openPage(
+                if (music != null && StringUtil.isNotEmpty(music.serialNo)) openPage(
                     FragmentMediaSimulation::class.java
                 )
                 else showToast(2131821343)
@@ -2337,7 +2337,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun udpDataReceive(eventData: EventUdpData) {
-        if (StringUtil2.isNotEmpty(eventData.data)) {
+        if (StringUtil.isNotEmpty(eventData.data)) {
             PushCommandManager.instance.handlePushCommand(this, eventData.data)
         }
     }
@@ -2347,7 +2347,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
      */
     fun handleActiveAction(actionActive: ActionActive) {
         try {
-            if (StringUtil2.isNotEmpty(actionActive.notice)) {
+            if (StringUtil.isNotEmpty(actionActive.notice)) {
                 showToast(actionActive.notice)
             }
             when (actionActive.targetType) {

@@ -15,7 +15,7 @@ import cn.calnovo.karaoke.container.downloader.DownloadManagerApk
 import cn.calnovo.karaoke.container.model.net.NetAppInfo
 import cn.calnovo.karaoke.container.util.InstallWhitelist
 import com.bumptech.glide.Glide
-import com.calnovo.sdk.util.StringUtil2
+import com.calnovo.sdk.util.StringUtil
 import org.byteam.superadapter.SuperAdapter
 import org.byteam.superadapter.SuperViewHolder
 
@@ -55,7 +55,7 @@ class AdapterAppGroup constructor(context: Context?, items: MutableList<NetAppIn
             }
             // A non-empty name from the item wins. Otherwise the installed app's label is used, or
             // an empty string when there is no package manager.
-            val appName = if (StringUtil2.isNotEmpty(item.appName)) item.appName else try { packageManager?.getApplicationLabel(packageManager!!.getApplicationInfo(packageName, 0))?.toString() ?: "" } catch (e: PackageManager.NameNotFoundException) { "" }
+            val appName = if (StringUtil.isNotEmpty(item.appName)) item.appName else try { packageManager?.getApplicationLabel(packageManager!!.getApplicationInfo(packageName, 0))?.toString() ?: "" } catch (e: PackageManager.NameNotFoundException) { "" }
             holder.nameView.text = appName
             // Without an icon URL, the installed app's own icon is loaded; if no drawable comes
             // back, the default shape shows.

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import cn.calnovo.karaoke.container.model.net.PaymentBean;
 
 import com.bumptech.glide.request.RequestOptions;
-import com.calnovo.sdk.util.StringUtil2;
+import com.calnovo.sdk.util.StringUtil;
 
 import java.util.List;
 
@@ -126,7 +126,7 @@ public class PaymentMiniAdapter extends SuperAdapter<PaymentBean.ProductsBean> {
             }
 
             // An empty remark hides the view again after it was made visible above.
-            if (StringUtil2.isEmpty(bean.getRemark())) {
+            if (StringUtil.isEmpty(bean.getRemark())) {
                 remarkView.setVisibility(View.GONE);
             } else {
                 remarkView.setText(bean.getRemark());

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import cn.calnovo.karaoke.container.model.net.PaymentBean;
 
 import com.bumptech.glide.request.RequestOptions;
-import com.calnovo.sdk.util.StringUtil2;
+import com.calnovo.sdk.util.StringUtil;
 
 import java.util.List;
 
@@ -102,7 +102,7 @@ public class PaymentNewAdapter extends SuperAdapter<PaymentBean.ProductsBean> {
 
             nameView.setText(bean.getProductName());
 
-            if (StringUtil2.isEmpty(bean.getRemark())) {
+            if (StringUtil.isEmpty(bean.getRemark())) {
                 remarkView.setVisibility(View.GONE);
             } else {
                 remarkView.setText(bean.getRemark());

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject
 import com.calnovo.ndk.CalnovoEncrypt
 import com.calnovo.sdk.util.FileHash
 import com.calnovo.sdk.util.RsaUtil
-import com.calnovo.sdk.util.StringUtil2
+import com.calnovo.sdk.util.StringUtil
 import com.pelmezo.android.stb.util.log.Logger as Logger2
 import java.io.File
 import java.io.IOException
@@ -67,7 +67,7 @@ class RequestParams(path: String) {
     @Throws(IOException::class)
     fun buildSignedParams(): Map<String, Any> {
         // Signing is refused without a device id, and the caller sees this as an IOException.
-        if (params["deviceId"] == null || StringUtil2.isEmpty(params["deviceId"].toString())) {
+        if (params["deviceId"] == null || StringUtil.isEmpty(params["deviceId"].toString())) {
             throw IOException("deviceId is null")
         }
         //TreeMap会自动将key进行排序

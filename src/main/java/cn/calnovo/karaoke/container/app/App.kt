@@ -17,7 +17,7 @@ import cn.calnovo.karaoke.container.track.TrackerUtil
 import cn.calnovo.karaoke.container.util.AppUtil
 import cn.calnovo.karaoke.container.util.DeviceInfoUtil
 import com.bumptech.glide.Glide
-import com.calnovo.sdk.util.StringUtil2
+import com.calnovo.sdk.util.StringUtil
 import com.orhanobut.logger.AndroidLogAdapter
 import com.orhanobut.logger.FormatStrategy
 import com.orhanobut.logger.Logger
@@ -123,7 +123,7 @@ class App : Application() {
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addInterceptor(UrlRewriteInterceptor())
             .addInterceptor(RequestInterceptor())
-        if (StringUtil2.isNotEmpty(diskCacheDir)) {
+        if (StringUtil.isNotEmpty(diskCacheDir)) {
             EasyHttp.getInstance().setCacheDirectory(File(diskCacheDir + "/" + "request_cache"))
         }
     }

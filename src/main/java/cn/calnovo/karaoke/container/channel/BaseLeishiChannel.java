@@ -18,7 +18,7 @@ import cn.calnovo.karaoke.container.util.UserInfoUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.calnovo.sdk.util.StringUtil2;
+import com.calnovo.sdk.util.StringUtil;
 import com.pelmezo.ktv.player.mediaplayer.callback.InitPlayerCallback;
 import com.pelmezo.ktv.player.mediaplayer.video.FactoryMediaPlayer;
 import com.pelmezo.ktv.player.mediaplayer.video.IMediaPlayer;
@@ -181,7 +181,7 @@ public abstract class BaseLeishiChannel extends ChannelController {
         // Only types 7 and 1 with status 1 are wrapped, and only when the number does not start
         // with "jmk" and the same download-method rule as onBind holds.
         if ((musicType == 7 || musicType == 1) && karaokeData.getStatus() == 1
-                && !(StringUtil2.isNotEmpty(musicNo) && musicNo.startsWith("jmk"))
+                && !(StringUtil.isNotEmpty(musicNo) && musicNo.startsWith("jmk"))
                 && (null == config || config.getDownMethod() == 1)
         ) {
             try {

@@ -38,7 +38,7 @@ import cn.calnovo.karaoke.container.track.TrackerUtil
 import cn.calnovo.karaoke.container.util.AppUtil
 import cn.calnovo.track.TrackType
 
-import com.calnovo.sdk.util.StringUtil2
+import com.calnovo.sdk.util.StringUtil
 import com.calnovo.ui.dialog.base.BaseDialogFragment
 import com.calnovo.ui.dialog.config.DialogConfig
 import com.zhouyou.http.exception.ApiException
@@ -201,7 +201,7 @@ class DialogCampaign : BaseDialogFragment(), View.OnKeyListener, CampaignCallbac
             override fun onReceivedTitle(view: WebView?, title: String?) {
                 super.onReceivedTitle(view, title)
                 // A null or empty title is reported as "".
-                TrackerUtil.getLazyInstance().reportHeartbeat(TrackType.web_open,view?.url,if (StringUtil2.isEmpty(title))"" else title)
+                TrackerUtil.getLazyInstance().reportHeartbeat(TrackType.web_open,view?.url,if (StringUtil.isEmpty(title))"" else title)
             }
         }
         //透明背景

@@ -36,7 +36,7 @@ import com.calnovo.epg.model.target.TargetGoodsOpen
 import com.calnovo.epg.model.target.TargetPageOpen
 import com.calnovo.epg.model.target.TargetUrlOpen
 import com.calnovo.epg.model.target.TargetWebOpen
-import com.calnovo.sdk.util.StringUtil2
+import com.calnovo.sdk.util.StringUtil
 import com.calnovo.ui.dialog.base.BaseDialogFragment
 import com.calnovo.ui.dialog.config.DialogConfig
 
@@ -179,7 +179,7 @@ class ExitAppDialog : BaseDialogFragment(), AdapterView.OnItemClickListener,
         val target=item.target
         val title = item.name
         // A null item, null target or empty target type returns silently.
-        if (null==target ||  StringUtil2.isEmpty(target.targetType)) return
+        if (null==target ||  StringUtil.isEmpty(target.targetType)) return
 
         try {
             when(target.getTargetType()){

@@ -11,7 +11,7 @@ import cn.calnovo.karaoke.container.util.AppNetUtil
 import cn.calnovo.track.TrackType
 
 import com.alibaba.fastjson.JSON
-import com.calnovo.sdk.util.StringUtil2
+import com.calnovo.sdk.util.StringUtil
 
 import com.pelmezo.android.stb.util.log.Logger as Logger2
 
@@ -55,7 +55,7 @@ class DownloadManageMusic : AbstractDownloader(DownloadType.MUSIC) {
             } catch (e: Exception) {
                 Logger2.d(e.toString())
             }
-            return if (StringUtil2.isNotEmpty(url)) url else null
+            return if (StringUtil.isNotEmpty(url)) url else null
         }
         fun getLazyInstance() = instance
     }

@@ -15,7 +15,7 @@ import cn.calnovo.karaoke.container.track.TrackerUtil
 import cn.calnovo.karaoke.container.util.AppNetUtil
 import cn.calnovo.track.TrackType
 import com.alibaba.fastjson.JSON
-import com.calnovo.sdk.util.StringUtil2
+import com.calnovo.sdk.util.StringUtil
 import com.pelmezo.android.stb.util.log.Logger as f
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
@@ -134,7 +134,7 @@ class DownloadManagerRandomMusic : AbstractDownloader(DownloadType.RANDOM_MUSIC)
             f.d(e.toString())
             url = ""
         }
-        return if (!StringUtil2.isNotEmpty(url)) null else url
+        return if (!StringUtil.isNotEmpty(url)) null else url
     }
 
     private fun resolveStorePath(downId: String): String {

@@ -53,7 +53,7 @@ import com.calnovo.epg.view.EpgItemView
 import com.calnovo.sdk.util.AppInfoUtil
 import com.calnovo.sdk.util.FileHash
 import com.calnovo.sdk.util.PackageUtils
-import com.calnovo.sdk.util.StringUtil2
+import com.calnovo.sdk.util.StringUtil
 import com.calnovo.ui.dialog.UniversalDialog
 import com.pelmezo.android.stb.util.log.Logger as Logger2
 import io.reactivex.Observable
@@ -192,7 +192,7 @@ class TargetAction {
         var intent: Intent? = when (open.openType) {
             "openAPP" -> pm.getLaunchIntentForPackage(open.packageName)
             "openUri" -> Intent().apply {
-                if (StringUtil2.isNotEmpty(open.uriPath)) {
+                if (StringUtil.isNotEmpty(open.uriPath)) {
                     this.data = Uri.parse(open.uriPath)
                 }
             }
@@ -224,7 +224,7 @@ class TargetAction {
                 val isSystemApp = PackageUtils.isSystemApp(base, open.packageName)
                 val versionCodeConfig: String = open.versionCode
 
-                if (StringUtil2.isNotEmpty(versionCodeConfig)) {
+                if (StringUtil.isNotEmpty(versionCodeConfig)) {
                     if (isSystemApp) {
                         if (versionCode < Integer.parseInt(versionCodeConfig)) {
                             intent = null
@@ -408,7 +408,7 @@ class TargetAction {
         if (base == null || open == null) {
             return
         }
-        if (StringUtil2.isEmpty(open.getNs())) {
+        if (StringUtil.isEmpty(open.getNs())) {
             return
         }
         val bundle = Bundle().apply {

@@ -23,7 +23,7 @@ import cn.calnovo.karaoke.container.util.BootConfigUtil
 import cn.calnovo.karaoke.container.util.UserInfoUtil
 import cn.calnovo.track.TrackType
 import com.calnovo.fragment.FragmentRequest
-import com.calnovo.sdk.util.StringUtil2
+import com.calnovo.sdk.util.StringUtil
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -175,7 +175,7 @@ open class FragmentEmpty: FragmentBase<FragmentEmptyBinding>(){
 
             val tag = ConstPage.findCode(class2)
             // Pages with no page code are still opened but not reported.
-            if (StringUtil2.isNotEmpty(tag)) {
+            if (StringUtil.isNotEmpty(tag)) {
                 TrackerUtil.getInstance25().reportHeartbeat(
                     TrackType.open_page,
                     tag,
@@ -226,7 +226,7 @@ open class FragmentEmpty: FragmentBase<FragmentEmptyBinding>(){
                 (getHostActivity())?.showLoginDialog(true)
             } else {
                 val tag = ConstPage.findCode( FragmentMinePayMini::class.java)
-                if (StringUtil2.isNotEmpty(tag)) {
+                if (StringUtil.isNotEmpty(tag)) {
                     TrackerUtil.getInstance25().reportHeartbeat(
                         TrackType.open_page,
                         tag,
@@ -240,7 +240,7 @@ open class FragmentEmpty: FragmentBase<FragmentEmptyBinding>(){
             }
         } else {
             val tag = ConstPage.findCode(component)
-            if (StringUtil2.isNotEmpty(tag)) {
+            if (StringUtil.isNotEmpty(tag)) {
                 TrackerUtil.getInstance25().reportHeartbeat(
                     TrackType.open_page,
                     tag,

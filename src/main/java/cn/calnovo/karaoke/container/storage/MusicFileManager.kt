@@ -24,7 +24,7 @@ import cn.calnovo.karaoke.container.player.core.PlayerManager
 import cn.calnovo.karaoke.container.service.DbDealService
 import cn.calnovo.karaoke.container.util.DbUtil
 
-import com.calnovo.sdk.util.StringUtil2
+import com.calnovo.sdk.util.StringUtil
 
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
@@ -181,7 +181,7 @@ class MusicFileManager private constructor() {
                     mStorageInfoList.add(storageInfo)
                 }
 
-                if (StringUtil2.isNotEmpty("")) {
+                if (StringUtil.isNotEmpty("")) {
                     val file = File("")
                     if (file.isDirectory && file.exists()) {
                         val storageInfo = StorageInfo()
@@ -264,7 +264,7 @@ class MusicFileManager private constructor() {
                     mStorageInfoList.add(storageInfo)
                 }
 
-                if (StringUtil2.isNotEmpty("")) {
+                if (StringUtil.isNotEmpty("")) {
                     val file = File("")
                     if (file.isDirectory && file.exists()) {
                         val storageInfo = StorageInfo()

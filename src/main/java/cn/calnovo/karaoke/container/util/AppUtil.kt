@@ -24,7 +24,7 @@ import cn.calnovo.karaoke.container.service.MainService
 import cn.calnovo.karaoke.container.toast.ToastUtil
 import com.calnovo.sdk.util.CommonUtils
 import com.calnovo.sdk.util.PackageUtils
-import com.calnovo.sdk.util.StringUtil2
+import com.calnovo.sdk.util.StringUtil
 import com.calnovo.ui.dialog.UniversalDialog
 import com.rich.oauth.callback.InitCallback
 import com.rich.oauth.core.RichAuth
@@ -220,7 +220,7 @@ class AppUtil {
             }
         } catch (e: Exception) {
         }
-        return context.packageName == processName || StringUtil2.isIgnoredProcess(processName)
+        return context.packageName == processName || StringUtil.isIgnoredProcess(processName)
     }
 
     fun isPushEnabled(): Boolean {

@@ -5,7 +5,7 @@ import cn.calnovo.karaoke.container.dbflow.PreferenceUtil
 import cn.calnovo.karaoke.container.model.net.BeanBootConfig
 import cn.calnovo.karaoke.container.model.net.BeanForbidden
 
-import com.calnovo.sdk.util.StringUtil2
+import com.calnovo.sdk.util.StringUtil
 
 class BootConfigUtil {
     private val forbiddenModel = BeanForbidden("0010","超清","0")
@@ -22,7 +22,7 @@ class BootConfigUtil {
     fun getBootConfig():BeanBootConfig{
         if(cachedBootConfig==null){
             val config = PreferenceUtil.instance.getPreferenceValue(Preference.BOOT_CONFIG,"")
-            if(StringUtil2.isNotEmpty(config)){
+            if(StringUtil.isNotEmpty(config)){
                 cachedBootConfig = com.alibaba.fastjson.JSON.parseObject(config,BeanBootConfig::class.java)
             }
         }

@@ -18,7 +18,7 @@ import cn.calnovo.karaoke.container.model.dao.TableThirdApp_Table
 import cn.calnovo.karaoke.container.model.net.BeanMusicList
 import cn.calnovo.karaoke.container.model.net.MusicInfo_Table
 import cn.calnovo.karaoke.container.player.core.PlayHistoryManager
-import com.calnovo.sdk.util.StringUtil2
+import com.calnovo.sdk.util.StringUtil
 import com.raizlabs.android.dbflow.sql.language.From
 import com.raizlabs.android.dbflow.sql.language.Method
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup
@@ -329,7 +329,7 @@ class DbUtil {
 
     fun togglePlayHistory(serialNo: String?) {
         // A null or empty serial does nothing, with no trim and no reload.
-        if (!StringUtil2.isEmpty(serialNo)) {
+        if (!StringUtil.isEmpty(serialNo)) {
             var playHistory = SQLite.select()
                     .from(TablePlayHistory::class.java)
                     .where(TablePlayList_Table.serialNo.`is`(serialNo))

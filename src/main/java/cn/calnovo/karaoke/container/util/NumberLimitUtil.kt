@@ -5,7 +5,7 @@ import cn.calnovo.karaoke.container.dbflow.Preference
 import cn.calnovo.karaoke.container.dbflow.PreferenceUtil
 import cn.calnovo.karaoke.container.model.net.BeanConfig
 import com.alibaba.fastjson.JSON
-import com.calnovo.sdk.util.StringUtil2
+import com.calnovo.sdk.util.StringUtil
 
 /**
  * 接收编号次数限制
@@ -29,7 +29,7 @@ class NumberLimitUtil {
         // This restores the limit stored by setLimit. An empty value leaves limit null, which
         // means no limit.
         val jsonString = PreferenceUtil.instance.getPreferenceValue(Preference.NUMBER_LIMIT_DATA, "")
-        if (StringUtil2.isNotEmpty(jsonString)) {
+        if (StringUtil.isNotEmpty(jsonString)) {
             limit = JSON.parseObject(jsonString, BeanConfig.NumberLimit::class.java)
         }
     }

@@ -13,7 +13,7 @@ import com.google.zxing.MultiFormatWriter
 import com.google.zxing.common.BitMatrix
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 
-import com.calnovo.sdk.util.StringUtil2
+import com.calnovo.sdk.util.StringUtil
 
 import java.util.EnumMap
 
@@ -97,7 +97,7 @@ class QRUtils {
             // A CHARACTER_SET already in hints wins; otherwise characterSet is used, falling back
             // to UTF-8 when it is empty.
             if (!hints.containsKey(EncodeHintType.CHARACTER_SET)) {
-                if (StringUtil2.isNotEmpty(characterSet)) {
+                if (StringUtil.isNotEmpty(characterSet)) {
                     hints[EncodeHintType.CHARACTER_SET] = characterSet
                 } else {
                     hints[EncodeHintType.CHARACTER_SET] = "UTF-8"
@@ -163,7 +163,7 @@ class QRUtils {
 
             //配置参数
             if (!hints.containsKey(EncodeHintType.CHARACTER_SET)) {
-                if (StringUtil2.isNotEmpty(characterSet)) {
+                if (StringUtil.isNotEmpty(characterSet)) {
                     hints[EncodeHintType.CHARACTER_SET] = characterSet
                 } else {
                     hints[EncodeHintType.CHARACTER_SET] = "UTF-8"

@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.umeng.analytics.MobclickAgent
 
-import com.calnovo.sdk.util.StringUtil2
+import com.calnovo.sdk.util.StringUtil
 
 import com.pelmezo.android.stb.util.log.Logger as f_2
 
@@ -56,7 +56,7 @@ class UmErrorUploadUtil {
                 var result = info.toString()
                 result = """
      deviceId:${DeviceInfoUtil.instance.getDeviceId()}
-     tag:${if (StringUtil2.isEmpty(tag)) "" else tag}
+     tag:${if (StringUtil.isEmpty(tag)) "" else tag}
      appversion:${DeviceInfoUtil.instance.getAppVersion()}
      deviceSn:${DeviceInfoUtil.instance.getSn()}
      wifiMac:${DeviceInfoUtil.instance.getWifiMac()}

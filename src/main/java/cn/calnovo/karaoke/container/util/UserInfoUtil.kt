@@ -10,7 +10,7 @@ import cn.calnovo.karaoke.container.model.bean.LoginEvent
 import cn.calnovo.karaoke.container.model.net.BeanUser
 
 import com.alibaba.fastjson.JSON
-import com.calnovo.sdk.util.StringUtil2
+import com.calnovo.sdk.util.StringUtil
 
 import com.pelmezo.android.stb.util.log.Logger as f_2
 
@@ -57,7 +57,7 @@ class UserInfoUtil {
                 cachedUser = getUser()
             }
             if (cachedUser != null) {
-                if (StringUtil2.isNotEmpty(cachedUser!!.uuid)) {
+                if (StringUtil.isNotEmpty(cachedUser!!.uuid)) {
                     return true
                 }
             }
@@ -104,7 +104,7 @@ class UserInfoUtil {
         var needReady = false
         var needBanner = false
         if (user != null) {
-            if (StringUtil2.isNotEmpty(user.uuid)) {
+            if (StringUtil.isNotEmpty(user.uuid)) {
                 if (this.cachedUser != null) {
                     if (user.uuid != this.cachedUser!!.uuid) {
                         //登录

@@ -1,7 +1,7 @@
 package com.calnovo.sdk.downloader.http;
 
 import com.alibaba.fastjson.JSONObject;
-import com.calnovo.sdk.util.StringUtil2;
+import com.calnovo.sdk.util.StringUtil;
 
 import java.util.Map;
 
@@ -57,7 +57,7 @@ public class HttpRequestExecutor {
                     }
                 }
                 //http 请求 添加参数判断
-                if (StringUtil2.isNotEmpty(url) && sb.length() > 0) {
+                if (StringUtil.isNotEmpty(url) && sb.length() > 0) {
                     if (url.contains("?")) {
                         if (url.endsWith("&")) {
                             url = url + sb.toString();

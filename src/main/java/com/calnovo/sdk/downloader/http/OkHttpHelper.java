@@ -1,7 +1,7 @@
 package com.calnovo.sdk.downloader.http;
 
 import com.alibaba.fastjson.JSONObject;
-import com.calnovo.sdk.util.StringUtil2;
+import com.calnovo.sdk.util.StringUtil;
 
 import java.io.File;
 import java.net.FileNameMap;
@@ -50,7 +50,7 @@ public class OkHttpHelper {
         Headers.Builder headerBuilder = new Headers.Builder();
         if (map != null) {
             for (String key: map.keySet()) {
-                if (!StringUtil2.isEmpty(key) && map.get(key) != null) {
+                if (!StringUtil.isEmpty(key) && map.get(key) != null) {
                     headerBuilder.add(key, String.valueOf(map.get(key)));
                 }
             }
@@ -105,7 +105,7 @@ public class OkHttpHelper {
         Iterator<String> iterator = keySet.iterator();
         while (iterator.hasNext()) {
             String key = iterator.next();
-            if (StringUtil2.isEmpty(key) || jsonObject.getString(key) == null) {
+            if (StringUtil.isEmpty(key) || jsonObject.getString(key) == null) {
                 continue;
             }
             builder.add(key, jsonObject.getString(key));
@@ -128,7 +128,7 @@ public class OkHttpHelper {
         Iterator<String> iterator = keySet.iterator();
         while (iterator.hasNext()) {
             String key = iterator.next();
-            if (StringUtil2.isEmpty(key)) {
+            if (StringUtil.isEmpty(key)) {
                 continue;
             }
             Object object = jsonObject.get(key);
@@ -196,7 +196,7 @@ public class OkHttpHelper {
         Iterator<String> iterator = keySet.iterator();
         while (iterator.hasNext()) {
             String key = iterator.next();
-            if (StringUtil2.isEmpty(key) || jsonObject.getString(key) == null) {
+            if (StringUtil.isEmpty(key) || jsonObject.getString(key) == null) {
                 continue;
             }
             builder.add(key, jsonObject.getString(key));
@@ -217,7 +217,7 @@ public class OkHttpHelper {
         Iterator<String> iterator = keySet.iterator();
         while (iterator.hasNext()) {
             String key = iterator.next();
-            if (StringUtil2.isEmpty(key)) {
+            if (StringUtil.isEmpty(key)) {
                 continue;
             }
             Object object = jsonObject.get(key);

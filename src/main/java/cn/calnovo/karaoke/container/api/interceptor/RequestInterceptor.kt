@@ -5,7 +5,7 @@ import cn.calnovo.karaoke.container.api.ApiUrls
 import cn.calnovo.karaoke.container.api.RequestParams
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.calnovo.sdk.util.StringUtil2
+import com.calnovo.sdk.util.StringUtil
 import com.orhanobut.logger.Logger
 import okhttp3.FormBody
 import okhttp3.Interceptor
@@ -57,7 +57,7 @@ class RequestInterceptor : Interceptor {
                             val value = formBody.value(i)
                             // A "PARAMS" field is read as a JSON object, and each value is cast to
                             // String, so a non-string value throws ClassCastException.
-                            if (StringUtil2.isNotEmpty(key)&&(key == "PARAMS")&&StringUtil2.isNotEmpty(value)) {
+                            if (StringUtil.isNotEmpty(key)&&(key == "PARAMS")&&StringUtil.isNotEmpty(value)) {
                                 val json: JSONObject? = JSON.parseObject(value)
                                 for (entry in json!!.entries) {
                                     val k = entry.key as String

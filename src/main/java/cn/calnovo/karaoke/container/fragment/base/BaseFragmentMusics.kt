@@ -42,7 +42,7 @@ import cn.calnovo.track.TrackType
 import com.alibaba.fastjson.JSON
 import com.gyf.immersionbar.ImmersionBar
 import com.calnovo.sdk.util.AppInfoUtil
-import com.calnovo.sdk.util.StringUtil2
+import com.calnovo.sdk.util.StringUtil
 import com.calnovo.ui.dialog.UniversalDialog
 import com.safframework.kotlin.coroutines.runOnUI
 import com.zhouyou.http.exception.ApiException
@@ -366,7 +366,7 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
             }
             if (!TextUtils.isEmpty(ds.data)) {
                 val res = JSON.parseObject(ds.data, MusicDownloadInfo::class.java)
-                if (res != null && StringUtil2.isNotEmpty(res.url)) {
+                if (res != null && StringUtil.isNotEmpty(res.url)) {
                     Logger2.e("play-dealNetUrl->url:" + res.url)
                     return res.url
                 }

@@ -25,7 +25,7 @@ import cn.calnovo.karaoke.container.view.progress.ProgressView
 import cn.calnovo.track.TrackType
 
 import com.alibaba.fastjson.JSONObject
-import com.calnovo.sdk.util.StringUtil2
+import com.calnovo.sdk.util.StringUtil
 import com.calnovo.ui.dialog.base.BaseDialogFragment
 import com.umeng.analytics.MobclickAgent
 
@@ -168,7 +168,7 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
     open fun reportPageInfo() {
         val pageCode = ConstPage.findCode(this.javaClass)
         // Pages without a code are not reported, and pageParams stays null for them.
-        if (StringUtil2.isEmpty(pageCode)) {
+        if (StringUtil.isEmpty(pageCode)) {
             return
         }
         if (pageParams == null) {
@@ -362,14 +362,14 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
         val pageCode = ConstPage.findCode(this.javaClass)
         // Only pages with a code send the open heartbeat. The timestamp is still returned for
         // every page.
-        if (StringUtil2.isNotEmpty(pageCode)) {
+        if (StringUtil.isNotEmpty(pageCode)) {
             TrackerUtil.getLazyInstance().reportHeartbeat(TrackType.page_open1, pageCode)
         }
         return System.currentTimeMillis()
     }
 
     protected open fun trackPageClose() {
-        if (StringUtil2.isEmpty(ConstPage.findCode(this.javaClass))) {
+        if (StringUtil.isEmpty(ConstPage.findCode(this.javaClass))) {
             return
         }
         TrackerUtil.getLazyInstance()

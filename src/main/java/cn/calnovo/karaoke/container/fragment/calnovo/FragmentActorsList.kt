@@ -23,7 +23,7 @@ import cn.calnovo.karaoke.container.view.decoration.ActorListItemDecoration
 import cn.calnovo.karaoke.container.view.filllayer.LayerType
 import cn.calnovo.karaoke.container.view.progress.ProgressView
 import cn.calnovo.track.TrackType
-import com.calnovo.sdk.util.StringUtil2
+import com.calnovo.sdk.util.StringUtil
 import me.jessyan.autosize.utils.AutoSizeUtils
 
 /**
@@ -114,7 +114,7 @@ class FragmentActorsList : FragmentBase<FragmentActorListBinding>(), SingerView 
         // The empty layer shows only when no rows are loaded. It shows no-network instead of
         // no-data when the network is unavailable.
         if (actorAdapter.isEmpty()) {
-            if (StringUtil2.isNotEmpty(keyword)) {
+            if (StringUtil.isNotEmpty(keyword)) {
                 TrackerUtil.instance
                     .reportHeartbeat(TrackType.actor_nodata_search, keyword)
             }
@@ -219,8 +219,8 @@ class FragmentActorsList : FragmentBase<FragmentActorListBinding>(), SingerView 
                         // Raising page before the request stops later scroll events from asking
                         // for the same page again.
                         page = currentPage
-                        if (StringUtil2.isNotEmpty(keyword)){
-                            if (StringUtil2.containsChinese(keyword))TrackerUtil.instance.reportHeartbeat(TrackType.actor_search,keyword)
+                        if (StringUtil.isNotEmpty(keyword)){
+                            if (StringUtil.containsChinese(keyword))TrackerUtil.instance.reportHeartbeat(TrackType.actor_search,keyword)
                             else TrackerUtil.instance.reportHeartbeat(TrackType.filter_actor_abbr,keyword)
                         }
                         mPresenter.loadNextPage(

@@ -30,7 +30,7 @@ import cn.calnovo.track.TrackType
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.gyf.immersionbar.ImmersionBar
-import com.calnovo.sdk.util.StringUtil2
+import com.calnovo.sdk.util.StringUtil
 
 import me.jessyan.autosize.utils.AutoSizeUtils
 
@@ -55,7 +55,7 @@ class FragmentActorsMenu : FragmentBase<FragmentActorMeunBinding>(), SingerView,
         if (noData) {
             // A failed search is reported only when there is a keyword, so an empty result on a
             // plain category page is not reported.
-            if (StringUtil2.isNotEmpty(keyword)) {
+            if (StringUtil.isNotEmpty(keyword)) {
                 TrackerUtil.instance.reportHeartbeat(
                     TrackType.actor_nodata_search, keyword!!
                 )

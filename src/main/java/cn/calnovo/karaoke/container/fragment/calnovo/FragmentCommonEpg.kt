@@ -80,7 +80,7 @@ import com.calnovo.epg.page.LocalApkPageWrapper
 import com.calnovo.epg.page.PageLayoutController
 import com.calnovo.epg.view.EpgItemView
 import com.calnovo.epg.view.recyclerview.FocusListView
-import com.calnovo.sdk.util.StringUtil2
+import com.calnovo.sdk.util.StringUtil
 import com.zhouyou.http.cache.model.CacheResult
 import com.zhouyou.http.exception.ApiException
 
@@ -220,7 +220,7 @@ class FragmentCommonEpg : FragmentBase<FragmentCommonEpgBinding>(), PageLayoutCo
         if (targetInfo == null || targetInfo.target == null) {
             return
         }
-        if (StringUtil2.isEmpty(targetInfo.target.targetType)) {
+        if (StringUtil.isEmpty(targetInfo.target.targetType)) {
             return
         }
         dispatchTarget(targetInfo.name, targetInfo.target, boundaryView, longPress)
@@ -419,7 +419,7 @@ class FragmentCommonEpg : FragmentBase<FragmentCommonEpgBinding>(), PageLayoutCo
     private fun applyDivider(dividerColorName: String, dividerHeightValue: Float, recyclerView: FocusListView) {
         // A divider is drawn only when a colour name and a positive height are given. The colour
         // must be in a form Color.parseColor accepts, for example "#RRGGBB".
-        if (StringUtil2.isEmpty(dividerColorName) || dividerHeightValue <= 0) {
+        if (StringUtil.isEmpty(dividerColorName) || dividerHeightValue <= 0) {
             return
         }
         recyclerView.setDivider(ColorDrawable(Color.parseColor(dividerColorName)))

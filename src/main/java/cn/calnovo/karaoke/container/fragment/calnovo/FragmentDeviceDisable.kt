@@ -13,7 +13,7 @@ import cn.calnovo.karaoke.container.databinding.FragmentDeviceDisableBinding
 import cn.calnovo.karaoke.container.fragment.base.FragmentBase
 import cn.calnovo.karaoke.container.util.AppUtil
 import cn.calnovo.karaoke.container.util.DeviceInfoUtil
-import com.calnovo.sdk.util.StringUtil2
+import com.calnovo.sdk.util.StringUtil
 
 /**
  * Landscape screen shown when the device is disabled: it lists the device id and extra info and
@@ -47,7 +47,7 @@ public class FragmentDeviceDisable : FragmentBase<FragmentDeviceDisableBinding>(
         // above.
         if (arguments != null && arguments?.containsKey("errorMessage") == true) {
             val errorMessage: String? = arguments?.getString("errorMessage")
-            if (StringUtil2.isNotEmpty(errorMessage)) {
+            if (StringUtil.isNotEmpty(errorMessage)) {
                 mViewBinding.secondText.setText(errorMessage)
             }
         }
@@ -63,7 +63,7 @@ public class FragmentDeviceDisable : FragmentBase<FragmentDeviceDisableBinding>(
         super.onArgumentsChanged(bundle)
         if (bundle != null && bundle.containsKey("errorMessage")) {
             val errorMessage: String? = bundle.getString("errorMessage")
-            if (StringUtil2.isNotEmpty(errorMessage)) {
+            if (StringUtil.isNotEmpty(errorMessage)) {
                 mViewBinding.secondText.setText(errorMessage)
             }
         }
@@ -75,7 +75,7 @@ public class FragmentDeviceDisable : FragmentBase<FragmentDeviceDisableBinding>(
             val bundle: Bundle = data as Bundle
             if (bundle.containsKey("errorMessage")) {
                 val errorMessage: String? = bundle.getString("errorMessage")
-                if (StringUtil2.isNotEmpty(errorMessage)) {
+                if (StringUtil.isNotEmpty(errorMessage)) {
                     mViewBinding.secondText.setText(errorMessage)
                 }
             }

@@ -28,7 +28,7 @@ import cn.calnovo.karaoke.container.view.filllayer.LayerType
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.google.zxing.BarcodeFormat
-import com.calnovo.sdk.util.StringUtil2
+import com.calnovo.sdk.util.StringUtil
 import com.calnovo.sdk.util.cache.ImageOptions
 import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.exception.ApiException
@@ -314,7 +314,7 @@ import org.greenrobot.eventbus.ThreadMode
 
     private fun updateUserView(user: BeanUser?) {
         //判断是否登录
-        if (user == null || !StringUtil2.isNotEmpty(user.uuid)) {
+        if (user == null || !StringUtil.isNotEmpty(user.uuid)) {
             showLoggedOutLayout()
             loadQrcode()
         } else {

@@ -21,7 +21,7 @@ import cn.calnovo.karaoke.container.toast.ToastUtil
 import cn.calnovo.karaoke.container.util.AppUtil
 import cn.calnovo.karaoke.container.util.DeviceInfoUtil
 import com.calnovo.sdk.util.FileHash
-import com.calnovo.sdk.util.StringUtil2
+import com.calnovo.sdk.util.StringUtil
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -101,7 +101,7 @@ class FragmentUpdate : FragmentBase<FragmentUpdateBinding>(),View.OnClickListene
                 // Only the expected hash is uppercased. The two match only when getMd5ByFile
                 // returns uppercase hex. An empty value on either side always counts as a
                 // mismatch.
-                if (StringUtil2.isNotEmpty(md5) && StringUtil2.isNotEmpty(updateBean?.fileMd5) && md5 == updateBean?.fileMd5?.uppercase(
+                if (StringUtil.isNotEmpty(md5) && StringUtil.isNotEmpty(updateBean?.fileMd5) && md5 == updateBean?.fileMd5?.uppercase(
                         Locale.getDefault()
                     )
                 ) {

@@ -25,7 +25,7 @@ import cn.calnovo.karaoke.container.util.AppNetUtil
 import cn.calnovo.karaoke.container.util.UserInfoUtil
 import cn.calnovo.karaoke.container.view.filllayer.LayerType
 import cn.calnovo.track.TrackType
-import com.calnovo.sdk.util.StringUtil2
+import com.calnovo.sdk.util.StringUtil
 import com.calnovo.ui.dialog.UniversalDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -149,7 +149,7 @@ class FragmentActorSearch :
      */
     private fun showEmptyState() {
         if (actorAdapter.isEmpty) {
-            if (StringUtil2.isNotEmpty(keyword)) {
+            if (StringUtil.isNotEmpty(keyword)) {
                 TrackerUtil.getLazyInstance().reportHeartbeat(TrackType.actor_nodata_search, keyword)
             }
             mViewBinding.emptyFill.visibility = View.VISIBLE
@@ -193,8 +193,8 @@ class FragmentActorSearch :
                 // again.
                 if (totalItemCount > page && actorAdapter.getData().size - lastVisibleItemPosition < pageSize) {
                     page = totalItemCount
-                    if (StringUtil2.isNotEmpty(keyword)) {
-                        if(StringUtil2.containsChinese(keyword)) {
+                    if (StringUtil.isNotEmpty(keyword)) {
+                        if(StringUtil.containsChinese(keyword)) {
                             TrackerUtil.getLazyInstance().reportHeartbeat(TrackType.actor_search, keyword)
                         } else {
                             TrackerUtil.getLazyInstance().reportHeartbeat(TrackType.filter_actor_abbr, keyword)

@@ -31,7 +31,7 @@ import cn.calnovo.karaoke.container.view.filllayer.EmptyFillLayer
 import cn.calnovo.karaoke.container.view.filllayer.LayerType
 import cn.calnovo.karaoke.container.view.progress.ProgressView
 import cn.calnovo.track.TrackType
-import com.calnovo.sdk.util.StringUtil2
+import com.calnovo.sdk.util.StringUtil
 import com.calnovo.ui.dialog.UniversalDialog
 import com.zhouyou.http.cache.model.CacheResult
 import com.zhouyou.http.exception.ApiException
@@ -274,13 +274,13 @@ class FragmentSongComplex : BaseFragmentMusics<FragmentSongComplexBinding>(), Da
                         // At most two singers are kept, so five results show the first two.
                         anchorAdapter?.addAll(it.subList(0, it.size.coerceAtMost(2)))
                         // A search that returns no singers is reported only when a keyword is set.
-                        if (result?.data?.result?.isEmpty() == true && StringUtil2.isNotEmpty(keyword)) {
+                        if (result?.data?.result?.isEmpty() == true && StringUtil.isNotEmpty(keyword)) {
                             TrackerUtil.instance.reportHeartbeat(
                                 TrackType.actor_nodata_search,
                                 keyword
                             )
                         }
-                    } else if (StringUtil2.isNotEmpty(keyword))
+                    } else if (StringUtil.isNotEmpty(keyword))
                         TrackerUtil.instance.reportHeartbeat(
                             TrackType.actor_nodata_search,
                             keyword

@@ -8,7 +8,7 @@ import cn.calnovo.karaoke.container.model.net.BeanSingerList
 import cn.calnovo.karaoke.container.mvp.view.BasePresenter
 import cn.calnovo.karaoke.container.track.TrackerUtil
 import cn.calnovo.track.TrackType
-import com.calnovo.sdk.util.StringUtil2
+import com.calnovo.sdk.util.StringUtil
 import com.zhouyou.http.cache.model.CacheResult
 import com.zhouyou.http.exception.ApiException
 
@@ -110,8 +110,8 @@ class SingerPresenter<V : SingerView> : BasePresenter<V>() {
             disposables.clear()
         }
         // a full-name keyword is tracked as a search, anything else as an abbreviation filter
-        if (StringUtil2.isNotEmpty(keyword)) {
-            if (StringUtil2.isFullName(keyword)) {
+        if (StringUtil.isNotEmpty(keyword)) {
+            if (StringUtil.isFullName(keyword)) {
                 TrackerUtil.getInstance25().reportHeartbeat(TrackType.actor_search, keyword)
             } else {
                 TrackerUtil.getInstance25().reportHeartbeat(TrackType.filter_actor_abbr, keyword)
@@ -127,11 +127,11 @@ class SingerPresenter<V : SingerView> : BasePresenter<V>() {
                     view?.updateSingerCount(result?.data?.result!!.size, result?.data?.totalCount!!)
                     // Both an empty list and a missing list count as a no-data search, but only
                     // when a keyword was given.
-                    if (result?.data?.result?.isEmpty() == true && StringUtil2.isNotEmpty(keyword)) {
+                    if (result?.data?.result?.isEmpty() == true && StringUtil.isNotEmpty(keyword)) {
                         TrackerUtil.getInstance25().reportHeartbeat(TrackType.actor_nodata_search, keyword)
                     }
                 } else {
-                    if (StringUtil2.isNotEmpty(keyword)) {
+                    if (StringUtil.isNotEmpty(keyword)) {
                         TrackerUtil.getInstance25().reportHeartbeat(TrackType.actor_nodata_search, keyword)
                     }
                 }

@@ -22,7 +22,7 @@ import cn.calnovo.karaoke.container.util.AppNetUtil
 import cn.calnovo.karaoke.container.util.DbUtil
 import cn.calnovo.track.TrackType
 import com.alibaba.fastjson.JSON
-import com.calnovo.sdk.util.StringUtil2
+import com.calnovo.sdk.util.StringUtil
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -104,7 +104,7 @@ class PlayerManager : PlayController, PlayerControl {
             if (!TextUtils.isEmpty(karaokeData.data)) {
                 val downloadInfo = JSON.parseObject(karaokeData.data, MusicDownloadInfo::class.java)
                 if (downloadInfo != null) {
-                    if (StringUtil2.isValid(downloadInfo.url)) {
+                    if (StringUtil.isValid(downloadInfo.url)) {
                         return downloadInfo.url!!
                     }
                 }

@@ -47,7 +47,7 @@ import cn.calnovo.karaoke.container.util.UserInfoUtil;
 import cn.calnovo.track.TrackType;
 
 import com.calnovo.sdk.util.Debouncer;
-import com.calnovo.sdk.util.StringUtil2;
+import com.calnovo.sdk.util.StringUtil;
 import com.pelmezo.android.stb.util.model.DownloadBean;
 import com.pelmezo.ktv.player.mediaplayer.config.Config;
 import com.pelmezo.ktv.player.mediaplayer.video.FactoryMediaPlayer;
@@ -211,7 +211,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
             public void onVgaCodeChangeListener(String data, long srcLpcmMode) {
                 // Empty data is ignored, so a stored QR code is never overwritten with an empty
                 // one.
-                if (StringUtil2.isNotEmpty(data)) {
+                if (StringUtil.isNotEmpty(data)) {
                     ChannelSetImpl.Companion.getInstanceLazy().setQrCode(data);
                 }
             }
@@ -229,7 +229,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
     private void fetchAuth(EventCallback callback) {
         BeanUser user = UserInfoUtil.Companion.getInstanceLazy().getUser();
         // Falls back to the device id when there is no user or the user has no auth id.
-        String userId = (user == null || StringUtil2.isEmpty(user.getLeishiAuthUserId())) ? DeviceInfoUtil.Companion.getInstanceLazy().getDeviceId() : user.getLeishiAuthUserId();
+        String userId = (user == null || StringUtil.isEmpty(user.getLeishiAuthUserId())) ? DeviceInfoUtil.Companion.getInstanceLazy().getDeviceId() : user.getLeishiAuthUserId();
         // A call made while a request is flagged is dropped, and its callback never fires.
         if (requesting) {
             return;
@@ -486,7 +486,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
             public void subscribe(@NonNull ObservableEmitter<Boolean> e) throws Exception {
                 // Runs on the scheduler passed to subscribeOn. The result is delivered on the main
                 // thread.
-                if (StringUtil2.isNotEmpty(source) && mediaPlayer != null) {
+                if (StringUtil.isNotEmpty(source) && mediaPlayer != null) {
                     try {
                         // Errors are ignored so a player in an odd state still accepts the new
                         // source.
@@ -512,7 +512,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
                         } catch (Exception ignore) {
 
                         }
-                        DownloadBean download = new DownloadBean(StringUtil2.isNotEmpty(PlayerView.this.songName)?PlayerView.this.songName:songNo, songNo, mCurrentCacheRoot.getAbsolutePath());
+                        DownloadBean download = new DownloadBean(StringUtil.isNotEmpty(PlayerView.this.songName)?PlayerView.this.songName:songNo, songNo, mCurrentCacheRoot.getAbsolutePath());
                         download.bufferCount = 16;
                         download.speedLimitSecond = bufferLimit;
                         download.playWithDownload = false;

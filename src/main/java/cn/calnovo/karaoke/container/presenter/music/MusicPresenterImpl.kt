@@ -18,7 +18,7 @@ import cn.calnovo.karaoke.container.util.UserInfoUtil
 import cn.calnovo.track.TrackType
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
-import com.calnovo.sdk.util.StringUtil2
+import com.calnovo.sdk.util.StringUtil
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableSource
@@ -153,8 +153,8 @@ class MusicPresenterImpl<V : MusicPageView> : BasePresenter<V>(), MusicPresenter
         if (reSet) disposables.clear()
         // Chinese keywords are reported as a media search; other keywords are reported as an
         // abbreviation filter.
-        if (StringUtil2.isNotEmpty(keyword)) {
-            if (StringUtil2.hasChinese(keyword)) {
+        if (StringUtil.isNotEmpty(keyword)) {
+            if (StringUtil.hasChinese(keyword)) {
                 TrackerUtil.getLazyInstance().reportHeartbeat(TrackType.media_search, keyword)
             } else {
                 TrackerUtil.getLazyInstance().reportHeartbeat(TrackType.filter_media_abbr, keyword)
@@ -178,14 +178,14 @@ class MusicPresenterImpl<V : MusicPageView> : BasePresenter<V>(), MusicPresenter
                             view?.showMusicList(fieldBean.data!!.result)
                             // A "no data" heartbeat is reported both for an empty result and for a
                             // missing result, but only for a non-empty keyword.
-                            if (fieldBean.data?.result?.isEmpty() == true && StringUtil2.isNotEmpty(keyword)) {
+                            if (fieldBean.data?.result?.isEmpty() == true && StringUtil.isNotEmpty(keyword)) {
                                 TrackerUtil.getLazyInstance().reportHeartbeat(
                                     TrackType.media_nodata_search,
                                     keyword
                                 )
                             }
                         } else {
-                            if (StringUtil2.isNotEmpty(keyword)) {
+                            if (StringUtil.isNotEmpty(keyword)) {
                                 TrackerUtil.getLazyInstance()
                                     .reportHeartbeat(TrackType.media_nodata_search, keyword)
                             }
@@ -297,8 +297,8 @@ class MusicPresenterImpl<V : MusicPageView> : BasePresenter<V>(), MusicPresenter
         view?.showSearchLoading(reSet)
         // Without reSet, the earlier local query is not disposed here.
         if (reSet) queryDisposable?.dispose()
-        if (StringUtil2.isNotEmpty(keyword)) {
-            if (StringUtil2.hasChinese(keyword)) {
+        if (StringUtil.isNotEmpty(keyword)) {
+            if (StringUtil.hasChinese(keyword)) {
                 TrackerUtil.getLazyInstance().reportHeartbeat(TrackType.media_search, keyword)
             } else {
                 TrackerUtil.getLazyInstance().reportHeartbeat(TrackType.filter_media_abbr, keyword)

@@ -16,7 +16,7 @@ import cn.calnovo.karaoke.container.databinding.LayoutKeyboardFullScreenBinding
 import cn.calnovo.karaoke.container.model.bean.BeanKeyboardLabel
 import cn.calnovo.karaoke.container.observer.SimpleObserver
 import cn.calnovo.karaoke.container.toast.ToastUtil
-import com.calnovo.sdk.util.StringUtil2
+import com.calnovo.sdk.util.StringUtil
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -97,7 +97,7 @@ class FullScreenKeyboardView @JvmOverloads constructor(
                     super.onNext(ok)
                     // The text is the value captured when this callback was scheduled, not the
                     // field's current text.
-                    inputCallBack?.onInput(text, StringUtil2.containsChinese(text))
+                    inputCallBack?.onInput(text, StringUtil.containsChinese(text))
                 }
             })
     }

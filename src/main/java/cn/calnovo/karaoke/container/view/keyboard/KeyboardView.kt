@@ -21,7 +21,7 @@ import cn.calnovo.karaoke.container.observer.SimpleObserver
 import cn.calnovo.karaoke.container.toast.ToastUtil
 import cn.calnovo.karaoke.container.util.AppUtil
 import cn.calnovo.karaoke.container.view.keyboard.handwritten.HandWrittenView
-import com.calnovo.sdk.util.StringUtil2
+import com.calnovo.sdk.util.StringUtil
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -112,7 +112,7 @@ class KeyboardView @JvmOverloads constructor(
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : SimpleObserver<Boolean>() {
                     override fun onNext(ok: Boolean) {
                         super.onNext(ok)
-                        inputCallBack?.onInput(text, StringUtil2.containsChinese(text))
+                        inputCallBack?.onInput(text, StringUtil.containsChinese(text))
                     }
                 })
     }
