@@ -1,6 +1,6 @@
 package com.pelmezo.player.playerjni.thunderapi;
 
-import com.pelmezo.ktv.s4;
+import com.pelmezo.ktv.CryptLibraryLoader;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -143,7 +143,7 @@ public class ThunderDecrypt {
         // Runs once at class load, before the constructor calls any native method. A failure is
         // only printed, so loading continues.
         try {
-            s4.b();
+            CryptLibraryLoader.load();
         }catch (Exception e){
             e.printStackTrace();
         }

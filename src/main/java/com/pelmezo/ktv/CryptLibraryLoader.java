@@ -1,8 +1,8 @@
 package com.pelmezo.ktv;
 
 /** Loads the native crypt library behind ThunderDecrypt. */
-public class s4 {
-    public static void b() {
+public class CryptLibraryLoader {
+    public static void load() {
         System.loadLibrary("thunderdecrypt");
     }
 }
