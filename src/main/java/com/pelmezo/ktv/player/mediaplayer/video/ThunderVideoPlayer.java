@@ -66,10 +66,10 @@ class ThunderVideoPlayer implements IMediaPlayer {
      * ThunderMediaPlayer is already assigned. PlayerSettings.configure runs before the player is
      * built.
      */
-    public ThunderVideoPlayer(boolean z, boolean z2, Object obj) {
-        PlayerSettings.configure(z);
-        this.player = new ThunderMediaPlayer(this.playerId, z2);
-        this.tag = obj;
+    public ThunderVideoPlayer(boolean globalHardwareMode, boolean hardwareMode, Object tag) {
+        PlayerSettings.configure(globalHardwareMode);
+        this.player = new ThunderMediaPlayer(this.playerId, hardwareMode);
+        this.tag = tag;
     }
 
     /**
@@ -126,8 +126,8 @@ class ThunderVideoPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setPrepared(boolean z) {
-        PlayerSettings.setPrepared(z);
+    public void setPrepared(boolean prepared) {
+        PlayerSettings.setPrepared(prepared);
     }
 
     @Override
@@ -135,7 +135,7 @@ class ThunderVideoPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void showDreamLand(String str) {
+    public void showDreamLand(String drawPath) {
     }
 
     @Override
@@ -172,8 +172,8 @@ class ThunderVideoPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setPlaybackSpeed(int i, int i2, float f) {
-        PlayerSettings.setPlaybackSpeed(i, i2, f);
+    public void setPlaybackSpeed(int original, int accompany, float speed) {
+        PlayerSettings.setPlaybackSpeed(original, accompany, speed);
     }
 
     @Override
@@ -198,8 +198,8 @@ class ThunderVideoPlayer implements IMediaPlayer {
         if (prepareListener != null) {
             this.player.setOnInfoListener(new VideoSizeListener() {
                 @Override
-                public void onSizeChanged(BaseMediaPlayer baseMediaPlayer, int i, int i2) {
-                    ThunderVideoPlayer.this.infoListener.onInfo(ThunderVideoPlayer.this, i, i2);
+                public void onSizeChanged(BaseMediaPlayer baseMediaPlayer, int what, int extra) {
+                    ThunderVideoPlayer.this.infoListener.onInfo(ThunderVideoPlayer.this, what, extra);
                 }
             });
         } else {
@@ -263,8 +263,8 @@ class ThunderVideoPlayer implements IMediaPlayer {
         if (completionListener != null) {
             this.player.setOnCacheDownloadListener(new CacheDownloadListener() {
                 @Override
-                public void onCacheFileDownloaded(String str, String str2, int i) {
-                    ThunderVideoPlayer.this.cacheDownloadListener.onCacheFileDownloaded(str, str2, i);
+                public void onCacheFileDownloaded(String localPath, String fileName, int length) {
+                    ThunderVideoPlayer.this.cacheDownloadListener.onCacheFileDownloaded(localPath, fileName, length);
                 }
             });
         } else {
@@ -279,8 +279,8 @@ class ThunderVideoPlayer implements IMediaPlayer {
         if (infoListener != null) {
             this.player.setOnErrorListener(new ErrorListener() {
                 @Override
-                public boolean onError(BaseMediaPlayer baseMediaPlayer, int i, int i2) {
-                    ThunderVideoPlayer.this.errorListener.onError(ThunderVideoPlayer.this, i, i2);
+                public boolean onError(BaseMediaPlayer baseMediaPlayer, int what, int extra) {
+                    ThunderVideoPlayer.this.errorListener.onError(ThunderVideoPlayer.this, what, extra);
                     return false;
                 }
             });
@@ -310,10 +310,10 @@ class ThunderVideoPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setMuteChannel(boolean z, int i) {
-        this.volumeLimited = z;
-        this.volumeLimit = i;
-        PlayerSettings.setMuteChannel(z);
+    public void setMuteChannel(boolean mute, int channel) {
+        this.volumeLimited = mute;
+        this.volumeLimit = channel;
+        PlayerSettings.setMuteChannel(mute);
     }
 
     @Override
@@ -322,8 +322,8 @@ class ThunderVideoPlayer implements IMediaPlayer {
         if (onProgressListener != null) {
             this.player.setOnBufferingUpdateListener(new BufferingUpdateListener() {
                 @Override
-                public void onBufferingUpdate(BaseMediaPlayer baseMediaPlayer, int i) {
-                    ThunderVideoPlayer.this.bufferingListener.onProgress(ThunderVideoPlayer.this, i);
+                public void onBufferingUpdate(BaseMediaPlayer baseMediaPlayer, int percent) {
+                    ThunderVideoPlayer.this.bufferingListener.onProgress(ThunderVideoPlayer.this, percent);
                 }
             });
         } else {
@@ -349,9 +349,9 @@ class ThunderVideoPlayer implements IMediaPlayer {
     @Override
     public boolean pause() {
         // paused mirrors the result, so a failed pause also clears the flag.
-        boolean zPause = this.player.pause();
-        this.paused = zPause;
-        return zPause;
+        boolean paused = this.player.pause();
+        this.paused = paused;
+        return paused;
     }
 
     @Override
@@ -373,58 +373,58 @@ class ThunderVideoPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void seek(float f) {
-        // f is a fraction of the duration and is not clamped. For example, a duration of 200000
-        // with f 0.25 seeks to 50000. The cast truncates toward zero.
-        this.player.seek((long) (this.player.getDuration() * f));
+    public void seek(float fraction) {
+        // fraction is a fraction of the duration and is not clamped. For example, a duration of
+        // 200000 with fraction 0.25 seeks to 50000. The cast truncates toward zero.
+        this.player.seek((long) (this.player.getDuration() * fraction));
     }
 
     @Override
-    public boolean selectAudioStream(int i) {
-        return this.player.selectAudioStream(i);
+    public boolean selectAudioStream(int index) {
+        return this.player.selectAudioStream(index);
     }
 
     @Override
-    public boolean setAudioChannelMode(int i) {
-        return this.player.setAudioChannelMode(i);
+    public boolean setAudioChannelMode(int mode) {
+        return this.player.setAudioChannelMode(mode);
     }
 
     @Override
-    public void setAudioRemoteSampleRate(int i) {
-        Logger.debug("CommonPlayer", "setAudioRemoteSampleRate:" + i);
-        this.player.setAudioRemoteSampleRate(i);
+    public void setAudioRemoteSampleRate(int sampleRate) {
+        Logger.debug("CommonPlayer", "setAudioRemoteSampleRate:" + sampleRate);
+        this.player.setAudioRemoteSampleRate(sampleRate);
     }
 
     @Override
-    public void setAudioStreamType(int i) {
-        this.player.setAudioStreamType(i);
+    public void setAudioStreamType(int streamType) {
+        this.player.setAudioStreamType(streamType);
     }
 
     @Override
-    public void setClearWhenStop(boolean z) {
-        this.player.setClearWhenStop(z);
+    public void setClearWhenStop(boolean clear) {
+        this.player.setClearWhenStop(clear);
     }
 
     @Override
-    public void setDataSource(String str) {
-        this.player.setDataSource(new MediaRequestFactory().createFromUrl(str));
+    public void setDataSource(String url) {
+        this.player.setDataSource(new MediaRequestFactory().createFromUrl(url));
     }
 
     @Override
-    public void setDefaultBufferSize(int i, int i2) {
-        this.player.setDefaultBufferSize(i, i2);
+    public void setDefaultBufferSize(int size, int minCount) {
+        this.player.setDefaultBufferSize(size, minCount);
     }
 
     @Override
-    public boolean setIsLoop(boolean z) {
-        this.player.setLoopPlay(z);
-        return z;
+    public boolean setIsLoop(boolean loop) {
+        this.player.setLoopPlay(loop);
+        return loop;
     }
 
     @Override
-    public boolean setMute(boolean z) {
-        this.mute = z;
-        if (z) {
+    public boolean setMute(boolean mute) {
+        this.mute = mute;
+        if (mute) {
             if (this.volumeLimited) {
                 int i = this.volumeLimit;
                 this.volume = i;
@@ -449,13 +449,13 @@ class ThunderVideoPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setTVWindow(int i, int i2, int i3, int i4, boolean z, int i5, int i6) {
+    public void setTVWindow(int x, int y, int width, int height, boolean autoZoom, int decodeFreq, int fps) {
         // The window is created once. Later calls only push new bounds to the manager when
         // setBounds reports a change.
-        RenderRegion renderRegionK = this.tvWindow;
-        if (renderRegionK == null) {
-            this.tvWindow = TvDisplayManager.getInstance().createWindow(i, i2, i3, i4);
-        } else if (renderRegionK.setBounds(i, i2, i3, i4)) {
+        RenderRegion window = this.tvWindow;
+        if (window == null) {
+            this.tvWindow = TvDisplayManager.getInstance().createWindow(x, y, width, height);
+        } else if (window.setBounds(x, y, width, height)) {
             TvDisplayManager.getInstance().updateWindow(this.tvWindow);
         }
         SurfaceView surfaceView = this.tvWindow.surfaceView;
@@ -468,7 +468,7 @@ class ThunderVideoPlayer implements IMediaPlayer {
             } else {
                 holder.addCallback(new SurfaceHolder.Callback() {
                     @Override
-                    public void surfaceChanged(SurfaceHolder surfaceHolder, int i7, int i8, int i9) {
+                    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int surfaceWidth, int surfaceHeight) {
                     }
 
                     @Override
@@ -485,31 +485,31 @@ class ThunderVideoPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setVGAWindow(int i, int i2, int i3, int i4, boolean z, int i5, int i6) {
+    public void setVGAWindow(int x, int y, int width, int height, boolean autoZoom, int decodeFreq, int fps) {
     }
 
     @Override
-    public void setTinyAlsaOpen(boolean z) {
-        Logger.debug("CommonPlayer", "setTinyAlsaInfo:" + z);
-        this.player.setTinyAlsaOpen(z);
+    public void setTinyAlsaOpen(boolean open) {
+        Logger.debug("CommonPlayer", "setTinyAlsaInfo:" + open);
+        this.player.setTinyAlsaOpen(open);
     }
 
     @Override
-    public int setToneValue(int i) {
-        this.player.setTone(i);
+    public int setToneValue(int tone) {
+        this.player.setTone(tone);
         return 0;
     }
 
     @Override
-    public void setVideoDelayTime(int i) {
-        this.player.setVideoDelayTime(i);
+    public void setVideoDelayTime(int ms) {
+        this.player.setVideoDelayTime(ms);
     }
 
     @Override
-    public void setVolume(int i) {
-        this.volume = i;
+    public void setVolume(int volume) {
+        this.volume = volume;
         if (!this.mute) {
-            this.player.setVolume(i);
+            this.player.setVolume(volume);
         }
     }
 
@@ -562,39 +562,39 @@ class ThunderVideoPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setDataSource(String str, String str2) {
+    public void setDataSource(String url, String backupUrl) {
         // An empty URL logs and returns without touching the current source. An empty second value
         // gives an empty second list.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(url)) {
             Logger.error("url is null");
             return;
         }
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.add(str);
-        ArrayList<String> arrayList2 = new ArrayList<>();
-        if (!TextUtils.isEmpty(str2)) {
-            arrayList2.add(str2);
+        ArrayList<String> urls = new ArrayList<>();
+        urls.add(url);
+        ArrayList<String> backupUrls = new ArrayList<>();
+        if (!TextUtils.isEmpty(backupUrl)) {
+            backupUrls.add(backupUrl);
         }
-        this.player.setDataSource(new MediaRequestFactory().createFromLists(arrayList, arrayList2));
+        this.player.setDataSource(new MediaRequestFactory().createFromLists(urls, backupUrls));
     }
 
     @Override
-    public void setDataSource(ArrayList<String> arrayList) {
-        this.player.setDataSource(new MediaRequestFactory().createFromList(arrayList));
+    public void setDataSource(ArrayList<String> urls) {
+        this.player.setDataSource(new MediaRequestFactory().createFromList(urls));
     }
 
     @Override
-    public void setDataSource(ArrayList<String> arrayList, ArrayList<String> arrayList2, int[] iArr) {
-        this.player.setDataSource(new MediaRequestFactory().createFromLists(arrayList, arrayList2));
+    public void setDataSource(ArrayList<String> urls, ArrayList<String> backupUrls, int[] mode) {
+        this.player.setDataSource(new MediaRequestFactory().createFromLists(urls, backupUrls));
     }
 
     @Override
-    public void setDataSource(int i, String str) {
-        this.player.setDataSource(new MediaRequestFactory().createDefault(i, str));
+    public void setDataSource(int type, String url) {
+        this.player.setDataSource(new MediaRequestFactory().createDefault(type, url));
     }
 
     @Override
-    public void setDataSource(String str, DownloadBean downloadBean) {
-        this.player.setDataSource(new MediaRequestFactory().createDownload(str, downloadBean));
+    public void setDataSource(String path, DownloadBean downloadBean) {
+        this.player.setDataSource(new MediaRequestFactory().createDownload(path, downloadBean));
     }
 }
