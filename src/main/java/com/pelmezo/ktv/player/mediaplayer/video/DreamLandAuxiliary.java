@@ -26,11 +26,11 @@ public class DreamLandAuxiliary {
         public int x;
         public int y;
 
-        Rect2(int i, int i2, int i3, int i4) {
-            this.x = i;
-            this.y = i2;
-            this.width = i3;
-            this.height = i4;
+        Rect2(int x, int y, int width, int height) {
+            this.x = x;
+            this.y = y;
+            this.width = width;
+            this.height = height;
         }
     }
 
@@ -50,10 +50,10 @@ public class DreamLandAuxiliary {
     /**
      * specialWindow changes only when parsing succeeds. Returns null on IOException.
      */
-    private List<DreamLandDetailInfo.MvBean> parseMvBeans(String str) {
+    private List<DreamLandDetailInfo.MvBean> parseMvBeans(String json) {
         ObjectMapper objectMapper = new ObjectMapper();
         try {
-            DreamLandDetailInfo dreamLandDetailInfo = objectMapper.readValue(str, DreamLandDetailInfo.class);
+            DreamLandDetailInfo dreamLandDetailInfo = objectMapper.readValue(json, DreamLandDetailInfo.class);
             this.specialWindow = dreamLandDetailInfo.getSpecialWindow();
             return dreamLandDetailInfo.getMv();
         } catch (IOException e) {
@@ -65,8 +65,8 @@ public class DreamLandAuxiliary {
     /**
      * Only the owning id can clear the state; any other id is ignored.
      */
-    public synchronized void clearIfActive(int i) {
-        if (this.activeId != i) {
+    public synchronized void clearIfActive(int id) {
+        if (this.activeId != id) {
             return;
         }
         this.rects.clear();
@@ -81,8 +81,8 @@ public class DreamLandAuxiliary {
         return this.rects;
     }
 
-    public synchronized void enable(int i) {
-        this.activeId = i;
+    public synchronized void enable(int id) {
+        this.activeId = id;
         this.active = true;
     }
 
@@ -91,15 +91,15 @@ public class DreamLandAuxiliary {
      * failed or empty parse leaves an empty list. Each field of every MvBean adds one Rect2, in
      * order.
      */
-    public synchronized void loadRects(String str) {
+    public synchronized void loadRects(String json) {
         this.active = true;
         this.rects.clear();
-        List<DreamLandDetailInfo.MvBean> listParseMvBeans = parseMvBeans(str);
-        if (listParseMvBeans == null || listParseMvBeans.size() == 0) {
+        List<DreamLandDetailInfo.MvBean> mvBeans = parseMvBeans(json);
+        if (mvBeans == null || mvBeans.size() == 0) {
             Logger.debug("mvBeans is empty");
             return;
         }
-        for (DreamLandDetailInfo.MvBean mvBean : listParseMvBeans) {
+        for (DreamLandDetailInfo.MvBean mvBean : mvBeans) {
             List<DreamLandDetailInfo.MvBean.FieldBean> field = mvBean.getField();
             for (int i = 0; i < field.size(); i++) {
                 int x = field.get(i).getX();
@@ -119,8 +119,8 @@ public class DreamLandAuxiliary {
     /**
      * True only when the id matches and the state is still active.
      */
-    public synchronized boolean isActiveFor(int i) {
-        if (this.activeId != i) {
+    public synchronized boolean isActiveFor(int id) {
+        if (this.activeId != id) {
             return false;
         }
         return this.active;
