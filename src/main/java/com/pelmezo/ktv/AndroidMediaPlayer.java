@@ -577,13 +577,13 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
         this.mInfoListener = mInfoListener;
         this.mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
-                Logger.info("mediaPlayer onInfo:" + i + " " + i1+" mId = "+mId);
+            public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+                Logger.info("mediaPlayer onInfo:" + what + " " + extra+" mId = "+mId);
                 VideoSizeListener l = AndroidMediaPlayer.this.mInfoListener;
                 if (l != null) {
                     // Every info code is forwarded as a size change with its what and extra
                     // values. Returning false leaves the info unhandled.
-                    l.onSizeChanged(AndroidMediaPlayer.this, i, i1);
+                    l.onSizeChanged(AndroidMediaPlayer.this, what, extra);
                 }
                 return false;
             }
@@ -595,8 +595,8 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
         this.onErrorListener = onErrorListener;
         this.mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                Logger.error("ijkstate onError:" + i + " " + i1+" mId = "+mId);
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                Logger.error("ijkstate onError:" + what + " " + extra+" mId = "+mId);
                 // The player is marked finished and released before the listener is told.
                 synchronized (stateLock) {
                     runOver = true;
@@ -607,7 +607,7 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
                 if (!stopping) {
                     ErrorListener l = AndroidMediaPlayer.this.onErrorListener;
                     if (l != null) {
-                        l.onError(AndroidMediaPlayer.this, i, i1);
+                        l.onError(AndroidMediaPlayer.this, what, extra);
                     }
                 }
 
