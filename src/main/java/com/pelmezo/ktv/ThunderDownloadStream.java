@@ -145,9 +145,9 @@ public class ThunderDownloadStream implements CacheDataSource {
      * int.
      */
     @Override
-    public long seek(long l) throws IOException {
-        Logger.d("seek l:" + l);
-        long ret = cacheFile.seek((int) l);
+    public long seek(long position) throws IOException {
+        Logger.d("seek l:" + position);
+        long ret = cacheFile.seek((int) position);
         if (ret < 0) {
             Logger.error("file seek error! ret:" + ret);
             return -1;
@@ -159,11 +159,11 @@ public class ThunderDownloadStream implements CacheDataSource {
         } else {
             // The worker checks for commands only after writing a block, so the reply follows the
             // block in progress.
-            worker.getCommandQueue().offer(new Pair<>("seek", (int) l));
-            Integer i;
+            worker.getCommandQueue().offer(new Pair<>("seek", (int) position));
+            Integer result;
             try {
-                i = worker.resultQueue.poll(10, TimeUnit.SECONDS);
-                if (i == null) {
+                result = worker.resultQueue.poll(10, TimeUnit.SECONDS);
+                if (result == null) {
                     Logger.error("result is null, 10s timeout");
                     return -1;
                 }
@@ -171,7 +171,7 @@ public class ThunderDownloadStream implements CacheDataSource {
                 e.printStackTrace();
                 return -1;
             }
-            if (i < 0) {
+            if (result < 0) {
                 return -1;
             }
             return ret;
