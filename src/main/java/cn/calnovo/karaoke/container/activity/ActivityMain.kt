@@ -1843,7 +1843,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun eventNetworkChanged(event: EventNetwork) {
-        com.pelmezo.android.stb.util.log.Logger.c(event.toString())
+        com.pelmezo.android.stb.util.log.Logger.logInfo(event.toString())
         val fragment = getCurrentPage()
         if (fragment is FragmentBase<*>) fragment.onNetworkChanged(event)
         if (AppNetUtil.instance.isAvailable()) {

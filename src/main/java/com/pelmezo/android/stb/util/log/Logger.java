@@ -18,7 +18,7 @@ public final class Logger {
         com.orhanobut.logger.Logger.e(message, args);
     }
 
-    public static void c(String message) {
+    public static void logInfo(String message) {
         info(message);
     }
 
