@@ -141,8 +141,7 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
                     case 1:
                     case 2:
                     case 6:
-                        final CacheDataSource cacheSource = dataSource.getUrl().getCacheSource();
-                        currentSource = cacheSource;
+                        currentSource = dataSource.getUrl().getCacheSource();
                         this.dataSource.setSource(currentSource, dataSource);
                         // The cast requires the wrapper to be a MediaDataSource.
                         mediaPlayer.setDataSource((MediaDataSource) this.dataSource);
@@ -151,15 +150,13 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
                     case 0:
                     case 3:
                         if (ArchHelper.isRK3568()) {
-                            final CacheDataSource cacheSource3 = dataSource.getUrl().getCacheSource();
-                            currentSource = cacheSource3;
+                            currentSource = dataSource.getUrl().getCacheSource();
                             this.dataSource.setSource(currentSource, dataSource);
                             mediaPlayer.setDataSource((MediaDataSource) this.dataSource);
                         } else if (ArchHelper.isQuanZhiA40()) {
                             mediaPlayer.setDataSource(dataSource.getUrl().getPath());
                         } else {
-                            final CacheDataSource cacheSource2 = dataSource.getUrl().getCacheSource();
-                            currentSource = cacheSource2;
+                            currentSource = dataSource.getUrl().getCacheSource();
                             this.dataSource.setSource(currentSource, dataSource);
                             mediaPlayer.setDataSource((MediaDataSource) this.dataSource);
                         }

@@ -154,9 +154,8 @@ public class GeneralLayersManager extends LayerManagerBase {
 
             }
 
-            PromptPresenter presenter2 = presenter;
             PromptView promptView = (PromptView) v;
-            promptView.setPresenter(presenter2);
+            promptView.setPresenter(presenter);
 
             // put and notifyAll share the monitor that awaitLayer waits on, so blocked callers
             // wake once the entry exists.
