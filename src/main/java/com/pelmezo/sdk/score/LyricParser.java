@@ -31,7 +31,7 @@ public class LyricParser {
             List<String> infoList = styleInfoList.get(i);
             // Only the first four comma fields are read, and a line with fewer throws.
             long startTime = NumberParser.toInt(infoList.get(0).replaceAll(" ", ""));
-            long endTime = (long) NumberParser.toInt(infoList.get(1).replaceAll(" ", ""));
+            long endTime = NumberParser.toInt(infoList.get(1).replaceAll(" ", ""));
             int pitch = NumberParser.toInt(infoList.get(2).replaceAll(" ", ""));
             int energy = NumberParser.toInt(infoList.get(3).replaceAll(" ", ""));
             boolean isLineEnd = false;
@@ -42,7 +42,7 @@ public class LyricParser {
             // creates no entry of its own.
             if (i + 1 < styleInfoList.size()) {
                 List<String> nextInfoList = styleInfoList.get(i + 1);
-                long nextStartTime = (long) NumberParser.toInt(nextInfoList.get(0));
+                long nextStartTime = NumberParser.toInt(nextInfoList.get(0));
 
                 LyricToneData sentenceBean;
                 if (isLineEnd) {
