@@ -2,7 +2,6 @@ package com.pelmezo.ktv;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.media.MediaDataSource;
 import android.media.MediaPlayer;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -143,8 +142,7 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
                     case 6:
                         currentSource = dataSource.getUrl().getCacheSource();
                         this.dataSource.setSource(currentSource, dataSource);
-                        // The cast requires the wrapper to be a MediaDataSource.
-                        mediaPlayer.setDataSource((MediaDataSource) this.dataSource);
+                        mediaPlayer.setDataSource(this.dataSource);
                         Logger.debug("url "+dataSource.getUrl().getPath()+" mId = "+mId);
                         break;
                     case 0:
@@ -152,13 +150,13 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
                         if (ArchHelper.isRK3568()) {
                             currentSource = dataSource.getUrl().getCacheSource();
                             this.dataSource.setSource(currentSource, dataSource);
-                            mediaPlayer.setDataSource((MediaDataSource) this.dataSource);
+                            mediaPlayer.setDataSource(this.dataSource);
                         } else if (ArchHelper.isQuanZhiA40()) {
                             mediaPlayer.setDataSource(dataSource.getUrl().getPath());
                         } else {
                             currentSource = dataSource.getUrl().getCacheSource();
                             this.dataSource.setSource(currentSource, dataSource);
-                            mediaPlayer.setDataSource((MediaDataSource) this.dataSource);
+                            mediaPlayer.setDataSource(this.dataSource);
                         }
                         break;
                     case 4:
