@@ -13,7 +13,7 @@ import com.pelmezo.ktv.command.model.GeneralCommand;
 import java.util.Objects;
 
 /**
- * Shows one image layer. The states run setDataSource (IDLE to READY), start2 (READY to STARTED),
+ * Shows one image layer. The states run setDataSource (IDLE to READY), start (READY to STARTED),
  * then stop or the end of the duration (STARTED to READY), then release on the handler thread
  * (READY to RELEASED). State never returns to IDLE, so each instance is used once.
  */
@@ -215,7 +215,7 @@ public class TvImagePlayer {
         }
     }
 
-    public void start2() {
+    public void start() {
         synchronized (this) {
             if (state != STATE_READY) {
                 Logger.error("TVImagePlayer", "start() called with non-READY state，" +

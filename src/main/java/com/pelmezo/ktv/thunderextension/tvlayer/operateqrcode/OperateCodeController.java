@@ -379,7 +379,7 @@ public class OperateCodeController {
                         };
                         task.setDataSource(osd1);
                         task.setOnCompleteListener(listener);
-                        task.start2();
+                        task.start();
                         operateCodeDisplay.lastShowTime = SystemClock.uptimeMillis();
                     }
                     break;
@@ -453,7 +453,7 @@ public class OperateCodeController {
                         };
                         task.setDataSource(osd1);
                         task.setOnCompleteListener(listener);
-                        task.start2();
+                        task.start();
                         operateCodeDisplay.lastShowTime = SystemClock.uptimeMillis();
                     } else {
                         Logger.info(TAG, "simpleCodeUrl null ,will fetch");

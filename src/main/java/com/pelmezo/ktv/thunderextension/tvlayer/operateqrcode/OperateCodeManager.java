@@ -35,7 +35,7 @@ public class OperateCodeManager {
             }
         });
         showing = player;
-        player.start2();
+        player.start();
     }
 
     public synchronized void hide() {
