@@ -23,7 +23,7 @@ public class RenderRegion {
         return true;
     }
 
-    public Surface getSurface2() {
+    public Surface getSurface() {
         return surfaceView == null ? null : surfaceView.getHolder().getSurface();
     }
 }

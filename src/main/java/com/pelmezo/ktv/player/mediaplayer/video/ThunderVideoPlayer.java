@@ -97,7 +97,7 @@ class ThunderVideoPlayer implements IMediaPlayer {
         TvDisplayManager manager = tvDisplayManager;
         if (manager != null) {
             if (manager.enabled && this.tvWindow != null) {
-                this.player.setSurface(this.tvWindow.getSurface2());
+                this.player.setSurface(this.tvWindow.getSurface());
                 Surface surface = this.surface;
                 if (surface != null) {
                     this.player.setSecondSurface(surface, null);
