@@ -469,7 +469,7 @@ public class OperateCodeController {
                     if (operateCodeDisplay.fetchFuture != null) {
                         operateCodeDisplay.fetchFuture.cancel(false);
                     }
-                    operateCodeDisplay.removeMessages2(-1);
+                    operateCodeDisplay.removeMessages(-1);
                     operateCodeDisplay.state = 0;
                     break;
             }
@@ -584,7 +584,7 @@ public class OperateCodeController {
         }
     }
 
-    private void removeMessages2(int message) {
+    private void removeMessages(int message) {
         getControlHandler().removeMessages(message);
     }
 
