@@ -24,12 +24,12 @@ public class DownloadUtil {
     // 使用单例的 OkHttp 客户端，避免每次调用都创建新的实例
     private static OkHttpClient sSharedClient;
 
-    public static String downloadFileSync2(String rootPath, String url) {
-        return downloadFileSync2(rootPath, url, null, -1, -1);
+    public static String downloadFileSync(String rootPath, String url) {
+        return downloadFileSync(rootPath, url, null, -1, -1);
     }
 
-    public static String downloadFileSync2(String rootPath, String url, String fileName) {
-        return downloadFileSync2(rootPath, url, fileName, -1, -1);
+    public static String downloadFileSync(String rootPath, String url, String fileName) {
+        return downloadFileSync(rootPath, url, fileName, -1, -1);
     }
 
     /**
@@ -42,7 +42,7 @@ public class DownloadUtil {
      * @param readTimeoutMillis    读取超时时间（毫秒），小于等于0时不设置
      * @return 下载完成的文件绝对路径，失败时返回 null
      */
-    public static String downloadFileSync2(String rootPath, String url, String fileName, long connectTimeoutMillis, long readTimeoutMillis) {
+    public static String downloadFileSync(String rootPath, String url, String fileName, long connectTimeoutMillis, long readTimeoutMillis) {
         if (StringUtil.isNull(rootPath) || StringUtil.isNull(url)) {
             return null;
         }

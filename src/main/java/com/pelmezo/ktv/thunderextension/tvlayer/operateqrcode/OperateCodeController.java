@@ -223,7 +223,7 @@ public class OperateCodeController {
             String codeBg = code.getBg_url();
             if (TextUtils.isEmpty(codeBg)) throw new IllegalArgumentException("background is empty");
             String key = UrlHashUtil.hash(codeBg);
-            String urlLocal = DownloadUtil.downloadFileSync2(cacheDir, codeBg, key);
+            String urlLocal = DownloadUtil.downloadFileSync(cacheDir, codeBg, key);
             if (TextUtils.isEmpty(urlLocal)) {
                 Logger.debug(TAG, "code background download error! codeBg is " + codeBg);
             } else {
