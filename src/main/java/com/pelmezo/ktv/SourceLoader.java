@@ -57,8 +57,8 @@ public class SourceLoader implements DataLoader {
                             case "store":
                                 // The cast relies on opt "store" being used only by StoreSource
                                 // instances. The loader is chosen by its path.
-                                StoreSource source2 = (StoreSource) info;
-                                return loader.createLoader(source2.path).load(source2);
+                                StoreSource storeSource = (StoreSource) info;
+                                return loader.createLoader(storeSource.path).load(storeSource);
                             default:
                                 // Other sources pass through unchanged.
                                 return Observable.just(info);

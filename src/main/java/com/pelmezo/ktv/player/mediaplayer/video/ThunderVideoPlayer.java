@@ -105,16 +105,16 @@ class ThunderVideoPlayer implements IMediaPlayer {
                 }
                 return;
             }
-            Surface surface2 = this.surface;
-            if (surface2 != null) {
-                this.player.setSurface(surface2);
+            Surface surface = this.surface;
+            if (surface != null) {
+                this.player.setSurface(surface);
                 return;
             }
             return;
         }
-        Surface surface3 = this.surface;
-        if (surface3 != null) {
-            this.player.setSurface(surface3);
+        Surface surface = this.surface;
+        if (surface != null) {
+            this.player.setSurface(surface);
         }
         // Logged on every call without a manager, even after a surface was set.
         Logger.debug("tvDisplayManager is null");
