@@ -1,7 +1,7 @@
 package cn.calnovo.karaoke.container.activity
 
 import cn.calnovo.karaoke.container.model.net.KaraokeData
-import com.pelmezo.android.stb.util.log.Logger as f_2
+import com.pelmezo.android.stb.util.log.Logger
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -20,7 +20,7 @@ class KaraokeCallback internal constructor(
         try {
             call.cancel()
         } catch (e: Exception) {
-            f_2.d(e.toString())
+            Logger.d(e.toString())
         }
     }
 }

@@ -17,7 +17,7 @@ import cn.calnovo.karaoke.container.player.core.PlayerManager
 import cn.calnovo.karaoke.container.view.list.RecyclerTabLayout
 import cn.calnovo.karaoke.container.view.progress.ShowNumSeekBar
 import com.calnovo.ui.dialog.DialogHolder
-import com.pelmezo.android.stb.util.log.Logger as Logger2
+import com.pelmezo.android.stb.util.log.Logger
 import me.jessyan.autosize.utils.AutoSizeUtils
 
 /**
@@ -72,7 +72,7 @@ class AudioEffectDialog : DialogHolder<String>() {
                 mPresetReverbTabLayout.setCurrentItem(-1, false)
             }
         } catch (e: Exception) {
-            Logger2.d(e.toString())
+            Logger.d(e.toString())
             dialog.dismiss()
         }
     }
@@ -121,7 +121,7 @@ class AudioEffectDialog : DialogHolder<String>() {
                     playerEffect.bassBoost!!.setStrength((progress * 50).toShort())
                     PreferenceUtil.getInstanceLazy().putValue(AudioEffect.getBassBoostKey(), progress.toString())
                 } catch (e: Exception) {
-                    Logger2.d(e.toString())
+                    Logger.d(e.toString())
                 }
             }
 

@@ -40,7 +40,7 @@ import com.calnovo.sdk.util.StringUtil
 import com.calnovo.ui.dialog.base.BaseDialogFragment
 import com.calnovo.ui.dialog.config.DialogConfig
 
-import com.pelmezo.android.stb.util.log.Logger as Logger2
+import com.pelmezo.android.stb.util.log.Logger
 
 import me.jessyan.autosize.utils.AutoSizeUtils
 
@@ -221,7 +221,7 @@ class ExitAppDialog : BaseDialogFragment(), AdapterView.OnItemClickListener,
         }catch (e:Exception){
             // Parse errors and failed opens are logged and swallowed, so a bad target never
             // crashes the dialog.
-            Logger2.d(e.toString())
+            Logger.d(e.toString())
         }
     }
 

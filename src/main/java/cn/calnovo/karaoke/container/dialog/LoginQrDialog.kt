@@ -33,7 +33,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.google.zxing.BarcodeFormat
 import com.calnovo.ui.dialog.DialogHolder
 import com.zhouyou.http.exception.ApiException
-import com.pelmezo.android.stb.util.log.Logger as f_2
+import com.pelmezo.android.stb.util.log.Logger
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import me.jessyan.autosize.utils.AutoSizeUtils
@@ -186,7 +186,7 @@ class LoginQrDialog : DialogHolder<String>() {
             userIntent.putExtra("extra", from)
             dialog.context?.startService(userIntent)
         } catch (e: Exception) {
-            f_2.d(e.toString())
+            Logger.d(e.toString())
         }
     }
 
@@ -249,7 +249,7 @@ class LoginQrDialog : DialogHolder<String>() {
                 showLoginResult()
             }
         } catch (e: Exception) {
-            f_2.d(e.toString())
+            Logger.d(e.toString())
         }
     }
 

@@ -45,7 +45,7 @@ import com.rich.oauth.R
 import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.exception.ApiException
 import com.zhouyou.http.subsciber.BaseSubscriber
-import com.pelmezo.android.stb.util.log.Logger as Logger2
+import com.pelmezo.android.stb.util.log.Logger
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.disposables.Disposable
@@ -130,7 +130,7 @@ class PayDialog(
             i.putExtra("extra", FragmentMinePay::class.java.simpleName)
             app?.startService(i)
         } catch (e: Exception) {
-            Logger2.d(e.toString())
+            Logger.d(e.toString())
         }
         dismissWithResult()
     }
@@ -163,7 +163,7 @@ class PayDialog(
                             onPaySuccess()
                         }
                     } catch (e: Exception) {
-                        Logger2.d(e.toString())
+                        Logger.d(e.toString())
                     }
                 }
 

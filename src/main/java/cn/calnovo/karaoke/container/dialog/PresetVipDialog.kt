@@ -14,7 +14,7 @@ import com.calnovo.sdk.util.cache.ImageOptions
 import com.calnovo.ui.dialog.base.BaseDialogFragment
 import com.calnovo.ui.dialog.config.DialogConfig
 
-import com.pelmezo.android.stb.util.log.Logger as Logger2
+import com.pelmezo.android.stb.util.log.Logger
 
 import me.jessyan.autosize.utils.AutoSizeUtils
 
@@ -93,7 +93,7 @@ class PresetVipDialog : BaseDialogFragment(), View.OnClickListener {
                 this.dismiss()
             }
         }catch (e: Exception) {
-            Logger2.d(e.toString())
+            Logger.d(e.toString())
         }
     }
 

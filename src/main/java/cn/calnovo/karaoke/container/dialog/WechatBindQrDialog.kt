@@ -24,7 +24,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.google.zxing.BarcodeFormat
 import com.calnovo.ui.dialog.DialogHolder
 import com.zhouyou.http.exception.ApiException
-import com.pelmezo.android.stb.util.log.Logger as f_2
+import com.pelmezo.android.stb.util.log.Logger
 import io.reactivex.disposables.Disposable
 import me.jessyan.autosize.utils.AutoSizeUtils
 
@@ -149,7 +149,7 @@ class WechatBindQrDialog : DialogHolder<String>() {
                     owner.dialog.dismiss()
                 }
             } catch (e: Exception) {
-                f_2.d(e.toString())
+                Logger.d(e.toString())
             }
         }
 

@@ -55,7 +55,7 @@ import com.calnovo.sdk.util.FileHash
 import com.calnovo.sdk.util.PackageUtils
 import com.calnovo.sdk.util.StringUtil
 import com.calnovo.ui.dialog.UniversalDialog
-import com.pelmezo.android.stb.util.log.Logger as Logger2
+import com.pelmezo.android.stb.util.log.Logger
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -237,7 +237,7 @@ class TargetAction {
                     }
                 }
             } catch (e: Exception) {
-                Logger2.logError(e.toString())
+                Logger.logError(e.toString())
             }
 
         }
@@ -262,7 +262,7 @@ class TargetAction {
                     TrackerUtil.instance.reportHeartbeat(TrackType.apk_open, open.packageName, open.appName)
                 }
             } catch (e: Exception) {
-                Logger2.logError(e.toString())
+                Logger.logError(e.toString())
             }
 
             return
@@ -391,7 +391,7 @@ class TargetAction {
             try {
                 base.startActivity(launchIntent)
             } catch (e: Exception) {
-                Logger2.logError(e.toString())
+                Logger.logError(e.toString())
             }
 
         }
@@ -428,7 +428,7 @@ class TargetAction {
                     base.startPageWithBundle(clazz, bundle)
                 }
             } catch (e: Exception) {
-                Logger2.logMessage("" + e)
+                Logger.logMessage("" + e)
             }
 
         } else {

@@ -23,7 +23,7 @@ import cn.calnovo.karaoke.container.record.earback.AudioDeviceSpinner
 
 import com.calnovo.audiolibrary.AudioLib
 
-import com.pelmezo.android.stb.util.log.Logger as Logger2
+import com.pelmezo.android.stb.util.log.Logger
 
 /**
  *  耳返
@@ -183,7 +183,7 @@ class FragmentEarBack : FragmentBase<LiveEffectLayoutBinding>(),
      * Starts the effect, requesting record permission first if it is missing.
      */
     private fun startEffect() {
-        Logger2.log(logTag, "Attempting to start")
+        Logger.log(logTag, "Attempting to start")
         // Without permission, the effect is not started here. A granted result calls toggleEffect
         // again, which reapplies setAPI before starting.
         if (!hasRecordPermission()) {
@@ -209,7 +209,7 @@ class FragmentEarBack : FragmentBase<LiveEffectLayoutBinding>(),
      * Stops the running effect.
      */
     private fun stopEffect() {
-        Logger2.log(logTag, "Playing, attempting to stop")
+        Logger.log(logTag, "Playing, attempting to stop")
         AudioLib.setEffectOn(false)
         showStoppedStatus()
         toggleEffectButton.setText(R.string.ear_back_text)

@@ -19,7 +19,7 @@ import cn.calnovo.karaoke.container.util.AppNetUtil
 import cn.calnovo.karaoke.container.util.DbUtil
 import cn.calnovo.track.TrackType
 import com.pelmezo.ktv.player.mediaplayer.video.IMediaPlayer
-import com.pelmezo.android.stb.util.log.Logger as f
+import com.pelmezo.android.stb.util.log.Logger
 import me.jessyan.autosize.utils.ScreenUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -57,7 +57,7 @@ class FragmentMediaView : AbsFragmentMedia(), PlayerView.PlayerStateListener, Pl
         try {
             binding?.playerView?.setPitch(pitch)
         } catch (e: Exception) {
-            f.d(e.toString())
+            Logger.d(e.toString())
         }
     }
 

@@ -32,7 +32,7 @@ import com.bumptech.glide.Glide
 import com.calnovo.sdk.push.MPushAgent
 import com.calnovo.sdk.util.FileHash
 import com.calnovo.sdk.util.StorageDirs
-import com.pelmezo.android.stb.util.log.Logger as f_2
+import com.pelmezo.android.stb.util.log.Logger
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -86,7 +86,7 @@ class FragmentSplash : FragmentBase<FragmentSplashBinding>(), MediaPlayer.OnComp
                 mViewBinding.videoView.pause()
             }
         } catch (e: Exception) {
-            f_2.d(e.toString())
+            Logger.d(e.toString())
         }
     }
 
@@ -388,7 +388,7 @@ class FragmentSplash : FragmentBase<FragmentSplashBinding>(), MediaPlayer.OnComp
                 mViewBinding.videoView.stopPlayback()
             }
         } catch (e: Exception) {
-            f_2.d(e.toString())
+            Logger.d(e.toString())
         }
     }
 

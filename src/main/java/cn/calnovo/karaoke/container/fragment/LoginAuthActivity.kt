@@ -31,7 +31,7 @@ import com.rich.oauth.util.AuthConstants
 import com.rich.oauth.util.RichLogUtil
 import com.zhouyou.http.exception.ApiException
 
-import com.pelmezo.android.stb.util.log.Logger as Logger2
+import com.pelmezo.android.stb.util.log.Logger
 
 import java.util.HashMap
 
@@ -69,14 +69,14 @@ class LoginAuthActivity : BaseVerticalActivity<ActivityLoginBinding>() {
         showLoading()
         RichAuth.getInstance().preLogin(this, object : PreLoginCallback {
             override fun onPreLoginFailure(errorMsg: String) {
-                Logger2.d("test-------预登录失败:$errorMsg")
+                Logger.d("test-------预登录失败:$errorMsg")
                 dismissProgressDialog()
                 startPage(LoginActivity::class.java)
                 finish()
             }
 
             override fun onPreLoginSuccess() {
-                Logger2.d("test-------预登录成功")
+                Logger.d("test-------预登录成功")
                 dismissProgressDialog()
                 startAuthPage(this@LoginAuthActivity)
             }
@@ -130,7 +130,7 @@ class LoginAuthActivity : BaseVerticalActivity<ActivityLoginBinding>() {
             override fun onTokenSuccessResult(token: String, carrier: String) {
                 showWaitingDialogWithOptions(resources.getString(2131821221), false, null)
                 RichLogUtil.e("token:***")
-                Logger2.d("test--onTokenSuccessResult:carrier=$carrier  token=***")
+                Logger.d("test--onTokenSuccessResult:carrier=$carrier  token=***")
                 runOnUiThread {
                     exchangeToken(token, carrier, this@LoginAuthActivity)
                 }
@@ -138,7 +138,7 @@ class LoginAuthActivity : BaseVerticalActivity<ActivityLoginBinding>() {
 
             override fun onTokenFailureResult(error: String) {
                 RichLogUtil.e("onTokenFailureResult$error")
-                Logger2.d("token获取失败:$error")
+                Logger.d("token获取失败:$error")
                 Toast.makeText(this@LoginAuthActivity, "获取失败:$error", Toast.LENGTH_SHORT).show()
             }
 
@@ -165,7 +165,7 @@ class LoginAuthActivity : BaseVerticalActivity<ActivityLoginBinding>() {
 
             override fun onLoginClickComplete(context: Context, jsonObj: JSONObject) {
                 RichLogUtil.e("onLoginClickComplete")
-                Logger2.d("test--onLoginClickComplete:$jsonObj")
+                Logger.d("test--onLoginClickComplete:$jsonObj")
             }
         }, rates)
     }
@@ -183,7 +183,7 @@ class LoginAuthActivity : BaseVerticalActivity<ActivityLoginBinding>() {
 
             override fun onError(e: ApiException) {
                 activity.dismissProgressDialog()
-                Logger2.d("authLogin onError=$e", 0)
+                Logger.d("authLogin onError=$e", 0)
                 super.onError(e)
             }
         })

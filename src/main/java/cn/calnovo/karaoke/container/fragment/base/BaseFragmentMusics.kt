@@ -51,7 +51,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import com.pelmezo.android.stb.util.log.Logger as Logger2
+import com.pelmezo.android.stb.util.log.Logger
 import me.jessyan.autosize.utils.AutoSizeUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -367,7 +367,7 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
             if (!TextUtils.isEmpty(ds.data)) {
                 val res = JSON.parseObject(ds.data, MusicDownloadInfo::class.java)
                 if (res != null && StringUtil.isNotEmpty(res.url)) {
-                    Logger2.e("play-dealNetUrl->url:" + res.url)
+                    Logger.e("play-dealNetUrl->url:" + res.url)
                     return res.url
                 }
             }

@@ -30,7 +30,7 @@ import com.calnovo.sdk.util.AppInfoUtil
 import com.zhouyou.http.cache.model.CacheResult
 import com.zhouyou.http.exception.ApiException
 import io.reactivex.disposables.CompositeDisposable
-import com.pelmezo.android.stb.util.log.Logger as Logger2
+import com.pelmezo.android.stb.util.log.Logger
 import me.jessyan.autosize.utils.AutoSizeUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -139,7 +139,7 @@ class CardRechargeFragment : FragmentBase<FragmentMineCardRechargeBinding>() {
                             // takes the failure branch below.
                             status = bean.status!!.toInt()
                         } catch (e: NumberFormatException) {
-                            Logger2.d(e.toString())
+                            Logger.d(e.toString())
                         }
                         // Only status 5 counts as success; any other value, including an
                         // unparsable one, shows the server's description text instead.
@@ -278,7 +278,7 @@ class CardRechargeFragment : FragmentBase<FragmentMineCardRechargeBinding>() {
             Glide.with(this).load(bitmap).into(mViewBinding.codeImage)
         } else {
             // On a null bitmap the code image keeps whatever it showed before.
-            Logger2.d("decode failed !")
+            Logger.d("decode failed !")
         }
     }
 

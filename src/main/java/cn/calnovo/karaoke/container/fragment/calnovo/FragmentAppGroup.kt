@@ -42,7 +42,7 @@ import com.calnovo.sdk.util.PackageUtils
 import com.zhouyou.http.exception.ApiException
 import com.zhouyou.http.subsciber.BaseSubscriber
 
-import com.pelmezo.android.stb.util.log.Logger as Logger2
+import com.pelmezo.android.stb.util.log.Logger
 
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -204,7 +204,7 @@ class FragmentAppGroup : FragmentBase<FragmentAppGroupBinding>(), OnItemClickLis
      * deletes any old APK, then downloads.
      */
     private fun startDownload(packageName: String, downloadUrl: String, item: NetAppInfo) {
-        Logger2.e("downloadProgressApk:创建下载-packageName:${packageName}\tdownloadUrl:${downloadUrl}")
+        Logger.e("downloadProgressApk:创建下载-packageName:${packageName}\tdownloadUrl:${downloadUrl}")
         if (context != null && !AppInfoUtil.isNetworkConnected(context)) {
             ToastUtil.getInstance().showResource(hostActivity, R.string.network_not_connect)
             return
@@ -237,7 +237,7 @@ class FragmentAppGroup : FragmentBase<FragmentAppGroupBinding>(), OnItemClickLis
      * update. The row's item_tag text holds its package name (AdapterAppGroup).
      */
     private fun updateDownloadProgress(packageName: String, downStatus: Int, progress: Int) {
-        Logger2.e("downloadProgressApk:${packageName}\tdownStatus:${downStatus}\tprogress:${progress}")
+        Logger.e("downloadProgressApk:${packageName}\tdownStatus:${downStatus}\tprogress:${progress}")
         if (downStatus == -1 && context != null && !AppInfoUtil.isNetworkConnected(context)) {
             ToastUtil.getInstance().showNotice(context, getString(R.string.network_not_connect))
         }
@@ -521,7 +521,7 @@ class FragmentAppGroup : FragmentBase<FragmentAppGroupBinding>(), OnItemClickLis
                     }
                 }
             } catch (e: Exception) {
-                Logger2.d(e.toString())
+                Logger.d(e.toString())
             }
         }
 
@@ -537,7 +537,7 @@ class FragmentAppGroup : FragmentBase<FragmentAppGroupBinding>(), OnItemClickLis
                     startActivity(intent)
                 }
             } catch (e: Exception) {
-                Logger2.d(e.toString())
+                Logger.d(e.toString())
             }
         } else {
             startDownload(item.packageName ?: "", item.url ?: "", item)
@@ -586,7 +586,7 @@ class FragmentAppGroup : FragmentBase<FragmentAppGroupBinding>(), OnItemClickLis
                     localApps.remove(item)
                     reloadMergedApps()
                 } catch (e: Exception) {
-                    Logger2.d(e.toString())
+                    Logger.d(e.toString())
                 }
             }
 

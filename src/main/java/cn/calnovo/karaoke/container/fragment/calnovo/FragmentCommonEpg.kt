@@ -84,7 +84,7 @@ import com.calnovo.sdk.util.StringUtil
 import com.zhouyou.http.cache.model.CacheResult
 import com.zhouyou.http.exception.ApiException
 
-import com.pelmezo.android.stb.util.log.Logger as f_2
+import com.pelmezo.android.stb.util.log.Logger
 
 import me.jessyan.autosize.AutoSizeCompat
 import me.jessyan.autosize.AutoSizeConfig
@@ -493,7 +493,7 @@ class FragmentCommonEpg : FragmentBase<FragmentCommonEpgBinding>(), PageLayoutCo
             // The wrapper at this position may not exist; any exception is only logged.
             pageBoundWrappers!![position].updateNumberViews(playListSize)
         } catch (e: Exception) {
-            f_2.d(e.toString())
+            Logger.d(e.toString())
         }
     }
 
@@ -865,7 +865,7 @@ class FragmentCommonEpg : FragmentBase<FragmentCommonEpgBinding>(), PageLayoutCo
             binding.pager.adapter = pageAdapter
         } catch (e: Exception) {
             UmErrorUploadUtil.instance.uploadError(hostActivity, getString(R.string.jm_fragment_common_epg_gen_epg_error), e)
-            f_2.d(e.toString())
+            Logger.d(e.toString())
         }
     }
 
@@ -931,7 +931,7 @@ class FragmentCommonEpg : FragmentBase<FragmentCommonEpgBinding>(), PageLayoutCo
             }
             TrackerUtil.instance.reportHeartbeat(TrackType.epg_tab_selected, targetPage.screenId)
         } catch (e: Exception) {
-            f_2.d(e.toString())
+            Logger.d(e.toString())
         }
     }
 

@@ -34,7 +34,7 @@ import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.exception.ApiException
 import com.zhouyou.http.subsciber.BaseSubscriber
 
-import com.pelmezo.android.stb.util.log.Logger as Logger2
+import com.pelmezo.android.stb.util.log.Logger
 
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
@@ -155,11 +155,11 @@ import org.greenrobot.eventbus.ThreadMode
     private fun loadBaseConfig(isRefreshBg: Boolean) {
         disposables?.add(ApiService.getInstance2().getFreeVipConfig(object : ErrorCallback<FreeGetVipConfigBean>() {
             override fun onSuccess(data: FreeGetVipConfigBean?) {
-                Logger2.e("FreeGetVip->getBaseConfig()------onSuccess")
+                Logger.e("FreeGetVip->getBaseConfig()------onSuccess")
                 hideLoading()
                 // Null data hides the spinner but leaves the fill layer and user views untouched.
                 data?.let {
-                    Logger2.e("FreeGetVip->getBaseConfig()------onSuccess----data != null")
+                    Logger.e("FreeGetVip->getBaseConfig()------onSuccess----data != null")
                     hideFillLayer()
                     vipConfig = it
                     // Only the first load passes true; reloads triggered by events keep the
@@ -286,7 +286,7 @@ import org.greenrobot.eventbus.ThreadMode
                             requestUserService()
                         }
                     } catch (e: Exception) {
-                        Logger2.d(e.toString())
+                        Logger.d(e.toString())
                     }
                 }
 

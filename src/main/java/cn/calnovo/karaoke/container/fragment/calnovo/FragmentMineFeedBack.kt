@@ -21,7 +21,7 @@ import com.google.zxing.BarcodeFormat
 import com.calnovo.sdk.util.AppInfoUtil
 import com.calnovo.ui.dialog.UniversalDialog
 import com.zhouyou.http.cache.model.CacheResult
-import com.pelmezo.android.stb.util.log.Logger as f_2
+import com.pelmezo.android.stb.util.log.Logger
 import me.jessyan.autosize.utils.AutoSizeUtils
 
 /**
@@ -99,7 +99,7 @@ class FragmentMineFeedBack : FragmentBase<FragmentMineFeedbackBinding>() {
                 .load(bitmap)
                 .into(mViewBinding.arrowImage)
         } else {
-            f_2.d("decode failed !")
+            Logger.d("decode failed !")
         }
     }
 

@@ -51,7 +51,7 @@ import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.cache.model.CacheResult
 import com.zhouyou.http.exception.ApiException
 import com.zhouyou.http.subsciber.BaseSubscriber
-import com.pelmezo.android.stb.util.log.Logger as f
+import com.pelmezo.android.stb.util.log.Logger
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -108,7 +108,7 @@ class FragmentMinePay : FragmentBase<FragmentBaseNewPaymentBinding>(), AdapterVi
             // 加载购买数据
             loadPaymentData()
         } catch (e: Exception) {
-            f.d(e.toString())
+            Logger.d(e.toString())
         }
     }
 
@@ -300,7 +300,7 @@ class FragmentMinePay : FragmentBase<FragmentBaseNewPaymentBinding>(), AdapterVi
                 selectProduct(selectIndex)
                 binding!!.activityPaymentGv.setSelection(selectIndex)
             } catch (e: Exception) {
-                f.d(e.toString())
+                Logger.d(e.toString())
             }
         }
     }
@@ -658,7 +658,7 @@ class FragmentMinePay : FragmentBase<FragmentBaseNewPaymentBinding>(), AdapterVi
                                 }
                             }
                         } catch (e: Exception) {
-                            f.d(e.toString())
+                            Logger.d(e.toString())
                         }
                     }
 
@@ -676,7 +676,7 @@ class FragmentMinePay : FragmentBase<FragmentBaseNewPaymentBinding>(), AdapterVi
             getUser.putExtra("extra", FragmentMinePay::class.java.simpleName)
             requireContext().startService(getUser)
         } catch (e: Exception) {
-            f.d(e.toString())
+            Logger.d(e.toString())
         }
     }
 
@@ -743,7 +743,7 @@ class FragmentMinePay : FragmentBase<FragmentBaseNewPaymentBinding>(), AdapterVi
             binding!!.textFirst.text = s
             binding!!.textSecond.text = user.nickName
         } catch (e: Exception) {
-            f.d(e.toString())
+            Logger.d(e.toString())
         }
         binding!!.imageTop.setImageResource(userPic)
         try {
@@ -753,7 +753,7 @@ class FragmentMinePay : FragmentBase<FragmentBaseNewPaymentBinding>(), AdapterVi
                 Glide.with(this).load(user.headerImg).apply(RequestOptions().error(userPic).transform(CircleCrop())).into(binding!!.imageTop)
             }
         } catch (e: Exception) {
-            f.d(e.toString())
+            Logger.d(e.toString())
         }
     }
 

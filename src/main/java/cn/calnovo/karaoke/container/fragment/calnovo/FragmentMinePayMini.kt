@@ -66,7 +66,7 @@ import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.cache.model.CacheResult
 import com.zhouyou.http.exception.ApiException
 import com.zhouyou.http.subsciber.BaseSubscriber
-import com.pelmezo.android.stb.util.log.Logger as f_2
+import com.pelmezo.android.stb.util.log.Logger
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.Observer
@@ -137,7 +137,7 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
         try {
             loadPaymentInfo()
         } catch (e: Exception) {
-            f_2.d("$e")
+            Logger.d("$e")
         }
     }
 
@@ -944,7 +944,7 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
                             onPaySucceeded(this@FragmentMinePayMini.requireContext())
                         }
                     } catch (e: Exception) {
-                        f_2.d("$e")
+                        Logger.d("$e")
                     }
                 }
             })
@@ -962,7 +962,7 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
             intent.putExtra("extra", FragmentMinePayMini::class.java.simpleName)
             requireContext().startService(intent)
         } catch (e: Exception) {
-            f_2.d("$e")
+            Logger.d("$e")
         }
     }
 
@@ -1000,7 +1000,7 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
             binding.titleText.text = message
             binding.subtitleText.text = user.nickName
         } catch (e: Exception) {
-            f_2.d("$e")
+            Logger.d("$e")
         }
         binding.closeImage.setImageResource(image)
         try {
@@ -1015,7 +1015,7 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
                     .into(binding.closeImage)
             }
         } catch (e: Exception) {
-            f_2.d("$e")
+            Logger.d("$e")
         }
     }
 

@@ -18,7 +18,7 @@ import cn.calnovo.karaoke.container.view.filllayer.LayerType
 import com.calnovo.sdk.util.AppInfoUtil
 import com.zhouyou.http.cache.model.CacheResult
 import com.zhouyou.http.exception.ApiException
-import com.pelmezo.android.stb.util.log.Logger as Logger2
+import com.pelmezo.android.stb.util.log.Logger
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -95,7 +95,7 @@ class PurchaseRecordFragment : FragmentBase<FragmentPurchaseRecordBinding>(),
             .getPurchaseRecords(page, size, object : ErrorCallback<CacheResult<PurchaseRecordBean>>() {
                 override fun onSuccess(result: CacheResult<PurchaseRecordBean>?) {
                     result?.data?.apply {
-                        Logger2.e("PurchaseRecordFragment onSuccess()---$this")
+                        Logger.e("PurchaseRecordFragment onSuccess()---$this")
                         // A first-page result replaces the list instead of appending, so a reload
                         // leaves no duplicates.
                         if (firstPage) {

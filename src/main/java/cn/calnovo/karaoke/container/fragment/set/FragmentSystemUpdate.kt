@@ -21,7 +21,7 @@ import com.calnovo.sdk.util.FileHash
 import com.calnovo.sdk.util.FileUtils
 import com.calnovo.sdk.util.StorageDirs
 import com.calnovo.ui.dialog.UniversalDialog
-import com.pelmezo.android.stb.util.log.Logger as f_2
+import com.pelmezo.android.stb.util.log.Logger
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -209,7 +209,7 @@ class FragmentSystemUpdate : FragmentBase<FragmentSystemUpdateBinding>(), View.O
                 return File("${StoragePaths.storageRoot}$packageFileName")
             }
         } catch (e: Exception) {
-            f_2.d(e.toString())
+            Logger.d(e.toString())
         }
         return null
     }
@@ -236,7 +236,7 @@ class FragmentSystemUpdate : FragmentBase<FragmentSystemUpdateBinding>(), View.O
                 }
             }
         } catch (e: Exception) {
-            f_2.d(e.toString())
+            Logger.d(e.toString())
         }
         return file
     }

@@ -46,7 +46,7 @@ import com.zhouyou.http.exception.ApiException
 
 import cn.calnovo.track.TrackType
 
-import com.pelmezo.android.stb.util.log.Logger as Logger2
+import com.pelmezo.android.stb.util.log.Logger
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -151,7 +151,7 @@ class WebFragment(
                 this@WebFragment.webView.settings.blockNetworkImage = false
                 this@WebFragment.webView.visibility = View.VISIBLE
             } catch (e: Exception) {
-                Logger2.d(e.toString())
+                Logger.d(e.toString())
             }
             hideProgress()
         }
@@ -357,7 +357,7 @@ class WebFragment(
                 "goodsOpen" -> TargetAction.instance.openGoodsDetailFromFragment(this, JSON.parseObject(menu,TargetGoodsOpen::class.java), navigateId)
             }
         } catch (e: Exception) {
-            Logger2.d(e.toString())
+            Logger.d(e.toString())
         }
 
     }
