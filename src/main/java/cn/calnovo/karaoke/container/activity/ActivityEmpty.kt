@@ -1,12 +1,13 @@
 package cn.calnovo.karaoke.container.activity
 
 import android.os.Bundle
+import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.activity.base.ActivityBase
 import cn.calnovo.karaoke.container.databinding.ActivityEmptyBinding
 
 class ActivityEmpty : ActivityBase<ActivityEmptyBinding>() {
     override val layoutId: Int
-        get() = 2131296329
+        get() = R.id.empty_container
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -3,6 +3,7 @@ package cn.calnovo.karaoke.container.activity
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
+import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.activity.base.ActivityBase
 import cn.calnovo.karaoke.container.databinding.ActivityFolderBinding
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentFolder
@@ -10,7 +11,7 @@ import cn.calnovo.karaoke.container.util.AccessibilityServiceUtil
 
 class ActivityFolder : ActivityBase<ActivityFolderBinding>(), View.OnClickListener {
     override val layoutId: Int
-        get() = 2131296678
+        get() = R.id.fl_container
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -282,7 +282,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 if (music != null && StringUtil.isNotEmpty(music.serialNo)) openPage(
                     FragmentMediaSimulation::class.java
                 )
-                else showToast(2131821343)
+                else showToast(R.string.toast_exit_sys_tip)
             } else showExitDialog()
             return true
         }
@@ -902,8 +902,8 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
     private fun updateFavoriteIcon(mediaIsFavorite: Boolean) {
         if (controlBarItems.isEmpty()) return
         val item = controlBarItems[2]
-        if (item.viewName == getString(2131820731)) {
-            item.viewIcon = if (mediaIsFavorite) 2131231340 else 2131231058
+        if (item.viewName == getString(R.string.control_bar_star)) {
+            item.viewIcon = if (mediaIsFavorite) R.drawable.ic_control_bar_star else R.drawable.ic_control_bar_unstar
             adapterControlBar.notifyItemChanged(2)
         }
     }
@@ -1145,15 +1145,15 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 return
             }
             val dialog =
-                UniversalDialog.Builder(supportFragmentManager).setTitle(2131821190)
-                    .setMessage(2131820773).setButtonCount(2).addButton(
-                        UniversalDialog.Button().setText(2131820583)
+                UniversalDialog.Builder(supportFragmentManager).setTitle(R.string.notice)
+                    .setMessage(R.string.dialog_activation_tip).setButtonCount(2).addButton(
+                        UniversalDialog.Button().setText(R.string.activation_encure_opennow)
                             .setOnClickListener(object : UniversalDialog.OnClickListener {
                                 override fun onClick(dialog: UniversalDialog, view: View) {
                                     openPage(FragmentMinePay::class.java)
                                 }
                             }))
-                    .addButton(UniversalDialog.Button().setText(2131820582).setDismissOnClick(true))
+                    .addButton(UniversalDialog.Button().setText(R.string.activation_encure_opennext).setDismissOnClick(true))
                     .build()
             vipDialog = dialog
             dialog?.show()
@@ -1303,7 +1303,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         val count = controlBarItems.size
         if (count > 0) {
             for (index in 0 until count) {
-                if (controlBarItems[index].viewName == getString(2131820711)) {
+                if (controlBarItems[index].viewName == getString(R.string.control_bar_choose)) {
                     adapterControlBar.notifyItemChanged(index)
                     break
                 }
@@ -1319,15 +1319,15 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         val count = controlBarItems.size
         if (count > 0) {
             for (index in 0 until count) {
-                if (controlBarItems[index].viewName == getString(2131820720)) {
+                if (controlBarItems[index].viewName == getString(R.string.control_bar_mute)) {
                     if (isMuted) {
-                        if (controlBarItems[index].viewIcon != 2131231331) {
-                            controlBarItems[index].viewIcon = 2131231331
+                        if (controlBarItems[index].viewIcon != R.drawable.ic_control_bar_mute) {
+                            controlBarItems[index].viewIcon = R.drawable.ic_control_bar_mute
                             mediaFragment?.setMuteState(true)
                         }
                     } else {
-                        if (controlBarItems[index].viewIcon != 2131231341) {
-                            controlBarItems[index].viewIcon = 2131231341
+                        if (controlBarItems[index].viewIcon != R.drawable.ic_control_bar_volume) {
+                            controlBarItems[index].viewIcon = R.drawable.ic_control_bar_volume
                             mediaFragment?.setMuteState(false)
                         }
                     }
@@ -1353,15 +1353,15 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     when (model) {
                         PlayModel.ORDER -> {
                             controlBarItems[index].viewName = getString(R.string.control_bar_order)
-                            controlBarItems[index].viewIcon = 2131231332
+                            controlBarItems[index].viewIcon = R.drawable.ic_control_bar_order
                         }
                         PlayModel.SINGLE -> {
                             controlBarItems[index].viewName = getString(R.string.control_bar_single)
-                            controlBarItems[index].viewIcon = 2131231338
+                            controlBarItems[index].viewIcon = R.drawable.ic_control_bar_single
                         }
                         PlayModel.RECYCLE -> {
                             controlBarItems[index].viewName = getString(R.string.control_bar_circle)
-                            controlBarItems[index].viewIcon = 2131231326
+                            controlBarItems[index].viewIcon = R.drawable.ic_control_bar_circle
                         }
                         else -> Unit
                     }
@@ -1379,8 +1379,8 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
     private fun updatePlayPauseIcon(isPlaying: Boolean) {
         if (isPortrait()) {
             mViewBinding.ivTabPlay?.apply {
-                if (isPlaying) this.setImageResource(2131231300)
-                else this.setImageResource(2131231301)
+                if (isPlaying) this.setImageResource(R.drawable.ic_tab_pause)
+                else this.setImageResource(R.drawable.ic_tab_play)
             }
         }
         val count = controlBarItems.size
@@ -1392,10 +1392,10 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 ) {
                     if (isPlaying) {
                         controlBarItems[index].viewName = getString(R.string.control_bar_pause)
-                        controlBarItems[index].viewIcon = 2131231334
+                        controlBarItems[index].viewIcon = R.drawable.ic_control_bar_pause
                     } else {
                         controlBarItems[index].viewName = getString(R.string.control_bar_play)
-                        controlBarItems[index].viewIcon = 2131231335
+                        controlBarItems[index].viewIcon = R.drawable.ic_control_bar_play
                     }
                     adapterControlBar.notifyItemChanged(index)
                     break
@@ -1415,11 +1415,11 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     when (track) {
                         PlayTrack.ORIGINAL -> {
                             controlBarItems[index].viewName = getString(R.string.control_bar_original)
-                            controlBarItems[index].viewIcon = 2131231333
+                            controlBarItems[index].viewIcon = R.drawable.ic_control_bar_original
                         }
                         PlayTrack.ACCOMPANY -> {
                             controlBarItems[index].viewName = getString(R.string.control_bar_accompany)
-                            controlBarItems[index].viewIcon = 2131231324
+                            controlBarItems[index].viewIcon = R.drawable.ic_control_bar_accompany
                         }
                         else -> Unit
                     }
@@ -1514,11 +1514,11 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     0, AutoSizeUtils.mm2px(this, 50f),
                     0, AutoSizeUtils.mm2px(this, 50f)
                 )
-            ).setTitle(2131821250).setCancelable(false).setDimAmount(0.5f).setBackgroundColor(Color.BLACK)
+            ).setTitle(R.string.privacy_storage_dialog_title).setCancelable(false).setDimAmount(0.5f).setBackgroundColor(Color.BLACK)
             .setButtonCount(3).setCanceledOnTouchOutside(false)
             .setWidth(AutoSizeUtils.mm2px(this, 600f)).setContentView(
                 PermissionDialog()
-            ).addButton(UniversalDialog.Button().setText(2131821248).setDismissOnClick(true)
+            ).addButton(UniversalDialog.Button().setText(R.string.privacy_storage_dialog_btn).setDismissOnClick(true)
                 .setOnClickListener(object : UniversalDialog.OnClickListener {
                     override fun onClick(dialog: UniversalDialog, view: View) {
                         PreferenceUtil.instance.putValue(permissionDialogKey, "true")
@@ -1622,7 +1622,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         if (!requestRecordAudioPermission()) return
         // In portrait the play tab's container holds the player page.
         if (getCurrentPage().let { if (it is FragmentEmpty) it.getCurrentFragment() else it } !is FragmentMediaSimulation) {
-            showToast(2131821435)
+            showToast(R.string.videoplay_notallowrecorder_without_fullscreen)
             return
         }
         val manager = PlayerManager.instance
@@ -1638,11 +1638,11 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     )
                 )
             } else {
-                showToast(2131821434)
+                showToast(R.string.videoplay_notallowrecorder_onpause)
             }
             return
         }
-        showToast(2131821433)
+        showToast(R.string.videoplay_notallowrecorder_ads)
     }
 
     override fun onPlayStateChanged(playing: Boolean) {
@@ -1689,11 +1689,11 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         // Either a recording or the playback of a recording blocks the request, and shows a toast
         // saying which.
         if (RecordManager.isRecording()) {
-            showToast(2131820816)
+            showToast(R.string.dialog_recorder_content)
             return true
         }
         if (RecordPlayer.isPlaying) {
-            showToast(2131820827)
+            showToast(R.string.dialog_recorderlinsten_content)
             return true
         }
         return false
@@ -1733,9 +1733,9 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 if (getCurrentPage() !is FragmentMinePay) {
                     val vipStatus = UserInfoUtil.instance.getUser()?.vipStatus
                     if (vipStatus == null || vipStatus != -1) {
-                        showToast(2131821344)
+                        showToast(R.string.toast_not_vip_expire)
                     } else {
-                        showToast(2131821345)
+                        showToast(R.string.toast_not_vip_to_open)
                     }
                     showVipFunctionNotice()
                 }
@@ -1754,11 +1754,11 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             }
             -100 -> {
                 stopPlayer()
-                mediaFragment?.showError(getString(2131821238))
+                mediaFragment?.showError(getString(R.string.play_notice_url_error))
             }
             -101 -> {
                 stopPlayer()
-                mediaFragment?.showError(getString(2131821234))
+                mediaFragment?.showError(getString(R.string.play_notice_media_offline))
             }
             else -> Unit
         }
@@ -1802,7 +1802,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         if (isStarted) {
             if (PlayDispatcherType.RANDOM == manager.getDispatcherType()) {
                 DownloadManagerRandomMusic.instance.fetchMusicList()
-                ToastUtil.instance.showRes(this, 2131821240)
+                ToastUtil.instance.showRes(this, R.string.player_dispatcher_random)
             } else if (PlayDispatcherType.NORMAL == manager.getDispatcherType()) {
                 DownloadManagerRandomMusic.instance.clearAll()
             }
@@ -1880,14 +1880,14 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 // The normal list is capped at 100 entries. The 101st order is refused with a
                 // toast before any login, VIP or limit check runs.
                 if (dispatcher.getPlayList().size >= 100) {
-                    ToastUtil.instance.showRes(this, 2131821316)
+                    ToastUtil.instance.showRes(this, R.string.song_choose_max)
                     return
                 }
                 // Duplicates are refused only for queued (isDefault) orders. A play-now order for
                 // a song already in the list goes on, and it either restarts the song or moves it
                 // to play next.
                 if (orderSong.isDefault && dispatcher.containsSerialNo(musicInfo.serialNo)) {
-                    ToastUtil.instance.showRes(this, 2131821314)
+                    ToastUtil.instance.showRes(this, R.string.song_choose_already)
                     return
                 }
                 // A missing config counts as "local playback allowed". A downloaded song (state 3)
@@ -1915,7 +1915,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                                     )
                                 )
                             } else {
-                                showToast(2131821437)
+                                showToast(R.string.videoplay_vip_function_toast)
                             }
                             showVipFunctionNotice()
                             return
@@ -1991,7 +1991,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 val music = PlayerManager.instance.getCurrentMusic()
                 if (music?.serialNo == musicInfo.serialNo) {
                     // 如果是正在播放的歌曲，不允许删除
-                    showToast(2131821189)
+                    showToast(R.string.notallow_delete)
                     return
                 }
                 val dispatcher = PlayListDispatcherNormal.instance
@@ -2014,7 +2014,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 // Index 0 or 1 is refused as already at the top. A song that is not in the list at
                 // all also lands here if indexOf returns -1.
                 if (dispatcher.indexOfSerialNo(musicInfo.serialNo) <= 1) {
-                    ToastUtil.instance.showRes(this, 2131821163)
+                    ToastUtil.instance.showRes(this, R.string.music_is_top_in_play_list)
                     return
                 }
                 val downloadManager = DownloadManageMusic.instance
@@ -2025,7 +2025,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     // A song that is not fully downloaded (state other than 3) can't be moved up
                     // while offline. One in state -1 gets a download started before it is moved.
                     if (musicInfo.mDownState != 3 && !NetworkUtil.isConnected(this)) {
-                        ToastUtil.instance.showRes(this, 2131821181)
+                        ToastUtil.instance.showRes(this, R.string.network_not_connect)
                         return
                     }
                     if (musicInfo.mDownState == -1) {
@@ -2045,13 +2045,13 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                     )
                     dispatcher.onSerialNoRemoved(musicInfo.serialNo)
                 } else {
-                    ToastUtil.instance.showRes(this, 2131821162)
+                    ToastUtil.instance.showRes(this, R.string.music_is_top_in_download_list)
                     return
                 }
             }
             EventOrderSong.OrderType.TOGGLE_STAR -> {
                 if (!NetworkUtil.isConnected(this)) {
-                    ToastUtil.instance.showRes(this, 2131821181)
+                    ToastUtil.instance.showRes(this, R.string.network_not_connect)
                     return
                 }
                 if (!UserInfoUtil.instance.isLogin()) {
@@ -2065,14 +2065,14 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 val postTip: String
                 if (musicInfo.isCollected()) {
                     musicInfo.mediaIsFavorite = 0
-                    postTip = "\"" + musicInfo.nameNorm + "\"" + getString(2131821167)
+                    postTip = "\"" + musicInfo.nameNorm + "\"" + getString(R.string.music_un_star_succeed)
                     TrackerUtil.instance.track(
                         TrackType.song_collect_cancel, musicInfo.serialNo
                     )
                     DbUtil.instance.removeStarredMusic(musicInfo.serialNo)
                 } else {
                     musicInfo.mediaIsFavorite = 1
-                    postTip = "\"" + musicInfo.nameNorm + "\"" + getString(2131821166)
+                    postTip = "\"" + musicInfo.nameNorm + "\"" + getString(R.string.music_star_succeed)
                     TrackerUtil.instance.track(TrackType.song_collect, musicInfo.serialNo)
                     DbUtil.instance.saveStarredMusic(musicInfo)
                     collectType = 1
@@ -2100,7 +2100,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             }
             EventOrderSong.OrderType.ALBUM_STAR -> {
                 if (!NetworkUtil.isConnected(this)) {
-                    ToastUtil.instance.showRes(this, 2131821181)
+                    ToastUtil.instance.showRes(this, R.string.network_not_connect)
                     return
                 }
                 if (!UserInfoUtil.instance.isLogin()) {
@@ -2300,20 +2300,20 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             var vipTips: String? = null
             var vipBackground = false
             if (user != null && UserInfoUtil.instance.isLogin()) {
-                vipTips = if (user.vipStatus == -1) getString(2131821438) else null
+                vipTips = if (user.vipStatus == -1) getString(R.string.vip_activate_now) else null
                 if (user.vipStatus == 1) {
-                    vipTips = getString(2131821082) + DateUtils.instance
+                    vipTips = getString(R.string.main_title_vip) + DateUtils.instance
                         .formatTime(user.expireTime, "yyyy/MM/dd")
                     vipBackground = true
                 } else {
-                    if (user.vipStatus == 0) vipTips = getString(2131820988)
+                    if (user.vipStatus == 0) vipTips = getString(R.string.fragment_user_vip_expire)
                     vipBackground = false
                 }
             }
             // A user with a uuid but no header image gets the default avatar resource. No user at
             // all gives an empty string, which updateUserInfo shows as the login prompt.
             val headImg: Any =
-                if (user?.headerImg.isNullOrEmpty() && !user?.uuid.isNullOrEmpty()) 2131231206 else user?.headerImg ?: ""
+                if (user?.headerImg.isNullOrEmpty() && !user?.uuid.isNullOrEmpty()) R.drawable.ic_header_default_avatar else user?.headerImg ?: ""
             updateUserInfo(
                 vipTips,
                 headImg,
@@ -2753,7 +2753,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
 
     private fun adjustHeaderHeight() {
         // 竖屏返回栏高度与布局中的标题栏保持一致
-        val view = layoutInflater.inflate(2131493113, mViewBinding.root, false)
+        val view = layoutInflater.inflate(R.layout.layout_back_bar, mViewBinding.root, false)
         // The layout is inflated without being attached, only to read the height of its back bar.
         mViewBinding.viewBack.layoutParams.height =
             view.findViewById<FrameLayout>(R.id.fl_back_bar).layoutParams.height
@@ -2768,10 +2768,10 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         val music = cache.musicCache ?: return
         getSchemeCache()?.musicCache = null
         val message = getString(R.string.play_ensure_tip, music.nameNorm)
-        UniversalDialog.Builder(supportFragmentManager).setTitle(2131821190)
+        UniversalDialog.Builder(supportFragmentManager).setTitle(R.string.notice)
             .setMessageText(message).addButton(
-                UniversalDialog.Button().setText(2131820666)
-            ).addButton(UniversalDialog.Button().setText(2131820846).setOnClickListener(object : UniversalDialog.OnClickListener {
+                UniversalDialog.Button().setText(R.string.cancel)
+            ).addButton(UniversalDialog.Button().setText(R.string.ensure).setOnClickListener(object : UniversalDialog.OnClickListener {
                 override fun onClick(dialog: UniversalDialog, view: View) {
                     EventBus.getDefault().post(EventOrderSong(EventOrderSong.OrderType.PLAY_NOW, music))
                 }
@@ -2788,7 +2788,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 val list = result?.result ?: return
                 getSchemeCache()?.musicCache = list[0]
                 if (!UserInfoUtil.instance.isLogin()) {
-                    this@ActivityMain.showToast(2131821069)
+                    this@ActivityMain.showToast(R.string.login_first)
                     RequestMiniChannelImpl().requireLogin(this@ActivityMain)
                 } else {
                     showPlayConfirm()
@@ -2810,22 +2810,22 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             header.tvVip.text = vipText
             if (vip) {
                 header.ivVip.visibility = View.VISIBLE
-                header.ivVip.setImageResource(2131231167)
+                header.ivVip.setImageResource(R.drawable.ic_header_vip)
             } else {
                 header.ivVip.visibility = View.VISIBLE
-                header.ivVip.setImageResource(2131231155)
+                header.ivVip.setImageResource(R.drawable.ic_header_not_vip)
             }
         }
         val size = AutoSizeUtils.mm2px(this, 38f)
         if (headImg is String && headImg.isEmpty()) {
-            val drawable = resources.getDrawable(2131231206)
+            val drawable = resources.getDrawable(R.drawable.ic_header_default_avatar)
             // setCompoundDrawables draws a drawable only at the bounds it has been given, so every
             // icon is sized to 38 mm first.
             drawable.setBounds(0, 0, size, size)
             header.tvLogin?.setCompoundDrawables(drawable, null, null, null)
-            header.tvLogin?.text = resources.getString(2131821080)
+            header.tvLogin?.text = resources.getString(R.string.main_title_user)
         } else {
-            header.tvLogin?.text = resources.getString(2131821081)
+            header.tvLogin?.text = resources.getString(R.string.main_title_user_mine)
             Glide.with(this).load(headImg).apply(RequestOptions().transform(CircleCrop()))
                 .into(object : CustomTarget<Drawable>() {
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
@@ -3017,9 +3017,9 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             if (manager.getCurrentMusic() != null) {
                 manager.isPreparing // PlayerView's isPreparing pauses a playing song and resumes a paused one
                 if (manager.isPrepared2) {
-                    mViewBinding.ivTabPlay?.setImageResource(2131231300)
+                    mViewBinding.ivTabPlay?.setImageResource(R.drawable.ic_tab_pause)
                 } else {
-                    mViewBinding.ivTabPlay?.setImageResource(2131231301)
+                    mViewBinding.ivTabPlay?.setImageResource(R.drawable.ic_tab_play)
                 }
             }
         }
@@ -3075,7 +3075,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         val radius = AutoSizeUtils.mm2px(this, 30f)
         val shadow = AutoSizeUtils.mm2px(this, 4f)
         if (flag) {
-            mViewBinding.fcvMedia.setBackgroundResource(2131231501)
+            mViewBinding.fcvMedia.setBackgroundResource(R.drawable.bg_media_shadow)
             mViewBinding.fcvMedia.setPadding(shadow, radius, shadow, radius)
         } else {
             mViewBinding.fcvMedia.setBackgroundResource(com.rich.oauth.R.color.black)
@@ -3098,21 +3098,21 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val ethernetInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET)
             if (ethernetInfo != null && ethernetInfo.isConnected) {
-                mViewBinding.layoutHeader.ivNetwork?.setImageResource(2131230974)
+                mViewBinding.layoutHeader.ivNetwork?.setImageResource(R.drawable.ic_network_ethernet)
             } else {
                 val wifiInfo = WifiUtil.getConnectionInfo2(this)
                 if (wifiInfo != null) {
                     if (wifiInfo.rssi >= -60) {
-                        mViewBinding.layoutHeader.ivNetwork?.setImageResource(2131231506)
+                        mViewBinding.layoutHeader.ivNetwork?.setImageResource(R.drawable.ic_wifi_strong)
                     } else {
-                        mViewBinding.layoutHeader.ivNetwork?.setImageResource(2131231507)
+                        mViewBinding.layoutHeader.ivNetwork?.setImageResource(R.drawable.ic_wifi_weak)
                     }
                 } else {
-                    mViewBinding.layoutHeader.ivNetwork?.setImageResource(2131231505)
+                    mViewBinding.layoutHeader.ivNetwork?.setImageResource(R.drawable.ic_wifi_none)
                 }
             }
         } else {
-            mViewBinding.layoutHeader.ivNetwork?.setImageResource(2131231505)
+            mViewBinding.layoutHeader.ivNetwork?.setImageResource(R.drawable.ic_wifi_none)
         }
     }
 

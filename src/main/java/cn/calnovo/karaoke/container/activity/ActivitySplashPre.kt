@@ -86,7 +86,7 @@ class ActivitySplashPre : ActivityRxLifecycle() {
             updateSplashState()
         } else {
             // 需要授权：展示授权面板
-            binding.root.setBackgroundResource(2131099713)
+            binding.root.setBackgroundResource(R.color.splash_permission_bg)
             binding.linearLayout2.visibility = View.VISIBLE
 
             // In single-button mode only textView8 is shown. It closes the page without recording

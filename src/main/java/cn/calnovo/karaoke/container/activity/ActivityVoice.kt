@@ -2,6 +2,7 @@ package cn.calnovo.karaoke.container.activity
 
 import android.content.Intent
 import android.os.Bundle
+import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.activity.base.ActivityBase
 import cn.calnovo.karaoke.container.databinding.ActivityVoiceBinding
 import cn.calnovo.karaoke.container.util.DeviceInfoUtil
@@ -22,7 +23,7 @@ import com.alibaba.fastjson.JSONObject
  */
 class ActivityVoice : ActivityBase<ActivityVoiceBinding>() {
     override val layoutId: Int
-        get() = 2131296336
+        get() = R.id.voice_container
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,6 +1,7 @@
 package cn.calnovo.karaoke.container.activity
 
 import android.os.Bundle
+import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.activity.base.ActivityBase
 import cn.calnovo.karaoke.container.databinding.ActivityWebContentBinding
 import cn.calnovo.karaoke.container.fragment.web.WebFragment
@@ -8,7 +9,7 @@ import com.gyf.immersionbar.ImmersionBar
 
 class ActivityWebView : ActivityBase<ActivityWebContentBinding>() {
     override val layoutId: Int
-        get() = 2131296678
+        get() = R.id.fl_container
 
     override fun createViewBinding(): ActivityWebContentBinding {
         return ActivityWebContentBinding.inflate(layoutInflater)

@@ -1,5 +1,6 @@
 package cn.calnovo.karaoke.container.activity
 
+import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.api.callback.ErrorCallback
 import cn.calnovo.karaoke.container.model.bean.AlbumEntity
 import cn.calnovo.karaoke.container.model.event.EventAlbumAdd
@@ -15,7 +16,7 @@ class AlbumAddCallback(private val main: ActivityMain, private val album: AlbumE
     override fun onSuccess(data: String?) {
         EventBus.getDefault().post(EventAlbumAdd())
         val format = String.format(
-            main.getString(2131821334),
+            main.getString(R.string.successfully_added),
             album?.name ?: ""
         )
         main.showToast(format)

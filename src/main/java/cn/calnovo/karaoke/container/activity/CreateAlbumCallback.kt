@@ -1,5 +1,6 @@
 package cn.calnovo.karaoke.container.activity
 
+import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.api.callback.ErrorCallback
 import cn.calnovo.karaoke.container.model.event.EventAlbumAdd
 import cn.calnovo.karaoke.container.util.showToast
@@ -9,7 +10,7 @@ import org.greenrobot.eventbus.EventBus
 class CreateAlbumCallback(private val main: ActivityMain) : ErrorCallback<String>() {
     private fun showCreateSuccess(main: ActivityMain) {
         EventBus.getDefault().post(EventAlbumAdd())
-        main.showToast(main.getString(2131820739))
+        main.showToast(main.getString(R.string.create_album_success))
     }
 
     override fun onSuccess(data: String?) {

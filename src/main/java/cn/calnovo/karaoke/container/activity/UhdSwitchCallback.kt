@@ -1,5 +1,6 @@
 package cn.calnovo.karaoke.container.activity
 
+import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.api.callback.ErrorCallback
 import cn.calnovo.karaoke.container.model.event.EventConfig
 import cn.calnovo.karaoke.container.model.net.KaraokeData
@@ -27,11 +28,11 @@ class UhdSwitchCallback(
         main.skipToNext()
         // These defaults cover the disabled case; enabling overrides both the event type and the
         // toast text.
-        var id = 2131820764
+        var id = R.string.definition_close_tips
         var type = 22
         if (uhdEnabled) {
             type = 21
-            id = 2131820765
+            id = R.string.definition_open_tips
         }
         EventBus.getDefault().post(EventConfig("ACTION_UHD_SET", type))
         main.showToast(id)

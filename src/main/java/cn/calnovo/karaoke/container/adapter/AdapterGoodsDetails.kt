@@ -101,7 +101,7 @@ class AdapterGoodsDetails(
                     // Vertical rows start at position 2, so position 2 maps to verticalData[0].
                     Glide.with(context!!)
                         .load(verticalData[position - 2].img)
-                        .placeholder(2131231269)
+                        .placeholder(R.drawable.placeholder_loading)
                         .into(holder.verticalImage)
                 }
             }

@@ -44,7 +44,7 @@ open class AdapterMusics(
     dataList: List<BeanMusicList.MusicInfo>?,
     private val needImg: Boolean
 ) : SuperAdapter<BeanMusicList.MusicInfo>(
-    context, dataList, 2131493094
+    context, dataList, R.layout.item_musics
 ), View.OnClickListener {
 
     /**

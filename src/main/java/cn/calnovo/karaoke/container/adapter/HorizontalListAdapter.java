@@ -47,8 +47,8 @@ public class HorizontalListAdapter extends RecyclerView.Adapter<HorizontalListAd
         this.imageStyle = imageStyle;
         // One drawable serves as both placeholder and error image. The corner radius is converted
         // once here, so imageStyle must be non-null at construction.
-        requestOptions = new RequestOptions().placeholder(2131231266)
-                .error(2131231266).transform(new RoundedCorners(AutoSizeUtils.mm2px(context, imageStyle.getImageRadius())))
+        requestOptions = new RequestOptions().placeholder(R.drawable.placeholder)
+                .error(R.drawable.placeholder).transform(new RoundedCorners(AutoSizeUtils.mm2px(context, imageStyle.getImageRadius())))
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
@@ -67,11 +67,11 @@ public class HorizontalListAdapter extends RecyclerView.Adapter<HorizontalListAd
             if (!TextUtils.isEmpty(itemPic)) {
                 Glide.with(context)
                         .load(itemPic)
-                        .placeholder(2131231266)
+                        .placeholder(R.drawable.placeholder)
                         .apply(requestOptions)
                         .into(image);
             } else {
-                Glide.with(context).load(Integer.valueOf(2131231266)).apply(requestOptions).into(image);
+                Glide.with(context).load(Integer.valueOf(R.drawable.placeholder)).apply(requestOptions).into(image);
             }
             TextView label = holder.label;
             String itemName = item.getItemName();
@@ -103,19 +103,19 @@ public class HorizontalListAdapter extends RecyclerView.Adapter<HorizontalListAd
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View root = inflater.inflate(2131493072, parent, false);
+        View root = inflater.inflate(R.layout.item_horizontal_image, parent, false);
         ViewGroup.LayoutParams layoutParams = root.getLayoutParams();
         // 适配item的宽度
         layoutParams.width = AutoSizeUtils.mm2px(context, imageStyle.getItemWidth());
         root.setLayoutParams(layoutParams);
-        View imageContainer = root.findViewById(2131296771);
+        View imageContainer = root.findViewById(R.id.image_container);
         imageContainer.getLayoutParams().height = AutoSizeUtils.mm2px(context, imageStyle.getItemHeight());
 
-        View background = root.findViewById(2131296387);
+        View background = root.findViewById(R.id.image_background);
         Resources resources = context.getResources();
         // 所有叠层样式目前使用同一背景
         imageStyle.getStackingStyle();
-        background.setBackground(resources.getDrawable(2131230840));
+        background.setBackground(resources.getDrawable(R.drawable.bg_horizontal_item));
 
         TextView label = root.findViewById(R.id.text);
         label.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.mm2px(context, imageStyle.getTextSize()));

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import cn.calnovo.karaoke.container.R;
 import cn.calnovo.karaoke.container.model.net.PaymentBean;
 
 import com.bumptech.glide.request.RequestOptions;
@@ -48,19 +49,19 @@ public class PaymentNewAdapter extends SuperAdapter<PaymentBean.ProductsBean> {
 
     @Override
     public void onBind(SuperViewHolder viewHolder, int viewType, int layoutPosition, PaymentBean.ProductsBean bean) {
-        TextView priceView = viewHolder.getView(2131297182);
-        TextView listPriceView = viewHolder.getView(2131297181);
-        TextView nameView = viewHolder.getView(2131297188);
-        TextView remarkView = viewHolder.getView(2131297187);
-        ImageView manualView = viewHolder.getView(2131296437);
-        TextView giftTextView = viewHolder.getView(2131297251);
-        TextView saleIconTv = viewHolder.getView(2131297252);
+        TextView priceView = viewHolder.getView(R.id.payment_price);
+        TextView listPriceView = viewHolder.getView(R.id.payment_list_price);
+        TextView nameView = viewHolder.getView(R.id.payment_name);
+        TextView remarkView = viewHolder.getView(R.id.payment_remark);
+        ImageView manualView = viewHolder.getView(R.id.payment_manual);
+        TextView giftTextView = viewHolder.getView(R.id.payment_gift);
+        TextView saleIconTv = viewHolder.getView(R.id.payment_sale_icon);
 
         // setFlags replaces all paint flags, so anti-aliasing is listed alongside strike-through.
         listPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); // 中划线 设置
 
         if (bean.getManualAdd()) {
-            priceView.setText(getContext().getString(2131821219));
+            priceView.setText(getContext().getString(R.string.paylist_chargecard));
             manualView.setVisibility(View.VISIBLE);
             listPriceView.setVisibility(View.GONE);
             nameView.setVisibility(View.GONE);
@@ -87,13 +88,13 @@ public class PaymentNewAdapter extends SuperAdapter<PaymentBean.ProductsBean> {
                 giftTextView.setText(bean.getDiscountIconText());
             }
 
-            String priceStr = String.format(getContext().getString(2131821410), String.valueOf(bean.getPrice()));
+            String priceStr = String.format(getContext().getString(R.string.unit_money), String.valueOf(bean.getPrice()));
             SpannableStringBuilder priceSSB = buildPriceText(priceStr);
             priceView.setText(priceSSB);
             String listPriceStr;
             // A label price of zero or less hides the struck-through price.
             if (bean.getLabelPrice() > 0) {
-                listPriceStr = String.format(getContext().getString(2131821411), String.valueOf(bean.getLabelPrice()));
+                listPriceStr = String.format(getContext().getString(R.string.unit_money_label), String.valueOf(bean.getLabelPrice()));
                 listPriceView.setText(listPriceStr);
                 listPriceView.setVisibility(View.VISIBLE);
             } else {

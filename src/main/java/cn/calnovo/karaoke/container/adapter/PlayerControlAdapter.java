@@ -2,6 +2,7 @@ package cn.calnovo.karaoke.container.adapter;
 
 import android.content.Context;
 
+import cn.calnovo.karaoke.container.R;
 import cn.calnovo.karaoke.container.model.bean.PlayerControlBean;
 import cn.calnovo.karaoke.container.view.PlayerControlButton;
 
@@ -21,7 +22,7 @@ public class PlayerControlAdapter extends SuperAdapter<PlayerControlBean> {
 
     @Override
     public void onBind(SuperViewHolder holder, int viewType, final int layoutPosition, PlayerControlBean item) {
-        PlayerControlButton btn = holder.getView(2131297161);
+        PlayerControlButton btn = holder.getView(R.id.player_control_button);
         btn.setTitle(btn.getResources().getString(item.getTitle()));
         btn.setTitleSelected(btn.getResources().getString(item.getTitleSelected()));
         btn.setIcon(item.getBgRes());
@@ -29,7 +30,7 @@ public class PlayerControlAdapter extends SuperAdapter<PlayerControlBean> {
         // Each bind resets the button to its unselected state, so a recycled button does not keep
         // an earlier one.
         btn.setCurrentState(false);
-        holder.setText(2131296484, btn.getResources().getString(item.getTitle()));
+        holder.setText(R.id.player_control_title, btn.getResources().getString(item.getTitle()));
     }
 
     private String resolveTitle(int id) {

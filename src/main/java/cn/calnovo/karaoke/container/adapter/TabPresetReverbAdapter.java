@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.calnovo.karaoke.container.R;
 import cn.calnovo.karaoke.container.view.button.SubscriptRadioButton;
 import cn.calnovo.karaoke.container.view.list.RecyclerTabLayout;
 
@@ -41,7 +42,7 @@ public class TabPresetReverbAdapter extends RecyclerTabLayout.Adapter<TabPresetR
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-        return new ViewHolder(inflater.inflate(2131493112, viewGroup, false));
+        return new ViewHolder(inflater.inflate(R.layout.item_tab_preset_reverb, viewGroup, false));
     }
 
     @Override
@@ -55,7 +56,7 @@ public class TabPresetReverbAdapter extends RecyclerTabLayout.Adapter<TabPresetR
 
         public ViewHolder(View itemView) {
             super(itemView);
-            radioButton = (SubscriptRadioButton) itemView.findViewById(2131297491);
+            radioButton = (SubscriptRadioButton) itemView.findViewById(R.id.subtitle_view);
             // Listeners are set once per holder and read the adapter position at event time. That
             // can be RecyclerView.NO_POSITION (-1) while the item is being removed or laid out,
             // and is passed on unchanged.

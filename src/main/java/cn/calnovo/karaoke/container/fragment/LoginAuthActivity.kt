@@ -92,7 +92,7 @@ class LoginAuthActivity : BaseVerticalActivity<ActivityLoginBinding>() {
 
         private fun onLoginButtonClicked(activity: LoginAuthActivity, view: View) {
             if (!activity.agreedToTerms) {
-                val string = activity.getString(2131821066)
+                val string = activity.getString(R.string.login_check_tips)
                 activity.showToast(string)
                 return
             }
@@ -122,13 +122,13 @@ class LoginAuthActivity : BaseVerticalActivity<ActivityLoginBinding>() {
     }
 
     private fun configureAuthPage() {
-        val rates = UIConfigBuild.Builder().setAuthContentView(createAuthLayout(this@LoginAuthActivity, 2131493177)).setStatusBar(Color.TRANSPARENT, false).setFitsSystemWindows(false).setNumberColor(resources.getColor(R.color.white)).setNumberSize(25, true).setNumberOffsetX(0).setNumFieldOffsetY_B(313).setLoginBtnBg(2131230847).setLoginBtnText("本机号码一键登录").setLoginBtnTextSize(17).setLoginBtnTextBold(true).setLoginBtnWidth(432).setLoginBtnHight(48).setLoginBtnTextColor(resources.getColor(R.color.white)).setLogBtnOffsetY_B(250).setLogBtnMarginLeft(28).setLogBtnMarginRight(28).setProtocolSelected(false).setUnCheckWay(AuthConstants.AUTHUNCHECKWAY_SECONDAUTHDIALOG).setCheckTipText("请勾选同意服务条款").setProtocol(getString(2131821422), "https://portal-resource-global.j-make.cn/download/html/user/account.html?channel=${getChannelName()}").setSecondProtocol(getString(2131821246), "https://portal-resource-global.j-make.cn/download/html/user/privacy.html?channel=${getChannelName()}").setPrivacyContentText("阅读并同意\$\$运营商条款\$\$${getString(2131821422)}${getString(2131821246)}").setPrivacyBookSymbol(true).setPrivacyColor(resources.getColor(2131099962), resources.getColor(2131099964)) // 用户协议颜色
-            .setPrivacyOffsetY(30).setPrivacyOffsetY_B(35).setPrivacyMarginLeft(20).setPrivacyMarginRight(30).setPrivacyTextSize(12).setClauseBaseColor(resources.getColor(2131099964)).setClauseColor(resources.getColor(2131099962)).setIsGravityCenter(false).setCheckBoxLocation(0).setCheckBoxImageWidth(12).setCheckBoxImageheight(12).setPrivacyNavBgColor(Color.BLUE).setPrivacyNavTextColor(Color.BLUE).setPrivacyNavTextSize(16).setPrivacyNavReturnBackClauseLayoutResID(2131493218).setAutoClosAuthPage(true)//true为自动关闭授权页，false为手动关闭授权页
+        val rates = UIConfigBuild.Builder().setAuthContentView(createAuthLayout(this@LoginAuthActivity, R.layout.oauth_root_view2)).setStatusBar(Color.TRANSPARENT, false).setFitsSystemWindows(false).setNumberColor(resources.getColor(R.color.white)).setNumberSize(25, true).setNumberOffsetX(0).setNumFieldOffsetY_B(313).setLoginBtnBg(R.drawable.bg_login_button).setLoginBtnText("本机号码一键登录").setLoginBtnTextSize(17).setLoginBtnTextBold(true).setLoginBtnWidth(432).setLoginBtnHight(48).setLoginBtnTextColor(resources.getColor(R.color.white)).setLogBtnOffsetY_B(250).setLogBtnMarginLeft(28).setLogBtnMarginRight(28).setProtocolSelected(false).setUnCheckWay(AuthConstants.AUTHUNCHECKWAY_SECONDAUTHDIALOG).setCheckTipText("请勾选同意服务条款").setProtocol(getString(R.string.user_agreement), "https://portal-resource-global.j-make.cn/download/html/user/account.html?channel=${getChannelName()}").setSecondProtocol(getString(R.string.privacy_policy), "https://portal-resource-global.j-make.cn/download/html/user/privacy.html?channel=${getChannelName()}").setPrivacyContentText("阅读并同意\$\$运营商条款\$\$${getString(R.string.user_agreement)}${getString(R.string.privacy_policy)}").setPrivacyBookSymbol(true).setPrivacyColor(resources.getColor(R.color.privacy_clause), resources.getColor(R.color.privacy_text)) // 用户协议颜色
+            .setPrivacyOffsetY(30).setPrivacyOffsetY_B(35).setPrivacyMarginLeft(20).setPrivacyMarginRight(30).setPrivacyTextSize(12).setClauseBaseColor(resources.getColor(R.color.privacy_text)).setClauseColor(resources.getColor(R.color.privacy_clause)).setIsGravityCenter(false).setCheckBoxLocation(0).setCheckBoxImageWidth(12).setCheckBoxImageheight(12).setPrivacyNavBgColor(Color.BLUE).setPrivacyNavTextColor(Color.BLUE).setPrivacyNavTextSize(16).setPrivacyNavReturnBackClauseLayoutResID(R.layout.oauth_privacy_title).setAutoClosAuthPage(true)//true为自动关闭授权页，false为手动关闭授权页
             .setAppLanguageType(0).build()
 
         RichAuth.getInstance().login(this@LoginAuthActivity, object : TokenCallback {
             override fun onTokenSuccessResult(token: String, carrier: String) {
-                showWaitingDialogWithOptions(resources.getString(2131821221), false, null)
+                showWaitingDialogWithOptions(resources.getString(R.string.payprocess), false, null)
                 RichLogUtil.e("token:***")
                 Logger.d("test--onTokenSuccessResult:carrier=$carrier  token=***")
                 runOnUiThread {
@@ -143,7 +143,7 @@ class LoginAuthActivity : BaseVerticalActivity<ActivityLoginBinding>() {
             }
 
             override fun onAuthLoginListener(context: Context) {
-                this@LoginAuthActivity.showToast(2131821066)
+                this@LoginAuthActivity.showToast(R.string.login_check_tips)
             }
 
             override fun onPressBackListener(context: Context) {
@@ -210,7 +210,7 @@ class LoginAuthActivity : BaseVerticalActivity<ActivityLoginBinding>() {
                 startService(intent)
                 AutoSizeUtils.mm2px(this@LoginAuthActivity, 2f)
                 AutoSizeCompat.autoConvertDensityOfGlobal(resources)
-                this@LoginAuthActivity.showToast(2131821073)
+                this@LoginAuthActivity.showToast(R.string.login_succeed)
                 EventBus.getDefault().post(WxLoginEvent())
             }
 
@@ -235,7 +235,7 @@ class LoginAuthActivity : BaseVerticalActivity<ActivityLoginBinding>() {
         // 登录检测状态
         val loginAuthStateText = inflatedLayout.findViewById<TextView>(R.id.cmcc_ouath_state_text)
         //登录按钮
-        val loginButton: View = inflatedLayout.findViewById(2131297493)
+        val loginButton: View = inflatedLayout.findViewById(R.id.text_view3_3)
         loginButton.setOnClickListener(fun(view: View) {
             onLoginButtonClicked(this, view)
         })

@@ -480,7 +480,7 @@ class FragmentMineMyRecords : FragmentBase<FragmentMineMyrecordsBinding>(),
         UniversalDialog.Builder(childFragmentManager)
             .setTitleRes(R.string.container_delete_mp3)
             .setContentRes(R.string.container_ensure_delete_mp3)
-            .addButton(UniversalDialog.Button().setTextRes(2131820666))
+            .addButton(UniversalDialog.Button().setTextRes(R.string.cancel))
             .addButton(UniversalDialog.Button().setTextRes(R.string.container_ensure).setListener(object : UniversalDialog.OnButtonClickListener {
                 override fun onClick(dialog: UniversalDialog, v: View) {
                     deleteRecord(position)

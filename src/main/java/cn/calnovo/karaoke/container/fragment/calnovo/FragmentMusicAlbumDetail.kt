@@ -232,7 +232,7 @@ open class FragmentMusicAlbumDetail :
         mViewBinding.headerLayout?.isSelected = true
         mViewBinding.headerLayout?.visibility = if (isMyself) View.VISIBLE else View.GONE
         mViewBinding.headerLayout?.setOnClickListener { c: View? -> onMoreLayoutClick(c!!) }
-        findView(2131296797)?.setOnClickListener { c: View? -> onMoreViewClick(c!!) }
+        findView(R.id.icon_view_3)?.setOnClickListener { c: View? -> onMoreViewClick(c!!) }
         // This overrides the visibility set just above. The owner always sees the header; anyone
         // else sees it only when the album author's uuid equals the logged-in user's uuid.
         var showHeader = true
