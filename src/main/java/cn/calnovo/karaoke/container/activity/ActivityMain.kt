@@ -1042,7 +1042,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                         super.onNext(t)
                         runOnUiThread {
                             dismissProgressDialog()
-                            showAlbumsDlg2(t?.result, orderSong)
+                            showAlbumsDlg(t?.result, orderSong)
                         }
                     }
 
@@ -1050,7 +1050,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                         super.onError(e)
                         runOnUiThread {
                             dismissProgressDialog()
-                            showAlbumsDlg2(null, orderSong)
+                            showAlbumsDlg(null, orderSong)
                         }
                     }
                 })
@@ -1062,7 +1062,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
      * bus, and anything else adds the song to the chosen album. The album menu is always told to
      * hide.
      */
-    private fun showAlbumsDlg2(albums: List<AlbumEntity>?, orderSong: EventOrderSong) {
+    private fun showAlbumsDlg(albums: List<AlbumEntity>?, orderSong: EventOrderSong) {
         UniversalDialog.Builder(supportFragmentManager).setWidth(
             if (isPortrait()) ViewGroup.LayoutParams.MATCH_PARENT
             else 517.intToPx()

@@ -118,7 +118,7 @@ class LoginActivity : BaseVerticalActivity<ActivityLoginBinding>() {
             // The agreement check only applies when a number was entered. An empty phone goes
             // straight to LoginByPhoneActivity without it.
             if (!TextUtils.isEmpty(param["phone"]) && !isAgreementChecked()) return@setOnClickListener
-            LoginByPhoneActivity.start3(this, param["phone"])
+            LoginByPhoneActivity.start(this, param["phone"])
         }
         viewBinding.btnMiniLogin.setOnClickListener { v ->
             if (!isAgreementChecked()) return@setOnClickListener
@@ -136,7 +136,7 @@ class LoginActivity : BaseVerticalActivity<ActivityLoginBinding>() {
                 .setAnimStyle(3)
                 .setContenter(LoginWaysDialog { v ->
                     when (v.id) {
-                        R.id.register -> LoginByPhoneActivity.start3(this)
+                        R.id.register -> LoginByPhoneActivity.start(this)
                         R.id.menu -> showAccountMenu()
                     }
                 })

@@ -437,7 +437,7 @@ class LoginByPhoneActivity : BaseVerticalActivity<ActivityLoginByPhoneBinding>()
     }
 
     companion object Starter2 {
-        fun start3(context: Context, phoneNum: String? = null, isBind: Boolean = false) {
+        fun start(context: Context, phoneNum: String? = null, isBind: Boolean = false) {
             val intent = Intent(context, LoginByPhoneActivity::class.java)
             // Null or empty numbers are not stored, so onCreate reads the extra as null.
             if (!TextUtils.isEmpty(phoneNum))

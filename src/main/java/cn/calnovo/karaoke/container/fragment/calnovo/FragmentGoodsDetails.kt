@@ -113,7 +113,7 @@ class FragmentGoodsDetails : FragmentBase<FragmentGoodsDetailsBinding>(),
                             // has a position above 0. An unused player surface never covers the
                             // header.
                             if (goodsPlayer.isPlaying() || goodsPlayer.isPrepared() ||
-                                        goodsPlayer.getCurrentPosition2() > 0
+                                        goodsPlayer.getCurrentPosition() > 0
                             ) {
                                 binding.frameLayout.bringToFront()
                             }
@@ -256,7 +256,7 @@ class FragmentGoodsDetails : FragmentBase<FragmentGoodsDetailsBinding>(),
                     binding.frameLayout.bringToFront()
                     if (goodsPlayer.isPlaying()) {
                         pausePlayback()
-                    } else if (goodsPlayer.getMediaPlayer2() != null && !goodsPlayer.isCompleted()) {
+                    } else if (goodsPlayer.getMediaPlayer() != null && !goodsPlayer.isCompleted()) {
                         startPlayback()
                     } else {
                         playGoods(horizontalData)
@@ -279,7 +279,7 @@ class FragmentGoodsDetails : FragmentBase<FragmentGoodsDetailsBinding>(),
      */
     override fun onPauseClick() {
         val horizontalData = adapter.getHorizontalData()[adapter.getSelectedIndex()]
-        if (goodsPlayer.getMediaPlayer2() == null || goodsPlayer.isCompleted()) {
+        if (goodsPlayer.getMediaPlayer() == null || goodsPlayer.isCompleted()) {
             binding.frameLayout.bringToFront()
             playGoods(horizontalData)
         }

@@ -75,11 +75,11 @@ class FragmentGoodsPlayer : FragmentBase<FragmentGoodsPlayerBinding>(),
         binding.mediaPlayerView.play(goodsHorizontalBean.video, goodsHorizontalBean.looped,0)
     }
 
-    fun getCurrentPosition2(): Int {
+    fun getCurrentPosition(): Int {
         return binding.mediaPlayerView.getCurrentPosition()
     }
 
-    fun getMediaPlayer2(): IMediaPlayer? {
+    fun getMediaPlayer(): IMediaPlayer? {
         return binding.mediaPlayerView.mediaPlayer
     }
 

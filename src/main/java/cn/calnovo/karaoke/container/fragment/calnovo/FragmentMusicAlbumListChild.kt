@@ -128,7 +128,7 @@ class FragmentMusicAlbumListChild : FragmentBase<FragmentMusicAblumListchildBind
                         items.clear()
                     }
                     // In landscape the non-collect list carries the "create playlist" entry.
-                    // onMyItemClick2 opens the create dialog for position 0 instead of a detail
+                    // onMyItemClick opens the create dialog for position 0 instead of a detail
                     // page.
                     if (!isCollect && page == 1) {
                         if (!isPortrait()) {
@@ -288,7 +288,7 @@ class FragmentMusicAlbumListChild : FragmentBase<FragmentMusicAblumListchildBind
         adapter = AdapterMusicAlbumList(context, mySelfItems, !isCollect && !isPortrait)
         adapter.showAuthor = isPortrait
         mViewBinding.recyclerView.adapter = adapter
-        adapter.setOnItemClickListener { itemView, viewType, position -> onMyItemClick2(itemView, viewType, position) }
+        adapter.setOnItemClickListener { itemView, viewType, position -> onMyItemClick(itemView, viewType, position) }
         loadAlbums(mySelfItems, adapter, isCollect)
         mViewBinding.createAlbumButton?.apply {
             visibility = if (isCollect) View.GONE else View.VISIBLE
@@ -390,7 +390,7 @@ class FragmentMusicAlbumListChild : FragmentBase<FragmentMusicAblumListchildBind
      * @param position Int
      * @param isMyself Boolean
      */
-    fun onMyItemClick2(itemview: View?, viewType: Int, position: Int, isMyself: Boolean = true) {
+    fun onMyItemClick(itemview: View?, viewType: Int, position: Int, isMyself: Boolean = true) {
         // Position 0 opens a detail page in portrait or in the collect list. Otherwise it is the
         // create entry.
         if (isPortrait() || isCollect || position > 0) {
