@@ -56,7 +56,7 @@ public class TabPresetReverbAdapter extends RecyclerTabLayout.Adapter<TabPresetR
 
         public ViewHolder(View itemView) {
             super(itemView);
-            radioButton = (SubscriptRadioButton) itemView.findViewById(R.id.subtitle_view);
+            radioButton = itemView.findViewById(R.id.subtitle_view);
             // Listeners are set once per holder and read the adapter position at event time. That
             // can be RecyclerView.NO_POSITION (-1) while the item is being removed or laid out,
             // and is passed on unchanged.

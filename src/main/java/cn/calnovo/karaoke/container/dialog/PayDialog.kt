@@ -169,7 +169,7 @@ class PayDialog(
 
                 override fun onError(e: ApiException) {}
             })
-        pollSubscription = disposable as Disposable
+        pollSubscription = disposable
     }
 
     /**

@@ -72,7 +72,7 @@ public class FragmentDeviceDisable : FragmentBase<FragmentDeviceDisableBinding>(
     public override fun onDataChanged(data: Any?) {
         super.onDataChanged(data)
         if (data is Bundle) {
-            val bundle: Bundle = data as Bundle
+            val bundle: Bundle = data
             if (bundle.containsKey("errorMessage")) {
                 val errorMessage: String? = bundle.getString("errorMessage")
                 if (StringUtil.isNotEmpty(errorMessage)) {
