@@ -89,10 +89,10 @@ class FragmentActorsMenu : FragmentBase<FragmentActorMeunBinding>(), SingerView,
         mViewBinding!!.keyboard.inputCallBack = this
         // Auto-refresh lets the tabs follow later adapter changes, which populateTabs relies on.
         TabLayoutMediator(mViewBinding!!.tabs, mViewBinding!!.pager, true,
-            true) { tab: TabLayout.Tab, i: Int ->
+            true) { tab: TabLayout.Tab, position: Int ->
             configureTab(
                 tab,
-                i
+                position
             )
         }.attach()
         mViewBinding!!.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
@@ -129,11 +129,11 @@ class FragmentActorsMenu : FragmentBase<FragmentActorMeunBinding>(), SingerView,
         })
     }
 
-    private fun configureTab(tab: TabLayout.Tab, i: Int) {
+    private fun configureTab(tab: TabLayout.Tab, position: Int) {
         val textView = TextView(context)
         textView.layoutParams =
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        textView.text = mPresenter.singerCategories.getOrNull(i)?.name ?: title
+        textView.text = mPresenter.singerCategories.getOrNull(position)?.name ?: title
         textView.setSingleLine()
         // The size is given in mm and converted to pixels for the screen: 46 in portrait, 36 in
         // landscape.

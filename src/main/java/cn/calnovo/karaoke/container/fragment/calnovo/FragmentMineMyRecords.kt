@@ -301,11 +301,11 @@ class FragmentMineMyRecords : FragmentBase<FragmentMineMyrecordsBinding>(),
         }
     }
 
-    private fun playRecordAt(i: Int) {
+    private fun playRecordAt(position: Int) {
         // Any current playback stops first, so only one record plays at a time.
         recordManager.stopRecording()
         val localFile =
-            File(StorageDirs.getDirectory(requireContext(), "/Calnovo/Recorder/"), "${FileHash.hashOf(records!![i].shareCodeUrl)}.mp3")
+            File(StorageDirs.getDirectory(requireContext(), "/Calnovo/Recorder/"), "${FileHash.hashOf(records!![position].shareCodeUrl)}.mp3")
         if (localFile.exists()) {
             if (PlayerManager.instance.isPrepared2) {
                 PlayerManager.instance.start()
@@ -317,7 +317,7 @@ class FragmentMineMyRecords : FragmentBase<FragmentMineMyrecordsBinding>(),
                 if (PlayerManager.instance.isPrepared2) {
                     PlayerManager.instance.start()
                 }
-                recordManager.startRecording(records!![i].musicUrl!!, null)
+                recordManager.startRecording(records!![position].musicUrl!!, null)
                 playing = true
                 return
             }

@@ -393,8 +393,8 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
         }
     }
 
-    private fun bindPaymentData(c: PaymentBean) {
-        c.apply {
+    private fun bindPaymentData(bean: PaymentBean) {
+        bean.apply {
             // The recharge card entry is appended to the bean's own product list, so it always
             // sits last. Its manualAdd flag sends it down the recharge branch in requestPayment
             // and checkPurchasable.
@@ -407,21 +407,21 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
         }
         paymentAdapter = PaymentMiniAdapter(
             this,
-            c.products,
+            bean.products,
             R.layout.item_vip_recharge_layout
         )
-        if (binding.optionalFrame != null && !c.products.isNullOrEmpty()) {
+        if (binding.optionalFrame != null && !bean.products.isNullOrEmpty()) {
             selectedPosition = 0
             // The first product with isRecommend == 1 is preselected. If none has it, the loop
             // runs to size and the index falls back to 0. For example, flags [0, 1, 1] select 1,
             // and [0, 0] select 0.
-            for (productsBean in c.products!!) {
+            for (productsBean in bean.products!!) {
                 if (productsBean.isRecommend == 1) {
                     break
                 }
                 selectedPosition++
             }
-            if (selectedPosition >= c.products!!.size) {
+            if (selectedPosition >= bean.products!!.size) {
                 selectedPosition = 0
             }
             paymentAdapter?.setSelectedIndex(selectedPosition)
@@ -434,8 +434,8 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
         paymentAdapter?.setOnItemClickListener { _: View?, _: Int, position: Int ->
             selectProduct(position)
         }
-        loadBackgroundImage(c.payimg)
-        adjustListHeight(c)
+        loadBackgroundImage(bean.payimg)
+        adjustListHeight(bean)
         // After 360 ms the list scrolls to the selection and selectProduct runs again. That call
         // resets the payment views and the payment requests once more.
         binding.activityPaymentGv.postDelayed({ scrollToSelected() }, 360)
@@ -463,7 +463,7 @@ class FragmentMinePayMini : FragmentBase<FragmentBaseNewPaymentMiniBinding>() {
                                 }
                                 // A product is flagged hasDiscount only if some entry applies to
                                 // its price and the current time is before that entry's endTime.
-                                c.products?.forEach { product ->
+                                bean.products?.forEach { product ->
                                     for (p in discountItems) {
                                         if (isDiscountApplicable(p, product.price) && System.currentTimeMillis() < p.endTime) {
                                             product.hasDiscount = true

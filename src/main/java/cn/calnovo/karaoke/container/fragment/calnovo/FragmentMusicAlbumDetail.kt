@@ -397,12 +397,12 @@ open class FragmentMusicAlbumDetail :
                 }).build().showDialog()
     }
 
-    private fun submitModifyAlbum(c: AlbumEntity) {
+    private fun submitModifyAlbum(editedAlbum: AlbumEntity) {
         // Saving is two-phase. A local uri is uploaded first, then coverImg takes the returned url
         // and uri is cleared before recursing, which is what ends the recursion. If the upload
         // returns no url, the progress hides and nothing is saved.
-        if ((c.uri != null) && !TextUtils.isEmpty(c.uri?.path)) {
-            val file: File = File(c.uri?.path)
+        if ((editedAlbum.uri != null) && !TextUtils.isEmpty(editedAlbum.uri?.path)) {
+            val file: File = File(editedAlbum.uri?.path)
             showProgressWithNotice(getString(R.string.jm_loading))
             showProgressWithNotice(getString(R.string.jm_loading))
             ApiService.instance.uploadImage(
@@ -415,15 +415,15 @@ open class FragmentMusicAlbumDetail :
                     override fun onSuccess(entity: FileUploadRsp?) {
                         hideProgress()
                         entity?.url?.let {
-                            c.coverImg = it
-                            c.uri = null
-                            submitModifyAlbum(c)
+                            editedAlbum.coverImg = it
+                            editedAlbum.uri = null
+                            submitModifyAlbum(editedAlbum)
                         }
                     }
                 })
             return
         }
-        // Fields are read from album, not from c. When album is null only userUuid is sent.
+        // Fields are read from album, not from editedAlbum. When album is null only userUuid is sent.
         // introduce and coverImg are left out when empty, and uuid falls back to albumId.
         val map = HashMap<String, String>()
         UserInfoUtil.instance.user?.let { map["userUuid"] = it.uuid.toString() }
@@ -460,7 +460,7 @@ open class FragmentMusicAlbumDetail :
     private fun onCoverClick(it: View) {
     }
 
-    private fun onShareClick(c: View) {
+    private fun onShareClick(view: View) {
         if (!UserInfoUtil.instance.isLoggedIn) {
             RequestMiniChannelImpl().requireLogin(
                 activity as ActivityMain
@@ -480,7 +480,7 @@ open class FragmentMusicAlbumDetail :
                                 RequestMiniChannelImpl().showShareDialog(
                                     this@FragmentMusicAlbumDetail.activity as FragmentActivity,
                                     entity,
-                                    c
+                                    view
                                 )
                             }
                         }
@@ -497,10 +497,10 @@ open class FragmentMusicAlbumDetail :
             })
     }
 
-    private fun onAuthorClick(c: View) {
+    private fun onAuthorClick(view: View) {
     }
 
-    private fun onTitleClick(c: View) {
+    private fun onTitleClick(view: View) {
     }
 
     override fun initData(savedInstanceState: Bundle?) {

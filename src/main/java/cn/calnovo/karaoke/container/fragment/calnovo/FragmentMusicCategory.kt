@@ -110,13 +110,13 @@ class FragmentMusicCategory : FragmentBase<FragmentMusicCategoryBinding>(), Cate
      * Guarded on menus because in single-page mode there are no menus. The tab strip is hidden
      * then anyway.
      */
-    private fun configureTab(category: FragmentMusicCategory, tab: TabLayout.Tab, i: Int) {
+    private fun configureTab(category: FragmentMusicCategory, tab: TabLayout.Tab, position: Int) {
         var textView = TextView(category.context)
         var layoutParams= ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         textView.layoutParams=layoutParams;
 
         if (category.mPresenter.menus.isNotEmpty()) {
-            textView.text = category.mPresenter.menus[i].name
+            textView.text = category.mPresenter.menus[position].name
         }
         textView.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
