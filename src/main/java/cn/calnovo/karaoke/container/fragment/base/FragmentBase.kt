@@ -49,7 +49,7 @@ abstract class FragmentBase<T : ViewBinding> : FragmentRxLifecycle() {
      */
     private var _binding: T? = null
     /**
-     * Created in onCreate and null before it; onDestroy calls d() on it.
+     * Created in onCreate and null before it; onDestroy calls clear() on it.
      */
     protected var disposables: CompositeDisposable? = null
         private set

@@ -28,7 +28,7 @@ class SingerListPresenter<V : CategoryView> : RequestPresenter<V>() {
         if (refresh) {
             singerCategories.clear()
         }
-        // d() runs on every category load, whereas loadSingers calls it only on refresh.
+        // clear() runs on every category load, whereas loadSingers calls it only on refresh.
         loadDisposables.clear()
         try {
             view?.showLoading(refresh)

@@ -33,7 +33,7 @@ class SingerPresenter<V : SingerView> : BasePresenter<V>() {
         private set
 
     /**
-     * disposables2 is separate from the base set, so it gets its own d() call here in addition to
+     * disposables2 is separate from the base set, so it gets its own clear() call here in addition to
      * super.
      */
     override fun detachView() {

@@ -17,7 +17,7 @@ open class BasePresenter<V : SearchListView> {
     }
 
     /**
-     * view becomes null after d(), so any callback that arrives later finds no view.
+     * view becomes null after detachView(), so any callback that arrives later finds no view.
      */
     open fun detachView() {
         disposables.clear()
