@@ -388,9 +388,8 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         val fragmentContainer = mCurrentFragment
         val isMini =
             fragmentContainer is FragmentEmpty && fragmentContainer.getCurrentFragment() is FragmentMinePayMini
-        val fragmentContainer1 = mCurrentFragment
         val isChild =
-            fragmentContainer1 is FragmentEmpty && fragmentContainer1.getCurrentFragment() is FragmentChildMode
+            fragmentContainer is FragmentEmpty && fragmentContainer.getCurrentFragment() is FragmentChildMode
         // In portrait, a state that differs from the root page's own header state is dropped.
         // Pay-mini and child-mode pages shown inside FragmentEmpty are exempt.
         if (isPortrait()) {
