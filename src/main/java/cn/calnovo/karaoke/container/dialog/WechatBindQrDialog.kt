@@ -97,12 +97,12 @@ class WechatBindQrDialog : DialogHolder<String>() {
     }
 
     private fun applyDefaultLayout() {
-        val layoutParams1 = binding.contentLayout.layoutParams
+        val bgParams = binding.contentLayout.layoutParams
         // Default frame is 1087×631 mm. The QR code is a 290 mm square, 70 mm from the left and
         // 155 mm from the top.
-        layoutParams1.width = AutoSizeUtils.mm2px(dialog.context, 1087f)
-        layoutParams1.height = AutoSizeUtils.mm2px(dialog.context, 631f)
-        binding.contentLayout.layoutParams = layoutParams1
+        bgParams.width = AutoSizeUtils.mm2px(dialog.context, 1087f)
+        bgParams.height = AutoSizeUtils.mm2px(dialog.context, 631f)
+        binding.contentLayout.layoutParams = bgParams
         binding.contentLayout.setBackgroundResource(R.mipmap.icon_default_bind_bg)
 
         val size = AutoSizeUtils.mm2px(dialog.context, 290f)

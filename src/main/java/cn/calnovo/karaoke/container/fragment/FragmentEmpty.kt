@@ -162,18 +162,18 @@ open class FragmentEmpty: FragmentBase<FragmentEmptyBinding>(){
             bundle.getBoolean("IS_VIP_ITEM", false)
         }
         if (component != null && component == FragmentMusics::class.java) {
-            var class2 = component
+            var pageClass = component
             // In portrait, FragmentMusics is swapped for the singer detail page when namespace is
             // "actors", and for the album detail page otherwise.
             if (isPortrait()) {
-                class2 = if (TextUtils.equals("actors", namespace)) {
+                pageClass = if (TextUtils.equals("actors", namespace)) {
                     FragmentMusicSingerDetail::class.java
                 } else {
                     FragmentMusicAlbumDetail::class.java
                 }
             }
 
-            val tag = ConstPage.findCode(class2)
+            val tag = ConstPage.findCode(pageClass)
             // Pages with no page code are still opened but not reported.
             if (StringUtil.isNotEmpty(tag)) {
                 TrackerUtil.getInstance25().reportHeartbeat(
@@ -185,7 +185,7 @@ open class FragmentEmpty: FragmentBase<FragmentEmptyBinding>(){
                 )
 
             }
-            pushPage(class2, subComponents)
+            pushPage(pageClass, subComponents)
         } else if (component != null && (component == FragmentMinePay::class.java || component == FragmentMinePayMini::class.java)) {
             // Users who are not logged in are sent to the mini channel request, and no pay page
             // opens.
