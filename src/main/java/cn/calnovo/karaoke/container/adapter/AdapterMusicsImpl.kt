@@ -49,14 +49,14 @@ class AdapterMusicsImpl(context: Context?, val adapterType2: Int, items: List<Mu
         // MATCH_PARENT/WRAP_CONTENT constants and a view that has not been laid out yet (width 0).
         val width = Math.max(view.layoutParams.width, view.width)
         val height = Math.max(view.layoutParams.height, view.height)
-        val pos1 = IntArray(2)
+        val location = IntArray(2)
         var startXMargin: Int
         // The dialog wraps its content unless it is for a card. A card dialog takes the parent
         // row's width.
-        var parentWidth0 = ViewGroup.LayoutParams.WRAP_CONTENT
+        var dialogWidth = ViewGroup.LayoutParams.WRAP_CONTENT
         if (isCard) {
             startXMargin = 10.intToPx()
-            parentWidth0 = Math.max(parentView.layoutParams.width, parentView.width)
+            dialogWidth = Math.max(parentView.layoutParams.width, parentView.width)
         } else {
             startXMargin = 20.intToPx()
         }
@@ -68,8 +68,8 @@ class AdapterMusicsImpl(context: Context?, val adapterType2: Int, items: List<Mu
             poffsetY = -maxCount
             startXMargin -= 20.intToPx()
         }
-        // pos1 receives the screen x and y of the button's top-left corner.
-        view.getLocationOnScreen(pos1)
+        // location receives the screen x and y of the button's top-left corner.
+        view.getLocationOnScreen(location)
         // A tap on R.id.card_button always opens the menu in hard-delete mode, whatever the caller
         // passed.
         dialog = MusicMoreDialog(hardDelete || view.id == R.id.card_button, position, isLove, isCard, isLocal, hideStart, this@AdapterMusicsImpl)
@@ -82,9 +82,9 @@ class AdapterMusicsImpl(context: Context?, val adapterType2: Int, items: List<Mu
         UniversalDialog.Builder(fm)
             .setPaddingAll(0)
             .setHeight(height)
-            .setWidth(parentWidth0)
+            .setWidth(dialogWidth)
             .setAutoDismiss(false)
-            .setGravityMargins(Gravity.TOP or Gravity.RIGHT, AppUtil.instance.getScreenWidth(view.context) - pos1[0] - width - startXMargin, pos1[1] + poffsetY)
+            .setGravityMargins(Gravity.TOP or Gravity.RIGHT, AppUtil.instance.getScreenWidth(view.context) - location[0] - width - startXMargin, location[1] + poffsetY)
             .setBackgroundRes(R.drawable.shape_rect_bg_main)
             .setContenter(dialog!!)
             .setCallback(object : UniversalDialog.DialogCallback {

@@ -119,17 +119,17 @@ open class RecordFragment : CubeBaseFragment() {
     private fun showShareNotice(shareInfo: String) {
         val jSONObject = JSON.parseObject(shareInfo)
         val shareString = jSONObject.getString("shareCodeUrl")
-        val inflate = LayoutInflater.from(requireContext())
-        val inflate1 = inflate.inflate(R.layout.media_code, view as ViewGroup, false)
-        this.shareNoticeText = inflate1.findViewById(R.id.close_hint)
-        val code = inflate1.findViewById<ImageView>(R.id.share_notice_qr_img)
+        val inflater = LayoutInflater.from(requireContext())
+        val codeView = inflater.inflate(R.layout.media_code, view as ViewGroup, false)
+        this.shareNoticeText = codeView.findViewById(R.id.close_hint)
+        val code = codeView.findViewById<ImageView>(R.id.share_notice_qr_img)
         showQrCode(shareString, code)
         if (shareDialog == null) {
             shareDialog = UniversalDialog.Builder(childFragmentManager)
                 .setPaddingAll(0)
                 .setBackgroundColor2(0)
                 .setWidth(AutoSizeUtils.mm2px(requireContext(), 600f))
-                .setContentView(inflate1)
+                .setContentView(codeView)
                 .setTouchOutsideDismissible(true)
                 .setAutoDismissWithDelay(true, timeLimitMs)
                 .setCallback(object : UniversalDialog.DialogCallback {

@@ -338,13 +338,13 @@ class FragmentMediaSimulation : FragmentBase<FragmentMediaSimulationBinding>() {
      */
     fun initViews() {
         if (isPortrait()) {
-            val dm = AppUtil.instance.getScreenHeight(requireContext())
-            val dm2 = AppUtil.instance.getScreenWidth(requireContext()).toFloat()
+            val screenHeight = AppUtil.instance.getScreenHeight(requireContext())
+            val screenWidth = AppUtil.instance.getScreenWidth(requireContext()).toFloat()
             var paddingDl = 0
             // The nav bar height is subtracted only on screens taller than about 16:9. For
             // example, 2340 / 1080 ≈ 2.17 qualifies, while 1920 / 1080 ≈ 1.78 also does and 1280 /
             // 800 = 1.6 does not.
-            if (dm / dm2 > 1.7) {
+            if (screenHeight / screenWidth > 1.7) {
                 paddingDl = DeviceUtil.getNavigationBarHeight()
             }
             val params = binding.view?.layoutParams
@@ -352,9 +352,9 @@ class FragmentMediaSimulation : FragmentBase<FragmentMediaSimulationBinding>() {
                 // A 16:9 video area on a 1080 px wide screen is 607 px high. The spacer gets what
                 // remains after that, the 962 dp bar and the nav bar padding, and never goes below
                 // 0.
-                val videoHeight = (dm2 * 9f / 16f).toInt()
+                val videoHeight = (screenWidth * 9f / 16f).toInt()
                 val barHeight = 962.intToPx()
-                it.height = (dm - barHeight - videoHeight - paddingDl).coerceAtLeast(0)
+                it.height = (screenHeight - barHeight - videoHeight - paddingDl).coerceAtLeast(0)
             }
 
             binding.textView6?.setOnClickListener { onAttentionTextClick(it) }
