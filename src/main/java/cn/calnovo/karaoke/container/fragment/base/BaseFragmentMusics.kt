@@ -382,11 +382,11 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
     }
 
     private fun showMorePopDropDown(view: View) {
-        val screenW2 = view.layoutParams.width
+        val viewWidth = view.layoutParams.width
         // The vertical offset is 10 mm in pixels minus the view's declared height. It is passed
         // along with the view's declared width.
         val y = AutoSizeUtils.mm2px(hostActivity, 10f) - view.layoutParams.height
-        musicMorePop.showSelected(view, screenW2, y, 3, musicPresenter.favorited == 1)
+        musicMorePop.showSelected(view, viewWidth, y, 3, musicPresenter.favorited == 1)
     }
 
     private fun showNoticeDialog(musicInfo: BeanMusicList.MusicInfo) {

@@ -394,13 +394,13 @@ class FragmentMusicAlbumListChild : FragmentBase<FragmentMusicAblumListchildBind
         // Position 0 opens a detail page in portrait or in the collect list. Otherwise it is the
         // create entry.
         if (isPortrait() || isCollect || position > 0) {
-            val e = mySelfItems[position]
-            val b = Bundle()
-            b.putString("MESSAGE_ID", e.uuid)
-            b.putParcelable("entity", e)
+            val entity = mySelfItems[position]
+            val bundle = Bundle()
+            bundle.putString("MESSAGE_ID", entity.uuid)
+            bundle.putParcelable("entity", entity)
             // Own playlists are opened with isMyself true, and collected ones with false.
-            b.putBoolean("isMyself", !isCollect)
-            openActivityWithBundle(FragmentMusicAlbumDetail::class.java, b)
+            bundle.putBoolean("isMyself", !isCollect)
+            openActivityWithBundle(FragmentMusicAlbumDetail::class.java, bundle)
         } else {
             showCreateAlbumDialog()
         }

@@ -168,13 +168,13 @@ class FragmentActorSearch :
             if (position >= 0 && position < actorAdapter!!.itemCount) {
                 val item: SingerBean = actorAdapter!!.getItem(position) as SingerBean
                 TrackerUtil.getLazyInstance().reportHeartbeat(TrackType.filter_media_actor, item.id)
-                val v = Bundle()
-                v.putString("MESSAGE_NS", item.ns)
-                v.putString("MESSAGE_TYPE", item.type)
-                v.putString("MESSAGE_ID", item.id)
-                v.putString("TITLE", item.nameNorm)
+                val bundle = Bundle()
+                bundle.putString("MESSAGE_NS", item.ns)
+                bundle.putString("MESSAGE_TYPE", item.type)
+                bundle.putString("MESSAGE_ID", item.id)
+                bundle.putString("TITLE", item.nameNorm)
                 // Portrait opens the singer detail page. Otherwise the music list opens.
-                openActivityWithBundle(if (isPortrait()) FragmentMusicSingerDetail::class.java else FragmentMusics::class.java, v)
+                openActivityWithBundle(if (isPortrait()) FragmentMusicSingerDetail::class.java else FragmentMusics::class.java, bundle)
             }
         }
         // 设置滚动监听器以实现懒加载
