@@ -29,12 +29,12 @@ class UhdSwitchCallback(
         // These defaults cover the disabled case; enabling overrides both the event type and the
         // toast text.
         var id = R.string.definition_close_tips
-        var type = 22
+        var type = EventConfig.CONFIG_UHD_TURN_OFF
         if (uhdEnabled) {
-            type = 21
+            type = EventConfig.CONFIG_UHD_TURN_ON
             id = R.string.definition_open_tips
         }
-        EventBus.getDefault().post(EventConfig("ACTION_UHD_SET", type))
+        EventBus.getDefault().post(EventConfig(EventConfig.ACTION_UHD_SET, type))
         main.showToast(id)
     }
 
