@@ -1572,9 +1572,9 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                         if (musicInfo.serialNo == manager.getCurrentMusic()?.serialNo) {
                             manager.next()
                             // Restarting a song that isn't fully downloaded while offline also
-                            // posts EventRecorder(2).
+                            // posts EventRecorder(ACTION_CANCEL).
                             if (musicInfo.mDownState != 3 && !NetworkUtil.isConnected(this@ActivityMain)) {
-                                EventBus.getDefault().post(EventRecorder(2))
+                                EventBus.getDefault().post(EventRecorder(EventRecorder.ACTION_CANCEL))
                             }
                         } else {
                             EventBus.getDefault().post(

@@ -473,7 +473,7 @@ class FragmentMediaSimulation : FragmentBase<FragmentMediaSimulationBinding>() {
         if (hidden) {
             // When hidden, the fragment posts these two events so other components can react to it
             // leaving the screen.
-            EventBus.getDefault().post(EventRecorder(8))
+            EventBus.getDefault().post(EventRecorder(EventRecorder.ACTION_CANCEL_FINISH))
             EventBus.getDefault().post(EventPopWindowStatus())
         }
     }

@@ -40,8 +40,8 @@ class RecordDialog : DialogHolder<String>, RecordPlayer.PlaybackListener {
     }
 
     override fun onCompleted() {
-        // The same EventRecorder(7) is posted on completion, error and reset.
-        EventBus.getDefault().post(EventRecorder(7))
+        // The same EventRecorder(ACTION_LISTEN_STOP) is posted on completion, error and reset.
+        EventBus.getDefault().post(EventRecorder(EventRecorder.ACTION_LISTEN_STOP))
     }
 
     override fun onPrepared() {
@@ -59,7 +59,7 @@ class RecordDialog : DialogHolder<String>, RecordPlayer.PlaybackListener {
     override fun onError(code: Int) {
         progressContainer?.visibility = View.INVISIBLE
         loadingView?.visibility = View.VISIBLE
-        EventBus.getDefault().post(EventRecorder(7))
+        EventBus.getDefault().post(EventRecorder(EventRecorder.ACTION_LISTEN_STOP))
     }
 
     override fun createView(context: Context, parent: ViewGroup): View {
@@ -99,9 +99,9 @@ class RecordDialog : DialogHolder<String>, RecordPlayer.PlaybackListener {
         if (control != null && control.isPlaying) {
             control.release()
         }
-        // EventRecorder(6) is posted before the player is prepared, and one of the
-        // EventRecorder(7) paths follows it.
-        EventBus.getDefault().post(EventRecorder(6))
+        // EventRecorder(ACTION_LISTEN_BEGIN) is posted before the player is prepared, and one of the
+        // EventRecorder(ACTION_LISTEN_STOP) paths follows it.
+        EventBus.getDefault().post(EventRecorder(EventRecorder.ACTION_LISTEN_BEGIN))
         // The listener is set before prepare so onPrepared and onError reach this dialog.
         RecordPlayer.listener = this
         RecordPlayer.setDataSourceAndPrepare(path)
@@ -123,7 +123,7 @@ class RecordDialog : DialogHolder<String>, RecordPlayer.PlaybackListener {
             e.printStackTrace()
         } finally {
             // This is posted even when release or the view updates throw.
-            EventBus.getDefault().post(EventRecorder(7))
+            EventBus.getDefault().post(EventRecorder(EventRecorder.ACTION_LISTEN_STOP))
         }
     }
 
