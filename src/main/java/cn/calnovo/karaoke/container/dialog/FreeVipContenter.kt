@@ -108,7 +108,7 @@ class FreeVipContenter(val listener: VipPayListener?) : DialogHolder<String>() {
         }
     }
 
-    private var dialog2: UniversalDialog? = null
+    private var vipDialog: UniversalDialog? = null
     fun showVipDialog() {
         val appManager = AppManager.getInstanceLazy()
         // When the current activity is not alive, a toast is shown and no dialog is opened.
@@ -118,18 +118,18 @@ class FreeVipContenter(val listener: VipPayListener?) : DialogHolder<String>() {
         }
         // A new dialog is built only if none exists or the last one is no longer visible, so
         // repeated clicks never stack copies.
-        if (dialog2 == null || !dialog2!!.isDialogVisible) {
-            dialog2?.dismissAllowingStateLoss()
+        if (vipDialog == null || !vipDialog!!.isDialogVisible) {
+            vipDialog?.dismissAllowingStateLoss()
             val fragmentManager =
                 appManager.currentActivity()?.supportFragmentManager
             // Without a fragment manager nothing is shown, and no message is given.
             if (fragmentManager != null) {
-                dialog2 = UniversalDialog.Builder(fragmentManager)
+                vipDialog = UniversalDialog.Builder(fragmentManager)
                     .setWidth(ViewGroup.LayoutParams.WRAP_CONTENT).setNoPadding()
                     .setDimAmount(0.5f).setBackgroundColor2(0)
                     .setContenter(VipDialogContenter())
                     .build()
-                dialog2?.showDialog()
+                vipDialog?.showDialog()
             }
         }
     }

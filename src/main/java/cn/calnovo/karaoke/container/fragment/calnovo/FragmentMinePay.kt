@@ -725,22 +725,22 @@ class FragmentMinePay : FragmentBase<FragmentBaseNewPaymentBinding>(), AdapterVi
         val user = UserInfoUtil.getInstanceLazy().user ?: return
         var userPic = R.drawable.ic_user_default
         try {
-            var s = getString(R.string.member_status_0)
+            var vipText = getString(R.string.member_status_0)
             // 会员显示到期日期
             if (UserInfoUtil.getInstanceLazy().isVip()) {
-                s = DateUtils.getLazyInstance().formatTime(user.expireTime, "yyyy-MM-dd")
+                vipText = DateUtils.getLazyInstance().formatTime(user.expireTime, "yyyy-MM-dd")
                 binding!!.imageSecond.setImageResource(R.mipmap.prompt_pay_page_bulb)
-                s = String.format(getString(R.string.vip_date), s)
+                vipText = String.format(getString(R.string.vip_date), vipText)
             } else {
                 if (user.vipStatus == -1) {
                     binding!!.imageSecond.setImageResource(R.mipmap.pay_icon_no_member)
                 } else if (user.vipStatus == 0) {
                     binding!!.imageSecond.setImageResource(R.mipmap.pay_icon_no_member)
-                    s = getString(R.string.vip_expired)
+                    vipText = getString(R.string.vip_expired)
                 }
                 userPic = R.drawable.ic_user_dafult_40
             }
-            binding!!.textFirst.text = s
+            binding!!.textFirst.text = vipText
             binding!!.textSecond.text = user.nickName
         } catch (e: Exception) {
             Logger.d(e.toString())

@@ -219,20 +219,20 @@ class FragmentSystemUpdate : FragmentBase<FragmentSystemUpdateBinding>(), View.O
         try {
             val deviceType = DeviceInfoUtil.instance.getDeviceType()
             if (deviceType == 3 && Build.VERSION.SDK_INT >= 30) {
-                var s = file.toString()
+                var path = file.toString()
                 //将/storage开头的路径映射为底层挂载路径
-                var s2: String? = null
+                var mappedPath: String? = null
                 // The emulated prefix must be tested first. It also starts with "/storage" and
                 // would otherwise become "/mnt/media_rw/emulated/0/...". Example:
                 // "/storage/emulated/0/update.zip" becomes "/data/media/0/update.zip".
-                if (s.startsWith("/storage/emulated/0")) {
-                    s2 = s.replace("/storage/emulated/0", "/data/media/0")
-                } else if (s.startsWith("/storage")) {
-                    s2 = s.replace("/storage", "/mnt/media_rw")
+                if (path.startsWith("/storage/emulated/0")) {
+                    mappedPath = path.replace("/storage/emulated/0", "/data/media/0")
+                } else if (path.startsWith("/storage")) {
+                    mappedPath = path.replace("/storage", "/mnt/media_rw")
                 }
                 // Any other path, or an exception, returns the file unchanged.
-                if (s2 != null && s2.isNotEmpty()) {
-                    file = File(s2)
+                if (mappedPath != null && mappedPath.isNotEmpty()) {
+                    file = File(mappedPath)
                 }
             }
         } catch (e: Exception) {
