@@ -63,7 +63,7 @@ import com.zhouyou.http.request.CustomRequest
 
 import app.http.HttpManager
 
-import com.pelmezo.android.stb.util.log.Logger as Logger2
+import com.pelmezo.android.stb.util.log.Logger
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -1077,12 +1077,12 @@ class ApiService {
             .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribeWith(object : DisposableObserver<KaraokeData>() {
                 override fun onNext(t: KaraokeData) {
-                    Logger2.log("reportPlayInfo2",t.msg)
+                    Logger.log("reportPlayInfo2",t.msg)
                 }
 
                 override fun onError(e: Throwable) {
                     val exception = ApiException.handleException(e)
-                    Logger2.log("reportPlayInfo2","failure:${exception.message}, code:${exception.code}")
+                    Logger.log("reportPlayInfo2","failure:${exception.message}, code:${exception.code}")
                 }
 
                 override fun onComplete() {

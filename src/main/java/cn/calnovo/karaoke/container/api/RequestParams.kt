@@ -8,7 +8,7 @@ import com.calnovo.ndk.CalnovoEncrypt
 import com.calnovo.sdk.util.FileHash
 import com.calnovo.sdk.util.RsaUtil
 import com.calnovo.sdk.util.StringUtil
-import com.pelmezo.android.stb.util.log.Logger as Logger2
+import com.pelmezo.android.stb.util.log.Logger
 import java.io.File
 import java.io.IOException
 import java.util.TreeMap
@@ -127,7 +127,7 @@ class RequestParams(path: String) {
             sortString.append("\n").append(key).append(" : ").append(params[key])
         }
 
-        Logger2.info(sortString.toString())
+        Logger.info(sortString.toString())
 
         return params
     }

@@ -6,7 +6,7 @@ import cn.calnovo.karaoke.container.dbflow.PreferenceUtil
 import com.baidu.location.BDLocation
 import com.baidu.location.BDLocationListener
 import com.baidu.location.Poi
-import com.pelmezo.android.stb.util.log.Logger as Logger2
+import com.pelmezo.android.stb.util.log.Logger
 
 /**
  * Logs each fix. For an accepted fix it stores coordinates, address, first POI name and radius as
@@ -84,7 +84,7 @@ class LocationReceiver : BDLocationListener {
                 sb.append(p.id + " " + p.name + " " + p.rank)
             }
         }
-        Logger2.e("BaiduLocationApiDem: $sb")
+        Logger.e("BaiduLocationApiDem: $sb")
         // Only latitudes 0..90 and longitudes 0..180 are stored; a fix outside that range stores
         // nothing and leaves the client running.
         if ( location.latitude > 90 || location.latitude < 0 ) {

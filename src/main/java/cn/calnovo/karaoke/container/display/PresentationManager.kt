@@ -8,7 +8,7 @@ import android.view.Gravity
 import cn.calnovo.karaoke.container.model.net.BeanFullScreenQrBg
 import com.bumptech.glide.Glide
 
-import com.pelmezo.android.stb.util.log.Logger as Logger2
+import com.pelmezo.android.stb.util.log.Logger
 
 /**
  * @description Presentation的管理器，提供对Presentation的轻量操作和管理
@@ -132,7 +132,7 @@ class PresentationManager {
             }
             clearShowing()
         } catch (e: Exception) {
-            Logger2.d(e.toString())
+            Logger.d(e.toString())
         }
     }
 

@@ -5,7 +5,7 @@ import cn.calnovo.karaoke.container.model.event.EventDownloadSync
 import cn.calnovo.karaoke.container.track.TrackerUtil
 import cn.calnovo.track.TrackType
 import lib.download.manager.task.TaskCallback
-import com.pelmezo.android.stb.util.log.Logger as f
+import com.pelmezo.android.stb.util.log.Logger
 import org.greenrobot.eventbus.EventBus
 
 open class DownCallbackImpl(private val isResumable: Boolean, private val mDownloadType: DownloadType) : TaskCallback {
@@ -18,7 +18,7 @@ open class DownCallbackImpl(private val isResumable: Boolean, private val mDownl
         lastDownStatus = error
         postProgressEvent(id, key, error, newLocal, exception)
         if (key == -1) {
-            f.e("DownCallbackImpl-->postDownStateEvent:异常\t$exception")
+            Logger.e("DownCallbackImpl-->postDownStateEvent:异常\t$exception")
         }
     }
 
@@ -27,7 +27,7 @@ open class DownCallbackImpl(private val isResumable: Boolean, private val mDownl
     }
 
     open fun postDownStateEvent(id: String, downStatus: Int, fileAddress: String?, exception: Exception?) {
-        f.e("DownCallbackImpl-->postDownStateEvent:$id\t$downStatus")
+        Logger.e("DownCallbackImpl-->postDownStateEvent:$id\t$downStatus")
         val downEvent = EventDownloadState(mDownloadType, id, downStatus, fileAddress)
         // Only the verification-failure message is kept; other failures leave message null and are
         // reported as "unKnow".
@@ -44,7 +44,7 @@ open class DownCallbackImpl(private val isResumable: Boolean, private val mDownl
         // A state event is posted only when the status differs from the last synced one, so
         // repeated progress calls with one status post it once.
         if (syncEvent.downStatus != downStatus) postDownStateEvent(id, downStatus, fileAddress, exception)
-        f.e("DownCallbackImpl-->postProgressEvent:$id\t$downStatus\t$downProgress")
+        Logger.e("DownCallbackImpl-->postProgressEvent:$id\t$downStatus\t$downProgress")
         // The same syncEvent object is changed and posted again each time, so a subscriber that
         // keeps it sees later values.
         syncEvent.id = id

@@ -13,7 +13,7 @@ import cn.calnovo.track.TrackType
 import com.alibaba.fastjson.JSON
 import com.calnovo.sdk.util.StringUtil
 
-import com.pelmezo.android.stb.util.log.Logger as Logger2
+import com.pelmezo.android.stb.util.log.Logger
 
 /*
 负责控制用户点击的下载任务（包括已点和切歌）
@@ -46,14 +46,14 @@ class DownloadManageMusic : AbstractDownloader(DownloadType.MUSIC) {
                         throw kotlin.RuntimeException("未获取到下载地址")
                     }
                     val downloadObject = JSON.parseObject(bean.data, MusicDownloadInfo::class.java)
-                    Logger2.e("interceptor-->url:" + downloadObject.url)
+                    Logger.e("interceptor-->url:" + downloadObject.url)
                     // A null url throws here and is caught below, giving a null result.
                     url = downloadObject.url!!
                 } else {
                     throw kotlin.RuntimeException("未获取到下载地址")
                 }
             } catch (e: Exception) {
-                Logger2.d(e.toString())
+                Logger.d(e.toString())
             }
             return if (StringUtil.isNotEmpty(url)) url else null
         }

@@ -2,7 +2,7 @@ package cn.calnovo.karaoke.container.downloader
 
 import cn.calnovo.karaoke.container.storage.StorageUtil
 
-import com.pelmezo.android.stb.util.log.Logger as Logger2
+import com.pelmezo.android.stb.util.log.Logger
 
 class DownloadManagerApp private constructor() : AbstractDownloader(DownloadType.APP) {
     companion object {
@@ -12,14 +12,14 @@ class DownloadManagerApp private constructor() : AbstractDownloader(DownloadType
          * (256 MB); at 200 MB, for example, no path is returned.
          */
         private fun resolveLocalPath(filePath: String): String?{
-            Logger2.e("downloadProgressApk:path1:$filePath")
+            Logger.e("downloadProgressApk:path1:$filePath")
             // 268435456 bytes = 256 MB
             return if (StorageUtil.instance.getFileFs(StorageUtil.instance.getFilePath(""))[0] < 268435456L) null else {
                 StorageUtil.instance.getFilePath(
                     filePath
                 )
             }.apply {
-                Logger2.e("downloadProgressApk2:path:$this")
+                Logger.e("downloadProgressApk2:path:$this")
             }
         }
 

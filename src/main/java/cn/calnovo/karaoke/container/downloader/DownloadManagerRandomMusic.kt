@@ -16,7 +16,7 @@ import cn.calnovo.karaoke.container.util.AppNetUtil
 import cn.calnovo.track.TrackType
 import com.alibaba.fastjson.JSON
 import com.calnovo.sdk.util.StringUtil
-import com.pelmezo.android.stb.util.log.Logger as f
+import com.pelmezo.android.stb.util.log.Logger
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.disposables.Disposable
@@ -128,10 +128,10 @@ class DownloadManagerRandomMusic : AbstractDownloader(DownloadType.RANDOM_MUSIC)
                 throw RuntimeException("未获取到下载地址")
             }
             val musicInfo: MusicDownloadInfo = JSON.parseObject(info.data, MusicDownloadInfo::class.java)
-            f.e("interceptor-->url:" + musicInfo.url)
+            Logger.e("interceptor-->url:" + musicInfo.url)
             url = musicInfo.url!!
         } catch (e: Exception) {
-            f.d(e.toString())
+            Logger.d(e.toString())
             url = ""
         }
         return if (!StringUtil.isNotEmpty(url)) null else url

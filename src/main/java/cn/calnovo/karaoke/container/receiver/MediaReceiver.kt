@@ -6,7 +6,7 @@ import android.content.Intent
 import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.storage.MusicFileManager
 import cn.calnovo.karaoke.container.toast.ToastUtil
-import com.pelmezo.android.stb.util.log.Logger as f_2
+import com.pelmezo.android.stb.util.log.Logger
 import io.reactivex.Observable
 import io.reactivex.observers.DisposableObserver
 import java.util.concurrent.TimeUnit
@@ -49,7 +49,7 @@ class MediaReceiver : BroadcastReceiver() {
             }
 
         } catch (e: Exception) {
-            f_2.d(e.toString())
+            Logger.d(e.toString())
         }
 
 

@@ -8,7 +8,7 @@ import cn.calnovo.karaoke.container.track.TrackerUtil
 import cn.calnovo.karaoke.container.util.InstallWhitelist
 import cn.calnovo.track.TrackType
 import com.calnovo.sdk.util.StringUtil
-import com.pelmezo.android.stb.util.log.Logger as f_2
+import com.pelmezo.android.stb.util.log.Logger
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -67,7 +67,7 @@ class PackageReceiver : BroadcastReceiver() {
             }
         } catch (e: Exception) {
             // Any failure in handling is logged and never propagates out of onReceive.
-            f_2.d(e.toString())
+            Logger.d(e.toString())
         }
 
     }

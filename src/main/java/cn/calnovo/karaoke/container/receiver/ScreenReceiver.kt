@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import cn.calnovo.karaoke.container.channel.ChannelSubject
-import com.pelmezo.android.stb.util.log.Logger as f_2
+import com.pelmezo.android.stb.util.log.Logger
 
 /**
  * 监听屏幕开关等系统广播，屏幕打开时通知 ChannelSubject
@@ -41,7 +41,7 @@ class ScreenReceiver : BroadcastReceiver() {
                 }
             }
         } catch (e: Exception) {
-            f_2.d(e.toString())
+            Logger.d(e.toString())
         }
 
     }

@@ -22,7 +22,7 @@ import cn.calnovo.karaoke.container.util.InstallWhitelist
 import com.calnovo.sdk.util.PackageUtils
 import com.calnovo.sdk.util.ShellUtils
 
-import com.pelmezo.android.stb.util.log.Logger as Logger2
+import com.pelmezo.android.stb.util.log.Logger
 
 import java.io.BufferedReader
 import java.io.File
@@ -89,7 +89,7 @@ class AppInstallService : IntentService("AppInstallService") {
             success = true
         } catch (e: Exception) {
             success = false
-            Logger2.d(e.toString())
+            Logger.d(e.toString())
         } finally {
             out?.close()
             `in`?.close()
@@ -106,7 +106,7 @@ class AppInstallService : IntentService("AppInstallService") {
             sessionId = packageInstaller.createSession(sessionParams)
         } catch (e: IOException) {
             sessionId = -1
-            Logger2.d(e.toString())
+            Logger.d(e.toString())
         }
         return sessionId
     }
@@ -122,7 +122,7 @@ class AppInstallService : IntentService("AppInstallService") {
             // 提交session
             session?.commit(intent.intentSender)
         } catch (e: Exception) {
-            Logger2.d(e.toString())
+            Logger.d(e.toString())
         } finally {
             session?.close()
         }
@@ -201,7 +201,7 @@ class AppInstallService : IntentService("AppInstallService") {
                 EventBus.getDefault().post(EventInstallState("android.intent.action.PACKAGE_INSTALL_FAIL_STORAGE", packageName))
             }
         } catch (e: Exception) {
-            Logger2.d(e.toString())
+            Logger.d(e.toString())
             EventBus.getDefault().post(EventInstallState("android.intent.action.PACKAGE_INSTALL_FAIL", packageName))
         }
     }
@@ -237,7 +237,7 @@ class AppInstallService : IntentService("AppInstallService") {
                 2, null)
             1
         } catch (e: Exception) {
-            Logger2.d(e.toString())
+            Logger.d(e.toString())
             -1000000
         }
     }
@@ -274,13 +274,13 @@ class AppInstallService : IntentService("AppInstallService") {
                 s = errorResult.readLine()
             }
         } catch (e: Exception) {
-            Logger2.d(e.toString())
+            Logger.d(e.toString())
         } finally {
             try {
                 successResult?.close()
                 errorResult?.close()
             } catch (e: IOException) {
-                Logger2.d(e.toString())
+                Logger.d(e.toString())
             }
             p?.destroy()
         }

@@ -19,7 +19,7 @@ import cn.calnovo.karaoke.container.storage.MusicFileManager
 import com.raizlabs.android.dbflow.config.FlowManager
 import com.raizlabs.android.dbflow.sql.language.Delete
 
-import com.pelmezo.android.stb.util.log.Logger as Logger2
+import com.pelmezo.android.stb.util.log.Logger
 
 import java.io.File
 
@@ -82,7 +82,7 @@ class DbDealService : IntentService("DbDealService") {
         val offlineBean = DbOfflineCheck.INSTANCE.isNeedLoadDbInfo(offlineFilePath)
         // 当数据文件存在时才开始导入
         val time = System.currentTimeMillis()
-        Logger2.log("offlineMigrations-->${Thread.currentThread()}\t$offlineBean")
+        Logger.log("offlineMigrations-->${Thread.currentThread()}\t$offlineBean")
         // A null result from the check means nothing is imported.
         offlineBean?.apply {
             when (action) {
@@ -133,7 +133,7 @@ class DbDealService : IntentService("DbDealService") {
                 // All inserts share one transaction; a failed file is logged and skipped without
                 // aborting the rest.
                 database.beginTransaction()
-                Logger2.logFormat("updateLocalFileInfo fileSize(%s)", infos.size.toString() + "unmounted:" + unmounted)
+                Logger.logFormat("updateLocalFileInfo fileSize(%s)", infos.size.toString() + "unmounted:" + unmounted)
                 for (info in infos) {
                     if (!TextUtils.isEmpty(info.path)) {
                         val musicDir = File(info.path + "/CalnovoContainer/Music/")
@@ -157,7 +157,7 @@ class DbDealService : IntentService("DbDealService") {
                                         }
                                         needTransaction = true
                                     } catch (e: Exception) {
-                                        Logger2.logFormat("updateLocalFileInfo error(%s)", e.message)
+                                        Logger.logFormat("updateLocalFileInfo error(%s)", e.message)
                                     }
                                 }
                             }
@@ -172,10 +172,10 @@ class DbDealService : IntentService("DbDealService") {
                 }
                 database.endTransaction()
             } catch (e: Exception) {
-                Logger2.logFormat("updateLocalFileInfo error(%s)", e.message)
+                Logger.logFormat("updateLocalFileInfo error(%s)", e.message)
             }
         }
-        Logger2.logFormat("updateLocalFileInfo update time(%dms)", System.currentTimeMillis() - start)
+        Logger.logFormat("updateLocalFileInfo update time(%dms)", System.currentTimeMillis() - start)
         // The model table is cleared even when no storage was found, so with no files it ends up
         // empty.
         Delete.tables(TableMusicIds::class.java)
@@ -187,6 +187,6 @@ class DbDealService : IntentService("DbDealService") {
                 migrateMusicIds(file.absolutePath)
             }
         }
-        Logger2.logFormat("updateLocalFileInfo update migrate(%dms)", System.currentTimeMillis() - start)
+        Logger.logFormat("updateLocalFileInfo update migrate(%dms)", System.currentTimeMillis() - start)
     }
 }

@@ -11,7 +11,7 @@ import android.text.TextUtils
 
 import androidx.annotation.RequiresApi
 
-import com.pelmezo.android.stb.util.log.Logger as Logger2
+import com.pelmezo.android.stb.util.log.Logger
 
 import cn.calnovo.karaoke.container.downloader.DownloadManageMusic
 import cn.calnovo.karaoke.container.model.net.BeanMusicList.MusicInfo
@@ -116,7 +116,7 @@ class MusicFileManager private constructor() {
             if(streamWriteFile != null){
                 val file = File(streamWriteFile)
                 if (!file.exists() && !file.mkdirs()) {
-                    Logger2.e("player--getMaxTotalDevice-->父文件创建失败")
+                    Logger.e("player--getMaxTotalDevice-->父文件创建失败")
                 } else {
                     if (info.availableSize > maxAvailable) {
                         maxAvailable = info.availableSize
@@ -144,7 +144,7 @@ class MusicFileManager private constructor() {
             try {
                  externalFilesDirs = context?.getExternalFilesDirs("")
             }catch (e:Exception){
-                Logger2.d(e.toString())
+                Logger.d(e.toString())
             }
             if (externalFilesDirs == null) {
                 return
@@ -174,7 +174,7 @@ class MusicFileManager private constructor() {
                                     DbDealService.startOfflineImport(context, dbPath)
                                 }
                             } catch (e: Exception) {
-                                Logger2.d(e.toString())
+                                Logger.d(e.toString())
                             }
                         }
                     }
@@ -193,7 +193,7 @@ class MusicFileManager private constructor() {
                 }
                 mDefaultStorageInfo = getMaxAvailableDevice()
             } catch (e: Exception) {
-                Logger2.d(e.toString())
+                Logger.d(e.toString())
             }
         }finally {
             DbDealService.startFileToDbSync(context, unmounted)
@@ -238,7 +238,7 @@ class MusicFileManager private constructor() {
                             volume!!.javaClass.getMethod("isRemovable")
                         isRemovable = isRemovableMethod.invoke(volume) as Boolean
                     } catch (e: Exception) {
-                        Logger2.d(e.toString())
+                        Logger.d(e.toString())
                         continue
                     }
                     val storageInfo = StorageInfo()
@@ -257,7 +257,7 @@ class MusicFileManager private constructor() {
                                     DbDealService.startOfflineImport(context, dbPath)
                                 }
                             } catch (e: Exception) {
-                                Logger2.d(e.toString())
+                                Logger.d(e.toString())
                             }
                         }
                     }
@@ -327,7 +327,7 @@ class MusicFileManager private constructor() {
         // still below mDefaultReleaseSize. For example, with 512, if tier 1 frees 300 then tier 2
         // runs, and it stops right after the deletion that takes the total past 512.
         releaseStorageDisposable = Observable.create(ObservableOnSubscribe<Float> { emitter ->
-            Logger2.e("mStorageInfoList:执行第一层删除逻辑")
+            Logger.e("mStorageInfoList:执行第一层删除逻辑")
             var release = 0f
 
             //STEP1:根据现有的歌曲缓存列表删除本歌曲以外的缓存
@@ -370,7 +370,7 @@ class MusicFileManager private constructor() {
                                             !map.containsKey(strNo)&&!map2.containsKey(strNo)) {
                                                 fileRelease = listFile.length() / 1024F / 1024
                                               if (!listFile.delete()) fileRelease = 0f
-                                            Logger2.e("mStorageInfoList:删除tmp:$strNo\t$fileRelease")
+                                            Logger.e("mStorageInfoList:删除tmp:$strNo\t$fileRelease")
                                         }
                                     } else if (listFileName.contains(".")) {
                                         //已下载文件 获取去掉后缀的文件名
@@ -380,24 +380,24 @@ class MusicFileManager private constructor() {
                                             !map.containsKey(strNo)&&!map2.containsKey(strNo)) {
                                                 fileRelease = listFile.length() / 1024F / 1024
                                                 if (!listFile.delete()) fileRelease = 0f
-                                                Logger2.e("mStorageInfoList:删除...:$strNo\t$fileRelease")
+                                                Logger.e("mStorageInfoList:删除...:$strNo\t$fileRelease")
                                             }
                                     } else if(!DownloadManageMusic.instance.hasItem(listFileName)&&
                                         listFileName != getSerialNo(PlayerManager.instance.getCurrentMusic())&&
                                         !map.containsKey(listFileName)&&!map2.containsKey(listFileName)){
                                         fileRelease = listFile.length() / 1024F / 1024
                                         if (!listFile.delete()) fileRelease = 0f
-                                        Logger2.e("mStorageInfoList:删除:$listFileName\t$fileRelease")
+                                        Logger.e("mStorageInfoList:删除:$listFileName\t$fileRelease")
                                     }
                                     if(fileRelease >0f) {
-                                        Logger2.e("mStorageInfoList1:更新数据库")
+                                        Logger.e("mStorageInfoList1:更新数据库")
                                         DbUtil.instance.resetDownloadState(listFileName)
                                     }
 
                                     release += fileRelease
                                     if (fileRelease>0f&&release > mDefaultReleaseSize) {
                                         //STEP :如果已删除的大于指定的缓存大小,则跳出
-                                        Logger2.e("mStorageInfoList:第一层逻辑删完，退出:$release")
+                                        Logger.e("mStorageInfoList:第一层逻辑删完，退出:$release")
                                         // This break only leaves the file loop of the current
                                         // volume; the remaining volumes are still scanned.
                                         break
@@ -410,7 +410,7 @@ class MusicFileManager private constructor() {
             }
             //STEP2:删除数据库中记录的、不在歌曲列表中的歌曲
             if (release < mDefaultReleaseSize) {
-                Logger2.e("mStorageInfoList:执行第二层删除逻辑")
+                Logger.e("mStorageInfoList:执行第二层删除逻辑")
                 // Tier 2 goes through the most played songs from the database. It spares the
                 // current song, songs still downloading and songs in the play list, but not the
                 // play history.
@@ -428,12 +428,12 @@ class MusicFileManager private constructor() {
                         //2 正在下载的和歌曲列表中的不删，其他的删除
                         val fileRelease = existsAndDelete(serialInfo.serialNo)
                         if(fileRelease>0f) {
-                            Logger2.e("mStorageInfoList2:更新数据库")
+                            Logger.e("mStorageInfoList2:更新数据库")
                             DbUtil.instance.resetDownloadState(serialInfo.serialNo)
                         }
                          release += fileRelease
                         if (fileRelease > 0f&&release > mDefaultReleaseSize) {
-                            Logger2.e("mStorageInfoList:第二层逻辑删完，退出:$release")
+                            Logger.e("mStorageInfoList:第二层逻辑删完，退出:$release")
                             break
                         }
                     }
@@ -442,7 +442,7 @@ class MusicFileManager private constructor() {
             }
             //STEP3：删除歌曲列表中的所有歌曲，只保留当前在播和下一首要播的
             if (release < mDefaultReleaseSize) {
-                Logger2.e("mStorageInfoList:执行第三层删除逻辑")
+                Logger.e("mStorageInfoList:执行第三层删除逻辑")
                 var fullPlayList : List<MusicInfo> = PlayListDispatcherNormal.instance.playList
                 for (fullPlayInfo in fullPlayList) {
                     //直接按照已点歌曲顺序删
@@ -454,12 +454,12 @@ class MusicFileManager private constructor() {
                         //除此之外的全部删除
                         val fileRelease = existsAndDelete(fullPlayInfo.serialNo)
                         if(fileRelease>0f) {
-                            Logger2.e("mStorageInfoList3:更新数据库")
+                            Logger.e("mStorageInfoList3:更新数据库")
                             DbUtil.instance.resetDownloadState(fullPlayInfo.serialNo)
                         }
                         release += fileRelease
                         if (fileRelease > 0f&&release > mDefaultReleaseSize) {
-                            Logger2.e("mStorageInfoList:第三层逻辑删完，退出:$release")
+                            Logger.e("mStorageInfoList:第三层逻辑删完，退出:$release")
                             break
                         }
                     }
@@ -468,7 +468,7 @@ class MusicFileManager private constructor() {
             // The dispatcher is stopped and the total is emitted only when more than 10 MB was
             // freed; otherwise the task just completes.
             if (release > 10) {
-                Logger2.e("mStorageInfoList:删歌刷新")
+                Logger.e("mStorageInfoList:删歌刷新")
                 PlayListDispatcherNormal.instance.onStop()
                 emitter.onNext(release)
                 //发射清理完毕标志
@@ -480,7 +480,7 @@ class MusicFileManager private constructor() {
             .subscribeWith(object : FinishingObserver<Float>() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    Logger2.e("mStorageInfoList:onError:$e")
+                    Logger.e("mStorageInfoList:onError:$e")
                 }
             })
     }
@@ -563,7 +563,7 @@ class MusicFileManager private constructor() {
                     }
                 }
             } catch (e: Exception) {
-                Logger2.d(e.toString())
+                Logger.d(e.toString())
             }
         }
         return false

@@ -13,7 +13,7 @@ import androidx.annotation.RequiresApi
 
 import cn.calnovo.karaoke.container.app.App
 
-import com.pelmezo.android.stb.util.log.Logger as Logger2
+import com.pelmezo.android.stb.util.log.Logger
 
 import java.io.File
 import java.lang.reflect.Method
@@ -171,7 +171,7 @@ class StorageUtil {
                 }
             }
         } catch (e: java.lang.Exception) {
-         Logger2.d(e.toString())
+         Logger.d(e.toString())
         }
         return false
     }
@@ -222,7 +222,7 @@ class StorageUtil {
                         //调用isRemovable获取该存储空间是否可移除
                         isRemovable = storageVolume!!.javaClass.getMethod("isRemovable").invoke(storageVolume) as Boolean
                     } catch (e: Exception) {
-                        Logger2.d(e.toString())
+                        Logger.d(e.toString())
                         continue
                     }
                     // isInnerDevice and the block fields keep their defaults.
@@ -234,7 +234,7 @@ class StorageUtil {
                 }
             }
         } catch (e: Exception) {
-           Logger2.d(e.toString())
+           Logger.d(e.toString())
         }
         return result
     }
@@ -261,7 +261,7 @@ class StorageUtil {
                 result.add(storageInfo)
             }
         } catch (e: java.lang.Exception) {
-            Logger2.d(e.toString())
+            Logger.d(e.toString())
         }
         return result
     }

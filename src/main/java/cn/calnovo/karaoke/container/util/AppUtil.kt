@@ -28,7 +28,7 @@ import com.calnovo.sdk.util.StringUtil
 import com.calnovo.ui.dialog.UniversalDialog
 import com.rich.oauth.callback.InitCallback
 import com.rich.oauth.core.RichAuth
-import com.pelmezo.android.stb.util.log.Logger as f_2
+import com.pelmezo.android.stb.util.log.Logger
 import me.jessyan.autosize.AutoSizeCompat
 import me.jessyan.autosize.utils.AutoSizeUtils
 import org.greenrobot.eventbus.EventBus
@@ -62,11 +62,11 @@ class AppUtil {
 
             RichAuth.getInstance().init(it, "YOUR_RICHAUTH_APP_ID", object : InitCallback {
                 override fun onInitFailure(s: String?) {
-                    f_2.d("test----RichAuth onInitFailure $s")
+                    Logger.d("test----RichAuth onInitFailure $s")
                 }
 
                 override fun onInitSuccess() {
-                    f_2.d("test----RichAuth onInitSuccess")
+                    Logger.d("test----RichAuth onInitSuccess")
                 }
             })
         }
@@ -125,7 +125,7 @@ class AppUtil {
             val resolveInfo = mPackageManager?.resolveActivity(intent, 0)
             resolveInfo != null && context?.packageName == resolveInfo.activityInfo.packageName
         } catch (e: Exception) {
-            f_2.d(e.toString())
+            Logger.d(e.toString())
             e.printStackTrace()
             false
         }
@@ -254,7 +254,7 @@ class AppUtil {
                 .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA)
             info.metaData.get(key).toString()
         } catch (e: java.lang.Exception) {
-            f_2.d(e.toString())
+            Logger.d(e.toString())
             ""
         }
     }

@@ -5,7 +5,7 @@ import android.net.TrafficStats
 import cn.calnovo.karaoke.container.model.net.BeanMusicList
 import cn.calnovo.karaoke.container.player.core.PlayerManager
 import cn.calnovo.karaoke.container.track.SpeedTrackUtil
-import com.pelmezo.android.stb.util.log.Logger as Logger2
+import com.pelmezo.android.stb.util.log.Logger
 
 class NetSpeedUtil {
 
@@ -33,7 +33,7 @@ class NetSpeedUtil {
                 total = TrafficStats.getTotalRxBytes() / 1024
             }
         } catch (e: Exception) {
-            Logger2.d(e.toString())
+            Logger.d(e.toString())
         }
         return total
     }

@@ -10,7 +10,7 @@ import android.widget.RemoteViews
 import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.activity.ActivityMain
 
-import com.pelmezo.android.stb.util.log.Logger as f_2
+import com.pelmezo.android.stb.util.log.Logger
 
 /**
  * 播放器桌面小部件：下一首，上一首，播放/暂停，歌名
@@ -23,7 +23,7 @@ class PlayerWidgetProvider : BaseWidgetProvider() {
     private var pendingUpdate = true
 
     override fun updateViews(context: Context, remoteViews: RemoteViews, serviceName: ComponentName, data: Bundle?) {
-        f_2.d("接收到广播------------- onViewsUpdate $serviceName")
+        Logger.d("接收到广播------------- onViewsUpdate $serviceName")
         //绑定点击事件
         if (pendingUpdate) {
             // Next and previous use flags 0, so an existing matching PendingIntent is reused as

@@ -6,7 +6,7 @@ import com.umeng.analytics.MobclickAgent
 
 import com.calnovo.sdk.util.StringUtil
 
-import com.pelmezo.android.stb.util.log.Logger as f_2
+import com.pelmezo.android.stb.util.log.Logger
 
 import cn.calnovo.karaoke.container.observer.FinishingObserver
 
@@ -65,7 +65,7 @@ class UmErrorUploadUtil {
      """.trimIndent()
                 MobclickAgent.reportError(context, result)
             } catch (e: Exception) {
-                f_2.d(e.toString())
+                Logger.d(e.toString())
             }
         }
     }

@@ -12,7 +12,7 @@ import cn.calnovo.karaoke.container.model.net.BeanUser
 import com.alibaba.fastjson.JSON
 import com.calnovo.sdk.util.StringUtil
 
-import com.pelmezo.android.stb.util.log.Logger as f_2
+import com.pelmezo.android.stb.util.log.Logger
 
 import kotlin.LazyThreadSafetyMode
 
@@ -76,7 +76,7 @@ class UserInfoUtil {
                 }
             }
         } catch (e: Exception) {
-            f_2.d(e.toString())
+            Logger.d(e.toString())
         }
         return false
     }

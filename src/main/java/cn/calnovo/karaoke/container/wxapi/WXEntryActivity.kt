@@ -23,7 +23,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 
-import com.pelmezo.android.stb.util.log.Logger as Logger2
+import com.pelmezo.android.stb.util.log.Logger
 
 import org.greenrobot.eventbus.EventBus
 
@@ -61,7 +61,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
     // 第三方应用发送到微信的请求处理后的响应结果，会回调到该方法
     override fun onResp(resp: BaseResp) {
-        Logger2.d("test-------onResp=$resp t=${resp.type}")
+        Logger.d("test-------onResp=$resp t=${resp.type}")
         when (resp.type) {
             RETURN_MSG_TYPE_LOGIN -> {
                 if (resp is SendAuth.Resp) {

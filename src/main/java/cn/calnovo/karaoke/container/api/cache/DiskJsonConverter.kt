@@ -7,7 +7,7 @@ import com.calnovo.sdk.util.CipherUtil
 import com.calnovo.sdk.util.IoUtil
 import com.zhouyou.http.cache.converter.IDiskConverter
 import com.zhouyou.http.utils.Utils
-import com.pelmezo.android.stb.util.log.Logger as Logger2
+import com.pelmezo.android.stb.util.log.Logger
 import java.io.InputStream
 import java.io.OutputStream
 import java.lang.reflect.Type
@@ -27,9 +27,9 @@ class DiskJsonConverter : IDiskConverter {
             )
             return JSON.parseObject(decryptCacheSource, type)
         } catch (e: JsonIOException) {
-            Logger2.error(e.toString())
+            Logger.error(e.toString())
         } catch (e: Exception) {
-            Logger2.error(e.toString())
+            Logger.error(e.toString())
         } finally {
             Utils.close(source)
         }
@@ -55,7 +55,7 @@ class DiskJsonConverter : IDiskConverter {
             sink.flush()
             isSuccess = true
         } catch (e: Exception) {
-            Logger2.error(e.toString())
+            Logger.error(e.toString())
         } finally {
             Utils.close(sink)
         }

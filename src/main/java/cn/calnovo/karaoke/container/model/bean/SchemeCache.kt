@@ -13,7 +13,7 @@ import cn.calnovo.karaoke.container.model.net.BeanMusicList
 import cn.calnovo.karaoke.container.util.AppUtil
 import cn.calnovo.karaoke.container.toast.ToastUtil
 import com.alibaba.fastjson.JSON
-import com.pelmezo.android.stb.util.log.Logger as Logger2
+import com.pelmezo.android.stb.util.log.Logger
 
 /**
  * Holds one pending target (type plus data) until jump opens it and clears it.
@@ -43,7 +43,7 @@ data class SchemeCache(
         if (existence()) {
             // Dismiss any toast before opening the target.
             ToastUtil.instance.cancel()
-            Logger2.d("test------targetType=" + targetType + " targetData=" + targetData)
+            Logger.d("test------targetType=" + targetType + " targetData=" + targetData)
             when (targetType) {
                 "singer" -> {
                     // Pop a singer detail already on top, so opening another one replaces it
@@ -93,7 +93,7 @@ data class SchemeCache(
             return
         }
         var uri = intent.data;
-        Logger2.d("test------uri=" + uri)
+        Logger.d("test------uri=" + uri)
         var wxScheme = intent.getStringExtra("wxScheme")
         // A wxScheme extra takes precedence over the intent URI.
         if(!TextUtils.isEmpty(wxScheme)){
@@ -119,11 +119,11 @@ data class SchemeCache(
                     // Turns key=value pairs into key:value so fastjson can parse them.
                     targetData = targetData!!.replace("=", ":")
                 }
-                Logger2.d("test------targetType=" + targetType + " targetData=" + targetData)
+                Logger.d("test------targetType=" + targetType + " targetData=" + targetData)
                 var schemeData = try {
                     JSON.parseObject(targetData, SchemeData::class.java)
                 } catch (e: Exception) {
-                    Logger2.d("test------targetData not parsable: " + e.message)
+                    Logger.d("test------targetData not parsable: " + e.message)
                     return
                 }
 

@@ -6,7 +6,7 @@ import android.media.audiofx.Equalizer
 import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.dbflow.PreferenceUtil
 import cn.calnovo.karaoke.container.player.core.PlayerManager
-import com.pelmezo.android.stb.util.log.Logger as f_2
+import com.pelmezo.android.stb.util.log.Logger
 
 /**
  * 描述:效果参数
@@ -83,7 +83,7 @@ class AudioEffect(sessionId: Int) {
                 PlayerManager.instance.setPitch(preferenceUtil.getValueByKey("PITCH", "1.0")!!.toFloat())
             }
         } catch (e: Exception) {
-            f_2.d(e.toString())
+            Logger.d(e.toString())
         }
 
     }

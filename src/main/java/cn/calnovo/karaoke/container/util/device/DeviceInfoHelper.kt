@@ -17,7 +17,7 @@ import cn.calnovo.karaoke.container.util.DateUtils
 import cn.calnovo.karaoke.container.util.LanguageUtils
 import cn.calnovo.karaoke.container.util.PropertyReadUtil
 import com.calnovo.sdk.util.FileHash
-import com.pelmezo.android.stb.util.log.Logger as LogUtil
+import com.pelmezo.android.stb.util.log.Logger
 import java.io.BufferedReader
 import java.io.FileReader
 import java.io.IOException
@@ -95,7 +95,7 @@ open class DeviceInfoHelper {
             val channel = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData.getString("UMENG_CHANNEL")
             "$channel"
         } catch (e: Exception) {
-            LogUtil.error(e.toString())
+            Logger.error(e.toString())
             ""
         }
     }
@@ -118,7 +118,7 @@ open class DeviceInfoHelper {
             // fixed millis below.
             DateUtils.instance.parseToMillis(buildTime, "yyyy/MM/dd")
         } catch (e: Exception) {
-            LogUtil.error(e.toString())
+            Logger.error(e.toString())
             1655136000000L
         }
     }
@@ -346,7 +346,7 @@ open class DeviceInfoHelper {
                     }
                 }
             } catch (exception: Exception) {
-                LogUtil.debug(exception.toString())
+                Logger.debug(exception.toString())
             }
         }
         if (imei.isNullOrEmpty()) {

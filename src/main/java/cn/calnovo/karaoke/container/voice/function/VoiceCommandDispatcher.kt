@@ -9,7 +9,7 @@ import cn.calnovo.karaoke.container.voice.model.MediaSeasonsBean
 import cn.calnovo.karaoke.container.voice.model.TurnPageBean
 import cn.calnovo.karaoke.container.voice.model.VoiceResultBean
 import com.alibaba.fastjson.JSON
-import com.pelmezo.android.stb.util.log.Logger as f_2
+import com.pelmezo.android.stb.util.log.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
@@ -202,7 +202,7 @@ abstract class VoiceCommandDispatcher {
      * handler, and unknown types are ignored.
      */
     fun handleVoiceData(voiceData: String) {
-        f_2.e("s_k_test--voiceResult:$voiceData")
+        Logger.e("s_k_test--voiceResult:$voiceData")
         if (TextUtils.isEmpty(voiceData)) {
             return
         }
@@ -211,7 +211,7 @@ abstract class VoiceCommandDispatcher {
         if (voiceResultBeanList == null || voiceResultBeanList.isEmpty()) {
             return
         }
-        f_2.e("s_k_test--$voiceResultBeanList")
+        Logger.e("s_k_test--$voiceResultBeanList")
         // 暂时不考虑多条的情况
         val item = voiceResultBeanList[0]
 
@@ -268,7 +268,7 @@ abstract class VoiceCommandDispatcher {
                 setMuteState(param.toInt())
             }
             "play_atmosphere" -> {
-                f_2.e("xxstest", "进入播放氛围音执行逻辑了")
+                Logger.e("xxstest", "进入播放氛围音执行逻辑了")
             }
             else -> {
             }

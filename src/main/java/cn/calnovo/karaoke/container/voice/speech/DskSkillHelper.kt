@@ -31,7 +31,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.calnovo.sdk.util.Debouncer
 
-import com.pelmezo.android.stb.util.log.Logger as Logger2
+import com.pelmezo.android.stb.util.log.Logger
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -228,7 +228,7 @@ class DskSkillHelper private constructor() {
     }
 
     private fun handleEffectVolume(jsonString: String) {
-        Logger2.info("this is Effect volume manage, json string is >>>>>>>>>>${jsonString}")
+        Logger.info("this is Effect volume manage, json string is >>>>>>>>>>${jsonString}")
         val jsonObject = JSONObject.parseObject(jsonString)
         val volume = jsonObject.getString("volume")
         if (!TextUtils.isEmpty(volume)) {
@@ -242,7 +242,7 @@ class DskSkillHelper private constructor() {
     }
 
     private fun handleVolume(jsonString: String) {
-        Logger2.info("this is volume manage, json string is >>>>>>>>>>${jsonString}")
+        Logger.info("this is volume manage, json string is >>>>>>>>>>${jsonString}")
         val jsonObject = JSONObject.parseObject(jsonString)
         val relative = jsonObject.getString("relative")
         if (!TextUtils.isEmpty(relative)) {
@@ -272,7 +272,7 @@ class DskSkillHelper private constructor() {
     }
 
     private fun handleMicVolume(jsonString: String) {
-        Logger2.info("this is MIC volume manage, json string is >>>>>>>>>>${jsonString}")
+        Logger.info("this is MIC volume manage, json string is >>>>>>>>>>${jsonString}")
         val jsonObject = JSONObject.parseObject(jsonString)
         // This payload key is capitalised "Volume", unlike the effect volume key. "+" or "-"
         // becomes a relative step of 5. Any other value is passed through as absolute.
@@ -449,7 +449,7 @@ class DskSkillHelper private constructor() {
     }
 
     private fun createCommandListener() : CommandListener = CommandListener { cmdName, data ->
-        Logger2.debug("registerCommand--[$cmdName]:$data")
+        Logger.debug("registerCommand--[$cmdName]:$data")
         when (cmdName) {
             "set.soundeffect" -> {
                 handleEffectVolume(data!!)
@@ -475,7 +475,7 @@ class DskSkillHelper private constructor() {
                 try {
                     VoiceSpeech.getLazyInstance().handleVoiceData(params)
                 } catch (e: Exception) {
-                    Logger2.error(e.toString())
+                    Logger.error(e.toString())
                 }
             }
             "DUI.MediaController.TV.OpenHomeCategory" -> {
@@ -665,7 +665,7 @@ class DskSkillHelper private constructor() {
             }
             App.instance?.startActivity(intent)
         } catch (e: Exception) {
-            Logger2.error(e.toString())
+            Logger.error(e.toString())
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.pelmezo.android.stb.util.log.Logger as Logger2
+import com.pelmezo.android.stb.util.log.Logger
 import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.adapter.AdapterHandWrite
 import org.byteam.superadapter.OnItemClickListener
@@ -70,7 +70,7 @@ class HandWrittenView:FrameLayout,HandwrittenPad.HandwritingListener {
      * Called by the pad only when reset(true) is requested.
      */
     override fun reset() {
-        Logger2.e("HandWrittenView,reset()")
+        Logger.e("HandWrittenView,reset()")
         handWrittenAdapter.clear()
     }
 
@@ -83,7 +83,7 @@ class HandWrittenView:FrameLayout,HandwrittenPad.HandwritingListener {
      * result start from its first entry.
      */
     override fun setCandidate(result: Array<String>) {
-        Logger2.e("HandWrittenView,result--size:${result.size}--${result}")
+        Logger.e("HandWrittenView,result--size:${result.size}--${result}")
         var list = ArrayList<String>()
         result.forEach {
             list.add(it)

@@ -14,7 +14,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import app.handwrite.aidl.HandWriteInfo
-import com.pelmezo.android.stb.util.log.Logger as Logger2
+import com.pelmezo.android.stb.util.log.Logger
 import cn.calnovo.karaoke.container.R
 import com.calnovo.sdk.util.Debouncer
 import java.nio.ByteBuffer
@@ -111,7 +111,7 @@ class HandwrittenPad : View {
                     Context.BIND_AUTO_CREATE
                 )
 
-            Logger2.e("dev-HandwrittenPad, 是否绑定成功:$flag")
+            Logger.e("dev-HandwrittenPad, 是否绑定成功:$flag")
         } else {
             val intent = Intent()
             intent.action = ACTION_BR_INIT
@@ -232,14 +232,14 @@ class HandwrittenPad : View {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        Logger2.e("dev-HandwrittenPad,onAttachedToWindow")
+        Logger.e("dev-HandwrittenPad,onAttachedToWindow")
         connectService()
 
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        Logger2.e("dev-HandwrittenPad,onDetachedFromWindow")
+        Logger.e("dev-HandwrittenPad,onDetachedFromWindow")
         disconnectService()
     }
 

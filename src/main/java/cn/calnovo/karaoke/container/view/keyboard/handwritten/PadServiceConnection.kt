@@ -4,7 +4,7 @@ import android.content.ComponentName
 import android.content.ServiceConnection
 import android.os.IBinder
 import app.handwrite.aidl.HandWriteInfo
-import com.pelmezo.android.stb.util.log.Logger as Logger2
+import com.pelmezo.android.stb.util.log.Logger
 
 /**
  * Holds the pad that owns this connection and hands it the service interface.
@@ -12,17 +12,17 @@ import com.pelmezo.android.stb.util.log.Logger as Logger2
 class PadServiceConnection(private val pad: HandwrittenPad) :
     ServiceConnection {
     override fun onBindingDied(name: ComponentName) {
-        Logger2.e("dev-HandwrittenPad,onBindingDied")
+        Logger.e("dev-HandwrittenPad,onBindingDied")
 
     }
 
     override fun onNullBinding(name: ComponentName) {
-        Logger2.e("dev-HandwrittenPad,onNullBinding")
+        Logger.e("dev-HandwrittenPad,onNullBinding")
 
     }
 
     override fun onServiceConnected(name: ComponentName, serviceBinder: IBinder) {
-        Logger2.e("dev-HandwrittenPad,onServiceConnected")
+        Logger.e("dev-HandwrittenPad,onServiceConnected")
 
         // asInterface wraps the binder. Once this is set, submitTrajectory and reset stop
         // returning early.
@@ -31,7 +31,7 @@ class PadServiceConnection(private val pad: HandwrittenPad) :
     }
 
     override fun onServiceDisconnected(name: ComponentName) {
-        Logger2.e("dev-HandwrittenPad,onServiceDisconnected")
+        Logger.e("dev-HandwrittenPad,onServiceDisconnected")
 
     }
 }
