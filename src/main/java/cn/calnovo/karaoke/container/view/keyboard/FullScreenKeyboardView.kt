@@ -106,7 +106,7 @@ class FullScreenKeyboardView @JvmOverloads constructor(
     override fun onItemClick(itemView: View?, viewType: Int, position: Int) {
         // A key press is refused with a toast once the field holds 15 or more characters.
         if (mViewBinding.inputEdit.text.length >= 15) {
-            ToastUtil.instance.showResource(context, 2131821027)
+            ToastUtil.instance.showResource(context, R.string.input_has_max_length)
             return
         }
         mViewBinding.inputEdit.text.insert(

@@ -121,7 +121,7 @@ class KeyboardView @JvmOverloads constructor(
     override fun onItemClick(itemView: View?, viewType: Int, position: Int) {
         // A grid key press is refused with a toast at 15 or more characters.
         if (mViewBinding.inputEdit.text.length >= 15) {
-            ToastUtil.instance.showResource(context, 2131821027)
+            ToastUtil.instance.showResource(context, R.string.input_has_max_length)
             return
         }
         mViewBinding.inputEdit.text.insert(mViewBinding.inputEdit.selectionStart, (adapterKeyboard.getItem(position) as BeanKeyboardLabel).inputLabel)
