@@ -64,7 +64,7 @@ public class ShowNumSeekBar extends AppCompatSeekBar implements View.OnFocusChan
 
     private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.t2);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ShowNumSeekBar);
             normalColor = typedArray.getInt(4, ContextCompat.getColor(context, R.color.seek_bar_number));
             focusColor = typedArray.getInt(6, normalColor);
             textSize = typedArray.getDimension(7, AutoSizeUtils.mm2px(context, 15));

@@ -127,7 +127,7 @@ public class VerticalProgressBar extends View {
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = null;
         if (attrs != null) {
-             typedArray = context.obtainStyledAttributes(attrs, R.styleable.h2);
+             typedArray = context.obtainStyledAttributes(attrs, R.styleable.VerticalProgressBar);
             cornerRadius = (int) typedArray.getDimension(6, 0);
             barWidth = (int) typedArray.getDimension(8, AutoSizeUtils.mm2px(context, 25));
             barHeight = (int) typedArray.getDimension(5, AutoSizeUtils.mm2px(context, 450));
