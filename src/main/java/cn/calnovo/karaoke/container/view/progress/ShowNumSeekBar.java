@@ -65,18 +65,18 @@ public class ShowNumSeekBar extends AppCompatSeekBar implements View.OnFocusChan
     private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ShowNumSeekBar);
-            normalColor = typedArray.getInt(4, ContextCompat.getColor(context, R.color.seek_bar_number));
-            focusColor = typedArray.getInt(6, normalColor);
-            textSize = typedArray.getDimension(7, AutoSizeUtils.mm2px(context, 15));
-            prefixDrawable = typedArray.getDrawable(9);
-            suffixDrawable = typedArray.getDrawable(10);
-            offset = typedArray.getInt(3, 0);
-            prefixText = typedArray.getString(5);
-            unitText = typedArray.getString(8);
-            vertical = typedArray.getBoolean(11, false);
-            centered = typedArray.getBoolean(0, false);
-            positivePrefix = typedArray.getString(2);
-            negativePrefix = typedArray.getString(1);
+            normalColor = typedArray.getInt(R.styleable.ShowNumSeekBar_normalColor, ContextCompat.getColor(context, R.color.seek_bar_number));
+            focusColor = typedArray.getInt(R.styleable.ShowNumSeekBar_focusColor, normalColor);
+            textSize = typedArray.getDimension(R.styleable.ShowNumSeekBar_numTextSize, AutoSizeUtils.mm2px(context, 15));
+            prefixDrawable = typedArray.getDrawable(R.styleable.ShowNumSeekBar_prefixDrawable);
+            suffixDrawable = typedArray.getDrawable(R.styleable.ShowNumSeekBar_suffixDrawable);
+            offset = typedArray.getInt(R.styleable.ShowNumSeekBar_offset, 0);
+            prefixText = typedArray.getString(R.styleable.ShowNumSeekBar_labelText);
+            unitText = typedArray.getString(R.styleable.ShowNumSeekBar_unitText);
+            vertical = typedArray.getBoolean(R.styleable.ShowNumSeekBar_vertical, false);
+            centered = typedArray.getBoolean(R.styleable.ShowNumSeekBar_centered, false);
+            positivePrefix = typedArray.getString(R.styleable.ShowNumSeekBar_positivePrefix);
+            negativePrefix = typedArray.getString(R.styleable.ShowNumSeekBar_negativePrefix);
             typedArray.recycle();
         }
         // getString returns null when the attribute is absent, which would replace the defaults.

@@ -128,17 +128,17 @@ public class VerticalProgressBar extends View {
         TypedArray typedArray = null;
         if (attrs != null) {
              typedArray = context.obtainStyledAttributes(attrs, R.styleable.VerticalProgressBar);
-            cornerRadius = (int) typedArray.getDimension(6, 0);
-            barWidth = (int) typedArray.getDimension(8, AutoSizeUtils.mm2px(context, 25));
-            barHeight = (int) typedArray.getDimension(5, AutoSizeUtils.mm2px(context, 450));
-            trackColor = typedArray.getColor(2, Color.parseColor("#353434"));
-            startColor = typedArray.getColor(7, Color.parseColor("#d91440"));
-            midColor = typedArray.getColor(3, Color.parseColor("#ff5f5f"));
-            endColor = typedArray.getColor(4, Color.parseColor("#ba8643"));
-            textSize = (int) typedArray.getDimension(10, AutoSizeUtils.mm2px(context, 34));
-            textColor = typedArray.getColor(9, Color.parseColor("#d91440"));
-            iconResId = typedArray.getResourceId(0, 0);
-            iconSize = (int) typedArray.getDimension(1, AutoSizeUtils.mm2px(context, 45));
+            cornerRadius = (int) typedArray.getDimension(R.styleable.VerticalProgressBar_barCornerRadius, 0);
+            barWidth = (int) typedArray.getDimension(R.styleable.VerticalProgressBar_barWidth, AutoSizeUtils.mm2px(context, 25));
+            barHeight = (int) typedArray.getDimension(R.styleable.VerticalProgressBar_barHeight, AutoSizeUtils.mm2px(context, 450));
+            trackColor = typedArray.getColor(R.styleable.VerticalProgressBar_barTrackColor, Color.parseColor("#353434"));
+            startColor = typedArray.getColor(R.styleable.VerticalProgressBar_startColor, Color.parseColor("#d91440"));
+            midColor = typedArray.getColor(R.styleable.VerticalProgressBar_midColor, Color.parseColor("#ff5f5f"));
+            endColor = typedArray.getColor(R.styleable.VerticalProgressBar_endColor, Color.parseColor("#ba8643"));
+            textSize = (int) typedArray.getDimension(R.styleable.VerticalProgressBar_barTextSize, AutoSizeUtils.mm2px(context, 34));
+            textColor = typedArray.getColor(R.styleable.VerticalProgressBar_barTextColor, Color.parseColor("#d91440"));
+            iconResId = typedArray.getResourceId(R.styleable.VerticalProgressBar_barIcon, 0);
+            iconSize = (int) typedArray.getDimension(R.styleable.VerticalProgressBar_barIconSize, AutoSizeUtils.mm2px(context, 45));
         }
         // These are reset on every construction, whatever the attributes say.
         barOffset = 0;
