@@ -36,11 +36,11 @@ class HalfCircleLayout(
             val typedArray = context.obtainStyledAttributes(it, R.styleable.HalfCircleLayout)
             // Indices follow the attribute order in the styleable. Both radii are read as plain
             // floats, in px; only notchY is resolved as a dimension.
-            cornerRadius =  typedArray.getFloat(4, cornerRadius)
-            notchY =  typedArray.getDimension(2, notchY)
-            notchRadius =  typedArray.getFloat(3, notchRadius)
-            backgroundColor = typedArray.getColor(0, backgroundColor)
-            dashColor = typedArray.getColor(1, dashColor)
+            cornerRadius =  typedArray.getFloat(R.styleable.HalfCircleLayout_circleCornerRadius, cornerRadius)
+            notchY =  typedArray.getDimension(R.styleable.HalfCircleLayout_notchY, notchY)
+            notchRadius =  typedArray.getFloat(R.styleable.HalfCircleLayout_notchRadius, notchRadius)
+            backgroundColor = typedArray.getColor(R.styleable.HalfCircleLayout_circleBackgroundColor, backgroundColor)
+            dashColor = typedArray.getColor(R.styleable.HalfCircleLayout_dashColor, dashColor)
             typedArray.recycle()
         }
     }

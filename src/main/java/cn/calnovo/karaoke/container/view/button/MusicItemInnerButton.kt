@@ -40,13 +40,11 @@ class MusicItemInnerButton @JvmOverloads constructor(
                 attrs,
                 R.styleable.MusicItemInnerButton
             )
-            // Attributes are read by index into R.styleable.MusicItemInnerButton, so reordering
-            // that styleable changes which value lands where.
-            normalDrawable = a.getDrawable(3)
-            checkedDrawable = a.getDrawable(0)
+            normalDrawable = a.getDrawable(R.styleable.MusicItemInnerButton_normalDrawable)
+            checkedDrawable = a.getDrawable(R.styleable.MusicItemInnerButton_checkedDrawable)
 
-            normalText = a.getString(4)
-            checkedText = a.getString(1)
+            normalText = a.getString(R.styleable.MusicItemInnerButton_normalText)
+            checkedText = a.getString(R.styleable.MusicItemInnerButton_checkedText)
             a.recycle()
             // Starts in the normal state. Without attrs the icon stays empty and the label keeps
             // its inflated text.

@@ -41,11 +41,11 @@ class MusicItemInnerButtonDisplay @JvmOverloads constructor(
                 R.styleable.MusicItemInnerButton
             )
             // Same positional indexes as MusicItemInnerButton, since the styleable is shared.
-            normalDrawable = a.getDrawable(3)
-            checkedDrawable = a.getDrawable(0)
+            normalDrawable = a.getDrawable(R.styleable.MusicItemInnerButton_normalDrawable)
+            checkedDrawable = a.getDrawable(R.styleable.MusicItemInnerButton_checkedDrawable)
 
-            normalText = a.getString(4)
-            checkedText = a.getString(1)
+            normalText = a.getString(R.styleable.MusicItemInnerButton_normalText)
+            checkedText = a.getString(R.styleable.MusicItemInnerButton_checkedText)
             a.recycle()
             mViewBinding.icon.setImageDrawable(normalDrawable)
             // Applies the field's initial colour, -0x1, which is opaque white.

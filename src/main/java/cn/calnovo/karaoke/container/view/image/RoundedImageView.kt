@@ -41,17 +41,17 @@ class RoundedImageView @JvmOverloads constructor(
             // Index 0 is the radius for all four corners. The per-corner indexes below replace it
             // only when above zero. Example: 8px for all and 12px at index 2 gives top-left 12 and
             // the other three 8.
-            val radiusDimen = typedArray.getDimensionPixelSize(0, 0)
+            val radiusDimen = typedArray.getDimensionPixelSize(R.styleable.RoundedImageView_radius, 0)
             if (radiusDimen > 0) {
                 bottomRightRadius = radiusDimen
                 bottomLeftRadius = radiusDimen
                 topRightRadius = radiusDimen
                 topLeftRadius = radiusDimen
             }
-            leftTop = typedArray.getDimensionPixelSize(2, 0)
-            rightTop = typedArray.getDimensionPixelSize(4, 0)
-            leftBottom = typedArray.getDimensionPixelSize(1, 0)
-            rightBottom = typedArray.getDimensionPixelSize(3, 0)
+            leftTop = typedArray.getDimensionPixelSize(R.styleable.RoundedImageView_leftTopRadius, 0)
+            rightTop = typedArray.getDimensionPixelSize(R.styleable.RoundedImageView_rightTopRadius, 0)
+            leftBottom = typedArray.getDimensionPixelSize(R.styleable.RoundedImageView_leftBottomRadius, 0)
+            rightBottom = typedArray.getDimensionPixelSize(R.styleable.RoundedImageView_rightBottomRadius, 0)
             if (leftTop > 0) {
                 topLeftRadius = leftTop
             }

@@ -38,7 +38,7 @@ public class CubeFocusGridView extends GridView implements AdapterView.OnItemSel
         if (null != attrs) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CubeFocusGridView);
             // Attribute index 0 of the styleable. Focus scaling is on unless it is disabled.
-            animateFocus = a.getBoolean(0, true);
+            animateFocus = a.getBoolean(R.styleable.CubeFocusGridView_animateFocus, true);
             a.recycle();
         }
         // Scaled cells grow past their bounds, so clipping is turned off.
