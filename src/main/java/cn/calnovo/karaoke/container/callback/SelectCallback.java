@@ -5,7 +5,7 @@ package cn.calnovo.karaoke.container.callback;
  */
 public interface SelectCallback {
 
-    void onSelect(int i, int j, String array);
+    void onSelect(int kind, int action, String content);
 
     void onDismiss();
 }

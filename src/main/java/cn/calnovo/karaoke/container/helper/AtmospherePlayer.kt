@@ -38,14 +38,14 @@ class AtmospherePlayer : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletio
         }
     }
 
-    override fun onPrepared(p0: MediaPlayer?) {
+    override fun onPrepared(mp: MediaPlayer?) {
         mediaPlayer?.start()
     }
 
     override fun onAudioFocusChange(focusChange: Int) {
     }
 
-    override fun onCompletion(p0: MediaPlayer?) {
+    override fun onCompletion(mp: MediaPlayer?) {
         audioManager?.abandonAudioFocus(this)
     }
 

@@ -255,13 +255,13 @@ class MainService : Service() {
                 })
     }
 
-    override fun onBind(arg0: Intent): IBinder? {
+    override fun onBind(intent: Intent): IBinder? {
         return null
     }
 
-    override fun onStartCommand(i: Intent?, flags: Int, startId: Int): Int {
-        if (i != null && i.action != null) {
-            val action = i.action
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        if (intent != null && intent.action != null) {
+            val action = intent.action
             when (action) {
                 "ACTION_REGISTER_DEVICE" -> registerDevice()
                 // Registration reports the app's and the ROM's versions (device/register).
@@ -269,7 +269,7 @@ class MainService : Service() {
                 "ACTION_GET_BOOT_CONFIG" -> fetchBootConfig()
                 "ACTION_GETALIOSS_TOKEN" -> startOssTokenRefresh()
                 "ACTION_GET_USER" -> {
-                    fetchUser(i.getStringExtra("extra"))
+                    fetchUser(intent.getStringExtra("extra"))
                 }
                 "ACTION_CHECK_NETWORK" -> scheduleNetworkCheck(0)
                 "ACTION_CHECK_NETWORK_CANCEL" -> disposeNetworkCheck()
@@ -277,7 +277,7 @@ class MainService : Service() {
                     disposeNetworkCheck()
                     updateNetworkState(false)
                 }
-                "ACTION_GET_CONFIG" -> fetchConfig(i.getStringExtra("ACTION_GET_CONFIGER_TYPE"), i.getBooleanExtra("ACTION_UPDATE_SILENCE", true))
+                "ACTION_GET_CONFIG" -> fetchConfig(intent.getStringExtra("ACTION_GET_CONFIGER_TYPE"), intent.getBooleanExtra("ACTION_UPDATE_SILENCE", true))
             }
         }
         return Service.START_NOT_STICKY

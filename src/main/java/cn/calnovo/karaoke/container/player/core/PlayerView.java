@@ -423,7 +423,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
                 ensureTextureView();
                 fetchAuth(new EventCallback() {
                     @Override
-                    public void onEvent(int i, int arg1, String msg) {
+                    public void onEvent(int code, int arg1, String msg) {
                         requesting = false;
                         Log.e("tag", "test---msg=" + msg);
                     }

@@ -144,8 +144,8 @@ class FullScreenKeyboardView @JvmOverloads constructor(
         fun onInput(text: String, isValid: Boolean)
     }
 
-    fun setTextSize(f: Float) {
+    fun setTextSize(size: Float) {
         // The size is in raw pixels, not sp.
-        mViewBinding.inputEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, f)
+        mViewBinding.inputEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, size)
     }
 }

@@ -125,8 +125,8 @@ class PlayListPopWindow(context: Context) :
         }
     }
 
-    override fun showAtLocation(view: View?, i: Int, i1: Int, i2: Int) {
-        super.showAtLocation(view, i, i1, i2)
+    override fun showAtLocation(view: View?, gravity: Int, x: Int, y: Int) {
+        super.showAtLocation(view, gravity, x, y)
         // Reloads the playing list every time the popup is shown.
         presenter.queryPlayingList(true)
     }

@@ -285,8 +285,8 @@ class SearchPopWindow(context: Context) :
         super.onDismiss()
     }
 
-    override fun showAtLocation(view: View?, i: Int, i1: Int, i2: Int) {
-        super.showAtLocation(view, i, i1, i2)
+    override fun showAtLocation(view: View?, gravity: Int, x: Int, y: Int) {
+        super.showAtLocation(view, gravity, x, y)
         // Resets the title count and paging each time the popup is shown.
         showCount(0)
         currentPage = 1
