@@ -25,12 +25,12 @@ import org.greenrobot.eventbus.ThreadMode
  * and detached on every dismiss.
  */
 abstract class BaseMusicPopup<T : ViewBinding>(context: Context) : BasePopup<T>(context), MusicPageView, MusicListView, MusicListVM.InnerItemClickInterceptor {
-    var adapter2: AdapterMusicsImpl
+    var musicAdapter: AdapterMusicsImpl
     private var viewModel: MusicListVM
     protected val presenter: MusicPresenterImpl<MusicPageView>
     protected open val pageSize = 18
 
-    override fun getAdapter() = adapter2
+    override fun getAdapter() = musicAdapter
 
     override fun needsEventBus(): Boolean = true
 
@@ -40,8 +40,8 @@ abstract class BaseMusicPopup<T : ViewBinding>(context: Context) : BasePopup<T>(
     override fun onSearchError(code: Int, message: String?) {
         // Round the item count up to whole pages. With pageSize 18: 40 items give page 3, 36 items
         // give page 2, and 0 items give page 1.
-        if (adapter2.data.size % pageSize > 0) currentPage = 1 + adapter2.data.size / pageSize
-        else if (adapter2.data.size / pageSize != 0) currentPage = adapter2.data.size / pageSize
+        if (musicAdapter.data.size % pageSize > 0) currentPage = 1 + musicAdapter.data.size / pageSize
+        else if (musicAdapter.data.size / pageSize != 0) currentPage = musicAdapter.data.size / pageSize
         else currentPage = 1
     }
 
@@ -69,11 +69,11 @@ abstract class BaseMusicPopup<T : ViewBinding>(context: Context) : BasePopup<T>(
             // Replace the adapter and view model with empty ones, dropping any items already
             // loaded. Nothing happens if the layout has no songList.
             binding!!.root.findViewById<RecyclerView>(R.id.songList)?.let { songList ->
-                adapter2 = AdapterMusicsImpl(context2, getAdapterType(), ArrayList(), false)
-                adapter2.isExpanded = App.Companion.isPortrait()
+                musicAdapter = AdapterMusicsImpl(context2, getAdapterType(), ArrayList(), false)
+                musicAdapter.isExpanded = App.Companion.isPortrait()
                 viewModel = MusicListVM(context2, this, getColumnCount(), this)
 
-                songList.adapter = adapter2
+                songList.adapter = musicAdapter
             }
         } catch (e: Exception) {
         }
@@ -99,8 +99,8 @@ abstract class BaseMusicPopup<T : ViewBinding>(context: Context) : BasePopup<T>(
      * presenter still unassigned.
      */
     init {
-        adapter2 = AdapterMusicsImpl(context, getAdapterType(), ArrayList(), false)
-        adapter2.isExpanded = App.Companion.isPortrait()
+        musicAdapter = AdapterMusicsImpl(context, getAdapterType(), ArrayList(), false)
+        musicAdapter.isExpanded = App.Companion.isPortrait()
 
         viewModel = MusicListVM(context, this, getColumnCount(), this)
         presenter = MusicPresenterImpl()

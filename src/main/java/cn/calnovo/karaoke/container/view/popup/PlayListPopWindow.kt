@@ -33,7 +33,7 @@ class PlayListPopWindow(context: Context) :
         binding.musicContainer.run {
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(MusicListItemDecoration(0, AutoSizeUtils.mm2px(context, 20.0f)))
-            adapter = adapter2
+            adapter = musicAdapter
         }
     }
 
@@ -98,16 +98,16 @@ class PlayListPopWindow(context: Context) :
             // dispatcher's own list object.
             val data: MutableList<BeanMusicList.MusicInfo> = ArrayList<BeanMusicList.MusicInfo>()
             data.addAll(PlayListDispatcherNormal.instance.playList)
-            adapter2.setData(data)
-            adapter2.notifyDataSetChanged()
+            musicAdapter.setData(data)
+            musicAdapter.notifyDataSetChanged()
             // The count and the empty layer are refreshed after each normal update.
-            showCount(adapter2.count)
+            showCount(musicAdapter.count)
             onDataChanged()
         }
     }
 
     override fun showMusicList(musicInfos: List<BeanMusicList.MusicInfo>?) {
-        adapter2.addAll(musicInfos)
+        musicAdapter.addAll(musicInfos)
     }
 
     override fun needsEventBus(): Boolean {
@@ -120,7 +120,7 @@ class PlayListPopWindow(context: Context) :
 
     override fun showSearchLoading(shown: Boolean) {
         if (shown) {
-            adapter2.clear()
+            musicAdapter.clear()
             binding.progressView.visibility = View.VISIBLE
         }
     }
@@ -133,7 +133,7 @@ class PlayListPopWindow(context: Context) :
 
     override fun onDataChanged() {
         super.onDataChanged()
-        if (adapter2.isEmpty) {
+        if (musicAdapter.isEmpty) {
             binding.emptyFill.visibility = View.VISIBLE
             // Always shows the no-data layer; the network state is not checked here.
             binding.emptyFill.showLayer(LayerType.NO_DATA, null)

@@ -59,7 +59,7 @@ class SearchPopWindow(context: Context) :
                     AutoSizeUtils.mm2px(context, 20f)
                 )
             )
-            adapter = adapter2
+            adapter = musicAdapter
         }
         binding.keyboardView.inputCallBack = this
         binding.keyboardView.setTextSize(AutoSizeUtils.mm2px(context, 26f).toFloat())
@@ -146,7 +146,7 @@ class SearchPopWindow(context: Context) :
         super.onScrolled2(recyclerView, dx, dy)
         val lastVisibleItemPosition =
             (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
-        val itemCount = adapter2.data.size
+        val itemCount = musicAdapter.data.size
         // The page after the items already loaded. With pageSize 20 and 40 items this is 3. A
         // short last page, such as 45 items on page 3, gives 3 again, so no further request is
         // made.
@@ -173,14 +173,14 @@ class SearchPopWindow(context: Context) :
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun eventHideAlumMenu(playListUpdate: EventHideAlumMenu) {
-        adapter2.dismissDialog()
+        musicAdapter.dismissDialog()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun eventListUpdateMainThread(playListUpdate: EventPlayListUpdate) {
         if (playListUpdate.isNormal) {
             // Only normal play-list updates redraw rows.
-            adapter2.notifyDataSetChanged()
+            musicAdapter.notifyDataSetChanged()
         }
     }
 
@@ -201,14 +201,14 @@ class SearchPopWindow(context: Context) :
     fun eventMediaSeasons(t: MediaSeasonsBean?) {
         if (t == null) return
         // position is 1-based: item position - 1 is ordered, and values above count are dropped.
-        if (t.position > adapter2.count) return
+        if (t.position > musicAdapter.count) return
         // topPlay plays the song at once and closes the popup. Otherwise the song is only queued.
         if (t.topPlay) {
             EventBus.getDefault()
-                .post(EventOrderSong(EventOrderSong.OrderType.PLAY_NOW, adapter2.getItem(t.position - 1) as BeanMusicList.MusicInfo))
+                .post(EventOrderSong(EventOrderSong.OrderType.PLAY_NOW, musicAdapter.getItem(t.position - 1) as BeanMusicList.MusicInfo))
             dismiss()
         } else {
-            EventBus.getDefault().post(EventOrderSong(adapter2.getItem(t.position - 1) as BeanMusicList.MusicInfo))
+            EventBus.getDefault().post(EventOrderSong(musicAdapter.getItem(t.position - 1) as BeanMusicList.MusicInfo))
         }
         // 已在弹窗内处理，不再分发给优先级更低的订阅者
         EventBus.getDefault().cancelEventDelivery(t)
@@ -227,7 +227,7 @@ class SearchPopWindow(context: Context) :
         val info = eventStarChange.musicInfo
         var success = false
         // Updates only the first row with the same serialNo, and redraws only if one matched.
-        for (musicInfo: BeanMusicList.MusicInfo in adapter2.data) {
+        for (musicInfo: BeanMusicList.MusicInfo in musicAdapter.data) {
             if (musicInfo.serialNo == info.serialNo) {
                 success = true
                 musicInfo.mediaIsFavorite = info.mediaIsFavorite
@@ -235,13 +235,13 @@ class SearchPopWindow(context: Context) :
             }
         }
         if (success) {
-            adapter2.notifyDataSetHasChanged()
+            musicAdapter.notifyDataSetHasChanged()
         }
     }
 
     override fun showMusicList(musicInfos: List<BeanMusicList.MusicInfo>?) {
         // Appends, so pages accumulate. The list is emptied only by showSearchLoading(true).
-        adapter2.addAll(musicInfos)
+        musicAdapter.addAll(musicInfos)
     }
 
     override fun needsEventBus(): Boolean {
@@ -255,7 +255,7 @@ class SearchPopWindow(context: Context) :
     override fun showSearchLoading(shown: Boolean) {
         if (shown){
             binding.progressView.visibility = View.VISIBLE
-            adapter2.clear()
+            musicAdapter.clear()
         }
     }
 
@@ -281,7 +281,7 @@ class SearchPopWindow(context: Context) :
 
     override fun onDismiss() {
         // Clears the selection before the base class handles the dismissal.
-        adapter2.dismissDialog()
+        musicAdapter.dismissDialog()
         super.onDismiss()
     }
 
@@ -300,7 +300,7 @@ class SearchPopWindow(context: Context) :
 
     override fun onDataChanged() {
         super.onDataChanged()
-        if (adapter2.isEmpty){
+        if (musicAdapter.isEmpty){
             binding.emptyFill.visibility= View.VISIBLE
             // An empty list shows the no-network layer when the network is unavailable, otherwise
             // the no-data layer.
