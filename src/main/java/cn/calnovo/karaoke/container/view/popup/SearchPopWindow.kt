@@ -40,7 +40,7 @@ class SearchPopWindow(context: Context) :
      * Passed as the list id (a string) only to requestMusic, alongside the numeric pageSize, and only when the
      * keyword is empty.
      */
-    private var pageSize2: String = "48"
+    private var listId: String = "48"
     private var category: String = "playbill"
     private var sortOrder: String = "rank"
     private var keyword: String = ""
@@ -77,7 +77,7 @@ class SearchPopWindow(context: Context) :
         // passes false, while the fresh queries in onInput, showAtLocation and eventLoginSuccess
         // pass true.
         if (TextUtils.isEmpty(keyword)) {
-            presenter.requestMusic(false, category, sortOrder, null, pageSize2, currentPage, pageSize)
+            presenter.requestMusic(false, category, sortOrder, null, listId, currentPage, pageSize)
 
         } else {
             presenter.search(
@@ -189,7 +189,7 @@ class SearchPopWindow(context: Context) :
         currentPage = 1
         // Clears the adapter and shows progress before the first page is reloaded.
         showSearchLoading(true)
-        presenter.requestMusic(true, category, sortOrder, null, pageSize2, currentPage, pageSize)
+        presenter.requestMusic(true, category, sortOrder, null, listId, currentPage, pageSize)
 
     }
 
@@ -266,7 +266,7 @@ class SearchPopWindow(context: Context) :
         // Every new input restarts at page 1.
         currentPage = 1
         if (TextUtils.isEmpty(text)){
-            presenter.requestMusic(true, category, sortOrder, null, pageSize2, currentPage, pageSize)
+            presenter.requestMusic(true, category, sortOrder, null, listId, currentPage, pageSize)
         }else{
             presenter.search(
                 true,
@@ -291,7 +291,7 @@ class SearchPopWindow(context: Context) :
         showCount(0)
         currentPage = 1
         if (keyword.isEmpty()){
-            presenter.requestMusic(true, category, sortOrder, null, pageSize2, currentPage, pageSize)
+            presenter.requestMusic(true, category, sortOrder, null, listId, currentPage, pageSize)
         }else{
             // With a keyword present, the keyboard input is cleared instead of querying here.
             binding.keyboardView.clearInput()
