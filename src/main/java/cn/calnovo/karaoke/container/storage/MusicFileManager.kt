@@ -343,19 +343,19 @@ class MusicFileManager private constructor() {
                         if (!listFiles.isNullOrEmpty()) {
                             //3 遍历文件列表，若不在歌曲列表中，则删除
                             //3｜1 拿到歌曲列表的所有索引
-                            var strList = PlayListDispatcherNormal.instance.playList
+                            var playList = PlayListDispatcherNormal.instance.playList
                             // The maps are used as sets of serial numbers. In tier 1 a file is
                             // kept if it is downloading, currently playing, in the play list or in
                             // the play history.
-                            var map = HashMap<String?,String?>()
-                            for ( strs in strList) {
-                               map.put(strs.serialNo,strs.serialNo)
+                            var playListSerials = HashMap<String?,String?>()
+                            for ( music in playList) {
+                               playListSerials.put(music.serialNo,music.serialNo)
                             }
                             //3｜2 拿到播放历史的所有索引
-                            var strList2 = PlayHistoryManager.instance.history
-                            var map2 = HashMap<String?,String?>()
-                            for ( strs in strList2) {
-                                map2.put(strs.serialNo,strs.serialNo)
+                            var history = PlayHistoryManager.instance.history
+                            var historySerials = HashMap<String?,String?>()
+                            for ( music in history) {
+                                historySerials.put(music.serialNo,music.serialNo)
                             }
                             //3|3 遍历清理垃圾
                             for (listFile in listFiles) {
@@ -367,7 +367,7 @@ class MusicFileManager private constructor() {
                                         var strNo = listFileName.removeSuffix("tmp").removeSuffix(".")
                                         if (!DownloadManageMusic.instance.hasItem(strNo)&&
                                             strNo != getSerialNo(PlayerManager.instance.getCurrentMusic())&&
-                                            !map.containsKey(strNo)&&!map2.containsKey(strNo)) {
+                                            !playListSerials.containsKey(strNo)&&!historySerials.containsKey(strNo)) {
                                                 fileRelease = listFile.length() / 1024F / 1024
                                               if (!listFile.delete()) fileRelease = 0f
                                             Logger.e("mStorageInfoList:删除tmp:$strNo\t$fileRelease")
@@ -377,14 +377,14 @@ class MusicFileManager private constructor() {
                                         val strNo = listFileName.substring(0, listFileName.indexOf("."))
                                         if (!DownloadManageMusic.instance.hasItem(strNo)&&
                                             strNo != getSerialNo(PlayerManager.instance.getCurrentMusic())&&
-                                            !map.containsKey(strNo)&&!map2.containsKey(strNo)) {
+                                            !playListSerials.containsKey(strNo)&&!historySerials.containsKey(strNo)) {
                                                 fileRelease = listFile.length() / 1024F / 1024
                                                 if (!listFile.delete()) fileRelease = 0f
                                                 Logger.e("mStorageInfoList:删除...:$strNo\t$fileRelease")
                                             }
                                     } else if(!DownloadManageMusic.instance.hasItem(listFileName)&&
                                         listFileName != getSerialNo(PlayerManager.instance.getCurrentMusic())&&
-                                        !map.containsKey(listFileName)&&!map2.containsKey(listFileName)){
+                                        !playListSerials.containsKey(listFileName)&&!historySerials.containsKey(listFileName)){
                                         fileRelease = listFile.length() / 1024F / 1024
                                         if (!listFile.delete()) fileRelease = 0f
                                         Logger.e("mStorageInfoList:删除:$listFileName\t$fileRelease")
@@ -415,16 +415,16 @@ class MusicFileManager private constructor() {
                 // current song, songs still downloading and songs in the play list, but not the
                 // play history.
                 var mostPlayedMusicList = DbUtil.instance.getTopPlayedMusic()
-                var strList = PlayListDispatcherNormal.instance.playList
-                var map = HashMap<String?,String?>()
-                for ( strs in strList) {
-                    map.put(strs.serialNo, strs.serialNo)
+                var playList = PlayListDispatcherNormal.instance.playList
+                var playListSerials = HashMap<String?,String?>()
+                for ( music in playList) {
+                    playListSerials.put(music.serialNo, music.serialNo)
                 }
                 for (serialInfo in mostPlayedMusicList) {
                     //1 正在播放的不删
                     if (serialInfo.serialNoEquals(getSerialNo(PlayerManager.instance.getCurrentMusic()))) {
                     }else if(!DownloadManageMusic.instance.hasItem(serialInfo.serialNo)&&
-                        !map.containsKey(serialInfo.serialNo)){
+                        !playListSerials.containsKey(serialInfo.serialNo)){
                         //2 正在下载的和歌曲列表中的不删，其他的删除
                         val fileRelease = existsAndDelete(serialInfo.serialNo)
                         if(fileRelease>0f) {
