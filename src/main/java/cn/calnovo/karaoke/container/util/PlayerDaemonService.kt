@@ -65,7 +65,7 @@ class PlayerDaemonService : AbsWorkService() {
         foreground = false
     }
 
-    private fun createNotificationChannel2() {
+    private fun createNotificationChannel() {
         // 在API>=26的时候，创建通知渠道
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationManager =
@@ -165,7 +165,7 @@ class PlayerDaemonService : AbsWorkService() {
         player = PlayerManager.instance
         // On API 26+ the channel must exist before the first notification is posted or passed to
         // startForeground.
-        createNotificationChannel2()
+        createNotificationChannel()
         updateNotification()
     }
 
@@ -241,17 +241,17 @@ class PlayerDaemonService : AbsWorkService() {
         playIntent.action = playStateAction
         // Both service PendingIntents use request code 0 but differ by action, so they stay
         // separate; FLAG_UPDATE_CURRENT refreshes an existing one in place.
-        val pendingIntent = PendingIntent.getService(this, 0, playIntent, PendingIntent.FLAG_UPDATE_CURRENT)
-        remoteViews.setOnClickPendingIntent(R.id.btn_play, pendingIntent)
+        val playPendingIntent = PendingIntent.getService(this, 0, playIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        remoteViews.setOnClickPendingIntent(R.id.btn_play, playPendingIntent)
 
         val nextIntent = Intent(baseContext, PlayerDaemonService::class.java)
         nextIntent.action = nextAction
-        val pendingIntent2 = PendingIntent.getService(this, 0, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT)
-        remoteViews.setOnClickPendingIntent(R.id.btn_next, pendingIntent2)
+        val nextPendingIntent = PendingIntent.getService(this, 0, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        remoteViews.setOnClickPendingIntent(R.id.btn_next, nextPendingIntent)
 
         val exitIntent = Intent(baseContext, ActivityMain::class.java)
-        val pendingIntent3 = PendingIntent.getActivity(this, 0, exitIntent, PendingIntent.FLAG_UPDATE_CURRENT)
-        remoteViews.setOnClickPendingIntent(R.id.btn_exit, pendingIntent3)
+        val exitPendingIntent = PendingIntent.getActivity(this, 0, exitIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        remoteViews.setOnClickPendingIntent(R.id.btn_exit, exitPendingIntent)
 
         val intent = Intent().apply {
            // The target activity follows App.isPortrait at build time. NEW_TASK is needed outside
