@@ -190,7 +190,7 @@ class App : Application() {
         SdkStartup()
         initLogger()
 
-        TrackerUtil.instance.startCycleReport2()
+        TrackerUtil.instance.startCycleReport()
         TrackerUtil.instance.startHeartbeat()
 
             // Device info and RichAuth are skipped while isPermissionUndo() is true.

@@ -153,7 +153,7 @@ class FragmentMediaView : AbsFragmentMedia(), PlayerView.PlayerStateListener, Pl
     override fun onProgress(current: Int, duration: Int) {
     }
 
-    override fun onPrepared2() {
+    override fun onPrepared() {
         // The prepare time is kept here so onCompleted() can report the elapsed play time in
         // milliseconds.
         setSavedPosition(SystemClock.elapsedRealtime())

@@ -588,7 +588,7 @@ class MusicFileManager private constructor() {
                     // Nothing is done unless the database already has this serial number; in that
                     // case the result is false.
                     if(DbUtil.instance.existsMusicId(musicInfoNet.serialNo)){
-                        val musicInfo1 =  DbUtil.instance.fromMusicInfo2().where(MusicInfo_Table.serial_no.`is`(serialNo)).querySingle()
+                        val musicInfo1 =  DbUtil.instance.fromMusicInfo().where(MusicInfo_Table.serial_no.`is`(serialNo)).querySingle()
                         if (musicInfo1 != null) {
                             // A matching mark returns true without checking that the file is on
                             // disk.

@@ -61,7 +61,7 @@ class TrackerUtil : TrackIntercept {
         if (musicFlag == 2) reportHeartbeat(TrackType.song_settop, music?.serialNo)
     }
 
-    fun startCycleReport2() {
+    fun startCycleReport() {
         Track.getInstance().setTrackIntercept(this)
         Track.getInstance().startCycleReport()
     }

@@ -63,25 +63,25 @@ class DbUtil {
     }
 
 
-    private fun queryMusicInfoUnionPlayHistory2(): Where<BeanMusicList.MusicInfo> {
-        return fromMusicInfo2()
+    private fun queryMusicInfoUnionPlayHistory(): Where<BeanMusicList.MusicInfo> {
+        return fromMusicInfo()
                 .innerJoin(TablePlayHistory::class.java)
                 .on(TablePlayHistory_Table.serialNo.`is`(MusicInfo_Table.serial_no))
                 .orderBy(TablePlayHistory_Table.updateTime.desc())
                 .orderBy(TablePlayHistory_Table.singTimes.desc())
     }
 
-    private fun queryMusicInfoUnionPlayList2(): Where<BeanMusicList.MusicInfo> {
+    private fun queryMusicInfoUnionPlayList(): Where<BeanMusicList.MusicInfo> {
         // When the flag is off, rows with a higher down_state come first. Within each group the
         // order is topTime newest first, then addTime oldest first.
         return if (ConstFlags.enabled) {
-            fromMusicInfo2()
+            fromMusicInfo()
                     .innerJoin(TablePlayList::class.java)
                     .on(TablePlayList_Table.serialNo.`is`(MusicInfo_Table.serial_no))
                     .orderBy(TablePlayList_Table.topTime.desc())
                     .orderBy(TablePlayList_Table.addTime.asc())
         } else {
-            fromMusicInfo2()
+            fromMusicInfo()
                     .innerJoin(TablePlayList::class.java)
                     .on(TablePlayList_Table.serialNo.`is`(MusicInfo_Table.serial_no))
                     .orderBy(MusicInfo_Table.down_state.desc())
@@ -129,7 +129,7 @@ class DbUtil {
     }
 
     fun findStarredMusicInfo(serialNo: String): BeanMusicList.MusicInfo? {
-        return fromMusicInfo2()
+        return fromMusicInfo()
                 .innerJoin(TableMusicStar::class.java)
                 .on(TableMusicStar_Table.serialNo.`is`(MusicInfo_Table.serial_no))
                 .where(TableMusicStar_Table.serialNo.`is`(serialNo))
@@ -140,7 +140,7 @@ class DbUtil {
      * currentPage is 1-based. For example, pageSize 20 and page 3 give offset 40.
      */
     fun getStarredMusicPage(pageSize: Int, currentPage: Int): List<BeanMusicList.MusicInfo> {
-        return fromMusicInfo2()
+        return fromMusicInfo()
                 .innerJoin(TableMusicStar::class.java).on(TableMusicStar_Table.serialNo.`is`(MusicInfo_Table.serial_no))
                 .limit(pageSize)
                 .offset((currentPage - 1) * pageSize)
@@ -152,7 +152,7 @@ class DbUtil {
      * from TableMusicIds.
      */
     fun queryRandomMusicList(queryResultListCallback: QueryTransaction.QueryResultListCallback<BeanMusicList.MusicInfo>): AsyncQuery<BeanMusicList.MusicInfo> {
-        return fromMusicInfo2()
+        return fromMusicInfo()
                 .innerJoin(TableMusicIds::class.java).on(TableMusicIds_Table.ids.`is`(MusicInfo_Table.serial_no))
                 .orderBy(OrderBy.fromString("RANDOM()"))
                 .limit(10)
@@ -186,7 +186,7 @@ class DbUtil {
         }
 
         // If no MusicInfo row exists, only the TableMusicIds write above takes effect.
-        fromMusicInfo2()
+        fromMusicInfo()
                 .where(MusicInfo_Table.serial_no.`is`(serialNo))
                 .querySingle()
                 ?.apply {
@@ -243,9 +243,9 @@ class DbUtil {
 
     fun isMusicExists(serialNo: String?): Boolean {
         val serial_no = MusicInfo_Table.serial_no
-        fromMusicInfo2().where(MusicInfo_Table.serial_no.`is`(serialNo))
+        fromMusicInfo().where(MusicInfo_Table.serial_no.`is`(serialNo))
                 .querySingle()
-        return fromMusicInfo2()
+        return fromMusicInfo()
                 .where(serial_no.`is`(serialNo))
                 .querySingle() != null
     }
@@ -279,22 +279,22 @@ class DbUtil {
     /**
      * Every MusicInfo read in this class goes through the index_serial_no index.
      */
-    fun fromMusicInfo2(): From<BeanMusicList.MusicInfo> {
+    fun fromMusicInfo(): From<BeanMusicList.MusicInfo> {
         return IndexedSelect()
                 .indexedFrom(BeanMusicList.MusicInfo::class.java, MusicInfo_Table.index_index_serial_no)
     }
 
     fun queryPlayHistoryList(callback: QueryTransaction.QueryResultListCallback<BeanMusicList.MusicInfo>): AsyncQuery<BeanMusicList.MusicInfo> {
         // The 60-row limit matches the number of rows that trimPlayHistory keeps.
-        return queryMusicInfoUnionPlayHistory2().limit(60).async().queryListResultCallback(callback)
+        return queryMusicInfoUnionPlayHistory().limit(60).async().queryListResultCallback(callback)
     }
 
     fun queryPlayListAsync(callback: QueryTransaction.QueryResultListCallback<BeanMusicList.MusicInfo>): AsyncQuery<BeanMusicList.MusicInfo> {
-        return queryMusicInfoUnionPlayList2().limit(100).async().queryListResultCallback(callback)
+        return queryMusicInfoUnionPlayList().limit(100).async().queryListResultCallback(callback)
     }
 
     fun getTopPlayedMusic(): List<BeanMusicList.MusicInfo> {
-        return fromMusicInfo2()
+        return fromMusicInfo()
                 .innerJoin(TablePlayHistory::class.java)
                 .on(TablePlayHistory_Table.serialNo.`is`(MusicInfo_Table.serial_no))
                 .orderBy(TablePlayHistory_Table.singTimes.asc())
@@ -376,7 +376,7 @@ class DbUtil {
     fun searchMusicByAbbr(keyword: String, pageSize: Int, currentPage: Int): List<BeanMusicList.MusicInfo>? {
         // With no keyword, all TableMusicIds songs are listed, ordered by charge ascending.
         return if (TextUtils.isEmpty(keyword)) {
-            fromMusicInfo2()
+            fromMusicInfo()
                     .innerJoin(TableMusicIds::class.java)
                     .on(TableMusicIds_Table.ids.`is`(MusicInfo_Table.serial_no))
                     .where(OperatorGroup.clause().and(MusicInfo_Table.mediaSrc.isNot(4))
@@ -388,7 +388,7 @@ class DbUtil {
 
         } else {
             // The keyword is used as a LIKE prefix, so "%" or "_" inside it act as wildcards.
-            fromMusicInfo2()
+            fromMusicInfo()
                     .innerJoin(TableMusicIds::class.java).on(TableMusicIds_Table.ids.`is`(MusicInfo_Table.serial_no))
                     .where(MusicInfo_Table.abbr_norm.like("$keyword%"))
                     .and(OperatorGroup.clause().and(MusicInfo_Table.mediaSrc.isNot(4))
@@ -403,7 +403,7 @@ class DbUtil {
     fun searchMusicByName(name: String, pageSize: Int, currentPage: Int): List<BeanMusicList.MusicInfo>? {
         // With no name, all TableMusicIds songs are paged in the database's natural order.
         return if (TextUtils.isEmpty(name)) {
-            fromMusicInfo2()
+            fromMusicInfo()
                     .innerJoin(TableMusicIds::class.java)
                     .on(TableMusicIds_Table.ids.`is`(MusicInfo_Table.serial_no))
                     .where(OperatorGroup.clause().and(MusicInfo_Table.mediaSrc.isNot(4))
@@ -413,7 +413,7 @@ class DbUtil {
                     .queryList()
 
         } else {
-            fromMusicInfo2()
+            fromMusicInfo()
                     .innerJoin(TableMusicIds::class.java)
                     .on(TableMusicIds_Table.ids.`is`(MusicInfo_Table.serial_no))
                     .where(MusicInfo_Table.name_norm.like("%$name%"))

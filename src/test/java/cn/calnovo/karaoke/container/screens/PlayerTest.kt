@@ -184,7 +184,7 @@ class PlayerTest {
         assertTrue(shadowOf(app.main.application).shownToasts.any { it.view?.findViewById<TextView>(R.id.tv)?.text == "Shuffle on" })
         // A song ordered by push plays before them, and enters the history (random songs do not): the first order asks
         // for the storage permission, the next for a login unless the random songs' downloads hold the song already.
-        val song = DbUtil.instance.fromMusicInfo2().where(MusicInfo_Table.serial_no.`is`("m008")).querySingle()!!
+        val song = DbUtil.instance.fromMusicInfo().where(MusicInfo_Table.serial_no.`is`("m008")).querySingle()!!
         val order = { EventBus.getDefault().post(EventOrderSong(song)); app.runFor(Duration.ofSeconds(1)) }
         fun played() = PlayHistoryManager.instance.history.any { it.serialNo == "m008" }
         fun loginAsked() = (shadowOf(app.main).peekNextStartedActivity() ?: shadowOf(app.main.application).peekNextStartedActivity()) != null

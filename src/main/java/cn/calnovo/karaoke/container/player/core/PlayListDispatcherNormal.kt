@@ -214,7 +214,7 @@ class PlayListDispatcherNormal private constructor() : BasePlayer(PlayDispatcher
                     // refreshPlayListTop still runs for every serial.
                     if (PlayerManager.instance.getCurrentMusic()?.serialNoEquals(serial) != true) {
                         //非正在演唱
-                        val update = DbUtil.instance.fromMusicInfo2()
+                        val update = DbUtil.instance.fromMusicInfo()
                                 .where(MusicInfo_Table.serial_no.`is`(serial))
                                 .querySingle()
                         if (null != update && update.mDownState == -1) {  //预下载状态还原为未下载

@@ -109,7 +109,7 @@ class PlayListDispatcherRandom private constructor() : BasePlayer(
         }
         // Only the latest lookup may deliver a result.
         cancelSingleQuery()
-        singleQuery = DbUtil.instance.fromMusicInfo2().where(MusicInfo_Table.serial_no.`is`(playItem.serialNo)).async()
+        singleQuery = DbUtil.instance.fromMusicInfo().where(MusicInfo_Table.serial_no.`is`(playItem.serialNo)).async()
                 .querySingleResultCallback(this)
         singleQuery!!.execute()
     }

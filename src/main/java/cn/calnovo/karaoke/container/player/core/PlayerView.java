@@ -478,7 +478,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
         }
         if (subscription != null) {
             // Disposing stops an older preparation's result from reaching onNext and triggering
-            // playNext or onPrepared2 for the wrong song.
+            // playNext or onPrepared for the wrong song.
             subscription.dispose();//取消上一次订阅
         }
         subscription = Observable.create(new ObservableOnSubscribe<Boolean>() {
@@ -531,7 +531,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
             public void onNext(Boolean aBoolean) {
                 if (aBoolean && mediaPlayer != null) {
                     if (viewListener != null) {
-                        viewListener.onPrepared2();
+                        viewListener.onPrepared();
                     }
                 } else {
                     // A false result or an error moves on to the next song.
@@ -1049,7 +1049,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
 
         void onProgress(int position, int total);
 
-        void onPrepared2();
+        void onPrepared();
 
         void onTrackChanged(PlayTrack defaultTrack);
 
