@@ -87,7 +87,7 @@ class DownloadManageMusic : AbstractDownloader(DownloadType.MUSIC) {
     }
 
     override fun clearAll() {
-        controller.clear2()
+        controller.clear()
     }
 
     /**

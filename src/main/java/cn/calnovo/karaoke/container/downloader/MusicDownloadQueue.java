@@ -200,7 +200,7 @@ public class MusicDownloadQueue {
     /**
      * 清空队列并停止下载
      */
-    public synchronized void clear2() {
+    public synchronized void clear() {
         disposeAll();
         if (currentInfo != null) {
             SingleDownloader.getInstance().stop();
