@@ -76,7 +76,6 @@ class PreferenceUtil private constructor() {
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             PreferenceUtil()
         }
-        fun getInstance7() = instance
         fun getInstanceLazy() = instance
     }
 }

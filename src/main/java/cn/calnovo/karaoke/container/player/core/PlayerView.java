@@ -813,8 +813,8 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
             boolean autoPlay;
             // AUTO_PLAY_TAG defaults to "true" and is removed after one read, so a stored "false"
             // affects only the next prepared song.
-            autoPlay = PreferenceUtil.Companion.getInstance7().getValueByKey("AUTO_PLAY_TAG", "true").equals("true");
-            PreferenceUtil.Companion.getInstance7().removeValue("AUTO_PLAY_TAG");
+            autoPlay = PreferenceUtil.Companion.getInstance().getValueByKey("AUTO_PLAY_TAG", "true").equals("true");
+            PreferenceUtil.Companion.getInstance().removeValue("AUTO_PLAY_TAG");
             if (autoPlay) {
                 pause();
                 onStartPlayback();
