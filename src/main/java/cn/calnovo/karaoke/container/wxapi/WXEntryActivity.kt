@@ -65,9 +65,8 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
         when (resp.type) {
             RETURN_MSG_TYPE_LOGIN -> {
                 if (resp is SendAuth.Resp) {
-                    val str = resp as SendAuth.Resp
-                    setWxAuthResp(str.code)
-                    EventBus.getDefault().post(EventAuthResp(str.code))
+                    setWxAuthResp(resp.code)
+                    EventBus.getDefault().post(EventAuthResp(resp.code))
                 }
             }
 
