@@ -136,8 +136,8 @@ class PlayerManager : PlayController, PlayerControl {
     private fun switchDispatcher(player: BasePlayer?, reset: Boolean, assign: Boolean): Boolean {
         player?.run {
             if (dispatcherMap.containsKey(this)) {
-                val temp = dispatcherMap[this]
-                if (temp != dispatcherType) {
+                val playerType = dispatcherMap[this]
+                if (playerType != dispatcherType) {
                     resetState()
                     if (reset) {
                         playController?.let {
@@ -154,7 +154,7 @@ class PlayerManager : PlayController, PlayerControl {
                     // Controller and type are set together so dispatcherType always names the type
                     // of playController.
                     playController = this
-                    dispatcherType = temp
+                    dispatcherType = playerType
                     return true
                 }
             }

@@ -607,8 +607,8 @@ class DskSkillHelper private constructor() {
      * Null is ignored. One bean is wrapped in a one-element list because handleVoiceData receives
      * a JSON array, as in the Sing path.
      */
-    private fun sendVoiceResult(obj: VoiceResultBean?) {
-        obj?.let {
+    private fun sendVoiceResult(voiceResult: VoiceResultBean?) {
+        voiceResult?.let {
             val voiceResultInfoList = ArrayList<VoiceResultBean>();
             voiceResultInfoList.add(it)
             val params = JSONObject.toJSONString(voiceResultInfoList);
