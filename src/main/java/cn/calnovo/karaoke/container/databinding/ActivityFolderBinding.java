@@ -30,14 +30,14 @@ public final class ActivityFolderBinding implements ViewBinding {
     public static ActivityFolderBinding bind(@NonNull View rootView) {
         // id is set before each lookup, so the exception names the first view that is missing;
         // later lookups are skipped.
-        int id = 2131296678;
-        FrameLayout frameLayout = (FrameLayout) rootView.findViewById(2131296678);
+        int id = R.id.fl_container;
+        FrameLayout frameLayout = (FrameLayout) rootView.findViewById(R.id.fl_container);
         if (frameLayout != null) {
-            id = 2131296718;
-            ConstraintLayout constraintLayout = (ConstraintLayout) rootView.findViewById(2131296718);
+            id = R.id.constraint_layout;
+            ConstraintLayout constraintLayout = (ConstraintLayout) rootView.findViewById(R.id.constraint_layout);
             if (constraintLayout != null) {
-                id = 2131297422;
-                TextView textView = (TextView) rootView.findViewById(2131297422);
+                id = R.id.text_view_4;
+                TextView textView = (TextView) rootView.findViewById(R.id.text_view_4);
                 if (textView != null) {
                     return new ActivityFolderBinding((FrameLayout) rootView, frameLayout, constraintLayout, textView);
                 }

@@ -42,30 +42,30 @@ public final class ActivityLoginByPhoneBinding implements ViewBinding {
     public static ActivityLoginByPhoneBinding bind(@NonNull View rootView) {
         // Lookups run in this fixed order, and id always holds the one being tried, so the first
         // missing view is the one reported.
-        int id = 2131296643;
-        EditText editText = (EditText) rootView.findViewById(2131296643);
+        int id = R.id.edit_text;
+        EditText editText = (EditText) rootView.findViewById(R.id.edit_text);
         if (editText != null) {
-            id = 2131297217;
-            ImageView imageView = (ImageView) rootView.findViewById(2131297217);
+            id = R.id.image_view2;
+            ImageView imageView = (ImageView) rootView.findViewById(R.id.image_view2);
             if (imageView != null) {
-                id = 2131297452;
-                TextView textView = (TextView) rootView.findViewById(2131297452);
+                id = R.id.text_view_5;
+                TextView textView = (TextView) rootView.findViewById(R.id.text_view_5);
                 if (textView != null) {
-                    id = 2131297463;
-                    TextView textView15 = (TextView) rootView.findViewById(2131297463);
+                    id = R.id.text_view15;
+                    TextView textView15 = (TextView) rootView.findViewById(R.id.text_view15);
                     if (textView15 != null) {
-                        id = 2131297466;
-                        TextView textView16 = (TextView) rootView.findViewById(2131297466);
+                        id = R.id.text_view16;
+                        TextView textView16 = (TextView) rootView.findViewById(R.id.text_view16);
                         if (textView16 != null) {
-                            id = 2131297467;
+                            id = R.id.text_view_6;
                             // The local names here match the fields, unlike in the login binding.
-                            TextView textView2 = (TextView) rootView.findViewById(2131297467);
+                            TextView textView2 = (TextView) rootView.findViewById(R.id.text_view_6);
                             if (textView2 != null) {
-                                id = 2131297474;
-                                TextView textView3 = (TextView) rootView.findViewById(2131297474);
+                                id = R.id.text_view2_4;
+                                TextView textView3 = (TextView) rootView.findViewById(R.id.text_view2_4);
                                 if (textView3 != null) {
-                                    id = 2131297483;
-                                    TextView textView4 = (TextView) rootView.findViewById(2131297483);
+                                    id = R.id.text_view4_2;
+                                    TextView textView4 = (TextView) rootView.findViewById(R.id.text_view4_2);
                                     if (textView4 != null) {
                                         // The eight children must be passed in constructor order;
                                         // swapping two TextViews compiles but binds the wrong

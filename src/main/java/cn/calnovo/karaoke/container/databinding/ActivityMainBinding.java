@@ -223,7 +223,7 @@ public final class ActivityMainBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating against parent without attaching lets the parent supply layout params. The root is
     // then added by hand only when asked.
-    View root = inflater.inflate(2131492897, parent, false);
+    View root = inflater.inflate(R.layout.activity_main, parent, false);
     // parent must not be null when attachToParent is true, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -238,93 +238,93 @@ public final class ActivityMainBinding implements ViewBinding {
     // Any break leaves this block with id still holding the lookup that failed, so the exception
     // below names the first missing required view.
     missingId: {
-      id = 2131296478;
-      ConstraintLayout clMainView = rootView.findViewById(2131296478);
+      id = R.id.cl_main_view;
+      ConstraintLayout clMainView = rootView.findViewById(R.id.cl_main_view);
       if (clMainView == null) {
         break missingId;
       }
 
-      id = 2131296487;
+      id = R.id.content_list_view;
       // This view is optional and has no check, so a layout without it yields a null field.
-      RecyclerView contentListView = rootView.findViewById(2131296487);
+      RecyclerView contentListView = rootView.findViewById(R.id.content_list_view);
 
-      id = 2131296488;
-      View contentMaskInterceptView = rootView.findViewById(2131296488);
+      id = R.id.content_mask_intercept_view;
+      View contentMaskInterceptView = rootView.findViewById(R.id.content_mask_intercept_view);
       if (contentMaskInterceptView == null) {
         break missingId;
       }
 
-      id = 2131296489;
-      FrameLayout contentMaskView = rootView.findViewById(2131296489);
+      id = R.id.content_mask_view;
+      FrameLayout contentMaskView = rootView.findViewById(R.id.content_mask_view);
 
-      id = 2131296676;
-      LinearLayout contentNextPage = rootView.findViewById(2131296676);
+      id = R.id.content_next_page;
+      LinearLayout contentNextPage = rootView.findViewById(R.id.content_next_page);
 
-      id = 2131296678;
-      FrameLayout contentPlayerView = rootView.findViewById(2131296678);
+      id = R.id.fl_container;
+      FrameLayout contentPlayerView = rootView.findViewById(R.id.fl_container);
       if (contentPlayerView == null) {
         break missingId;
       }
 
-      id = 2131296718;
-      View contentShadowView = rootView.findViewById(2131296718);
+      id = R.id.constraint_layout;
+      View contentShadowView = rootView.findViewById(R.id.constraint_layout);
       if (contentShadowView == null) {
         break missingId;
       }
 
-      id = 2131296751;
-      ImageView contentTitleBack = rootView.findViewById(2131296751);
+      id = R.id.content_title_back;
+      ImageView contentTitleBack = rootView.findViewById(R.id.content_title_back);
 
-      id = 2131296752;
-      LinearLayout contentTitleCover = rootView.findViewById(2131296752);
+      id = R.id.content_title_cover;
+      LinearLayout contentTitleCover = rootView.findViewById(R.id.content_title_cover);
 
-      id = 2131296753;
-      TextView contentTitleName = rootView.findViewById(2131296753);
+      id = R.id.content_title_name;
+      TextView contentTitleName = rootView.findViewById(R.id.content_title_name);
 
-      id = 2131296923;
+      id = R.id.content_title_view;
       // This is the root of an included layout. Its own binding is built from it and throws the
       // same way if one of its required views is missing.
-      View contentTitleView = rootView.findViewById(2131296923);
+      View contentTitleView = rootView.findViewById(R.id.content_title_view);
       if (contentTitleView == null) {
         break missingId;
       }
       MainTitleLayBinding binding_contentTitleView = MainTitleLayBinding.bind(contentTitleView);
 
-      id = 2131296972;
-      ImageView pageNextIcon = rootView.findViewById(2131296972);
+      id = R.id.page_next_icon;
+      ImageView pageNextIcon = rootView.findViewById(R.id.page_next_icon);
 
-      id = 2131296973;
-      LinearLayout pageNextLayout = rootView.findViewById(2131296973);
+      id = R.id.page_next_layout;
+      LinearLayout pageNextLayout = rootView.findViewById(R.id.page_next_layout);
 
-      id = 2131296974;
-      TextView pageNextText = rootView.findViewById(2131296974);
+      id = R.id.page_next_text;
+      TextView pageNextText = rootView.findViewById(R.id.page_next_text);
 
-      id = 2131297136;
-      ImageView pagePreIcon = rootView.findViewById(2131297136);
+      id = R.id.page_pre_icon;
+      ImageView pagePreIcon = rootView.findViewById(R.id.page_pre_icon);
 
-      id = 2131297137;
-      LinearLayout pagePreLayout = rootView.findViewById(2131297137);
+      id = R.id.page_pre_layout;
+      LinearLayout pagePreLayout = rootView.findViewById(R.id.page_pre_layout);
 
-      id = 2131297138;
-      TextView pagePreText = rootView.findViewById(2131297138);
+      id = R.id.page_pre_text;
+      TextView pagePreText = rootView.findViewById(R.id.page_pre_text);
 
-      id = 2131297145;
-      View pageStatusHintLayout = rootView.findViewById(2131297145);
+      id = R.id.page_status_hint_layout;
+      View pageStatusHintLayout = rootView.findViewById(R.id.page_status_hint_layout);
       if (pageStatusHintLayout == null) {
         break missingId;
       }
 
-      id = 2131297422;
-      TextView pageStatusHintText = rootView.findViewById(2131297422);
+      id = R.id.text_view_4;
+      TextView pageStatusHintText = rootView.findViewById(R.id.text_view_4);
       if (pageStatusHintText == null) {
         break missingId;
       }
 
-      id = 2131297531;
-      View statusShadowView = rootView.findViewById(2131297531);
+      id = R.id.status_shadow_view;
+      View statusShadowView = rootView.findViewById(R.id.status_shadow_view);
 
-      id = 2131297532;
-      View viewInterceptBelow = rootView.findViewById(2131297532);
+      id = R.id.view_intercept_below;
+      View viewInterceptBelow = rootView.findViewById(R.id.view_intercept_below);
       if (viewInterceptBelow == null) {
         break missingId;
       }

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Binds the update activity layout: a ConstraintLayout root holding one required FrameLayout
@@ -41,7 +42,7 @@ public final class ActivityUpdateBinding implements ViewBinding {
   @NonNull
   public static ActivityUpdateBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492900, parent, false);
+    View root = inflater.inflate(R.layout.activity_update, parent, false);
     // parent must be non-null when attachToParent is true, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -54,8 +55,8 @@ public final class ActivityUpdateBinding implements ViewBinding {
     // id holds the view being looked up, reported if a required one is missing.
     int id;
     missingId: {
-      id = 2131296678;
-      FrameLayout flContainer = rootView.findViewById(2131296678);
+      id = R.id.fl_container;
+      FrameLayout flContainer = rootView.findViewById(R.id.fl_container);
       // A missing container breaks out of the block, so the message reports this view's ID.
       if (flContainer == null) {
         break missingId;

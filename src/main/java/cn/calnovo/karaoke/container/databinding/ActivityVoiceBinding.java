@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Binds a layout whose only bound view is the FrameLayout root itself.
@@ -38,7 +39,7 @@ public final class ActivityVoiceBinding implements ViewBinding {
   @NonNull
   public static ActivityVoiceBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492901, parent, false);
+    View root = inflater.inflate(R.layout.activity_voice, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import cn.calnovo.karaoke.container.R;
 import cn.calnovo.karaoke.container.view.web.AutoSizeWebView;
 
 /**
@@ -47,7 +48,7 @@ public final class ActivityWebContent2Binding implements ViewBinding {
   @NonNull
   public static ActivityWebContent2Binding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492903, parent, false);
+    View root = inflater.inflate(R.layout.activity_web_content2, parent, false);
     // parent must be non-null when attachToParent is true, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -62,14 +63,14 @@ public final class ActivityWebContent2Binding implements ViewBinding {
     // Views are checked in field order. The first missing one ends the block with its ID left in
     // id.
     missingId: {
-      id = 2131296718;
-      ImageView contentTitleBack = rootView.findViewById(2131296718);
+      id = R.id.constraint_layout;
+      ImageView contentTitleBack = rootView.findViewById(R.id.constraint_layout);
       if (contentTitleBack == null) {
         break missingId;
       }
 
-      id = 2131297557;
-      AutoSizeWebView subpageWebview = rootView.findViewById(2131297557);
+      id = R.id.subpage_webview;
+      AutoSizeWebView subpageWebview = rootView.findViewById(R.id.subpage_webview);
       if (subpageWebview == null) {
         break missingId;
       }

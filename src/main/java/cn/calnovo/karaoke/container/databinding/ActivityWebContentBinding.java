@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Binds the web content layout. innerLayout and getRoot() return the same ConstraintLayout.
@@ -50,7 +51,7 @@ public final class ActivityWebContentBinding implements ViewBinding {
   @NonNull
   public static ActivityWebContentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492902, parent, false);
+    View root = inflater.inflate(R.layout.activity_web_content, parent, false);
     // parent must be non-null when attachToParent is true, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -63,16 +64,16 @@ public final class ActivityWebContentBinding implements ViewBinding {
     // id holds the view being looked up, reported if a required one is missing.
     int id;
     missingId: {
-      id = 2131296678;
-      FrameLayout flContainer = rootView.findViewById(2131296678);
+      id = R.id.fl_container;
+      FrameLayout flContainer = rootView.findViewById(R.id.fl_container);
       // A missing container or close button ends the block with that view's ID in id for the
       // exception below.
       if (flContainer == null) {
         break missingId;
       }
 
-      id = 2131296718;
-      ImageView ivClose = rootView.findViewById(2131296718);
+      id = R.id.constraint_layout;
+      ImageView ivClose = rootView.findViewById(R.id.constraint_layout);
       if (ivClose == null) {
         break missingId;
       }

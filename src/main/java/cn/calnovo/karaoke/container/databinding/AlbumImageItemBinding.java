@@ -47,7 +47,7 @@ public final class AlbumImageItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Only this three-argument inflate exists, so callers always pass a parent, which may be null,
     // and say whether to attach.
-    View root = inflater.inflate(2131492904, parent, false);
+    View root = inflater.inflate(R.layout.album_image_item, parent, false);
     // parent must be non-null when attachToParent is true, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -60,14 +60,14 @@ public final class AlbumImageItemBinding implements ViewBinding {
     // id holds the view being looked up, reported if a required one is missing.
     int id;
     missingId: {
-      id = 2131296441;
-      ImageView ivOne = rootView.findViewById(2131296441);
+      id = R.id.iv_one;
+      ImageView ivOne = rootView.findViewById(R.id.iv_one);
       if (ivOne == null) {
         break missingId;
       }
 
-      id = 2131296772;
-      ImageView ivTwo = rootView.findViewById(2131296772);
+      id = R.id.iv_two;
+      ImageView ivTwo = rootView.findViewById(R.id.iv_two);
       if (ivTwo == null) {
         break missingId;
       }

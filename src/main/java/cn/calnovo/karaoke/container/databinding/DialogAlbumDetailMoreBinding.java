@@ -85,7 +85,7 @@ public final class DialogAlbumDetailMoreBinding implements ViewBinding {
   @NonNull
   public static DialogAlbumDetailMoreBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492931, parent, false);
+    View root = inflater.inflate(R.layout.dialog_album_detail_more, parent, false);
     // parent must be non-null when attachToParent is true, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -100,38 +100,38 @@ public final class DialogAlbumDetailMoreBinding implements ViewBinding {
     // Lookups run in this order and stop at the first missing view. For example, if both layout1
     // and reportText are absent, the exception names layout1's ID.
     missingId: {
-      id = 2131296341;
-      LinearLayout firstLayout = rootView.findViewById(2131296341);
+      id = R.id.first_layout;
+      LinearLayout firstLayout = rootView.findViewById(R.id.first_layout);
       if (firstLayout == null) {
         break missingId;
       }
 
-      id = 2131296543;
-      LinearLayout fourthLayout = rootView.findViewById(2131296543);
+      id = R.id.fourth_layout;
+      LinearLayout fourthLayout = rootView.findViewById(R.id.fourth_layout);
       if (fourthLayout == null) {
         break missingId;
       }
 
-      id = 2131296626;
-      LinearLayout layout0 = rootView.findViewById(2131296626);
+      id = R.id.layout0;
+      LinearLayout layout0 = rootView.findViewById(R.id.layout0);
       if (layout0 == null) {
         break missingId;
       }
 
-      id = 2131296935;
-      LinearLayout layout1 = rootView.findViewById(2131296935);
+      id = R.id.layout1;
+      LinearLayout layout1 = rootView.findViewById(R.id.layout1);
       if (layout1 == null) {
         break missingId;
       }
 
-      id = 2131297184;
-      LinearLayout layout3 = rootView.findViewById(2131297184);
+      id = R.id.layout3_2;
+      LinearLayout layout3 = rootView.findViewById(R.id.layout3_2);
       if (layout3 == null) {
         break missingId;
       }
 
-      id = 2131297478;
-      TextView reportText = rootView.findViewById(2131297478);
+      id = R.id.report_text;
+      TextView reportText = rootView.findViewById(R.id.report_text);
       if (reportText == null) {
         break missingId;
       }

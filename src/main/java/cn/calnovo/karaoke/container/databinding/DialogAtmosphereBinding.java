@@ -47,7 +47,7 @@ public final class DialogAtmosphereBinding implements ViewBinding {
   @NonNull
   public static DialogAtmosphereBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492932, parent, false);
+    View root = inflater.inflate(R.layout.dialog_atmosphere, parent, false);
     // parent must be non-null when attachToParent is true, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -62,14 +62,14 @@ public final class DialogAtmosphereBinding implements ViewBinding {
     // The list is checked before the title, so when both are missing the message names the list's
     // ID.
     missingId: {
-      id = 2131296373;
-      RecyclerView atmosphereListView = rootView.findViewById(2131296373);
+      id = R.id.atmosphere_list_view;
+      RecyclerView atmosphereListView = rootView.findViewById(R.id.atmosphere_list_view);
       if (atmosphereListView == null) {
         break missingId;
       }
 
-      id = 2131296375;
-      TextView dialogTitle = rootView.findViewById(2131296375);
+      id = R.id.dialog_title;
+      TextView dialogTitle = rootView.findViewById(R.id.dialog_title);
       if (dialogTitle == null) {
         break missingId;
       }

@@ -49,7 +49,7 @@ public final class DialogCampaignBinding implements ViewBinding {
   @NonNull
   public static DialogCampaignBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492934, parent, false);
+    View root = inflater.inflate(R.layout.dialog_campaign, parent, false);
     // parent must be non-null when attachToParent is true, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -63,14 +63,14 @@ public final class DialogCampaignBinding implements ViewBinding {
     int id;
     // The progress bar is checked first, so it is the one reported when both views are missing.
     missingId: {
-      id = 2131297193;
-      ProgressBar progressBar = rootView.findViewById(2131297193);
+      id = R.id.progress_view;
+      ProgressBar progressBar = rootView.findViewById(R.id.progress_view);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = 2131297557;
-      AutoSizeWebView webview = rootView.findViewById(2131297557);
+      id = R.id.subpage_webview;
+      AutoSizeWebView webview = rootView.findViewById(R.id.subpage_webview);
       if (webview == null) {
         break missingId;
       }

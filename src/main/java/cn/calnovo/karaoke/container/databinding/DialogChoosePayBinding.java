@@ -133,7 +133,7 @@ public final class DialogChoosePayBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating against parent without attaching lets parent supply the root's layout params. The
     // child lookups then run on the detached root.
-    View root = inflater.inflate(2131492936, parent, false);
+    View root = inflater.inflate(R.layout.dialog_choose_pay, parent, false);
     // A true attachToParent requires a non-null parent, since addView is called on it.
     if (attachToParent) {
       parent.addView(root);
@@ -150,25 +150,25 @@ public final class DialogChoosePayBinding implements ViewBinding {
     // Leaves the block with id set to the first view that is missing.
     int id;
     missingId: {
-      id = 2131296568;
+      id = R.id.dialog_icon;
       ImageView dialogIcon = rootView.findViewById(id);
       if (dialogIcon == null) {
         break missingId;
       }
 
-      id = 2131296604;
+      id = R.id.dialog_title_2;
       TextView dialogTitle = rootView.findViewById(id);
       if (dialogTitle == null) {
         break missingId;
       }
 
-      id = 2131296897;
+      id = R.id.left_content;
       LinearLayout leftContent = rootView.findViewById(id);
       if (leftContent == null) {
         break missingId;
       }
 
-      id = 2131296906;
+      id = R.id.right_content;
       LinearLayout rightContent = rootView.findViewById(id);
       if (rightContent == null) {
         break missingId;
@@ -179,7 +179,7 @@ public final class DialogChoosePayBinding implements ViewBinding {
       // first four lookups succeed.
       RelativeLayout wxPayDetailsDialog = (RelativeLayout) rootView;
 
-      id = 2131297121;
+      id = R.id.wx_pay_details_dialog_left_btn;
       // The typed assignment casts the found view. A view of another class with this id throws
       // ClassCastException, not the missing-view error.
       DrawableTextView wxPayDetailsDialogLeftBtn = rootView.findViewById(id);
@@ -187,31 +187,31 @@ public final class DialogChoosePayBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131297122;
+      id = R.id.wx_pay_details_dialog_middle;
       TextView wxPayDetailsDialogMiddle = rootView.findViewById(id);
       if (wxPayDetailsDialogMiddle == null) {
         break missingId;
       }
 
-      id = 2131297123;
+      id = R.id.wx_pay_details_dialog_right_btn;
       DrawableTextView wxPayDetailsDialogRightBtn = rootView.findViewById(id);
       if (wxPayDetailsDialogRightBtn == null) {
         break missingId;
       }
 
-      id = 2131297206;
+      id = R.id.wx_pay_details_progress_bar;
       ProgressView wxPayDetailsProgressBar = rootView.findViewById(id);
       if (wxPayDetailsProgressBar == null) {
         break missingId;
       }
 
-      id = 2131297470;
+      id = R.id.wx_pay_details_should_paid_actual_text;
       TextView wxPayDetailsShouldPaidActualText = rootView.findViewById(id);
       if (wxPayDetailsShouldPaidActualText == null) {
         break missingId;
       }
 
-      id = 2131297477;
+      id = R.id.wx_pay_details_should_paid_num_text;
       TextView wxPayDetailsShouldPaidNumText = rootView.findViewById(id);
       if (wxPayDetailsShouldPaidNumText == null) {
         break missingId;

@@ -60,7 +60,7 @@ public final class DialogChoosePictureTypeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent without attaching lets it provide the root's layout params. A true
     // attachToParent needs a non-null parent.
-    View root = inflater.inflate(2131492937, parent, false);
+    View root = inflater.inflate(R.layout.dialog_choose_picture_type, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -72,19 +72,19 @@ public final class DialogChoosePictureTypeBinding implements ViewBinding {
     // Leaves the block with id set to the first view that is missing.
     int id;
     missingId: {
-      id = 2131296425;
+      id = R.id.type_camera;
       TextView typeCamera = rootView.findViewById(id);
       if (typeCamera == null) {
         break missingId;
       }
 
-      id = 2131296450;
+      id = R.id.type_gallery;
       TextView typeGallery = rootView.findViewById(id);
       if (typeGallery == null) {
         break missingId;
       }
 
-      id = 2131297391;
+      id = R.id.type_live;
       TextView typeLive = rootView.findViewById(id);
       if (typeLive == null) {
         break missingId;

@@ -134,7 +134,7 @@ public final class DialogEarBackCtrlBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so parent can supply layout params. With attachToParent true, parent must
     // be non-null, and the root is added before bind, so a failed bind leaves it attached.
-    View root = inflater.inflate(2131492945, parent, false);
+    View root = inflater.inflate(R.layout.dialog_ear_back_ctrl, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -150,49 +150,49 @@ public final class DialogEarBackCtrlBinding implements ViewBinding {
     // Leaves the block with id set to the first view that is missing.
     int id;
     missingId: {
-      id = 2131296619;
+      id = R.id.adjust_name;
       TextView adjustName = rootView.findViewById(id);
       if (adjustName == null) {
         break missingId;
       }
 
-      id = 2131296620;
+      id = R.id.adjust_switch_up;
       ImageView adjustSwitchUp = rootView.findViewById(id);
       if (adjustSwitchUp == null) {
         break missingId;
       }
 
-      id = 2131296621;
+      id = R.id.adjust_title;
       TextView adjustTitle = rootView.findViewById(id);
       if (adjustTitle == null) {
         break missingId;
       }
 
-      id = 2131296976;
+      id = R.id.adjust_up_down;
       ImageView adjustUpDown = rootView.findViewById(id);
       if (adjustUpDown == null) {
         break missingId;
       }
 
-      id = 2131296977;
+      id = R.id.audio_efect_layout;
       LinearLayout audioEfectLayout = rootView.findViewById(id);
       if (audioEfectLayout == null) {
         break missingId;
       }
 
-      id = 2131296978;
+      id = R.id.audio_efect_name;
       TextView audioEfectName = rootView.findViewById(id);
       if (audioEfectName == null) {
         break missingId;
       }
 
-      id = 2131297035;
+      id = R.id.delay_adjust_name;
       TextView delayAdjustName = rootView.findViewById(id);
       if (delayAdjustName == null) {
         break missingId;
       }
 
-      id = 2131297036;
+      id = R.id.delay_audio_efect;
       // The assignment casts to SeekBar. A view of another class with this id throws
       // ClassCastException, not the missing-view error.
       SeekBar delayAudioEfect = rootView.findViewById(id);
@@ -200,49 +200,49 @@ public final class DialogEarBackCtrlBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131297098;
+      id = R.id.hand_clap_switch_up;
       ImageView handClapSwitchUp = rootView.findViewById(id);
       if (handClapSwitchUp == null) {
         break missingId;
       }
 
-      id = 2131297099;
+      id = R.id.play_back_music_layout;
       LinearLayout playBackMusicLayout = rootView.findViewById(id);
       if (playBackMusicLayout == null) {
         break missingId;
       }
 
-      id = 2131297100;
+      id = R.id.play_back_music_name;
       TextView playBackMusicName = rootView.findViewById(id);
       if (playBackMusicName == null) {
         break missingId;
       }
 
-      id = 2131297127;
+      id = R.id.revert_adjust_name;
       TextView revertAdjustName = rootView.findViewById(id);
       if (revertAdjustName == null) {
         break missingId;
       }
 
-      id = 2131297128;
+      id = R.id.reverse_audio_efect;
       SeekBar reverseAudioEfect = rootView.findViewById(id);
       if (reverseAudioEfect == null) {
         break missingId;
       }
 
-      id = 2131297221;
+      id = R.id.sound_record_switch;
       ImageView soundRecordSwitch = rootView.findViewById(id);
       if (soundRecordSwitch == null) {
         break missingId;
       }
 
-      id = 2131297222;
+      id = R.id.standard_layout;
       LinearLayout standardLayout = rootView.findViewById(id);
       if (standardLayout == null) {
         break missingId;
       }
 
-      id = 2131297223;
+      id = R.id.standard_text_view;
       TextView standardTextView = rootView.findViewById(id);
       if (standardTextView == null) {
         break missingId;

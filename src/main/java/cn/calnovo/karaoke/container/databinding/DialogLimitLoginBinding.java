@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.rich.oauth.R;
+import cn.calnovo.karaoke.container.R;
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -61,7 +61,7 @@ public final class DialogLimitLoginBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // A true attachToParent needs a non-null parent. The root is added before bind, so a failed
     // bind leaves it attached.
-    View root = inflater.inflate(2131492947, parent, false);
+    View root = inflater.inflate(R.layout.dialog_limit_login, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -77,14 +77,12 @@ public final class DialogLimitLoginBinding implements ViewBinding {
       // ClassCastException first.
       LinearLayout dialogLimit = (LinearLayout) rootView;
 
-      id = 2131297210;
+      id = R.id.error_img;
       ImageView errorImg = rootView.findViewById(id);
       if (errorImg == null) {
         break missingId;
       }
 
-      // Uses the title id constant from com.rich.oauth.R rather than a literal. The layout's text
-      // view must carry that same id value.
       id = R.id.title;
       TextView string = rootView.findViewById(id);
       if (string == null) {

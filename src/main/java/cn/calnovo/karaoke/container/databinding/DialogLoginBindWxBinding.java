@@ -112,7 +112,7 @@ public final class DialogLoginBindWxBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so parent can supply layout params. A true attachToParent requires a
     // non-null parent, and the root is added before bind.
-    View root = inflater.inflate(2131492949, parent, false);
+    View root = inflater.inflate(R.layout.dialog_login_bind_wx, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -124,7 +124,7 @@ public final class DialogLoginBindWxBinding implements ViewBinding {
     // Leaves the block with id set to the first view that is missing.
     int id;
     missingId: {
-      id = 2131296782;
+      id = R.id.avatar_image_2;
       ImageView dialogBindWxMin = rootView.findViewById(id);
       if (dialogBindWxMin == null) {
         break missingId;
@@ -132,25 +132,25 @@ public final class DialogLoginBindWxBinding implements ViewBinding {
 
       // The same id value is bound in the login-check dialog. Lookups search only this root, so
       // the two layouts do not clash.
-      id = 2131297449;
+      id = R.id.dialog_title_3;
       TextView dialogTitle = rootView.findViewById(id);
       if (dialogTitle == null) {
         break missingId;
       }
 
-      id = 2131297452;
+      id = R.id.text_view_5;
       LinearLayout dialogWxLin = rootView.findViewById(id);
       if (dialogWxLin == null) {
         break missingId;
       }
 
-      id = 2131297453;
+      id = R.id.dialog_wx_logining;
       TextView dialogWxLogining = rootView.findViewById(id);
       if (dialogWxLogining == null) {
         break missingId;
       }
 
-      id = 2131297463;
+      id = R.id.text_view15;
       TextView dialogWxOne = rootView.findViewById(id);
       if (dialogWxOne == null) {
         break missingId;
@@ -158,25 +158,25 @@ public final class DialogLoginBindWxBinding implements ViewBinding {
 
       // This id value also names a pay-dialog text view. The search is limited to this root, so
       // only the view here can match.
-      id = 2131297470;
+      id = R.id.wx_pay_details_should_paid_actual_text;
       TextView dialogWxTips = rootView.findViewById(id);
       if (dialogWxTips == null) {
         break missingId;
       }
 
-      id = 2131297475;
+      id = R.id.dialog_wx_to;
       TextView dialogWxTo = rootView.findViewById(id);
       if (dialogWxTo == null) {
         break missingId;
       }
 
-      id = 2131297488;
+      id = R.id.dialog_wx_two;
       TextView dialogWxTwo = rootView.findViewById(id);
       if (dialogWxTwo == null) {
         break missingId;
       }
 
-      id = 2131297523;
+      id = R.id.splite_lin;
       View spliteLin = rootView.findViewById(id);
       if (spliteLin == null) {
         break missingId;

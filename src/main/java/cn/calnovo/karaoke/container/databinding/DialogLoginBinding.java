@@ -60,7 +60,7 @@ public final class DialogLoginBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so parent can supply layout params. A true attachToParent needs a non-null
     // parent, and the root is added before bind runs.
-    View root = inflater.inflate(2131492948, parent, false);
+    View root = inflater.inflate(R.layout.dialog_login, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -76,13 +76,13 @@ public final class DialogLoginBinding implements ViewBinding {
       // ClassCastException before any missing child is reported.
       LinearLayout loginDialog = (LinearLayout) rootView;
 
-      id = 2131296914;
+      id = R.id.tip_text;
       TextView loginDialogTitle = rootView.findViewById(id);
       if (loginDialogTitle == null) {
         break missingId;
       }
 
-      id = 2131296916;
+      id = R.id.login_min;
       ImageView loginMin = rootView.findViewById(id);
       if (loginMin == null) {
         break missingId;

@@ -55,7 +55,7 @@ public final class DialogLoginCheckBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so parent can supply layout params. A true attachToParent requires a
     // non-null parent, and a failed bind leaves the root attached.
-    View root = inflater.inflate(2131492950, parent, false);
+    View root = inflater.inflate(R.layout.dialog_login_check, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -69,19 +69,19 @@ public final class DialogLoginCheckBinding implements ViewBinding {
     missingId: {
       // This id value is also bound in the login-bind dialog. Lookups stay within this root, so
       // only this layout's view is found.
-      id = 2131297449;
+      id = R.id.dialog_title_3;
       TextView dialogTitle = rootView.findViewById(id);
       if (dialogTitle == null) {
         break missingId;
       }
 
-      id = 2131297467;
+      id = R.id.text_view_6;
       TextView dialogTv = rootView.findViewById(id);
       if (dialogTv == null) {
         break missingId;
       }
 
-      id = 2131297559;
+      id = R.id.logout_tv;
       TextView logoutTv = rootView.findViewById(id);
       if (logoutTv == null) {
         break missingId;

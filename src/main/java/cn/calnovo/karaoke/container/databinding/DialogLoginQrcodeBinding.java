@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Exposes the views of a layout whose root is a LinearLayout; every field is non-null once bind
@@ -47,7 +48,7 @@ public final class DialogLoginQrcodeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated detached, so parent only supplies layout params; when attachToParent is
     // true, parent must be non-null or addView throws.
-    View root = inflater.inflate(2131492951, parent, false);
+    View root = inflater.inflate(R.layout.dialog_login_qrcode, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -59,7 +60,7 @@ public final class DialogLoginQrcodeBinding implements ViewBinding {
     // When a required view is missing, id holds the one that was not found.
     int id;
     missingId: {
-      id = 2131296793;
+      id = R.id.menu;
       ImageView qrcodeImage = (ImageView) rootView.findViewById(id);
       if (qrcodeImage == null) {
         break missingId;
@@ -68,7 +69,7 @@ public final class DialogLoginQrcodeBinding implements ViewBinding {
       // The root itself serves as container, so getRoot() and container return the same object.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = 2131296914;
+      id = R.id.tip_text;
       TextView tipText = (TextView) rootView.findViewById(id);
       if (tipText == null) {
         break missingId;

@@ -67,7 +67,7 @@ public final class DialogLoginVcodeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false and adding the view by hand lets the inflater apply parent's layout params
     // without attaching twice; attachToParent true with a null parent throws.
-    View root = inflater.inflate(2131492952, parent, false);
+    View root = inflater.inflate(R.layout.dialog_login_vcode, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -83,25 +83,25 @@ public final class DialogLoginVcodeBinding implements ViewBinding {
       // ClassCastException, not the missing-view error.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = 2131297476;
+      id = R.id.title_text_5;
       TextView titleText = (TextView) rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131297482;
+      id = R.id.subtitle_text;
       TextView subtitleText = (TextView) rootView.findViewById(id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131297490;
+      id = R.id.hint_text_2;
       TextView hintText = (TextView) rootView.findViewById(id);
       if (hintText == null) {
         break missingId;
       }
 
-      id = 2131297526;
+      id = R.id.code_input;
       // If the view found with this id is not a VerificationCodeView, the cast throws instead of
       // reporting a missing view.
       VerificationCodeView codeInput = (VerificationCodeView) rootView.findViewById(id);

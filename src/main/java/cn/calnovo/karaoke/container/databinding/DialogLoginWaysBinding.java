@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * The root is a FrameLayout holding two LinearLayout options and a title; there is no separate
@@ -47,7 +48,7 @@ public final class DialogLoginWaysBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching, so parent only supplies layout params; parent must be non-null
     // when attachToParent is true.
-    View root = inflater.inflate(2131492953, parent, false);
+    View root = inflater.inflate(R.layout.dialog_login_ways, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -61,19 +62,19 @@ public final class DialogLoginWaysBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order and stop at the first absent id, which is the one named in the
       // exception.
-      id = 2131296789;
+      id = R.id.register;
       LinearLayout firstWay = (LinearLayout) rootView.findViewById(id);
       if (firstWay == null) {
         break missingId;
       }
 
-      id = 2131296793;
+      id = R.id.menu;
       LinearLayout secondWay = (LinearLayout) rootView.findViewById(id);
       if (secondWay == null) {
         break missingId;
       }
 
-      id = 2131297449;
+      id = R.id.dialog_title_3;
       TextView titleText = (TextView) rootView.findViewById(id);
       if (titleText == null) {
         break missingId;

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
+import cn.calnovo.karaoke.container.R;
 import cn.calnovo.karaoke.container.view.text.DrawableTextView;
 
 /**
@@ -58,7 +59,7 @@ public final class DialogLoginwxBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attachToParent false so the parent's layout params apply without attaching; a
     // true flag needs a non-null parent.
-    View root = inflater.inflate(2131492954, parent, false);
+    View root = inflater.inflate(R.layout.dialog_loginwx, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -70,7 +71,7 @@ public final class DialogLoginwxBinding implements ViewBinding {
     // When a required view is missing, id holds the one that was not found.
     int id;
     missingId: {
-      id = 2131296913;
+      id = R.id.container;
       // Unlike the root, container is looked up by id, so the root cast happens only in the final
       // constructor call.
       LinearLayout container = (LinearLayout) rootView.findViewById(id);
@@ -78,13 +79,13 @@ public final class DialogLoginwxBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131296914;
+      id = R.id.tip_text;
       TextView tipText = (TextView) rootView.findViewById(id);
       if (tipText == null) {
         break missingId;
       }
 
-      id = 2131296915;
+      id = R.id.wechat_button;
       // Both buttons must be DrawableTextView instances; a plain TextView with this id throws
       // ClassCastException rather than the missing-view error.
       DrawableTextView wechatButton = (DrawableTextView) rootView.findViewById(id);
@@ -92,13 +93,13 @@ public final class DialogLoginwxBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131296917;
+      id = R.id.refresh_button;
       DrawableTextView refreshButton = (DrawableTextView) rootView.findViewById(id);
       if (refreshButton == null) {
         break missingId;
       }
 
-      id = 2131297193;
+      id = R.id.progress_view;
       ProgressBar loadingBar = (ProgressBar) rootView.findViewById(id);
       if (loadingBar == null) {
         break missingId;

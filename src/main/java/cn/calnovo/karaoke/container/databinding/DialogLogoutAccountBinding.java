@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.rich.oauth.R;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Wraps a FrameLayout root with title and message text, two text buttons and a LinearLayout area.
@@ -57,7 +57,7 @@ public final class DialogLogoutAccountBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // When given, parent only supplies layout params; the view is added to it only if
     // attachToParent is true, which then requires a non-null parent.
-    View root = inflater.inflate(2131492955, parent, false);
+    View root = inflater.inflate(R.layout.dialog_logout_account, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -69,32 +69,30 @@ public final class DialogLogoutAccountBinding implements ViewBinding {
     // When a required view is missing, id holds the one that was not found.
     int id;
     missingId: {
-      id = 2131296424;
+      id = R.id.title_text_2;
       TextView titleText = (TextView) rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131296569;
+      id = R.id.message_text;
       TextView messageText = (TextView) rootView.findViewById(id);
       if (messageText == null) {
         break missingId;
       }
 
-      id = 2131296591;
+      id = R.id.cancel_button;
       TextView cancelButton = (TextView) rootView.findViewById(id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = 2131296592;
+      id = R.id.button_area;
       LinearLayout buttonArea = (LinearLayout) rootView.findViewById(id);
       if (buttonArea == null) {
         break missingId;
       }
 
-      // This id is taken from the com.rich.oauth R class; if the layout's view carries a different
-      // id, bind throws here.
       id = R.id.submit_area;
       TextView submitButton = (TextView) rootView.findViewById(id);
       if (submitButton == null) {

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
+import cn.calnovo.karaoke.container.R;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 /**
@@ -43,7 +44,7 @@ public final class DialogMoreVBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so parent only supplies layout params; attachToParent true requires a
     // non-null parent.
-    View root = inflater.inflate(2131492956, parent, false);
+    View root = inflater.inflate(R.layout.dialog_more_v, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -57,13 +58,13 @@ public final class DialogMoreVBinding implements ViewBinding {
     missingId: {
       // The pager is looked up before the indicator, so when both are missing the exception names
       // the pager's id.
-      id = 2131297170;
+      id = R.id.view_pager_2;
       ViewPager2 viewPager = (ViewPager2) rootView.findViewById(id);
       if (viewPager == null) {
         break missingId;
       }
 
-      id = 2131297171;
+      id = R.id.magic_indicator;
       MagicIndicator indicator = (MagicIndicator) rootView.findViewById(id);
       if (indicator == null) {
         break missingId;

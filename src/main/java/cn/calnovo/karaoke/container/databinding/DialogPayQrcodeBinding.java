@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
+import cn.calnovo.karaoke.container.R;
 import cn.calnovo.karaoke.container.view.HalfCircleLayout;
 
 /**
@@ -98,7 +99,7 @@ public final class DialogPayQrcodeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is created detached so parent only provides layout params; attachToParent true
     // needs a non-null parent or addView throws.
-    View root = inflater.inflate(2131492957, parent, false);
+    View root = inflater.inflate(R.layout.dialog_pay_qrcode, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -112,68 +113,68 @@ public final class DialogPayQrcodeBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order and the first null ends the block, so only the earliest missing
       // view is named; if iconTwo and payText are both absent, the message names iconTwo's id.
-      id = 2131296438;
+      id = R.id.title_text_3;
       TextView titleText = (TextView) rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131296584;
+      id = R.id.icon_one;
       ImageView iconOne = (ImageView) rootView.findViewById(id);
       if (iconOne == null) {
         break missingId;
       }
 
-      id = 2131296585;
+      id = R.id.icon_two;
       ImageView iconTwo = (ImageView) rootView.findViewById(id);
       if (iconTwo == null) {
         break missingId;
       }
 
-      id = 2131296586;
+      id = R.id.icon_three;
       ImageView iconThree = (ImageView) rootView.findViewById(id);
       if (iconThree == null) {
         break missingId;
       }
 
-      id = 2131296587;
+      id = R.id.icon_four;
       ImageView iconFour = (ImageView) rootView.findViewById(id);
       if (iconFour == null) {
         break missingId;
       }
 
-      id = 2131296588;
+      id = R.id.icon_five;
       ImageView iconFive = (ImageView) rootView.findViewById(id);
       if (iconFive == null) {
         break missingId;
       }
 
-      id = 2131296738;
+      id = R.id.divider;
       // No cast here, so this lookup can fail only by returning null, never by ClassCastException.
       View divider = rootView.findViewById(id);
       if (divider == null) {
         break missingId;
       }
 
-      id = 2131296848;
+      id = R.id.close_icon;
       ImageView closeIcon = (ImageView) rootView.findViewById(id);
       if (closeIcon == null) {
         break missingId;
       }
 
-      id = 2131296906;
+      id = R.id.right_content;
       LinearLayout payArea = (LinearLayout) rootView.findViewById(id);
       if (payArea == null) {
         break missingId;
       }
 
-      id = 2131297129;
+      id = R.id.loading_bar;
       ProgressBar loadingBar = (ProgressBar) rootView.findViewById(id);
       if (loadingBar == null) {
         break missingId;
       }
 
-      id = 2131297209;
+      id = R.id.progress_arc;
       // A view with this id that is not a HalfCircleLayout throws ClassCastException rather than
       // the missing-view error.
       HalfCircleLayout progressArc = (HalfCircleLayout) rootView.findViewById(id);
@@ -181,13 +182,13 @@ public final class DialogPayQrcodeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131297461;
+      id = R.id.price_text;
       TextView priceText = (TextView) rootView.findViewById(id);
       if (priceText == null) {
         break missingId;
       }
 
-      id = 2131297477;
+      id = R.id.wx_pay_details_should_paid_num_text;
       TextView payText = (TextView) rootView.findViewById(id);
       if (payText == null) {
         break missingId;

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * The root is a ConstraintLayout with a message TextView and a ProgressBar, both non-null after
@@ -43,7 +44,7 @@ public final class DialogProgressWaittingBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Created detached so parent only supplies layout params; parent must be non-null when
     // attachToParent is true.
-    View root = inflater.inflate(2131492960, parent, false);
+    View root = inflater.inflate(R.layout.dialog_progress_waitting, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -57,13 +58,13 @@ public final class DialogProgressWaittingBinding implements ViewBinding {
     missingId: {
       // The message view is looked up first, so if both views are missing the exception names its
       // id.
-      id = 2131297067;
+      id = R.id.message_text_2;
       TextView messageText = (TextView) rootView.findViewById(id);
       if (messageText == null) {
         break missingId;
       }
 
-      id = 2131297189;
+      id = R.id.progress_bar_2;
       ProgressBar loadingBar = (ProgressBar) rootView.findViewById(id);
       if (loadingBar == null) {
         break missingId;

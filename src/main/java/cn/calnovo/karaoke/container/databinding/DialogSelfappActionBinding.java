@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * A LinearLayout root with two TextView buttons, both non-null after bind.
@@ -41,7 +42,7 @@ public final class DialogSelfappActionBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so parent only supplies layout params; attachToParent true requires a
     // non-null parent.
-    View root = inflater.inflate(2131492961, parent, false);
+    View root = inflater.inflate(R.layout.dialog_selfapp_action, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -55,13 +56,13 @@ public final class DialogSelfappActionBinding implements ViewBinding {
     missingId: {
       // firstButton is checked before secondButton, so when both are absent the exception names
       // firstButton's id.
-      id = 2131297233;
+      id = R.id.first_button_3;
       TextView firstButton = (TextView) rootView.findViewById(id);
       if (firstButton == null) {
         break missingId;
       }
 
-      id = 2131297234;
+      id = R.id.second_button_3;
       TextView secondButton = (TextView) rootView.findViewById(id);
       if (secondButton == null) {
         break missingId;

@@ -142,7 +142,7 @@ public final class FragmentMediaViewBinding implements ViewBinding {
     // The layout is inflated detached, so the call returns the layout's own root rather than
     // parent. bind then searches and casts the right view, and parent still supplies the layout
     // params.
-    View root = inflater.inflate(2131492993, parent, false);
+    View root = inflater.inflate(R.layout.fragment_media_view, parent, false);
     // parent must be non-null when attachToParent is true, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -156,7 +156,7 @@ public final class FragmentMediaViewBinding implements ViewBinding {
     // Each failed lookup breaks out of this block with id still set to the ID that was not found.
     // Lookups run in field order, so only the first missing view is reported.
     missingId: {
-      id = 2131296385;
+      id = R.id.content_layout;
       // findViewById searches the root and its descendants. A view with this ID but of another
       // class throws ClassCastException instead of the missing-view error.
       FrameLayout contentLayout = rootView.findViewById(id);
@@ -164,115 +164,115 @@ public final class FragmentMediaViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131296910;
+      id = R.id.progress_bar;
       ProgressBar progressBar = rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = 2131296911;
+      id = R.id.title_view_4;
       TextView titleView = rootView.findViewById(id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = 2131297139;
+      id = R.id.control_bar;
       PlayerControlBar controlBar = rootView.findViewById(id);
       if (controlBar == null) {
         break missingId;
       }
 
-      id = 2131297140;
+      id = R.id.playlist_view;
       RecyclerView playlistView = rootView.findViewById(id);
       if (playlistView == null) {
         break missingId;
       }
 
-      id = 2131297141;
+      id = R.id.danmu_view;
       DanmuView danmuView = rootView.findViewById(id);
       if (danmuView == null) {
         break missingId;
       }
 
-      id = 2131297142;
+      id = R.id.song_name_view;
       TextView songNameView = rootView.findViewById(id);
       if (songNameView == null) {
         break missingId;
       }
 
-      id = 2131297143;
+      id = R.id.singer_name_view;
       TextView singerNameView = rootView.findViewById(id);
       if (singerNameView == null) {
         break missingId;
       }
 
-      id = 2131297144;
+      id = R.id.marquee_title_view;
       MarqueeTextView marqueeTitleView = rootView.findViewById(id);
       if (marqueeTitleView == null) {
         break missingId;
       }
 
-      id = 2131297146;
+      id = R.id.top_layout;
       ConstraintLayout topLayout = rootView.findViewById(id);
       if (topLayout == null) {
         break missingId;
       }
 
-      id = 2131297148;
+      id = R.id.cover_image_2;
       ImageView coverImage = rootView.findViewById(id);
       if (coverImage == null) {
         break missingId;
       }
 
-      id = 2131297149;
+      id = R.id.bottom_layout;
       ConstraintLayout bottomLayout = rootView.findViewById(id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = 2131297150;
+      id = R.id.time_text;
       TextView timeText = rootView.findViewById(id);
       if (timeText == null) {
         break missingId;
       }
 
-      id = 2131297151;
+      id = R.id.progress_seek_bar;
       SeekBar progressSeekBar = rootView.findViewById(id);
       if (progressSeekBar == null) {
         break missingId;
       }
 
-      id = 2131297152;
+      id = R.id.volume_layout;
       LinearLayout volumeLayout = rootView.findViewById(id);
       if (volumeLayout == null) {
         break missingId;
       }
 
-      id = 2131297153;
+      id = R.id.volume_image;
       ImageView volumeImage = rootView.findViewById(id);
       if (volumeImage == null) {
         break missingId;
       }
 
-      id = 2131297154;
+      id = R.id.next_image;
       ImageView nextImage = rootView.findViewById(id);
       if (nextImage == null) {
         break missingId;
       }
 
-      id = 2131297155;
+      id = R.id.action_layout_2;
       LinearLayout actionLayout = rootView.findViewById(id);
       if (actionLayout == null) {
         break missingId;
       }
 
-      id = 2131297156;
+      id = R.id.player_view;
       KaraokePlayerView playerView = rootView.findViewById(id);
       if (playerView == null) {
         break missingId;
       }
 
-      id = 2131297533;
+      id = R.id.close_image;
       ImageView closeImage = rootView.findViewById(id);
       if (closeImage == null) {
         break missingId;

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
+import cn.calnovo.karaoke.container.R;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 /**
@@ -42,7 +43,7 @@ public final class FragmentMineAblbumBinding implements ViewBinding {
   @NonNull
   public static FragmentMineAblbumBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492995, parent, false);
+    View root = inflater.inflate(R.layout.fragment_mine_ablbum, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -55,13 +56,13 @@ public final class FragmentMineAblbumBinding implements ViewBinding {
     // id is overwritten before each lookup. A break leaves it naming the first view not found,
     // which the message after this block reports.
     missingId: {
-      id = 2131297170;
+      id = R.id.view_pager_2;
       ViewPager2 viewPager = rootView.findViewById(id);
       if (viewPager == null) {
         break missingId;
       }
 
-      id = 2131297171;
+      id = R.id.magic_indicator;
       MagicIndicator magicIndicator = rootView.findViewById(id);
       if (magicIndicator == null) {
         break missingId;

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
+import cn.calnovo.karaoke.container.R;
 import cn.calnovo.karaoke.container.view.text.DrawableTextView;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -103,7 +104,7 @@ public final class FragmentMineBinding implements ViewBinding {
   @NonNull
   public static FragmentMineBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492994, parent, false);
+    View root = inflater.inflate(R.layout.fragment_mine, parent, false);
     // parent must be non-null when attachToParent is true. Inflation itself never attaches, so the
     // returned root is the layout's own.
     if (attachToParent) {
@@ -118,37 +119,37 @@ public final class FragmentMineBinding implements ViewBinding {
     // Lookups run in field order. The first missing ID ends the block, and later views are not
     // searched.
     missingId: {
-      id = 2131296782;
+      id = R.id.avatar_image_2;
       ImageView avatarImage = rootView.findViewById(id);
       if (avatarImage == null) {
         break missingId;
       }
 
-      id = 2131296788;
+      id = R.id.vip_image;
       ImageView vipImage = rootView.findViewById(id);
       if (vipImage == null) {
         break missingId;
       }
 
-      id = 2131296795;
+      id = R.id.badge_image;
       ImageView badgeImage = rootView.findViewById(id);
       if (badgeImage == null) {
         break missingId;
       }
 
-      id = 2131296796;
+      id = R.id.arrow_image_2;
       ImageView arrowImage = rootView.findViewById(id);
       if (arrowImage == null) {
         break missingId;
       }
 
-      id = 2131296898;
+      id = R.id.favorite_layout;
       LinearLayout favoriteLayout = rootView.findViewById(id);
       if (favoriteLayout == null) {
         break missingId;
       }
 
-      id = 2131296905;
+      id = R.id.history_layout;
       LinearLayout historyLayout = rootView.findViewById(id);
       if (historyLayout == null) {
         break missingId;
@@ -156,56 +157,56 @@ public final class FragmentMineBinding implements ViewBinding {
 
       // These two IDs match those used by FragmentMineAblbumBinding. Each binding searches only
       // its own root, so the shared IDs do not clash.
-      id = 2131297170;
+      id = R.id.view_pager_2;
       ViewPager2 viewPager = rootView.findViewById(id);
       if (viewPager == null) {
         break missingId;
       }
 
-      id = 2131297171;
+      id = R.id.magic_indicator;
       MagicIndicator magicIndicator = rootView.findViewById(id);
       if (magicIndicator == null) {
         break missingId;
       }
 
-      id = 2131297172;
+      id = R.id.name_text_4;
       TextView nameText = rootView.findViewById(id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = 2131297458;
+      id = R.id.id_text;
       TextView idText = rootView.findViewById(id);
       if (idText == null) {
         break missingId;
       }
 
-      id = 2131297465;
+      id = R.id.drawable_text_2;
       DrawableTextView drawableText = rootView.findViewById(id);
       if (drawableText == null) {
         break missingId;
       }
 
-      id = 2131297472;
+      id = R.id.count_text_3;
       TextView countText = rootView.findViewById(id);
       if (countText == null) {
         break missingId;
       }
 
-      id = 2131297489;
+      id = R.id.follow_text;
       TextView followText = rootView.findViewById(id);
       if (followText == null) {
         break missingId;
       }
 
-      id = 2131297522;
+      id = R.id.divider_3;
       // divider is fetched as a plain View, so any view class carrying this ID passes the check.
       View divider = rootView.findViewById(id);
       if (divider == null) {
         break missingId;
       }
 
-      id = 2131297545;
+      id = R.id.relative_main;
       LinearLayout footerLayout = rootView.findViewById(id);
       if (footerLayout == null) {
         break missingId;

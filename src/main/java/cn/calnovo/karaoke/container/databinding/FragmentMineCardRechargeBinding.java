@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.rich.oauth.R;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Typed references to the views of a form under a ScrollView root. All are required except
@@ -102,7 +102,7 @@ public final class FragmentMineCardRechargeBinding implements ViewBinding {
   @NonNull
   public static FragmentMineCardRechargeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492996, parent, false);
+    View root = inflater.inflate(R.layout.fragment_mine_card_recharge, parent, false);
     // parent must be non-null when attachToParent is true, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -114,49 +114,49 @@ public final class FragmentMineCardRechargeBinding implements ViewBinding {
   public static FragmentMineCardRechargeBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131296331;
+      id = R.id.back_image;
       ImageView backImage = rootView.findViewById(id);
       if (backImage == null) {
         break missingId;
       }
 
-      id = 2131296332;
+      id = R.id.help_image;
       ImageView helpImage = rootView.findViewById(id);
       if (helpImage == null) {
         break missingId;
       }
 
-      id = 2131296333;
+      id = R.id.icon_image;
       ImageView iconImage = rootView.findViewById(id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = 2131296334;
+      id = R.id.label_text;
       TextView labelText = rootView.findViewById(id);
       if (labelText == null) {
         break missingId;
       }
 
-      id = 2131296335;
+      id = R.id.value_text;
       TextView valueText = rootView.findViewById(id);
       if (valueText == null) {
         break missingId;
       }
 
-      id = 2131296414;
+      id = R.id.hint_btn_ok;
       TextView hintText = rootView.findViewById(id);
       if (hintText == null) {
         break missingId;
       }
 
-      id = 2131296417;
+      id = R.id.hint_btn_wxpay;
       TextView noteText = rootView.findViewById(id);
       if (noteText == null) {
         break missingId;
       }
 
-      id = 2131296640;
+      id = R.id.card_number_input;
       // Both inputs must be EditText instances. Any other class under these IDs throws
       // ClassCastException rather than the missing-view error.
       EditText cardNumberInput = rootView.findViewById(id);
@@ -164,25 +164,25 @@ public final class FragmentMineCardRechargeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131296641;
+      id = R.id.password_input;
       EditText passwordInput = rootView.findViewById(id);
       if (passwordInput == null) {
         break missingId;
       }
 
-      id = 2131296654;
+      id = R.id.form_layout;
       LinearLayout formLayout = rootView.findViewById(id);
       if (formLayout == null) {
         break missingId;
       }
 
-      id = 2131296852;
+      id = R.id.code_image;
       ImageView codeImage = rootView.findViewById(id);
       if (codeImage == null) {
         break missingId;
       }
 
-      id = 2131296901;
+      id = R.id.button_layout;
       LinearLayout buttonLayout = rootView.findViewById(id);
       if (buttonLayout == null) {
         break missingId;
@@ -192,15 +192,13 @@ public final class FragmentMineCardRechargeBinding implements ViewBinding {
       // needs no check, and it is the same object getRoot() returns.
       ScrollView contentScroll = (ScrollView) rootView;
 
-      // The ID is taken from com.rich.oauth.R, so the layout's title view must carry that ID for
-      // the lookup to succeed.
       id = R.id.title;
       TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131297525;
+      id = R.id.divider_view_4;
       // dividerView is fetched as a plain View, so any view class with this ID is accepted.
       View dividerView = rootView.findViewById(id);
       if (dividerView == null) {

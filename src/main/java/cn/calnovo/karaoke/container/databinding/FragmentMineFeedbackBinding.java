@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import cn.calnovo.karaoke.container.view.text.DrawableTextView;
 
-import com.rich.oauth.R;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Typed references to seven required views under a FrameLayout root. bind throws on the first
@@ -68,7 +68,7 @@ public final class FragmentMineFeedbackBinding implements ViewBinding {
   @NonNull
   public static FragmentMineFeedbackBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492997, parent, false);
+    View root = inflater.inflate(R.layout.fragment_mine_feedback, parent, false);
     // parent must be non-null when attachToParent is true, otherwise addView throws
     // NullPointerException.
     if (attachToParent) {
@@ -82,44 +82,42 @@ public final class FragmentMineFeedbackBinding implements ViewBinding {
     int id;
     // A break leaves id at the ID that failed. Views after it in this order are never searched.
     missingId: {
-      id = 2131296652;
+      id = R.id.feedback_text;
       TextView feedbackText = rootView.findViewById(id);
       if (feedbackText == null) {
         break missingId;
       }
 
-      id = 2131296688;
+      id = R.id.arrow_image;
       ImageView arrowImage = rootView.findViewById(id);
       if (arrowImage == null) {
         break missingId;
       }
 
-      id = 2131296899;
+      id = R.id.first_layout_3;
       LinearLayout firstLayout = rootView.findViewById(id);
       if (firstLayout == null) {
         break missingId;
       }
 
-      id = 2131296900;
+      id = R.id.second_layout_2;
       LinearLayout secondLayout = rootView.findViewById(id);
       if (secondLayout == null) {
         break missingId;
       }
 
-      id = 2131296901;
+      id = R.id.button_layout;
       LinearLayout thirdLayout = rootView.findViewById(id);
       if (thirdLayout == null) {
         break missingId;
       }
 
-      id = 2131296920;
+      id = R.id.drawable_text;
       DrawableTextView drawableText = rootView.findViewById(id);
       if (drawableText == null) {
         break missingId;
       }
 
-      // The ID comes from com.rich.oauth.R. The layout's title TextView must use that ID, or bind
-      // reports it missing.
       id = R.id.title;
       TextView titleView = rootView.findViewById(id);
       if (titleView == null) {

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
+import cn.calnovo.karaoke.container.R;
 import cn.calnovo.karaoke.container.view.filllayer.EmptyFillLayer;
 
 /**
@@ -47,7 +48,7 @@ public final class FragmentMineMessageBinding implements ViewBinding {
   @NonNull
   public static FragmentMineMessageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492998, parent, false);
+    View root = inflater.inflate(R.layout.fragment_mine_message, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -58,13 +59,13 @@ public final class FragmentMineMessageBinding implements ViewBinding {
   public static FragmentMineMessageBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131296693;
+      id = R.id.message_grid;
       GridView messageGrid = rootView.findViewById(id);
       if (messageGrid == null) {
         break missingId;
       }
 
-      id = 2131297421;
+      id = R.id.title_binding;
       // The included layout is found as a plain View, and only its presence is checked here.
       View titleBinding = rootView.findViewById(id);
       if (titleBinding == null) {
@@ -74,7 +75,7 @@ public final class FragmentMineMessageBinding implements ViewBinding {
       // thrown by that bind propagates as is, not as this method's missing-view message.
       LayoutTitleWithNumBinding binding_titleBinding = LayoutTitleWithNumBinding.bind(titleBinding);
 
-      id = 2131297499;
+      id = R.id.empty_layer;
       EmptyFillLayer emptyLayer = rootView.findViewById(id);
       if (emptyLayer == null) {
         break missingId;

@@ -72,25 +72,25 @@ public final class FragmentMineMessageDetailsBinding implements ViewBinding {
     // Breaks out with the ID of the first required view that is missing.
     int id;
     missingId: {
-      id = 2131296689;
+      id = R.id.layout_2;
       FrameLayout layout = rootView.findViewById(id);
       if (layout == null) {
         break missingId;
       }
 
-      id = 2131296690;
+      id = R.id.text_view1_3;
       TextView textView1 = rootView.findViewById(id);
       if (textView1 == null) {
         break missingId;
       }
 
-      id = 2131296691;
+      id = R.id.text_view2_2;
       TextView textView2 = rootView.findViewById(id);
       if (textView2 == null) {
         break missingId;
       }
 
-      id = 2131296692;
+      id = R.id.text_view3_2;
       TextView textView3 = rootView.findViewById(id);
       if (textView3 == null) {
         break missingId;

@@ -104,7 +104,7 @@ public final class FragmentMineMusicBinding implements ViewBinding {
     // Lookups run in field order, so only the first absent view is reported, even when several are
     // missing.
     missingId: {
-      id = 2131296678;
+      id = R.id.fl_container;
       // The result is cast to the declared type. A view of another type under this ID throws
       // ClassCastException instead of breaking out.
       ViewPager2 viewPager = rootView.findViewById(id);
@@ -112,13 +112,13 @@ public final class FragmentMineMusicBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131296960;
+      id = R.id.rb_choose;
       RadioButton radioButton1 = rootView.findViewById(id);
       if (radioButton1 == null) {
         break missingId;
       }
 
-      id = 2131296961;
+      id = R.id.rb_column;
       RadioButton radioButton2 = rootView.findViewById(id);
       if (radioButton2 == null) {
         break missingId;
@@ -130,30 +130,30 @@ public final class FragmentMineMusicBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131296964;
+      id = R.id.rb_history;
       RadioButton radioButton3 = rootView.findViewById(id);
       if (radioButton3 == null) {
         break missingId;
       }
 
-      id = 2131296965;
+      id = R.id.rb_local;
       RadioButton radioButton4 = rootView.findViewById(id);
       if (radioButton4 == null) {
         break missingId;
       }
 
-      id = 2131296967;
+      id = R.id.rb_star;
       RadioButton radioButton5 = rootView.findViewById(id);
       if (radioButton5 == null) {
         break missingId;
       }
 
       // Optional view: not present in every layout variant.
-      MagicIndicator magicIndicator = rootView.findViewById(2131297171);
+      MagicIndicator magicIndicator = rootView.findViewById(R.id.magic_indicator);
 
       // Only the include's root is checked here. Its children are bound separately through
       // LayoutTitleWithNumBinding.bind.
-      id = 2131297421;
+      id = R.id.title_binding;
       View titleBinding = rootView.findViewById(id);
       if (titleBinding == null) {
         break missingId;

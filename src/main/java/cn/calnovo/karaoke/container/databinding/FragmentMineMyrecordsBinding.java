@@ -147,7 +147,7 @@ public final class FragmentMineMyrecordsBinding implements ViewBinding {
     // Lookups run in a fixed order, so with several views absent only the earliest is named.
     // Adding a view means adding a check here and a constructor argument in matching position.
     missingId: {
-      id = 2131296338;
+      id = R.id.text_view1;
       // Each result is cast to the declared type. A view of a different type under the ID throws
       // ClassCastException, not the missing-view error.
       TextView textView1 = rootView.findViewById(id);
@@ -155,97 +155,97 @@ public final class FragmentMineMyrecordsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131296542;
+      id = R.id.layout;
       LinearLayout layout = rootView.findViewById(id);
       if (layout == null) {
         break missingId;
       }
 
-      id = 2131296700;
+      id = R.id.multi_column_view;
       FocusStateMultiColumnView multiColumnView = rootView.findViewById(id);
       if (multiColumnView == null) {
         break missingId;
       }
 
-      id = 2131297061;
+      id = R.id.layout1_2;
       LinearLayout layout1 = rootView.findViewById(id);
       if (layout1 == null) {
         break missingId;
       }
 
-      id = 2131297120;
+      id = R.id.layout2;
       LinearLayout layout2 = rootView.findViewById(id);
       if (layout2 == null) {
         break missingId;
       }
 
-      id = 2131297133;
+      id = R.id.image_view1;
       ImageView imageView1 = rootView.findViewById(id);
       if (imageView1 == null) {
         break missingId;
       }
 
-      id = 2131297134;
+      id = R.id.text_view2_3;
       TextView textView2 = rootView.findViewById(id);
       if (textView2 == null) {
         break missingId;
       }
 
-      id = 2131297142;
+      id = R.id.song_name_view;
       TextView textView3 = rootView.findViewById(id);
       if (textView3 == null) {
         break missingId;
       }
 
-      id = 2131297150;
+      id = R.id.time_text;
       TextView textView4 = rootView.findViewById(id);
       if (textView4 == null) {
         break missingId;
       }
 
-      id = 2131297151;
+      id = R.id.progress_seek_bar;
       SeekBar seekBar = rootView.findViewById(id);
       if (seekBar == null) {
         break missingId;
       }
 
-      id = 2131297168;
+      id = R.id.layout3;
       LinearLayout layout3 = rootView.findViewById(id);
       if (layout3 == null) {
         break missingId;
       }
 
-      id = 2131297281;
+      id = R.id.layout4;
       LinearLayout layout4 = rootView.findViewById(id);
       if (layout4 == null) {
         break missingId;
       }
 
-      id = 2131297304;
+      id = R.id.layout5;
       LinearLayout layout5 = rootView.findViewById(id);
       if (layout5 == null) {
         break missingId;
       }
 
-      id = 2131297326;
+      id = R.id.constraint_layout_2;
       ConstraintLayout constraintLayout = rootView.findViewById(id);
       if (constraintLayout == null) {
         break missingId;
       }
 
-      id = 2131297327;
+      id = R.id.text_view5_2;
       TextView textView5 = rootView.findViewById(id);
       if (textView5 == null) {
         break missingId;
       }
 
-      id = 2131297328;
+      id = R.id.image_view2_2;
       ImageView imageView2 = rootView.findViewById(id);
       if (imageView2 == null) {
         break missingId;
       }
 
-      id = 2131297329;
+      id = R.id.image_view3;
       ImageView imageView3 = rootView.findViewById(id);
       if (imageView3 == null) {
         break missingId;
@@ -253,7 +253,7 @@ public final class FragmentMineMyrecordsBinding implements ViewBinding {
 
       // The same ID is bound as a title include in fragment_mine_music. Here too only the include
       // root is checked, and its children go through LayoutTitleWithNumBinding.bind.
-      id = 2131297421;
+      id = R.id.title_binding;
       View titleBinding = rootView.findViewById(id);
       if (titleBinding == null) {
         break missingId;
@@ -262,7 +262,7 @@ public final class FragmentMineMyrecordsBinding implements ViewBinding {
 
       // This is checked after the include, so a missing include is reported before a missing
       // emptyFillLayer.
-      id = 2131297499;
+      id = R.id.empty_layer;
       EmptyFillLayer emptyFillLayer = rootView.findViewById(id);
       if (emptyFillLayer == null) {
         break missingId;

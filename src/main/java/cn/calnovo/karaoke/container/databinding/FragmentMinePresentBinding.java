@@ -59,7 +59,7 @@ public final class FragmentMinePresentBinding implements ViewBinding {
     // Breaks out with the ID of the first required view that is missing.
     int id;
     missingId: {
-      id = 2131297110;
+      id = R.id.view_pager;
       ViewPager2 viewPager = rootView.findViewById(id);
       if (viewPager == null) {
         break missingId;
@@ -67,7 +67,7 @@ public final class FragmentMinePresentBinding implements ViewBinding {
 
       // Other bindings use this ID for a title include. Here it must be a MagicIndicator, or the
       // cast throws ClassCastException.
-      id = 2131297421;
+      id = R.id.title_binding;
       MagicIndicator magicIndicator = rootView.findViewById(id);
       if (magicIndicator == null) {
         break missingId;

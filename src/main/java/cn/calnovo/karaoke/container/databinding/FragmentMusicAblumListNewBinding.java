@@ -77,7 +77,7 @@ public final class FragmentMusicAblumListNewBinding implements ViewBinding {
     int id;
     // Checks run in field order, so the exception names only the first absent view.
     missingId: {
-      id = 2131296412;
+      id = R.id.button;
       // The result is cast to Button. A view of another type under this ID throws
       // ClassCastException instead of breaking out.
       Button button = rootView.findViewById(id);
@@ -85,25 +85,25 @@ public final class FragmentMusicAblumListNewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131297193;
+      id = R.id.progress_view;
       ProgressView progressView = rootView.findViewById(id);
       if (progressView == null) {
         break missingId;
       }
 
-      id = 2131297216;
+      id = R.id.recycler_view_4;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131297422;
+      id = R.id.text_view_4;
       TextView textView = rootView.findViewById(id);
       if (textView == null) {
         break missingId;
       }
 
-      id = 2131297554;
+      id = R.id.view_pager_3;
       ViewPager2 viewPager = rootView.findViewById(id);
       if (viewPager == null) {
         break missingId;

@@ -79,7 +79,7 @@ public final class FragmentMusicAblumListchildBinding implements ViewBinding {
     int id;
     // Checks run in a fixed order, so the exception names only the first absent required view.
     missingId: {
-      id = 2131296630;
+      id = R.id.empty_fill_layer;
       EmptyFillLayer emptyFillLayer = rootView.findViewById(id);
       if (emptyFillLayer == null) {
         break missingId;
@@ -89,20 +89,20 @@ public final class FragmentMusicAblumListchildBinding implements ViewBinding {
       // unchanged by this step.
       FrameLayout layout = (FrameLayout) rootView;
 
-      id = 2131297193;
+      id = R.id.progress_view;
       ProgressView progressView = rootView.findViewById(id);
       if (progressView == null) {
         break missingId;
       }
 
-      id = 2131297230;
+      id = R.id.recycler_view_5;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
       // Optional view: not present in every layout variant.
-      ImageView imageView = rootView.findViewById(2131297471);
+      ImageView imageView = rootView.findViewById(R.id.image_view_6);
 
       // The root must be a FrameLayout, or the earlier cast already threw ClassCastException.
       return new FragmentMusicAblumListchildBinding((FrameLayout) rootView, emptyFillLayer, layout,

@@ -72,7 +72,7 @@ public final class FragmentMusicAblumSearchBinding implements ViewBinding {
     int id;
     // Checks run in a fixed order, so the exception names only the first absent view.
     missingId: {
-      id = 2131296630;
+      id = R.id.empty_fill_layer;
       EmptyFillLayer emptyFillLayer = rootView.findViewById(id);
       if (emptyFillLayer == null) {
         break missingId;
@@ -82,13 +82,13 @@ public final class FragmentMusicAblumSearchBinding implements ViewBinding {
       // throws ClassCastException here.
       FrameLayout layout = (FrameLayout) rootView;
 
-      id = 2131297193;
+      id = R.id.progress_view;
       ProgressView progressView = rootView.findViewById(id);
       if (progressView == null) {
         break missingId;
       }
 
-      id = 2131297230;
+      id = R.id.recycler_view_5;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import cn.calnovo.karaoke.container.R;
 import cn.calnovo.karaoke.container.view.filllayer.EmptyFillLayer;
 import cn.calnovo.karaoke.container.view.progress.ProgressView;
 
@@ -151,7 +152,7 @@ public final class FragmentMusicAlbumDetailBinding implements ViewBinding {
         // Inflates without attaching even when asked to attach. With attach set, inflate returns
         // the parent rather than the new root, and bind must search from the inflated root.
         // Passing parent still gives the root layout params suited to that parent.
-        View root = inflater.inflate(2131493007, parent, false);
+        View root = inflater.inflate(R.layout.fragment_music_album_detail, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -167,7 +168,7 @@ public final class FragmentMusicAlbumDetailBinding implements ViewBinding {
         // Leaves the block with the ID of the first missing required view.
         int id;
         missingId: {
-            id = 2131296343;
+            id = R.id.artist_view;
             TextView artistView = rootView.findViewById(id);
             if (artistView == null) {
                 break missingId;
@@ -175,111 +176,111 @@ public final class FragmentMusicAlbumDetailBinding implements ViewBinding {
 
             // Optional view: there is no null check, so countText is null when the layout has no
             // such view. The other unchecked lookups below follow the same rule.
-            TextView countText = rootView.findViewById(2131296345);
+            TextView countText = rootView.findViewById(R.id.count_text);
 
-            id = 2131296350;
+            id = R.id.count_view;
             TextView countView = rootView.findViewById(id);
             if (countView == null) {
                 break missingId;
             }
 
-            id = 2131296377;
+            id = R.id.cover_image;
             ImageView coverImage = rootView.findViewById(id);
             if (coverImage == null) {
                 break missingId;
             }
 
-            id = 2131296378;
+            id = R.id.duration_view;
             TextView durationView = rootView.findViewById(id);
             if (durationView == null) {
                 break missingId;
             }
 
-            id = 2131296400;
+            id = R.id.image_view;
             ImageView imageView = rootView.findViewById(id);
             if (imageView == null) {
                 break missingId;
             }
 
-            LinearLayout headerLayout = rootView.findViewById(2131296413);
+            LinearLayout headerLayout = rootView.findViewById(R.id.header_layout);
 
-            id = 2131296630;
+            id = R.id.empty_fill_layer;
             EmptyFillLayer emptyLayer = rootView.findViewById(id);
             if (emptyLayer == null) {
                 break missingId;
             }
 
-            id = 2131296779;
+            id = R.id.more_icon;
             ImageView moreIcon = rootView.findViewById(id);
             if (moreIcon == null) {
                 break missingId;
             }
 
-            id = 2131296810;
+            id = R.id.play_icon;
             ImageView playIcon = rootView.findViewById(id);
             if (playIcon == null) {
                 break missingId;
             }
 
-            id = 2131296811;
+            id = R.id.control_layout;
             LinearLayout controlLayout = rootView.findViewById(id);
             if (controlLayout == null) {
                 break missingId;
             }
 
-            id = 2131296812;
+            id = R.id.title_view_3;
             TextView titleView = rootView.findViewById(id);
             if (titleView == null) {
                 break missingId;
             }
 
-            id = 2131296885;
+            id = R.id.content_layout_2;
             LinearLayout contentLayout = rootView.findViewById(id);
             if (contentLayout == null) {
                 break missingId;
             }
 
-            id = 2131296886;
+            id = R.id.divider_view_3;
             View dividerView = rootView.findViewById(id);
             if (dividerView == null) {
                 break missingId;
             }
 
-            id = 2131296888;
+            id = R.id.action_layout;
             LinearLayout actionLayout = rootView.findViewById(id);
             if (actionLayout == null) {
                 break missingId;
             }
 
-            ImageView shuffleIcon = rootView.findViewById(2131296891);
+            ImageView shuffleIcon = rootView.findViewById(R.id.shuffle_icon);
 
-            id = 2131296895;
+            id = R.id.list_header_layout;
             LinearLayout listHeaderLayout = rootView.findViewById(id);
             if (listHeaderLayout == null) {
                 break missingId;
             }
 
-            LinearLayout footerLayout = rootView.findViewById(2131296909);
+            LinearLayout footerLayout = rootView.findViewById(R.id.footer_layout);
 
-            id = 2131297025;
+            id = R.id.recycler_view_3;
             RecyclerView recyclerView = rootView.findViewById(id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = 2131297193;
+            id = R.id.progress_view;
             ProgressView progressView = rootView.findViewById(id);
             if (progressView == null) {
                 break missingId;
             }
 
-            RecyclerView albumList = rootView.findViewById(2131297219);
+            RecyclerView albumList = rootView.findViewById(R.id.album_list);
 
-            LinearLayout bottomLayout = rootView.findViewById(2131297220);
+            LinearLayout bottomLayout = rootView.findViewById(R.id.bottom_layout_2);
 
-            TextView emptyText = rootView.findViewById(2131297283);
+            TextView emptyText = rootView.findViewById(R.id.empty_text);
 
-            id = 2131297421;
+            id = R.id.title_binding;
             // The included title bar is found as a plain View and then wrapped in its own binding.
             // The constructor takes that binding, not the raw view.
             View titleBar = rootView.findViewById(id);
@@ -288,11 +289,11 @@ public final class FragmentMusicAlbumDetailBinding implements ViewBinding {
             }
             LayoutTitleWithNumBinding binding_titleBar = LayoutTitleWithNumBinding.bind(titleBar);
 
-            TextView nameText = rootView.findViewById(2131297459);
+            TextView nameText = rootView.findViewById(R.id.name_text_3);
 
-            TextView subtitleView = rootView.findViewById(2131297491);
+            TextView subtitleView = rootView.findViewById(R.id.subtitle_view);
 
-            View bottomDivider = rootView.findViewById(2131297519);
+            View bottomDivider = rootView.findViewById(R.id.bottom_divider);
 
             return new FragmentMusicAlbumDetailBinding(rootView, artistView, countText, countView, coverImage, durationView, imageView, headerLayout, emptyLayer, moreIcon, playIcon, controlLayout, titleView, contentLayout, dividerView, actionLayout, shuffleIcon, listHeaderLayout, footerLayout, recyclerView, progressView, albumList, bottomLayout, emptyText, binding_titleBar, nameText, subtitleView, bottomDivider);
         }

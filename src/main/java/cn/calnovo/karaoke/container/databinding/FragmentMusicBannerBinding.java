@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import cn.calnovo.karaoke.container.R;
 import cn.calnovo.karaoke.container.view.filllayer.EmptyFillLayer;
 import cn.calnovo.karaoke.container.view.mzbanner.MZBannerView;
 import cn.calnovo.karaoke.container.view.progress.ProgressView;
@@ -64,7 +65,7 @@ public final class FragmentMusicBannerBinding implements ViewBinding {
     public static FragmentMusicBannerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Attaches by hand after inflating, so bind receives the inflated root rather than the
         // parent.
-        View root = inflater.inflate(2131493008, parent, false);
+        View root = inflater.inflate(R.layout.fragment_music_banner, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -80,37 +81,37 @@ public final class FragmentMusicBannerBinding implements ViewBinding {
         // Leaves the block with the ID of the first missing required view.
         int id;
         missingId: {
-            id = 2131296390;
+            id = R.id.banner_view;
             MZBannerView bannerView = rootView.findViewById(id);
             if (bannerView == null) {
                 break missingId;
             }
 
-            id = 2131296400;
+            id = R.id.image_view;
             ImageView imageView = rootView.findViewById(id);
             if (imageView == null) {
                 break missingId;
             }
 
-            id = 2131296630;
+            id = R.id.empty_fill_layer;
             EmptyFillLayer emptyLayer = rootView.findViewById(id);
             if (emptyLayer == null) {
                 break missingId;
             }
 
-            id = 2131297025;
+            id = R.id.recycler_view_3;
             RecyclerView recyclerView = rootView.findViewById(id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = 2131297193;
+            id = R.id.progress_view;
             ProgressView progressView = rootView.findViewById(id);
             if (progressView == null) {
                 break missingId;
             }
 
-            id = 2131297421;
+            id = R.id.title_binding;
             View titleBar = rootView.findViewById(id);
             if (titleBar == null) {
                 break missingId;

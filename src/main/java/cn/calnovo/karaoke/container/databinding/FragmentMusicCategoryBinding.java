@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
+import cn.calnovo.karaoke.container.R;
 import cn.calnovo.karaoke.container.view.filllayer.EmptyFillLayer;
 import cn.calnovo.karaoke.container.view.progress.ProgressView;
 
@@ -64,7 +65,7 @@ public final class FragmentMusicCategoryBinding implements ViewBinding {
     @NonNull
     public static FragmentMusicCategoryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates unattached so bind searches the new root, not the parent it may be added to.
-        View root = inflater.inflate(2131493009, parent, false);
+        View root = inflater.inflate(R.layout.fragment_music_category, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -76,19 +77,19 @@ public final class FragmentMusicCategoryBinding implements ViewBinding {
         // Leaves the block with the ID of the first missing required view.
         int id;
         missingId: {
-            id = 2131296630;
+            id = R.id.empty_fill_layer;
             EmptyFillLayer emptyLayer = rootView.findViewById(id);
             if (emptyLayer == null) {
                 break missingId;
             }
 
-            id = 2131296678;
+            id = R.id.fl_container;
             ViewPager2 viewPager = rootView.findViewById(id);
             if (viewPager == null) {
                 break missingId;
             }
 
-            id = 2131297193;
+            id = R.id.progress_view;
             ProgressView progressView = rootView.findViewById(id);
             if (progressView == null) {
                 break missingId;
@@ -99,13 +100,13 @@ public final class FragmentMusicCategoryBinding implements ViewBinding {
             // ConstraintLayout.
             ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-            id = 2131297369;
+            id = R.id.tab_layout;
             TabLayout tabLayout = rootView.findViewById(id);
             if (tabLayout == null) {
                 break missingId;
             }
 
-            id = 2131297421;
+            id = R.id.title_binding;
             View titleBar = rootView.findViewById(id);
             if (titleBar == null) {
                 break missingId;

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import cn.calnovo.karaoke.container.R;
 import cn.calnovo.karaoke.container.view.filllayer.EmptyFillLayer;
 import cn.calnovo.karaoke.container.view.progress.ProgressView;
 
@@ -45,7 +46,7 @@ public final class FragmentMusicCategoryListBinding implements ViewBinding {
     @NonNull
     public static FragmentMusicCategoryListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates unattached and adds the root itself, so bind always gets the inflated root.
-        View root = inflater.inflate(2131493010, parent, false);
+        View root = inflater.inflate(R.layout.fragment_music_category_list, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -57,7 +58,7 @@ public final class FragmentMusicCategoryListBinding implements ViewBinding {
         // Leaves the block with the ID of the first missing required view.
         int id;
         missingId: {
-            id = 2131296630;
+            id = R.id.empty_fill_layer;
             EmptyFillLayer emptyLayer = rootView.findViewById(id);
             if (emptyLayer == null) {
                 break missingId;
@@ -65,13 +66,13 @@ public final class FragmentMusicCategoryListBinding implements ViewBinding {
 
             // Unlike the other list bindings in this package, the list here is looked up under a
             // different ID.
-            id = 2131296821;
+            id = R.id.recycler_view_2;
             RecyclerView recyclerView = rootView.findViewById(id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = 2131297193;
+            id = R.id.progress_view;
             ProgressView progressView = rootView.findViewById(id);
             if (progressView == null) {
                 break missingId;

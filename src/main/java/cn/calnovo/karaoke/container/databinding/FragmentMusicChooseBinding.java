@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import cn.calnovo.karaoke.container.R;
 import cn.calnovo.karaoke.container.view.filllayer.EmptyFillLayer;
 import cn.calnovo.karaoke.container.view.progress.ProgressView;
 
@@ -51,7 +52,7 @@ public final class FragmentMusicChooseBinding implements ViewBinding {
     public static FragmentMusicChooseBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates unattached so the returned root, not the parent, is passed to bind. parent must
         // be non-null when attaching.
-        View root = inflater.inflate(2131493011, parent, false);
+        View root = inflater.inflate(R.layout.fragment_music_choose, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -67,25 +68,25 @@ public final class FragmentMusicChooseBinding implements ViewBinding {
         // Leaves the block with the ID of the first missing required view.
         int id;
         missingId: {
-            id = 2131296630;
+            id = R.id.empty_fill_layer;
             EmptyFillLayer emptyLayer = rootView.findViewById(id);
             if (emptyLayer == null) {
                 break missingId;
             }
 
-            id = 2131297025;
+            id = R.id.recycler_view_3;
             RecyclerView recyclerView = rootView.findViewById(id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = 2131297193;
+            id = R.id.progress_view;
             ProgressView progressView = rootView.findViewById(id);
             if (progressView == null) {
                 break missingId;
             }
 
-            id = 2131297421;
+            id = R.id.title_binding;
             View titleBar = rootView.findViewById(id);
             if (titleBar == null) {
                 break missingId;

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import cn.calnovo.karaoke.container.R;
 import cn.calnovo.karaoke.container.view.filllayer.EmptyFillLayer;
 import cn.calnovo.karaoke.container.view.keyboard.KeyboardView;
 import cn.calnovo.karaoke.container.view.progress.ProgressView;
@@ -63,31 +64,31 @@ public final class FragmentSongMeunBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the error.
     int id;
     missingId: {
-      id = 2131296630;
+      id = R.id.empty_fill_layer;
       EmptyFillLayer emptyFillLayer = rootView.findViewById(id);
       if (emptyFillLayer == null) {
         break missingId;
       }
 
-      id = 2131296856;
+      id = R.id.keyboard_view;
       KeyboardView keyboardView = rootView.findViewById(id);
       if (keyboardView == null) {
         break missingId;
       }
 
-      id = 2131297025;
+      id = R.id.recycler_view_3;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131297193;
+      id = R.id.progress_view;
       ProgressView progressView = rootView.findViewById(id);
       if (progressView == null) {
         break missingId;
       }
 
-      id = 2131297421;
+      id = R.id.title_binding;
       View titleBinding = rootView.findViewById(id);
       if (titleBinding == null) {
         break missingId;
@@ -109,7 +110,7 @@ public final class FragmentSongMeunBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attach false makes inflate return the layout's own root rather than parent.
     // When attachToParent is true, parent must be non-null.
-    View root = inflater.inflate(2131493029, parent, false);
+    View root = inflater.inflate(R.layout.fragment_song_meun, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

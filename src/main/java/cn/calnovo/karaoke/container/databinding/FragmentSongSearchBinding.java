@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import cn.calnovo.karaoke.container.R;
 import cn.calnovo.karaoke.container.view.filllayer.EmptyFillLayer;
 import cn.calnovo.karaoke.container.view.progress.ProgressView;
 
@@ -53,19 +54,19 @@ public final class FragmentSongSearchBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the error.
     int id;
     missingId: {
-      id = 2131296630;
+      id = R.id.empty_fill_layer;
       EmptyFillLayer emptyFillLayer = rootView.findViewById(id);
       if (emptyFillLayer == null) {
         break missingId;
       }
 
-      id = 2131297025;
+      id = R.id.recycler_view_3;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131297193;
+      id = R.id.progress_view;
       ProgressView progressView = rootView.findViewById(id);
       if (progressView == null) {
         break missingId;
@@ -85,7 +86,7 @@ public final class FragmentSongSearchBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated unattached and then added by hand, so parent may be null only when
     // attachToParent is false.
-    View root = inflater.inflate(2131493030, parent, false);
+    View root = inflater.inflate(R.layout.fragment_song_search, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

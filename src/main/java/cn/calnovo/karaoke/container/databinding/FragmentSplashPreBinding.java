@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.rich.oauth.R;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Holds thirteen required child views of one inflated layout whose root must be a
@@ -99,81 +99,79 @@ public final class FragmentSplashPreBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the error.
     int id;
     missingId: {
-      id = 2131296472;
+      id = R.id.text_view1_2;
       TextView textView1 = rootView.findViewById(id);
       if (textView1 == null) {
         break missingId;
       }
 
-      id = 2131296473;
+      id = R.id.text_view2;
       TextView textView2 = rootView.findViewById(id);
       if (textView2 == null) {
         break missingId;
       }
 
-      id = 2131296474;
+      id = R.id.text_view3;
       TextView textView3 = rootView.findViewById(id);
       if (textView3 == null) {
         break missingId;
       }
 
-      id = 2131296571;
+      id = R.id.text_view4;
       TextView textView4 = rootView.findViewById(id);
       if (textView4 == null) {
         break missingId;
       }
 
-      id = 2131296572;
+      id = R.id.text_view5;
       TextView textView5 = rootView.findViewById(id);
       if (textView5 == null) {
         break missingId;
       }
 
-      id = 2131296596;
+      id = R.id.text_view6;
       TextView textView6 = rootView.findViewById(id);
       if (textView6 == null) {
         break missingId;
       }
 
-      id = 2131296597;
+      id = R.id.text_view7;
       TextView textView7 = rootView.findViewById(id);
       if (textView7 == null) {
         break missingId;
       }
 
-      id = 2131297073;
+      id = R.id.linear_layout1;
       LinearLayout linearLayout1 = rootView.findViewById(id);
       if (linearLayout1 == null) {
         break missingId;
       }
 
-      id = 2131297094;
+      id = R.id.text_view8;
       TextView textView8 = rootView.findViewById(id);
       if (textView8 == null) {
         break missingId;
       }
 
-      id = 2131297183;
+      id = R.id.linear_layout2;
       LinearLayout linearLayout2 = rootView.findViewById(id);
       if (linearLayout2 == null) {
         break missingId;
       }
 
-      id = 2131297189;
+      id = R.id.progress_bar_2;
       ProgressBar progressBar = rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;
       }
 
-      // This ID is read from com.rich.oauth.R rather than written as a number. The lookup and the
-      // missing-view handling are the same as for the other views.
       id = R.id.spacer;
       Space spacer = rootView.findViewById(id);
       if (spacer == null) {
         break missingId;
       }
 
-      id = 2131297333;
+      id = R.id.second_spacer;
       Space secondSpacer = rootView.findViewById(id);
       if (secondSpacer == null) {
         break missingId;
@@ -203,7 +201,7 @@ public final class FragmentSplashPreBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated unattached so it, not parent, is what bind gets. When attachToParent is
     // true, parent must be non-null.
-    View root = inflater.inflate(2131493032, parent, false);
+    View root = inflater.inflate(R.layout.fragment_splash_pre, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Binds a layout with no required child views; only the root is held.
@@ -40,7 +41,7 @@ public final class FragmentSysPermissionBinding implements ViewBinding {
   @NonNull
   public static FragmentSysPermissionBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131493033, parent, false);
+    View root = inflater.inflate(R.layout.fragment_sys_permission, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Holds a guideline, text, an included title and two LinearLayouts from one layout whose root must
@@ -62,19 +63,19 @@ public final class FragmentSystemUpdateBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the error.
     int id;
     missingId: {
-      id = 2131296431;
+      id = R.id.guideline;
       Guideline guideline = rootView.findViewById(id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = 2131296524;
+      id = R.id.text_view_2;
       TextView textView = rootView.findViewById(id);
       if (textView == null) {
         break missingId;
       }
 
-      id = 2131297421;
+      id = R.id.title_binding;
       View titleBinding = rootView.findViewById(id);
       if (titleBinding == null) {
         break missingId;
@@ -83,13 +84,13 @@ public final class FragmentSystemUpdateBinding implements ViewBinding {
       // reported before linearLayout1 and linearLayout2 are checked.
       LayoutTitleWithNumBinding binding_titleBinding = LayoutTitleWithNumBinding.bind(titleBinding);
 
-      id = 2131297503;
+      id = R.id.linear_layout1_2;
       LinearLayout linearLayout1 = rootView.findViewById(id);
       if (linearLayout1 == null) {
         break missingId;
       }
 
-      id = 2131297507;
+      id = R.id.linear_layout2_2;
       LinearLayout linearLayout2 = rootView.findViewById(id);
       if (linearLayout2 == null) {
         break missingId;
@@ -108,7 +109,7 @@ public final class FragmentSystemUpdateBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating unattached lets bind see the layout root. A true attachToParent needs a non-null
     // parent.
-    View root = inflater.inflate(2131493034, parent, false);
+    View root = inflater.inflate(R.layout.fragment_system_update, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

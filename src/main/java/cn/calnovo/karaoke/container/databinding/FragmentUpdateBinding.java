@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Holds eleven required views plus an included title binding from one layout whose root must be a
@@ -89,19 +90,19 @@ public final class FragmentUpdateBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the error.
     int id;
     missingId: {
-      id = 2131296609;
+      id = R.id.relative_layout;
       RelativeLayout relativeLayout = rootView.findViewById(id);
       if (relativeLayout == null) {
         break missingId;
       }
 
-      id = 2131297059;
+      id = R.id.text_view1_4;
       TextView textView1 = rootView.findViewById(id);
       if (textView1 == null) {
         break missingId;
       }
 
-      id = 2131297421;
+      id = R.id.title_binding;
       View titleBinding = rootView.findViewById(id);
       if (titleBinding == null) {
         break missingId;
@@ -110,49 +111,49 @@ public final class FragmentUpdateBinding implements ViewBinding {
       // title is raised before any of the later views are checked.
       LayoutTitleWithNumBinding binding_titleBinding = LayoutTitleWithNumBinding.bind(titleBinding);
 
-      id = 2131297502;
+      id = R.id.textView2;
       TextView textView2 = rootView.findViewById(id);
       if (textView2 == null) {
         break missingId;
       }
 
-      id = 2131297504;
+      id = R.id.textView3;
       TextView textView3 = rootView.findViewById(id);
       if (textView3 == null) {
         break missingId;
       }
 
-      id = 2131297505;
+      id = R.id.text_view4_3;
       TextView textView4 = rootView.findViewById(id);
       if (textView4 == null) {
         break missingId;
       }
 
-      id = 2131297506;
+      id = R.id.textView5;
       TextView textView5 = rootView.findViewById(id);
       if (textView5 == null) {
         break missingId;
       }
 
-      id = 2131297508;
+      id = R.id.text_view6_2;
       TextView textView6 = rootView.findViewById(id);
       if (textView6 == null) {
         break missingId;
       }
 
-      id = 2131297509;
+      id = R.id.progress_bar_3;
       ProgressBar progressBar = rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = 2131297510;
+      id = R.id.text_view7_2;
       TextView textView7 = rootView.findViewById(id);
       if (textView7 == null) {
         break missingId;
       }
 
-      id = 2131297511;
+      id = R.id.text_view8_2;
       TextView textView8 = rootView.findViewById(id);
       if (textView8 == null) {
         break missingId;
@@ -173,7 +174,7 @@ public final class FragmentUpdateBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated unattached and added afterwards only on request, so parent may be null
     // only when attachToParent is false.
-    View root = inflater.inflate(2131493035, parent, false);
+    View root = inflater.inflate(R.layout.fragment_update, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Holds typed references to every child view the user fragment layout needs. bind looks them all
@@ -120,7 +121,7 @@ public final class FragmentUserBinding implements ViewBinding {
   @NonNull
   public static FragmentUserBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup parent, final boolean attachToParent) {
-    final View root = inflater.inflate(2131493036, parent, false);
+    final View root = inflater.inflate(R.layout.fragment_user, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -138,104 +139,104 @@ public final class FragmentUserBinding implements ViewBinding {
     int id;
     // Any null lookup breaks out of this block. Reaching the return means every view was found.
     missingId: {
-      id = 2131296376;
+      id = R.id.frame_action;
       final FrameLayout frameAction = (FrameLayout) rootView.findViewById(id);
       if (frameAction == null) {
         break missingId;
       }
 
-      id = 2131296653;
+      id = R.id.frame_avatar;
       final FrameLayout frameAvatar = (FrameLayout) rootView.findViewById(id);
       if (frameAvatar == null) {
         break missingId;
       }
 
-      id = 2131296662;
+      id = R.id.linear_info;
       final LinearLayout linearInfo = (LinearLayout) rootView.findViewById(id);
       if (linearInfo == null) {
         break missingId;
       }
 
-      id = 2131296694;
+      id = R.id.frame_body;
       final FrameLayout frameBody = (FrameLayout) rootView.findViewById(id);
       if (frameBody == null) {
         break missingId;
       }
 
-      id = 2131296747;
+      id = R.id.relative_banner;
       final RelativeLayout relativeBanner = (RelativeLayout) rootView.findViewById(id);
       if (relativeBanner == null) {
         break missingId;
       }
 
-      id = 2131296991;
+      id = R.id.relative_footer;
       final RelativeLayout relativeFooter = (RelativeLayout) rootView.findViewById(id);
       if (relativeFooter == null) {
         break missingId;
       }
 
-      id = 2131297185;
+      id = R.id.frame_cover;
       final FrameLayout frameCover = (FrameLayout) rootView.findViewById(id);
       if (frameCover == null) {
         break missingId;
       }
 
-      id = 2131297515;
+      id = R.id.divider_2;
       // Kept as a plain View, so no cast is made and any view class is accepted for this ID.
       final View divider = rootView.findViewById(id);
       if (divider == null) {
         break missingId;
       }
 
-      id = 2131297516;
+      id = R.id.action_text;
       final TextView actionText = (TextView) rootView.findViewById(id);
       if (actionText == null) {
         break missingId;
       }
 
-      id = 2131297517;
+      id = R.id.count_text_4;
       final TextView countText = (TextView) rootView.findViewById(id);
       if (countText == null) {
         break missingId;
       }
 
-      id = 2131297518;
+      id = R.id.arrow_image_3;
       final ImageView arrowImage = (ImageView) rootView.findViewById(id);
       if (arrowImage == null) {
         break missingId;
       }
 
-      id = 2131297542;
+      id = R.id.level_text_2;
       final TextView levelText = (TextView) rootView.findViewById(id);
       if (levelText == null) {
         break missingId;
       }
 
-      id = 2131297543;
+      id = R.id.icon_image_4;
       final ImageView iconImage = (ImageView) rootView.findViewById(id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = 2131297544;
+      id = R.id.name_text;
       final TextView nameText = (TextView) rootView.findViewById(id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = 2131297545;
+      id = R.id.relative_main;
       final RelativeLayout relativeMain = (RelativeLayout) rootView.findViewById(id);
       if (relativeMain == null) {
         break missingId;
       }
 
-      id = 2131297546;
+      id = R.id.frame_top;
       final FrameLayout frameTop = (FrameLayout) rootView.findViewById(id);
       if (frameTop == null) {
         break missingId;
       }
 
-      id = 2131297547;
+      id = R.id.title_text_6;
       final TextView titleText = (TextView) rootView.findViewById(id);
       if (titleText == null) {
         break missingId;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Typed references to the five views of the user info layout, under a LinearLayout root.
@@ -54,7 +55,7 @@ public final class FragmentUserinfoBinding implements ViewBinding {
   @NonNull
   public static FragmentUserinfoBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup parent, final boolean attachToParent) {
-    final View root = inflater.inflate(2131493037, parent, false);
+    final View root = inflater.inflate(R.layout.fragment_userinfo, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -71,31 +72,31 @@ public final class FragmentUserinfoBinding implements ViewBinding {
     // A break skips the return and goes to the error path, with id still set to the view that was
     // not found.
     missingId: {
-      id = 2131296782;
+      id = R.id.avatar_image_2;
       final ImageView avatarImage = (ImageView) rootView.findViewById(id);
       if (avatarImage == null) {
         break missingId;
       }
 
-      id = 2131297454;
+      id = R.id.name_text_2;
       final TextView nameText = (TextView) rootView.findViewById(id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = 2131297460;
+      id = R.id.gender_text;
       final TextView genderText = (TextView) rootView.findViewById(id);
       if (genderText == null) {
         break missingId;
       }
 
-      id = 2131297472;
+      id = R.id.count_text_3;
       final TextView ageText = (TextView) rootView.findViewById(id);
       if (ageText == null) {
         break missingId;
       }
 
-      id = 2131297475;
+      id = R.id.dialog_wx_to;
       final TextView signText = (TextView) rootView.findViewById(id);
       if (signText == null) {
         break missingId;

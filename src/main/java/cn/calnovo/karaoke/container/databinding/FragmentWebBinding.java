@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import cn.calnovo.karaoke.container.R;
 import cn.calnovo.karaoke.container.view.progress.ProgressView;
 import cn.calnovo.karaoke.container.view.web.AutoSizeWebView;
 
@@ -42,7 +43,7 @@ public final class FragmentWebBinding implements ViewBinding {
   @NonNull
   public static FragmentWebBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup parent, final boolean attachToParent) {
-    final View root = inflater.inflate(2131493038, parent, false);
+    final View root = inflater.inflate(R.layout.fragment_web, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -57,13 +58,13 @@ public final class FragmentWebBinding implements ViewBinding {
   public static FragmentWebBinding bind(@NonNull final View rootView) {
     int id;
     missingId: {
-      id = 2131297193;
+      id = R.id.progress_view;
       final ProgressView progressBar = (ProgressView) rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = 2131297557;
+      id = R.id.subpage_webview;
       final AutoSizeWebView webView = (AutoSizeWebView) rootView.findViewById(id);
       if (webView == null) {
         break missingId;

@@ -41,7 +41,7 @@ public final class HandwrittenItemLayoutBinding implements ViewBinding {
   @NonNull
   public static HandwrittenItemLayoutBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup parent, final boolean attachToParent) {
-    final View root = inflater.inflate(2131493039, parent, false);
+    final View root = inflater.inflate(R.layout.handwritten_item_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -54,9 +54,9 @@ public final class HandwrittenItemLayoutBinding implements ViewBinding {
    */
   @NonNull
   public static HandwrittenItemLayoutBinding bind(@NonNull final View rootView) {
-    final TextView textView = (TextView) rootView.findViewById(2131296426);
+    final TextView textView = (TextView) rootView.findViewById(R.id.text_view);
     if (textView == null) {
-      final String missingId = rootView.getResources().getResourceName(2131296426);
+      final String missingId = rootView.getResources().getResourceName(R.id.text_view);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 

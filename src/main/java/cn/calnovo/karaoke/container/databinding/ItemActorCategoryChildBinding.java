@@ -60,7 +60,7 @@ public final class ItemActorCategoryChildBinding implements ViewBinding {
   @NonNull
   public static ItemActorCategoryChildBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup parent, final boolean attachToParent) {
-    final View root = inflater.inflate(2131493043, parent, false);
+    final View root = inflater.inflate(R.layout.item_actor_category_child, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -75,13 +75,13 @@ public final class ItemActorCategoryChildBinding implements ViewBinding {
   public static ItemActorCategoryChildBinding bind(@NonNull final View rootView) {
     int id;
     missingId: {
-      id = 2131296337;
+      id = R.id.icon_image_2;
       final ImageView iconImage = (ImageView) rootView.findViewById(id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = 2131296338;
+      id = R.id.text_view1;
       final TextView titleText = (TextView) rootView.findViewById(id);
       if (titleText == null) {
         break missingId;

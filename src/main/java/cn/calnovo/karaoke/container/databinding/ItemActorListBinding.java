@@ -49,7 +49,7 @@ public final class ItemActorListBinding implements ViewBinding {
   @NonNull
   public static ItemActorListBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup parent, final boolean attachToParent) {
-    final View root = inflater.inflate(2131493044, parent, false);
+    final View root = inflater.inflate(R.layout.item_actor_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,13 +64,13 @@ public final class ItemActorListBinding implements ViewBinding {
   public static ItemActorListBinding bind(@NonNull final View rootView) {
     int id;
     missingId: {
-      id = 2131296337;
+      id = R.id.icon_image_2;
       final ImageView avatarImage = (ImageView) rootView.findViewById(id);
       if (avatarImage == null) {
         break missingId;
       }
 
-      id = 2131296338;
+      id = R.id.text_view1;
       final TextView nameText = (TextView) rootView.findViewById(id);
       if (nameText == null) {
         break missingId;

@@ -92,7 +92,7 @@ public final class ItemAnchorStarBinding implements ViewBinding {
   @NonNull
   public static ItemAnchorStarBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup parent, final boolean attachToParent) {
-    final View root = inflater.inflate(2131493045, parent, false);
+    final View root = inflater.inflate(R.layout.item_anchor_star, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -107,37 +107,37 @@ public final class ItemAnchorStarBinding implements ViewBinding {
   public static ItemAnchorStarBinding bind(@NonNull final View rootView) {
     int id;
     missingId: {
-      id = 2131296344;
+      id = R.id.avatar_image;
       final RoundedImageView avatarImage = (RoundedImageView) rootView.findViewById(id);
       if (avatarImage == null) {
         break missingId;
       }
 
-      id = 2131296785;
+      id = R.id.star_icon;
       final ImageView starIcon = (ImageView) rootView.findViewById(id);
       if (starIcon == null) {
         break missingId;
       }
 
-      id = 2131296889;
+      id = R.id.badge_frame;
       final FrameLayout badgeFrame = (FrameLayout) rootView.findViewById(id);
       if (badgeFrame == null) {
         break missingId;
       }
 
-      id = 2131297045;
+      id = R.id.title_view_6;
       final TextView fansText = (TextView) rootView.findViewById(id);
       if (fansText == null) {
         break missingId;
       }
 
-      id = 2131297074;
+      id = R.id.level_text;
       final TextView levelText = (TextView) rootView.findViewById(id);
       if (levelText == null) {
         break missingId;
       }
 
-      id = 2131297459;
+      id = R.id.name_text_3;
       final TextView nameText = (TextView) rootView.findViewById(id);
       if (nameText == null) {
         break missingId;

@@ -94,7 +94,7 @@ public final class ItemAppGroupBinding implements ViewBinding {
   @NonNull
   public static ItemAppGroupBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup parent, final boolean attachToParent) {
-    final View root = inflater.inflate(2131493046, parent, false);
+    final View root = inflater.inflate(R.layout.item_app_group, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -109,13 +109,13 @@ public final class ItemAppGroupBinding implements ViewBinding {
   public static ItemAppGroupBinding bind(@NonNull final View rootView) {
     int id;
     missingId: {
-      id = 2131296363;
+      id = R.id.icon_image_3;
       final ImageView iconImage = (ImageView) rootView.findViewById(id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = 2131296365;
+      id = R.id.count_text_2;
       final TextView countText = (TextView) rootView.findViewById(id);
       if (countText == null) {
         break missingId;
@@ -124,26 +124,26 @@ public final class ItemAppGroupBinding implements ViewBinding {
       // The root view is also exposed as the container frame
       final FrameLayout containerFrame = (FrameLayout) rootView;
 
-      id = 2131296822;
+      id = R.id.divider_view_2;
       // Kept as a plain View, so any view class is accepted for the divider ID.
       final View dividerView = rootView.findViewById(id);
       if (dividerView == null) {
         break missingId;
       }
 
-      id = 2131297189;
+      id = R.id.progress_bar_2;
       final ProgressBar progressBar = (ProgressBar) rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = 2131297191;
+      id = R.id.badge_frame_2;
       final FrameLayout badgeFrame = (FrameLayout) rootView.findViewById(id);
       if (badgeFrame == null) {
         break missingId;
       }
 
-      id = 2131297192;
+      id = R.id.title_text_4;
       final TextView titleText = (TextView) rootView.findViewById(id);
       if (titleText == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.calnovo.sdk.view.AutoFitTextView;
-import com.rich.oauth.R;
+import cn.calnovo.karaoke.container.R;
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -72,7 +72,7 @@ public final class ItemControlBarChooseBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent is passed without attaching so the root gets layout params that fit that
         // parent; attaching happens in one place below.
-        View root = inflater.inflate(2131493053, parent, false);
+        View root = inflater.inflate(R.layout.item_control_bar_choose, parent, false);
         // If attachToParent is true, parent must not be null, or addView throws
         // NullPointerException.
         if (attachToParent) {
@@ -91,7 +91,7 @@ public final class ItemControlBarChooseBinding implements ViewBinding {
 
             // id always holds the last id looked up, so the message below names the first missing
             // view in this order.
-            id = 2131296449;
+            id = R.id.title_view;
             AutoFitTextView titleView = rootView.findViewById(id);
             if (titleView == null) {
                 break missingId;
@@ -103,7 +103,7 @@ public final class ItemControlBarChooseBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131297045;
+            id = R.id.title_view_6;
             TextView labelView = rootView.findViewById(id);
             if (labelView == null) {
                 break missingId;

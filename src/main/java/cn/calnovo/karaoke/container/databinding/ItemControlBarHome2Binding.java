@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.rich.oauth.R;
+import cn.calnovo.karaoke.container.R;
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -62,7 +62,7 @@ public final class ItemControlBarHome2Binding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating against parent without attaching still gives the root layout params matching
         // the parent's type.
-        View root = inflater.inflate(2131493055, parent, false);
+        View root = inflater.inflate(R.layout.item_control_bar_home2, parent, false);
         // A true attachToParent with a null parent throws NullPointerException at addView.
         if (attachToParent) {
             parent.addView(root);
@@ -84,7 +84,7 @@ public final class ItemControlBarHome2Binding implements ViewBinding {
             // root type throws ClassCastException.
             FrameLayout contentLayout = (FrameLayout) rootView;
 
-            id = 2131297045;
+            id = R.id.title_view_6;
             TextView titleView = rootView.findViewById(id);
             if (titleView == null) {
                 break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.rich.oauth.R;
+import cn.calnovo.karaoke.container.R;
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -62,7 +62,7 @@ public final class ItemControlBarHomeBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Parent supplies layout params for the root but is not attached to here, so the attach
         // below is the only one.
-        View root = inflater.inflate(2131493054, parent, false);
+        View root = inflater.inflate(R.layout.item_control_bar_home, parent, false);
         // Requires a non-null parent when attachToParent is true, otherwise addView throws
         // NullPointerException.
         if (attachToParent) {
@@ -85,7 +85,7 @@ public final class ItemControlBarHomeBinding implements ViewBinding {
             // ClassCastException here.
             FrameLayout contentLayout = (FrameLayout) rootView;
 
-            id = 2131297045;
+            id = R.id.title_view_6;
             TextView titleView = rootView.findViewById(id);
             if (titleView == null) {
                 break missingId;

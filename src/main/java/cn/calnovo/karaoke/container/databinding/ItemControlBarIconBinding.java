@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.rich.oauth.R;
+import cn.calnovo.karaoke.container.R;
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -61,7 +61,7 @@ public final class ItemControlBarIconBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing parent with attach false gives the root LinearLayout params from that parent
         // without adding it twice.
-        View root = inflater.inflate(2131493056, parent, false);
+        View root = inflater.inflate(R.layout.item_control_bar_icon, parent, false);
         // attachToParent true needs a non-null parent; with null, addView throws
         // NullPointerException.
         if (attachToParent) {
@@ -84,7 +84,7 @@ public final class ItemControlBarIconBinding implements ViewBinding {
             // ClassCastException, not the missing-view error.
             LinearLayout contentLayout = (LinearLayout) rootView;
 
-            id = 2131297045;
+            id = R.id.title_view_6;
             TextView titleView = rootView.findViewById(id);
             if (titleView == null) {
                 break missingId;

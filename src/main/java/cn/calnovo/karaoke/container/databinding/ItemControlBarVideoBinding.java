@@ -100,7 +100,7 @@ public final class ItemControlBarVideoBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The root takes layout params from parent, but is added only by the explicit addView
         // below.
-        View root = inflater.inflate(2131493057, parent, false);
+        View root = inflater.inflate(R.layout.item_control_bar_video, parent, false);
         // When attachToParent is true, parent must not be null, or addView throws
         // NullPointerException.
         if (attachToParent) {
@@ -119,37 +119,37 @@ public final class ItemControlBarVideoBinding implements ViewBinding {
 
             // Lookups run in a fixed order: both layouts, both icons, both labels, then the
             // divider. When several views are missing, only the first in this order is reported.
-            id = 2131296762;
+            id = R.id.first_layout_2;
             LinearLayout firstLayout = rootView.findViewById(id);
             if (firstLayout == null) {
                 break missingId;
             }
 
-            id = 2131296763;
+            id = R.id.second_layout;
             LinearLayout secondLayout = rootView.findViewById(id);
             if (secondLayout == null) {
                 break missingId;
             }
 
-            id = 2131296764;
+            id = R.id.first_icon;
             ImageView firstIcon = rootView.findViewById(id);
             if (firstIcon == null) {
                 break missingId;
             }
 
-            id = 2131296765;
+            id = R.id.second_icon;
             ImageView secondIcon = rootView.findViewById(id);
             if (secondIcon == null) {
                 break missingId;
             }
 
-            id = 2131297046;
+            id = R.id.first_label_2;
             TextView firstLabel = rootView.findViewById(id);
             if (firstLabel == null) {
                 break missingId;
             }
 
-            id = 2131297047;
+            id = R.id.second_label_2;
             TextView secondLabel = rootView.findViewById(id);
             if (secondLabel == null) {
                 break missingId;
@@ -157,7 +157,7 @@ public final class ItemControlBarVideoBinding implements ViewBinding {
 
             // divider is typed as plain View, so a view of any type with this id satisfies the
             // check.
-            id = 2131297530;
+            id = R.id.divider_4;
             View divider = rootView.findViewById(id);
             if (divider == null) {
                 break missingId;

@@ -43,7 +43,7 @@ public final class ItemDialogAtmosphereBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated against parent for matching layout params, with attaching left to the step
         // below.
-        View root = inflater.inflate(2131493059, parent, false);
+        View root = inflater.inflate(R.layout.item_dialog_atmosphere, parent, false);
         // A true attachToParent with a null parent throws NullPointerException at addView.
         if (attachToParent) {
             parent.addView(root);
@@ -55,7 +55,7 @@ public final class ItemDialogAtmosphereBinding implements ViewBinding {
     public static ItemDialogAtmosphereBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = 2131296374;
+            id = R.id.message_view;
             TextView messageView = rootView.findViewById(id);
             if (messageView == null) {
                 break missingId;

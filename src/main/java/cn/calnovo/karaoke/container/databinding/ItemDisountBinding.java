@@ -51,7 +51,7 @@ public final class ItemDisountBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated against parent so the root gets FrameLayout-compatible params from that parent
         // without being attached yet.
-        View root = inflater.inflate(2131493060, parent, false);
+        View root = inflater.inflate(R.layout.item_disount, parent, false);
         // attachToParent true needs a non-null parent, otherwise addView throws
         // NullPointerException.
         if (attachToParent) {
@@ -64,13 +64,13 @@ public final class ItemDisountBinding implements ViewBinding {
     public static ItemDisountBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = 2131296604;
+            id = R.id.dialog_title_2;
             TextView textView = rootView.findViewById(id);
             if (textView == null) {
                 break missingId;
             }
 
-            id = 2131296607;
+            id = R.id.divider_view;
             // dividerView is plain View, so any view type with this id passes.
             View dividerView = rootView.findViewById(id);
             if (dividerView == null) {

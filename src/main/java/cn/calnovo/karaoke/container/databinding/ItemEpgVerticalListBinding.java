@@ -89,7 +89,7 @@ public final class ItemEpgVerticalListBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing parent without attaching gives the root params suited to that parent; the attach
         // happens only below.
-        View root = inflater.inflate(2131493063, parent, false);
+        View root = inflater.inflate(R.layout.item_epg_vertical_list, parent, false);
         // If attachToParent is true, parent must not be null, or addView throws
         // NullPointerException.
         if (attachToParent) {
@@ -104,7 +104,7 @@ public final class ItemEpgVerticalListBinding implements ViewBinding {
         // order.
         int id;
         missingId: {
-            id = 2131296737;
+            id = R.id.guideline_2;
             // A Guideline counts as a required child too; its absence fails the bind like any
             // other view.
             Guideline guideline = rootView.findViewById(id);
@@ -112,7 +112,7 @@ public final class ItemEpgVerticalListBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131296806;
+            id = R.id.mini_button_binding;
             View miniButton = rootView.findViewById(id);
             if (miniButton == null) {
                 break missingId;
@@ -122,37 +122,37 @@ public final class ItemEpgVerticalListBinding implements ViewBinding {
             // missing-id message.
             ItemMusicButtonMiniBinding miniButtonBinding = ItemMusicButtonMiniBinding.bind(miniButton);
 
-            id = 2131297037;
+            id = R.id.first_icon_2;
             ImageView firstIcon = rootView.findViewById(id);
             if (firstIcon == null) {
                 break missingId;
             }
 
-            id = 2131297038;
+            id = R.id.second_icon_2;
             ImageView secondIcon = rootView.findViewById(id);
             if (secondIcon == null) {
                 break missingId;
             }
 
-            id = 2131297039;
+            id = R.id.third_icon;
             ImageView thirdIcon = rootView.findViewById(id);
             if (thirdIcon == null) {
                 break missingId;
             }
 
-            id = 2131297040;
+            id = R.id.first_label;
             TextView firstLabel = rootView.findViewById(id);
             if (firstLabel == null) {
                 break missingId;
             }
 
-            id = 2131297041;
+            id = R.id.fourth_icon;
             ImageView fourthIcon = rootView.findViewById(id);
             if (fourthIcon == null) {
                 break missingId;
             }
 
-            id = 2131297042;
+            id = R.id.second_label;
             TextView secondLabel = rootView.findViewById(id);
             if (secondLabel == null) {
                 break missingId;

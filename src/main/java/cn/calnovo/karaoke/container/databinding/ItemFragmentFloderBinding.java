@@ -60,7 +60,7 @@ public final class ItemFragmentFloderBinding implements ViewBinding {
     public static ItemFragmentFloderBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The root takes layout params from parent but is added only by the explicit addView.
-        View root = inflater.inflate(2131493064, parent, false);
+        View root = inflater.inflate(R.layout.item_fragment_floder, parent, false);
         // attachToParent true with a null parent throws NullPointerException here.
         if (attachToParent) {
             parent.addView(root);
@@ -74,19 +74,19 @@ public final class ItemFragmentFloderBinding implements ViewBinding {
         missingId: {
             // Lookups run icon, name, count; when several are missing, the first in that order is
             // the one reported.
-            id = 2131296655;
+            id = R.id.icon_view;
             ImageView iconView = rootView.findViewById(id);
             if (iconView == null) {
                 break missingId;
             }
 
-            id = 2131296656;
+            id = R.id.name_view;
             TextView nameView = rootView.findViewById(id);
             if (nameView == null) {
                 break missingId;
             }
 
-            id = 2131296657;
+            id = R.id.count_view_2;
             TextView countView = rootView.findViewById(id);
             if (countView == null) {
                 break missingId;

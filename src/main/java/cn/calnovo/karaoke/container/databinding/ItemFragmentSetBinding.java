@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.rich.oauth.R;
+import cn.calnovo.karaoke.container.R;
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -54,7 +54,7 @@ public final class ItemFragmentSetBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Parent supplies layout params for the root, while attaching is left to the explicit step
         // below.
-        View root = inflater.inflate(2131493067, parent, false);
+        View root = inflater.inflate(R.layout.item_fragment_set, parent, false);
         // When attachToParent is true, parent must not be null, or addView throws
         // NullPointerException.
         if (attachToParent) {
@@ -67,14 +67,12 @@ public final class ItemFragmentSetBinding implements ViewBinding {
     public static ItemFragmentSetBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = 2131296760;
+            id = R.id.icon_view_2;
             ImageView iconView = rootView.findViewById(id);
             if (iconView == null) {
                 break missingId;
             }
 
-            // The title is looked up through the R class, not a literal number; the failure path
-            // is the same either way.
             id = R.id.title;
             TextView titleView = rootView.findViewById(id);
             if (titleView == null) {

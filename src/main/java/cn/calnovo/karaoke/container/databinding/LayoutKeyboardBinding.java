@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import cn.calnovo.karaoke.container.R;
 import cn.calnovo.karaoke.container.view.keyboard.handwritten.HandWrittenView;
 
 /**
@@ -68,37 +69,37 @@ public final ImageView imageView;
     // Leaves the block with the id of the first required view that is missing.
         int id;
  missingId: {
- id = 2131296719;
+ id = R.id.title_view_2;
  TextView titleView = rootView.findViewById(id);
  if (titleView == null) {
     break missingId;
  }
 
- id = 2131296720;
+ id = R.id.recycler_view;
  RecyclerView recyclerView = rootView.findViewById(id);
   if (recyclerView == null) {
     break missingId;
   }
 
- id = 2131296740;
+ id = R.id.text_view_3;
  TextView textView = rootView.findViewById(id);
   if (textView == null) {
     break missingId;
   }
 
- id = 2131296741;
+ id = R.id.hand_written_view;
  HandWrittenView handWrittenView = rootView.findViewById(id);
   if (handWrittenView == null) {
     break missingId;
   }
 
- id = 2131296809;
+ id = R.id.input_edit;
  EditText inputEdit = rootView.findViewById(id);
   if (inputEdit == null) {
     break missingId;
   }
 
- id = 2131297399;
+ id = R.id.image_view_5;
  ImageView imageView = rootView.findViewById(id);
   if (imageView == null) {
     break missingId;
@@ -120,7 +121,7 @@ public static LayoutKeyboardBinding inflate(@NonNull LayoutInflater inflater ,
    @Nullable ViewGroup container , boolean attachToParent ) {
      // Inflating without attaching returns the layout's own root rather than the container, while
      // the container still supplies layout parameters. Attaching is done separately below.
-     View root = inflater.inflate(2131493119, container, false);
+     View root = inflater.inflate(R.layout.layout_keyboard, container, false);
      if (attachToParent) {
        container.addView(root);
      }

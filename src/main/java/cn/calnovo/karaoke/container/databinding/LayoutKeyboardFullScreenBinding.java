@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import cn.calnovo.karaoke.container.R;
 import cn.calnovo.karaoke.container.view.text.DrawableTextView;
 
 /**
@@ -57,25 +58,25 @@ public final EditText inputEdit;
     // Leaves the block with the id of the first required view that is missing.
         int id;
  missingId: {
- id = 2131296454;
+ id = R.id.first_button;
  DrawableTextView firstButton = rootView.findViewById(id);
  if (firstButton == null) {
     break missingId;
  }
 
- id = 2131296540;
+ id = R.id.second_button;
  DrawableTextView secondButton = rootView.findViewById(id);
   if (secondButton == null) {
     break missingId;
   }
 
- id = 2131296720;
+ id = R.id.recycler_view;
  RecyclerView recyclerView = rootView.findViewById(id);
   if (recyclerView == null) {
     break missingId;
   }
 
- id = 2131296809;
+ id = R.id.input_edit;
  EditText inputEdit = rootView.findViewById(id);
   if (inputEdit == null) {
     break missingId;
@@ -97,7 +98,7 @@ public static LayoutKeyboardFullScreenBinding inflate(@NonNull LayoutInflater in
    @Nullable ViewGroup container , boolean attachToParent ) {
      // Inflating unattached returns the layout root rather than the container, so bind gets the
      // right view; attaching happens afterwards.
-     View root = inflater.inflate(2131493120, container, false);
+     View root = inflater.inflate(R.layout.layout_keyboard_full_screen, container, false);
      if (attachToParent) {
        container.addView(root);
      }

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Binding for the media player layout, with a ConstraintLayout root and four required child views.
@@ -56,25 +57,25 @@ public final VideoView videoView;
     // Leaves the block with the id of the first required view that is missing.
         int id;
  missingId: {
- id = 2131297054;
+ id = R.id.title_view_7;
  TextView titleView = rootView.findViewById(id);
  if (titleView == null) {
     break missingId;
  }
 
- id = 2131297055;
+ id = R.id.control_layout_2;
  LinearLayout controlLayout = rootView.findViewById(id);
   if (controlLayout == null) {
     break missingId;
   }
 
- id = 2131297147;
+ id = R.id.image_view_3;
  ImageView imageView = rootView.findViewById(id);
   if (imageView == null) {
     break missingId;
   }
 
- id = 2131297156;
+ id = R.id.player_view;
  VideoView videoView = rootView.findViewById(id);
   if (videoView == null) {
     break missingId;
@@ -96,7 +97,7 @@ public static LayoutMediaPlayerBinding inflate(@NonNull LayoutInflater inflater 
    @Nullable ViewGroup container , boolean attachToParent ) {
      // Inflating unattached returns the layout root rather than the container; attaching is done
      // below.
-     View root = inflater.inflate(2131493121, container, false);
+     View root = inflater.inflate(R.layout.layout_media_player, container, false);
      if (attachToParent) {
        container.addView(root);
      }

@@ -93,7 +93,7 @@ public final View dividerView;
     // Leaves the block with the id of the first required view that is missing.
         int id;
  missingId: {
- id = 2131296797;
+ id = R.id.icon_view_3;
  ImageView iconView = rootView.findViewById(id);
  if (iconView == null) {
     break missingId;
@@ -101,16 +101,16 @@ public final View dividerView;
 
  // The second icon is optional: it is not checked, so the field may be null and never ends the
  // block.
- id = 2131297169;
+ id = R.id.second_icon_view;
  ImageView secondIconView = rootView.findViewById(id);
 
- id = 2131297362;
+ id = R.id.number_view;
  TextView numberView = rootView.findViewById(id);
   if (numberView == null) {
     break missingId;
   }
 
- id = 2131297422;
+ id = R.id.text_view_4;
  TextView titleView = rootView.findViewById(id);
   if (titleView == null) {
     break missingId;

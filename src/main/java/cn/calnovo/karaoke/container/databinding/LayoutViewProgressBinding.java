@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Binding for a progress layout, with a ConstraintLayout root, a text view and a progress bar,
@@ -47,13 +48,13 @@ public final ProgressBar progressBar;
     // Leaves the block with the id of the first required view that is missing.
         int id;
  missingId: {
- id = 2131297067;
+ id = R.id.message_text_2;
  TextView textView = rootView.findViewById(id);
  if (textView == null) {
     break missingId;
  }
 
- id = 2131297193;
+ id = R.id.progress_view;
  ProgressBar progressBar = rootView.findViewById(id);
   if (progressBar == null) {
     break missingId;
@@ -74,7 +75,7 @@ public static LayoutViewProgressBinding inflate(@NonNull LayoutInflater inflater
    @Nullable ViewGroup container , boolean attachToParent ) {
      // Inflating unattached returns the layout root rather than the container, so bind receives
      // the right view.
-     View root = inflater.inflate(2131493124, container, false);
+     View root = inflater.inflate(R.layout.layout_view_progress, container, false);
      if (attachToParent) {
        container.addView(root);
      }

@@ -102,61 +102,61 @@ public final TextView fourthTextView;
     // Leaves the block with the id of the first required view that is missing.
         int id;
  missingId: {
- id = 2131296272;
+ id = R.id.first_radio_button;
  RadioButton firstRadioButton = rootView.findViewById(id);
  if (firstRadioButton == null) {
     break missingId;
  }
 
- id = 2131296360;
+ id = R.id.radio_group;
  RadioGroup radioGroup = rootView.findViewById(id);
   if (radioGroup == null) {
     break missingId;
   }
 
- id = 2131296361;
+ id = R.id.first_text_view;
  TextView firstTextView = rootView.findViewById(id);
   if (firstTextView == null) {
     break missingId;
   }
 
- id = 2131296419;
+ id = R.id.action_button;
  Button actionButton = rootView.findViewById(id);
   if (actionButton == null) {
     break missingId;
   }
 
- id = 2131297132;
+ id = R.id.second_text_view;
  TextView secondTextView = rootView.findViewById(id);
   if (secondTextView == null) {
     break missingId;
   }
 
- id = 2131297135;
+ id = R.id.first_spinner;
  AudioDeviceSpinner firstSpinner = rootView.findViewById(id);
   if (firstSpinner == null) {
     break missingId;
   }
 
- id = 2131297218;
+ id = R.id.third_text_view;
  TextView thirdTextView = rootView.findViewById(id);
   if (thirdTextView == null) {
     break missingId;
   }
 
- id = 2131297226;
+ id = R.id.second_spinner;
  AudioDeviceSpinner secondSpinner = rootView.findViewById(id);
   if (secondSpinner == null) {
     break missingId;
   }
 
- id = 2131297318;
+ id = R.id.second_radio_button;
  RadioButton secondRadioButton = rootView.findViewById(id);
   if (secondRadioButton == null) {
     break missingId;
   }
 
- id = 2131297357;
+ id = R.id.fourth_text_view;
  TextView fourthTextView = rootView.findViewById(id);
   if (fourthTextView == null) {
     break missingId;
@@ -200,7 +200,7 @@ public static LiveEffectLayoutBinding inflate(@NonNull LayoutInflater inflater ,
    @Nullable ViewGroup container , boolean attachToParent ) {
      // Inflating unattached returns the layout root rather than the container; attaching is done
      // below.
-     View root = inflater.inflate(2131493125, container, false);
+     View root = inflater.inflate(R.layout.live_effect_layout, container, false);
      if (attachToParent) {
        container.addView(root);
      }

@@ -160,67 +160,67 @@ public final ImageView sixthImage;
  ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
  // Optional view: the field is null when the layout lacks it.
- id = 2131296924;
+ id = R.id.marquee_text;
  MarqueeTextView marqueeText = rootView.findViewById(id);
 
- id = 2131296925;
+ id = R.id.first_layout_4;
  LinearLayout firstLayout = rootView.findViewById(id);
 
- id = 2131296926;
+ id = R.id.first_image;
  ImageView firstImage = rootView.findViewById(id);
 
  // First required view; if it is missing, its id is reported even though optional views come
  // before it.
- id = 2131296927;
+ id = R.id.second_layout_3;
  LinearLayout secondLayout = rootView.findViewById(id);
   if (secondLayout == null) {
     break missingId;
   }
 
- id = 2131296928;
+ id = R.id.second_image;
  ImageView secondImage = rootView.findViewById(id);
 
- id = 2131296929;
+ id = R.id.first_button_2;
  DrawableTextView firstButton = rootView.findViewById(id);
 
- id = 2131296930;
+ id = R.id.second_button_2;
  DrawableTextView secondButton = rootView.findViewById(id);
 
- id = 2131296931;
+ id = R.id.third_button;
  DrawableTextView thirdButton = rootView.findViewById(id);
 
- id = 2131296932;
+ id = R.id.third_layout;
  LinearLayout thirdLayout = rootView.findViewById(id);
   if (thirdLayout == null) {
     break missingId;
   }
 
- id = 2131296933;
+ id = R.id.third_image;
  ImageView thirdImage = rootView.findViewById(id);
   if (thirdImage == null) {
     break missingId;
   }
 
- id = 2131296934;
+ id = R.id.title_view_5;
  TextView titleView = rootView.findViewById(id);
   if (titleView == null) {
     break missingId;
   }
 
- id = 2131297116;
+ id = R.id.fourth_image;
  ImageView fourthImage = rootView.findViewById(id);
   if (fourthImage == null) {
     break missingId;
   }
 
- id = 2131297260;
+ id = R.id.fifth_image;
  ImageView fifthImage = rootView.findViewById(id);
   if (fifthImage == null) {
     break missingId;
   }
 
  // Optional, like the marquee text and buttons above; no check follows.
- id = 2131297267;
+ id = R.id.sixth_image;
  ImageView sixthImage = rootView.findViewById(id);
 
  id = R.id.ll_header;

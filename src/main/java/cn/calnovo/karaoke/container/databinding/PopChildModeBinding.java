@@ -60,20 +60,20 @@ public final class PopChildModeBinding implements ViewBinding {
     public static PopChildModeBinding bind(@NonNull View view) {
         // i always holds the ID being looked up, so the exception below names the first required
         // view that is missing. No later lookups run after a miss.
-        int i = 2131296442;
-        TextView textView = (TextView) view.findViewById(2131296442);
+        int i = R.id.tv_cancle_input_child_md5;
+        TextView textView = (TextView) view.findViewById(R.id.tv_cancle_input_child_md5);
         if (textView != null) {
-            i = 2131296861;
-            LinearLayout linearLayout = (LinearLayout) view.findViewById(2131296861);
+            i = R.id.view_cancle_input_child_md5;
+            LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.view_cancle_input_child_md5);
             if (linearLayout != null) {
                 // The root is cast, not looked up. A root of another type throws
                 // ClassCastException instead of the missing-view exception.
                 FrameLayout frameLayout = (FrameLayout) view;
-                i = 2131297021;
-                LinearLayout linearLayout2 = (LinearLayout) view.findViewById(2131297021);
+                i = R.id.view_keybord;
+                LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.view_keybord);
                 if (linearLayout2 != null) {
-                    i = 2131297094;
-                    TextView textView2 = (TextView) view.findViewById(2131297094);
+                    i = R.id.text_view8;
+                    TextView textView2 = (TextView) view.findViewById(R.id.text_view8);
                     if (textView2 != null) {
                         LinearLayout llRoot = ViewBindings.findChildViewById(view, R.id.ll_root);
                         if (llRoot == null) {
@@ -104,7 +104,7 @@ public final class PopChildModeBinding implements ViewBinding {
     public static PopChildModeBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         // Passing the parent with attachToRoot false gives the root layout params from viewGroup.
         // Attaching is done by hand below, so viewGroup must be non-null when z is true.
-        View inflate = layoutInflater.inflate(2131493180, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.pop_child_mode, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

@@ -37,7 +37,7 @@ public final class PopChildModeInterceptBinding implements ViewBinding {
     @NonNull
     public static PopChildModeInterceptBinding bind(@NonNull View view) {
         // Only this lookup can fail, so the exception always names this one ID.
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(2131296861);
+        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.view_cancle_input_child_md5);
         if (linearLayout != null) {
             LinearLayout llRoot = ViewBindings.findChildViewById(view, R.id.ll_root);
             if (llRoot == null) {
@@ -46,14 +46,14 @@ public final class PopChildModeInterceptBinding implements ViewBinding {
 
             return new PopChildModeInterceptBinding((FrameLayout) view, linearLayout, (FrameLayout) view, llRoot);
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131296861)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.view_cancle_input_child_md5)));
     }
 
     @NonNull
     public static PopChildModeInterceptBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         // The parent only supplies layout params here. addView runs separately and needs a
         // non-null viewGroup when z is true.
-        View inflate = layoutInflater.inflate(2131493181, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.pop_child_mode_intercept, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

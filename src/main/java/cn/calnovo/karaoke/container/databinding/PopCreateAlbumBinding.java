@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.rich.oauth.R;
+import cn.calnovo.karaoke.container.R;
 import android.widget.FrameLayout;
 import androidx.viewbinding.ViewBindings;
 
@@ -86,33 +86,30 @@ public final class PopCreateAlbumBinding implements ViewBinding {
     public static PopCreateAlbumBinding bind(@NonNull View view) {
         // Views are looked up in a fixed order, and i is set before each lookup. The exception
         // names the first missing view, and no later views are looked up after a miss.
-        int i = 2131296348;
-        EditText editText = (EditText) view.findViewById(2131296348);
+        int i = R.id.cloud_music_whole_cate_new_create_text_et;
+        EditText editText = (EditText) view.findViewById(R.id.cloud_music_whole_cate_new_create_text_et);
         if (editText != null) {
-            i = 2131296349;
-            TextView textView = (TextView) view.findViewById(2131296349);
+            i = R.id.cloud_music_whole_cate_new_create_title_tv;
+            TextView textView = (TextView) view.findViewById(R.id.cloud_music_whole_cate_new_create_title_tv);
             if (textView != null) {
-                i = 2131296399;
-                View findViewById = view.findViewById(2131296399);
+                i = R.id.blur_view_cloud_song_list_from;
+                View findViewById = view.findViewById(R.id.blur_view_cloud_song_list_from);
                 if (findViewById != null) {
                     // The included blur mask is wrapped by its own binding class, which applies
                     // its own checks to the found view.
                     LayoutBlurMaskBinding bind = LayoutBlurMaskBinding.bind(findViewById);
-                    i = 2131296424;
-                    TextView textView2 = (TextView) view.findViewById(2131296424);
+                    i = R.id.title_text_2;
+                    TextView textView2 = (TextView) view.findViewById(R.id.title_text_2);
                     if (textView2 != null) {
-                        i = 2131296540;
-                        ImageView imageView = (ImageView) view.findViewById(2131296540);
+                        i = R.id.second_button;
+                        ImageView imageView = (ImageView) view.findViewById(R.id.second_button);
                         if (imageView != null) {
-                            i = 2131296784;
-                            ImageView imageView2 = (ImageView) view.findViewById(2131296784);
+                            i = R.id.iv_list_close;
+                            ImageView imageView2 = (ImageView) view.findViewById(R.id.iv_list_close);
                             if (imageView2 != null) {
-                                i = 2131297028;
-                                TextView textView3 = (TextView) view.findViewById(2131297028);
+                                i = R.id.tv_order_song_cancel;
+                                TextView textView3 = (TextView) view.findViewById(R.id.tv_order_song_cancel);
                                 if (textView3 != null) {
-                                    // This ID comes from the com.rich.oauth R class, unlike the
-                                    // numeric IDs above. It must still resolve to a TextView in
-                                    // this layout.
                                     i = R.id.submit_area;
                                     TextView textView4 = (TextView) view.findViewById(R.id.submit_area);
                                     if (textView4 != null) {
@@ -162,7 +159,7 @@ public final class PopCreateAlbumBinding implements ViewBinding {
     public static PopCreateAlbumBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         // attachToRoot is false, so bind sees the unattached root. When z is true, viewGroup must
         // be non-null for addView.
-        View inflate = layoutInflater.inflate(2131493182, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.pop_create_album, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

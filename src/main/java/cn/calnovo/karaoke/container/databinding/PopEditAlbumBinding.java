@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.rich.oauth.R;
+import cn.calnovo.karaoke.container.R;
 import android.widget.FrameLayout;
 import androidx.viewbinding.ViewBindings;
 
@@ -90,51 +90,49 @@ public final class PopEditAlbumBinding implements ViewBinding {
     public static PopEditAlbumBinding bind(@NonNull View view) {
         // i tracks the ID under lookup, so the NullPointerException names the first missing view.
         // Every view here is required, so any miss aborts the whole bind.
-        int i = 2131296344;
-        ImageView imageView = (ImageView) view.findViewById(2131296344);
+        int i = R.id.avatar_image;
+        ImageView imageView = (ImageView) view.findViewById(R.id.avatar_image);
         if (imageView != null) {
-            i = 2131296346;
-            EditText editText = (EditText) view.findViewById(2131296346);
+            i = R.id.cloud_banner_update_name_et;
+            EditText editText = (EditText) view.findViewById(R.id.cloud_banner_update_name_et);
             if (editText != null) {
-                i = 2131296348;
-                EditText editText2 = (EditText) view.findViewById(2131296348);
+                i = R.id.cloud_music_whole_cate_new_create_text_et;
+                EditText editText2 = (EditText) view.findViewById(R.id.cloud_music_whole_cate_new_create_text_et);
                 if (editText2 != null) {
-                    i = 2131296349;
-                    TextView textView = (TextView) view.findViewById(2131296349);
+                    i = R.id.cloud_music_whole_cate_new_create_title_tv;
+                    TextView textView = (TextView) view.findViewById(R.id.cloud_music_whole_cate_new_create_title_tv);
                     if (textView != null) {
-                        i = 2131296399;
-                        View findViewById = view.findViewById(2131296399);
+                        i = R.id.blur_view_cloud_song_list_from;
+                        View findViewById = view.findViewById(R.id.blur_view_cloud_song_list_from);
                         if (findViewById != null) {
                             // The blur mask child is wrapped in LayoutBlurMaskBinding, which
                             // checks its own children when binding.
                             LayoutBlurMaskBinding bind = LayoutBlurMaskBinding.bind(findViewById);
-                            i = 2131296424;
-                            TextView textView2 = (TextView) view.findViewById(2131296424);
+                            i = R.id.title_text_2;
+                            TextView textView2 = (TextView) view.findViewById(R.id.title_text_2);
                             if (textView2 != null) {
-                                i = 2131296548;
-                                TextView textView3 = (TextView) view.findViewById(2131296548);
+                                i = R.id.tv_cloud_banner_update_tip;
+                                TextView textView3 = (TextView) view.findViewById(R.id.tv_cloud_banner_update_tip);
                                 if (textView3 != null) {
-                                    i = 2131296759;
-                                    ImageView imageView2 = (ImageView) view.findViewById(2131296759);
+                                    i = R.id.cloud_banner_update_iv_close;
+                                    ImageView imageView2 = (ImageView) view.findViewById(R.id.cloud_banner_update_iv_close);
                                     if (imageView2 != null) {
-                                        i = 2131296784;
-                                        ImageView imageView3 = (ImageView) view.findViewById(2131296784);
+                                        i = R.id.iv_list_close;
+                                        ImageView imageView3 = (ImageView) view.findViewById(R.id.iv_list_close);
                                         if (imageView3 != null) {
-                                            i = 2131296878;
+                                            i = R.id.ll_cloud_banner_update_left;
                                             // Both LinearLayout IDs must name LinearLayouts in the
                                             // layout. A view of another type fails the cast with
                                             // ClassCastException rather than the missing-view
                                             // exception.
-                                            LinearLayout linearLayout = (LinearLayout) view.findViewById(2131296878);
+                                            LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ll_cloud_banner_update_left);
                                             if (linearLayout != null) {
-                                                i = 2131296892;
-                                                LinearLayout linearLayout2 = (LinearLayout) view.findViewById(2131296892);
+                                                i = R.id.ll_cloud_banner_update_right;
+                                                LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.ll_cloud_banner_update_right);
                                                 if (linearLayout2 != null) {
-                                                    i = 2131297028;
-                                                    TextView textView4 = (TextView) view.findViewById(2131297028);
+                                                    i = R.id.tv_order_song_cancel;
+                                                    TextView textView4 = (TextView) view.findViewById(R.id.tv_order_song_cancel);
                                                     if (textView4 != null) {
-                                                        // submit_area is taken from the com.rich.oauth R
-                                                        // class rather than given as a number.
                                                         i = R.id.submit_area;
                                                         TextView textView5 = (TextView) view.findViewById(R.id.submit_area);
                                                         if (textView5 != null) {
@@ -207,7 +205,7 @@ public final class PopEditAlbumBinding implements ViewBinding {
     public static PopEditAlbumBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         // The parent only supplies layout params. When z is true, viewGroup must be non-null
         // because addView is called on it.
-        View inflate = layoutInflater.inflate(2131493183, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.pop_edit_album, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.rich.oauth.R;
+import cn.calnovo.karaoke.container.R;
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -64,22 +64,21 @@ public final class PopImportAlbumBinding implements ViewBinding {
     public static PopImportAlbumBinding bind(@NonNull View view) {
         // The first missing required view stops the lookups, and i holds its ID for the exception
         // message.
-        int i = 2131296348;
-        EditText editText = (EditText) view.findViewById(2131296348);
+        int i = R.id.cloud_music_whole_cate_new_create_text_et;
+        EditText editText = (EditText) view.findViewById(R.id.cloud_music_whole_cate_new_create_text_et);
         if (editText != null) {
-            i = 2131296424;
-            TextView textView = (TextView) view.findViewById(2131296424);
+            i = R.id.title_text_2;
+            TextView textView = (TextView) view.findViewById(R.id.title_text_2);
             if (textView != null) {
-                i = 2131296540;
-                ImageView imageView = (ImageView) view.findViewById(2131296540);
+                i = R.id.second_button;
+                ImageView imageView = (ImageView) view.findViewById(R.id.second_button);
                 if (imageView != null) {
                     // The root is cast, not looked up, so it needs no null check. A root that is
                     // not a LinearLayout throws ClassCastException.
                     LinearLayout linearLayout = (LinearLayout) view;
-                    i = 2131297028;
-                    TextView textView2 = (TextView) view.findViewById(2131297028);
+                    i = R.id.tv_order_song_cancel;
+                    TextView textView2 = (TextView) view.findViewById(R.id.tv_order_song_cancel);
                     if (textView2 != null) {
-                        // submit_area resolves through the com.rich.oauth R class.
                         i = R.id.submit_area;
                         TextView textView3 = (TextView) view.findViewById(R.id.submit_area);
                         if (textView3 != null) {
@@ -113,7 +112,7 @@ public final class PopImportAlbumBinding implements ViewBinding {
     public static PopImportAlbumBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         // The parent only supplies layout params here. When z is true, viewGroup must be non-null
         // for addView.
-        View inflate = layoutInflater.inflate(2131493184, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.pop_import_album, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

@@ -71,14 +71,14 @@ public final class PopMusicAlbumBinding implements ViewBinding {
     @NonNull
     public static PopMusicAlbumBinding bind(@NonNull View view) {
         LayoutBlurMaskBinding layoutBlurMaskBinding;
-        int i = 2131296344;
-        ImageView imageView = (ImageView) view.findViewById(2131296344);
+        int i = R.id.avatar_image;
+        ImageView imageView = (ImageView) view.findViewById(R.id.avatar_image);
         if (imageView != null) {
-            i = 2131296348;
-            TextView textView = (TextView) view.findViewById(2131296348);
+            i = R.id.cloud_music_whole_cate_new_create_text_et;
+            TextView textView = (TextView) view.findViewById(R.id.cloud_music_whole_cate_new_create_text_et);
             if (textView != null) {
                 // the blur mask and the mask view are optional in this layout
-                View findViewById = view.findViewById(2131296399);
+                View findViewById = view.findViewById(R.id.blur_view_cloud_song_list_from);
                 if (findViewById != null) {
                     layoutBlurMaskBinding = LayoutBlurMaskBinding.bind(findViewById);
                 } else {
@@ -86,18 +86,18 @@ public final class PopMusicAlbumBinding implements ViewBinding {
                 }
                 // i is only set for required views. The optional lookups before and after this
                 // never reach the exception, so its message never names them.
-                i = 2131296896;
-                LinearLayout linearLayout = (LinearLayout) view.findViewById(2131296896);
+                i = R.id.ll_left;
+                LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ll_left);
                 if (linearLayout != null) {
-                    i = 2131296908;
-                    LinearLayout linearLayout2 = (LinearLayout) view.findViewById(2131296908);
+                    i = R.id.ll_rig;
+                    LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.ll_rig);
                     if (linearLayout2 != null) {
-                        i = 2131297021;
-                        RecyclerView recyclerView = (RecyclerView) view.findViewById(2131297021);
+                        i = R.id.view_keybord;
+                        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.view_keybord);
                         if (recyclerView != null) {
                             // There is no null check here: a missing mask view leaves mask1010
                             // null and the bind still succeeds.
-                            View findViewById2 = view.findViewById(2131297521);
+                            View findViewById2 = view.findViewById(R.id.mask1010);
                             TextView titleText = ViewBindings.findChildViewById(view, R.id.title_text);
                             if (titleText == null) {
                               throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.title_text)));
@@ -131,7 +131,7 @@ public final class PopMusicAlbumBinding implements ViewBinding {
     public static PopMusicAlbumBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         // The parent only supplies layout params. When z is true, viewGroup must be non-null
         // because addView is called on it.
-        View inflate = layoutInflater.inflate(2131493185, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.pop_music_album, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

@@ -73,31 +73,31 @@ public final class PopMusicAlbumShare2Binding implements ViewBinding {
         // The blur mask is required here and is the first lookup, unlike in PopMusicAlbumBinding
         // where it is optional. i is set before each lookup so the exception names the first
         // missing ID.
-        int i = 2131296399;
-        View findViewById = view.findViewById(2131296399);
+        int i = R.id.blur_view_cloud_song_list_from;
+        View findViewById = view.findViewById(R.id.blur_view_cloud_song_list_from);
         if (findViewById != null) {
             LayoutBlurMaskBinding bind = LayoutBlurMaskBinding.bind(findViewById);
-            i = 2131296903;
-            LinearLayout linearLayout = (LinearLayout) view.findViewById(2131296903);
+            i = R.id.cly_share_bottom;
+            LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.cly_share_bottom);
             if (linearLayout != null) {
                 // The root is cast rather than looked up. A root of another type throws
                 // ClassCastException, not the missing-view exception.
                 FrameLayout frameLayout = (FrameLayout) view;
-                i = 2131297361;
-                LinearLayout linearLayout2 = (LinearLayout) view.findViewById(2131297361);
+                i = R.id.cly_share;
+                LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.cly_share);
                 if (linearLayout2 != null) {
-                    i = 2131297521;
+                    i = R.id.mask1010;
                     // clyShareLine is a plain View, so any view type under this ID passes.
-                    View findViewById2 = view.findViewById(2131297521);
+                    View findViewById2 = view.findViewById(R.id.mask1010);
                     if (findViewById2 != null) {
-                        i = 2131297559;
-                        LinearLayout linearLayout3 = (LinearLayout) view.findViewById(2131297559);
+                        i = R.id.logout_tv;
+                        LinearLayout linearLayout3 = (LinearLayout) view.findViewById(R.id.logout_tv);
                         if (linearLayout3 != null) {
-                            i = 2131297561;
-                            LinearLayout linearLayout4 = (LinearLayout) view.findViewById(2131297561);
+                            i = R.id.ll_share_save_img;
+                            LinearLayout linearLayout4 = (LinearLayout) view.findViewById(R.id.ll_share_save_img);
                             if (linearLayout4 != null) {
-                                i = 2131297563;
-                                LinearLayout linearLayout5 = (LinearLayout) view.findViewById(2131297563);
+                                i = R.id.ll_share_word;
+                                LinearLayout linearLayout5 = (LinearLayout) view.findViewById(R.id.ll_share_word);
                                 if (linearLayout5 != null) {
                                     View blurMask = ViewBindings.findChildViewById(view, R.id.blur_mask);
                                     if (blurMask == null) {
@@ -137,7 +137,7 @@ public final class PopMusicAlbumShare2Binding implements ViewBinding {
     public static PopMusicAlbumShare2Binding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         // When z is true, viewGroup must be non-null, because the parent is only used for layout
         // params during inflation.
-        View inflate = layoutInflater.inflate(2131493187, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.pop_music_album_share2, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

@@ -63,17 +63,17 @@ public final class PopMusicMoreBinding implements ViewBinding {
         LinearLayout linearLayout = (LinearLayout) view;
         // i names the first missing button in the exception. Buttons after a missing one are never
         // looked up.
-        int i = 2131297020;
-        MusicItemInnerButton musicItemInnerButton = (MusicItemInnerButton) view.findViewById(2131297020);
+        int i = R.id.item_music_pop_order;
+        MusicItemInnerButton musicItemInnerButton = (MusicItemInnerButton) view.findViewById(R.id.item_music_pop_order);
         if (musicItemInnerButton != null) {
-            i = 2131297026;
-            MusicItemInnerButton musicItemInnerButton2 = (MusicItemInnerButton) view.findViewById(2131297026);
+            i = R.id.item_music_pop_share;
+            MusicItemInnerButton musicItemInnerButton2 = (MusicItemInnerButton) view.findViewById(R.id.item_music_pop_share);
             if (musicItemInnerButton2 != null) {
-                i = 2131297030;
-                MusicItemInnerButton musicItemInnerButton3 = (MusicItemInnerButton) view.findViewById(2131297030);
+                i = R.id.share;
+                MusicItemInnerButton musicItemInnerButton3 = (MusicItemInnerButton) view.findViewById(R.id.share);
                 if (musicItemInnerButton3 != null) {
-                    i = 2131297033;
-                    MusicItemInnerButton musicItemInnerButton4 = (MusicItemInnerButton) view.findViewById(2131297033);
+                    i = R.id.like;
+                    MusicItemInnerButton musicItemInnerButton4 = (MusicItemInnerButton) view.findViewById(R.id.like);
                     if (musicItemInnerButton4 != null) {
                         MusicItemInnerButton firstButton = ViewBindings.findChildViewById(view, R.id.item_minner_album_collect);
                         if (firstButton == null) {
@@ -106,7 +106,7 @@ public final class PopMusicMoreBinding implements ViewBinding {
     public static PopMusicMoreBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         // The parent only supplies layout params. When z is true, viewGroup must be non-null
         // because addView is called on it.
-        View inflate = layoutInflater.inflate(2131493188, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.pop_music_more, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

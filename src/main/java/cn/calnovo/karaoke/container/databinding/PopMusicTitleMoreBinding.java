@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * Holds the views of one inflated layout. Once bind returns, every field is non-null.
@@ -44,7 +45,7 @@ public final class PopMusicTitleMoreBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating against parent lets it supply layout params without attaching. Attaching
         // happens below only when asked, and then parent must be non-null.
-        View root = inflater.inflate(2131493189, parent, false);
+        View root = inflater.inflate(R.layout.pop_music_title_more, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -62,13 +63,13 @@ public final class PopMusicTitleMoreBinding implements ViewBinding {
         // Lookups run in this order and the first null breaks out of the block, so only the first
         // absent view is named.
         missingId: {
-            id = 2131297030;
+            id = R.id.share;
             LinearLayout firstLayout = rootView.findViewById(id);
             if (firstLayout == null) {
                 break missingId;
             }
 
-            id = 2131297033;
+            id = R.id.like;
             LinearLayout secondLayout = rootView.findViewById(id);
             if (secondLayout == null) {
                 break missingId;

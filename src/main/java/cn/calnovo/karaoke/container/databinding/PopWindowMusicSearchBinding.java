@@ -70,7 +70,7 @@ public final class PopWindowMusicSearchBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The root takes layout params from parent but is not attached here. When attachToParent
         // is true, parent must be non-null for addView below.
-        View root = inflater.inflate(2131493191, parent, false);
+        View root = inflater.inflate(R.layout.pop_window_music_search, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -84,31 +84,31 @@ public final class PopWindowMusicSearchBinding implements ViewBinding {
         // id is set before each lookup, so after a break it still names the view that was not
         // found. Only the first absent view in this order is reported.
         missingId: {
-            id = 2131296630;
+            id = R.id.empty_fill_layer;
             EmptyFillLayer emptyFillLayer = rootView.findViewById(id);
             if (emptyFillLayer == null) {
                 break missingId;
             }
 
-            id = 2131296856;
+            id = R.id.keyboard_view;
             FullScreenKeyboardView keyboardView = rootView.findViewById(id);
             if (keyboardView == null) {
                 break missingId;
             }
 
-            id = 2131297025;
+            id = R.id.recycler_view_3;
             RecyclerView recyclerView = rootView.findViewById(id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = 2131297193;
+            id = R.id.progress_view;
             ProgressView progressView = rootView.findViewById(id);
             if (progressView == null) {
                 break missingId;
             }
 
-            id = 2131297421;
+            id = R.id.title_binding;
             // The included layout is found as a plain View, then wrapped in its own binding and
             // exposed as titleWithNum.
             View titleWithNum = rootView.findViewById(id);

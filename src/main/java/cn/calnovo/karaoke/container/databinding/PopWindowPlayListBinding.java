@@ -64,7 +64,7 @@ public final class PopWindowPlayListBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The root takes layout params from parent without being attached. When attachToParent is
         // true, parent must be non-null.
-        View root = inflater.inflate(2131493192, parent, false);
+        View root = inflater.inflate(R.layout.pop_window_play_list, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -78,25 +78,25 @@ public final class PopWindowPlayListBinding implements ViewBinding {
         // Each id is assigned before its lookup, so a break reports the first view in this order
         // that was not found.
         missingId: {
-            id = 2131296630;
+            id = R.id.empty_fill_layer;
             EmptyFillLayer emptyFillLayer = rootView.findViewById(id);
             if (emptyFillLayer == null) {
                 break missingId;
             }
 
-            id = 2131297025;
+            id = R.id.recycler_view_3;
             RecyclerView recyclerView = rootView.findViewById(id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = 2131297193;
+            id = R.id.progress_view;
             ProgressView progressView = rootView.findViewById(id);
             if (progressView == null) {
                 break missingId;
             }
 
-            id = 2131297421;
+            id = R.id.title_binding;
             // Found as a plain View and then wrapped by its own binding.
             View titleWithNum = rootView.findViewById(id);
             if (titleWithNum == null) {

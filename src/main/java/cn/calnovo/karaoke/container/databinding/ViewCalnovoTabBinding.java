@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
+import cn.calnovo.karaoke.container.R;
 import com.calnovo.sdk.view.titleview.MainTitleButton2;
 
 /**
@@ -31,7 +32,7 @@ public final class ViewCalnovoTabBinding implements ViewBinding {
     public static ViewCalnovoTabBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // When attachToParent is true, parent must be non-null for addView.
-        View root = inflater.inflate(2131493238, parent, false);
+        View root = inflater.inflate(R.layout.view_calnovo_tab, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * container and getRoot() both refer to the root view itself; icon and text are its required
@@ -47,7 +48,7 @@ public final class ViewFillEmptyDataBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The root takes layout params from parent without being attached. When attachToParent is
         // true, parent must be non-null.
-        View root = inflater.inflate(2131493235, parent, false);
+        View root = inflater.inflate(R.layout.view_fill_empty_data, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -65,13 +66,13 @@ public final class ViewFillEmptyDataBinding implements ViewBinding {
             ConstraintLayout container = (ConstraintLayout) rootView;
 
             // id is set before each lookup, so a break still names the view that was not found.
-            id = 2131296631;
+            id = R.id.icon;
             ImageView icon = rootView.findViewById(id);
             if (icon == null) {
                 break missingId;
             }
 
-            id = 2131296633;
+            id = R.id.text;
             TextView text = rootView.findViewById(id);
             if (text == null) {
                 break missingId;

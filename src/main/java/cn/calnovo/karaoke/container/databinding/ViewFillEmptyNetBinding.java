@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * container is the root view itself; icon and text are required children.
@@ -46,7 +47,7 @@ public final class ViewFillEmptyNetBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The root takes layout params from parent without being attached. When attachToParent is
         // true, parent must be non-null.
-        View root = inflater.inflate(2131493237, parent, false);
+        View root = inflater.inflate(R.layout.view_fill_empty_net, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -59,7 +60,7 @@ public final class ViewFillEmptyNetBinding implements ViewBinding {
         int id;
         missingId: {
             // id is set before each lookup, so a break still names the view that was not found.
-            id = 2131296631;
+            id = R.id.icon;
             ImageView icon = rootView.findViewById(id);
             if (icon == null) {
                 break missingId;
@@ -69,7 +70,7 @@ public final class ViewFillEmptyNetBinding implements ViewBinding {
             // root type.
             ConstraintLayout container = (ConstraintLayout) rootView;
 
-            id = 2131296633;
+            id = R.id.text;
             TextView text = rootView.findViewById(id);
             if (text == null) {
                 break missingId;

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import cn.calnovo.karaoke.container.R;
 import cn.calnovo.karaoke.container.view.PieFloatBall;
 
 /**
@@ -49,7 +50,7 @@ public final class ViewLevitationBallBinding implements ViewBinding {
     @NonNull
     public static ViewLevitationBallBinding inflateWithParent(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131493239, parent, false);
+        View root = inflater.inflate(R.layout.view_levitation_ball, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -61,7 +62,7 @@ public final class ViewLevitationBallBinding implements ViewBinding {
         // id holds the view being looked up, so a missing one can be reported
         int id;
         missingId: {
-            id = 2131296459;
+            id = R.id.anchor_view;
             // anchorView is kept as a plain View, so any view type with this id satisfies the
             // lookup.
             View anchorView = rootView.findViewById(id);
@@ -69,7 +70,7 @@ public final class ViewLevitationBallBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131297097;
+            id = R.id.float_ball;
             PieFloatBall floatBall = rootView.findViewById(id);
             if (floatBall == null) {
                 break missingId;

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import cn.calnovo.karaoke.container.R;
 
 /**
  * icon and label are required children; bind throws naming the first one not found.
@@ -42,7 +43,7 @@ public final class ViewMusicInnerButtonBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The root takes layout params from parent without being attached. When attachToParent is
         // true, parent must be non-null.
-        View root = inflater.inflate(2131493240, parent, false);
+        View root = inflater.inflate(R.layout.view_music_inner_button, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -56,13 +57,13 @@ public final class ViewMusicInnerButtonBinding implements ViewBinding {
         // id is set before each lookup, so a break names the view that was absent. icon is checked
         // before label.
         missingId: {
-            id = 2131296807;
+            id = R.id.icon_2;
             ImageView icon = rootView.findViewById(id);
             if (icon == null) {
                 break missingId;
             }
 
-            id = 2131296808;
+            id = R.id.label;
             TextView label = rootView.findViewById(id);
             if (label == null) {
                 break missingId;
