@@ -101,11 +101,11 @@ public final class PopChildModeBinding implements ViewBinding {
     }
 
     @NonNull
-    public static PopChildModeBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static PopChildModeBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Passing the parent with attachToRoot false gives the root layout params from viewGroup.
-        // Attaching is done by hand below, so viewGroup must be non-null when z is true.
+        // Attaching is done by hand below, so viewGroup must be non-null when attachToParent is true.
         View inflate = layoutInflater.inflate(R.layout.pop_child_mode, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -50,11 +50,11 @@ public final class PopChildModeInterceptBinding implements ViewBinding {
     }
 
     @NonNull
-    public static PopChildModeInterceptBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static PopChildModeInterceptBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // The parent only supplies layout params here. addView runs separately and needs a
-        // non-null viewGroup when z is true.
+        // non-null viewGroup when attachToParent is true.
         View inflate = layoutInflater.inflate(R.layout.pop_child_mode_intercept, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

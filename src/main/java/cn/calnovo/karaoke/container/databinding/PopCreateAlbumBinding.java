@@ -156,11 +156,11 @@ public final class PopCreateAlbumBinding implements ViewBinding {
     }
 
     @NonNull
-    public static PopCreateAlbumBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // attachToRoot is false, so bind sees the unattached root. When z is true, viewGroup must
+    public static PopCreateAlbumBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+        // attachToRoot is false, so bind sees the unattached root. When attachToParent is true, viewGroup must
         // be non-null for addView.
         View inflate = layoutInflater.inflate(R.layout.pop_create_album, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

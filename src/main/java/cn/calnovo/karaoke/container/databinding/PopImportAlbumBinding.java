@@ -109,11 +109,11 @@ public final class PopImportAlbumBinding implements ViewBinding {
     }
 
     @NonNull
-    public static PopImportAlbumBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // The parent only supplies layout params here. When z is true, viewGroup must be non-null
+    public static PopImportAlbumBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+        // The parent only supplies layout params here. When attachToParent is true, viewGroup must be non-null
         // for addView.
         View inflate = layoutInflater.inflate(R.layout.pop_import_album, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -128,11 +128,11 @@ public final class PopMusicAlbumBinding implements ViewBinding {
     }
 
     @NonNull
-    public static PopMusicAlbumBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // The parent only supplies layout params. When z is true, viewGroup must be non-null
+    public static PopMusicAlbumBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+        // The parent only supplies layout params. When attachToParent is true, viewGroup must be non-null
         // because addView is called on it.
         View inflate = layoutInflater.inflate(R.layout.pop_music_album, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -134,11 +134,11 @@ public final class PopMusicAlbumShare2Binding implements ViewBinding {
     }
 
     @NonNull
-    public static PopMusicAlbumShare2Binding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // When z is true, viewGroup must be non-null, because the parent is only used for layout
+    public static PopMusicAlbumShare2Binding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+        // When attachToParent is true, viewGroup must be non-null, because the parent is only used for layout
         // params during inflation.
         View inflate = layoutInflater.inflate(R.layout.pop_music_album_share2, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);
