@@ -31,13 +31,13 @@ public final class ActivityFolderBinding implements ViewBinding {
         // id is set before each lookup, so the exception names the first view that is missing;
         // later lookups are skipped.
         int id = R.id.fl_container;
-        FrameLayout frameLayout = (FrameLayout) rootView.findViewById(R.id.fl_container);
+        FrameLayout frameLayout = rootView.findViewById(R.id.fl_container);
         if (frameLayout != null) {
             id = R.id.constraint_layout;
-            ConstraintLayout constraintLayout = (ConstraintLayout) rootView.findViewById(R.id.constraint_layout);
+            ConstraintLayout constraintLayout = rootView.findViewById(R.id.constraint_layout);
             if (constraintLayout != null) {
                 id = R.id.text_view_4;
-                TextView textView = (TextView) rootView.findViewById(R.id.text_view_4);
+                TextView textView = rootView.findViewById(R.id.text_view_4);
                 if (textView != null) {
                     return new ActivityFolderBinding((FrameLayout) rootView, frameLayout, constraintLayout, textView);
                 }

@@ -42,27 +42,27 @@ public final class ActivityLoginBinding implements ViewBinding {
         // Each lookup records its id first, so the error names the first view not found and the
         // remaining lookups are skipped.
         int id = R.id.edit_text;
-        EditText editText = (EditText) rootView.findViewById(R.id.edit_text);
+        EditText editText = rootView.findViewById(R.id.edit_text);
         if (editText != null) {
             id = R.id.image_view_2;
-            ImageView imageView = (ImageView) rootView.findViewById(R.id.image_view_2);
+            ImageView imageView = rootView.findViewById(R.id.image_view_2);
             if (imageView != null) {
                 id = R.id.image_view2;
-                ImageView imageView2 = (ImageView) rootView.findViewById(R.id.image_view2);
+                ImageView imageView2 = rootView.findViewById(R.id.image_view2);
                 if (imageView2 != null) {
                     id = R.id.text_view_6;
-                    TextView textView = (TextView) rootView.findViewById(R.id.text_view_6);
+                    TextView textView = rootView.findViewById(R.id.text_view_6);
                     if (textView != null) {
                         id = R.id.text_view10;
-                        DrawableTextView textView10 = (DrawableTextView) rootView.findViewById(R.id.text_view10);
+                        DrawableTextView textView10 = rootView.findViewById(R.id.text_view10);
                         if (textView10 != null) {
                             id = R.id.text_view2_4;
                             // The local names differ from the fields: textView11 and textView13
                             // end up in tvAgreement and tvMoreLogin.
-                            TextView textView11 = (TextView) rootView.findViewById(R.id.text_view2_4);
+                            TextView textView11 = rootView.findViewById(R.id.text_view2_4);
                             if (textView11 != null) {
                                 id = R.id.text_view3_3;
-                                TextView textView13 = (TextView) rootView.findViewById(R.id.text_view3_3);
+                                TextView textView13 = rootView.findViewById(R.id.text_view3_3);
                                 if (textView13 != null) {
                                     // The argument order must match the constructor, or views land
                                     // in the wrong fields.

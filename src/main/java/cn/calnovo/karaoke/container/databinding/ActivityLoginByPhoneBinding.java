@@ -43,29 +43,29 @@ public final class ActivityLoginByPhoneBinding implements ViewBinding {
         // Lookups run in this fixed order, and id always holds the one being tried, so the first
         // missing view is the one reported.
         int id = R.id.edit_text;
-        EditText editText = (EditText) rootView.findViewById(R.id.edit_text);
+        EditText editText = rootView.findViewById(R.id.edit_text);
         if (editText != null) {
             id = R.id.image_view2;
-            ImageView imageView = (ImageView) rootView.findViewById(R.id.image_view2);
+            ImageView imageView = rootView.findViewById(R.id.image_view2);
             if (imageView != null) {
                 id = R.id.text_view_5;
-                TextView textView = (TextView) rootView.findViewById(R.id.text_view_5);
+                TextView textView = rootView.findViewById(R.id.text_view_5);
                 if (textView != null) {
                     id = R.id.text_view15;
-                    TextView textView15 = (TextView) rootView.findViewById(R.id.text_view15);
+                    TextView textView15 = rootView.findViewById(R.id.text_view15);
                     if (textView15 != null) {
                         id = R.id.text_view16;
-                        TextView textView16 = (TextView) rootView.findViewById(R.id.text_view16);
+                        TextView textView16 = rootView.findViewById(R.id.text_view16);
                         if (textView16 != null) {
                             id = R.id.text_view_6;
                             // The local names here match the fields, unlike in the login binding.
-                            TextView textView2 = (TextView) rootView.findViewById(R.id.text_view_6);
+                            TextView textView2 = rootView.findViewById(R.id.text_view_6);
                             if (textView2 != null) {
                                 id = R.id.text_view2_4;
-                                TextView textView3 = (TextView) rootView.findViewById(R.id.text_view2_4);
+                                TextView textView3 = rootView.findViewById(R.id.text_view2_4);
                                 if (textView3 != null) {
                                     id = R.id.text_view4_2;
-                                    TextView textView4 = (TextView) rootView.findViewById(R.id.text_view4_2);
+                                    TextView textView4 = rootView.findViewById(R.id.text_view4_2);
                                     if (textView4 != null) {
                                         // The eight children must be passed in constructor order;
                                         // swapping two TextViews compiles but binds the wrong

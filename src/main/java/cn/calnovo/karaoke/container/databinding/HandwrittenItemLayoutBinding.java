@@ -54,7 +54,7 @@ public final class HandwrittenItemLayoutBinding implements ViewBinding {
    */
   @NonNull
   public static HandwrittenItemLayoutBinding bind(@NonNull final View rootView) {
-    final TextView textView = (TextView) rootView.findViewById(R.id.text_view);
+    final TextView textView = rootView.findViewById(R.id.text_view);
     if (textView == null) {
       final String missingId = rootView.getResources().getResourceName(R.id.text_view);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -61,19 +61,19 @@ public final class PopChildModeBinding implements ViewBinding {
         // i always holds the ID being looked up, so the exception below names the first required
         // view that is missing. No later lookups run after a miss.
         int i = R.id.tv_cancle_input_child_md5;
-        TextView textView = (TextView) view.findViewById(R.id.tv_cancle_input_child_md5);
+        TextView textView = view.findViewById(R.id.tv_cancle_input_child_md5);
         if (textView != null) {
             i = R.id.view_cancle_input_child_md5;
-            LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.view_cancle_input_child_md5);
+            LinearLayout linearLayout = view.findViewById(R.id.view_cancle_input_child_md5);
             if (linearLayout != null) {
                 // The root is cast, not looked up. A root of another type throws
                 // ClassCastException instead of the missing-view exception.
                 FrameLayout frameLayout = (FrameLayout) view;
                 i = R.id.view_keybord;
-                LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.view_keybord);
+                LinearLayout linearLayout2 = view.findViewById(R.id.view_keybord);
                 if (linearLayout2 != null) {
                     i = R.id.text_view8;
-                    TextView textView2 = (TextView) view.findViewById(R.id.text_view8);
+                    TextView textView2 = view.findViewById(R.id.text_view8);
                     if (textView2 != null) {
                         LinearLayout llRoot = ViewBindings.findChildViewById(view, R.id.ll_root);
                         if (llRoot == null) {

@@ -37,7 +37,7 @@ public final class PopChildModeInterceptBinding implements ViewBinding {
     @NonNull
     public static PopChildModeInterceptBinding bind(@NonNull View view) {
         // Only this lookup can fail, so the exception always names this one ID.
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.view_cancle_input_child_md5);
+        LinearLayout linearLayout = view.findViewById(R.id.view_cancle_input_child_md5);
         if (linearLayout != null) {
             LinearLayout llRoot = ViewBindings.findChildViewById(view, R.id.ll_root);
             if (llRoot == null) {

@@ -87,10 +87,10 @@ public final class PopCreateAlbumBinding implements ViewBinding {
         // Views are looked up in a fixed order, and i is set before each lookup. The exception
         // names the first missing view, and no later views are looked up after a miss.
         int i = R.id.cloud_music_whole_cate_new_create_text_et;
-        EditText editText = (EditText) view.findViewById(R.id.cloud_music_whole_cate_new_create_text_et);
+        EditText editText = view.findViewById(R.id.cloud_music_whole_cate_new_create_text_et);
         if (editText != null) {
             i = R.id.cloud_music_whole_cate_new_create_title_tv;
-            TextView textView = (TextView) view.findViewById(R.id.cloud_music_whole_cate_new_create_title_tv);
+            TextView textView = view.findViewById(R.id.cloud_music_whole_cate_new_create_title_tv);
             if (textView != null) {
                 i = R.id.blur_view_cloud_song_list_from;
                 View findViewById = view.findViewById(R.id.blur_view_cloud_song_list_from);
@@ -99,19 +99,19 @@ public final class PopCreateAlbumBinding implements ViewBinding {
                     // its own checks to the found view.
                     LayoutBlurMaskBinding bind = LayoutBlurMaskBinding.bind(findViewById);
                     i = R.id.title_text_2;
-                    TextView textView2 = (TextView) view.findViewById(R.id.title_text_2);
+                    TextView textView2 = view.findViewById(R.id.title_text_2);
                     if (textView2 != null) {
                         i = R.id.second_button;
-                        ImageView imageView = (ImageView) view.findViewById(R.id.second_button);
+                        ImageView imageView = view.findViewById(R.id.second_button);
                         if (imageView != null) {
                             i = R.id.iv_list_close;
-                            ImageView imageView2 = (ImageView) view.findViewById(R.id.iv_list_close);
+                            ImageView imageView2 = view.findViewById(R.id.iv_list_close);
                             if (imageView2 != null) {
                                 i = R.id.tv_order_song_cancel;
-                                TextView textView3 = (TextView) view.findViewById(R.id.tv_order_song_cancel);
+                                TextView textView3 = view.findViewById(R.id.tv_order_song_cancel);
                                 if (textView3 != null) {
                                     i = R.id.submit_area;
-                                    TextView textView4 = (TextView) view.findViewById(R.id.submit_area);
+                                    TextView textView4 = view.findViewById(R.id.submit_area);
                                     if (textView4 != null) {
                                         View blurMask = ViewBindings.findChildViewById(view, R.id.blur_mask);
                                         if (blurMask == null) {

@@ -91,16 +91,16 @@ public final class PopEditAlbumBinding implements ViewBinding {
         // i tracks the ID under lookup, so the NullPointerException names the first missing view.
         // Every view here is required, so any miss aborts the whole bind.
         int i = R.id.avatar_image;
-        ImageView imageView = (ImageView) view.findViewById(R.id.avatar_image);
+        ImageView imageView = view.findViewById(R.id.avatar_image);
         if (imageView != null) {
             i = R.id.cloud_banner_update_name_et;
-            EditText editText = (EditText) view.findViewById(R.id.cloud_banner_update_name_et);
+            EditText editText = view.findViewById(R.id.cloud_banner_update_name_et);
             if (editText != null) {
                 i = R.id.cloud_music_whole_cate_new_create_text_et;
-                EditText editText2 = (EditText) view.findViewById(R.id.cloud_music_whole_cate_new_create_text_et);
+                EditText editText2 = view.findViewById(R.id.cloud_music_whole_cate_new_create_text_et);
                 if (editText2 != null) {
                     i = R.id.cloud_music_whole_cate_new_create_title_tv;
-                    TextView textView = (TextView) view.findViewById(R.id.cloud_music_whole_cate_new_create_title_tv);
+                    TextView textView = view.findViewById(R.id.cloud_music_whole_cate_new_create_title_tv);
                     if (textView != null) {
                         i = R.id.blur_view_cloud_song_list_from;
                         View findViewById = view.findViewById(R.id.blur_view_cloud_song_list_from);
@@ -109,32 +109,32 @@ public final class PopEditAlbumBinding implements ViewBinding {
                             // checks its own children when binding.
                             LayoutBlurMaskBinding bind = LayoutBlurMaskBinding.bind(findViewById);
                             i = R.id.title_text_2;
-                            TextView textView2 = (TextView) view.findViewById(R.id.title_text_2);
+                            TextView textView2 = view.findViewById(R.id.title_text_2);
                             if (textView2 != null) {
                                 i = R.id.tv_cloud_banner_update_tip;
-                                TextView textView3 = (TextView) view.findViewById(R.id.tv_cloud_banner_update_tip);
+                                TextView textView3 = view.findViewById(R.id.tv_cloud_banner_update_tip);
                                 if (textView3 != null) {
                                     i = R.id.cloud_banner_update_iv_close;
-                                    ImageView imageView2 = (ImageView) view.findViewById(R.id.cloud_banner_update_iv_close);
+                                    ImageView imageView2 = view.findViewById(R.id.cloud_banner_update_iv_close);
                                     if (imageView2 != null) {
                                         i = R.id.iv_list_close;
-                                        ImageView imageView3 = (ImageView) view.findViewById(R.id.iv_list_close);
+                                        ImageView imageView3 = view.findViewById(R.id.iv_list_close);
                                         if (imageView3 != null) {
                                             i = R.id.ll_cloud_banner_update_left;
                                             // Both LinearLayout IDs must name LinearLayouts in the
                                             // layout. A view of another type fails the cast with
                                             // ClassCastException rather than the missing-view
                                             // exception.
-                                            LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ll_cloud_banner_update_left);
+                                            LinearLayout linearLayout = view.findViewById(R.id.ll_cloud_banner_update_left);
                                             if (linearLayout != null) {
                                                 i = R.id.ll_cloud_banner_update_right;
-                                                LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.ll_cloud_banner_update_right);
+                                                LinearLayout linearLayout2 = view.findViewById(R.id.ll_cloud_banner_update_right);
                                                 if (linearLayout2 != null) {
                                                     i = R.id.tv_order_song_cancel;
-                                                    TextView textView4 = (TextView) view.findViewById(R.id.tv_order_song_cancel);
+                                                    TextView textView4 = view.findViewById(R.id.tv_order_song_cancel);
                                                     if (textView4 != null) {
                                                         i = R.id.submit_area;
-                                                        TextView textView5 = (TextView) view.findViewById(R.id.submit_area);
+                                                        TextView textView5 = view.findViewById(R.id.submit_area);
                                                         if (textView5 != null) {
                                                             View blurMask = ViewBindings.findChildViewById(view, R.id.blur_mask);
                                                             if (blurMask == null) {

@@ -65,22 +65,22 @@ public final class PopImportAlbumBinding implements ViewBinding {
         // The first missing required view stops the lookups, and i holds its ID for the exception
         // message.
         int i = R.id.cloud_music_whole_cate_new_create_text_et;
-        EditText editText = (EditText) view.findViewById(R.id.cloud_music_whole_cate_new_create_text_et);
+        EditText editText = view.findViewById(R.id.cloud_music_whole_cate_new_create_text_et);
         if (editText != null) {
             i = R.id.title_text_2;
-            TextView textView = (TextView) view.findViewById(R.id.title_text_2);
+            TextView textView = view.findViewById(R.id.title_text_2);
             if (textView != null) {
                 i = R.id.second_button;
-                ImageView imageView = (ImageView) view.findViewById(R.id.second_button);
+                ImageView imageView = view.findViewById(R.id.second_button);
                 if (imageView != null) {
                     // The root is cast, not looked up, so it needs no null check. A root that is
                     // not a LinearLayout throws ClassCastException.
                     LinearLayout linearLayout = (LinearLayout) view;
                     i = R.id.tv_order_song_cancel;
-                    TextView textView2 = (TextView) view.findViewById(R.id.tv_order_song_cancel);
+                    TextView textView2 = view.findViewById(R.id.tv_order_song_cancel);
                     if (textView2 != null) {
                         i = R.id.submit_area;
-                        TextView textView3 = (TextView) view.findViewById(R.id.submit_area);
+                        TextView textView3 = view.findViewById(R.id.submit_area);
                         if (textView3 != null) {
                             TextView titleText = ViewBindings.findChildViewById(view, R.id.title_text);
                             if (titleText == null) {

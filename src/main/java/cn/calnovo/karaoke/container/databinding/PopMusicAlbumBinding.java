@@ -72,10 +72,10 @@ public final class PopMusicAlbumBinding implements ViewBinding {
     public static PopMusicAlbumBinding bind(@NonNull View view) {
         LayoutBlurMaskBinding layoutBlurMaskBinding;
         int i = R.id.avatar_image;
-        ImageView imageView = (ImageView) view.findViewById(R.id.avatar_image);
+        ImageView imageView = view.findViewById(R.id.avatar_image);
         if (imageView != null) {
             i = R.id.cloud_music_whole_cate_new_create_text_et;
-            TextView textView = (TextView) view.findViewById(R.id.cloud_music_whole_cate_new_create_text_et);
+            TextView textView = view.findViewById(R.id.cloud_music_whole_cate_new_create_text_et);
             if (textView != null) {
                 // the blur mask and the mask view are optional in this layout
                 View findViewById = view.findViewById(R.id.blur_view_cloud_song_list_from);
@@ -87,13 +87,13 @@ public final class PopMusicAlbumBinding implements ViewBinding {
                 // i is only set for required views. The optional lookups before and after this
                 // never reach the exception, so its message never names them.
                 i = R.id.ll_left;
-                LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ll_left);
+                LinearLayout linearLayout = view.findViewById(R.id.ll_left);
                 if (linearLayout != null) {
                     i = R.id.ll_rig;
-                    LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.ll_rig);
+                    LinearLayout linearLayout2 = view.findViewById(R.id.ll_rig);
                     if (linearLayout2 != null) {
                         i = R.id.view_keybord;
-                        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.view_keybord);
+                        RecyclerView recyclerView = view.findViewById(R.id.view_keybord);
                         if (recyclerView != null) {
                             // There is no null check here: a missing mask view leaves mask1010
                             // null and the bind still succeeds.

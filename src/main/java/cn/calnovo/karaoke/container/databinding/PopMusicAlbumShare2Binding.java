@@ -78,26 +78,26 @@ public final class PopMusicAlbumShare2Binding implements ViewBinding {
         if (findViewById != null) {
             LayoutBlurMaskBinding bind = LayoutBlurMaskBinding.bind(findViewById);
             i = R.id.cly_share_bottom;
-            LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.cly_share_bottom);
+            LinearLayout linearLayout = view.findViewById(R.id.cly_share_bottom);
             if (linearLayout != null) {
                 // The root is cast rather than looked up. A root of another type throws
                 // ClassCastException, not the missing-view exception.
                 FrameLayout frameLayout = (FrameLayout) view;
                 i = R.id.cly_share;
-                LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.cly_share);
+                LinearLayout linearLayout2 = view.findViewById(R.id.cly_share);
                 if (linearLayout2 != null) {
                     i = R.id.mask1010;
                     // clyShareLine is a plain View, so any view type under this ID passes.
                     View findViewById2 = view.findViewById(R.id.mask1010);
                     if (findViewById2 != null) {
                         i = R.id.logout_tv;
-                        LinearLayout linearLayout3 = (LinearLayout) view.findViewById(R.id.logout_tv);
+                        LinearLayout linearLayout3 = view.findViewById(R.id.logout_tv);
                         if (linearLayout3 != null) {
                             i = R.id.ll_share_save_img;
-                            LinearLayout linearLayout4 = (LinearLayout) view.findViewById(R.id.ll_share_save_img);
+                            LinearLayout linearLayout4 = view.findViewById(R.id.ll_share_save_img);
                             if (linearLayout4 != null) {
                                 i = R.id.ll_share_word;
-                                LinearLayout linearLayout5 = (LinearLayout) view.findViewById(R.id.ll_share_word);
+                                LinearLayout linearLayout5 = view.findViewById(R.id.ll_share_word);
                                 if (linearLayout5 != null) {
                                     View blurMask = ViewBindings.findChildViewById(view, R.id.blur_mask);
                                     if (blurMask == null) {

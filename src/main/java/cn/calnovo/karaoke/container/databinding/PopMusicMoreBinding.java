@@ -64,16 +64,16 @@ public final class PopMusicMoreBinding implements ViewBinding {
         // i names the first missing button in the exception. Buttons after a missing one are never
         // looked up.
         int i = R.id.item_music_pop_order;
-        MusicItemInnerButton musicItemInnerButton = (MusicItemInnerButton) view.findViewById(R.id.item_music_pop_order);
+        MusicItemInnerButton musicItemInnerButton = view.findViewById(R.id.item_music_pop_order);
         if (musicItemInnerButton != null) {
             i = R.id.item_music_pop_share;
-            MusicItemInnerButton musicItemInnerButton2 = (MusicItemInnerButton) view.findViewById(R.id.item_music_pop_share);
+            MusicItemInnerButton musicItemInnerButton2 = view.findViewById(R.id.item_music_pop_share);
             if (musicItemInnerButton2 != null) {
                 i = R.id.share;
-                MusicItemInnerButton musicItemInnerButton3 = (MusicItemInnerButton) view.findViewById(R.id.share);
+                MusicItemInnerButton musicItemInnerButton3 = view.findViewById(R.id.share);
                 if (musicItemInnerButton3 != null) {
                     i = R.id.like;
-                    MusicItemInnerButton musicItemInnerButton4 = (MusicItemInnerButton) view.findViewById(R.id.like);
+                    MusicItemInnerButton musicItemInnerButton4 = view.findViewById(R.id.like);
                     if (musicItemInnerButton4 != null) {
                         MusicItemInnerButton firstButton = ViewBindings.findChildViewById(view, R.id.item_minner_album_collect);
                         if (firstButton == null) {
