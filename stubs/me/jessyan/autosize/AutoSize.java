@@ -5,7 +5,7 @@ import android.content.Context;
 
 /**
  * Stand-in for AndroidAutoSize's AutoSize (me.jessyan.autosize), written for this project from its
- * callers (App.initAutoSize, FragmentBase, ToastUtil3): starts the adaptation and converts an
+ * callers (App.initAutoSize, FragmentBase, ContextExt.kt): starts the adaptation and converts an
  * activity's density to the configured design size.
  */
 public final class AutoSize {
