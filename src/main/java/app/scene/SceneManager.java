@@ -105,15 +105,15 @@ public class SceneManager {
 
     public void initDefault() {
         // An empty path makes the client name "-" plus a UUID.
-        init2("");
+        init("");
     }
 
-    public void init2(String path) {
+    public void init(String path) {
         Logger.debug(LOG_TAG, "init()");
         initVoiceNode(path, BusClient.d_4);
     }
 
-    public void requestFocus2(String scene) {
+    public void requestFocus(String scene) {
         if (voiceNode == null) {
             throw new RuntimeException("first init!");
         }

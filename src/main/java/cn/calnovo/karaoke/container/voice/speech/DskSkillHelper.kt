@@ -120,7 +120,7 @@ class DskSkillHelper private constructor() {
         try {
             // Scene errors are swallowed, so a failed scene switch never interrupts registration
             // or reset.
-            SceneManager.getInstance().init2(sceneName)
+            SceneManager.getInstance().init(sceneName)
         } catch (e: Exception) {
         }
     }
