@@ -40,7 +40,7 @@ public class ImageDiskCache {
 
     /**
      * Only the first factory takes effect, because later calls find the provider already set. The
-     * factory is not built here but on the first put2.
+     * factory is not built here but on the first put.
      */
     public void setFactory(DiskCache.Factory factory){
         if(diskCacheProvider == null){
@@ -54,7 +54,7 @@ public class ImageDiskCache {
      * then. The key pairs the id with the shared empty signature, so the same id always maps to
      * the same disk entry.
      */
-    public void put2(Context context, String id, Object source) {
+    public void put(Context context, String id, Object source) {
            diskCacheProvider.getDiskCache().put(new ImageCacheKey(id,signature),new CacheWriter(source,context));
     }
 

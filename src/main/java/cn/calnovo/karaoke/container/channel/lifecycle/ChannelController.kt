@@ -187,7 +187,7 @@ abstract class ChannelController {
                         )
                     ) {
                         try {
-                            ImageDiskCache.getInstance().put2(
+                            ImageDiskCache.getInstance().put(
                                 context?.applicationContext,
                                 ApiUrls.baseUrl + field.name + ".png",
                                 context?.resources?.openRawResource(
