@@ -58,12 +58,12 @@ class UniversalDialogTest {
         idle()
         assertEquals(listOf("Delete recording", "Delete this recording?", "Cancel", "Delete"), texts(dialog.dialog!!.window!!.decorView))
         // A button that keeps the dialog open calls back and leaves it showing.
-        dialog.buttons[1].view2!!.performClick()
+        dialog.buttons[1].view!!.performClick()
         idle()
         assertEquals(listOf("Delete"), confirmed)
         assertTrue(dialog.isShowing())
         // Cancel dismisses: a button's dismissal is not a cancellation.
-        dialog.buttons[0].view2!!.performClick()
+        dialog.buttons[0].view!!.performClick()
         idle()
         assertFalse(dialog.isShowing())
         assertEquals(listOf(false), dismissals)

@@ -392,14 +392,14 @@ open class RecordFragment : CubeBaseFragment() {
             } else {
                 // Button 1 is the cancel button. It is disabled below while a restart waits and
                 // re-enabled in startRecord, so a second press during that wait does nothing.
-                startDialog?.buttons?.get(1)?.view2?.isEnabled?.let {
+                startDialog?.buttons?.get(1)?.view?.isEnabled?.let {
                     if (!it) {
                         return
                     }
                 }
                 progressView?.updateTip(this.getString(R.string.recording_prepare))
                 progressView?.updateVolume(0)
-                startDialog?.buttons?.get(1)?.view2?.isEnabled = false
+                startDialog?.buttons?.get(1)?.view?.isEnabled = false
                 waitPlayingThenRecord()
             }
         } catch (ignored: Exception) {
@@ -415,7 +415,7 @@ open class RecordFragment : CubeBaseFragment() {
             return
         }
         try {
-            startDialog?.buttons?.get(1)?.view2?.isEnabled = true
+            startDialog?.buttons?.get(1)?.view?.isEnabled = true
             progressView?.updateTip(DateUtils.getLazyInstance().formatTime(0, "mm:ss"))
             // The millisecond prefix gives each take its own file. The serial number after "_" is
             // what upload parsing extracts later.
@@ -731,7 +731,7 @@ open class RecordFragment : CubeBaseFragment() {
             // confirmAllDialogs can act on it again.
             finishDialog?.isDismissible = true
             finishDialog?.buttons?.forEach {
-                it.view2?.isEnabled = true
+                it.view?.isEnabled = true
             }
             completeView?.showTip(getString(R.string.dialog_recorder_over), false)
         }
@@ -969,7 +969,7 @@ open class RecordFragment : CubeBaseFragment() {
                                 // buttons disabled, until recordCallback.onStop re-enables it.
                                 finishDialog?.isDismissible = false
                                 finishDialog?.buttons?.forEach { button ->
-                                    button.view2?.isEnabled = false
+                                    button.view?.isEnabled = false
                                 }
                                 if (RecordManager.isWetMode()) {
                                     completeView?.showTip(getString(R.string.recording_making) + "0%", false)

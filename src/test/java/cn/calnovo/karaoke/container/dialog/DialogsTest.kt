@@ -115,7 +115,7 @@ class DialogsTest {
         val texts = dialog.texts()
         assertTrue(texts.toString(), texts.containsAll(listOf(activity.getString(R.string.privacy_storage_dialog_title),
             activity.getString(R.string.permission_tip), activity.getString(R.string.privacy_storage_dialog_btn))))
-        dialog.buttons[0].view2!!.performClick()
+        dialog.buttons[0].view!!.performClick()
         idle()
         assertEquals(1, confirmed)
         assertFalse(dialog.isShowing())
