@@ -90,8 +90,8 @@ public class MainTitleButton extends RadioButton implements View.OnFocusChangeLi
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-        if (arg1) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
             this.setShadowLayer(AutoSizeUtils.mm2px(getContext(), 20), 0, 0, mFocusShadowLayer);
         } else {
             this.setShadowLayer(AutoSizeUtils.mm2px(getContext(), 20), 0, 0, mDefaultShadowLayer);
@@ -120,13 +120,13 @@ public class MainTitleButton extends RadioButton implements View.OnFocusChangeLi
     }
 
     @Override
-    public void onFocusChange(View arg0, boolean arg1) {
+    public void onFocusChange(View v, boolean hasFocus) {
         if (mfcl != null)
-            mfcl.onFocusChange(arg0, arg1);
+            mfcl.onFocusChange(v, hasFocus);
 
-        RadioButton rb = (RadioButton) arg0;
+        RadioButton rb = (RadioButton) v;
         if (rb == null) return;
-        if (arg1) {
+        if (hasFocus) {
             // Gaining focus also checks the button, which switches the shadow color through
             // onCheckedChanged.
             rb.setChecked(true);
