@@ -92,8 +92,8 @@ abstract class BaseRecorder {
     fun release() {
         stopTimer()
         try {
-            // stop is called only in state 1, AudioRecord.STATE_INITIALIZED.
-            if (audioRecord != null && audioRecord?.getState() == 1) {
+            // stop is called only in state AudioRecord.STATE_INITIALIZED.
+            if (audioRecord != null && audioRecord?.getState() == AudioRecord.STATE_INITIALIZED) {
                 audioRecord?.stop()
             }
             audioRecord?.release()
