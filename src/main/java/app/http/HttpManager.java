@@ -58,7 +58,7 @@ public class HttpManager extends RequestExecutor {
     }
 
     public synchronized Disposable executeDefault(RequestTaskWrapper request) {
-        if ((CallBack) request.getListener() == null) {
+        if (request.getListener() == null) {
             request.setListener(defaultCallBack);
         }
         return executeWithListener(request);

@@ -113,7 +113,7 @@ public abstract class CubeBaseFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (this.mainHandler != null) {
-            this.mainHandler.removeCallbacks((Runnable) null);
+            this.mainHandler.removeCallbacks(null);
         }
 
     }
@@ -122,7 +122,7 @@ public abstract class CubeBaseFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (this.mainHandler != null) {
-            this.mainHandler.removeCallbacks((Runnable) null);
+            this.mainHandler.removeCallbacks(null);
         }
 
         // The view is gone, so the next resume runs lazy init again for the new view.
