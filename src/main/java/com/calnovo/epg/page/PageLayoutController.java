@@ -783,9 +783,8 @@ public class PageLayoutController implements BoundaryLessLayout.MagicalViewVisib
         } else {
             view.setVisibility(View.VISIBLE);
         }
-        String numStr = String.valueOf(num);
         // Values above 99 show as "99+", e.g. 150.
-        view.setText(num > 99 ? "99+" : numStr);
+        view.setText(num > 99 ? "99+" : String.valueOf(num));
     }
 
     public BoundaryLessLayout getBoundaryLayout() {

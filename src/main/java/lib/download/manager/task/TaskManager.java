@@ -146,9 +146,8 @@ public class TaskManager {
         for (Task task : tasks.values()) {
             if (running >= maxCount) break;
             if (task.running == null) {
-                final Task t = task;
                 task.started = true;
-                task.running = workers.submit(() -> run(t));
+                task.running = workers.submit(() -> run(task));
                 running++;
             }
         }
