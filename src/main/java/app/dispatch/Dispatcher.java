@@ -53,10 +53,10 @@ public final class Dispatcher {
         // example, "com.feed:" matches the tag "com.feed:42" but not "com.feed". Any other pair
         // yields false.
         if (prefixTag instanceof String) {
-            String a = (String) prefixTag;
-            if (a.startsWith("com") && a.endsWith(":") && tag instanceof String) {
-                String b = (String) tag;
-                return b.startsWith(a);
+            String prefix = (String) prefixTag;
+            if (prefix.startsWith("com") && prefix.endsWith(":") && tag instanceof String) {
+                String tagText = (String) tag;
+                return tagText.startsWith(prefix);
             }
         }
 
