@@ -254,14 +254,14 @@ class Mp3Recorder : BaseRecorder(), RecorderConstants {
      * Short times Short is an Int, and 32768 squared still fits.
      */
     override fun calculateVolume(rawData: ShortArray, readSize: Int) {
-        var v = 0.0
+        var sumOfSquares = 0.0
         for (i in 0 until readSize) {
-            v += rawData[i] * rawData[i]
+            sumOfSquares += rawData[i] * rawData[i]
         }
 
         // An empty read leaves the previous volume unchanged.
         if (readSize > 0) {
-            volume = sqrt(v / readSize).toInt()
+            volume = sqrt(sumOfSquares / readSize).toInt()
         }
     }
 
