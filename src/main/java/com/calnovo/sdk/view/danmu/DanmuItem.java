@@ -47,8 +47,8 @@ public abstract class DanmuItem implements Runnable {
      * The avatar is not loaded here; loading starts only once setContext hands this item to
      * DanmuExecutor.
      */
-    DanmuItem(Context cxt, String wX, float scale) {
-        mWeChatAvatarsUrl = wX;
+    DanmuItem(Context cxt, String weChatAvatarUrl, float scale) {
+        mWeChatAvatarsUrl = weChatAvatarUrl;
         initSpecSize(cxt, scale);
     }
 

@@ -32,8 +32,8 @@ public class DanmuItemText extends DanmuItem {
     private int mTextColor = 0xFFFFFFFF;
     private RectF mRectF;
 
-    public DanmuItemText(Context cxt, String wX, CharSequence content, float scale) {
-        super(cxt, wX, scale);
+    public DanmuItemText(Context cxt, String weChatAvatarUrl, CharSequence content, float scale) {
+        super(cxt, weChatAvatarUrl, scale);
         mCharSequence = content;
 
         // This replaces the shared static paint for every instance, so the stroke settings from
