@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 abstract class BaseDialogFragment : LifecycleDialogFragment(),
     DialogInterface.OnKeyListener {
 
-    private var kListener: DialogInterface.OnKeyListener? = null
+    private var keyListener: DialogInterface.OnKeyListener? = null
     private var createdListener: CreatedListener? = null
     private var destroyListener: DestroyListener? = null
 
@@ -61,7 +61,7 @@ abstract class BaseDialogFragment : LifecycleDialogFragment(),
             }
         }
         setFocused(getOptions().focusable)
-        // Routes keys through onKey, then to kListener and the shared handler.
+        // Routes keys through onKey, then to keyListener and the shared handler.
         dialog?.setOnKeyListener(this)
     }
 
@@ -131,7 +131,7 @@ abstract class BaseDialogFragment : LifecycleDialogFragment(),
     }
 
     fun setKeyListener(l: DialogInterface.OnKeyListener) {
-        this.kListener = l
+        this.keyListener = l
     }
 
     fun setDestroyListener(l: DestroyListener) {
@@ -210,7 +210,7 @@ abstract class BaseDialogFragment : LifecycleDialogFragment(),
     override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
         // The fragment's own listener goes first; the shared handler sees only keys it did not
         // consume.
-        if (kListener?.onKey(dialog, keyCode, event) == true) return true
+        if (keyListener?.onKey(dialog, keyCode, event) == true) return true
         DialogManager.keyHandler?.apply {
             return this.handleKey(this@BaseDialogFragment, keyCode, event)
         }
