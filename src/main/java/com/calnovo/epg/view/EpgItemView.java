@@ -579,10 +579,10 @@ public class EpgItemView extends FrameLayout implements View.OnFocusChangeListen
                     // Throws if the package is gone. The catch below leaves the item without an
                     // app view.
                     Drawable icon = getContext().getPackageManager().getApplicationIcon(epgSelfApp.getPackageName());
-                    TextView tvAppLabel = (TextView) selfAppView.findViewById(R.id.tv_app_label);
+                    TextView tvAppLabel = selfAppView.findViewById(R.id.tv_app_label);
                     tvAppLabel.setText(epgSelfApp.getAppName());
                     if (icon != null) {
-                        ImageView ivAppIcon = (ImageView) selfAppView.findViewById(R.id.iv_app_icon);
+                        ImageView ivAppIcon = selfAppView.findViewById(R.id.iv_app_icon);
                         ivAppIcon.setImageDrawable(icon);
                     }
                     addView(selfAppView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -1038,7 +1038,7 @@ public class EpgItemView extends FrameLayout implements View.OnFocusChangeListen
                 ((TextView) findViewById(R.id.item_boundary_app_progress_text)).setText("");
             }
             if (findViewById(R.id.item_boundary_app_progress) != null) {
-                ProgressBar progressBar = (ProgressBar) findViewById(R.id.item_boundary_app_progress);
+                ProgressBar progressBar = findViewById(R.id.item_boundary_app_progress);
                 progressBar.setMax(100);
                 progressBar.setProgress(0);
             }
@@ -1065,7 +1065,7 @@ public class EpgItemView extends FrameLayout implements View.OnFocusChangeListen
                 ((TextView) findViewById(R.id.item_boundary_app_progress_text)).setText(apkOpen.downloadState);
             }
             if (findViewById(R.id.item_boundary_app_progress) != null) {
-                ProgressBar progressBar = (ProgressBar) findViewById(R.id.item_boundary_app_progress);
+                ProgressBar progressBar = findViewById(R.id.item_boundary_app_progress);
                 progressBar.setMax(100);
                 progressBar.setProgress(apkOpen.downloadProgress);
             }

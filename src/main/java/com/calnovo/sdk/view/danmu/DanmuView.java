@@ -70,8 +70,8 @@ public class DanmuView extends FrameLayout implements Runnable {
         //danmu_view_txt是DanmuSurfaceViewText或者DanmuViewText已经在上面的自定义属性中有说明
         danmuViewAction = (DanmuViewAction) findViewById(R.id.danmu_view_txt);
         danmuViewContainer = findViewById(R.id.danmu_view_container);
-        mImgWeChat = (ImageView) findViewById(R.id.danmu_view_wx);
-        mImgPicture = (ImageView) findViewById(R.id.danmu_view_img);
+        mImgWeChat = findViewById(R.id.danmu_view_wx);
+        mImgPicture = findViewById(R.id.danmu_view_img);
 
         mHandler = new Handler();
         // The first image poll runs one second after construction. After that, run() keeps posting
@@ -257,7 +257,7 @@ public class DanmuView extends FrameLayout implements Runnable {
      * 设置弹幕类型
      */
     public void setDanmuViewType(DanmuType danmuType) {
-        FrameLayout group = (FrameLayout) findViewById(R.id.danmu_group);
+        FrameLayout group = findViewById(R.id.danmu_group);
         if (group == null)
             return;
 
