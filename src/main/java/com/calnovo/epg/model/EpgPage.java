@@ -502,8 +502,7 @@ public class EpgPage {
             @Override
             public LayoutBean clone() {
                 try {
-                    LayoutBean bean =(LayoutBean) super.clone();
-                    return bean;
+                    return (LayoutBean) super.clone();
 
                 } catch (CloneNotSupportedException e) {
                     return null;
@@ -556,8 +555,7 @@ public class EpgPage {
             @Override
             public ScaleRatioBean clone() {
                 try {
-                    ScaleRatioBean bean =(ScaleRatioBean) super.clone();
-                    return bean;
+                    return (ScaleRatioBean) super.clone();
 
                 } catch (CloneNotSupportedException e) {
                     return null;
@@ -592,8 +590,7 @@ public class EpgPage {
             @Override
             public CornerStyleBean clone(){
                 try {
-                    CornerStyleBean bean =(CornerStyleBean) super.clone();
-                    return bean;
+                    return (CornerStyleBean) super.clone();
 
                 } catch (CloneNotSupportedException e) {
                     return null;

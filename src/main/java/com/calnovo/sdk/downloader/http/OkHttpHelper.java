@@ -280,8 +280,7 @@ public class OkHttpHelper {
      */
     public Call newCall(Request request) {
         try {
-            Call call = client.newCall(request);
-            return call;
+            return client.newCall(request);
         } catch (Exception e) {
             return null;
         }
@@ -293,8 +292,7 @@ public class OkHttpHelper {
      */
     public Response executeCall(Call call) {
         try {
-            Response response = call.execute();
-            return response;
+            return call.execute();
         } catch (Exception e) {
             return null;
         }

@@ -438,8 +438,7 @@ public class BoundaryLessLayout extends AbsoluteLayout implements View.OnFocusCh
     public View getLastFocusView() {
         // Returns the child just before the last focused one, or child 0 when that index is 0. It
         // returns null when no index is recorded.
-        View lastFocusView = focusViewIndex >= 0 && focusViewIndex <= getChildCount() ? getChildAt(focusViewIndex > 0 ? focusViewIndex - 1 : 0) : null;
-        return lastFocusView;
+        return focusViewIndex >= 0 && focusViewIndex <= getChildCount() ? getChildAt(focusViewIndex > 0 ? focusViewIndex - 1 : 0) : null;
     }
 
     /**
