@@ -119,17 +119,17 @@ public class SceneManager {
         }
         long timeMillis = System.currentTimeMillis();
         Logger.debug(LOG_TAG, "requestFocus() scene:" + scene + " time:" + formatTime(timeMillis));
-        final c_2 m = new c_2();
+        final c_2 sceneJson = new c_2();
         try {
-            m.c("scene", scene);
+            sceneJson.c("scene", scene);
             // Receivers compare this millisecond time to order scenes.
-            m.b("time", timeMillis);
+            sceneJson.b("time", timeMillis);
         } catch (b_2 e) {
             Logger.error(LOG_TAG, "publishScence() e:" + e.getMessage());
             e.printStackTrace();
         } finally {
             // Sent in finally, so a partly built object still goes out if a put fails.
-            voiceNode.sendRequest("scene.c.update", m.s());
+            voiceNode.sendRequest("scene.c.update", sceneJson.s());
         }
     }
 
