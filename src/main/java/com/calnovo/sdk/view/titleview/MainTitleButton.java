@@ -35,7 +35,7 @@ public class MainTitleButton extends RadioButton implements View.OnFocusChangeLi
     private Drawable mDefaultBackground;
     private Drawable mFocusBackground;
     private Paint m_TextPaint;
-    private OnFocusChangeListener mfcl;
+    private OnFocusChangeListener viewFocusChangeListener;
 
     public MainTitleButton(Context pContext) {
         super(pContext);
@@ -121,8 +121,8 @@ public class MainTitleButton extends RadioButton implements View.OnFocusChangeLi
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        if (mfcl != null)
-            mfcl.onFocusChange(v, hasFocus);
+        if (viewFocusChangeListener != null)
+            viewFocusChangeListener.onFocusChange(v, hasFocus);
 
         RadioButton rb = (RadioButton) v;
         if (rb == null) return;
@@ -144,9 +144,9 @@ public class MainTitleButton extends RadioButton implements View.OnFocusChangeLi
         super.setOnFocusChangeListener(this);
     }
 
-    public void setViewOnFocusChangeListener(OnFocusChangeListener fcl) {
-        if (fcl != this)
-            mfcl = fcl;
+    public void setViewOnFocusChangeListener(OnFocusChangeListener listener) {
+        if (listener != this)
+            viewFocusChangeListener = listener;
     }
 
     public void setmDefaultInnerColor(int color) {
