@@ -85,7 +85,7 @@ class RequestMiniChannelImpl : ActivityCallbacks {
                 .setTag("DialogChooseShare_instance")
                 .setDimAmount(0.5f)
                 .setGravityMargins(Gravity.BOTTOM, 0, 0)
-                .setBackgroundColor2(0)
+                .setBackgroundColor(0)
                 .setContenter(
                     ShareDialog(
                         wechatFriend = {
@@ -139,7 +139,7 @@ class RequestMiniChannelImpl : ActivityCallbacks {
                     .setTag("DialogPayContainer_instance")
                     .setGravityMargins(Gravity.BOTTOM, 0, 0)
                     .setDimAmount(0.5f)
-                    .setBackgroundColor2(0)
+                    .setBackgroundColor(0)
                     .setAnimStyle(3)
                     .setContenter(PayDialog(payInfo, discountItems))
                     .build()
@@ -149,7 +149,7 @@ class RequestMiniChannelImpl : ActivityCallbacks {
                     .setWidth(-2)
                     .setNoPadding()
                     .setTag("DialogPayContainer_instance")
-                    .setBackgroundColor2(0)
+                    .setBackgroundColor(0)
                     .setAnimStyle(3)
                     .setContenter(PayDialog(payInfo, discountItems))
                     .build()
@@ -176,7 +176,7 @@ class RequestMiniChannelImpl : ActivityCallbacks {
                 .setNoPadding()
                 .setTag("DialogWXLoginContainer_instance")
                 .setDimAmount(0.5f)
-                .setBackgroundColor2(0)
+                .setBackgroundColor(0)
                 .setAnimStyle(3)
                 .setContenter(WechatLoginDialog())
                 .build()

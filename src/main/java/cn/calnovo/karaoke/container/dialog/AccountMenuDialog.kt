@@ -23,7 +23,7 @@ class AccountMenuDialog : DialogHolder<String>() {
                 .setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setNoPadding()
                 .setDimAmount(0.5f)
-                .setBackgroundColor2(0)
+                .setBackgroundColor(0)
                 .setContenter(SimpleLoginQrDialog(false))
                 .build()
                 .showDialog()

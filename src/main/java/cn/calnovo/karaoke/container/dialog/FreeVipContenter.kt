@@ -126,7 +126,7 @@ class FreeVipContenter(val listener: VipPayListener?) : DialogHolder<String>() {
             if (fragmentManager != null) {
                 vipDialog = UniversalDialog.Builder(fragmentManager)
                     .setWidth(ViewGroup.LayoutParams.WRAP_CONTENT).setNoPadding()
-                    .setDimAmount(0.5f).setBackgroundColor2(0)
+                    .setDimAmount(0.5f).setBackgroundColor(0)
                     .setContenter(VipDialogContenter())
                     .build()
                 vipDialog?.showDialog()

@@ -132,7 +132,7 @@ class LoginActivity : BaseVerticalActivity<ActivityLoginBinding>() {
                 .setNoPadding()
                 .setGravityMargins(Gravity.BOTTOM, 0, 0)
                 .setDimAmount(0.5f)
-                .setBackgroundColor2(0x00000000)
+                .setBackgroundColor(0x00000000)
                 .setAnimStyle(3)
                 .setContenter(LoginWaysDialog { v ->
                     when (v.id) {
@@ -161,7 +161,7 @@ class LoginActivity : BaseVerticalActivity<ActivityLoginBinding>() {
             .setDismissible(true)
             .setGravityMargins(Gravity.BOTTOM, 0, 0)
             .setDimAmount(0.5f)
-            .setBackgroundColor2(0x00000000)
+            .setBackgroundColor(0x00000000)
             .setAnimStyle(3)
             .setContenter(BindWxDialog(null, {
                 // With no user, the first callback opens the mini-program login and the second
@@ -185,7 +185,7 @@ class LoginActivity : BaseVerticalActivity<ActivityLoginBinding>() {
             .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
             .setHeight(AppUtil.instance.getScreenHeight(this))
             .setNoPadding()
-            .setBackgroundColor2(0x00000000)
+            .setBackgroundColor(0x00000000)
             .setAnimStyle(3)
             .setContenter(AccountMenuDialog())
             .build()
@@ -288,7 +288,7 @@ class LoginActivity : BaseVerticalActivity<ActivityLoginBinding>() {
                         .setNoPadding()
                         .setGravityMargins(Gravity.BOTTOM, 0, 0)
                         .setDimAmount(0.5f)
-                        .setBackgroundColor2(0x00000000)
+                        .setBackgroundColor(0x00000000)
                         .setAnimStyle(3)
                         .setContenter(AgreementDialog(false) { ctx.viewBinding.ivAgreement.setSelected(true) })
                         .build()

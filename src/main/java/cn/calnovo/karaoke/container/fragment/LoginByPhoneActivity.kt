@@ -115,7 +115,7 @@ class LoginByPhoneActivity : BaseVerticalActivity<ActivityLoginByPhoneBinding>()
                     startCountDown(verifyDialog!!)
                     UniversalDialog.Builder(supportFragmentManager).setWidth(-1).setNoPadding()
                         .setGravityMargins(Gravity.BOTTOM, 0, 0).setDimAmount(0.5f)
-                        .setBackgroundColor2(0)
+                        .setBackgroundColor(0)
                         .setAnimStyle(3).setContenter(verifyDialog!!)
                         .build().showDialog()
                 }
@@ -233,7 +233,7 @@ class LoginByPhoneActivity : BaseVerticalActivity<ActivityLoginByPhoneBinding>()
     /** 弹出隐私政策和协议选框 */
     private fun showAgreementDialog() {
         UniversalDialog.Builder(this.supportFragmentManager).setWidth(-1).setNoPadding()
-            .setGravityMargins(Gravity.BOTTOM, 0, 0).setDimAmount(0.5f).setBackgroundColor2(0)
+            .setGravityMargins(Gravity.BOTTOM, 0, 0).setDimAmount(0.5f).setBackgroundColor(0)
             .setAnimStyle(3).setContenter(
                 AgreementDialog(false, {
                     mViewBinding.imageView.isSelected = true

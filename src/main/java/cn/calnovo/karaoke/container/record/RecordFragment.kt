@@ -127,7 +127,7 @@ open class RecordFragment : CubeBaseFragment() {
         if (shareDialog == null) {
             shareDialog = UniversalDialog.Builder(childFragmentManager)
                 .setPaddingAll(0)
-                .setBackgroundColor2(0)
+                .setBackgroundColor(0)
                 .setWidth(AutoSizeUtils.mm2px(requireContext(), 600f))
                 .setContentView(codeView)
                 .setTouchOutsideDismissible(true)
@@ -189,7 +189,7 @@ open class RecordFragment : CubeBaseFragment() {
                 UniversalDialog.Builder(childFragmentManager)
                     .setContenter(controlView!!)
                     .setWidth(AutoSizeUtils.mm2px(context, 560f))
-                    .setPadding2(intArrayOf(0, 0, 0, AutoSizeUtils.mm2px(context, 40f)))
+                    .setPadding(intArrayOf(0, 0, 0, AutoSizeUtils.mm2px(context, 40f)))
                     .setTouchOutsideDismissible(false)
                     .addButton(
                         UniversalDialog.Button2()
@@ -925,7 +925,7 @@ open class RecordFragment : CubeBaseFragment() {
             finishDialog =
                 UniversalDialog.Builder(childFragmentManager)
                     .setWidth(AutoSizeUtils.mm2px(context, 550f))
-                    .setPadding2(intArrayOf(0, 0, 0, AutoSizeUtils.mm2px(context, 40f)))
+                    .setPadding(intArrayOf(0, 0, 0, AutoSizeUtils.mm2px(context, 40f)))
                     .setTouchOutsideDismissible(false)
                     .setContenter(completeView!!)
                     .addButton(

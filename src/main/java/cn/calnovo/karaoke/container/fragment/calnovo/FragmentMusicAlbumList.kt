@@ -108,7 +108,7 @@ class FragmentMusicAlbumList : FragmentBase<FragmentMusicAblumListNewBinding>() 
         // screen.
         UniversalDialog.Builder(childFragmentManager)
             .setWidth(AutoSizeUtils.mm2px(context, 800f))
-            .setBackgroundColor2(resources.getColor(R.color.album_pop_bg))
+            .setBackgroundColor(resources.getColor(R.color.album_pop_bg))
             .setContenter(ImportAlbumDialog() { s ->
                 run {
                     ApiService.getInstance2()
