@@ -46,7 +46,7 @@ class UniversalDialogTest {
             .setTitleRes(R.string.container_delete_mp3)
             .setContentRes(R.string.container_ensure_delete_mp3)
             .addButton(UniversalDialog.Button().setTextRes(R.string.cancel))
-            .addButton(UniversalDialog.Button2().setTextRes(R.string.container_ensure).setDismissOnClick(false)
+            .addButton(UniversalDialog.Button().setTextRes(R.string.container_ensure).setDismissOnClick(false)
                 .setListener(object : UniversalDialog.OnButtonClickListener {
                     override fun onClick2(dialog: UniversalDialog, v: View) {
                         confirmed.add((v as TextView).text.toString())

@@ -192,7 +192,7 @@ open class RecordFragment : CubeBaseFragment() {
                     .setPadding(intArrayOf(0, 0, 0, AutoSizeUtils.mm2px(context, 40f)))
                     .setTouchOutsideDismissible(false)
                     .addButton(
-                        UniversalDialog.Button2()
+                        UniversalDialog.Button()
                             .setTextRes(R.string.app_ok)
                             .setMargins(AutoSizeUtils.mm2px(context, 40f), 0, AutoSizeUtils.mm2px(context, 20f), 0)
                             .setListener(object : UniversalDialog.OnButtonClickListener {
@@ -209,7 +209,7 @@ open class RecordFragment : CubeBaseFragment() {
                             })
                     )
                     .addButton(
-                        UniversalDialog.Button2()
+                        UniversalDialog.Button()
                             .setTextRes(R.string.app_cancel)
                             .setMargins(AutoSizeUtils.mm2px(context, 20f), 0, AutoSizeUtils.mm2px(context, 40f), 0)
                             .setListener(object : UniversalDialog.OnButtonClickListener {
@@ -247,7 +247,7 @@ open class RecordFragment : CubeBaseFragment() {
                 UniversalDialog.Builder(childFragmentManager)
                     .setContentRes(R.string.record_prompt)
                     .addButton(
-                        UniversalDialog.Button2()
+                        UniversalDialog.Button()
                             .setTextRes(R.string.record_upgrade)
                             .setDismissOnClick(false)
                             .setListener(object : UniversalDialog.OnButtonClickListener {
@@ -265,7 +265,7 @@ open class RecordFragment : CubeBaseFragment() {
                             })
                     )
                     .addButton(
-                        UniversalDialog.Button2()
+                        UniversalDialog.Button()
                             .setTextRes(R.string.app_give_up)
                             .setListener(object : UniversalDialog.OnButtonClickListener {
                                 override fun onClick2(dialog: UniversalDialog, v: View) {
@@ -589,7 +589,7 @@ open class RecordFragment : CubeBaseFragment() {
                 .setTouchOutsideDismissible(false)
                 .setBackgroundRes(R.drawable.shape_2)
                 .addButton(
-                    UniversalDialog.Button2()
+                    UniversalDialog.Button()
                         .setTextRes(R.string.recording_over)
                         .setDismissOnClick(false)
                         .setMargins(AutoSizeUtils.mm2px(context, 10f), 0, AutoSizeUtils.mm2px(context, 10f), 0)
@@ -601,7 +601,7 @@ open class RecordFragment : CubeBaseFragment() {
                         })
                 )
                 .addButton(
-                    UniversalDialog.Button2()
+                    UniversalDialog.Button()
                         .setTextRes(R.string.app_cancel)
                         .setDismissOnClick(false)
                         .setMargins(AutoSizeUtils.mm2px(context, 10f), 0, AutoSizeUtils.mm2px(context, 10f), 0)
@@ -929,7 +929,7 @@ open class RecordFragment : CubeBaseFragment() {
                     .setTouchOutsideDismissible(false)
                     .setContenter(completeView!!)
                     .addButton(
-                        UniversalDialog.Button2()
+                        UniversalDialog.Button()
                             .setTextRes(R.string.app_ok)
                             .setMargins(AutoSizeUtils.mm2px(context, 40f), 0, AutoSizeUtils.mm2px(context, 20f), 0)
                             .setListener(object : UniversalDialog.OnButtonClickListener {
@@ -939,7 +939,7 @@ open class RecordFragment : CubeBaseFragment() {
                             })
                     )
                     .addButton(
-                        UniversalDialog.Button2()
+                        UniversalDialog.Button()
                             .setTextRes(R.string.menu_complete)
                             .setMargins(AutoSizeUtils.mm2px(context, 20f), 0, AutoSizeUtils.mm2px(context, 40f), 0)
                             .setListener(object : UniversalDialog.OnButtonClickListener {

@@ -399,7 +399,7 @@ class AppUtil {
                 UniversalDialog.Builder(fragmentManager)
                     .setContentRes(R.string.push_close_tip)
                     .setWidth(AutoSizeUtils.mm2px(activity, 1000.toFloat()))
-                    .addButton(UniversalDialog.Button2()
+                    .addButton(UniversalDialog.Button()
                         .setTextRes(R.string.set)
                         .setRequestFocus(true)
                         .setListener(object : UniversalDialog.OnButtonClickListener {
@@ -407,7 +407,7 @@ class AppUtil {
                             }
                         })
                     )
-                    .addButton(UniversalDialog.Button2().setTextRes(R.string.allow_close).setListener(object : UniversalDialog.OnButtonClickListener {
+                    .addButton(UniversalDialog.Button().setTextRes(R.string.allow_close).setListener(object : UniversalDialog.OnButtonClickListener {
                         override fun onClick(dialog: UniversalDialog, v: View) {
                             // The caller's callback runs before push is disabled and the setting
                             // is saved.

@@ -122,12 +122,12 @@ open class FragmentMusicAlbumDetail :
                 .setContentRes(R.string.jm_are_your_sure_to_cancel_collection)
                 .setAnimStyle(2)
                 .addButton(
-                    UniversalDialog.Button2()
+                    UniversalDialog.Button()
                         .setTextRes(R.string.jm_cancel)
                         .setRequestFocus(true)
                 )
                 .addButton(
-                    UniversalDialog.Button2()
+                    UniversalDialog.Button()
                         .setTextRes(R.string.jm_confirm)
                         .setListener(object :
                             UniversalDialog.OnButtonClickListener {
@@ -308,10 +308,10 @@ open class FragmentMusicAlbumDetail :
 
     private fun showDeleteAlbumDialog() {
         UniversalDialog.Builder(childFragmentManager).setTitleRes(R.string.jm_tips).setContentRes(R.string.jm_are_your_sure_to_delete_album).setAnimStyle(2).addButton(
-            UniversalDialog.Button2()
+            UniversalDialog.Button()
                 .setTextRes(R.string.jm_cancel).setRequestFocus(true)
         ).addButton(
-            UniversalDialog.Button2()
+            UniversalDialog.Button()
                 .setTextRes(R.string.jm_delete_album)
                 .setListener(object : UniversalDialog.OnButtonClickListener {
                     override fun onClick2(dialog: UniversalDialog, v: View) {

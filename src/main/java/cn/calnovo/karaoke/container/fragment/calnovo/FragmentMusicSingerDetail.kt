@@ -129,12 +129,12 @@ open class FragmentMusicSingerDetail : BaseFragmentMusics<FragmentMusicSingerDet
             .setContent(R.string.remove_from_favorite_content)
             .setType(2)
             .addButton(
-                UniversalDialog.Button2()
+                UniversalDialog.Button()
                     .setText(R.string.button_cancel)
                     .setDismissOnClick(true)
             )
             .addButton(
-                UniversalDialog.Button2()
+                UniversalDialog.Button()
                     .setText(R.string.button_confirm)
                     .setOnClickListener(object : UniversalDialog.OnButtonClickListener {
 
@@ -212,12 +212,12 @@ open class FragmentMusicSingerDetail : BaseFragmentMusics<FragmentMusicSingerDet
                     .setContent(R.string.remove_from_favorite_content_singer)
                     .setType(2)
                     .addButton(
-                        UniversalDialog.Button2()
+                        UniversalDialog.Button()
                             .setText(R.string.button_cancel)
                             .setDismissOnClick(true)
                     )
                     .addButton(
-                        UniversalDialog.Button2()
+                        UniversalDialog.Button()
                             .setText(R.string.remove_from_favorite_confirm_singer)
                             .setOnClickListener(object : UniversalDialog.OnButtonClickListener {
                                 // 取消收藏确定

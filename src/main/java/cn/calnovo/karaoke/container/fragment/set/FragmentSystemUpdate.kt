@@ -95,9 +95,9 @@ class FragmentSystemUpdate : FragmentBase<FragmentSystemUpdateBinding>(), View.O
             UniversalDialog.Builder(manager)
                 .setTitleRes(R.string.askConfirm)
                 .setContentRes(R.string.needInstall)
-                .addButton(UniversalDialog.Button2().setTextRes(R.string.cancel1))
+                .addButton(UniversalDialog.Button().setTextRes(R.string.cancel1))
                 .addButton(
-                    UniversalDialog.Button2().setTextRes(R.string.squre1)
+                    UniversalDialog.Button().setTextRes(R.string.squre1)
                         .setListener(object : UniversalDialog.OnButtonClickListener {
                             override fun onClick2(dialog: UniversalDialog, v: View) {
                                 showPreparingMessage()

@@ -71,9 +71,9 @@ class FragmentActorSearch :
                     .setTitleRes(R.string.search_remind_title)
                     .setContentRes(R.string.cancel_follow_tip)
                     .setAnimStyle(2)
-                    .addButton(UniversalDialog.Button2().setTextRes(R.string.cancel).setRequestFocus(true))
+                    .addButton(UniversalDialog.Button().setTextRes(R.string.cancel).setRequestFocus(true))
                     .addButton(
-                        UniversalDialog.Button2().setTextRes(R.string.ok)
+                        UniversalDialog.Button().setTextRes(R.string.ok)
                             .setListener(object : UniversalDialog.OnButtonClickListener {
                                 override fun onClick2(dialog: UniversalDialog, v: View) {
                                     // A null actorNo is sent as an empty string.

@@ -224,11 +224,11 @@ class FragmentSongComplex : BaseFragmentMusics<FragmentSongComplexBinding>(), Da
                     .setContentRes(R.string.bouble_remind_cancle_focus)
                     .setAnimStyle(2)
                     .addButton(
-                        UniversalDialog.Button2()
+                        UniversalDialog.Button()
                             .setTextRes(R.string.again_consider)
                             .setRequestFocus(true)
                     )
-                    .addButton(UniversalDialog.Button2().setTextRes(R.string.sure).setListener(object :
+                    .addButton(UniversalDialog.Button().setTextRes(R.string.sure).setListener(object :
                         UniversalDialog.OnButtonClickListener {
                         override fun onClick(
                             dialog: UniversalDialog,
