@@ -48,7 +48,7 @@ class UniversalDialogTest {
             .addButton(UniversalDialog.Button().setTextRes(R.string.cancel))
             .addButton(UniversalDialog.Button().setTextRes(R.string.container_ensure).setDismissOnClick(false)
                 .setListener(object : UniversalDialog.OnButtonClickListener {
-                    override fun onClick2(dialog: UniversalDialog, v: View) {
+                    override fun onClick(dialog: UniversalDialog, v: View) {
                         confirmed.add((v as TextView).text.toString())
                     }
                 }))

@@ -10,7 +10,7 @@ class PlayNowClickListener(private val info: BeanMusicList.MusicInfo) : Universa
     /**
      * The second dialog button posts a PLAY_NOW order for the song given at construction.
      */
-    override fun onClick2(dialog: UniversalDialog, v: View) {
+    override fun onClick(dialog: UniversalDialog, v: View) {
         EventBus.getDefault().post(EventOrderSong(EventOrderSong.OrderType.PLAY_NOW, info))
     }
 }

@@ -196,7 +196,7 @@ open class RecordFragment : CubeBaseFragment() {
                             .setTextRes(R.string.app_ok)
                             .setMargins(AutoSizeUtils.mm2px(context, 40f), 0, AutoSizeUtils.mm2px(context, 20f), 0)
                             .setListener(object : UniversalDialog.OnButtonClickListener {
-                                override fun onClick2(dialog: UniversalDialog, v: View) {
+                                override fun onClick(dialog: UniversalDialog, v: View) {
                                     // The playback player is released and detached before the
                                     // upload starts, so a preview no longer reports to this
                                     // screen.
@@ -213,7 +213,7 @@ open class RecordFragment : CubeBaseFragment() {
                             .setTextRes(R.string.app_cancel)
                             .setMargins(AutoSizeUtils.mm2px(context, 20f), 0, AutoSizeUtils.mm2px(context, 40f), 0)
                             .setListener(object : UniversalDialog.OnButtonClickListener {
-                                override fun onClick2(dialog: UniversalDialog, v: View) {
+                                override fun onClick(dialog: UniversalDialog, v: View) {
                                     controlView?.reset()
                                     restartRecording(true)
                                 }
@@ -254,7 +254,7 @@ open class RecordFragment : CubeBaseFragment() {
                                 // This button does not auto-dismiss. When offline the prompt stays
                                 // open with a toast so the user can retry. It is dismissed by hand
                                 // only once the network is available.
-                                override fun onClick2(dialog: UniversalDialog, v: View) {
+                                override fun onClick(dialog: UniversalDialog, v: View) {
                                     if (!AppInfoUtil.isNetworkAvailable(context)) {
                                         activity?.let { ToastUtil.getLazyInstance().showResource(it, R.string.app_no_net) }
                                         return
@@ -268,7 +268,7 @@ open class RecordFragment : CubeBaseFragment() {
                         UniversalDialog.Button()
                             .setTextRes(R.string.app_give_up)
                             .setListener(object : UniversalDialog.OnButtonClickListener {
-                                override fun onClick2(dialog: UniversalDialog, v: View) {
+                                override fun onClick(dialog: UniversalDialog, v: View) {
                                     RecordManager.resume()
                                     closeRecordFragment()
                                 }
@@ -595,7 +595,7 @@ open class RecordFragment : CubeBaseFragment() {
                         .setMargins(AutoSizeUtils.mm2px(context, 10f), 0, AutoSizeUtils.mm2px(context, 10f), 0)
                         .setLayoutRes(R.layout.user_dialog_dynamic)
                         .setListener(object : UniversalDialog.OnButtonClickListener {
-                            override fun onClick2(dialog: UniversalDialog, v: View) {
+                            override fun onClick(dialog: UniversalDialog, v: View) {
                                 stopAndShowFinish()
                             }
                         })
@@ -607,7 +607,7 @@ open class RecordFragment : CubeBaseFragment() {
                         .setMargins(AutoSizeUtils.mm2px(context, 10f), 0, AutoSizeUtils.mm2px(context, 10f), 0)
                         .setLayoutRes(R.layout.user_dialog_dynamic)
                         .setListener(object : UniversalDialog.OnButtonClickListener {
-                            override fun onClick2(dialog: UniversalDialog, v: View) {
+                            override fun onClick(dialog: UniversalDialog, v: View) {
                                 restartRecording(false)
                             }
                         })
@@ -933,7 +933,7 @@ open class RecordFragment : CubeBaseFragment() {
                             .setTextRes(R.string.app_ok)
                             .setMargins(AutoSizeUtils.mm2px(context, 40f), 0, AutoSizeUtils.mm2px(context, 20f), 0)
                             .setListener(object : UniversalDialog.OnButtonClickListener {
-                                override fun onClick2(dialog: UniversalDialog, v: View) {
+                                override fun onClick(dialog: UniversalDialog, v: View) {
                                     uploadRecord()
                                 }
                             })
@@ -943,7 +943,7 @@ open class RecordFragment : CubeBaseFragment() {
                             .setTextRes(R.string.menu_complete)
                             .setMargins(AutoSizeUtils.mm2px(context, 20f), 0, AutoSizeUtils.mm2px(context, 40f), 0)
                             .setListener(object : UniversalDialog.OnButtonClickListener {
-                                override fun onClick2(dialog: UniversalDialog, v: View) {
+                                override fun onClick(dialog: UniversalDialog, v: View) {
                                     showExitDialog()
                                 }
                             })

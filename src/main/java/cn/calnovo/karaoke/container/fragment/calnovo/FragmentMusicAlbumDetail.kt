@@ -131,7 +131,7 @@ open class FragmentMusicAlbumDetail :
                         .setTextRes(R.string.jm_confirm)
                         .setListener(object :
                             UniversalDialog.OnButtonClickListener {
-                            override fun onClick2(
+                            override fun onClick(
                                 dialog: UniversalDialog,
                                 v: View
                             ) {
@@ -314,7 +314,7 @@ open class FragmentMusicAlbumDetail :
             UniversalDialog.Button()
                 .setTextRes(R.string.jm_delete_album)
                 .setListener(object : UniversalDialog.OnButtonClickListener {
-                    override fun onClick2(dialog: UniversalDialog, v: View) {
+                    override fun onClick(dialog: UniversalDialog, v: View) {
                         // The delete uses the album uuid or albumId. On success it posts the same
                         // uuid-only event and leaves the screen the same way as cancelling a
                         // favourite.

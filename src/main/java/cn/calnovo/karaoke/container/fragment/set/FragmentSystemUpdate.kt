@@ -99,7 +99,7 @@ class FragmentSystemUpdate : FragmentBase<FragmentSystemUpdateBinding>(), View.O
                 .addButton(
                     UniversalDialog.Button().setTextRes(R.string.squre1)
                         .setListener(object : UniversalDialog.OnButtonClickListener {
-                            override fun onClick2(dialog: UniversalDialog, v: View) {
+                            override fun onClick(dialog: UniversalDialog, v: View) {
                                 showPreparingMessage()
                                 // The OTA utility takes over when supported. Otherwise
                                 // RecoverySystem verifies and installs, with this fragment as the

@@ -75,7 +75,7 @@ class FragmentActorSearch :
                     .addButton(
                         UniversalDialog.Button().setTextRes(R.string.ok)
                             .setListener(object : UniversalDialog.OnButtonClickListener {
-                                override fun onClick2(dialog: UniversalDialog, v: View) {
+                                override fun onClick(dialog: UniversalDialog, v: View) {
                                     // A null actorNo is sent as an empty string.
                                     followActor(false, bean.actorNo ?: "", "2") {
                                         bean.favorited = it
