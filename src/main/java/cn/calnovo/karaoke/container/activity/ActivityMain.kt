@@ -1596,7 +1596,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
                 }
 
                 override fun isPlayerPlaying(): Boolean {
-                    return PlayerManager.instance.isPrepared2
+                    return PlayerManager.instance.isPlaying
                 }
 
                 override fun resumePlayer() {
@@ -3015,7 +3015,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             val manager = PlayerManager.instance
             if (manager.getCurrentMusic() != null) {
                 manager.isPreparing // PlayerView's isPreparing pauses a playing song and resumes a paused one
-                if (manager.isPrepared2) {
+                if (manager.isPlaying) {
                     mViewBinding.ivTabPlay?.setImageResource(R.drawable.ic_tab_pause)
                 } else {
                     mViewBinding.ivTabPlay?.setImageResource(R.drawable.ic_tab_play)

@@ -88,9 +88,9 @@ class PlayerDaemonService : AbsWorkService() {
             // 上一首
         } else if (playStateAction == extra || playStateAction == action) {
             if (player != null) {
-                // The same action toggles between start and pause depending on isPrepared2, then
+                // The same action toggles between start and pause depending on isPlaying, then
                 // refreshes the notification so the button icon follows the new state.
-                if (player!!.isPrepared2) {
+                if (player!!.isPlaying) {
                     player!!.start()
                 } else {
                     player!!.pause()
@@ -129,7 +129,7 @@ class PlayerDaemonService : AbsWorkService() {
      * A null player counts as not running, since null == true is false.
      */
     override fun isWorkRunning(intent: Intent?, flags: Int, startId: Int): Boolean {
-        return player?.isPrepared2 == true
+        return player?.isPlaying == true
     }
 
     override fun onBind(intent: Intent?, alwaysNull: Void?): IBinder? {
@@ -142,10 +142,10 @@ class PlayerDaemonService : AbsWorkService() {
 
 
     /**
-     * Stops only when a player exists and isPrepared2 is false; a null player gives false here.
+     * Stops only when a player exists and isPlaying is false; a null player gives false here.
      */
     override fun shouldStopService(intent: Intent?, flags: Int, startId: Int): Boolean {
-        return player?.isPrepared2 == false
+        return player?.isPlaying == false
     }
 
     override fun startWork(intent: Intent?, flags: Int, startId: Int) {
@@ -219,7 +219,7 @@ class PlayerDaemonService : AbsWorkService() {
         if (notificationTime == 0L) {
             notificationTime = System.currentTimeMillis()
         }
-        val icon = if (player?.isPrepared2 == true) R.drawable.notify_pause else R.drawable.notify_play
+        val icon = if (player?.isPlaying == true) R.drawable.notify_pause else R.drawable.notify_play
         val title = player?.getCurrentMusic()?.nameNorm
         var subTitle = player?.getCurrentMusic()?.actorsName ?: ""
         // Fallback when actorsName is null or empty: join the actor names with "/", e.g. actors
@@ -275,7 +275,7 @@ class PlayerDaemonService : AbsWorkService() {
 
     private fun updateNotification() {
         // The placed widgets follow the play state too (PlayerWidgetProvider reads play_status).
-        sendBroadcast(Intent(META_CHANGED).putExtra("play_status", player?.isPrepared2 == true))
+        sendBroadcast(Intent(META_CHANGED).putExtra("play_status", player?.isPlaying == true))
         // No notification without a player and a current song, so title and subtitle are
         // never built from a missing track.
         if (player == null || player!!.getCurrentMusic() == null) {
@@ -324,11 +324,11 @@ class PlayerDaemonService : AbsWorkService() {
             if (action == BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED) {
                 //已连接状态改变
                 if (bluetoothAdapter != null && bluetoothAdapter
-                            .getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_DISCONNECTED && player?.isPrepared2 == true) {
+                            .getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_DISCONNECTED && player?.isPlaying == true) {
                     player?.start()
                 }
             } else if (action == AudioManager.ACTION_AUDIO_BECOMING_NOISY) {
-                if (player?.isPrepared2 == true) {
+                if (player?.isPlaying == true) {
                     player?.start()
                 }
             }

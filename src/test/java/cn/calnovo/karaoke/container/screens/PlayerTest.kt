@@ -64,7 +64,7 @@ class PlayerTest {
         app.main.startService(Intent(app.main, PlayerDaemonService::class.java).setAction(action))
     }
 
-    private fun playing(song: String) = manager.isPrepared2 && manager.getCurrentMusic()?.nameNorm == song
+    private fun playing(song: String) = manager.isPlaying && manager.getCurrentMusic()?.nameNorm == song
 
     @After
     fun stop() = app.stop()
@@ -83,8 +83,8 @@ class PlayerTest {
         assertEquals(R.drawable.widget_ic_pause, widgetIcon())
 
         pressNotification()
-        app.runFor(Duration.ofSeconds(60)) { !manager.isPrepared2 && widgetIcon() == R.drawable.widget_ic_play }
-        assertFalse(manager.isPrepared2)
+        app.runFor(Duration.ofSeconds(60)) { !manager.isPlaying && widgetIcon() == R.drawable.widget_ic_play }
+        assertFalse(manager.isPlaying)
         assertEquals(R.drawable.widget_ic_play, widgetIcon())
         // While it is paused three more songs are ordered.
         app.type(KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL,
@@ -100,17 +100,17 @@ class PlayerTest {
         app.runFor(Duration.ofSeconds(60)) { app.page() is FragmentMediaSimulation }
         val page = (app.page() as FragmentMediaSimulation).requireView()
         pressNotification()
-        app.runFor(Duration.ofSeconds(60)) { manager.isPrepared2 }
+        app.runFor(Duration.ofSeconds(60)) { manager.isPlaying }
         assertTrue(playing("夏夜蝉鸣"))
 
         // The play tab, and then the push functions, pause and resume the song.
         app.click(app.main.findViewById(R.id.ll_tab_play))
-        assertFalse(manager.isPrepared2)
+        assertFalse(manager.isPlaying)
         app.click(app.main.findViewById(R.id.ll_tab_play))
-        assertTrue(manager.isPrepared2)
+        assertTrue(manager.isPlaying)
         EventBus.getDefault().post(EventFunction(28))
         app.runFor(Duration.ofSeconds(1))
-        assertFalse(manager.isPrepared2)
+        assertFalse(manager.isPlaying)
         EventBus.getDefault().post(EventFunction(27))
         app.runFor(Duration.ofSeconds(1))
         assertTrue(playing("夏夜蝉鸣"))
@@ -140,8 +140,8 @@ class PlayerTest {
 
         // Unplugging the headphones pauses it, and the widget shows its play icon.
         app.main.sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
-        app.runFor(Duration.ofSeconds(60)) { !manager.isPrepared2 && widgetIcon() == R.drawable.widget_ic_play }
-        assertFalse(manager.isPrepared2)
+        app.runFor(Duration.ofSeconds(60)) { !manager.isPlaying && widgetIcon() == R.drawable.widget_ic_play }
+        assertFalse(manager.isPlaying)
         assertEquals(R.drawable.widget_ic_play, widgetIcon())
         assertEquals(setOf("m009", "m011", "m008", "m002"), PlayHistoryManager.instance.history.map { it.serialNo }.toSet())
     }
@@ -178,7 +178,7 @@ class PlayerTest {
     @Test
     fun withNothingOrderedRandomSongsPlayAndAnOrderedSongPlaysBeforeThem() {
         app.start(randomSongs = true)
-        fun random() = manager.getDispatcherType() == PlayDispatcherType.RANDOM && manager.isPrepared2
+        fun random() = manager.getDispatcherType() == PlayDispatcherType.RANDOM && manager.isPlaying
         app.runFor(Duration.ofSeconds(60)) { random() }
         assertTrue(random())
         assertTrue(shadowOf(app.main.application).shownToasts.any { it.view?.findViewById<TextView>(R.id.tv)?.text == "Shuffle on" })
@@ -214,7 +214,7 @@ class PlayerTest {
             app.runFor(Duration.ofSeconds(60)) { app.page() is FragmentDeviceDisable }
             assertTrue(app.texts().contains("This device is disabled"))
             app.runFor(Duration.ofSeconds(5))
-            assertFalse(manager.isPrepared2)
+            assertFalse(manager.isPlaying)
             assertFalse(PlayHistoryManager.instance.history.any { it.serialNo == "m008" })
         } finally {
             TestServer.server.forbidSongs(null)

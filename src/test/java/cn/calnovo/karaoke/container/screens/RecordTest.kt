@@ -126,7 +126,7 @@ class RecordTest {
         app.runFor(Duration.ofSeconds(60)) { app.textView("OK") != null }
         app.click(app.clickable("OK"))
         app.click(app.songButton("夏夜蝉鸣", R.id.item_minner_add))
-        app.runFor(Duration.ofSeconds(60)) { PlayerManager.instance.isPrepared2 }
+        app.runFor(Duration.ofSeconds(60)) { PlayerManager.instance.isPlaying }
         // The song is paused (push function 28) while the next one is ordered, back on the songs page.
         EventBus.getDefault().post(EventFunction(28))
         // (each play-list update, such as its download's, opens the play page: back once the download is done)

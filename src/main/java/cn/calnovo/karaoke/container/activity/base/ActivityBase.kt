@@ -197,7 +197,7 @@ abstract class ActivityBase<T : ViewBinding> : ActivityRxLifecycle() {
     }
 
     /** 判断普通播放是否正在播放。 */
-    open fun isPlaying(): Boolean = playerManager.isPrepared2
+    open fun isPlaying(): Boolean = playerManager.isPlaying
 
     /** 播放切换到下一首。 */
     open fun skipToNext() {

@@ -40,15 +40,15 @@ class FragmentGoodsPlayer : FragmentBase<FragmentGoodsPlayerBinding>(),
     }
 
     /**
-     * Starts only when PlayerManager reports isPrepared2, not on every prepare callback.
+     * Starts only when PlayerManager reports isPlaying, not on every prepare callback.
      */
     override fun onPrepared(mp: IMediaPlayer?) {
-        if (PlayerManager.instance.isPrepared2) {
+        if (PlayerManager.instance.isPlaying) {
             PlayerManager.instance.start()
         }
     }
     override fun onPause2() {
-        if (!PlayerManager.instance.isPrepared2) {
+        if (!PlayerManager.instance.isPlaying) {
             PlayerManager.instance.pause()
         }
     }
@@ -106,7 +106,7 @@ class FragmentGoodsPlayer : FragmentBase<FragmentGoodsPlayerBinding>(),
         binding.mediaPlayerView.show()
     }
     override fun onPlay() {
-        if (PlayerManager.instance.isPrepared2){
+        if (PlayerManager.instance.isPlaying){
             PlayerManager.instance.start()
         }
     }

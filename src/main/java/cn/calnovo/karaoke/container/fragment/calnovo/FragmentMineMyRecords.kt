@@ -141,12 +141,12 @@ class FragmentMineMyRecords : FragmentBase<FragmentMineMyrecordsBinding>(),
                     // A stopped record restarts the PlayerManager if it is prepared. A started
                     // record lifts the arm back and prepares the PlayerManager.
                     if (paused) {
-                        if (PlayerManager.instance.isPrepared2) {
+                        if (PlayerManager.instance.isPlaying) {
                             PlayerManager.instance.start()
                         }
                     } else {
                         animateDisc(withReset = true, resumePlayback = false)
-                        if (!PlayerManager.instance.isPrepared2) {
+                        if (!PlayerManager.instance.isPlaying) {
                             PlayerManager.instance.restore(null)
                         }
                     }
@@ -154,7 +154,7 @@ class FragmentMineMyRecords : FragmentBase<FragmentMineMyrecordsBinding>(),
 
                 override fun onCompletion() {
                     animateDisc(withReset = true, resumePlayback = false)
-                    if (!PlayerManager.instance.isPrepared2) {
+                    if (!PlayerManager.instance.isPlaying) {
                         PlayerManager.instance.restore(null)
                     }
                 }
@@ -307,14 +307,14 @@ class FragmentMineMyRecords : FragmentBase<FragmentMineMyrecordsBinding>(),
         val localFile =
             File(StorageDirs.getDirectory(requireContext(), "/Calnovo/Recorder/"), "${FileHash.hashOf(records!![position].shareCodeUrl)}.mp3")
         if (localFile.exists()) {
-            if (PlayerManager.instance.isPrepared2) {
+            if (PlayerManager.instance.isPlaying) {
                 PlayerManager.instance.start()
             }
             recordManager.startRecording(localFile.absolutePath, null)
             playing = true
         } else {
             if (AppInfoUtil.isNetworkAvailable(context)) {
-                if (PlayerManager.instance.isPrepared2) {
+                if (PlayerManager.instance.isPlaying) {
                     PlayerManager.instance.start()
                 }
                 recordManager.startRecording(records!![position].musicUrl!!, null)

@@ -88,10 +88,10 @@ interface PlayerControl{
     val isPreparing: Boolean
 
     /***
-     * 是否准备完毕
+     * 是否正在播放
      * @return boolean
      */
-    val isPrepared2: Boolean
+    val isPlaying: Boolean
 
     /***
      * 获取音效

@@ -385,8 +385,8 @@ class PlayerManager : PlayController, PlayerControl {
             })
     }
 
-    override val isPrepared2: Boolean
-        get() = playerControl?.isPrepared2 ?: false
+    override val isPlaying: Boolean
+        get() = playerControl?.isPlaying ?: false
 
     override fun setCurrentMusic(musicInfo: BeanMusicList.MusicInfo) {
         playController?.setCurrentMusic(musicInfo)

@@ -671,7 +671,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
     }
 
     @Override
-    public boolean isPrepared2() {
+    public boolean isPlaying() {
         try {
             if (prepareState.isPrepared() && mediaPlayer != null) {
                 return mediaPlayer.isPlaying();
@@ -708,7 +708,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
         playPath = "";
         songNo = "";
         songName = "";
-        if (isPrepared2()) {
+        if (isPlaying()) {
             prepareState = PlayerPrepare.NO_PREPARE;
         }
     }
@@ -832,7 +832,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
             case 702:
             case 3:
                 updateProgress();
-                if (isPrepared2()) {
+                if (isPlaying()) {
                     progressTicker.start(true);
                 }
                 break;

@@ -95,10 +95,10 @@ class PlayListTest {
         manager.switchDefaultDispatcher()
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("MediaDataSource"), ShadowMediaPlayer.MediaInfo(1000, 0))
         manager.play(PlayModel.ORDER)
-        awaitMain { manager.isPrepared2 }
+        awaitMain { manager.isPlaying }
         assertEquals("c", manager.getCurrentMusic()!!.serialNo)
         // The song plays to its end, and the player view plays the next.
-        awaitMain { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); manager.isPrepared2 && list() == listOf("d", "b") }
+        awaitMain { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); manager.isPlaying && list() == listOf("d", "b") }
         assertEquals("d", manager.getCurrentMusic()!!.serialNo)
         assertEquals(listOf("d", "b"), list())
         val history = PlayHistoryManager.instance.history
