@@ -357,7 +357,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
      * Requires a non-null mediaPlayer. Always returns true, and stops the progress ticker and
      * keep-screen-on.
      */
-    public boolean pause2() {
+    public boolean pausePlayback() {
         TrackerUtil.Companion.getInstance25().reportDefault(TrackType.song_pause, PlayerManager.Companion.getInstance().getPlayer().getCurrentMusic());
         paused = true;
         mediaPlayer.pause();
@@ -377,9 +377,9 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
         return prepareState;
     }
 
-    public boolean resume2() {
+    public boolean resumePlayback() {
         try {
-            // song_resume is reported only after pause2, not on the first start of a song.
+            // song_resume is reported only after pausePlayback, not on the first start of a song.
             if (paused) {
                 TrackerUtil.Companion.getInstance25().reportDefault(TrackType.song_resume, PlayerManager.Companion.getInstance().getPlayer().getCurrentMusic());
             }
@@ -593,9 +593,9 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
     public boolean isPreparing() {
         if (prepareState.isPrepared() && mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
-                return !pause2();
+                return !pausePlayback();
             } else {
-                return resume2();
+                return resumePlayback();
             }
         } else if (!prepareState.isPrepared() && !prepareState.isPreparing()) {
             next();
@@ -607,7 +607,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
     @Override
     public void start() {
         if (mediaPlayer != null && prepareState.isPrepared() && mediaPlayer.isPlaying()) {
-            pause2();
+            pausePlayback();
         }
     }
 
@@ -616,7 +616,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
         if (mediaPlayer != null && prepareState.isPrepared() && !mediaPlayer.isPlaying()) {
             if (!RecordPlayer.INSTANCE.isPlaying()) {
                 applyTrack();
-                resume2();
+                resumePlayback();
             }
             if (viewListener != null) {
                 viewListener.onSourceChanged(PlayerManager.Companion.getInstance().getPlayer().getCurrentMusic() != null ? PlayerManager.Companion.getInstance().getPlayer().getCurrentMusic().mediaSrc : 1);
