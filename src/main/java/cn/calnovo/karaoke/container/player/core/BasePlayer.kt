@@ -143,10 +143,6 @@ abstract class BasePlayer(
         currentMusic = music
     }
 
-    open fun setCurrentMusic2(music: MusicInfo?) {
-        currentMusic = music
-    }
-
     open fun clearPlayList() {
         playList.clear()
     }

@@ -349,17 +349,17 @@ class PlayListDispatcherNormal private constructor() : BasePlayer(PlayDispatcher
                         // The finished song is removed from the queue and its row deleted before
                         // the next one is picked.
                         onSerialNoAdded(selectedMusic!!.serialNo)
-                        setCurrentMusic2(null)
+                        changeSelectedMusic(null)
                     }
                     if (!playListItems.isEmpty()) {
-                        setCurrentMusic2(findNextPlayableMusic())
+                        changeSelectedMusic(findNextPlayableMusic())
                         return selectedMusic
                     }
                 }
             //单曲循环
                 PlayModel.SINGLE -> {
                     if (null == selectedMusic && !playListItems.isEmpty()) {
-                        setCurrentMusic2(playListItems[0])
+                        changeSelectedMusic(playListItems[0])
                     }
                     return selectedMusic
                 }
@@ -376,7 +376,7 @@ class PlayListDispatcherNormal private constructor() : BasePlayer(PlayDispatcher
 
                     val next = findNextPlayableMusic()
                     if (null != next) {
-                        setCurrentMusic2(next)
+                        changeSelectedMusic(next)
                     }
                     return selectedMusic
                 }
