@@ -424,7 +424,7 @@ abstract class BaseFragmentMusics<T : ViewBinding> : FragmentBase<T>(), MusicPag
         })
     }
 
-    override fun onScrolled2(recyclerView: RecyclerView, dx: Int, dy: Int) {
+    override fun onListScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
         val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
         // totalPage is one past the full pages loaded. With 36 items it is 3, and with 40 it is

@@ -36,7 +36,7 @@ class MusicListVM(context: Context?, musicListVm: MusicListView, listType: Int, 
         view.getRecyclerView().addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                view.onScrolled2(recyclerView, dx, dy)
+                view.onListScrolled(recyclerView, dx, dy)
             }
         })
     }

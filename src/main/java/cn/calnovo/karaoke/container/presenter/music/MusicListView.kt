@@ -8,6 +8,6 @@ interface MusicListView {
     /**
      * Called for each scroll event reported by the listener that MusicListVM registers.
      */
-    fun onScrolled2(recyclerView: RecyclerView, dx: Int, dy: Int)
+    fun onListScrolled(recyclerView: RecyclerView, dx: Int, dy: Int)
     fun getRecyclerView(): RecyclerView
 }

@@ -53,7 +53,7 @@ abstract class BaseMusicPopup<T : ViewBinding>(context: Context) : BasePopup<T>(
 
     open fun onDataChanged() {}
 
-    override fun onScrolled2(recyclerView: RecyclerView, dx: Int, dy: Int) {}
+    override fun onListScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {}
 
     override fun interceptInnerItemClick(group: ViewGroup?, position: Int, v: MusicItemInnerButton): Boolean = false
 

@@ -142,8 +142,8 @@ class SearchPopWindow(context: Context) :
     }
 
 
-    override fun onScrolled2(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        super.onScrolled2(recyclerView, dx, dy)
+    override fun onListScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        super.onListScrolled(recyclerView, dx, dy)
         val lastVisibleItemPosition =
             (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
         val itemCount = musicAdapter.data.size

@@ -253,7 +253,7 @@ class VoiceSearchView(mContext: ActivityBase<*>) : DialogHolder<String>(), Music
         binding.progressView.visibility = View.GONE
     }
 
-    override fun onScrolled2(recyclerView: RecyclerView, dx: Int, dy: Int) {
+    override fun onListScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
         val last = layoutManager.findLastVisibleItemPosition()
         // With 18 items and pageSize 18 this is page 2. The check against pageIndex stops a second
