@@ -182,7 +182,7 @@ class MediaPlayerView @JvmOverloads constructor(context: Context, attrs: Attribu
         } else if (v?.id == mViewBinding.videoView.id) {
             togglePlayback()
             // Fired on every tap of the video, whether it paused or resumed.
-            onMediaStatus?.onPause2()
+            onMediaStatus?.onPlaybackToggled()
         }
     }
 
@@ -261,6 +261,6 @@ class MediaPlayerView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     interface MediaStatusListener {
         fun onPlay()
-        fun onPause2()
+        fun onPlaybackToggled()
     }
 }

@@ -47,7 +47,7 @@ class FragmentGoodsPlayer : FragmentBase<FragmentGoodsPlayerBinding>(),
             PlayerManager.instance.start()
         }
     }
-    override fun onPause2() {
+    override fun onPlaybackToggled() {
         if (!PlayerManager.instance.isPlaying) {
             PlayerManager.instance.pause()
         }
