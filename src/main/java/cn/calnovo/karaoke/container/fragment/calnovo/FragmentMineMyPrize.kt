@@ -186,7 +186,7 @@ class FragmentMineMyPrize : FragmentBase<FragmentMyprizeBinding>(), AbsListView.
      * @param pageSize   每页条数
      */
     private fun getData(pageIndex:Int,pageSize: Int,isShowProgress:Boolean=false) {
-        if(isShowProgress)showProgress2()
+        if(isShowProgress)showDialog()
         disposables?.add(ApiService.instance.getMyPrizes(
             pageIndex, pageSize, object :
                 ErrorCallback<CacheResult<MyPrizeBean>>() {
@@ -245,10 +245,6 @@ class FragmentMineMyPrize : FragmentBase<FragmentMyprizeBinding>(), AbsListView.
 
     override fun inflateBinding(inflater: LayoutInflater, viewGroup: ViewGroup?): FragmentMyprizeBinding {
         return FragmentMyprizeBinding.inflate(inflater,viewGroup,false)
-    }
-
-    private fun showProgress2() {
-        showDialog()
     }
 
     companion object

@@ -90,7 +90,7 @@ class PurchaseRecordFragment : FragmentBase<FragmentPurchaseRecordBinding>(),
     }
 
     private fun requestPage(page: Int, size: Int, showLoading: Boolean) {
-        if (showLoading) showProgress3()
+        if (showLoading) showDialog()
         disposables?.add(ApiService.instance
             .getPurchaseRecords(page, size, object : ErrorCallback<CacheResult<PurchaseRecordBean>>() {
                 override fun onSuccess(result: CacheResult<PurchaseRecordBean>?) {
@@ -181,10 +181,6 @@ class PurchaseRecordFragment : FragmentBase<FragmentPurchaseRecordBinding>(),
         } else {
             mViewBinding.uniformFilllayer.showLayer(LayerType.NO_DATA, getString(R.string.no_data_consume))
         }
-    }
-
-    private fun showProgress3() {
-        showDialog()
     }
 
     private fun calcPageSize(page: Int): Int {
