@@ -22,8 +22,8 @@ import org.byteam.superadapter.SuperViewHolder
 /**
  * 歌库适配器
  */
-class AdapterMusicsImpl(context: Context?, val adapterType2: Int, items: List<MusicInfo>?, needImg2: Boolean = true) :
-    AdapterMusics(context, adapterType2, items, needImg2) {
+class AdapterMusicsImpl(context: Context?, adapterType: Int, items: List<MusicInfo>?, needImg: Boolean = true) :
+    AdapterMusics(context, adapterType, items, needImg) {
     private var dialog: MusicMoreDialog? = null
     private var musicMorePop: PopMusicMorePopup? = null
 
@@ -104,8 +104,8 @@ class AdapterMusicsImpl(context: Context?, val adapterType2: Int, items: List<Mu
             is MusicItemHolder -> {
                 holder.musicStar.visibility = View.GONE
                 holder.musicMore.setOnClickListener {
-                    // Hard delete is offered only when the list is editable and adapterType2 is 9.
-                    showMoreMenu(it, layoutPosition, item.mediaIsFavorite == 1, isEditable && adapterType2 == 9)
+                    // Hard delete is offered only when the list is editable and adapterType is 9.
+                    showMoreMenu(it, layoutPosition, item.mediaIsFavorite == 1, isEditable && adapterType == 9)
                 }
                 // The more button is hidden while the list is expanded.
                 holder.musicMore.visibility = if (isExpanded) View.GONE else View.VISIBLE
