@@ -85,7 +85,7 @@ import org.greenrobot.eventbus.ThreadMode
 
     private var pollSubscription: Disposable? = null
 
-    private fun initView2() {
+    private fun loadConfigAndBindListeners() {
         showLoading()
         //刷新配置
         loadBaseConfig(true)
@@ -367,7 +367,7 @@ import org.greenrobot.eventbus.ThreadMode
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        initView2()
+        loadConfigAndBindListeners()
     }
 
     override fun initView() {
