@@ -56,7 +56,7 @@ open class WetRecorder : BaseRecorder(), RecorderHost {
 
     private var lastReportedBytes: Int = 0
 
-    private var elapsedMillis2: Int = 0
+    private var recordedMillis: Int = 0
 
     /**
      * This runs once during construction, so a subclass override of getChannelConfig runs before
@@ -231,7 +231,7 @@ open class WetRecorder : BaseRecorder(), RecorderHost {
         // since the last one; the elapsed time is whole seconds, because the division truncates
         // before the multiplication by 1000.
         if (recordedBytes - frameSize >= lastReportedBytes) {
-            elapsedMillis2 = recordedBytes / frameSize * 1000
+            recordedMillis = recordedBytes / frameSize * 1000
             lastReportedBytes = recordedBytes
         }
     }
