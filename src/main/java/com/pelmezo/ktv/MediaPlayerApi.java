@@ -75,9 +75,9 @@ public interface MediaPlayerApi {
 
     void setDataSource(String url, DownloadBean downloadBean);
 
-    void setCompletionListener(CompletionListener onCompletionListener);
+    void setCacheDownloadListener(CompletionListener cacheDownloadListener);
 
-    void setMediaListener(DrawableUpdateListener preDrawableProgressListener);
+    void setRunningListener(DrawableUpdateListener runningListener);
 
     boolean setMute(boolean mute);
 
@@ -128,27 +128,27 @@ public interface MediaPlayerApi {
 
     int getPlayerID();
 
-    void setInfoListener(InfoListener listener);
+    void setErrorListener(InfoListener errorListener);
 
     void setSurface(Surface surface);
 
-    void setErrorListener(CacheResultCallback errorListener);
+    void setCompletionListener(CacheResultCallback completionListener);
 
     void showFrameSurfaces(List<SurfaceFrameInfo> list);
 
 
-    void setPrepareListener(PrepareListener prepareListener);
+    void setInfoListener(PrepareListener infoListener);
 
-    void setAudioListener(OnProgressListener audioListener);
+    void setBufferingUpdateListener(OnProgressListener bufferingListener);
 
-    void setPlayListener(SourceResultCallback playStartListener);
+    void setPreparedListener(SourceResultCallback preparedListener);
 
     /**
      * Speed applies together with the two int arguments, passed through as named.
      */
     void setPlaybackSpeed(int orignal, int accompany, float speed);
 
-    void setSubtitleListener(StopResultCallback subtitleLocalListener);
+    void setStopListener(StopResultCallback stopListener);
 
     void hideDreamLand();
 

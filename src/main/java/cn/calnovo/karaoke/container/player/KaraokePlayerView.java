@@ -29,10 +29,10 @@ public class KaraokePlayerView extends PlayerView {
     protected void requestAuth(String userId, EventCallback callback) {
         if (mediaPlayer == null) {
             IMediaPlayer player = FactoryMediaPlayer.getInstance().createPlayer();
-            player.setPlayListener(source -> onPrepared(player));
-            player.setErrorListener(source -> onCompletion(player));
-            player.setInfoListener((source, what, extra) -> onError(player, what, extra));
-            player.setPrepareListener((source, what, extra) -> onInfo(player, what, extra));
+            player.setPreparedListener(source -> onPrepared(player));
+            player.setCompletionListener(source -> onCompletion(player));
+            player.setErrorListener((source, what, extra) -> onError(player, what, extra));
+            player.setInfoListener((source, what, extra) -> onInfo(player, what, extra));
             mediaPlayer = player;
         }
         callback.onCancel();

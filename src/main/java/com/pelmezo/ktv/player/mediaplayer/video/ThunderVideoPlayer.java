@@ -157,7 +157,7 @@ class ThunderVideoPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setMediaListener(DrawableUpdateListener drawableUpdateListener) {
+    public void setRunningListener(DrawableUpdateListener drawableUpdateListener) {
         this.runningListener = drawableUpdateListener;
         if (drawableUpdateListener != null) {
             this.player.setOnRunningListener(new OnResultListener() {
@@ -177,7 +177,7 @@ class ThunderVideoPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setErrorListener(CacheResultCallback cacheResultCallback) {
+    public void setCompletionListener(CacheResultCallback cacheResultCallback) {
         Logger.debug(TAG, "onCompletionListener");
         this.completionListener = cacheResultCallback;
         if (cacheResultCallback != null) {
@@ -193,7 +193,7 @@ class ThunderVideoPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setPrepareListener(PrepareListener prepareListener) {
+    public void setInfoListener(PrepareListener prepareListener) {
         this.infoListener = prepareListener;
         if (prepareListener != null) {
             this.player.setOnInfoListener(new VideoSizeListener() {
@@ -258,7 +258,7 @@ class ThunderVideoPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setCompletionListener(CompletionListener completionListener) {
+    public void setCacheDownloadListener(CompletionListener completionListener) {
         this.cacheDownloadListener = completionListener;
         if (completionListener != null) {
             this.player.setOnCacheDownloadListener(new CacheDownloadListener() {
@@ -273,7 +273,7 @@ class ThunderVideoPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setInfoListener(InfoListener infoListener) {
+    public void setErrorListener(InfoListener infoListener) {
         Logger.debug(TAG, "onErrorListener");
         this.errorListener = infoListener;
         if (infoListener != null) {
@@ -317,7 +317,7 @@ class ThunderVideoPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setAudioListener(OnProgressListener onProgressListener) {
+    public void setBufferingUpdateListener(OnProgressListener onProgressListener) {
         this.bufferingListener = onProgressListener;
         if (onProgressListener != null) {
             this.player.setOnBufferingUpdateListener(new BufferingUpdateListener() {
@@ -530,7 +530,7 @@ class ThunderVideoPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setPlayListener(SourceResultCallback sourceResultCallback) {
+    public void setPreparedListener(SourceResultCallback sourceResultCallback) {
         Logger.debug(TAG, "onPreparedListener");
         this.preparedListener = sourceResultCallback;
         if (sourceResultCallback != null) {
@@ -547,7 +547,7 @@ class ThunderVideoPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setSubtitleListener(StopResultCallback stopResultCallback) {
+    public void setStopListener(StopResultCallback stopResultCallback) {
         this.stopListener = stopResultCallback;
         if (stopResultCallback != null) {
             this.player.setOnStopListener(new ResultCallback() {
