@@ -95,9 +95,9 @@ public interface MediaPlayerApi {
     void resume();
 
     /**
-     * Position is given as a float, in seconds going by the parameter name.
+     * Position is given as a fraction of the duration.
      */
-    void seek(float second);
+    void seek(float fraction);
 
     boolean pause();
 
@@ -146,7 +146,7 @@ public interface MediaPlayerApi {
     /**
      * Speed applies together with the two int arguments, passed through as named.
      */
-    void setPlaybackSpeed(int orignal, int accompany, float speed);
+    void setPlaybackSpeed(int original, int accompany, float speed);
 
     void setStopListener(StopResultCallback stopListener);
 
