@@ -22,7 +22,7 @@ public interface MediaPlayerApi {
 
     Object getPlayerHandle();
 
-    boolean isEnded();
+    boolean isStartedOrPaused();
 
     boolean selectAudioStream(int stream_index);
 

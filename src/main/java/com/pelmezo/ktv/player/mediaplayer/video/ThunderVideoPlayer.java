@@ -152,7 +152,7 @@ class ThunderVideoPlayer implements IMediaPlayer {
     }
 
     @Override
-    public boolean isEnded() {
+    public boolean isStartedOrPaused() {
         return this.player.isPlayAudio();
     }
 
