@@ -45,7 +45,7 @@ public class GeneralLayersManager extends LayerManagerBase {
         }
 
         GeneralCommand command = (GeneralCommand) commandInfo;
-        GeneralCommand.Request2 request = command.request;
+        GeneralCommand.Request request = command.request;
 
         if (request == null) {
             Logger.error("GeneralLayersManager", "display request is null");

@@ -309,7 +309,7 @@ public class TvImagePlayer {
 
             addDrawInfo(drawInfoBuilder);
             GeneralCommand result = drawInfoBuilder.build();
-            GeneralCommand.Request2 r = result.request;
+            GeneralCommand.Request r = result.request;
             // The subclass hook may add draw data, but it must keep the layer and the show
             // operation.
             if (!r.layer.equals(this.layer)) {

@@ -27,9 +27,9 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public class GeneralCommand extends Command {
 
-    public Request2 request;
+    public Request request;
 
-    public static class Request2 {
+    public static class Request {
         @Nullable
         public String layer;
         public String opt;//"show", "hide"
@@ -57,7 +57,7 @@ public class GeneralCommand extends Command {
      */
     public static class Builder {
         private final GeneralCommand command;
-        private final Request2 request;
+        private final Request request;
         private final List<ListElement> sections;
 
         private Builder() {
@@ -65,7 +65,7 @@ public class GeneralCommand extends Command {
             command.command = "GENERAL";
             // Display defaults to "TV" unless display() sets VGA.
             command.display = "TV";
-            command.request = request = new Request2();
+            command.request = request = new Request();
             sections = request.sections = new ArrayList<>();
         }
 
