@@ -17,16 +17,16 @@ public class DreamLandAuxiliary {
     private boolean active = false;
     private int activeId = -1;
     private int specialWindow;
-    private ArrayList<Rect2> rects;
+    private ArrayList<Rect> rects;
     private static String TAG = "DreamLandAuxiliary";
 
-    public class Rect2 {
+    public class Rect {
         public int width;
         public int height;
         public int x;
         public int y;
 
-        Rect2(int x, int y, int width, int height) {
+        Rect(int x, int y, int width, int height) {
             this.x = x;
             this.y = y;
             this.width = width;
@@ -77,7 +77,7 @@ public class DreamLandAuxiliary {
     /**
      * Returns the live list, so callers see later clears and loads.
      */
-    public synchronized ArrayList<Rect2> getRects() {
+    public synchronized ArrayList<Rect> getRects() {
         return this.rects;
     }
 
@@ -88,7 +88,7 @@ public class DreamLandAuxiliary {
 
     /**
      * Synchronized. Sets active without changing activeId. Rects are cleared first, so a
-     * failed or empty parse leaves an empty list. Each field of every MvBean adds one Rect2, in
+     * failed or empty parse leaves an empty list. Each field of every MvBean adds one Rect, in
      * order.
      */
     public synchronized void loadRects(String json) {
@@ -106,7 +106,7 @@ public class DreamLandAuxiliary {
                 int y = field.get(i).getY();
                 int width = field.get(i).getWidth();
                 int height = field.get(i).getHeight();
-                this.rects.add(new Rect2(x, y, width, height));
+                this.rects.add(new Rect(x, y, width, height));
                 Logger.info(TAG, "x = " + x + " y = " + y + " width = " + width + " height = " + height);
             }
         }
