@@ -102,27 +102,27 @@ class AdapterControlBar(
         val viewHolder: ViewHolder
         viewHolder = when (viewType) {
             2 -> {
-                val binding1 = ItemControlBarVideoBinding.inflate(
+                val binding = ItemControlBarVideoBinding.inflate(
                     LayoutInflater.from(context), parent, false)
                 // The video holder takes the layout callback instead of the fitScreen width.
-                VideoViewHolder(binding1, controlItemClick, videoStandCallBack)
+                VideoViewHolder(binding, controlItemClick, videoStandCallBack)
             }
 
             3 -> {
-                val binding2 = ItemControlBarChooseBinding.inflate(
+                val binding = ItemControlBarChooseBinding.inflate(
                     LayoutInflater.from(context), parent, false)
-                ChooseViewHolder(binding2, controlItemClick, fitScreen)
+                ChooseViewHolder(binding, controlItemClick, fitScreen)
             }
 
             4 -> {
-                val binding3 = ItemControlBarHomeBinding.inflate(LayoutInflater.from(context), parent, false)
-                HomeViewHolder(binding3, controlItemClick, fitScreen)
+                val binding = ItemControlBarHomeBinding.inflate(LayoutInflater.from(context), parent, false)
+                HomeViewHolder(binding, controlItemClick, fitScreen)
             }
 
             5 -> {
-                val binding4 = ItemControlBarHome2Binding.inflate(
+                val binding = ItemControlBarHome2Binding.inflate(
                     LayoutInflater.from(context), parent, false)
-                Home2ViewHolder(binding4, controlItemClick, fitScreen)
+                Home2ViewHolder(binding, controlItemClick, fitScreen)
             }
 
             else -> {
