@@ -996,19 +996,19 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
         val screenHeight = ScreenUtils.getScreenSize(this)[1]
         val videoHeight = mViewBinding.fcvMedia.width
         val translationY = (screenHeight - videoHeight) / 2f
-        var animator1 =
+        var slideOut =
             ObjectAnimator.ofFloat(mViewBinding.fcvMedia, "translationY", 0f, -translationY)
-        var animator2 =
+        var slideIn =
             ObjectAnimator.ofFloat(mViewBinding.fcvMedia, "translationY", screenHeight.toFloat(), 0f)
         if (!isLandscape) {
-            animator1 =
+            slideOut =
                 ObjectAnimator.ofFloat(mViewBinding.fcvMedia, "translationY", 0f, translationY)
-            animator2 =
+            slideIn =
                 ObjectAnimator.ofFloat(mViewBinding.fcvMedia, "translationY", -translationY, 0f)
         }
         val set = AnimatorSet()
         set.duration = 500
-        set.playSequentially(animator1, animator2)
+        set.playSequentially(slideOut, slideIn)
         set.start()
     }
 
