@@ -40,10 +40,10 @@ class AdapterAppGroup constructor(context: Context?, items: MutableList<NetAppIn
             holder.progressBar.progress = 0
             // Checked in this order and only the first match sets the status. An item both held by
             // the download manager and cached shows status 2.
-            if (DownloadManagerApk.getInstance10().hasItem(item.packageName)) {
+            if (DownloadManagerApk.instance.hasItem(item.packageName)) {
                 InstallWhitelist.setStatusText(holder.progressStatusView, 2)
                 holder.progressLayout.visibility = View.VISIBLE
-            } else if (DownloadManagerApk.getInstance10().isCached(item.packageName)) {
+            } else if (DownloadManagerApk.instance.isCached(item.packageName)) {
                 InstallWhitelist.setStatusText(holder.progressStatusView, 1)
                 holder.progressLayout.visibility = View.VISIBLE
             } else if (InstallWhitelist.contains(item.packageName)) {

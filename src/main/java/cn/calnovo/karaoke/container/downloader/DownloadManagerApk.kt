@@ -23,8 +23,6 @@ class DownloadManagerApk private constructor() : AbstractDownloader(DownloadType
                 Logger.e("downloadProgressApk2:path:$this")
             }
         }
-
-        fun getInstance10() = instance
     }
 
     override fun setup() {

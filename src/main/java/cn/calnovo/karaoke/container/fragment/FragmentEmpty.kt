@@ -176,7 +176,7 @@ open class FragmentEmpty: FragmentBase<FragmentEmptyBinding>(){
             val tag = ConstPage.findCode(pageClass)
             // Pages with no page code are still opened but not reported.
             if (StringUtil.isNotEmpty(tag)) {
-                TrackerUtil.getInstance25().reportHeartbeat(
+                TrackerUtil.instance.reportHeartbeat(
                     TrackType.open_page,
                     tag,
                     namespace,
@@ -199,7 +199,7 @@ open class FragmentEmpty: FragmentBase<FragmentEmptyBinding>(){
             if (freeVip != null && freeVip.status == 1) {
                 val tag = ConstPage.findCode( FragmentGetFreeVip::class.java)
                 // 跳免费领取页
-                TrackerUtil.getInstance25().reportHeartbeat(
+                TrackerUtil.instance.reportHeartbeat(
                     TrackType.open_page,
                     tag,
                     namespace,
@@ -212,7 +212,7 @@ open class FragmentEmpty: FragmentBase<FragmentEmptyBinding>(){
                     val bundle = subComponents
                     if (bundle.containsKey("forceEnter") && bundle.getBoolean("forceEnter")) {
                         val tag = ConstPage.findCode( FragmentMinePayMini::class.java)
-                        TrackerUtil.getInstance25().reportHeartbeat(
+                        TrackerUtil.instance.reportHeartbeat(
                             TrackType.open_page,
                             tag,
                             namespace,
@@ -227,7 +227,7 @@ open class FragmentEmpty: FragmentBase<FragmentEmptyBinding>(){
             } else {
                 val tag = ConstPage.findCode( FragmentMinePayMini::class.java)
                 if (StringUtil.isNotEmpty(tag)) {
-                    TrackerUtil.getInstance25().reportHeartbeat(
+                    TrackerUtil.instance.reportHeartbeat(
                         TrackType.open_page,
                         tag,
                         namespace,
@@ -241,7 +241,7 @@ open class FragmentEmpty: FragmentBase<FragmentEmptyBinding>(){
         } else {
             val tag = ConstPage.findCode(component)
             if (StringUtil.isNotEmpty(tag)) {
-                TrackerUtil.getInstance25().reportHeartbeat(
+                TrackerUtil.instance.reportHeartbeat(
                     TrackType.open_page,
                     tag,
                     namespace,

@@ -98,7 +98,6 @@ class TrackerUtil : TrackIntercept {
     companion object {
         val instance: TrackerUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { TrackerUtil() }
         fun get() = instance
-        fun getInstance25() = instance
         fun getLazyInstance() = instance
     }
 }

@@ -112,9 +112,9 @@ class SingerPresenter<V : SingerView> : BasePresenter<V>() {
         // a full-name keyword is tracked as a search, anything else as an abbreviation filter
         if (StringUtil.isNotEmpty(keyword)) {
             if (StringUtil.isFullName(keyword)) {
-                TrackerUtil.getInstance25().reportHeartbeat(TrackType.actor_search, keyword)
+                TrackerUtil.instance.reportHeartbeat(TrackType.actor_search, keyword)
             } else {
-                TrackerUtil.getInstance25().reportHeartbeat(TrackType.filter_actor_abbr, keyword)
+                TrackerUtil.instance.reportHeartbeat(TrackType.filter_actor_abbr, keyword)
             }
         }
         disposables.add(ApiService.getInstance2().getSingerList(firstFilter, secondFilter, thirdFilter,
@@ -128,11 +128,11 @@ class SingerPresenter<V : SingerView> : BasePresenter<V>() {
                     // Both an empty list and a missing list count as a no-data search, but only
                     // when a keyword was given.
                     if (result?.data?.result?.isEmpty() == true && StringUtil.isNotEmpty(keyword)) {
-                        TrackerUtil.getInstance25().reportHeartbeat(TrackType.actor_nodata_search, keyword)
+                        TrackerUtil.instance.reportHeartbeat(TrackType.actor_nodata_search, keyword)
                     }
                 } else {
                     if (StringUtil.isNotEmpty(keyword)) {
-                        TrackerUtil.getInstance25().reportHeartbeat(TrackType.actor_nodata_search, keyword)
+                        TrackerUtil.instance.reportHeartbeat(TrackType.actor_nodata_search, keyword)
                     }
                 }
                 // onSearchComplete is sent whether or not data arrived; only the error path skips

@@ -358,7 +358,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
      * keep-screen-on.
      */
     public boolean pausePlayback() {
-        TrackerUtil.Companion.getInstance25().reportDefault(TrackType.song_pause, PlayerManager.Companion.getInstance().getPlayer().getCurrentMusic());
+        TrackerUtil.Companion.getInstance().reportDefault(TrackType.song_pause, PlayerManager.Companion.getInstance().getPlayer().getCurrentMusic());
         paused = true;
         mediaPlayer.pause();
         notifyFunction(PlayerFunction.PAUSE);
@@ -381,7 +381,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
         try {
             // song_resume is reported only after pausePlayback, not on the first start of a song.
             if (paused) {
-                TrackerUtil.Companion.getInstance25().reportDefault(TrackType.song_resume, PlayerManager.Companion.getInstance().getPlayer().getCurrentMusic());
+                TrackerUtil.Companion.getInstance().reportDefault(TrackType.song_resume, PlayerManager.Companion.getInstance().getPlayer().getCurrentMusic());
             }
             mediaPlayer.resume();
             mediaPlayer.start();
@@ -792,7 +792,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
         if (restorePlay != null) {
             // pause() is what starts a prepared, idle player in this class, so a restore that was
             // playing continues playing.
-            TrackerUtil.Companion.getInstance25().reportDefault(TrackType.song_resume, PlayerManager.Companion.getInstance().getPlayer().getCurrentMusic());
+            TrackerUtil.Companion.getInstance().reportDefault(TrackType.song_resume, PlayerManager.Companion.getInstance().getPlayer().getCurrentMusic());
             if (restorePlay.isPlaying()) {
                 pause();
             } else if (viewListener != null) {
@@ -809,7 +809,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
             restorePlay = null;
             restoring = false;
         } else {
-            TrackerUtil.Companion.getInstance25().reportDefault(TrackType.song_start, PlayerManager.Companion.getInstance().getPlayer().getCurrentMusic());
+            TrackerUtil.Companion.getInstance().reportDefault(TrackType.song_start, PlayerManager.Companion.getInstance().getPlayer().getCurrentMusic());
             boolean autoPlay;
             // AUTO_PLAY_TAG defaults to "true" and is removed after one read, so a stored "false"
             // affects only the next prepared song.
@@ -852,7 +852,7 @@ public class PlayerView extends FrameLayout implements PlayerControl, IMediaPlay
     private void handleError(int what, int extra, IMediaPlayer mp) {
         prepareState = PlayerPrepare.NO_PREPARE;
         notifyFunction(PlayerFunction.ERROR);
-        TrackerUtil.Companion.getInstance25().reportHeartbeat(TrackType.play_error, TrackerUtil.Companion.getInstance25().getCurrentSerialNo(), String.valueOf(what), String.valueOf(extra));
+        TrackerUtil.Companion.getInstance().reportHeartbeat(TrackType.play_error, TrackerUtil.Companion.getInstance().getCurrentSerialNo(), String.valueOf(what), String.valueOf(extra));
         // For -38 the error is only reported; the song is neither retried nor skipped.
         if (what == -38) {
             return;
