@@ -61,7 +61,7 @@ public final class DialogLoginQrcodeBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.menu;
-      ImageView qrcodeImage = (ImageView) rootView.findViewById(id);
+      ImageView qrcodeImage = rootView.findViewById(id);
       if (qrcodeImage == null) {
         break missingId;
       }
@@ -70,7 +70,7 @@ public final class DialogLoginQrcodeBinding implements ViewBinding {
       LinearLayout container = (LinearLayout) rootView;
 
       id = R.id.tip_text;
-      TextView tipText = (TextView) rootView.findViewById(id);
+      TextView tipText = rootView.findViewById(id);
       if (tipText == null) {
         break missingId;
       }

@@ -84,19 +84,19 @@ public final class DialogLoginVcodeBinding implements ViewBinding {
       LinearLayout container = (LinearLayout) rootView;
 
       id = R.id.title_text_5;
-      TextView titleText = (TextView) rootView.findViewById(id);
+      TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.subtitle_text;
-      TextView subtitleText = (TextView) rootView.findViewById(id);
+      TextView subtitleText = rootView.findViewById(id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.hint_text_2;
-      TextView hintText = (TextView) rootView.findViewById(id);
+      TextView hintText = rootView.findViewById(id);
       if (hintText == null) {
         break missingId;
       }
@@ -104,7 +104,7 @@ public final class DialogLoginVcodeBinding implements ViewBinding {
       id = R.id.code_input;
       // If the view found with this id is not a VerificationCodeView, the cast throws instead of
       // reporting a missing view.
-      VerificationCodeView codeInput = (VerificationCodeView) rootView.findViewById(id);
+      VerificationCodeView codeInput = rootView.findViewById(id);
       if (codeInput == null) {
         break missingId;
       }

@@ -63,19 +63,19 @@ public final class DialogLoginWaysBinding implements ViewBinding {
       // Lookups run in field order and stop at the first absent id, which is the one named in the
       // exception.
       id = R.id.register;
-      LinearLayout firstWay = (LinearLayout) rootView.findViewById(id);
+      LinearLayout firstWay = rootView.findViewById(id);
       if (firstWay == null) {
         break missingId;
       }
 
       id = R.id.menu;
-      LinearLayout secondWay = (LinearLayout) rootView.findViewById(id);
+      LinearLayout secondWay = rootView.findViewById(id);
       if (secondWay == null) {
         break missingId;
       }
 
       id = R.id.dialog_title_3;
-      TextView titleText = (TextView) rootView.findViewById(id);
+      TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }

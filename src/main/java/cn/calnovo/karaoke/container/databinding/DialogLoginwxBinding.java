@@ -74,13 +74,13 @@ public final class DialogLoginwxBinding implements ViewBinding {
       id = R.id.container;
       // Unlike the root, container is looked up by id, so the root cast happens only in the final
       // constructor call.
-      LinearLayout container = (LinearLayout) rootView.findViewById(id);
+      LinearLayout container = rootView.findViewById(id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.tip_text;
-      TextView tipText = (TextView) rootView.findViewById(id);
+      TextView tipText = rootView.findViewById(id);
       if (tipText == null) {
         break missingId;
       }
@@ -88,19 +88,19 @@ public final class DialogLoginwxBinding implements ViewBinding {
       id = R.id.wechat_button;
       // Both buttons must be DrawableTextView instances; a plain TextView with this id throws
       // ClassCastException rather than the missing-view error.
-      DrawableTextView wechatButton = (DrawableTextView) rootView.findViewById(id);
+      DrawableTextView wechatButton = rootView.findViewById(id);
       if (wechatButton == null) {
         break missingId;
       }
 
       id = R.id.refresh_button;
-      DrawableTextView refreshButton = (DrawableTextView) rootView.findViewById(id);
+      DrawableTextView refreshButton = rootView.findViewById(id);
       if (refreshButton == null) {
         break missingId;
       }
 
       id = R.id.progress_view;
-      ProgressBar loadingBar = (ProgressBar) rootView.findViewById(id);
+      ProgressBar loadingBar = rootView.findViewById(id);
       if (loadingBar == null) {
         break missingId;
       }

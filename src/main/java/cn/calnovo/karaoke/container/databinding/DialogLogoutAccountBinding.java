@@ -70,31 +70,31 @@ public final class DialogLogoutAccountBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.title_text_2;
-      TextView titleText = (TextView) rootView.findViewById(id);
+      TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.message_text;
-      TextView messageText = (TextView) rootView.findViewById(id);
+      TextView messageText = rootView.findViewById(id);
       if (messageText == null) {
         break missingId;
       }
 
       id = R.id.cancel_button;
-      TextView cancelButton = (TextView) rootView.findViewById(id);
+      TextView cancelButton = rootView.findViewById(id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.button_area;
-      LinearLayout buttonArea = (LinearLayout) rootView.findViewById(id);
+      LinearLayout buttonArea = rootView.findViewById(id);
       if (buttonArea == null) {
         break missingId;
       }
 
       id = R.id.submit_area;
-      TextView submitButton = (TextView) rootView.findViewById(id);
+      TextView submitButton = rootView.findViewById(id);
       if (submitButton == null) {
         break missingId;
       }

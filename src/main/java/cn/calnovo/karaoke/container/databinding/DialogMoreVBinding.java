@@ -59,13 +59,13 @@ public final class DialogMoreVBinding implements ViewBinding {
       // The pager is looked up before the indicator, so when both are missing the exception names
       // the pager's id.
       id = R.id.view_pager_2;
-      ViewPager2 viewPager = (ViewPager2) rootView.findViewById(id);
+      ViewPager2 viewPager = rootView.findViewById(id);
       if (viewPager == null) {
         break missingId;
       }
 
       id = R.id.magic_indicator;
-      MagicIndicator indicator = (MagicIndicator) rootView.findViewById(id);
+      MagicIndicator indicator = rootView.findViewById(id);
       if (indicator == null) {
         break missingId;
       }

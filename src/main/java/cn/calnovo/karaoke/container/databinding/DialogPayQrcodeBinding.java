@@ -114,37 +114,37 @@ public final class DialogPayQrcodeBinding implements ViewBinding {
       // Lookups run in field order and the first null ends the block, so only the earliest missing
       // view is named; if iconTwo and payText are both absent, the message names iconTwo's id.
       id = R.id.title_text_3;
-      TextView titleText = (TextView) rootView.findViewById(id);
+      TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.icon_one;
-      ImageView iconOne = (ImageView) rootView.findViewById(id);
+      ImageView iconOne = rootView.findViewById(id);
       if (iconOne == null) {
         break missingId;
       }
 
       id = R.id.icon_two;
-      ImageView iconTwo = (ImageView) rootView.findViewById(id);
+      ImageView iconTwo = rootView.findViewById(id);
       if (iconTwo == null) {
         break missingId;
       }
 
       id = R.id.icon_three;
-      ImageView iconThree = (ImageView) rootView.findViewById(id);
+      ImageView iconThree = rootView.findViewById(id);
       if (iconThree == null) {
         break missingId;
       }
 
       id = R.id.icon_four;
-      ImageView iconFour = (ImageView) rootView.findViewById(id);
+      ImageView iconFour = rootView.findViewById(id);
       if (iconFour == null) {
         break missingId;
       }
 
       id = R.id.icon_five;
-      ImageView iconFive = (ImageView) rootView.findViewById(id);
+      ImageView iconFive = rootView.findViewById(id);
       if (iconFive == null) {
         break missingId;
       }
@@ -157,19 +157,19 @@ public final class DialogPayQrcodeBinding implements ViewBinding {
       }
 
       id = R.id.close_icon;
-      ImageView closeIcon = (ImageView) rootView.findViewById(id);
+      ImageView closeIcon = rootView.findViewById(id);
       if (closeIcon == null) {
         break missingId;
       }
 
       id = R.id.right_content;
-      LinearLayout payArea = (LinearLayout) rootView.findViewById(id);
+      LinearLayout payArea = rootView.findViewById(id);
       if (payArea == null) {
         break missingId;
       }
 
       id = R.id.loading_bar;
-      ProgressBar loadingBar = (ProgressBar) rootView.findViewById(id);
+      ProgressBar loadingBar = rootView.findViewById(id);
       if (loadingBar == null) {
         break missingId;
       }
@@ -177,19 +177,19 @@ public final class DialogPayQrcodeBinding implements ViewBinding {
       id = R.id.progress_arc;
       // A view with this id that is not a HalfCircleLayout throws ClassCastException rather than
       // the missing-view error.
-      HalfCircleLayout progressArc = (HalfCircleLayout) rootView.findViewById(id);
+      HalfCircleLayout progressArc = rootView.findViewById(id);
       if (progressArc == null) {
         break missingId;
       }
 
       id = R.id.price_text;
-      TextView priceText = (TextView) rootView.findViewById(id);
+      TextView priceText = rootView.findViewById(id);
       if (priceText == null) {
         break missingId;
       }
 
       id = R.id.wx_pay_details_should_paid_num_text;
-      TextView payText = (TextView) rootView.findViewById(id);
+      TextView payText = rootView.findViewById(id);
       if (payText == null) {
         break missingId;
       }

@@ -59,13 +59,13 @@ public final class DialogProgressWaittingBinding implements ViewBinding {
       // The message view is looked up first, so if both views are missing the exception names its
       // id.
       id = R.id.message_text_2;
-      TextView messageText = (TextView) rootView.findViewById(id);
+      TextView messageText = rootView.findViewById(id);
       if (messageText == null) {
         break missingId;
       }
 
       id = R.id.progress_bar_2;
-      ProgressBar loadingBar = (ProgressBar) rootView.findViewById(id);
+      ProgressBar loadingBar = rootView.findViewById(id);
       if (loadingBar == null) {
         break missingId;
       }

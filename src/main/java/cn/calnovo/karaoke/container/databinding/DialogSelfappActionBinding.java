@@ -57,13 +57,13 @@ public final class DialogSelfappActionBinding implements ViewBinding {
       // firstButton is checked before secondButton, so when both are absent the exception names
       // firstButton's id.
       id = R.id.first_button_3;
-      TextView firstButton = (TextView) rootView.findViewById(id);
+      TextView firstButton = rootView.findViewById(id);
       if (firstButton == null) {
         break missingId;
       }
 
       id = R.id.second_button_3;
-      TextView secondButton = (TextView) rootView.findViewById(id);
+      TextView secondButton = rootView.findViewById(id);
       if (secondButton == null) {
         break missingId;
       }

@@ -61,13 +61,13 @@ public final class DialogSelfappListItemBinding implements ViewBinding {
     // icon_view is checked before title_view.
     missingId: {
       id = R.id.icon_view;
-      ImageView iconView = (ImageView) rootView.findViewById(id);
+      ImageView iconView = rootView.findViewById(id);
       if (iconView == null) {
         break missingId;
       }
 
       id = R.id.title_view;
-      TextView titleView = (TextView) rootView.findViewById(id);
+      TextView titleView = rootView.findViewById(id);
       if (titleView == null) {
         break missingId;
       }

@@ -59,19 +59,19 @@ public final class DialogVoiceSearchBinding implements ViewBinding {
       id = R.id.progress_view;
       // The view found must be a ProgressView; any other widget under this ID throws
       // ClassCastException.
-      ProgressView progressView = (ProgressView) rootView.findViewById(id);
+      ProgressView progressView = rootView.findViewById(id);
       if (progressView == null) {
         break missingId;
       }
 
       id = R.id.marquee_text;
-      MarqueeTextView marqueeText = (MarqueeTextView) rootView.findViewById(id);
+      MarqueeTextView marqueeText = rootView.findViewById(id);
       if (marqueeText == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
+      RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }

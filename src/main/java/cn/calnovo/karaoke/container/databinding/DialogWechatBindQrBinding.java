@@ -46,7 +46,7 @@ public final class DialogWechatBindQrBinding implements ViewBinding {
       LinearLayout contentLayout = (LinearLayout) rootView;
 
       id = R.id.qr_image;
-      ImageView qrImage = (ImageView) rootView.findViewById(id);
+      ImageView qrImage = rootView.findViewById(id);
       if (qrImage == null) {
         break missingId;
       }

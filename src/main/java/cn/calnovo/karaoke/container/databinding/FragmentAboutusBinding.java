@@ -66,37 +66,37 @@ public final class FragmentAboutusBinding implements ViewBinding {
       id = R.id.frameLayout1;
       // A view under this ID that is not a FrameLayout makes this cast throw ClassCastException
       // instead of the missing-view exception.
-      FrameLayout frameLayout1 = (FrameLayout) rootView.findViewById(id);
+      FrameLayout frameLayout1 = rootView.findViewById(id);
       if (frameLayout1 == null) {
         break missingId;
       }
 
       id = R.id.frameLayout2;
-      FrameLayout frameLayout2 = (FrameLayout) rootView.findViewById(id);
+      FrameLayout frameLayout2 = rootView.findViewById(id);
       if (frameLayout2 == null) {
         break missingId;
       }
 
       id = R.id.frameLayout3;
-      FrameLayout frameLayout3 = (FrameLayout) rootView.findViewById(id);
+      FrameLayout frameLayout3 = rootView.findViewById(id);
       if (frameLayout3 == null) {
         break missingId;
       }
 
       id = R.id.frameLayout4;
-      FrameLayout frameLayout4 = (FrameLayout) rootView.findViewById(id);
+      FrameLayout frameLayout4 = rootView.findViewById(id);
       if (frameLayout4 == null) {
         break missingId;
       }
 
       id = R.id.frameLayout5;
-      FrameLayout frameLayout5 = (FrameLayout) rootView.findViewById(id);
+      FrameLayout frameLayout5 = rootView.findViewById(id);
       if (frameLayout5 == null) {
         break missingId;
       }
 
       id = R.id.textView;
-      TextView textView = (TextView) rootView.findViewById(id);
+      TextView textView = rootView.findViewById(id);
       if (textView == null) {
         break missingId;
       }

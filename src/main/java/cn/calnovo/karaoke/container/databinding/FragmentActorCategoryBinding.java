@@ -62,25 +62,25 @@ public final class FragmentActorCategoryBinding implements ViewBinding {
     // names the first one missing.
     missingId: {
       id = R.id.empty_layer;
-      EmptyFillLayer emptyLayer = (EmptyFillLayer) rootView.findViewById(id);
+      EmptyFillLayer emptyLayer = rootView.findViewById(id);
       if (emptyLayer == null) {
         break missingId;
       }
 
       id = R.id.first_list;
-      RecyclerView firstList = (RecyclerView) rootView.findViewById(id);
+      RecyclerView firstList = rootView.findViewById(id);
       if (firstList == null) {
         break missingId;
       }
 
       id = R.id.second_list;
-      RecyclerView secondList = (RecyclerView) rootView.findViewById(id);
+      RecyclerView secondList = rootView.findViewById(id);
       if (secondList == null) {
         break missingId;
       }
 
       id = R.id.progress_view;
-      ProgressView progressView = (ProgressView) rootView.findViewById(id);
+      ProgressView progressView = rootView.findViewById(id);
       if (progressView == null) {
         break missingId;
       }

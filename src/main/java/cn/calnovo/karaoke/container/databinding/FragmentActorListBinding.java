@@ -53,19 +53,19 @@ public final class FragmentActorListBinding implements ViewBinding {
     // exception names the first absent view.
     missingId: {
       id = R.id.empty_layer;
-      EmptyFillLayer emptyLayer = (EmptyFillLayer) rootView.findViewById(id);
+      EmptyFillLayer emptyLayer = rootView.findViewById(id);
       if (emptyLayer == null) {
         break missingId;
       }
 
       id = R.id.progress_view;
-      ProgressView progressView = (ProgressView) rootView.findViewById(id);
+      ProgressView progressView = rootView.findViewById(id);
       if (progressView == null) {
         break missingId;
       }
 
       id = R.id.list_view;
-      RecyclerView listView = (RecyclerView) rootView.findViewById(id);
+      RecyclerView listView = rootView.findViewById(id);
       if (listView == null) {
         break missingId;
       }

@@ -140,43 +140,43 @@ public final class FragmentUserBinding implements ViewBinding {
     // Any null lookup breaks out of this block. Reaching the return means every view was found.
     missingId: {
       id = R.id.frame_action;
-      final FrameLayout frameAction = (FrameLayout) rootView.findViewById(id);
+      final FrameLayout frameAction = rootView.findViewById(id);
       if (frameAction == null) {
         break missingId;
       }
 
       id = R.id.frame_avatar;
-      final FrameLayout frameAvatar = (FrameLayout) rootView.findViewById(id);
+      final FrameLayout frameAvatar = rootView.findViewById(id);
       if (frameAvatar == null) {
         break missingId;
       }
 
       id = R.id.linear_info;
-      final LinearLayout linearInfo = (LinearLayout) rootView.findViewById(id);
+      final LinearLayout linearInfo = rootView.findViewById(id);
       if (linearInfo == null) {
         break missingId;
       }
 
       id = R.id.frame_body;
-      final FrameLayout frameBody = (FrameLayout) rootView.findViewById(id);
+      final FrameLayout frameBody = rootView.findViewById(id);
       if (frameBody == null) {
         break missingId;
       }
 
       id = R.id.relative_banner;
-      final RelativeLayout relativeBanner = (RelativeLayout) rootView.findViewById(id);
+      final RelativeLayout relativeBanner = rootView.findViewById(id);
       if (relativeBanner == null) {
         break missingId;
       }
 
       id = R.id.relative_footer;
-      final RelativeLayout relativeFooter = (RelativeLayout) rootView.findViewById(id);
+      final RelativeLayout relativeFooter = rootView.findViewById(id);
       if (relativeFooter == null) {
         break missingId;
       }
 
       id = R.id.frame_cover;
-      final FrameLayout frameCover = (FrameLayout) rootView.findViewById(id);
+      final FrameLayout frameCover = rootView.findViewById(id);
       if (frameCover == null) {
         break missingId;
       }
@@ -189,55 +189,55 @@ public final class FragmentUserBinding implements ViewBinding {
       }
 
       id = R.id.action_text;
-      final TextView actionText = (TextView) rootView.findViewById(id);
+      final TextView actionText = rootView.findViewById(id);
       if (actionText == null) {
         break missingId;
       }
 
       id = R.id.count_text_4;
-      final TextView countText = (TextView) rootView.findViewById(id);
+      final TextView countText = rootView.findViewById(id);
       if (countText == null) {
         break missingId;
       }
 
       id = R.id.arrow_image_3;
-      final ImageView arrowImage = (ImageView) rootView.findViewById(id);
+      final ImageView arrowImage = rootView.findViewById(id);
       if (arrowImage == null) {
         break missingId;
       }
 
       id = R.id.level_text_2;
-      final TextView levelText = (TextView) rootView.findViewById(id);
+      final TextView levelText = rootView.findViewById(id);
       if (levelText == null) {
         break missingId;
       }
 
       id = R.id.icon_image_4;
-      final ImageView iconImage = (ImageView) rootView.findViewById(id);
+      final ImageView iconImage = rootView.findViewById(id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = R.id.name_text;
-      final TextView nameText = (TextView) rootView.findViewById(id);
+      final TextView nameText = rootView.findViewById(id);
       if (nameText == null) {
         break missingId;
       }
 
       id = R.id.relative_main;
-      final RelativeLayout relativeMain = (RelativeLayout) rootView.findViewById(id);
+      final RelativeLayout relativeMain = rootView.findViewById(id);
       if (relativeMain == null) {
         break missingId;
       }
 
       id = R.id.frame_top;
-      final FrameLayout frameTop = (FrameLayout) rootView.findViewById(id);
+      final FrameLayout frameTop = rootView.findViewById(id);
       if (frameTop == null) {
         break missingId;
       }
 
       id = R.id.title_text_6;
-      final TextView titleText = (TextView) rootView.findViewById(id);
+      final TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }

@@ -73,31 +73,31 @@ public final class FragmentUserinfoBinding implements ViewBinding {
     // not found.
     missingId: {
       id = R.id.avatar_image_2;
-      final ImageView avatarImage = (ImageView) rootView.findViewById(id);
+      final ImageView avatarImage = rootView.findViewById(id);
       if (avatarImage == null) {
         break missingId;
       }
 
       id = R.id.name_text_2;
-      final TextView nameText = (TextView) rootView.findViewById(id);
+      final TextView nameText = rootView.findViewById(id);
       if (nameText == null) {
         break missingId;
       }
 
       id = R.id.gender_text;
-      final TextView genderText = (TextView) rootView.findViewById(id);
+      final TextView genderText = rootView.findViewById(id);
       if (genderText == null) {
         break missingId;
       }
 
       id = R.id.count_text_3;
-      final TextView ageText = (TextView) rootView.findViewById(id);
+      final TextView ageText = rootView.findViewById(id);
       if (ageText == null) {
         break missingId;
       }
 
       id = R.id.dialog_wx_to;
-      final TextView signText = (TextView) rootView.findViewById(id);
+      final TextView signText = rootView.findViewById(id);
       if (signText == null) {
         break missingId;
       }

@@ -59,13 +59,13 @@ public final class FragmentWebBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.progress_view;
-      final ProgressView progressBar = (ProgressView) rootView.findViewById(id);
+      final ProgressView progressBar = rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.subpage_webview;
-      final AutoSizeWebView webView = (AutoSizeWebView) rootView.findViewById(id);
+      final AutoSizeWebView webView = rootView.findViewById(id);
       if (webView == null) {
         break missingId;
       }

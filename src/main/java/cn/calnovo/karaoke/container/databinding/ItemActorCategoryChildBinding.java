@@ -76,13 +76,13 @@ public final class ItemActorCategoryChildBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.icon_image_2;
-      final ImageView iconImage = (ImageView) rootView.findViewById(id);
+      final ImageView iconImage = rootView.findViewById(id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = R.id.text_view1;
-      final TextView titleText = (TextView) rootView.findViewById(id);
+      final TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }

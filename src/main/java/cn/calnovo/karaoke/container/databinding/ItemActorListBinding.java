@@ -65,13 +65,13 @@ public final class ItemActorListBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.icon_image_2;
-      final ImageView avatarImage = (ImageView) rootView.findViewById(id);
+      final ImageView avatarImage = rootView.findViewById(id);
       if (avatarImage == null) {
         break missingId;
       }
 
       id = R.id.text_view1;
-      final TextView nameText = (TextView) rootView.findViewById(id);
+      final TextView nameText = rootView.findViewById(id);
       if (nameText == null) {
         break missingId;
       }

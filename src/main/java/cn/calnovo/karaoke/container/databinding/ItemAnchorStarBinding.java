@@ -108,37 +108,37 @@ public final class ItemAnchorStarBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.avatar_image;
-      final RoundedImageView avatarImage = (RoundedImageView) rootView.findViewById(id);
+      final RoundedImageView avatarImage = rootView.findViewById(id);
       if (avatarImage == null) {
         break missingId;
       }
 
       id = R.id.star_icon;
-      final ImageView starIcon = (ImageView) rootView.findViewById(id);
+      final ImageView starIcon = rootView.findViewById(id);
       if (starIcon == null) {
         break missingId;
       }
 
       id = R.id.badge_frame;
-      final FrameLayout badgeFrame = (FrameLayout) rootView.findViewById(id);
+      final FrameLayout badgeFrame = rootView.findViewById(id);
       if (badgeFrame == null) {
         break missingId;
       }
 
       id = R.id.title_view_6;
-      final TextView fansText = (TextView) rootView.findViewById(id);
+      final TextView fansText = rootView.findViewById(id);
       if (fansText == null) {
         break missingId;
       }
 
       id = R.id.level_text;
-      final TextView levelText = (TextView) rootView.findViewById(id);
+      final TextView levelText = rootView.findViewById(id);
       if (levelText == null) {
         break missingId;
       }
 
       id = R.id.name_text_3;
-      final TextView nameText = (TextView) rootView.findViewById(id);
+      final TextView nameText = rootView.findViewById(id);
       if (nameText == null) {
         break missingId;
       }

@@ -110,13 +110,13 @@ public final class ItemAppGroupBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.icon_image_3;
-      final ImageView iconImage = (ImageView) rootView.findViewById(id);
+      final ImageView iconImage = rootView.findViewById(id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = R.id.count_text_2;
-      final TextView countText = (TextView) rootView.findViewById(id);
+      final TextView countText = rootView.findViewById(id);
       if (countText == null) {
         break missingId;
       }
@@ -132,19 +132,19 @@ public final class ItemAppGroupBinding implements ViewBinding {
       }
 
       id = R.id.progress_bar_2;
-      final ProgressBar progressBar = (ProgressBar) rootView.findViewById(id);
+      final ProgressBar progressBar = rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.badge_frame_2;
-      final FrameLayout badgeFrame = (FrameLayout) rootView.findViewById(id);
+      final FrameLayout badgeFrame = rootView.findViewById(id);
       if (badgeFrame == null) {
         break missingId;
       }
 
       id = R.id.title_text_4;
-      final TextView titleText = (TextView) rootView.findViewById(id);
+      final TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }

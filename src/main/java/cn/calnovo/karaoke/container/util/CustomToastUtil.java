@@ -100,8 +100,8 @@ public class CustomToastUtil {
         // string id. Other types are ignored. Returns null on failure, which showView skips.
         try {
             View view = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.custom_toast, null);
-            ImageView iv = (ImageView) view.findViewById(R.id.iv);
-            TextView tv = (TextView) view.findViewById(R.id.tv);
+            ImageView iv = view.findViewById(R.id.iv);
+            TextView tv = view.findViewById(R.id.tv);
             if (image == null) {
                 iv.setVisibility(View.GONE);
             } else {
