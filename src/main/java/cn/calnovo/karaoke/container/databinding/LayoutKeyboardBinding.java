@@ -99,7 +99,7 @@ public final ImageView imageView;
     break missingId;
   }
 
- id = R.id.image_view_5;
+ id = R.id.input_clear;
  ImageView imageView = rootView.findViewById(id);
   if (imageView == null) {
     break missingId;

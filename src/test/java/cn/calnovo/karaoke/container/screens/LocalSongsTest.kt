@@ -93,7 +93,7 @@ class LocalSongsTest {
         app.runFor(limit) { list.adapter!!.itemCount == 1 && app.textView("海边的风") != null }
         assertTrue(list.adapter!!.itemCount == 1 && app.textView("海边的风") != null)
         // the keyboard's clear key empties the field, and the page lists all its songs again
-        app.clickShown((app.page() as FragmentSongMenuLocal).requireView().findViewById(R.id.image_view_5)!!)
+        app.clickShown((app.page() as FragmentSongMenuLocal).requireView().findViewById(R.id.input_clear)!!)
         app.runFor(limit) { list.adapter!!.itemCount == count - 1 }
         assertTrue(field.text.isEmpty() && list.adapter!!.itemCount == count - 1)
     }

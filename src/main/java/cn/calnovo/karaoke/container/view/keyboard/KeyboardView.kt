@@ -138,7 +138,7 @@ class KeyboardView @JvmOverloads constructor(
         when (v?.id) {
             // In portrait this button clears everything. In landscape it deletes the one character
             // before the cursor, and does nothing at position 0.
-            R.id.image_view_5 -> {
+            R.id.input_clear -> {
                 if (App.isPortrait()) {
                     mViewBinding.inputEdit.text.clear()
                 } else {
