@@ -141,7 +141,7 @@ public final class FragmentUpdateBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.progress_bar_3;
+      id = R.id.download_progress;
       ProgressBar progressBar = rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;
