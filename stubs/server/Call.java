@@ -88,11 +88,11 @@ final class Call {
         return JSON.parseObject(text());
     }
 
-    String p(String key) {
+    String param(String key) {
         return params.get(key);
     }
 
-    String p(String key, String otherwise) {
+    String param(String key, String otherwise) {
         String v = params.get(key);
         return v == null || v.isEmpty() ? otherwise : v;
     }
@@ -103,9 +103,9 @@ final class Call {
         return v;
     }
 
-    int i(String key, int otherwise) {
+    int intParam(String key, int otherwise) {
         try {
-            return Integer.parseInt(p(key, String.valueOf(otherwise)));
+            return Integer.parseInt(param(key, String.valueOf(otherwise)));
         } catch (NumberFormatException e) {
             return otherwise;
         }

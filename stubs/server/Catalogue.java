@@ -61,7 +61,7 @@ final class Catalogue {
         return o.getString(name).toLowerCase(Locale.ROOT).contains(k) || o.getString(abbr).toLowerCase(Locale.ROOT).startsWith(k);
     }
 
-    static JSONObject o(Object... keysAndValues) {
+    static JSONObject jsonObject(Object... keysAndValues) {
         JSONObject o = new JSONObject(true);
         for (int i = 0; i < keysAndValues.length; i += 2) o.put((String) keysAndValues[i], keysAndValues[i + 1]);
         return o;
@@ -69,10 +69,10 @@ final class Catalogue {
 
     /** One page of a list, with the paging fields the app's list beans read. */
     static JSONObject page(List<?> all, Call c) {
-        int size = Math.max(1, c.i("pageSize", 20)), current = Math.max(1, c.i("currentPage", 1));
+        int size = Math.max(1, c.intParam("pageSize", 20)), current = Math.max(1, c.intParam("currentPage", 1));
         int from = Math.min(all.size(), (current - 1) * size), to = Math.min(all.size(), from + size);
         int count = Math.max(1, (all.size() + size - 1) / size);
-        return o("result", new ArrayList<>(all.subList(from, to)), "totalCount", all.size(), "currentPage", current,
+        return jsonObject("result", new ArrayList<>(all.subList(from, to)), "totalCount", all.size(), "currentPage", current,
                 "pageSize", size, "pageCount", count, "firstPage", current == 1, "lastPage", current >= count,
                 "previousPage", Math.max(1, current - 1), "nextPage", Math.min(count, current + 1), "startIndex", from, "endIndex", to);
     }

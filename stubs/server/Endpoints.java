@@ -8,7 +8,7 @@ package server;
 
 import static server.Catalogue.found;
 import static server.Catalogue.match;
-import static server.Catalogue.o;
+import static server.Catalogue.jsonObject;
 import static server.Catalogue.page;
 
 import com.alibaba.fastjson.JSON;
@@ -79,7 +79,7 @@ final class Endpoints {
 
         // the device, its settings and what it reports
         routes.put("device/register", c -> {
-            devices.computeIfAbsent(c.device, k -> new Device()).settings.put("deviceKey", c.p("appVersionCode"));
+            devices.computeIfAbsent(c.device, k -> new Device()).settings.put("deviceKey", c.param("appVersionCode"));
             return c.device;
         });
         routes.put("config", c -> cat.data.getJSONObject("config").clone().fluentPut("currentTime", System.currentTimeMillis())
@@ -93,22 +93,22 @@ final class Endpoints {
             return cat.data.getJSONObject("track").clone().fluentPut("isClean", true);
         });
         routes.put("log/collect/downloadSpeed", routes.get("log/collect"));
-        routes.put("ossToken/accessToken", c -> o("AccessKeyId", c.device, "AccessKeySecret", id("K"), "SecurityToken", id("T"),
+        routes.put("ossToken/accessToken", c -> jsonObject("AccessKeyId", c.device, "AccessKeySecret", id("K"), "SecurityToken", id("T"),
                 "Expiration", Instant.ofEpochSecond(System.currentTimeMillis() / 1000 + 1800).toString(), "endpoint", server.baseUrl().replace("127.0.0.1", "localhost"), "bucketName", "files"));
         routes.put("html/getRes", c -> {
             found(server.files.get(c.need("param") + ".html"));
-            return server.baseUrl() + "files/" + c.p("param") + ".html";
+            return server.baseUrl() + "files/" + c.param("param") + ".html";
         });
-        routes.put("feedback/feedbackQrCode", c -> JSON.toJSONString(o("url", server.baseUrl() + "files/feedback.html")));
-        routes.put("config/listApps", c -> ((JSONArray) cat.data.getJSONObject("apps").getOrDefault(c.p("groupUuid"), new JSONArray())).stream()
+        routes.put("feedback/feedbackQrCode", c -> JSON.toJSONString(jsonObject("url", server.baseUrl() + "files/feedback.html")));
+        routes.put("config/listApps", c -> ((JSONArray) cat.data.getJSONObject("apps").getOrDefault(c.param("groupUuid"), new JSONArray())).stream()
                 .map(a -> ((JSONObject) a).clone().fluentPut("url", server.baseUrl() + "files/" + ((JSONObject) a).getString("packageName") + ".apk")).collect(Collectors.toList()));
         routes.put("home/frame", c -> cat.data.get("frame"));
-        routes.put("home/frame/tab", c -> found(cat.data.getJSONObject("tabs").get(c.p("tabId"))));
+        routes.put("home/frame/tab", c -> found(cat.data.getJSONObject("tabs").get(c.param("tabId"))));
 
         // login by phone code or QR code, user info, logout
         routes.put("user/signin/verifycode", c -> {
             if (!c.need("phone").matches("1\\d{10}")) throw new StubServer.Refusal(400, "not a phone number");
-            codes.put(c.p("phone"), String.format("%06d", random.nextInt(1_000_000)));
+            codes.put(c.param("phone"), String.format("%06d", random.nextInt(1_000_000)));
             return "sent";
         });
         routes.put("user/auth/token", c -> {
@@ -117,18 +117,18 @@ final class Endpoints {
             codes.remove(phone);
             String token = id("T");
             tokens.put(token, phone);
-            return o("accessToken", token);
+            return jsonObject("accessToken", token);
         });
         routes.put("user/login", c -> {
-            String phone = tokens.remove(c.p("accessToken", c.p("access_token", "")));
+            String phone = tokens.remove(c.param("accessToken", c.param("access_token", "")));
             if (phone == null) throw new StubServer.Refusal(400, "login token not valid");
             device(c).user = userOf(phone).getString("uuid");
             return "ok";
         });
         routes.put("user/loginCode", c -> {
             String uuid = id("Q");
-            qrLogins.put(uuid, o("device", c.device));
-            return o("uuid", uuid, "qrcode", server.baseUrl() + "scan/login?uuid=" + uuid, "expire", System.currentTimeMillis() + DAY / 288);
+            qrLogins.put(uuid, jsonObject("device", c.device));
+            return jsonObject("uuid", uuid, "qrcode", server.baseUrl() + "scan/login?uuid=" + uuid, "expire", System.currentTimeMillis() + DAY / 288);
         });
         routes.put("user/info", c -> userView(device(c)));
         routes.put("user/getInitfree", c -> cat.data.getJSONObject("bootConfig").get("freeVip"));
@@ -154,15 +154,15 @@ final class Endpoints {
 
         // songs: search, play URL, plays, uploads of the play list and history, stats
         routes.put("music/search", c -> page(search(c), c));
-        routes.put("music/searchKeyList", c -> o("result", ("1".equals(c.p("type")) ? byHot(cat.songs.values()).stream().map(s -> s.getString("name"))
-                : cat.singers.values().stream().map(s -> s.getString("nameNorm"))).map(t -> o("tag", t)).collect(Collectors.toList())));
+        routes.put("music/searchKeyList", c -> jsonObject("result", ("1".equals(c.param("type")) ? byHot(cat.songs.values()).stream().map(s -> s.getString("name"))
+                : cat.singers.values().stream().map(s -> s.getString("nameNorm"))).map(t -> jsonObject("tag", t)).collect(Collectors.toList())));
         routes.put("music/url", c -> {
-            JSONObject song = cat.songs.get(c.p("id"));
+            JSONObject song = cat.songs.get(c.param("id"));
             if (song == null) throw new StubServer.Refusal(-101, "no such song");
             if (forbidden != null) throw new StubServer.Refusal(406, forbidden);
             if (song.getIntValue("charge") == 1 && !vip(device(c))) throw new StubServer.Refusal(-1, "a VIP song");
             String name = song.getString("serialNo") + ".wav";
-            return JSON.toJSONString(o("url", server.baseUrl() + "files/" + name + "?sn=" + song.get("serialNo"), "etag", StubServer.etag(server.files.get(name))));
+            return JSON.toJSONString(jsonObject("url", server.baseUrl() + "files/" + name + "?sn=" + song.get("serialNo"), "etag", StubServer.etag(server.files.get(name))));
         });
         routes.put("music/reportRecord", c -> {
             device(c).plays++;
@@ -180,7 +180,7 @@ final class Endpoints {
         });
         routes.put("song/stats", c -> {
             String id = c.need("id");
-            return o("favoriteNum", String.valueOf(favourites.entrySet().stream().filter(e -> e.getKey().endsWith("/1") && e.getValue().contains(id)).count()),
+            return jsonObject("favoriteNum", String.valueOf(favourites.entrySet().stream().filter(e -> e.getKey().endsWith("/1") && e.getValue().contains(id)).count()),
                     "mediaListNum", String.valueOf(albums.values().stream().filter(a -> a.getJSONArray("songs").contains(id)).count()),
                     "shareNum", String.valueOf(shares.getOrDefault(id, 0)));
         });
@@ -190,7 +190,7 @@ final class Endpoints {
             JSONObject thing = found(cat.songs.containsKey(id) ? cat.songs.get(id) : cat.singers.containsKey(id) ? cat.singers.get(id) : albums.get(id));
             String title = thing.containsKey("nameNorm") ? thing.getString("nameNorm") : thing.getString("name");
             server.files.put("share-" + id + ".html", ("<html><body><h3>" + title + "</h3></body></html>").getBytes(StandardCharsets.UTF_8));
-            return o("layout", "WebPage", "confData", o("title", title, "description", thing.get("introduce"),
+            return jsonObject("layout", "WebPage", "confData", jsonObject("title", title, "description", thing.get("introduce"),
                     "webpageUrl", server.baseUrl() + "files/share-" + id + ".html"));
         });
 
@@ -206,33 +206,33 @@ final class Endpoints {
             return "ok";
         });
         routes.put("favorite/favoriteOrCancel", c -> {
-            Set<String> set = favourites(c, c.p("type", "3"));
+            Set<String> set = favourites(c, c.param("type", "3"));
             for (String no : c.need("favoriteNos").split(",")) {
-                if ("1".equals(c.p("action"))) set.add(no);
+                if ("1".equals(c.param("action"))) set.add(no);
                 else set.remove(no);
             }
             return "ok";
         });
-        routes.put("favorite/listFavorites", c -> "2".equals(c.p("type"))
+        routes.put("favorite/listFavorites", c -> "2".equals(c.param("type"))
                 ? page(favourites(c, "2").stream().filter(cat.singers::containsKey).map(no -> singer(cat.singers.get(no), c)).collect(Collectors.toList()), c)
                 : page(songs(favourites(c, "1"), c), c));
         routes.put("favorite/mediaList", c -> page(favourites(c, "3").stream().filter(albums::containsKey)
                 .map(id -> album(albums.get(id), c)).collect(Collectors.toList()), c));
-        routes.put("actors/detail", c -> singer(found(cat.singers.get(c.p("id"))), c));
+        routes.put("actors/detail", c -> singer(found(cat.singers.get(c.param("id"))), c));
 
         // albums
         routes.put("mediaList/list", c -> {
             String uuid = user(c).getString("uuid");
             return page(albums.values().stream().filter(a -> uuid.equals(a.getString("userUuid"))).map(a -> album(a, c)).collect(Collectors.toList()), c);
         });
-        routes.put("mediaList/search", c -> page(albums.values().stream().filter(a -> a.getIntValue("privated") != 1 && match(c.p("keyword"), a, "name", "name"))
+        routes.put("mediaList/search", c -> page(albums.values().stream().filter(a -> a.getIntValue("privated") != 1 && match(c.param("keyword"), a, "name", "name"))
                 .map(a -> album(a, c)).collect(Collectors.toList()), c));
-        routes.put("mediaList/detail", c -> album(found(albums.get(c.p("uuid"))), c));
+        routes.put("mediaList/detail", c -> album(found(albums.get(c.param("uuid"))), c));
         routes.put("mediaList/save", c -> {
-            String owner = user(c).getString("uuid"), uuid = c.p("uuid"), serialNos = c.p("serialNos", "");
-            JSONObject a = uuid != null ? own(c, uuid).clone() : o("uuid", id("L"), "userUuid", owner, "privated", 2,
+            String owner = user(c).getString("uuid"), uuid = c.param("uuid"), serialNos = c.param("serialNos", "");
+            JSONObject a = uuid != null ? own(c, uuid).clone() : jsonObject("uuid", id("L"), "userUuid", owner, "privated", 2,
                     "songs", new JSONArray(serialNos.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(serialNos.split(",")))));
-            for (String key : List.of("name", "introduce", "coverImg", "privated")) if (c.p(key) != null) a.put(key, c.p(key));
+            for (String key : List.of("name", "introduce", "coverImg", "privated")) if (c.param(key) != null) a.put(key, c.param(key));
             if (a.getString("name") == null || a.getString("name").trim().isEmpty()) throw new StubServer.Refusal(400, "an album needs a name");
             albums.put(a.getString("uuid"), a);
             return a.getString("uuid");
@@ -246,15 +246,15 @@ final class Endpoints {
             for (String serialNo : c.need("serialNos").split(",")) {
                 found(cat.songs.get(serialNo));
                 songs.remove(serialNo);
-                if ("1".equals(c.p("action"))) songs.add(serialNo);
+                if ("1".equals(c.param("action"))) songs.add(serialNo);
             }
             return "ok";
         });
         routes.put("mediaList/import", c -> {
-            String owner = user(c).getString("uuid"), text = c.p("url", "");
+            String owner = user(c).getString("uuid"), text = c.param("url", "");
             JSONObject from = found(albums.values().stream().filter(a -> text.contains(a.getString("uuid")) && a.getIntValue("privated") != 1).findFirst().orElse(null));
             String uuid = id("L");
-            albums.put(uuid, o("uuid", uuid, "userUuid", owner, "name", from.get("name"), "introduce", from.get("introduce"), "privated", 2,
+            albums.put(uuid, jsonObject("uuid", uuid, "userUuid", owner, "name", from.get("name"), "introduce", from.get("introduce"), "privated", 2,
                     "songs", new JSONArray(new ArrayList<>(from.getJSONArray("songs")))));
             return uuid;
         });
@@ -262,7 +262,7 @@ final class Endpoints {
             if (c.file == null) throw new StubServer.Refusal(400, "file missing");
             String name = id("I") + "-" + c.fileName;
             server.files.put(name, c.file);
-            return o("url", server.baseUrl() + "files/" + name);
+            return jsonObject("url", server.baseUrl() + "files/" + name);
         });
 
         // messages, prizes, recordings
@@ -272,8 +272,8 @@ final class Endpoints {
             device(c).deleted.add(c.need("id"));
             return page(messages(c), c).fluentPut("totalCount", count);
         });
-        routes.put("prize/all", c -> o("qrCodeUrl", server.baseUrl() + "files/prizes.html", "pageInfo", page(cat.data.getJSONArray("prizes").stream()
-                .filter(p -> c.p("type") == null || c.p("type").equals(((JSONObject) p).getString("type"))).collect(Collectors.toList()), c)));
+        routes.put("prize/all", c -> jsonObject("qrCodeUrl", server.baseUrl() + "files/prizes.html", "pageInfo", page(cat.data.getJSONArray("prizes").stream()
+                .filter(p -> c.param("type") == null || c.param("type").equals(((JSONObject) p).getString("type"))).collect(Collectors.toList()), c)));
         routes.put("upload/music", c -> {
             if (c.file == null) throw new StubServer.Refusal(400, "file missing");
             String uid = id("R");
@@ -284,9 +284,9 @@ final class Endpoints {
         routes.put("user/qryUserSoundList", c -> page(device(c).recordings, c));
         routes.put("user/deleteUserSound", c -> {
             List<JSONObject> left = device(c).recordings;
-            left.removeIf(r -> r.getString("uid").equals(c.p("uid")));
+            left.removeIf(r -> r.getString("uid").equals(c.param("uid")));
             // the one that moves up into the pages the app holds fills the gap
-            int held = c.i("currentPage", 1) * c.i("pageSize", 20);
+            int held = c.intParam("currentPage", 1) * c.intParam("pageSize", 20);
             return page(left, c).fluentPut("nextPageData", held <= left.size() ? left.get(held - 1) : null);
         });
 
@@ -294,35 +294,35 @@ final class Endpoints {
         routes.put("product/list", c -> cat.data.get("products"));
         routes.put("pay/qrcode", c -> {
             JSONObject order = order(c);
-            return o("uuid", order.get("uuid"), "payCodeUrl", server.baseUrl() + "pay?order=" + order.get("orderNo"));
+            return jsonObject("uuid", order.get("uuid"), "payCodeUrl", server.baseUrl() + "pay?order=" + order.get("orderNo"));
         });
         routes.put("pay/preorder", c -> {
             JSONObject order = order(c);
-            String params = "22".equals(c.p("payType")) ? JSON.toJSONString(o("prepayid", order.get("orderNo"), "noncestr", order.get("uuid"),
+            String params = "22".equals(c.param("payType")) ? JSON.toJSONString(jsonObject("prepayid", order.get("orderNo"), "noncestr", order.get("uuid"),
                     "packagestr", "Sign=WXPay", "timestamp", System.currentTimeMillis() / 1000))
                     : "out_trade_no=" + order.get("orderNo") + "&total_amount=" + order.get("price") + "&subject=" + order.get("productName");
             return order.clone().fluentPut("paymentParams", params);
         });
         routes.put("music/verificationPay", c -> {
             String uuid = c.need("uuid");
-            boolean done = "login".equals(c.p("type")) ? qrLogins.containsKey(uuid) && qrLogins.get(uuid).containsKey("user")
+            boolean done = "login".equals(c.param("type")) ? qrLogins.containsKey(uuid) && qrLogins.get(uuid).containsKey("user")
                     : orders.containsKey(uuid) && orders.get(uuid).getBooleanValue("paid");
             return done ? "1" : "0";
         });
         routes.put("order/list", c -> {
             String uuid = user(c).getString("uuid");
             return page(orders.values().stream().filter(o -> o.getBooleanValue("paid") && uuid.equals(o.getString("user")))
-                    .map(o -> o("orderNo", o.get("orderNo"), "productName", o.get("productName"), "account", users.get(uuid).get("nickName"),
+                    .map(o -> jsonObject("orderNo", o.get("orderNo"), "productName", o.get("productName"), "account", users.get(uuid).get("nickName"),
                             "createTime", time(o.getLongValue("createTime")), "vipDeadline", time(o.getLongValue("vipDeadline")), "type", 1))
                     .collect(Collectors.toList()), c);
         });
-        routes.put("action/query", c -> cat.data.getJSONObject("actions").getOrDefault(c.p("type"), new JSONObject()));
+        routes.put("action/query", c -> cat.data.getJSONObject("actions").getOrDefault(c.param("type"), new JSONObject()));
         routes.put("recharge/doRecharge", c -> {
-            JSONObject card = cards.get(c.p("cardNo", ""));
-            if (card == null || card.getBooleanValue("used") || !card.getString("password").equals(c.p("password"))) return o("status", "1", "description", "卡号或密码错误");
+            JSONObject card = cards.get(c.param("cardNo", ""));
+            if (card == null || card.getBooleanValue("used") || !card.getString("password").equals(c.param("password"))) return jsonObject("status", "1", "description", "卡号或密码错误");
             addVip(user(c), card.getIntValue("months"));
             card.put("used", true);
-            return o("status", "5", "description", "充值成功");
+            return jsonObject("status", "5", "description", "充值成功");
         });
     }
 
@@ -333,10 +333,10 @@ final class Endpoints {
 
     /** {ns}/{type}?id={id}: a namespace's home list, a group's children, singers or songs, a singer's songs, a song, a message, a goods item. */
     private Object group(Call c) throws Exception {
-        String ns = c.path.split("/")[0], id = c.p("id", "home"), keyword = c.p("keyword");
+        String ns = c.path.split("/")[0], id = c.param("id", "home"), keyword = c.param("keyword");
         JSONObject g = cat.groups.containsKey(id) ? cat.groups.getJSONObject(id) : albums.get(id);
         List<JSONObject> items;
-        if ("random".equals(c.p("sortType"))) {
+        if ("random".equals(c.param("sortType"))) {
             // the songs the device may play (a VIP song only to a VIP), unless a test asks for none
             items = songs(randomSongs ? cat.songs.keySet() : Collections.<String>emptySet(), c);
             items.removeIf(s -> s.getIntValue("charge") == 1 && !vip(device(c)));
@@ -350,7 +350,7 @@ final class Endpoints {
             items = singers(keyword, g.getString("actorType"), c);
         } else if (g != null) {
             items = songs(g.getJSONArray("songs"), c).stream().filter(s -> match(keyword, s, "name", "abbrNorm")).collect(Collectors.toList());
-            c.data1 = o("ottPic", g.get("coverImg"), "description", g.get("introduce"));
+            c.data1 = jsonObject("ottPic", g.get("coverImg"), "description", g.get("introduce"));
         } else if (cat.singers.containsKey(id)) {
             items = songs(byHot(cat.songs.values()).stream().filter(s -> id.equals(s.getString("actorNo"))).map(s -> s.getString("serialNo"))
                     .collect(Collectors.toList()), c);
@@ -364,11 +364,11 @@ final class Endpoints {
         }
         JSONObject page = page(items, c);
         if (g != null && g.containsKey("songs")) page.put("favorited", marks(c, "3").contains(id) ? 1 : 0);
-        if ("1".equals(c.p("epgContent"))) {
+        if ("1".equals(c.param("epgContent"))) {
             page.put("result", page.getJSONArray("result").stream().map(o -> {
                 JSONObject i = (JSONObject) o;
-                JSONObject target = i.containsKey("serialNo") ? o("ns", "song", "type", "item", "id", i.get("serialNo")) : o("ns", i.get("ns"), "type", i.get("type"), "id", i.get("id"));
-                return o("itemName", i.containsKey("nameNorm") ? i.get("nameNorm") : i.get("name"), "itemPic", i.get("ottPic"),
+                JSONObject target = i.containsKey("serialNo") ? jsonObject("ns", "song", "type", "item", "id", i.get("serialNo")) : jsonObject("ns", i.get("ns"), "type", i.get("type"), "id", i.get("id"));
+                return jsonObject("itemName", i.containsKey("nameNorm") ? i.get("nameNorm") : i.get("name"), "itemPic", i.get("ottPic"),
                         "targetType", "urlOpen", "itemTarget", target.toJSONString());
             }).collect(Collectors.toList()));
         }
@@ -376,11 +376,11 @@ final class Endpoints {
     }
 
     private List<JSONObject> search(Call c) {
-        String keyword = c.p("keyword", ""), type = c.p("type", "media");
+        String keyword = c.param("keyword", ""), type = c.param("type", "media");
         boolean bySong = !type.startsWith("actor") || type.contains("Media"), bySinger = !type.equals("media");
         // a voice search sends what was heard as VoiceKeyword, the voice results: a song's name (MUSIC_SEARCH) and a singer's (ACTOR_SEARCH)
         Map<String, String> heard = new HashMap<>();
-        for (Object r : JSON.parseArray(c.p("VoiceKeyword", "[]"))) heard.put(((JSONObject) r).getString("clientContext"), ((JSONObject) r).getString("params"));
+        for (Object r : JSON.parseArray(c.param("VoiceKeyword", "[]"))) heard.put(((JSONObject) r).getString("clientContext"), ((JSONObject) r).getString("params"));
         return songs(byHot(cat.songs.values()).stream().filter(s -> (bySong && match(keyword, s, "name", "abbrNorm")
                 || bySinger && match(keyword, cat.singers.get(s.getString("actorNo")), "nameNorm", "abbrNorm"))
                 && match(heard.get("MUSIC_SEARCH"), s, "name", "abbrNorm") && match(heard.get("ACTOR_SEARCH"), cat.singers.get(s.getString("actorNo")), "nameNorm", "abbrNorm"))
@@ -435,10 +435,10 @@ final class Endpoints {
         String uuid = a.getString("uuid");
         JSONArray songs = a.getJSONArray("songs");
         return a.clone().fluentPut("mediaNum", songs.size()).fluentPut("image", a.get("coverImg"))
-                .fluentPut("added", c.p("serialNo") != null && songs.contains(c.p("serialNo")) ? 1 : 0)
+                .fluentPut("added", c.param("serialNo") != null && songs.contains(c.param("serialNo")) ? 1 : 0)
                 .fluentPut("favorited", marks(c, "3").contains(uuid))
                 .fluentPut("favoritedNum", String.valueOf(favourites.entrySet().stream().filter(e -> e.getKey().endsWith("/3") && e.getValue().contains(uuid)).count()))
-                .fluentPut("author", owner == null ? null : o("uuid", owner.get("uuid"), "nickName", owner.get("nickName")));
+                .fluentPut("author", owner == null ? null : jsonObject("uuid", owner.get("uuid"), "nickName", owner.get("nickName")));
     }
 
     private JSONObject own(Call c, String albumUuid) throws StubServer.Refusal {
@@ -454,11 +454,11 @@ final class Endpoints {
     }
 
     private JSONObject recording(Call c, String uid, String url) {
-        JSONObject song = cat.songs.getOrDefault(c.p("serialNo", ""), new JSONObject());
+        JSONObject song = cat.songs.getOrDefault(c.param("serialNo", ""), new JSONObject());
         server.files.put(uid + ".html", ("<html><body><h3>" + song.getString("name") + "</h3><audio controls src=\"" + url + "\"></audio></body></html>")
                 .getBytes(StandardCharsets.UTF_8));
         JSONObject singer = cat.singers.get(song.getString("actorNo"));
-        JSONObject r = o("uid", uid, "serialNo", c.p("serialNo"), "nameNorm", song.get("name"), "actor", singer == null ? List.of() : List.of(singer), "musicUrl", url,
+        JSONObject r = jsonObject("uid", uid, "serialNo", c.param("serialNo"), "nameNorm", song.get("name"), "actor", singer == null ? List.of() : List.of(singer), "musicUrl", url,
                 "shareCodeUrl", server.baseUrl() + "files/" + uid + ".html", "musicTime", time(System.currentTimeMillis()), "state", 1);
         device(c).recordings.add(0, r);
         return r;
@@ -468,7 +468,7 @@ final class Endpoints {
         String user = user(c).getString("uuid"), productId = c.need("productId");
         JSONObject product = found(cat.data.getJSONObject("products").getJSONArray("products").stream()
                 .map(p -> (JSONObject) p).filter(p -> productId.equals(p.getString("productid"))).findFirst().orElse(null));
-        JSONObject order = o("uuid", id("O"), "orderNo", id("N"), "productId", productId, "productName", product.get("productName"),
+        JSONObject order = jsonObject("uuid", id("O"), "orderNo", id("N"), "productId", productId, "productName", product.get("productName"),
                 "price", product.get("price"), "months", product.get("months"), "user", user, "createTime", System.currentTimeMillis(), "paid", false);
         orders.put(order.getString("uuid"), order);
         return order;
@@ -496,7 +496,7 @@ final class Endpoints {
     private JSONObject userOf(String phone) {
         for (JSONObject u : users.values()) if (phone.equals(u.getString("phoneNumber"))) return u;
         String uuid = id("U");
-        JSONObject u = o("uuid", uuid, "userId", sequence, "phoneNumber", phone, "nickName", phone.replaceAll("(\\d{3})\\d+(\\d{4})", "$1****$2"),
+        JSONObject u = jsonObject("uuid", uuid, "userId", sequence, "phoneNumber", phone, "nickName", phone.replaceAll("(\\d{3})\\d+(\\d{4})", "$1****$2"),
                 "registerTime", System.currentTimeMillis());
         users.put(uuid, u);
         return u;

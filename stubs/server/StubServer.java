@@ -128,7 +128,7 @@ public class StubServer {
     /** Adds a recharge card, as the card's seller would: recharge/doRecharge takes it once, with its password, for the months it gives. */
     public void addCard(String cardNo, String password, int months) {
         synchronized (endpoints) {
-            endpoints.cards.put(cardNo, Catalogue.o("password", password, "months", months));
+            endpoints.cards.put(cardNo, Catalogue.jsonObject("password", password, "months", months));
         }
     }
 
@@ -214,9 +214,9 @@ public class StubServer {
                     synchronized (endpoints) {
                         data = endpoints.run(c);
                     }
-                    answer = Catalogue.o("status", OK, "msg", "ok", "data", data, "data1", c.data1);
+                    answer = Catalogue.jsonObject("status", OK, "msg", "ok", "data", data, "data1", c.data1);
                 } catch (Refusal r) {
-                    answer = Catalogue.o("status", r.status, "msg", r.getMessage());
+                    answer = Catalogue.jsonObject("status", r.status, "msg", r.getMessage());
                 }
                 send(ex, 200, "application/json; charset=utf-8", answer.toJSONString().getBytes(StandardCharsets.UTF_8));
             }
@@ -260,7 +260,7 @@ public class StubServer {
         if (f == null) {
             send(ex, 404, "text/plain", new byte[0]);
         } else if (String.valueOf(ex.getRequestURI().getQuery()).contains("avinfo")) {
-            send(ex, 200, "application/json", Catalogue.o("format", Catalogue.o("size", String.valueOf(f.length))).toJSONString().getBytes(StandardCharsets.UTF_8));
+            send(ex, 200, "application/json", Catalogue.jsonObject("format", Catalogue.jsonObject("size", String.valueOf(f.length))).toJSONString().getBytes(StandardCharsets.UTF_8));
         } else {
             int from = range == null || !range.startsWith("bytes=") ? 0 : Math.min(f.length, Integer.parseInt(range.substring(6, range.indexOf('-'))));
             ex.getResponseHeaders().set("ETag", "\"" + etag(f) + "\"");
