@@ -60,7 +60,7 @@ class AppDriver {
      * From the launcher (or the intent that starts it) through consent and the splash page to the first page after it.
      * The server offers random songs, which the app plays while nothing is ordered, only where a test asks for them.
      */
-    fun start(launch: Intent? = null, randomSongs: Boolean = false): AppDriver {
+    fun start(launch: Intent? = null, randomSongs: Boolean = false, touch: (View?) -> Unit = ::click): AppDriver {
         knowClips()
         // A new process on a new device: a test before this one in the JVM may have logged a user in, listed random songs
         // or left the player its list and view, which the app holds in memory, and where the machine has a MAC address
@@ -78,7 +78,7 @@ class AppDriver {
         shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false)
         splash = Robolectric.buildActivity(ActivitySplashPre::class.java, launch).setup().get()
         onShown(splash)
-        click(splash.findViewById(R.id.text_view1_2))
+        touch(splash.findViewById(R.id.text_view1_2))
         runFor(Duration.ofSeconds(60)) { shadowOf(splash).peekNextStartedActivity() != null }
         val intent = shadowOf(splash).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
