@@ -1,8 +1,6 @@
 package cn.calnovo.karaoke.container
 
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
 import cn.calnovo.karaoke.container.fragment.FragmentCalnovo
 import cn.calnovo.karaoke.container.screens.AppDriver
@@ -10,8 +8,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.io.File
-import java.io.FileOutputStream
 import java.time.Duration
 
 /**
@@ -39,14 +35,6 @@ class StartApp {
         val page = app.page(activity)?.javaClass?.simpleName
         println("screen ${++screens}: activity ${activity.javaClass.simpleName}, page ${page ?: "-"}")
         println("  texts: ${app.texts(root).joinToString(" | ")}")
-        // Pictures only where the start runs Robolectric's native graphics (pom: x86-64); legacy graphics draw nothing.
-        if (System.getProperty("robolectric.graphicsMode") == "NATIVE" && root.width > 0 && root.height > 0) {
-            val file = File("target/screens/$screens-${listOfNotNull(activity.javaClass.simpleName, page).joinToString("-")}.png")
-            file.parentFile.mkdirs()
-            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-            root.draw(Canvas(bitmap))
-            FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            println("  saved ${file.path}")
-        }
+        app.savePicture(root, "$screens-${listOfNotNull(activity.javaClass.simpleName, page).joinToString("-")}")?.let { println("  saved ${it.path}") }
     }
 }

@@ -3,6 +3,8 @@ package cn.calnovo.karaoke.container.screens
 import android.app.Activity
 import android.app.Service
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Looper
 import android.view.KeyEvent
@@ -40,6 +42,8 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import org.robolectric.shadows.ShadowToast
 import server.TestServer
+import java.io.File
+import java.io.FileOutputStream
 import java.net.URL
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -170,6 +174,20 @@ class AppDriver {
         activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
         activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * Saves the window under target/screens/<name>.png, where Robolectric runs native graphics (the pom turns
+     * them on for the start on x86-64); legacy graphics draw nothing. The file saved, or null.
+     */
+    fun savePicture(root: View, name: String): File? {
+        if (System.getProperty("robolectric.graphicsMode") != "NATIVE" || root.width == 0 || root.height == 0) return null
+        val file = File("target/screens/$name.png")
+        file.parentFile.mkdirs()
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
     }
 
     /** The shown text views under a view, in layout order. */

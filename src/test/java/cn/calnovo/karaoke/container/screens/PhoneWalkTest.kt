@@ -2,10 +2,7 @@ package cn.calnovo.karaoke.container.screens
 
 import android.app.Activity
 import android.content.ContextWrapper
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Rect
-import android.os.Looper
 import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -21,16 +18,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import cn.calnovo.karaoke.container.R
-import cn.calnovo.karaoke.container.activity.ActivityMain
 import cn.calnovo.karaoke.container.activity.ActivitySplashPre
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.io.File
-import java.io.FileOutputStream
 import java.time.Duration
 
 /**
@@ -96,7 +89,7 @@ class PhoneWalkTest {
         val y = at[1] + view.height / 2
         val taker = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable }
         val hit = target(view.rootView, x, y)
-        val activity = generateSequence(view.context) { (it as? ContextWrapper)?.baseContext }.filterIsInstance<Activity>().first()
+        val activity = contexts(view).filterIsInstance<Activity>().first()
         if (!view.isShown || hit !== taker || view.rootView !== windows(activity).last()) faults.add("a tap on ${name(view)} goes to ${hit?.let { name(it) }}")
         val time = SystemClock.uptimeMillis()
         listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
@@ -126,9 +119,12 @@ class PhoneWalkTest {
         @Suppress("UNCHECKED_CAST")
         val views = WindowManagerGlobal::class.java.getDeclaredField("mViews").apply { isAccessible = true }.get(WindowManagerGlobal.getInstance()) as List<View>
         return listOf(activity.window.decorView) + views.filter { root ->
-            root !== activity.window.decorView && root.isShown && generateSequence(root.context) { (it as? ContextWrapper)?.baseContext }.any { it === activity }
+            root !== activity.window.decorView && root.isShown && contexts(root).any { it === activity }
         }
     }
+
+    /** The view's context and the contexts it wraps. */
+    private fun contexts(v: View) = generateSequence(v.context) { (it as? ContextWrapper)?.baseContext }
 
     /** The shown text view with this text, in the topmost window that has one. */
     private fun textView(text: String): View = windows(app.main).reversed().flatMap { app.textViews(it) }.first { it.text.toString() == text }
@@ -163,12 +159,6 @@ class PhoneWalkTest {
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i), inList || scrolls(v))
         }
         walk(root, false)
-        if (System.getProperty("robolectric.graphicsMode") == "NATIVE" && root.width > 0) {
-            val file = File("target/screens/walk-$screens-$label.png")
-            file.parentFile.mkdirs()
-            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-            root.draw(Canvas(bitmap))
-            FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
+        app.savePicture(root, "walk-$screens-$label")
     }
 }
