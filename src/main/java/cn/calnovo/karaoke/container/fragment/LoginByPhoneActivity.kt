@@ -123,6 +123,7 @@ class LoginByPhoneActivity : BaseVerticalActivity<ActivityLoginByPhoneBinding>()
 
             override fun onError(e: ApiException) {
                 super.onError(e)
+                dismissProgressDialog()
                 this@LoginByPhoneActivity.showToast(e.message.toString()
                 )
             }
@@ -252,9 +253,11 @@ class LoginByPhoneActivity : BaseVerticalActivity<ActivityLoginByPhoneBinding>()
             return
         }
 
-        // Empty input sends nothing. The number is trimmed before it is sent.
+        // Empty input sends nothing. The number is trimmed before it is sent. A locked field shows
+        // the passed number masked, and the code goes to the number itself.
         if (TextUtils.isEmpty(mViewBinding.etPhoneNumber.editableText.toString())) return
-        val phoneNum = mViewBinding.etPhoneNumber.editableText.toString()
+        val phoneNum = if (mViewBinding.etPhoneNumber.isEnabled) mViewBinding.etPhoneNumber.editableText.toString()
+            else intent.extras?.getString("phoneNum") ?: return
 
         requestVCode(phoneNum.trim())
     }

@@ -7,6 +7,7 @@ import android.widget.ListView
 import cn.calnovo.karaoke.container.R
 import cn.calnovo.karaoke.container.databinding.ActivityLoginBinding
 import cn.calnovo.karaoke.container.databinding.ActivityLoginByPhoneBinding
+import cn.calnovo.karaoke.container.dialog.DialogProgressWaitTing
 import cn.calnovo.karaoke.container.fragment.LoginActivity
 import cn.calnovo.karaoke.container.fragment.LoginAuthActivity
 import cn.calnovo.karaoke.container.fragment.LoginByPhoneActivity
@@ -14,6 +15,8 @@ import cn.calnovo.karaoke.container.player.core.PlayListDispatcherNormal
 import cn.calnovo.karaoke.container.util.UserInfoUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,8 +52,8 @@ class LoginAndOrderTest {
         app.runFor(Duration.ofSeconds(60), done)
     }
 
-    /** From the order to the code dialog: the login page, the phone, the agreement, the code request. */
-    private fun orderAndAskForCode(phone: String): LoginByPhoneActivity {
+    /** From the order to the code page: the login page, the phone, the agreement, the code request. */
+    private fun orderAndOpenCodePage(phone: String): LoginByPhoneActivity {
         val songs = homeSongs()
         clickSong(songs) { app.dialogTexts().contains("OK") || shadowOf(app.main).peekNextStartedActivity() != null }
         // The app's first order asks for the storage permission (once per app, the answer stays in its
@@ -67,7 +70,12 @@ class LoginAndOrderTest {
         page.etPhoneNumber.setText(phone)
         app.click(page.ivAgreement)
         app.click(page.btnLogin)
-        val byPhone = app.startedActivity(login) as LoginByPhoneActivity
+        return app.startedActivity(login) as LoginByPhoneActivity
+    }
+
+    /** The code page once the code is sent: the code dialog over the number typed. */
+    private fun orderAndAskForCode(phone: String): LoginByPhoneActivity {
+        val byPhone = orderAndOpenCodePage(phone)
         app.runFor(Duration.ofSeconds(60)) { codeField() != null }
         assertEquals(phone, ActivityLoginByPhoneBinding.bind(app.content(byPhone)).etPhoneNumber.text.toString())
         return byPhone
@@ -94,6 +102,29 @@ class LoginAndOrderTest {
         clickSong(homeSongs())
         app.runFor(Duration.ofSeconds(60)) { PlayListDispatcherNormal.instance.getPlayList().isNotEmpty() }
         assertEquals(listOf("月光小路"), PlayListDispatcherNormal.instance.getPlayList().map { it.nameNorm })
+    }
+
+    @Test
+    fun aRefusedNumberLeavesThePageUsableAndABoundNumberGetsItsCodeAgain() {
+        app.start()
+        // The server refuses the number: its toast, and no spinner left over the page.
+        val byPhone = orderAndOpenCodePage("23800138000")
+        app.runFor(Duration.ofSeconds(60)) { app.toastTexts() == listOf("not a phone number") }
+        assertEquals(listOf("not a phone number"), app.toastTexts())
+        assertNull(app.fragment(DialogProgressWaitTing::class.java, byPhone.supportFragmentManager))
+
+        // Binding a passed number: the page sends it a code, shows it masked, and a second tap
+        // sends the number itself again.
+        val phone = "13800138003"
+        LoginByPhoneActivity.start(app.main, phone, true)
+        val bind = app.startedActivity() as LoginByPhoneActivity
+        app.runFor(Duration.ofSeconds(60)) { TestServer.server.codeFor(phone) != null }
+        val page = ActivityLoginByPhoneBinding.bind(app.content(bind))
+        assertEquals("138****8003", page.etPhoneNumber.text.toString())
+        val first = TestServer.server.codeFor(phone)
+        app.click(page.textView5)
+        app.runFor(Duration.ofSeconds(60)) { TestServer.server.codeFor(phone) != first }
+        assertNotEquals(first, TestServer.server.codeFor(phone))
     }
 
     @Test
