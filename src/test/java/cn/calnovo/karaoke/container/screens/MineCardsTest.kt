@@ -9,6 +9,7 @@ import cn.calnovo.karaoke.container.databinding.FragmentMineMyrecordsBinding
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentGetFreeVip
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMineFeedBack
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMineMyRecords
+import cn.calnovo.karaoke.container.model.bean.RecorderNetBean
 import cn.calnovo.karaoke.container.record.upload.UploadApi
 import cn.calnovo.karaoke.container.util.UserInfoUtil
 import com.zhouyou.http.callback.SimpleCallBack
@@ -33,17 +34,21 @@ import java.time.Duration
 class MineCardsTest {
     private val app = AppDriver()
 
-    @Test
-    fun anUploadedRecordingIsListedAndDeletedFromTheServer() {
-        app.start()
-        // The recorder's upload of a finished take, named as it names them (<time>_<song>.mp3).
-        val take = File(app.main.cacheDir, "${System.currentTimeMillis()}_m001.mp3").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
+    /** The recorder's upload of a finished take, named as it names them (<time>_<song>.mp3). */
+    private fun upload(song: String) {
+        val take = File(app.main.cacheDir, "${System.currentTimeMillis()}_$song.mp3").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
         var answer: String? = null
-        UploadApi.uploadMusic("m001", listOf(take), object : SimpleCallBack<String>() {
+        UploadApi.uploadMusic(song, listOf(take), object : SimpleCallBack<String>() {
             override fun onSuccess(t: String) { answer = t }
             override fun onError(e: ApiException?) { answer = e.toString() }
         }) { _, _, _ -> }
         app.runFor(Duration.ofSeconds(60)) { answer != null }
+    }
+
+    @Test
+    fun anUploadedRecordingIsListedAndDeletedFromTheServer() {
+        app.start()
+        upload("m001")
 
         val page = app.openMineCard<FragmentMineMyRecords>("我的录音")
         app.runFor(Duration.ofSeconds(60)) { app.texts().contains("月光小路") }
@@ -54,6 +59,22 @@ class MineCardsTest {
         app.runFor(Duration.ofSeconds(60)) { app.texts().contains("No recordings yet") }
         // The count is the server's, after the deletion.
         assertTrue(app.texts().contains("No recordings yet") && !app.texts().contains("(1)"))
+    }
+
+    @Test
+    fun theNextPageOfRecordingsLeavesTheChosenOneShown() {
+        app.start()
+        (0 until 37).forEach { upload("m%03d".format(it % 12 + 1)) }
+        // Pages of 18: the list shown loads the second page at once, the third when scrolled to.
+        val page = FragmentMineMyrecordsBinding.bind(app.openMineCard<FragmentMineMyRecords>("我的录音").requireView())
+        app.runFor(Duration.ofSeconds(60)) { page.d.adapter?.count == 36 }
+        repeat(2) { app.click(page.layout1) }
+        val third = (page.d.adapter.getItem(2) as RecorderNetBean).nameNorm
+        assertEquals(third, page.textView5.text.toString())
+        page.d.setSelection(35)
+        app.runFor(Duration.ofSeconds(60)) { page.d.adapter.count == 37 }
+        assertEquals(37, page.d.adapter.count)
+        assertEquals(third, page.textView5.text.toString())
     }
 
     @Test

@@ -406,7 +406,8 @@ class FragmentMineMyRecords : FragmentBase<FragmentMineMyrecordsBinding>(),
                 fragmentPlayRecode.records!!.addAll(pageData.result!!)
                 fragmentPlayRecode.recordsAdapter!!.notifyDataSetHasChanged()
                 fragmentPlayRecode.updateTotalCount(fragmentPlayRecode.pageData!!.totalCount)
-                fragmentPlayRecode.reloadList()
+                // A later page only lengthens the list; the record shown and playing stays.
+                if (pageIndex == 1) fragmentPlayRecode.reloadList()
             } else {
                 // A response without data is handled the same as a failed request, with code 1000.
                 onError(ApiException(NullPointerException("none data"), 1000))
