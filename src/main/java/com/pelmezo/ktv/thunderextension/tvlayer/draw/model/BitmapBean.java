@@ -252,9 +252,9 @@ public class BitmapBean extends SimpleBoundedBean<Picture> implements Animatable
                 canvas.drawBitmap(bmp, null, new RectF(info.x,info.y,info.x+w,info.y+h),null);
             } else {
                 // Other modes scale the box itself before fitting: 400x300 at scale 1.5 becomes
-                // 600x450.
-                float wf = info.w;
-                float hf = info.h;
+                // 600x450. A zero w or h takes the bitmap's size, as above.
+                float wf = 0 == info.w ? bmp.getWidth() : info.w;
+                float hf = 0 == info.h ? bmp.getHeight() : info.h;
                 float scaleF = info.scale;
                 wf = wf * scaleF;
                 hf = hf * scaleF;
