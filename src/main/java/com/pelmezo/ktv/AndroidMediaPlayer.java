@@ -118,6 +118,7 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
         if (dataSource == null) {
           return;
         }
+        boolean unreadable = false;
         synchronized (this.stateLock) {
             if (runOver) {
                 Logger.debug("is runOver return;");
@@ -165,6 +166,7 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
                 }
             } catch (IOException ex) {
                 ex.printStackTrace();
+                unreadable = true;
             }
 
             try{
@@ -174,8 +176,17 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
             }catch (Exception e){
                 e.printStackTrace();
             }
+            // A source that can't be read ends the player as its own errors do, so prepareAsync
+            // does nothing; the listener hears of it below, outside the lock.
+            if (unreadable) {
+                runOver = true;
+                releasePlayer();
+                errored = true;
+            }
 
-
+        }
+        if (unreadable && !stopping && onErrorListener != null) {
+            onErrorListener.onError(this, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         }
         Logger.debug("setDataSource end mId = "+mId);
     }
