@@ -113,13 +113,19 @@ public class TaskManager {
         schedule();
     }
 
-    /** Cuts the downloads short and starts none until the next enqueue; the tasks stay queued. */
+    /** Cuts the downloads short and starts none until the next enqueue or resume; the tasks stay queued. */
     public synchronized void pause() {
         paused = true;
         for (Task task : tasks.values()) {
             if (task.running != null) task.running.cancel(true);
             task.running = null;
         }
+    }
+
+    /** Ends a pause: the queued tasks start again, a resumable one where its .tmp left off. */
+    public synchronized void resume() {
+        paused = false;
+        schedule();
     }
 
     /** Cuts the started downloads short (paused ones too) and drops them; the waiting tasks go on. */

@@ -671,6 +671,7 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
             // The music queue's pause() keeps it running (it only clears random downloads).
             DownloadManageMusic.instance.pause()
         }
+        DownloadManagerApk.instance.resume()
     }
 
     /**

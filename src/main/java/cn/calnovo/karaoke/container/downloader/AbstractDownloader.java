@@ -110,4 +110,8 @@ public abstract class AbstractDownloader {
     public void pause() {
         engine.pause();
     }
+
+    public void resume() {
+        engine.resume();
+    }
 }
