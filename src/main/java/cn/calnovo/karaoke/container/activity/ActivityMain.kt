@@ -2779,13 +2779,13 @@ open class ActivityMain : ActivityBase<ActivityMainBinding>(), View.OnClickListe
     }
 
     /**
-     * The first result is cached. Users who are not logged in get a toast and a login request
-     * instead of the confirm dialog.
+     * The first result is cached; an empty result does nothing. Users who are not logged in get a
+     * toast and a login request instead of the confirm dialog.
      */
     fun playMusicById(title: String, id: String) {
         ApiService.instance.getSongItem(id, object : ApiCallback<BeanMusicList>() {
             override fun onSuccess(result: BeanMusicList?) {
-                val list = result?.result ?: return
+                val list = result?.result?.takeIf { it.isNotEmpty() } ?: return
                 getSchemeCache()?.musicCache = list[0]
                 if (!UserInfoUtil.instance.isLogin()) {
                     this@ActivityMain.showToast(R.string.login_first)
