@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -73,6 +74,22 @@ public class EngineTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         assertEquals(Arrays.asList("prepared 3000", "completed", "prepared 3000"), events);
         assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void aSongThatCantBeReadIsReportedAsAnError() throws IOException {
+        File song = dir.newFile("song.mp3");
+        Files.write(song.toPath(), new byte[4096]);
+        // The engine hands the player every song as a MediaDataSource, one source to Robolectric.
+        ShadowMediaPlayer.addException(DataSource.toDataSource("MediaDataSource"), new IOException("unreadable"));
+        ThunderMediaPlayer player = new ThunderMediaPlayer(0, false);
+        List<String> events = new ArrayList<>();
+        player.setOnPreparedListener(p -> events.add("prepared"));
+        player.setOnErrorListener((p, what, extra) -> events.add("error " + what + " " + extra));
+        player.setDataSource(new MediaRequestFactory().createFromUrl(song.getPath()));
+        player.prepareAsync();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("error -32202 1"), events);
     }
 
     @Test
