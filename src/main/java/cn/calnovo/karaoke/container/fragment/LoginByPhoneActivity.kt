@@ -173,7 +173,7 @@ class LoginByPhoneActivity : BaseVerticalActivity<ActivityLoginByPhoneBinding>()
         val agreementText = "${getString(R.string.read_through)} ${pv} ${sa} "
         val spanText = SpannableString(agreementText)
 
-        //服务协议超链接设置
+        //隐私政策超链接设置
         val pvSpanText = pv
         // The span is placed only where the bracketed text is actually found in the composed
         // string.
@@ -181,18 +181,18 @@ class LoginByPhoneActivity : BaseVerticalActivity<ActivityLoginByPhoneBinding>()
         if (start >= 0 && pvSpanText.isNotEmpty()) {
             spanText.setSpan(object : ClickableSpan() {
                 override fun onClick(p0: View) {
-                    openWebPage(0)
+                    openWebPage(1)
                 }
             }, start, start + pvSpanText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
-        //隐私政策超链接设置
+        //服务协议超链接设置
         val saSpanText = sa
         start = agreementText.indexOf(saSpanText)
         if (start >= 0 && saSpanText.isNotEmpty())
             spanText.setSpan(object : ClickableSpan() {
                 override fun onClick(p0: View) {
-                    openWebPage(1)
+                    openWebPage(0)
                 }
             }, start, start + saSpanText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 

@@ -1,5 +1,7 @@
 package cn.calnovo.karaoke.container.screens
 
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -112,6 +114,12 @@ class LoginAndOrderTest {
         app.runFor(Duration.ofSeconds(60)) { app.toastTexts() == listOf("not a phone number") }
         assertEquals(listOf("not a phone number"), app.toastTexts())
         assertNull(app.fragment(DialogProgressWaitTing::class.java, byPhone.supportFragmentManager))
+        // Its agreement's privacy link opens the privacy page.
+        val agreement = ActivityLoginByPhoneBinding.bind(app.content(byPhone)).textView4
+        val text = agreement.text as Spanned
+        val privacy = text.indexOf("Privacy")
+        text.getSpans(privacy, privacy + 1, ClickableSpan::class.java).single().onClick(agreement)
+        assertTrue(shadowOf(byPhone).nextStartedActivity.getStringExtra("BROWSER_URL")!!.contains("/privacy.html"))
 
         // Binding a passed number: the page sends it a code, shows it masked, and a second tap
         // sends the number itself again.
