@@ -2,6 +2,7 @@ package cn.calnovo.karaoke.container.screens
 
 import android.view.KeyEvent
 import android.view.View
+import android.webkit.WebView
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import cn.calnovo.karaoke.container.R
@@ -11,17 +12,20 @@ import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMineMessageDetails
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMineMyPrize
 import cn.calnovo.karaoke.container.fragment.calnovo.FragmentMinePresent
 import cn.calnovo.karaoke.container.fragment.vertical.FragmentMine
+import cn.calnovo.karaoke.container.fragment.web.WebFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
  * Messages and prizes from the Mine tab (J14): a logged-out user is asked to log in first; then the
- * presents page lists the server's messages with their count, a message opens on its details, a
- * row's delete button deletes it, and the prizes tab lists the user's prizes with their QR code.
+ * presents page lists the server's messages with their count, a message opens on its details (or
+ * its web page), a row's delete button deletes it, and the prizes tab lists the user's prizes with
+ * their QR code.
  */
 @RunWith(RobolectricTestRunner::class)
 class MessagesAndPrizesTest {
@@ -42,7 +46,7 @@ class MessagesAndPrizesTest {
         app.click(mine.vipImage)
         app.runFor(limit) { app.textView("新歌上架") != null }
         assertTrue(app.page() is FragmentMinePresent)
-        assertTrue(app.texts().containsAll(listOf("欢迎使用", "新歌上架", "(2)")))
+        assertTrue(app.texts().containsAll(listOf("欢迎使用", "新歌上架", "(3)")))
         app.click(app.textView("欢迎使用"))
         app.runFor(limit) { app.page() is FragmentMineMessageDetails }
         val details = FragmentMineMessageDetailsBinding.bind((app.page() as Fragment).requireView())
@@ -57,7 +61,15 @@ class MessagesAndPrizesTest {
         while (row.id != R.id.tv_item) row = row.parent as View
         app.click(row.findViewById(R.id.deleteView))
         app.runFor(limit) { app.textView("新歌上架") == null }
-        assertTrue(app.texts().toString(), app.texts().containsAll(listOf("欢迎使用", "(1)")) && "新歌上架" !in app.texts())
+        assertTrue(app.texts().toString(), app.texts().containsAll(listOf("欢迎使用", "(2)")) && "新歌上架" !in app.texts())
+
+        // A message that leads to a web page opens that page.
+        app.click(app.textView("活动预告"))
+        app.runFor(limit) { app.fragment(WebFragment::class.java)?.view != null }
+        val web = app.fragment(WebFragment::class.java)!!.requireView().findViewById<WebView>(R.id.subpage_webview)
+        assertEquals("https://portal.example/download/html/activity.html", shadowOf(web).lastLoadedUrl)
+        app.key(KeyEvent.KEYCODE_BACK)
+        app.runFor(limit) { app.page() is FragmentMinePresent }
 
         app.click(app.textView("Prizes"))
         app.runFor(limit) { app.textView("会员九折券") != null }

@@ -195,7 +195,7 @@ class FragmentMineMessage : FragmentBase<FragmentMineMessageBinding>(), AdapterV
 
                 "goweb" -> {
                     val bundle = Bundle()
-                    bundle.putString(uriBean.params, null)
+                    bundle.putString("BROWSER_URL", uriBean.params)
                     openActivityWithBundle(WebFragment::class.java, bundle)
                 }
 
