@@ -75,7 +75,7 @@ public class HttpMediaDataSource implements CacheDataSource {
         call = httpClient.newCall(request);
         Response response = call.execute();
         if (response.isSuccessful()) {
-            etag = response.headers().get("ETag");
+            etag = response.header("ETag", "");
             // totalSize keeps the length from this first full response. Later ranged responses
             // overwrite only contentLength. For example, a 1000-byte body sought to 400 leaves
             // totalSize 1000 and contentLength 600 when the server honours the range.

@@ -643,7 +643,8 @@ public class FileDownloader implements DownloadSource {
 
 
     public String getETag(Response response) {
-        return response.headers().get("ETag");
+        String etag = response.headers().get("ETag");
+        return etag == null ? "" : etag;
     }
 
     /**

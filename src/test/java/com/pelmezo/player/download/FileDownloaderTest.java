@@ -42,6 +42,8 @@ public class FileDownloaderTest {
     private final List<String> ranges = new CopyOnWriteArrayList<>();
     /** The first body breaks off after this many bytes. */
     private volatile int cutAfter = 40_000;
+    /** The song's ETag header, none when null. */
+    private volatile String etag = "\"v1\"";
     private ServerSocket server;
 
     @After
@@ -80,6 +82,16 @@ public class FileDownloaderTest {
         assertArrayEquals(song, Files.readAllBytes(new File(dir.getRoot(), "1002.ts.v1").toPath()));
     }
 
+    @Test
+    public void aSongServedWithNoETagIsSaved() throws Exception {
+        song = new byte[300];
+        new Random(3).nextBytes(song);
+        etag = null;
+        String url = startServer("/songs/1003.ts?k=1");
+        assertEquals("done", download(url, new DownloadBean("song", "1003", dir.getRoot().getPath())));
+        assertArrayEquals(song, Files.readAllBytes(new File(dir.getRoot(), "1003.ts.").toPath()));
+    }
+
     private String startServer(String path) throws IOException {
         server = new ServerSocket(0, 8, InetAddress.getByName("127.0.0.1"));
         new Thread(this::serve).start();
@@ -99,7 +111,7 @@ public class FileDownloaderTest {
         return result.poll(20, TimeUnit.SECONDS);
     }
 
-    /** A media server: no avinfo, the song with an ETag, and byte ranges of it; one request a connection. */
+    /** A media server: no avinfo, the song with its ETag if any, and byte ranges of it; one request a connection. */
     private void serve() {
         while (!server.isClosed()) {
             try (Socket socket = server.accept()) {
@@ -119,7 +131,7 @@ public class FileDownloaderTest {
                     ranges.add(range);
                     from = Integer.parseInt(range.substring(6, range.length() - 1));
                 }
-                out.write(((range == null ? "HTTP/1.1 200 OK" : "HTTP/1.1 206 Partial Content") + "\r\nETag: \"v1\"\r\nContent-Length: "
+                out.write(((range == null ? "HTTP/1.1 200 OK" : "HTTP/1.1 206 Partial Content") + (etag == null ? "" : "\r\nETag: " + etag) + "\r\nContent-Length: "
                         + (song.length - from) + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
                 out.write(song, from, Math.min(song.length - from, range == null ? 0 : cutAfter));
             } catch (IOException ignored) {
