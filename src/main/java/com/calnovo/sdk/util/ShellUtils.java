@@ -69,8 +69,6 @@ public class ShellUtils {
             }
             outputStream.writeBytes("exit\n");
             outputStream.flush();
-            // Output is read only after the shell has exited.
-            exitCode = process.waitFor();
             if(commonErrOut){
                 successMsg = new StringBuilder();
                 errorMsg = new StringBuilder();
@@ -86,6 +84,8 @@ public class ShellUtils {
                     errorMsg.append(s);
                 }
             }
+            // Output is read before waiting, so a shell that fills its pipe can still exit.
+            exitCode = process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -17,7 +17,7 @@ import java.security.KeyPairGenerator
 import java.time.Duration
 import javax.crypto.Cipher
 
-/** The sdk utilities as the request signing, the update check, the search tracking and the timers use them. */
+/** The sdk utilities as the request signing, the update check, the search tracking, the timers and the shell commands use them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SdkUtilTest {
@@ -67,5 +67,12 @@ class SdkUtilTest {
         debouncer.cancel()
         looper.idleFor(Duration.ofMillis(1000))
         assertEquals(1, runs)
+    }
+
+    @Test(timeout = 60_000)
+    fun aCommandWithMoreOutputThanItsPipeHoldsEndsWithAllOfIt() {
+        val result = ShellUtils.runCommand("seq 1 30000", false)
+        assertEquals(0, result.exitCode)
+        assertTrue(result.successMsg.endsWith("2999930000"))
     }
 }
