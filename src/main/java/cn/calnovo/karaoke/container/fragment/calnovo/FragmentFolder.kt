@@ -51,7 +51,7 @@ class FragmentFolder : FragmentBase<FragmentFolderBinding>(),OnItemClickListener
         // listing.
         disposable?.dispose()
         disposable=Observable.create<List<BeanFile>> { emitter->
-            fileList.clear()
+            val files=ArrayList<BeanFile>()
             val base = hostActivity
             if (base != null) {
                 val storageInfoList = StorageUtil.instance.listAvailableStorage(base)
@@ -88,19 +88,21 @@ class FragmentFolder : FragmentBase<FragmentFolderBinding>(),OnItemClickListener
                             }
                         }
 
-                        fileList.add(file)
+                        files.add(file)
                     }
                 }
             }
             // Emits once and never completes. An empty result still emits, so the empty layer is
             // shown.
-            emitter.onNext(fileList)
+            emitter.onNext(files)
         }.subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object: FinishingObserver<List<BeanFile>>(){
                     override fun onNext(data: List<BeanFile>) {
                         super.onNext(data)
+                        fileList.clear()
+                        fileList.addAll(data)
                         refreshList()
                     }
 
@@ -129,8 +131,8 @@ class FragmentFolder : FragmentBase<FragmentFolderBinding>(),OnItemClickListener
     override fun initView() {
         mViewBinding.titleBinding.titleText.setText(R.string.title_folder)
         fileList=ArrayList()
-        // The adapter holds this same list instance. The loaders clear and refill it in place, so
-        // it must never be reassigned after this point.
+        // The adapter holds this same list instance. The loaders clear and refill it in place, on
+        // the main thread, so it must never be reassigned after this point.
         adapterFragmentFolder=AdapterFragmentFolder(hostActivity,fileList)
 
         mViewBinding.folderList.layoutManager=LinearLayoutManager(hostActivity)
@@ -160,9 +162,9 @@ class FragmentFolder : FragmentBase<FragmentFolderBinding>(),OnItemClickListener
             pathDisposable?.dispose()
             pathDisposable=Observable
                     .create<MutableList<BeanFile>> { emitter ->
-                        fileList.clear()
+                        val files=ArrayList<BeanFile>()
                         // listFiles returns null on an I/O error or a non-directory, which leaves
-                        // the cleared list empty.
+                        // the list empty.
                         listSortedFiles(rootFile)?.let {
                             it.forEach {
                                 BeanFile().also {beanFile ->
@@ -171,11 +173,11 @@ class FragmentFolder : FragmentBase<FragmentFolderBinding>(),OnItemClickListener
                                     if(it.isDirectory){
                                         beanFile.isFolder=true
                                     }
-                                    fileList.add(beanFile)
+                                    files.add(beanFile)
                                 }
                             }
                         }
-                        emitter.onNext(fileList)
+                        emitter.onNext(files)
                     }
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
@@ -183,6 +185,8 @@ class FragmentFolder : FragmentBase<FragmentFolderBinding>(),OnItemClickListener
                     .subscribeWith(object: FinishingObserver<List<BeanFile>>(){
                         override fun onNext(data: List<BeanFile>) {
                             super.onNext(data)
+                            fileList.clear()
+                            fileList.addAll(data)
                             refreshList()
                         }
 
