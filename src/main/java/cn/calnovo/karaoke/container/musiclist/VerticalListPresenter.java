@@ -1,6 +1,7 @@
 package cn.calnovo.karaoke.container.musiclist;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,7 +40,6 @@ public class VerticalListPresenter extends BasePresenter<SearchListView> impleme
     };
     public VerticalListPresenter(Context context) {
         this.context = context;
-        EventBus.getDefault().register(this);
         attachView(this);
     }
 
@@ -117,6 +117,25 @@ public class VerticalListPresenter extends BasePresenter<SearchListView> impleme
 
         // Stored before the request because onSearchComplete reads it.
         this.recyclerView = recyclerView;
+        // The events redraw only this list, so they start with it, stop when its view leaves the
+        // window and start again, with a redraw, when it comes back.
+        EventBus.getDefault().register(this);
+        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(VerticalListPresenter.this)) {
+                    EventBus.getDefault().register(VerticalListPresenter.this);
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(VerticalListPresenter.this);
+            }
+        });
         requestMusicList(pageSize, id, menu, song_request, criteria);
     }
 }
