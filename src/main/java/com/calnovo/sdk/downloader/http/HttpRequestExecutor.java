@@ -3,6 +3,7 @@ package com.calnovo.sdk.downloader.http;
 import com.alibaba.fastjson.JSONObject;
 import com.calnovo.sdk.util.StringUtil;
 
+import java.net.URLEncoder;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -46,12 +47,12 @@ public class HttpRequestExecutor {
                 JSONObject jsonObject = (JSONObject) infos;
                 StringBuffer sb = new StringBuffer();
                 int count = 0;
-                // Keys are joined as key=value with "&" between them, in keySet order, and a null
-                // value becomes empty. Example: {a:1,b:null} gives "a=1&b=".
+                // Keys and values are URL-encoded and joined as key=value with "&" between them, in
+                // keySet order, and a null value becomes empty. Example: {a:1,b:null} gives "a=1&b=".
                 for (String key: jsonObject.keySet()) {
                     count++;
-                    sb.append(key).append("=");
-                    sb.append(jsonObject.getString(key) != null ? jsonObject.getString(key) : "");
+                    sb.append(URLEncoder.encode(key, "UTF-8")).append("=");
+                    sb.append(jsonObject.getString(key) != null ? URLEncoder.encode(jsonObject.getString(key), "UTF-8") : "");
                     if (count != jsonObject.keySet().size()) {
                         sb.append("&");
                     }
