@@ -106,22 +106,23 @@ public abstract class FocusStateMultiColumnViewBaseAdapter<T> extends SuperAdapt
      *
      * @param innerView ；外层View
      */
-    private void innerViewFind(ViewGroup innerView) {
+    private boolean innerViewFind(ViewGroup innerView) {
         // Depth-first search that takes the first visible IFocusStateItemInnerView it meets. If no
         // visible one is found, currentSelectView keeps its previous value.
-        if (innerView == null) return;
+        if (innerView == null) return false;
         for (int i = 0; i < innerView.getChildCount(); i++) {
             View child = innerView.getChildAt(i);
             if (child instanceof IFocusStateItemInnerView) {
                 IFocusStateItemInnerView view = (IFocusStateItemInnerView) child;
                 if (view.getView().getVisibility() == View.VISIBLE) {
                     currentSelectView = view;
-                    return;
+                    return true;
                 }
             } else if (child instanceof ViewGroup) {
-                innerViewFind((ViewGroup) child);
+                if (innerViewFind((ViewGroup) child)) return true;
             }
         }
+        return false;
     }
 
     private void innerViewFindMethod(ViewGroup viewGroup) {
