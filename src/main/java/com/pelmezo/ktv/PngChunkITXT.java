@@ -42,9 +42,9 @@ public class PngChunkITXT extends NamedBaseTask {
         int idx = nullPositions[2] + 1;
         if (compressed) {
             byte[] bytes = ChunkUtil.compressBytes(chunk.data, idx, chunk.data.length - idx, false);
-            ChunkUtil.utf8FromBytes(bytes);
+            title = ChunkUtil.utf8FromBytes(bytes);
         } else {
-            ChunkUtil.readUtf8(chunk.data, idx, chunk.data.length - idx);
+            title = ChunkUtil.readUtf8(chunk.data, idx, chunk.data.length - idx);
         }
     }
 
