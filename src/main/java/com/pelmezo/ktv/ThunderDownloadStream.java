@@ -81,8 +81,8 @@ public class ThunderDownloadStream implements CacheDataSource {
     }
 
     /**
-     * Queues "close" so the worker saves its breakpoints and exits after its current block.
-     * Setting stopped makes read and seek fail at once.
+     * Queues "close" so the worker saves its breakpoints and exits after its current block,
+     * closing the connection. Setting stopped makes read and seek fail at once.
      */
     @Override
     public void close() throws IOException {
@@ -512,6 +512,9 @@ public class ThunderDownloadStream implements CacheDataSource {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
+            } finally {
+                // The worker is the stream's only reader, so its connection ends with it.
+                httpSource.close();
             }
         }
     }
