@@ -643,8 +643,7 @@ public class FileDownloader implements DownloadSource {
 
 
     public String getETag(Response response) {
-        String etag = response.headers().get("ETag");
-        return etag == null ? "" : etag;
+        return response.raw().header("ETag", "");
     }
 
     /**
